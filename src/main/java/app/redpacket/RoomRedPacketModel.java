@@ -1,0 +1,354 @@
+package app.redpacket;
+
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dratavan.room_red_packet.bean.RedPacketBean;
+import com.dratavan.room_red_packet.bean.RedPacketDetailBean;
+import com.dratavan.room_red_packet.bean.RoomRedPacketConfigInfo;
+import com.dratavan.room_red_packet.bean.SendRedPacketResultBean;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.base.BaseModel;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.utils.APIEncryptUtil;
+import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.event.EventBus;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
+
+import io.reactivex.functions.Function;
+import io.reactivex.u;
+import io.reactivex.y;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import retrofit2.q.c_2;
+import retrofit2.q.e_2;
+import retrofit2.q.f_2;
+import retrofit2.q.n;
+import retrofit2.q.s;
+
+/**
+ * 房间红包相关网络请求
+ */
+public class RoomRedPacketModel extends BaseModel {
+
+    private final RedPacketApi api = ServiceFactory.create(RedPacketApi.class);
+    /**
+     * At most one countdown runs at a time. Starting one for another packet replaces this one.
+     */
+    private RedPacketCountDown currentTimer;
+    /**
+     * Packets missing from this map count as visible.
+     */
+    private HashMap<String, Boolean> packetVisibility = new HashMap<>();
+
+    /**
+     * Hides the packet and announces its id before ticking starts. overSecond is passed in as
+     * millisInFuture, so it is read in milliseconds. For example, 5000 gives five ticks 1000 ms
+     * apart.
+     */
+    private void startTimer(String packetId, long overSecond, CountdownListener listener) {
+        currentTimer = new RedPacketCountDown(packetId, overSecond, 1000);
+        currentTimer.addListener(listener);
+        EventBus.get().post(new TextHolder(packetId));
+        setPacketVisibility(packetId, false);
+        currentTimer.start();
+    }
+
+    //单例
+    public static RoomRedPacketModel get() {
+        return InstanceHolder.instance;
+    }
+
+    public boolean isPacketVisible(String packetId) {
+        // Empty or unknown ids are visible; only an explicit false hides a packet.
+        if (TextUtils.isEmpty(packetId)) return true;
+        Boolean b = packetVisibility.get(packetId);
+        return b == null || b;
+    }
+
+    public void setPacketVisibility(String packetId, boolean visible) {
+        packetVisibility.put(packetId, visible);
+    }
+
+    public void clearTimer() {
+        if (currentTimer != null) {
+            // Listeners are dropped before cancel, so none of them hears a later tick or finish.
+            // Does nothing when no timer exists.
+            currentTimer.clearListeners();
+            currentTimer.cancel();
+            currentTimer = null;
+        }
+    }
+
+    public interface CountdownListener {
+        void onTick3(long millisUntilFinished);
+
+        void onFinish2(String packetId);
+    }
+
+    public void startCountdown(String packetId, long overSecond, CountdownListener listener) {
+        Log.i("RoomRedPacketModel", "overSecond-" + overSecond + "");
+        if (currentTimer != null) {
+            // For the same packet, the new listener joins the running timer. The timer is not
+            // restarted, and this call's overSecond is ignored.
+            if (currentTimer.packetId.equals(packetId)) { // 倒计时已经开始
+                Log.i("RoomRedPacketModel", "equals-" + packetId + "");
+                currentTimer.addListener(listener);
+            } else {
+                // The old packet's listeners are dropped without ever receiving onFinish2.
+                currentTimer.cancel();
+                currentTimer.clearListeners();
+                Log.i("RoomRedPacketModel", "unbindAll");
+                Log.i("RoomRedPacketModel", "new-" + packetId + "-overSecond-" + overSecond + "");
+                startTimer(packetId, overSecond, listener);
+            }
+        } else {
+            Log.i("RoomRedPacketModel", "new-" + packetId + "-overSecond-" + overSecond + "");
+            startTimer(packetId, overSecond, listener);
+        }
+    }
+
+    public void removeCountdownListener(String packetId, CountdownListener listener) {
+        // Acts only when the current timer belongs to packetId; any other id is ignored.
+        if (currentTimer != null && currentTimer.packetId.equals(packetId)) {
+            currentTimer.removeListener(listener);
+        }
+    }
+
+    public void addCountdownListener(String packetId, CountdownListener listener) {
+        // Acts only when the current timer belongs to packetId; any other id is ignored.
+        if (currentTimer != null && currentTimer.packetId.equals(packetId)) {
+            currentTimer.addListener(listener);
+        }
+    }
+
+    private RoomRedPacketModel() {
+    }
+
+    /**
+     * Passes each tick, and the final finish, to every registered listener.
+     */
+    public static class RedPacketCountDown extends CountDownTimer {
+        /**
+         * Listeners are keyed by hashCode. Adding the same listener twice keeps one entry, and two
+         * listeners with equal hash codes replace each other. A concurrent map lets add and remove
+         * run while a tick walks the keys.
+         */
+        private ConcurrentHashMap<Integer, CountdownListener> listeners = new ConcurrentHashMap<>();
+        private String packetId;
+
+        public RedPacketCountDown(String packetId, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.packetId = packetId;
+        }
+
+        public void addListener(CountdownListener listener) {
+            // A null listener throws NullPointerException here, while removeListener skips null.
+            listeners.put(listener.hashCode(), listener);
+        }
+
+        public void removeListener(CountdownListener listener) {
+            if (listener != null) {
+                listeners.remove(listener.hashCode());
+            }
+        }
+
+        public void clearListeners() {
+            listeners.clear();
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            for (Integer integer : listeners.keySet()) {
+                // The lookup can return null if the entry was removed after the key set was read.
+                CountdownListener listener = listeners.get(integer);
+                if (listener != null) {
+                    listener.onTick3(millisUntilFinished);
+                }
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            for (Integer integer : listeners.keySet()) {
+                CountdownListener listener = listeners.get(integer);
+                if (listener != null) {
+                    listener.onFinish2(packetId);
+                }
+            }
+            // Listeners are cleared once notified, so each one sees onFinish2 at most once.
+            listeners.clear();
+        }
+    }
+
+    //领取红包
+    public u<ServiceResult> receiveRedPacket(String packetId) {
+        Map<String, String> paramMap = new HashMap<>();
+        long currentUid = AuthModel.get().getCurrentUid();
+        paramMap.put("uid", "" + currentUid);
+        paramMap.put("packetId", "" + packetId);
+        // If signing throws, the request still goes out with an empty sign.
+        String redPacketSigh = "";
+        try {
+            redPacketSigh = APIEncryptUtil.redPacketParamsToSign(paramMap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return api.receiveRedPacket(AuthModel.get().getCurrentUid(), packetId, redPacketSigh).a(RxHelper.handleSchAndExce());
+    }
+
+    ///获取红包的配置信息
+    public u<RoomRedPacketConfigInfo> fetchRedPacketConfig() {
+        return api.fetchConfig().a(com.dratavan.xchat_android_core.utils.net.RxHelper.handleCommon(RoomRedPacketConfigInfo::new));
+    }
+
+    ///红包列表的获取
+    public u<ArrayList<RedPacketBean>> fetchRedPacketList(long roomUid) {
+        long uid = AuthModel.get().getCurrentUid();
+        return api.fetchRedPacketList(roomUid, uid)
+                .a(new Function<ServiceResult<ArrayList<RedPacketBean>>, y<ArrayList<RedPacketBean>>>() {
+                    @Override
+                    public y<ArrayList<RedPacketBean>> apply(ServiceResult<ArrayList<RedPacketBean>> result) throws Exception {
+                        // A failed result becomes an error carrying the server's message instead
+                        // of a value.
+                        if (result.isSuccess()) {
+                            return u.a(result.getData());
+                        } else {
+                            return u.a(new Throwable(result.getErrorMessage()));
+                        }
+                    }
+                }).a(RxHelper.handleSchAndExce());
+    }
+
+    //抢红包的详情
+    public u<RedPacketDetailBean> fetchRedPacketDetail(String packetId) {
+        long uid = AuthModel.get().getCurrentUid();
+        return api.fetchRedPacketDetail(packetId, uid)
+                .a(new Function<ServiceResult<RedPacketDetailBean>, y<? extends RedPacketDetailBean>>() {
+                    @Override
+                    public y<? extends RedPacketDetailBean> apply(ServiceResult<RedPacketDetailBean> result) throws Exception {
+                        if (result.isSuccess()) {
+                            return u.a(result.getData());
+                        }
+                        return u.a(new Throwable(result.getErrorMessage()));
+                    }
+                }).a(RxHelper.handleSchAndExce());
+    }
+
+    ///红包的分享
+    public u<String> shareRedPacket(String packetId, long roomUid) {
+        long uid = AuthModel.get().getCurrentUid();
+        return api.shareRedPacket(packetId, uid, roomUid)
+                .a(new Function<ServiceResult, y<? extends String>>() {
+                    @Override
+                    public y<? extends String> apply(ServiceResult serviceResult) throws Exception {
+                        if (serviceResult.isSuccess()) {
+                            // Success emits a fixed text; the response body is never read.
+                            return u.a("分享成功");
+                        } else {
+                            return u.a(new Throwable(serviceResult.getErrorMessage()));
+                        }
+                    }
+                }).a(RxHelper.handleSchAndExce());
+    }
+
+    /**
+     * Returns null rather than a failing stream when the sign is empty or uid is 0, so callers
+     * must check for null.
+     */
+    public u<SendRedPacketResultBean> sendRedPacket(long roomUid, String amount, String num, int requirementType, String callText) {
+        long uid = AuthModel.get().getCurrentUid();
+        String sign = signSendParams(uid, roomUid, amount, num, requirementType, callText);
+        if (com.dratavan.xchat_android_core.utils.TextUtils.isEmptyText(sign) || uid == 0) return null;
+        // Schedulers are applied here before the result mapping, whereas the other requests apply
+        // handleSchAndExce after it.
+        return api.sendRedPacket(uid, roomUid, amount, num, requirementType, callText, sign).a(RxHelper.handleSchedulers())
+                .a(new Function<ServiceResult<SendRedPacketResultBean>, y<? extends SendRedPacketResultBean>>() {
+                    @Override
+                    public y<? extends SendRedPacketResultBean> apply(ServiceResult<SendRedPacketResultBean> result) throws Exception {
+                        if (result.isSuccess()) {
+                            return u.a(result.getData());
+                        } else if (result.getCode() == 2103) {
+                            //余额不足错误码特殊处理
+                            return u.a(new BalanceNotEnoughExeption(result.getMessage()));
+                        } else {
+                            // Every failure code other than 2103 is turned into an error by
+                            // createThrowable.
+                            return u.a(RxHelper.createThrowable(result));
+                        }
+                    }
+                });
+    }
+
+    private interface RedPacketApi {
+
+        //房间红包配置拉取
+        @f_2("/room/redpacket/config")
+        u<ServiceResult<RoomRedPacketConfigInfo>> fetchConfig();
+
+        //房间红包列表
+        @f_2("room/redpacket/list")
+        u<ServiceResult<ArrayList<RedPacketBean>>> fetchRedPacketList(@s("roomUid") long roomUid, @s("uid") long uid);
+
+        //发红包
+        @e_2
+        @n("/room/redpacket/send")
+        u<ServiceResult<SendRedPacketResultBean>> sendRedPacket(@c_2("uid") long uid,
+                                                                @c_2("roomUid") long roomUid,
+                                                                @c_2("amount") String amount,
+                                                                @c_2("num") String num,
+                                                                @c_2("requirementType") int requirementType,
+                                                                @c_2("callText") String callText,
+                                                                @c_2("sign") String sign);
+
+        //领取红包
+        @n("room/redpacket/receive")
+        u<ServiceResult> receiveRedPacket(@s("uid") long uid,
+                                          @s("packetId") String packetId,
+                                          @s("sign") String sign);
+
+        //抢红包详情
+        @f_2("room/redpacket/detail")
+        u<ServiceResult<RedPacketDetailBean>> fetchRedPacketDetail(@s("packetId") String packetId, @s("uid") long uid);
+
+        //分享红包
+        @n("room/redpacket/share")
+        u<ServiceResult> shareRedPacket(@s("packetId") String packetId, @s("uid") long uid, @s("roomUid") long roomUid);
+    }
+
+    private String signSendParams(long uid,
+                                  long roomUid,
+                                  String amount,
+                                  String num,
+                                  int requirementType,
+                                  String callText) {
+        // The keys match the send form fields; sign is computed over these six and sent alongside
+        // them.
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(uid));
+        params.put("roomUid", String.valueOf(roomUid));
+        params.put("amount", amount);
+        params.put("num", num);
+        params.put("requirementType", String.valueOf(requirementType));
+        params.put("callText", callText);
+
+        try {
+            return APIEncryptUtil.redPacketParamsToSign(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // An empty string here makes sendRedPacket return null.
+        return "";
+    }
+
+    private static final class InstanceHolder {
+        public static final RoomRedPacketModel instance = new RoomRedPacketModel();
+    }
+}

@@ -1,0 +1,24 @@
+package app.treasurebox.event;
+
+import com.dratavan.treasure_box.bean.HonourBuyKeyResultInfo;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+/**
+ * 购买钥匙事件
+ *
+ */
+@Data
+@Accessors(chain = true)
+public class HonourBoxBuyKeyEvent {
+    /**
+     * Chained setters return this; isSuccess gets the accessors isSuccess() and setSuccess(), and
+     * keyInfo holds the honour result.
+     */
+    private boolean isSuccess;
+    private boolean isKeyDeficiency;
+    private int count;
+    private int code;
+    private HonourBuyKeyResultInfo keyInfo;
+}

@@ -1,0 +1,8 @@
+package com.dratavan.erban.avroom.fragment;
+
+/**
+ * Callback with no arguments; implementers get no detail about what was dismissed.
+ */
+public interface FragmentDismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,25 @@
+package com.dratavan.erban.avroom.fragment;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionG;
+
+/**
+ * On confirm, the host is passed to toggleGiftValueFor. Cancel is handed to DialogActionG.
+ */
+public final class RoomDialogOkListener implements ConfirmDialog2.ConfirmListener {
+    private final BaseRoomFragment.RoomOperations.RoomOperationListener host;
+
+    public RoomDialogOkListener(BaseRoomFragment.RoomOperations.RoomOperationListener host) {
+        this.host=host;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionG.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        BaseRoomFragment.RoomOperations.RoomOperationListener.toggleGiftValueFor(host);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dratavan.erban.avroom.fragment;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionF;
+
+/**
+ * Confirming leaves the room through the fragment. Cancel is passed to DialogActionF.
+ */
+public final class RoomFragmentCancelListener
+        implements ConfirmDialog2.CancelOkListener {
+
+    private final BaseRoomFragment fragment;
+
+    public RoomFragmentCancelListener(BaseRoomFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionF.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        fragment.leaveRoom();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dratavan.erban.avroom.fragment;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionG;
+
+/**
+ * Confirming calls toggleRoomPk on the host. Cancel is handed to DialogActionG.
+ */
+public final class RoomRankDialogOkListener implements ConfirmDialog2.ConfirmListener {
+    private final BaseRoomFragment.RoomOperations.RoomOperationListener host;
+
+    public RoomRankDialogOkListener(BaseRoomFragment.RoomOperations.RoomOperationListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionG.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        host.toggleRoomPk();
+    }
+}

@@ -1,0 +1,72 @@
+package com.dratavan.erban.avroom.game;
+
+import androidx.databinding.ObservableField;
+
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.room.game.GameInfo;
+import com.dratavan.xchat_android_core.room.game.GameMatchInfo;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.net.ErrorConsumer;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
+
+import io.reactivex.u;
+
+import retrofit2.q.c_2;
+import retrofit2.q.e_2;
+import retrofit2.q.n;
+
+/**
+ * Holds the current user and the matched player for the match screen, and adds the current user to
+ * or removes them from the game's match pool.
+ */
+public class GameMatchViewModel {
+
+    public ObservableField<UserInfo> userInfo = new ObservableField<>();
+    public ObservableField<GameMatchInfo.DataBean.PlayerBean> matchPlayer = new ObservableField<>();
+    public GameInfo gameInfo;
+    private GameMatchApi api = ServiceFactory.create(GameMatchApi.class);
+
+    /**
+     * userInfo comes from the cached login info once, at construction.
+     */
+    public GameMatchViewModel(GameInfo gameInfo) {
+        this.gameInfo = gameInfo;
+        userInfo.set(UserModel.get().getCacheLoginUserInfo());
+    }
+
+    public u<String> removeFromMatch() {
+        // Without gameInfo no request is sent, and the result carries a Throwable instead.
+        if (gameInfo == null) {
+            return u.a(new Throwable("gameInfo为空"));
+        }
+        return api.removeMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
+                .a(RxHelper.handleStringData());
+    }
+
+    public u<String> addToMatch() {
+        if (gameInfo == null) {
+            return u.a(new Throwable("gameInfo为空"));
+        }
+        // Unlike removal, adding also goes through handleSAdminError and an ErrorConsumer.
+        return api.addMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
+                .a(RxHelper.handleSAdminError())
+                .a(RxHelper.handleStringData())
+                .b(new ErrorConsumer(true));
+    }
+
+    /**
+     * Both calls send the current uid and the gameId as fields.
+     */
+    interface GameMatchApi {
+        @e_2
+        @n("game/v1/match/remove")
+        u<ServiceResult<String>> removeMatch(@c_2("uid") long uid, @c_2("gameId") String gameId);
+
+        @e_2
+        @n("game/v1/match/add")
+        u<ServiceResult<String>> addMatch(@c_2("uid") long uid, @c_2("gameId") String gameId);
+    }
+}

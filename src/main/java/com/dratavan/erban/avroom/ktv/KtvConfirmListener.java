@@ -1,0 +1,23 @@
+package com.dratavan.erban.avroom.ktv;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
+
+/**
+ * Shared stateless listener. OK starts KTV through KtvView and cancel keeps the default behaviour.
+ */
+public final class KtvConfirmListener implements ConfirmDialog2.ConfirmListener {
+    public static final KtvConfirmListener INSTANCE = new KtvConfirmListener();
+
+    private KtvConfirmListener() {}
+
+    @Override
+    public void onCancel() {
+        ConfirmListenerDefaults.onCancel(this);
+    }
+
+    @Override
+    public final void onOk() {
+        KtvView.notifyKtvStart();
+    }
+}

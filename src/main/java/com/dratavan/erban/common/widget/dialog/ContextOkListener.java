@@ -1,0 +1,25 @@
+package com.dratavan.erban.common.widget.dialog;
+
+import android.content.Context;
+
+/**
+ * onCancel uses ConfirmListenerDefaults.apply. onOk passes the stored context to
+ * RechargeDialogHelper.access$3900.
+ */
+public final class ContextOkListener implements ConfirmDialog2.ConfirmListener {
+    private final Context context;
+
+    public ContextOkListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onCancel() {
+        ConfirmListenerDefaults.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        RechargeDialogHelper.access$3900(this.context);
+    }
+}

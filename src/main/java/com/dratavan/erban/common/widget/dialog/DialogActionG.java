@@ -1,0 +1,11 @@
+package com.dratavan.erban.common.widget.dialog;
+
+/**
+ * Holds a no-op callback; apply accepts the listener but never uses it.
+ */
+public final class DialogActionG {
+
+    // Intentionally does nothing.
+    public static void apply(ConfirmDialog2.ConfirmListener listener) {
+    }
+}

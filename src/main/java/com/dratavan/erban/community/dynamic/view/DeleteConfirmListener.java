@@ -1,0 +1,40 @@
+package com.dratavan.erban.community.dynamic.view;
+
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionG;
+import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
+import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
+
+/**
+ * Confirm callback for deleting one dynamic. position is the list index captured when the menu
+ * opened.
+ */
+class DeleteConfirmListener implements ConfirmDialog2.ConfirmListener {
+    final int position;
+    final WorldDynamicFragment fragment;
+
+    DeleteConfirmListener(WorldDynamicFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onOk() {
+        // The bean is read again at confirm time. A null item means nothing is deleted.
+        WorldDynamicBean bean = this.fragment.adapter.getItem(this.position);
+        if (bean == null) {
+            return;
+        }
+        // The request is bound to DESTROY_VIEW, so its result is not handled after the fragment's
+        // view is gone.
+        DynamicModel.get().delete(this.fragment.worldId, bean.getDynamicId())
+                .a(this.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .a(new DeleteResultObserver(this, bean));
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionG.apply(this);
+    }
+}

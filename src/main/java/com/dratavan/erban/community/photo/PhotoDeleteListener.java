@@ -1,0 +1,26 @@
+package com.dratavan.erban.community.photo;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionG;
+
+public final class PhotoDeleteListener implements ConfirmDialog2.ConfirmListener {
+    private final BigPhotoActivity activity;
+    private final int position;
+
+    public PhotoDeleteListener(BigPhotoActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionG.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        // Confirming removes the photo at the index captured when this listener was built; the
+        // index is not rechecked here.
+        activity.removePhoto(position);
+    }
+}

@@ -1,0 +1,111 @@
+package com.dratavan.erban.community.square;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import c.g.j.a0;
+import c.g.j.e0;
+import c.g.j.f0;
+import c.m.a.a.b;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * FloatingActionButton behavior that reacts to nested scrolls in its CoordinatorLayout. The
+ * visible flag decides whether the scroll-stop or the scroll-step animation runs.
+ */
+public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
+    private static final Interpolator interpolator = new b();
+    /**
+     * Changed only by the callbacks registered in animateOut. It starts false, so the first scroll
+     * step runs animateOut.
+     */
+    private boolean visible = false;
+
+    /**
+     * Layout XML can declare the behavior because this (Context, AttributeSet) constructor exists.
+     */
+    public ScrollAwareFABBehavior(Context context, AttributeSet attrs){
+
+    }
+
+
+    @Override
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+        // 2: vertical scroll axis
+        return axes == 2 || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
+    }
+
+    @Override
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
+        // animateIn runs only while visible is true.
+        if(visible){
+            animateIn(child);
+        }
+     }
+
+    @Override
+    public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        // Runs on every pre-scroll step while visible is false, so animateOut can be started many
+        // times during one gesture.
+        if(!visible){
+            animateOut(child);
+        }
+     }
+
+
+    private void animateIn(FloatingActionButton button){
+            e0 animate = a0.a(button);
+            animate.b(0);
+            animate.a(interpolator);
+            animate.d();
+            animate.a((f0) null);
+            animate.c();
+    }
+
+
+    private void animateOut(final FloatingActionButton button){
+            e0 animate = a0.a(button);
+            // Half the button width plus its end margin, e.g. a 56px button with a 16px margin
+            // gives 44.
+            animate.b(button.getWidth() / 2 + getMarginEnd2(button));
+            animate.a(interpolator);
+            animate.d();
+            animate.a(new f0() {
+                @Override
+                public void a(View view) {
+                    visible = false;
+                }
+                @Override
+                public void b(View view) {
+                    visible = false;
+                }
+                @Override
+                public void c(View view) {
+                    visible = true;
+                }
+            });
+            animate.c();
+    }
+
+    /**
+     * Zero when the button's layout params carry no margins.
+     */
+    private int getMarginEnd2(View view){
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if(layoutParams instanceof ViewGroup.MarginLayoutParams){
+            return ((ViewGroup.MarginLayoutParams)layoutParams).getMarginEnd();
+        }else{
+            return 0;
+        }
+    }
+
+}

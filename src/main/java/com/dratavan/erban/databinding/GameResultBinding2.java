@@ -1,0 +1,32 @@
+package com.dratavan.erban.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.dratavan.xchat_android_core.room.game.GameInfo;
+
+public abstract class GameResultBinding2 extends ViewDataBinding  {
+
+    public final TextView titleText;
+    public final TextView descText;
+
+    protected GameInfo game;
+
+    /**
+     * Both views are TextView, so swapping the arguments still compiles and silently exchanges
+     * title and description.
+     */
+    protected GameResultBinding2(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView titleText
+        , TextView descText
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleText = titleText;
+        this.descText = descText;
+    }
+
+    public abstract void setGame(GameInfo game);
+
+}

@@ -1,0 +1,7 @@
+package com.dratavan.erban.event;
+
+/**
+ * Empty placeholder event.
+ */
+public class PlaceholderEvent {
+}

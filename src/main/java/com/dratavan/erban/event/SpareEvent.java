@@ -1,0 +1,7 @@
+package com.dratavan.erban.event;
+
+/**
+ * Empty spare event.
+ */
+public class SpareEvent {
+}

@@ -1,0 +1,75 @@
+package com.dratavan.erban.family.view.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.xinyue.bandianplanet.R;
+import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.ui.widget.NobleAvatarView;
+import com.dratavan.xchat_android_core.noble.NobleUtil;
+import com.dratavan.xchat_android_core.user.bean.FansInfo;
+
+import java.util.List;
+
+public class FamilyFansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
+    public FamilyFansViewAdapter(List<FansInfo> data) {
+        super(R.layout.family_fans_list_item, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, FansInfo info) {
+        // A null entry is skipped and its view is not rebound.
+        if (info == null){
+            return;
+        }
+        // A null description falls back to msg_no_user_desc. The divider is hidden only on the
+        // last row.
+        helper.setText(R.id.tv_userName, info.getNick())
+                .setText(R.id.tv_user_desc,info.getUserDesc() != null ? info.getUserDesc() : helper.itemView.getContext().getResources().getString(R.string.msg_no_user_desc))
+                .setVisible(R.id.view_line, helper.getLayoutPosition() != getItemCount() - 1);
+
+        NobleAvatarView nobleAvatarView = helper.getView(R.id.noble_avatar_view);
+        nobleAvatarView.setAvatarSize(50f, 75f, 15f);
+        nobleAvatarView.setAvatarWithNoble(info.getAvatar(), info.getNobleUsers());
+
+        AppCompatImageView genderImg = helper.getView(R.id.iv_gender);
+        // Only gender 1 shows the male icon; any other value, including 0, shows the female icon.
+        if (info.getGender() == 1) {
+            genderImg.setImageResource(R.drawable.ic_male);
+        } else {
+            genderImg.setImageResource(R.drawable.ic_female);
+        }
+        AppCompatImageView nobleLevelImg = helper.getView(R.id.iv_noble_level);
+        // The badge shows only when nobleUsers is present and its level maps to a non-empty badge
+        // URL.
+        if (info.getNobleUsers() != null){
+            nobleLevelImg.setVisibility(View.VISIBLE);
+            String badgeUrl = NobleUtil.getBadgeByLevel(info.getNobleUsers().getLevel());
+            if (!TextUtils.isEmpty(badgeUrl)){
+                NobleUtil.loadResource(badgeUrl, nobleLevelImg);
+            }else{
+                nobleLevelImg.setVisibility(View.GONE);
+            }
+        }else{
+            nobleLevelImg.setVisibility(View.GONE);
+        }
+
+        AppCompatImageView expLevelIcon = helper.getView(R.id.iv_user_level);
+        // Reset to GONE before the check, so a recycled row does not keep the previous fan's icon.
+        expLevelIcon.setVisibility(View.GONE);
+        if (info.getUserLevelVo() != null && !TextUtils.isEmpty(info.getUserLevelVo().getExperUrl())){
+            expLevelIcon.setVisibility(View.VISIBLE);
+            ImageLoader.loadNoAnimate(mContext, info.getUserLevelVo().getExperUrl(), expLevelIcon);
+        }
+        AppCompatImageView charmLevelIcon = helper.getView(R.id.iv_charm_level);
+        charmLevelIcon.setVisibility(View.GONE);
+        if (info.getUserLevelVo() != null && !TextUtils.isEmpty(info.getUserLevelVo().getCharmUrl())){
+            charmLevelIcon.setVisibility(View.VISIBLE);
+            ImageLoader.loadNoAnimate(mContext, info.getUserLevelVo().getCharmUrl(), charmLevelIcon);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratavan.erban.quick_pass;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionG;
+
+/**
+ * Confirm callback that opens the other-login screen on OK; cancel is passed to DialogActionG.
+ */
+public final class OtherLoginDialogListener implements ConfirmDialog2.ConfirmListener {
+    private final QuickPassLoginAct activity;
+
+    public OtherLoginDialogListener(QuickPassLoginAct quickPassLoginAct) {
+        activity = quickPassLoginAct;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionG.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        activity.startOtherLogin();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dratavan.erban.quick_pass;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionG;
+
+/**
+ * Confirm callback that starts wx login on OK; cancel is passed to DialogActionG.
+ */
+public final class WxLoginDialogListener implements ConfirmDialog2.ConfirmListener {
+    private final QuickPassLoginAct activity;
+
+    public WxLoginDialogListener(QuickPassLoginAct quickPassLoginAct) {
+        activity = quickPassLoginAct;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionG.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        activity.startWxLogin();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.dratavan.erban.svga;
+
+import com.opensource.svgaplayer.SVGACallback;
+
+/**
+ * No-op implementation of {@link SVGACallback}.
+ */
+public class SvgaCallbackAdapter implements SVGACallback {
+    /**
+     * Subclasses override only the callbacks they need; the rest stay empty.
+     */
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void onStep(int i, double v) {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.dratavan.erban.treasure_box.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.xinyue.bandianplanet.R;
+import com.dratavan.erban.base.BaseBindingActivity;
+import com.dratavan.erban.bindadapter.BaseAdapter;
+import com.dratavan.erban.databinding.BaseListBinding;
+import com.dratavan.erban.treasure_box.widget.PrizeListViewModel;
+import com.dratavan.treasure_box.bean.PrizeInfo;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.manager.RoomEvent;
+import com.dratavan.xchat_android_library.annotation.ContentLayout;
+
+import io.reactivex.c0.g_2;
+import io.reactivex.c0.j;
+
+/**
+ * Prize list for the box. It differs from HonourBoxPrizeActivity only in the view model argument,
+ * the item layout and the binding class.
+ */
+@ContentLayout(R.layout.activity_box_prize)
+public class BoxPrizeActivity extends BaseBindingActivity<BaseListBinding> implements SwipeRefreshLayout.OnRefreshListener {
+
+    private BaseAdapter<PrizeInfo> adapter;
+    private PrizeListViewModel viewModel;
+
+    public static void start(Context context, int height, int width) {
+        Intent intent = new Intent(context, BoxPrizeActivity.class);
+        intent.putExtra("height", height);
+        intent.putExtra("width", width);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void init() {
+        // Sized from the launch extras as in BoxHelpActivity. An absent extra gives MATCH_PARENT
+        // width and WRAP_CONTENT height.
+        ViewGroup.LayoutParams layoutParams = mBinding.getRoot().getLayoutParams();
+        layoutParams.width = getIntent().getIntExtra("width", ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.height = getIntent().getIntExtra("height", ViewGroup.LayoutParams.WRAP_CONTENT);
+        mBinding.getRoot().setLayoutParams(layoutParams);
+
+        // Argument 1 here, 2 in HonourBoxPrizeActivity.
+        viewModel = new PrizeListViewModel(1);
+        mBinding.setViewModel(viewModel);
+
+        // 23: data-binding variable id of the list item
+        adapter = new BaseAdapter<>(R.layout.list_item_price, 23);
+        mBinding.rvList.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.rvList.setAdapter(adapter);
+        mBinding.srlRefresh.setOnRefreshListener(this);
+
+        // The first load and pull-to-refresh both pass false. Nothing in this class passes true.
+        loadPrizes(false);
+        mBinding.setClickListener(this);
+
+        IMNetEaseManager.get().getChatRoomEventObservable()
+                .a(bindToLifecycle())
+                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .a((g_2<RoomEvent>) roomEvent -> finish());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ib_close) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadPrizes(false);
+    }
+
+    private void loadPrizes(boolean more) {
+        viewModel.loadData(more)
+                .a(bindToLifecycle())
+                .a(() -> {
+                    // The status view follows the adapter's item count at the moment the load
+                    // callback runs. Zero shows the no-data view, and any other count hides the
+                    // status.
+                    if (adapter.getItemCount() == 0) {
+                        showNoData();
+                    } else {
+                        hideStatus();
+                    }
+                }).e();
+    }
+}

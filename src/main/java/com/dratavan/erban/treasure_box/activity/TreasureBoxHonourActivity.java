@@ -1,0 +1,361 @@
+package com.dratavan.erban.treasure_box.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.xinyue.bandianplanet.R;
+import com.dratavan.erban.base.BaseBindingActivity;
+import com.dratavan.erban.databinding.TreasureBoxHonourBinding;
+import com.dratavan.erban.treasure_box.service.OpenHonourBoxService;
+import com.dratavan.erban.treasure_box.widget.dialog.BuyKeyDialog;
+import com.dratavan.erban.treasure_box.widget.dialog.KeyDeficiencyDialog;
+import com.dratavan.erban.ui.pay.ChargeActivity;
+import com.dratavan.treasure_box.bean.HonourBuyKeyResultInfo;
+import com.dratavan.treasure_box.bean.OpenBoxHonourResult;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.exception.FailReasonException;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.manager.RoomEvent;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
+import com.dratavan.xchat_android_library.annotation.ContentLayout;
+import com.dratavan.xchat_android_library.utils.DiamondFormatter;
+import com.dratavan.xchat_android_library.utils.ToastUtils;
+
+import app.treasurebox.event.AutoOpenHonourBoxEvent;
+import app.treasurebox.event.HonourBoxBuyKeyEvent;
+
+import treasurebox.model.TreasureBoxModel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 荣耀宝箱
+ */
+@ContentLayout(R.layout.activity_treasure_box_honour)
+public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHonourBinding> {
+
+    /**
+     * The same view as ivCover, assigned in init. The animation callbacks are posted on it and
+     * removed from it.
+     */
+    private ImageView boxImage;
+    private AnimationDrawable eggAnimation;
+    //钥匙单价
+    private int keyPrice = 20;
+    //剩余钥匙数
+    private volatile int remainKeyNum;
+    private volatile double goldNum;
+
+    private Intent serviceIntent;
+
+
+    //停止彩蛋动画
+    private Runnable closeBoxAction = () -> mBinding.ivCover.setImageResource(R.drawable.box_close);
+
+    //开始荣耀彩蛋动画
+    private Runnable eggAnimationAction = () -> {
+        if (eggAnimation == null) {
+            eggAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_honour_egg);
+        } else {
+            // AnimationDrawable.start() does nothing while it is already running, so the shared
+            // instance is stopped first to replay from its first frame.
+            eggAnimation.stop();
+        }
+        mBinding.ivCover.setImageDrawable(eggAnimation);
+        eggAnimation.start();
+    };
+
+    private void playEggAnimation() {
+        // Both pending callbacks are dropped first so repeated taps restart the sequence.
+        // Otherwise an earlier closeBoxAction could cut a newer animation short at its 3000 ms
+        // mark.
+        boxImage.removeCallbacks(closeBoxAction);
+        boxImage.removeCallbacks(eggAnimationAction);
+        boxImage.postDelayed(eggAnimationAction, 100);
+        boxImage.postDelayed(closeBoxAction, 3000);
+    }
+
+    private void updateGoldNum(double goldNum) {
+        this.goldNum = goldNum;
+        mBinding.tvTime.setText(DiamondFormatter.format(this.goldNum));
+        // Also writes into the shared current wallet info, which onResume reads back.
+        PayModel.get().getCurrentWalletInfo().setGoldNum(goldNum);
+    }
+
+    private void onOpenBoxClick() {
+        boxImage.setImageResource(R.drawable.box_close);
+        switch (mBinding.rgOptions.getCheckedRadioButtonId()) {
+            case R.id.rb_open_hundred:
+                mBinding.ivMask.setEnabled(false);
+                openBoxes(100);
+                break;
+            case R.id.rb_open_ten:
+                mBinding.ivMask.setEnabled(false);
+                openBoxes(10);
+                break;
+            case R.id.rb_open_once:
+                mBinding.ivMask.setEnabled(false);
+                openBoxes(1);
+                break;
+            case R.id.rb_auto:
+                // Auto mode toggles on OpenHonourBoxService.running. Starting with zero keys is
+                // refused with a toast.
+                if (OpenHonourBoxService.running) {
+                    stopService(serviceIntent);
+                    mBinding.ivMask.setImageResource(R.drawable.auto_open_box);
+                    mBinding.ivCover.setImageResource(R.drawable.box_close);
+                } else {
+                    if (remainKeyNum == 0) {
+                        ToastUtils.show("请先购买锤子");
+                        return;
+                    }
+                    startService(serviceIntent);
+                    mBinding.ivMask.setImageResource(R.drawable.stop_open_box);
+                    mBinding.ivCover.setImageResource(R.drawable.honour_egg6);
+                }
+                break;
+        }
+    }
+
+    private void showBuyKeyDialog() {
+        BuyKeyDialog buyKeyDialog = new BuyKeyDialog(TreasureBoxHonourActivity.this, keyPrice, 2);
+        buyKeyDialog.show();
+    }
+
+    @SuppressLint("CheckResult")
+    private void subscribeRoomEvents() {
+        IMNetEaseManager.get().getChatRoomEventObservable()
+                .a(this.<RoomEvent>bindToLifecycle())
+                .a((Consumer<RoomEvent>) roomEvent -> {
+                    // Event 2 closes this screen. Event 37 carries wallet info whose gold count is
+                    // shown.
+                    switch (roomEvent.getEvent()) {
+                        case 2:
+                            finish();
+                            break;
+                        case 37:
+                            updateGoldNum(roomEvent.getWalletInfo().getGoldNum());
+                            break;
+                    }
+                });
+    }
+
+    private void setRemainKeyNum(int remainKeyNum) {
+        this.remainKeyNum = remainKeyNum;
+        // Turned into a String because setText(int) would treat the count as a resource id.
+        mBinding.tvCount.setText(remainKeyNum + "");
+    }
+
+    /**
+     * 判断是否有足够的钥匙，否则弹出相对应的弹窗
+     */
+    private boolean hasEnoughKeys(int costKeyCount) {
+        // Returns true when the open must not go ahead. With zero keys it shows the buy dialog.
+        // With fewer than costKeyCount it shows the shortfall, e.g. 4 keys for a ten-open reports
+        // 6 missing. False means there are enough keys.
+        if (remainKeyNum == 0) {
+            showBuyKeyDialog();
+            return true;
+        } else if (remainKeyNum < costKeyCount) {
+            KeyDeficiencyDialog keyDeficiencyDialog = new KeyDeficiencyDialog(TreasureBoxHonourActivity.this, costKeyCount, costKeyCount - remainKeyNum, 2);
+            keyDeficiencyDialog.show();
+            return true;
+        }
+        return false;
+    }
+
+    @SuppressLint("CheckResult")
+    private void openBoxes(int costKeyCount) {
+        // The caller disabled ivMask. It is re-enabled here, on error and on success, so every
+        // exit leaves it usable.
+        if (hasEnoughKeys(costKeyCount)) {
+            mBinding.ivMask.setEnabled(true);
+            return;
+        }
+        playEggAnimation();
+        // Sends the current uid, the inverse of cbSelect (the value openFlag holds), the uid of
+        // the current room, the key count and the current ticket.
+        TreasureBoxModel.get().openHonourBox(AuthModel.get().getCurrentUid(), !mBinding.cbSelect.isChecked(), AvRoomDataManager.get().mCurrentRoomInfo.getUid(),costKeyCount,AuthModel.get().getTicket())
+                .a(bindToLifecycle())
+                .a(1, TimeUnit.SECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .b((Throwable throwable) -> {
+                    mBinding.ivMask.setEnabled(true);
+                    if (throwable instanceof FailReasonException) {
+                        ((FailReasonException) throwable).getCode();
+                    }
+                    toast(throwable.getMessage());
+                })
+                .e(openBoxResult -> {
+                    mBinding.prizeCover.showPrizes(openBoxResult.getPrizeItemList());
+                    setRemainKeyNum(openBoxResult.getRemainKeyNum());
+                    mBinding.ivMask.setEnabled(true);
+                });
+    }
+
+
+    /**
+     * 监听自动开宝箱事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleAutoOpenBoxEvent(AutoOpenHonourBoxEvent event) {
+        if (event.isSuccess()) {
+            OpenBoxHonourResult openBoxResult = event.getResult();
+            mBinding.prizeCover.showPrizes(openBoxResult.getPrizeItemList());
+            setRemainKeyNum(openBoxResult.getRemainKeyNum());
+            // Auto mode ends at zero keys or on a failed event, so ivMask goes back to its start
+            // image.
+            if (openBoxResult.getRemainKeyNum() == 0) {
+                mBinding.ivMask.setImageResource(R.drawable.auto_open_box);
+            }
+        } else {
+            mBinding.ivMask.setImageResource(R.drawable.auto_open_box);
+        }
+    }
+
+    /**
+     * 监听购买钥匙事件，刷新宝箱钥匙
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleBuyKeyEvent(HonourBoxBuyKeyEvent event) {
+        if (event.isSuccess()) {
+            HonourBuyKeyResultInfo keyInfo = event.getKeyInfo();
+            int goldNum = keyInfo.getGoldNum();
+            // Keys and gold are updated before the optional auto-open below, so hasEnoughKeys
+            // checks the purchased count.
+            setRemainKeyNum(keyInfo.getKeyNum());
+            updateGoldNum(goldNum);
+            if (event.isAutoOpen()) {//购买钥匙后自动开宝箱
+                openBoxes(event.getOpenCount());
+            }
+        } else if (event.getCode() == 2103) {
+            // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
+            // gold.
+            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).e(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
+        }
+    }
+
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void init() {
+        serviceIntent = new Intent(TreasureBoxHonourActivity.this, OpenHonourBoxService.class);
+        mBinding.setClickListener(this);
+        boxImage = mBinding.ivCover;
+        // Keeps openFlag only while OpenHonourBoxService is running and resets it to true
+        // otherwise. For example, running=false gives true, and running=true with openFlag=false
+        // stays false. cbSelect below shows it inverted.
+        OpenHonourBoxService.openFlag = !(OpenHonourBoxService.running && !OpenHonourBoxService.openFlag);
+        mBinding.cbSelect.setChecked(!OpenHonourBoxService.openFlag);
+        mBinding.cbSelect.setOnCheckedChangeListener((buttonView, isChecked) -> OpenHonourBoxService.openFlag = !isChecked);
+        mBinding.rbOne.setChecked(OpenHonourBoxService.running);
+        // Choosing any mode other than auto stops a running auto-open service and resets both
+        // images.
+        mBinding.rgOptions.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId != R.id.rb_auto && OpenHonourBoxService.running) {//点击更换开木箱模式停止自动开木箱服务
+                stopService(serviceIntent);
+                mBinding.ivMask.setImageResource(R.drawable.auto_open_box);
+                mBinding.ivCover.setImageResource(R.drawable.box_close);
+            }
+        });
+        // Until this returns, keyPrice stays 20 and remainKeyNum stays 0, so any open shows the
+        // buy dialog.
+        TreasureBoxModel.get().getHonourKey(AuthModel.get().getCurrentUid()).a(this.bindToLifecycle())
+                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
+                .e(keyInfo -> {
+                    setRemainKeyNum(keyInfo.getKeyNum());
+                    keyPrice = keyInfo.getKeyPrice();
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.stv_help:
+                HonourBoxHelpActivity.start(this, mBinding.getRoot().getHeight(), mBinding.getRoot().getWidth());
+                break;
+            case R.id.stv_record:
+                HonourBoxPrizeRecordActivity.start(this, mBinding.getRoot().getHeight(), mBinding.getRoot().getWidth());
+                break;
+            case R.id.stv_buy:
+                showBuyKeyDialog();
+                break;
+            case R.id.stv_recharge:
+                ChargeActivity.launch(this);
+                break;
+            case R.id.stv_jackpot:
+                HonourBoxPrizeActivity.start(this, mBinding.getRoot().getHeight(), mBinding.getRoot().getWidth());
+                break;
+            case R.id.iv_open:
+                onOpenBoxClick();
+                break;
+            case R.id.ib_close:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so this comes before
+        // super.onCreate. The width is full and the height wraps the content.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        subscribeRoomEvents();
+    }
+
+
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mBinding.prizeCover.stop();
+        // Pending animation callbacks are removed so none run on the view after destroy.
+        boxImage.removeCallbacks(eggAnimationAction);
+        boxImage.removeCallbacks(closeBoxAction);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mBinding.prizeCover.stop();
+        EventBus.getDefault().c(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The previous goldNum is kept when no wallet info is cached.
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            goldNum = walletInfo.getGoldNum();
+        }
+        mBinding.tvTime.setText(DiamondFormatter.format(goldNum));
+        // The image is set again from OpenHonourBoxService.running because the service may have
+        // stopped while this screen was not showing.
+        mBinding.ivMask.setImageResource(OpenHonourBoxService.running ? R.drawable.stop_open_box : R.drawable.auto_open_box);
+        mBinding.prizeCover.start();
+        EventBus.getDefault().b(this);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratavan.erban.treasure_box.widget;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.j.i_2;
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * Glide target that turns each loaded prize bitmap into a sprite on the cover.
+ */
+class PrizeBitmapTarget extends i_2<Bitmap> {
+    final PrizeCover cover;
+
+    PrizeBitmapTarget(PrizeCover cover) {
+        this.cover = cover;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        // Uses the cover's size at load time. startDrawing restarts a redraw loop that may have
+        // stopped.
+        cover.sprites.add(new PrizeSprite(resource, cover.width, cover.height));
+        cover.startDrawing();
+    }
+
+}

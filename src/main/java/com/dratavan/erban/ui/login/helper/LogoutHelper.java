@@ -1,0 +1,13 @@
+package com.dratavan.erban.ui.login.helper;
+
+import com.dratavan.xchat_android_core.PreferencesUtils;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+
+public class LogoutHelper {
+
+    public static void logout2() {
+        AuthModel.get().logout().e();
+        PreferencesUtils.setFristQQ(true);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dratavan.erban.ui.widget;
+
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogActionF;
+
+/**
+ * OK calls downMicAndDismiss on the presenter. Cancel passes this callback to DialogActionF.apply.
+ */
+public final class ConfirmDialogCallback implements ConfirmDialog2.CancelOkListener {
+    private final UserCardDialog presenter;
+
+    public ConfirmDialogCallback(UserCardDialog presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCancel() {
+        DialogActionF.apply(this);
+    }
+
+    @Override
+    public final void onOk() {
+        presenter.downMicAndDismiss();
+    }
+}

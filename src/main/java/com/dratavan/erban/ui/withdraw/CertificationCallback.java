@@ -1,0 +1,17 @@
+package com.dratavan.erban.ui.withdraw;
+
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+
+class CertificationCallback extends ConfirmDialog2.OnOkListener {
+    final WithdrawActivity activity;
+
+    CertificationCallback(WithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOk() {
+        Navigator.openRealName(activity.context);
+    }
+}

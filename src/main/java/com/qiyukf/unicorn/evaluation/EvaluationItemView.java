@@ -1,0 +1,72 @@
+package com.qiyukf.unicorn.evaluation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qiyukf.unicorn.ColorIds;
+import com.qiyukf.unicorn.DrawableIds;
+
+import ysf.ui.common.util.system.ScreenUtil;
+
+/**
+ * One rating choice: an icon stacked above a small label, centred horizontally.
+ */
+public class EvaluationItemView extends LinearLayout {
+    private ImageView iconView;
+    private TextView textView;
+
+    public EvaluationItemView(Context context) {
+        this(context, null);
+    }
+
+    public EvaluationItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        setOrientation(LinearLayout.VERTICAL);
+        this.iconView = new ImageView(getContext());
+        iconView.setPadding(0, ScreenUtil.dpToPx(5.0f), 0, ScreenUtil.dpToPx(5.0f));
+        iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        // -2 is WRAP_CONTENT, so the icon keeps its own size plus the 5 dp vertical padding.
+        addView(iconView, new LinearLayout.LayoutParams(-2, -2));
+        this.textView = new TextView(getContext());
+        textView.setBackgroundResource(DrawableIds.ysf_evaluation_dialog_select_text_bg_selector);
+        textView.setPadding(ScreenUtil.dpToPx(5.0f), ScreenUtil.dpToPx(3.0f), ScreenUtil.dpToPx(5.0f), ScreenUtil.dpToPx(3.0f));
+        textView.setTextColor(getResources().getColorStateList(ColorIds.ysf_evaluation_dialog_select_text_selector));
+        textView.setTextSize(9);
+        addView(textView, new LinearLayout.LayoutParams(-2, -2));
+    }
+
+    public final void playPulseAnimation() {
+        // Clearing first lets a repeated tap restart the pulse instead of layering a second
+        // animation on the running one.
+        this.iconView.clearAnimation();
+        // Type 1 is RELATIVE_TO_SELF, so a pivot of 0.5 scales about the icon's centre (1.0 to
+        // 1.2, i.e. 20% larger).
+        ScaleAnimation scaleUp = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
+        scaleUp.setDuration(250);
+        scaleUp.setFillAfter(true);
+        ScaleAnimation scaleDown = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, 1, 0.5f, 1, 0.5f);
+        scaleDown.setDuration(250);
+        scaleDown.setFillAfter(true);
+        // Neither animation has a start offset, so both run over the same 250 ms rather than one
+        // after the other.
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(scaleUp);
+        animationSet.addAnimation(scaleDown);
+        this.iconView.startAnimation(animationSet);
+    }
+
+    public final void setIconResource(int resId) {
+        this.iconView.setImageResource(resId);
+    }
+
+    public final void setText(String text) {
+        this.textView.setText(text);
+    }
+}
