@@ -1,8 +1,8 @@
 package app.redpacket;
 
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.dratavan.room_red_packet.bean.RedPacketBean;
 import com.dratavan.room_red_packet.bean.RedPacketDetailBean;
@@ -17,8 +17,8 @@ public class RedPacketStore {
     /**
      * One packet list and one packet detail, shared by every caller of getInstance.
      */
-    private p<ArrayList<RedPacketBean>> redPacketList = new p<>();
-    private p<RedPacketDetailBean> redPacketDetail = new p<>();
+    private MutableLiveData<ArrayList<RedPacketBean>> redPacketList = new MutableLiveData<>();
+    private MutableLiveData<RedPacketDetailBean> redPacketDetail = new MutableLiveData<>();
 
     /**
      * Always returns the same instance, so all observers see the same list and detail.
@@ -28,34 +28,34 @@ public class RedPacketStore {
     }
 
     public void setRedPacketList(ArrayList<RedPacketBean> list) {
-        redPacketList.b(list);
+        redPacketList.setValue(list);
     }
 
     private RedPacketStore() {
     }
 
     public ArrayList<RedPacketBean> getRedPacketList() {
-        return redPacketList.a();
+        return redPacketList.getValue();
     }
 
-    public void observeRedPacketDetail(k owner, q<RedPacketDetailBean> observer) {
-        redPacketDetail.a(owner, observer);
+    public void observeRedPacketDetail(LifecycleOwner owner, Observer<RedPacketDetailBean> observer) {
+        redPacketDetail.observe(owner, observer);
     }
 
-    public void observeRedPacketList(k owner, q<ArrayList<RedPacketBean>> observer) {
-        redPacketList.a(owner, observer);
+    public void observeRedPacketList(LifecycleOwner owner, Observer<ArrayList<RedPacketBean>> observer) {
+        redPacketList.observe(owner, observer);
     }
 
-    public void removeRedPacketDetailObserver(q<RedPacketDetailBean> observer) {
-        redPacketDetail.b(observer);
+    public void removeRedPacketDetailObserver(Observer<RedPacketDetailBean> observer) {
+        redPacketDetail.removeObserver(observer);
     }
 
-    public void removeRedPacketListObserver(q<ArrayList<RedPacketBean>> observer) {
-        redPacketList.b(observer);
+    public void removeRedPacketListObserver(Observer<ArrayList<RedPacketBean>> observer) {
+        redPacketList.removeObserver(observer);
     }
 
     public void setRedPacketDetail(RedPacketDetailBean bean) {
-        redPacketDetail.b(bean);
+        redPacketDetail.setValue(bean);
     }
 
     /**

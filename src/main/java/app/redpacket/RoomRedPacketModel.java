@@ -14,23 +14,23 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.APIEncryptUtil;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.event.EventBus;
+import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import retrofit2.q.c_2;
-import retrofit2.q.e_2;
-import retrofit2.q.f_2;
-import retrofit2.q.n;
-import retrofit2.q.s;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 房间红包相关网络请求
@@ -188,7 +188,7 @@ public class RoomRedPacketModel extends BaseModel {
     }
 
     //领取红包
-    public u<ServiceResult> receiveRedPacket(String packetId) {
+    public Single<ServiceResult> receiveRedPacket(String packetId) {
         Map<String, String> paramMap = new HashMap<>();
         long currentUid = AuthModel.get().getCurrentUid();
         paramMap.put("uid", "" + currentUid);
@@ -200,87 +200,87 @@ public class RoomRedPacketModel extends BaseModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return api.receiveRedPacket(AuthModel.get().getCurrentUid(), packetId, redPacketSigh).a(RxHelper.handleSchAndExce());
+        return api.receiveRedPacket(AuthModel.get().getCurrentUid(), packetId, redPacketSigh).compose(RxHelper.handleSchAndExce());
     }
 
     ///获取红包的配置信息
-    public u<RoomRedPacketConfigInfo> fetchRedPacketConfig() {
-        return api.fetchConfig().a(com.dratavan.xchat_android_core.utils.net.RxHelper.handleCommon(RoomRedPacketConfigInfo::new));
+    public Single<RoomRedPacketConfigInfo> fetchRedPacketConfig() {
+        return api.fetchConfig().compose(com.dratavan.xchat_android_core.utils.net.RxHelper.handleCommon(RoomRedPacketConfigInfo::new));
     }
 
     ///红包列表的获取
-    public u<ArrayList<RedPacketBean>> fetchRedPacketList(long roomUid) {
+    public Single<ArrayList<RedPacketBean>> fetchRedPacketList(long roomUid) {
         long uid = AuthModel.get().getCurrentUid();
         return api.fetchRedPacketList(roomUid, uid)
-                .a(new Function<ServiceResult<ArrayList<RedPacketBean>>, y<ArrayList<RedPacketBean>>>() {
+                .flatMap(new Function<ServiceResult<ArrayList<RedPacketBean>>, SingleSource<ArrayList<RedPacketBean>>>() {
                     @Override
-                    public y<ArrayList<RedPacketBean>> apply(ServiceResult<ArrayList<RedPacketBean>> result) throws Exception {
+                    public SingleSource<ArrayList<RedPacketBean>> apply(ServiceResult<ArrayList<RedPacketBean>> result) throws Exception {
                         // A failed result becomes an error carrying the server's message instead
                         // of a value.
                         if (result.isSuccess()) {
-                            return u.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
-                            return u.a(new Throwable(result.getErrorMessage()));
+                            return Single.error(new Throwable(result.getErrorMessage()));
                         }
                     }
-                }).a(RxHelper.handleSchAndExce());
+                }).compose(RxHelper.handleSchAndExce());
     }
 
     //抢红包的详情
-    public u<RedPacketDetailBean> fetchRedPacketDetail(String packetId) {
+    public Single<RedPacketDetailBean> fetchRedPacketDetail(String packetId) {
         long uid = AuthModel.get().getCurrentUid();
         return api.fetchRedPacketDetail(packetId, uid)
-                .a(new Function<ServiceResult<RedPacketDetailBean>, y<? extends RedPacketDetailBean>>() {
+                .flatMap(new Function<ServiceResult<RedPacketDetailBean>, SingleSource<? extends RedPacketDetailBean>>() {
                     @Override
-                    public y<? extends RedPacketDetailBean> apply(ServiceResult<RedPacketDetailBean> result) throws Exception {
+                    public SingleSource<? extends RedPacketDetailBean> apply(ServiceResult<RedPacketDetailBean> result) throws Exception {
                         if (result.isSuccess()) {
-                            return u.a(result.getData());
+                            return Single.just(result.getData());
                         }
-                        return u.a(new Throwable(result.getErrorMessage()));
+                        return Single.error(new Throwable(result.getErrorMessage()));
                     }
-                }).a(RxHelper.handleSchAndExce());
+                }).compose(RxHelper.handleSchAndExce());
     }
 
     ///红包的分享
-    public u<String> shareRedPacket(String packetId, long roomUid) {
+    public Single<String> shareRedPacket(String packetId, long roomUid) {
         long uid = AuthModel.get().getCurrentUid();
         return api.shareRedPacket(packetId, uid, roomUid)
-                .a(new Function<ServiceResult, y<? extends String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<? extends String>>() {
                     @Override
-                    public y<? extends String> apply(ServiceResult serviceResult) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult serviceResult) throws Exception {
                         if (serviceResult.isSuccess()) {
                             // Success emits a fixed text; the response body is never read.
-                            return u.a("分享成功");
+                            return Single.just("分享成功");
                         } else {
-                            return u.a(new Throwable(serviceResult.getErrorMessage()));
+                            return Single.error(new Throwable(serviceResult.getErrorMessage()));
                         }
                     }
-                }).a(RxHelper.handleSchAndExce());
+                }).compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * Returns null rather than a failing stream when the sign is empty or uid is 0, so callers
      * must check for null.
      */
-    public u<SendRedPacketResultBean> sendRedPacket(long roomUid, String amount, String num, int requirementType, String callText) {
+    public Single<SendRedPacketResultBean> sendRedPacket(long roomUid, String amount, String num, int requirementType, String callText) {
         long uid = AuthModel.get().getCurrentUid();
         String sign = signSendParams(uid, roomUid, amount, num, requirementType, callText);
         if (com.dratavan.xchat_android_core.utils.TextUtils.isEmptyText(sign) || uid == 0) return null;
         // Schedulers are applied here before the result mapping, whereas the other requests apply
         // handleSchAndExce after it.
-        return api.sendRedPacket(uid, roomUid, amount, num, requirementType, callText, sign).a(RxHelper.handleSchedulers())
-                .a(new Function<ServiceResult<SendRedPacketResultBean>, y<? extends SendRedPacketResultBean>>() {
+        return api.sendRedPacket(uid, roomUid, amount, num, requirementType, callText, sign).compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<SendRedPacketResultBean>, SingleSource<? extends SendRedPacketResultBean>>() {
                     @Override
-                    public y<? extends SendRedPacketResultBean> apply(ServiceResult<SendRedPacketResultBean> result) throws Exception {
+                    public SingleSource<? extends SendRedPacketResultBean> apply(ServiceResult<SendRedPacketResultBean> result) throws Exception {
                         if (result.isSuccess()) {
-                            return u.a(result.getData());
+                            return Single.just(result.getData());
                         } else if (result.getCode() == 2103) {
                             //余额不足错误码特殊处理
-                            return u.a(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else {
                             // Every failure code other than 2103 is turned into an error by
                             // createThrowable.
-                            return u.a(RxHelper.createThrowable(result));
+                            return Single.error(RxHelper.createThrowable(result));
                         }
                     }
                 });
@@ -289,37 +289,37 @@ public class RoomRedPacketModel extends BaseModel {
     private interface RedPacketApi {
 
         //房间红包配置拉取
-        @f_2("/room/redpacket/config")
-        u<ServiceResult<RoomRedPacketConfigInfo>> fetchConfig();
+        @GET("/room/redpacket/config")
+        Single<ServiceResult<RoomRedPacketConfigInfo>> fetchConfig();
 
         //房间红包列表
-        @f_2("room/redpacket/list")
-        u<ServiceResult<ArrayList<RedPacketBean>>> fetchRedPacketList(@s("roomUid") long roomUid, @s("uid") long uid);
+        @GET("room/redpacket/list")
+        Single<ServiceResult<ArrayList<RedPacketBean>>> fetchRedPacketList(@Query("roomUid") long roomUid, @Query("uid") long uid);
 
         //发红包
-        @e_2
-        @n("/room/redpacket/send")
-        u<ServiceResult<SendRedPacketResultBean>> sendRedPacket(@c_2("uid") long uid,
-                                                                @c_2("roomUid") long roomUid,
-                                                                @c_2("amount") String amount,
-                                                                @c_2("num") String num,
-                                                                @c_2("requirementType") int requirementType,
-                                                                @c_2("callText") String callText,
-                                                                @c_2("sign") String sign);
+        @FormUrlEncoded
+        @POST("/room/redpacket/send")
+        Single<ServiceResult<SendRedPacketResultBean>> sendRedPacket(@Field("uid") long uid,
+                                                                @Field("roomUid") long roomUid,
+                                                                @Field("amount") String amount,
+                                                                @Field("num") String num,
+                                                                @Field("requirementType") int requirementType,
+                                                                @Field("callText") String callText,
+                                                                @Field("sign") String sign);
 
         //领取红包
-        @n("room/redpacket/receive")
-        u<ServiceResult> receiveRedPacket(@s("uid") long uid,
-                                          @s("packetId") String packetId,
-                                          @s("sign") String sign);
+        @POST("room/redpacket/receive")
+        Single<ServiceResult> receiveRedPacket(@Query("uid") long uid,
+                                          @Query("packetId") String packetId,
+                                          @Query("sign") String sign);
 
         //抢红包详情
-        @f_2("room/redpacket/detail")
-        u<ServiceResult<RedPacketDetailBean>> fetchRedPacketDetail(@s("packetId") String packetId, @s("uid") long uid);
+        @GET("room/redpacket/detail")
+        Single<ServiceResult<RedPacketDetailBean>> fetchRedPacketDetail(@Query("packetId") String packetId, @Query("uid") long uid);
 
         //分享红包
-        @n("room/redpacket/share")
-        u<ServiceResult> shareRedPacket(@s("packetId") String packetId, @s("uid") long uid, @s("roomUid") long roomUid);
+        @POST("room/redpacket/share")
+        Single<ServiceResult> shareRedPacket(@Query("packetId") String packetId, @Query("uid") long uid, @Query("roomUid") long roomUid);
     }
 
     private String signSendParams(long uid,

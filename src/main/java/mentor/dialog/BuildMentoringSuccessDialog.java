@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 /**
  * 收徒成功的弹窗
@@ -39,7 +39,7 @@ public class BuildMentoringSuccessDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(DensityUtil.dip2px(getContext(),275), DensityUtil.dip2px(getContext(),128));
-        f(true);
+        setCancelable(true);
         setupViews(view);
         return view;
     }
@@ -54,9 +54,9 @@ public class BuildMentoringSuccessDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction ft = manager.b();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 }

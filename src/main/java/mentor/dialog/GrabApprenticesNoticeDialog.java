@@ -23,11 +23,11 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.common.permission.StatusBarHelper;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -122,11 +122,11 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         //展示头像
         GlideApp.with(getContext())
                 .load(R.mipmap.app_logo)
-                .transform(new com.bumptech.glide.load.resource.bitmap.k())
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .into(avatarImage);
         //3秒后关闭弹窗
-        n.d(3000L, TimeUnit.MILLISECONDS)
-                .c(aLong -> {
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> {
                     i0();
                 });
         //点击跳转到指定页面
@@ -153,9 +153,9 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction ft = manager.b();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 }

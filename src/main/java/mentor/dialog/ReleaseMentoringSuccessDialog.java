@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 /**
  * 出师成功弹框
@@ -37,7 +37,7 @@ public class ReleaseMentoringSuccessDialog extends DialogFragment implements Vie
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(DensityUtil.dip2px(getContext(),295), DensityUtil.dip2px(getContext(),193));
-        f(true);
+        setCancelable(true);
         bindListeners(view);
         return view;
     }
@@ -60,9 +60,9 @@ public class ReleaseMentoringSuccessDialog extends DialogFragment implements Vie
         // Adds the fragment only when no fragment with this tag exists, so repeated calls never
         // stack copies.
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction ft = manager.b();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 }

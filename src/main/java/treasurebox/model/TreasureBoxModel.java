@@ -14,19 +14,19 @@ import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
-import retrofit2.q.c_2;
-import retrofit2.q.e_2;
-import retrofit2.q.f_2;
-import retrofit2.q.n;
-import retrofit2.q.s;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Network model for the treasure box and the honour box. Every request goes through one
@@ -52,13 +52,13 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getPrizes() {
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizes() {
         return api.fetchPrizes().a(RxHelper.handleSchedulers())
                 ;
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getDrawRecords(int page, int pageSize, String sort, long uid) {
+    public Single<ServiceResult<List<PrizeInfo>>> getDrawRecords(int page, int pageSize, String sort, long uid) {
         return api.fetchDrawRecords(page, pageSize, sort, uid)
                 .a(RxHelper.handleSchedulers())
                 ;
@@ -69,7 +69,7 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
      * caller.
      */
     @Override
-    public u<KeyInfo> getUserKey() {
+    public Single<KeyInfo> getUserKey() {
         return api.fetchUserKey(AuthModel.get().getCurrentUid())
                 .a(RxHelper.handleSchedulers())
                 .a(RxHelper.handleBeanData())
@@ -77,14 +77,14 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getHonourPrizes() {
+    public Single<ServiceResult<List<PrizeInfo>>> getHonourPrizes() {
         return api.fetchHonourPrizes()
                 .a(RxHelper.handleSchedulers())
                 ;
     }
 
     @Override
-    public u<HonourKeyInfo> getHonourKey(long uid) {
+    public Single<HonourKeyInfo> getHonourKey(long uid) {
         return api.fetchHonourKey(uid)
                 .a(RxHelper.handleSchedulers())
                 .a(RxHelper.handleBeanData())
@@ -92,23 +92,23 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<KeyInfo> buyKey(int num) {
+    public Single<KeyInfo> buyKey(int num) {
         return api.buyKey(num, AuthModel.get().getCurrentUid())
                 .a(RxHelper.handleSchedulers())
-                .a(new Function<ServiceResult<KeyInfo>, y<KeyInfo>>() {
+                .a(new Function<ServiceResult<KeyInfo>, SingleSource<KeyInfo>>() {
                     @Override
-                    public y<KeyInfo> apply(ServiceResult<KeyInfo> result) throws Exception {
+                    public SingleSource<KeyInfo> apply(ServiceResult<KeyInfo> result) throws Exception {
                         // A successful result with null data is treated as a failure. Code 2103
                         // becomes BalanceNotEnoughExeption; any other code becomes a plain
                         // Throwable carrying RxHelper's message for the result.
                         if (result.isSuccess() && result.getData() != null) {
-                            return u.a(result.getData());
+                            return Single.a(result.getData());
                         } else {
                             //余额不足
                             if (result.getCode() == 2103) {
-                                return u.a(new BalanceNotEnoughExeption("余额不足"));
+                                return Single.error(new BalanceNotEnoughExeption("余额不足"));
                             }
-                            return u.a(new Throwable(RxHelper.getValidMessage(result)));
+                            return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                         }
                     }
                 })
@@ -116,7 +116,7 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<HonourBuyKeyResultInfo> buyHonourKey(long uid, int num, String ticket) {
+    public Single<HonourBuyKeyResultInfo> buyHonourKey(long uid, int num, String ticket) {
         return api.buyHonourKey(uid, num, ticket)
                 .a(RxHelper.handleSchedulers())
                 .a(RxHelper.handleBeanData())
@@ -124,7 +124,7 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<OpenBoxHonourResult> openHonourBox(long uid, boolean showMessage, long roomUid, int num, String ticket) {
+    public Single<OpenBoxHonourResult> openHonourBox(long uid, boolean showMessage, long roomUid, int num, String ticket) {
         return api.drawHonour(uid, showMessage, roomUid, num, ticket)
                 .a(RxHelper.handleSchedulers())
                 .a(RxHelper.handleBeanData())
@@ -132,31 +132,31 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<OpenBoxResult> openBox(int num, boolean showMessage) {
+    public Single<OpenBoxResult> openBox(int num, boolean showMessage) {
         // Fails before any request is sent when no room is current, because the draw needs the
         // room owner's uid from mCurrentRoomInfo.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return u.a(new Throwable("当前房间信息为空."));
+            return Single.error(new Throwable("当前房间信息为空."));
         }
         return api.draw(num, showMessage, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                 .a(RxHelper.handleSchedulers())
-                .a(new Function<ServiceResult<OpenBoxResult>, y<? extends OpenBoxResult>>() {
+                .a(new Function<ServiceResult<OpenBoxResult>, SingleSource<? extends OpenBoxResult>>() {
                     @Override
-                    public y<? extends OpenBoxResult> apply(ServiceResult<OpenBoxResult> result) throws Exception {
+                    public SingleSource<? extends OpenBoxResult> apply(ServiceResult<OpenBoxResult> result) throws Exception {
                         // Keeps three failures apart: no response, success with no data, and a
                         // server failure. The server failure keeps both message and code in
                         // FailReasonException so callers can branch on the code.
                         if(result == null) {
-                            return u.a(new Throwable("no response"));
+                            return Single.error(new Throwable("no response"));
                         }
                         if(result.isSuccess()) {
                             if(result.getData() != null) {
-                                return u.a(result.getData());
+                                return Single.a(result.getData());
                             } else {
-                                return u.a(new Throwable("data is null"));
+                                return Single.error(new Throwable("data is null"));
                             }
                         } else {
-                            return u.a(new FailReasonException(result.getMessage(),result.getCode()));
+                            return Single.error(new FailReasonException(result.getMessage(),result.getCode()));
                         }
                     }
                 })
@@ -164,7 +164,7 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     }
 
     @Override
-    public u<ConfigImgUrl> getConfigImgUrl() {
+    public Single<ConfigImgUrl> getConfigImgUrl() {
         return api.fetchConfigImgUrl()
                 .a(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers())
@@ -178,41 +178,41 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     private interface TreasureBoxApi {
 
         // 宝箱
-        @f_2("box/prizes/withRate")
-        u<ServiceResult<List<PrizeInfo>>> fetchPrizes();
+        @GET("box/prizes/withRate")
+        Single<ServiceResult<List<PrizeInfo>>> fetchPrizes();
 
-        @f_2("box/drawrecord")
-        u<ServiceResult<List<PrizeInfo>>> fetchDrawRecords(@s("page") int page, @s("pageSize") int pageSize, @s("sortType") String sort, @s("uid") long uid);
+        @GET("box/drawrecord")
+        Single<ServiceResult<List<PrizeInfo>>> fetchDrawRecords(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sort, @Query("uid") long uid);
 
-        @f_2("box/userkey")
-        u<ServiceResult<KeyInfo>> fetchUserKey(@s("uid") long uid);
+        @GET("box/userkey")
+        Single<ServiceResult<KeyInfo>> fetchUserKey(@Query("uid") long uid);
 
-        @n("box/buykey")
-        @e_2
-        u<ServiceResult<KeyInfo>> buyKey(@c_2("keyNum") int num, @c_2("uid") long uid);
+        @POST("box/buykey")
+        @FormUrlEncoded
+        Single<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int num, @Field("uid") long uid);
 
-        @n("box/draw")
-        @e_2
-        u<ServiceResult<OpenBoxResult>> draw(@c_2("keyNum") int num, @c_2("sendMessage") boolean showMessage, @c_2("uid") long uid, @c_2("roomUid") long roomUid);
+        @POST("box/draw")
+        @FormUrlEncoded
+        Single<ServiceResult<OpenBoxResult>> draw(@Field("keyNum") int num, @Field("sendMessage") boolean showMessage, @Field("uid") long uid, @Field("roomUid") long roomUid);
 
-        @f_2("box/configimgurl")
-        u<ServiceResult<ConfigImgUrl>> fetchConfigImgUrl();
+        @GET("box/configimgurl")
+        Single<ServiceResult<ConfigImgUrl>> fetchConfigImgUrl();
 
         // 荣耀宝箱
 
-        @f_2("box/diamond/prizes/withRate")
-        u<ServiceResult<List<PrizeInfo>>> fetchHonourPrizes();
+        @GET("box/diamond/prizes/withRate")
+        Single<ServiceResult<List<PrizeInfo>>> fetchHonourPrizes();
 
-        @f_2("box/diamond/userkey")
-        u<ServiceResult<HonourKeyInfo>> fetchHonourKey(@s("uid") long uid);
+        @GET("box/diamond/userkey")
+        Single<ServiceResult<HonourKeyInfo>> fetchHonourKey(@Query("uid") long uid);
 
-        @n("box/diamond/buykey")
-        @e_2
-        u<ServiceResult<HonourBuyKeyResultInfo>> buyHonourKey(@c_2("uid") long uid, @c_2("keyNum") int keyNum, @c_2("ticket") String ticket);
+        @POST("box/diamond/buykey")
+        @FormUrlEncoded
+        Single<ServiceResult<HonourBuyKeyResultInfo>> buyHonourKey(@Field("uid") long uid, @Field("keyNum") int keyNum, @Field("ticket") String ticket);
 
-        @n("box/diamond/draw")
-        @e_2
-        u<ServiceResult<OpenBoxHonourResult>> drawHonour(@c_2("uid") long uid, @c_2("sendMessage") boolean sendMessage, @c_2("roomUid") long roomUid, @c_2("keyNum") int keyNum, @c_2("ticket") String ticket);
+        @POST("box/diamond/draw")
+        @FormUrlEncoded
+        Single<ServiceResult<OpenBoxHonourResult>> drawHonour(@Field("uid") long uid, @Field("sendMessage") boolean sendMessage, @Field("roomUid") long roomUid, @Field("keyNum") int keyNum, @Field("ticket") String ticket);
 
     }
 

@@ -10,7 +10,7 @@ import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface TreasureBoxService extends IModel {
      *
      * @return
      */
-    u<ServiceResult<List<PrizeInfo>>> getPrizes();
+    Single<ServiceResult<List<PrizeInfo>>> getPrizes();
 
     /**
      * 获取抽奖历史记录
@@ -38,14 +38,14 @@ public interface TreasureBoxService extends IModel {
      * @param uid
      * @return
      */
-    u<ServiceResult<List<PrizeInfo>>> getDrawRecords(int page, int pageSize, String sort, long uid);
+    Single<ServiceResult<List<PrizeInfo>>> getDrawRecords(int page, int pageSize, String sort, long uid);
 
     /**
      * 获取用户的钥匙信息
      *
      * @return
      */
-    u<KeyInfo> getUserKey();
+    Single<KeyInfo> getUserKey();
 
     /**
      * 使用钥匙开宝箱
@@ -54,7 +54,7 @@ public interface TreasureBoxService extends IModel {
      * @param showMessage 公屏展示获奖信息
      * @return
      */
-    u<OpenBoxResult> openBox(int num, boolean showMessage);
+    Single<OpenBoxResult> openBox(int num, boolean showMessage);
 
     /* 荣耀宝箱 */
 
@@ -63,7 +63,7 @@ public interface TreasureBoxService extends IModel {
      *
      * @return
      */
-    u<ServiceResult<List<PrizeInfo>>> getHonourPrizes();
+    Single<ServiceResult<List<PrizeInfo>>> getHonourPrizes();
 
     /**
      * 获取用户荣耀钥匙信息
@@ -71,7 +71,7 @@ public interface TreasureBoxService extends IModel {
      * @param uid
      * @return
      */
-    u<HonourKeyInfo> getHonourKey(long uid);
+    Single<HonourKeyInfo> getHonourKey(long uid);
 
     /**
      * 购买
@@ -79,7 +79,7 @@ public interface TreasureBoxService extends IModel {
      * @param num
      * @return
      */
-    u<KeyInfo> buyKey(int num);
+    Single<KeyInfo> buyKey(int num);
 
     /**
      * 购买荣耀钥匙
@@ -89,7 +89,7 @@ public interface TreasureBoxService extends IModel {
      * @param ticket
      * @return
      */
-    u<HonourBuyKeyResultInfo> buyHonourKey(long uid, int num, String ticket);
+    Single<HonourBuyKeyResultInfo> buyHonourKey(long uid, int num, String ticket);
 
     /**
      * 打开荣耀宝箱
@@ -101,13 +101,13 @@ public interface TreasureBoxService extends IModel {
      * @param ticket
      * @return
      */
-    u<OpenBoxHonourResult> openHonourBox(long uid, boolean showMessage, long roomUid, int num, String ticket);
+    Single<OpenBoxHonourResult> openHonourBox(long uid, boolean showMessage, long roomUid, int num, String ticket);
 
     /**
      * 获取配置图片地址
      *
      * @return
      */
-    u<ConfigImgUrl> getConfigImgUrl();
+    Single<ConfigImgUrl> getConfigImgUrl();
 
 }

@@ -21,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.file.log.Logger;
+import com.dratavan.xchat_android_library.utils.log.Logger;
 
 /**
  * 功能作用：文件类

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.file.log.Logger;
+import com.dratavan.xchat_android_library.utils.log.Logger;
 
 /**
  * 功能作用：外部文件夹处理类

@@ -25,12 +25,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.coorchice.library.SuperTextView;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
 import com.dratavan.xchat_android_core.upgrade.model.UpgradeModel;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import app.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 import app.permission.PermissionRequester;
 
 import java.io.File;
@@ -224,9 +224,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         // stack several update dialogs.
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment == null) {
-            FragmentTransaction transaction = manager.b();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 

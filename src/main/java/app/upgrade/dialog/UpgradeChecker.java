@@ -31,8 +31,8 @@ public class UpgradeChecker {
         // Binding to DESTROY drops the result if the activity is destroyed before the request
         // finishes.
         UpgradeModel.get().checkUpgrade()
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a((info, throwable) -> {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((info, throwable) -> {
                     if (throwable == null) {
                         // Only 3 (forced) and 4 (optional) lead to a dialog; any other status is
                         // ignored.

@@ -1,5 +1,6 @@
 package com.dratavan.erban;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -1603,6 +1604,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Name of a layout variable id (see BR), or null for an id no layout uses.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    /**
      * Returns a new list on every call, filled with new mapper instances; nothing is cached. The
      * first entry is the base adapters mapper from the androidx data binding library. The second
      * is another instance of this class. The initial capacity of 2 matches those two entries.
@@ -1788,6 +1798,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/list_item_price_record_0", R.layout.list_item_price_record);
             sKeys.put("layout/list_item_price_record_second_0", R.layout.list_item_price_record_second);
             sKeys.put("layout/user_info_gift_list_layout_0", R.layout.user_info_gift_list_layout);
+        }
+    }
+
+    /**
+     * Holder class for the variable-id-to-name map, filled on first use.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(32);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "popularityAnchor");
+            sKeys.put(2, "attentionInfo");
+            sKeys.put(3, "bannerInfo");
+            sKeys.put(4, "carInfo");
+            sKeys.put(5, "clickListener");
+            sKeys.put(6, "gameInfo");
+            sKeys.put(7, "data");
+            sKeys.put(8, "guildInfo");
+            sKeys.put(9, "confettiVisible");
+            sKeys.put(10, "headWearInfo");
+            sKeys.put(11, "room");
+            sKeys.put(12, "showFlag");
+            sKeys.put(13, "giftDialogModel");
+            sKeys.put(15, "ktvRoomInfo");
+            sKeys.put(16, "memberInfo");
+            sKeys.put(17, "info");
+            sKeys.put(18, "musicInfo");
+            sKeys.put(19, "empty");
+            sKeys.put(22, "position");
+            sKeys.put(23, "prizeInfo");
+            sKeys.put(24, "partyHotRoom");
+            sKeys.put(25, "roomInfo");
+            sKeys.put(26, "followed");
+            sKeys.put(27, "skill");
+            sKeys.put(28, "teamInfo");
+            sKeys.put(30, "userInfo");
+            sKeys.put(31, "game");
+            sKeys.put(32, "viewModel");
+            sKeys.put(33, "walletInfo");
+            sKeys.put(34, "showBadge");
+            sKeys.put(35, "ktvVisible");
         }
     }
 }

@@ -66,14 +66,14 @@ public class Navigator {
         // Only BaseActivity and BaseMvpActivity can ask for storage and camera permission. Any
         // other context shows a toast and opens nothing.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).c(new Consumer<Boolean>() {
+            ((BaseActivity) context).checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     openRealNameOrWarn(context, granted);
                 }
             });
         } else if (context instanceof BaseMvpActivity) {
-            ((BaseMvpActivity) context).checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).c(new Consumer<Boolean>() {
+            ((BaseMvpActivity) context).checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     openRealNameOrWarn(context, granted);

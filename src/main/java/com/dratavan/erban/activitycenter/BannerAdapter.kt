@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.xinyue.bandianplanet.R
-import com.dratavan.erban.image.loader.ImageLoader
+import com.dratavan.erban.image.ImageLoader
 import com.dratavan.erban.ui.webview.CommonWebViewActivity
 import com.dratavan.xchat_android_core.home.bean.BannerInfo
 

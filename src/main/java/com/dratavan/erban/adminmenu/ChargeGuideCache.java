@@ -9,9 +9,9 @@ import com.dratavan.xchat_android_core.room.bean.ChargeGuideBean;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ public class ChargeGuideCache {
      * <p>
      * 仍需要走接口时成功，否则以错误结束
      */
-    public static u<String> checkNoNeedConnect() {
+    public static Single<String> checkNoNeedConnect() {
         // Succeeds with an empty string while the current user still needs the request. Errors
         // when that user is already marked in the cache, or when the lookup throws.
-        return u.a(new x<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 try {
                     List<ChargeGuideBean.Item> items = loadCache();
                     ChargeGuideBean.Item item = null;
@@ -61,7 +61,7 @@ public class ChargeGuideCache {
                     emitter.onError(new Throwable("\u5145\u503c\u6709\u793c-\u89e3\u6790\u7f13\u5b58\u5f02\u5e38"));
                 }
             }
-        }).a(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -92,10 +92,10 @@ public class ChargeGuideCache {
     /**
      * 保存缓存
      */
-    public static u<String> saveCache() {
-        return u.a(new x<String>() {
+    public static Single<String> saveCache() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 try {
                     // loadCache never returns null, so the list can be added to or trimmed below
                     // without a null check.
@@ -136,7 +136,7 @@ public class ChargeGuideCache {
                     emitter.onError(new Throwable("saveCache-Exception"));
                 }
             }
-        }).a(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     /**

@@ -1,26 +1,26 @@
 package com.dratavan.erban.adminmenu;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds two Boolean flags for the charge guide view. Nothing extra is released when it is cleared.
  */
 public class ChargeGuideViewModel extends ViewModel {
 
-    private final p<Boolean> chargeVisible = new p<>();
-    private final p<Boolean> guideVisible = new p<>();
+    private final MutableLiveData<Boolean> chargeVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> guideVisible = new MutableLiveData<>();
 
     @Override
     protected void onCleared() {
         super.onCleared();
     }
 
-    public p<Boolean> getChargeVisible() {
+    public MutableLiveData<Boolean> getChargeVisible() {
         return guideVisible;
     }
 
-    public p<Boolean> getGuideVisible() {
+    public MutableLiveData<Boolean> getGuideVisible() {
         return chargeVisible;
     }
 }

@@ -1,7 +1,7 @@
 package com.dratavan.erban.adminmenu;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.dratavan.xchat_android_library.net.base.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 /**

@@ -103,11 +103,11 @@ public class GlobalDialogManager {
     }
 
     public void register() {
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.multidex.MultiDex;
 import com.alibaba.security.rp.RPSDK;
 import com.alipay.sdk.app.EnvUtils;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.liulishuo.okdownload.e_2;
+import com.liulishuo.okdownload.OkDownload;
 import com.mob.MobSDK;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
@@ -27,9 +27,9 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.scwang.smartrefresh.header.a;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xinyue.bandianplanet.R;
@@ -71,10 +71,10 @@ import com.dratavan.xchat_android_library.utils.VersionUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.file.StorageUtils;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import io.realm.r;
-import io.realm.t;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +107,7 @@ public class XChatApplication extends Application {
             if (board.equals(huaweiKey.toLowerCase())
                     || honour.equals(huaweiKey.toLowerCase())
                     || "HUAWEI".equals(buildFacture)) {
-                e.g.a.a.a.a(this);
+                com.huawei.android.hms.agent.HMSAgent.init(this);
             }
         }
     }
@@ -237,11 +237,11 @@ public class XChatApplication extends Application {
      */
     private void initOneKeyLogin() {
         String appId = "YOUR_ONE_KEY_LOGIN_APP_ID";
-        e.c.a.a.a().a(this, appId, (code, message) -> {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(this, appId, (code, message) -> {
             // Prefetch runs only when init reports 1022, and the same code 1022 counts as success
             // for the prefetch. Failures are only logged.
             if (1022 == code) {
-                e.c.a.a.a().a((code1, message1) -> {
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a((code1, message1) -> {
                     if (1022 != code1) {
                         Log.e("OneKeyLoginManager", "创蓝闪验预取号失败，code=" + code1 + ", message=" + message1);
                     }
@@ -328,9 +328,9 @@ public class XChatApplication extends Application {
     public void onCreate() {
         Log.i("startup-time", System.currentTimeMillis() + "");
         super.onCreate();
-        e_2.a builder = new e_2.a(this);
-        builder.a(new com.liulishuo.okdownload.f.h.e_2());
-        com.liulishuo.okdownload.e_2.a(builder.a());
+        OkDownload.Builder builder = new OkDownload.Builder(this);
+        builder.connectionFactory(new com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection.Factory());
+        com.liulishuo.okdownload.OkDownload.setSingletonInstance(builder.build());
         // getInstance returns null until this line has run.
         instance = this;
         e.i.a.b.a.a(this);
@@ -347,7 +347,7 @@ public class XChatApplication extends Application {
         //User产品体系初始化sdk内容
         SDKOptions options = buildNimOptions();
         NIMClient.config(this, null, options);
-        f_2.a(new e.k.a.a() {
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
             public boolean a(int i, String s) {
                 return isDebugMode();
@@ -356,7 +356,7 @@ public class XChatApplication extends Application {
         if (isMainProcess(this)) {
             // Errors reaching this handler are printed only in real-debug builds; otherwise they
             // are dropped.
-            io.reactivex.f0.a.a(throwable -> {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
                 if (Env.isRealDebug()) {
                     throwable.printStackTrace();
                     Log.e("XChatApplication", "the subscribe() method default error handler", throwable);
@@ -428,11 +428,11 @@ public class XChatApplication extends Application {
         checkDebuggable();
         //开启网络监听
         ConnectiveChangedReceiver.getInstance().register(getApplicationContext());
-        r.b(BasicConfig.INSTANCE.getAppContext());
+        Realm.b(BasicConfig.INSTANCE.getAppContext());
         t.a config = new t.a();
         config.a("pici.realm");
         config.b();
-        r.c(config.a());
+        Realm.c(config.a());
 
         //初始化Log
         AbsNimLog.i("XChatApplication", channel);
@@ -496,15 +496,15 @@ public class XChatApplication extends Application {
         // Runs once at class load, before onCreate, so every SmartRefreshLayout created later gets
         // these defaults.
         SmartRefreshLayout.setDefaultRefreshHeaderCreater((context, layout) -> {
-            layout.a(false);
-            com.scwang.smartrefresh.header.a header = new a(context);
-            header.a(false);
+            layout.setEnableHeaderTranslationContent(false);
+            com.scwang.smartrefresh.header.MaterialHeader header = new MaterialHeader(context);
+            header.setShowBezierWave(false);
             return header;
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreater((context, layout) -> {
-                    b footer = new b(context);
-                    footer.a(20.0F);
+                    ClassicsFooter footer = new ClassicsFooter(context);
+                    footer.setDrawableSize(20.0F);
                     return footer;
                 }
         );
@@ -518,7 +518,7 @@ public class XChatApplication extends Application {
 
     @SuppressLint("CheckResult")
     public void initHttpClient(Context context, String host) {
-        boolean checkEmu = EmulatorDetectUtil.a(getApplicationContext());
+        boolean checkEmu = EmulatorDetectUtil.isEmulator(getApplicationContext());
         Log.d("EmuCheck", "checkEmu:" + checkEmu);
         // Values are read once when this map is built.
         Map<String, String> commonParam = new ArrayMap<>();

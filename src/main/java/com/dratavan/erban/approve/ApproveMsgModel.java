@@ -4,9 +4,9 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.msg.sys.ApproveMsgInfo;
 import com.dratavan.xchat_android_core.msg.sys.ErbanSysMsgModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.http.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -22,9 +22,9 @@ public class ApproveMsgModel {
      * The uid is read on every call, so the next fetch uses whichever account is logged in by
      * then.
      */
-    public u<ApproveMsgInfo> fetchApproveMsgs(String type, int pageIndex, Map<String, String> param) {
+    public Single<ApproveMsgInfo> fetchApproveMsgs(String type, int pageIndex, Map<String, String> param) {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
-        return api.requestUrl(type, pageIndex, uid, param).a(RxHelper.handleBeanData()).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a());
+        return api.requestUrl(type, pageIndex, uid, param).a(RxHelper.handleBeanData()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

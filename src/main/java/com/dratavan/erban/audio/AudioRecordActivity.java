@@ -265,7 +265,7 @@ public class AudioRecordActivity extends BaseBindingActivity<CallOverlayBinding>
         param.setUid(AuthModel.get().getCurrentUid());
         param.setUserVoice(audioPath);
         param.setVoiceDura(recordDuration);
-        UserModel.get().requestUpdateUserInfo(param).a(new SingleObserver<UserInfo>() {
+        UserModel.get().requestUpdateUserInfo(param).subscribe(new SingleObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 finishWithResult();
@@ -279,7 +279,7 @@ public class AudioRecordActivity extends BaseBindingActivity<CallOverlayBinding>
             @Override
             public void onSubscribe(Disposable d) {
                 // Added to the composite so the request is disposed with the activity.
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }

@@ -23,7 +23,7 @@ import com.dratavan.erban.audio.view.VoiceUsersView;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.audio.bean.UserVoiceInfo;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
@@ -64,7 +64,7 @@ public class MyVoiceActivity extends BaseMvpActivity<VoiceUsersView, MyVoicePres
             UserVoiceInfo userVoiceInfo = (UserVoiceInfo) adapter.getItem(position);
             if (view.getId() == R.id.tv_re_recording) {
                 //去重新录制
-                checkPermission(Manifest.permission.RECORD_AUDIO).c(granted -> {
+                checkPermission(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                     if (granted) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_SOUND_RERECORD, "我的声音-重新录制");
                         // Request code 1 is what onActivityResult checks. The voice id selects the
@@ -182,7 +182,7 @@ public class MyVoiceActivity extends BaseMvpActivity<VoiceUsersView, MyVoicePres
                 "你还没有录制声音哦，赶快去录制一个吧~",
                 () -> {
                     //去录制声音
-                    checkPermission(Manifest.permission.RECORD_AUDIO).c(granted -> {
+                    checkPermission(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                         if (granted) {
                             StatisticManager.Instance()
                                     .onEvent(StatisticsProtocol.Event.EVENT_MY_SOUND_RECORD, "我的声音-去录制");
@@ -192,9 +192,9 @@ public class MyVoiceActivity extends BaseMvpActivity<VoiceUsersView, MyVoicePres
                 }
         );
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(view.getId(), fragment, "STATUS_TAG");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(view.getId(), fragment, "STATUS_TAG");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

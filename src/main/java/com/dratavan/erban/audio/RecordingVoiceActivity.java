@@ -190,7 +190,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 super.onAnimationStart(animation);
-                                itemTouchHelper.c(viewHolder);
+                                itemTouchHelper.startDrag(viewHolder);
                             }
                         });
                         valueAnimator.addUpdateListener((animation) -> {
@@ -350,7 +350,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                        .c(b -> {
+                        .subscribe(b -> {
                             if (b) {
                                 getMvpPresenter().onCenterIconClick();
                             } else {

@@ -55,7 +55,7 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 import java.util.Locale;
@@ -262,10 +262,10 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         showLoadingStatus();
         isLoading = true;
         SvgaCache.getInstance().preload(context)
-                .a(io.reactivex.a0.b.a.a())
-                .a((io.reactivex.c0.i_2<String, y>) s -> AudioModel.get().getVoiceMatchList(gender, 10))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((io.reactivex.functions.Function<String, SingleSource>) s -> AudioModel.get().getVoiceMatchList(gender, 10))
                 .a(300L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new DontWarnObserver<List<VoiceMatchInfo>>() {
                     @Override
@@ -551,8 +551,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
     private void syncHistoryVoice2(long recordId) {
         getDialogManager().showWaitingDialog(context, "正在提交...", false);
         AudioModel.get().syncHistoryVoice(AuthModel.get().getCurrentUid(), recordId)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String syVoice, String error) {
                         super.accept(syVoice, error);
@@ -672,12 +672,12 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             likeAnimHelper.bounce(ivDontLike);
         } else {
 
-            if (svgaGroupVoiceLike.b()) return;
+            if (svgaGroupVoiceLike.isAnimating()) return;
             bottleContainer.incrementCurrentLikes();
             likeAnimHelper.bounce(ivLike);
-            svgaGroupVoiceLike.d(); // 播放喜欢动画
+            svgaGroupVoiceLike.startAnimation(); // 播放喜欢动画
 
-            svgaGroupVoiceLike.setCallback(new com.opensource.svgaplayer.c_2() {
+            svgaGroupVoiceLike.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                 @Override
                 public void a() {
 
@@ -722,8 +722,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                         AuthModel.get().getCurrentUid(),
                         matchInfo.getId(),
                         isLiked ? 1 : 0)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String v, String error) {
                         super.accept(v, error);

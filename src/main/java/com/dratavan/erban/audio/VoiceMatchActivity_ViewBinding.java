@@ -25,15 +25,15 @@ public class VoiceMatchActivity_ViewBinding implements Unbinder {
   public VoiceMatchActivity_ViewBinding(VoiceMatchActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.bottleContainer = Utils.b(source, R.id.fl_group_content, "field 'bottleContainer'", BottleContainer.class);
-    target.flStatusParent = Utils.b(source, R.id.fl_status_parent, "field 'flStatusParent'", FrameLayout.class);
-    target.ivDontLike = Utils.b(source, R.id.iv_group_dont_like, "field 'ivDontLike'", ImageView.class);
-    target.ivLike = Utils.b(source, R.id.iv_group_like, "field 'ivLike'", ImageView.class);
-    target.groupVoiceLayout = Utils.b(source, R.id.group_voice_layout, "field 'groupVoiceLayout'", Group.class);
-    target.svgaGroupVoiceLike = Utils.b(source, R.id.svga_group_voice_like, "field 'svgaGroupVoiceLike'", SVGAImageView.class);
-    target.layoutMyVoiceEntrance = Utils.b(source, R.id.layout_my_voice_entrance, "field 'layoutMyVoiceEntrance'", FrameLayout.class);
-    target.tvMyVoiceEntrance = Utils.b(source, R.id.tv_my_voice_entrance, "field 'tvMyVoiceEntrance'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.bottleContainer = Utils.findRequiredViewAsType(source, R.id.fl_group_content, "field 'bottleContainer'", BottleContainer.class);
+    target.flStatusParent = Utils.findRequiredViewAsType(source, R.id.fl_status_parent, "field 'flStatusParent'", FrameLayout.class);
+    target.ivDontLike = Utils.findRequiredViewAsType(source, R.id.iv_group_dont_like, "field 'ivDontLike'", ImageView.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.iv_group_like, "field 'ivLike'", ImageView.class);
+    target.groupVoiceLayout = Utils.findRequiredViewAsType(source, R.id.group_voice_layout, "field 'groupVoiceLayout'", Group.class);
+    target.svgaGroupVoiceLike = Utils.findRequiredViewAsType(source, R.id.svga_group_voice_like, "field 'svgaGroupVoiceLike'", SVGAImageView.class);
+    target.layoutMyVoiceEntrance = Utils.findRequiredViewAsType(source, R.id.layout_my_voice_entrance, "field 'layoutMyVoiceEntrance'", FrameLayout.class);
+    target.tvMyVoiceEntrance = Utils.findRequiredViewAsType(source, R.id.tv_my_voice_entrance, "field 'tvMyVoiceEntrance'", TextView.class);
   }
 
   @Override

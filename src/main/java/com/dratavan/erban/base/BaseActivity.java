@@ -65,7 +65,7 @@ import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleProtocol;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_library.utils.ActivityUtils;
-import com.dratavan.xchat_android_library.utils.PasswordCrypto.CryptoUtils;
+import com.dratavan.xchat_android_library.utils.crypto.CryptoUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.LoginHelper;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
@@ -73,12 +73,12 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.log.LogUtils;
 import com.dratavan.xchat_android_library.bus.RxBus;
 
-import e.k.a.f_2;
-import e.m.a.a;
-import e.p.a.b;
+import com.orhanobut.logger.Logger;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
     private Handler mHandler = new Handler();
 
-    private b rxPermissions = new b(this);
+    private RxPermissions rxPermissions = new RxPermissions(this);
 
     protected boolean shouldConfigStatusBar() {
         return true;
@@ -141,9 +141,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             window.setStatusBarColor(getResources().getColor(R.color.white));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            a tintManager = new a(this);
-            tintManager.b(true);
-            tintManager.a(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             tintManager.f(R.color.white);
         }
     }
@@ -153,10 +153,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        a tintManager = new a(this);
-        tintManager.b(true);
-        tintManager.a(true);
-        tintManager.e(Color.parseColor("#00000000"));
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(Color.parseColor("#00000000"));
     }
 
     protected boolean needSteepStateBar() {
@@ -344,8 +344,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     }
 
     @SuppressLint("CheckResult")
-    public n<Boolean> checkPermission(String... permissions) {
-        return rxPermissions.b(permissions);
+    public Observable<Boolean> checkPermission(String... permissions) {
+        return rxPermissions.request(permissions);
     }
 
     protected void updateBottomBar(boolean visible) {
@@ -509,8 +509,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             StatisticManager.Instance().onResume(this);
 
             RxBus.getDefault().observe(String.class)
-                    .a(this.bindUntilEvent(ActivityEvent.PAUSE))
-                    .a((String s) -> {
+                    .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
+                    .flatMap((String s) -> {
                         if ("show".equals(s)) {
                             getDialogManager().showLoading(this, "请稍后...", true);
                         } else if ("hide".equals(s)) {
@@ -521,13 +521,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
             RxBus.getDefault().observe(GrabApprenticesEvent.class)
                     .a(this.bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(io.reactivex.a0.b.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(this::onGrabApprenticesEvent);
 
             IMNetEaseManager.get().getChatRoomEventObservable()
-                    .a(this.bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(io.reactivex.a0.b.a.a())
-                    .a(this::onRoomEventReceived);
+                    .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onRoomEventReceived);
         }
 
         isResumed = true;
@@ -553,8 +553,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     @SuppressLint("CheckResult")
     public void checkPermission(PermissionActivity.PermissionCallback callback, int requestCode, String... permissions) {
         mListener = callback;
-        rxPermissions.b(permissions)
-                .a(granted -> {
+        rxPermissions.request(permissions)
+                .flatMap(granted -> {
                     if (granted && callback != null)
                         callback.superPermission();
                 }, Throwable::printStackTrace);
@@ -701,8 +701,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         View reloadView = findViewById(com.xinyue.bandianplanet.R.id.status_layout);
         if (reloadView != null && reloadView.getId() > 0) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(reloadView.getId(), fragment, STATUS_TAG);
-            transaction.b();
+            transaction.replace(reloadView.getId(), fragment, STATUS_TAG);
+            transaction.commitAllowingStateLoss();
         } else {
             LogUtils.logWarning(this, "xuwakao, had not set layout id ");
         }
@@ -716,8 +716,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         if (reloadView != null && reloadView.getId() > 0) {
             LoadingFragment fragment = LoadingFragment.newInstance(logo, text);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(reloadView.getId(), fragment, STATUS_TAG);
-            transaction.b();
+            transaction.replace(reloadView.getId(), fragment, STATUS_TAG);
+            transaction.commitAllowingStateLoss();
         } else {
             LogUtils.logWarning(this, "xuwakao, had not set layout id ");
         }
@@ -737,8 +737,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             BaseClickFragment fragment = EmptyStateFragment.newInstance(icon, content);
             fragment.setClickListener(getLoadListener());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(reloadView.getId(), fragment, STATUS_TAG);
-            transaction.b();
+            transaction.replace(reloadView.getId(), fragment, STATUS_TAG);
+            transaction.commitAllowingStateLoss();
         } else {
             LogUtils.logWarning(this, "xuwakao, had not set layout id ");
         }
@@ -755,8 +755,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             // set click listener.
             fragment.setClickListener(getLoadListener());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(reloadView.getId(), fragment, STATUS_TAG);
-            transaction.b();
+            transaction.replace(reloadView.getId(), fragment, STATUS_TAG);
+            transaction.commitAllowingStateLoss();
         } else {
             LogUtils.logWarning(this, "xuwakao, had not set layout id ");
         }
@@ -834,8 +834,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             BaseClickFragment fragment = new NetworkErrorFragment();
             fragment.setClickListener(getLoadListener());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(reloadView.getId(), fragment, STATUS_TAG);
-            transaction.b();
+            transaction.replace(reloadView.getId(), fragment, STATUS_TAG);
+            transaction.commitAllowingStateLoss();
         } else {
             LogUtils.logWarning(this, "xuwakao, had not set layout id ");
         }
@@ -871,8 +871,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(STATUS_TAG);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.d(fragment);
-            transaction.b();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -901,7 +901,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
                 return;
             }
             String content = message.getContent();
-            f_2.c("全局广播:" + content);
+            Logger.i("全局广播:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }
@@ -1115,7 +1115,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     }
 
     public void popFragment(String tag) {
-        getSupportFragmentManager().a(tag, 1);
+        getSupportFragmentManager().popBackStack(tag, 1);
     }
 
     public void onGrabApprenticesEvent(GrabApprenticesEvent event) {

@@ -117,12 +117,12 @@ public abstract class BaseLoginAct extends BaseActivity {
         // after the request ends.
         getDialogManager().showProgressDialog(this, "请稍后");
         AuthModel.get().qqLogin(token, appId)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The request is handed to the activity's disposables so it is tied to
                         // this screen.
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -231,10 +231,10 @@ public abstract class BaseLoginAct extends BaseActivity {
         String appId = XChatApplication.getInstance().getAppId();
         getDialogManager().showProgressDialog(this, "请稍后");
         AuthModel.get().wxLogin(token, appId)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

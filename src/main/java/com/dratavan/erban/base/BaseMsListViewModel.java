@@ -51,9 +51,9 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
             loading.set(true);
         }
 
-        return getSingle().a(RxHelper.<List<D>>handleBeanData())
-                .a(RxHelper.<List<D>>handleSchedulers())
-                .a(() -> {
+        return getSingle().compose(RxHelper.<List<D>>handleBeanData())
+                .compose(RxHelper.<List<D>>handleSchedulers())
+                .subscribe(() -> {
                     loading.set(false);
                 })
                 .d((data) -> {
@@ -79,8 +79,8 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
 
     public <E> void loadData(LifecycleProvider<E> provider, boolean isMore) {
         loadData(isMore)
-                .a(provider.bindToLifecycle())
-                .e();
+                .compose(provider.bindToLifecycle())
+                .subscribe();
     }
 
     public abstract Single<ServiceResult<List<D>>> getSingle();

@@ -157,8 +157,8 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.b(true);
-            tintManager.a(true);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             tintManager.f(R.color.white);
         }
     }
@@ -193,8 +193,8 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
     @SuppressLint("CheckResult")
     public void checkPermission(PermissionActivity.PermissionCallback listener, int requestCode, String... permissions) {
         mListener = listener;
-        rxPermissions.b(permissions)
-                .a(granted -> {
+        rxPermissions.request(permissions)
+                .flatMap(granted -> {
                     if (granted) {
                         if (listener != null) {
                             listener.superPermission();
@@ -205,7 +205,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
 
     @SuppressLint("CheckResult")
     public Observable<Boolean> checkPermission(String... permissions) {
-        return rxPermissions.b(permissions);
+        return rxPermissions.request(permissions);
     }
 
     @Override
@@ -271,7 +271,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      * 从后往前查找最后一个 BaseFragment
      */
     private Fragment getLastFragment() {
-        List<Fragment> lists = getSupportFragmentManager().u();
+        List<Fragment> lists = getSupportFragmentManager().getFragments();
         if (lists != null && lists.size() > 0) {
             for (int i = lists.size() - 1; i >= 0; i--) {
                 Fragment fragment = lists.get(i);
@@ -290,7 +290,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      */
     public Fragment getTopFragment() {
         FragmentManager manager = getSupportFragmentManager();
-        List<Fragment> lists = manager.u();
+        List<Fragment> lists = manager.getFragments();
         if (lists == null) {
             return null;
         }
@@ -310,8 +310,8 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      */
     public String getTopFragmentName() {
         FragmentManager fm = this.getSupportFragmentManager();
-        if (fm.q() > 0) {
-            return fm.b(fm.q() - 1).getName();
+        if (fm.getBackStackEntryCount() > 0) {
+            return fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
         }
         return null;
     }
@@ -339,12 +339,12 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
 
     @Override
     public void hideStatus() {
-        Fragment fragment = getSupportFragmentManager().c(STATUS_TAG);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(STATUS_TAG);
 
         if (fragment != null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.d(fragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -355,9 +355,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      */
     protected void initEvent() {
         if (XChatApplication.getInstance().isSdkInitialized()) {
-            mCompositeDisposable.b(
+            mCompositeDisposable.add(
                     IMNetEaseManager.get().getChatRoomEventObservable()
-                            .a(event -> {
+                            .subscribe(event -> {
                                 if (event == null) {
                                     return;
                                 }
@@ -460,7 +460,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      */
     public boolean isTopActive() {
         if (isTopActivity()) {
-            List<Fragment> lists = getSupportFragmentManager().u();
+            List<Fragment> lists = getSupportFragmentManager().getFragments();
             // 最上层的activity处于无fragment状态
             if (lists == null || lists.size() == 0) {
                 return true;
@@ -714,8 +714,8 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
         if (XChatApplication.getInstance().isSdkInitialized()) {
             StatisticManager.Instance().onResume(this);
             EventBus.get().toObservable(String.class)
-                    .a(bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(o -> {
+                    .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                    .flatMap(o -> {
                         // Only the strings "show" and "hide" drive the progress dialog; other
                         // strings are ignored and errors are swallowed.
                         if ("show".equals(o)) {
@@ -732,9 +732,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             // Chat room events also reach onReceiveChatRoomEvent through initEvent; this path sees
             // them only while the activity is resumed.
             IMNetEaseManager.get().getChatRoomEventObservable()
-                    .a(bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::onRoomEventReceived);
+                    .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRoomEventReceived);
         }
     }
 
@@ -795,7 +795,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
     public void popFragment(String name) {
         // POP_BACK_STACK_INCLUSIVE means the entry with this name is popped too, not only those
         // above it.
-        getSupportFragmentManager().a(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -816,9 +816,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.b(true);
-        tintManager.a(true);
-        tintManager.e(Color.parseColor("#00000000"));
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(Color.parseColor("#00000000"));
     }
 
     /**
@@ -881,9 +881,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             return;
         }
         LoadingFragment fragment = LoadingFragment.newInstance(offset, type);
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(content.getId(), fragment, STATUS_TAG);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(content.getId(), fragment, STATUS_TAG);
+        ft.commitAllowingStateLoss();
     }
 
     public void showLoginDialog() {
@@ -900,9 +900,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
         }
         BaseClickFragment fragment = new NetworkErrorFragment();
         fragment.setClickListener(getLoadListener());
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(content.getId(), fragment, STATUS_TAG);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(content.getId(), fragment, STATUS_TAG);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -930,9 +930,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
         }
         BaseClickFragment fragment = EmptyStateFragment.newInstance(offset, msg);
         fragment.setClickListener(getLoadListener());
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(content.getId(), fragment, STATUS_TAG);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(content.getId(), fragment, STATUS_TAG);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -1002,9 +1002,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
 
         BaseClickFragment fragment = ReloadFragment.newInstance(offset, msg, reloadBtn);
         fragment.setClickListener(getLoadListener());
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(content.getId(), fragment, STATUS_TAG);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(content.getId(), fragment, STATUS_TAG);
+        ft.commitAllowingStateLoss();
     }
 
     public void toast(@StringRes int str) {
@@ -1152,7 +1152,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
         public void onEvent(BroadcastMessage broadcastMessage) {
             if (broadcastMessage != null) {
                 String msg = broadcastMessage.getContent();
-                e.k.a.f_2.c("全局广播:" + msg);
+                com.orhanobut.logger.Logger.i("全局广播:" + msg);
                 if (TextUtils.isEmpty(msg)) return;
                 BaseMvpActivity activity = mReference.get();
                 if (activity == null) return;

@@ -85,7 +85,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
     public Observable<Boolean> checkPermission(String... permissions) {
         // rxPermissions is only assigned in onAttach, so call this only after the fragment is
         // attached.
-        return this.rxPermissions.b(permissions);
+        return this.rxPermissions.request(permissions);
     }
 
     public BaseMvpActivity getBaseActivity() {
@@ -113,7 +113,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
 
         // The index comes from the manager that holds this fragment: the parent's child manager
         // when nested, otherwise its own fragment manager.
-        List<Fragment> fragments = fragmentManager.u();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
             int index = fragments.indexOf(this);
             // Only a BaseMvpFragment parent has the stack. Other parents get nothing pushed, so
@@ -141,11 +141,11 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
     @Override
     public void hideStatus() {
         // When no status child is present, this only logs a warning.
-        Fragment statusFragment = this.getChildFragmentManager().c("STATUS_TAG");
+        Fragment statusFragment = this.getChildFragmentManager().findFragmentByTag("STATUS_TAG");
         if (statusFragment != null) {
-            FragmentTransaction transaction = this.getChildFragmentManager().b();
-            transaction.d(statusFragment);
-            transaction.b();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.remove(statusFragment);
+            transaction.commitAllowingStateLoss();
         } else {
             LogUtils.warn(this, "jdoe, status fragment is NULL");
         }
@@ -175,10 +175,10 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                 return true;
             } else {
                 int count;
-                if (childManager.u() == null) {
+                if (childManager.getFragments() == null) {
                     count = 0;
                 } else {
-                    count = childManager.u().size();
+                    count = childManager.getFragments().size();
                 }
 
                 // The scan stops at the first match. A null child or a BaseClickFragment (the
@@ -186,7 +186,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                 // active. The order of the children therefore matters.
                 if (count > 0) {
                     for(int index = 0; index < count; ++index) {
-                        Fragment child = (Fragment)childManager.u().get(index);
+                        Fragment child = (Fragment)childManager.getFragments().get(index);
                         if (child == null) {
                             return true;
                         }
@@ -228,7 +228,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
             }
 
             if (manager != null) {
-                List fragments = manager.u();
+                List fragments = manager.getFragments();
                 // An index at or past the current list size is dropped without a message.
                 if (fragments != null && fragments.size() > index) {
                     ((Fragment)fragments.get(index)).onActivityResult(requestCode, resultCode, data);
@@ -379,9 +379,9 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                 if (statusView != null && statusView.getId() > 0) {
                     BaseClickFragment statusFragment = new NetworkErrorFragment();
                     statusFragment.setClickListener(this.getLoadListener());
-                    FragmentTransaction transaction = this.getChildFragmentManager().b();
-                    transaction.b(statusView.getId(), statusFragment, "STATUS_TAG");
-                    transaction.b();
+                    FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+                    transaction.replace(statusView.getId(), statusFragment, "STATUS_TAG");
+                    transaction.commitAllowingStateLoss();
                 } else {
                     LogUtils.error(this, "jdoe, had not set layout id ");
                 }
@@ -509,9 +509,9 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                         loadingFragment = LoadingFragment.newInstanceWithExtra(iconId, tipId, extra);
                     }
 
-                    FragmentTransaction transaction = this.getChildFragmentManager().b();
-                    transaction.b(statusView.getId(), loadingFragment, "STATUS_TAG");
-                    transaction.b();
+                    FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+                    transaction.replace(statusView.getId(), loadingFragment, "STATUS_TAG");
+                    transaction.commitAllowingStateLoss();
                 }
 
             }
@@ -532,9 +532,9 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                     // The no-arg showNoData passes icon 0 and an empty message.
                     BaseClickFragment statusFragment = EmptyStateFragment.newInstance(iconId, message);
                     statusFragment.setClickListener(this.getLoadListener());
-                    FragmentTransaction transaction = this.getChildFragmentManager().b();
-                    transaction.b(statusView.getId(), statusFragment, "STATUS_TAG");
-                    transaction.b();
+                    FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+                    transaction.replace(statusView.getId(), statusFragment, "STATUS_TAG");
+                    transaction.commitAllowingStateLoss();
                 } else {
                     LogUtils.error(this, "jdoe, had not set layout id ");
                 }
@@ -581,9 +581,9 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                 if (statusView != null && statusView.getId() > 0) {
                     BaseClickFragment statusFragment = ReloadFragment.newInstance(iconId, tipId);
                     statusFragment.setClickListener(this.getLoadListener());
-                    FragmentTransaction transaction = this.getChildFragmentManager().b();
-                    transaction.b(statusView.getId(), statusFragment, "STATUS_TAG");
-                    transaction.b();
+                    FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+                    transaction.replace(statusView.getId(), statusFragment, "STATUS_TAG");
+                    transaction.commitAllowingStateLoss();
                 } else {
                     LogUtils.error(this, "jdoe, had not set layout id ");
                 }

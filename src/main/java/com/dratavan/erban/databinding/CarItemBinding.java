@@ -128,8 +128,8 @@ public class CarItemBinding extends CarInfoBinding {
         // When isGive is true the drawable stays null and is still passed, so both calls run on
         // every car change.
         if ((3 & dirtyFlags2) != 0) {
-            androidx.databinding.p.b.c(this.carPriceText, cViewDrawable);
-            androidx.databinding.p.b.a(this.carPriceText, carName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.carPriceText, cViewDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.carPriceText, carName);
         }
     }
 

@@ -318,13 +318,13 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
         }
         if ((dirtyFlags & 0x32L) != 0) {
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.ivAvatar, userUserModelUserModelGetAvatar);
-            androidx.databinding.p.b.b(this.tvCount, userGenderDrawable);
-            androidx.databinding.p.b.a(this.tvCount, userUserModelUserModelGetNick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.tvCount, userGenderDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, userUserModelUserModelGetNick);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.ivAvatarFrame, playerPlayerGetAvatar);
-            androidx.databinding.p.b.b(this.tvTime, playerGenderDrawable);
-            androidx.databinding.p.b.a(this.tvTime, playerPlayerGetNick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.tvTime, playerGenderDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, playerPlayerGetNick);
         }
         // 0x28 is the listener or a full rebind, so the user's fields changing never reattaches
         // the listeners.
@@ -338,9 +338,9 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.mboundView13, isMatching);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.tvName, isMatchStart);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.tvLevel, isNotMatchSuccess);
-            androidx.databinding.p.b.a(this.tvLevel, matchButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, matchButtonText);
             com.dratavan.erban.bindadapter.ViewAdapter.setViewBackground(this.tvLevel, colorId, 30, 1.0F, colorId1);
-            androidx.databinding.p.a.a(this.tvTag, matchStateDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.a(this.tvTag, matchStateDrawable);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.tvStatusOne, isNotMatchStart);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.viewDividerTop, isMatchStart);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.viewDividerBottom, isMatchStart);

@@ -308,17 +308,17 @@ public class GameMatchItemBinding extends GameItemBaseBinding  {
             ViewAdapter.setNomalUrl(this.mboundView4, mGamePlayerAvatar);
             ViewAdapter.setAvatarUrl(this.mboundView4, mGamePlayerPlayerFlag);
             ViewAdapter.setAvatarUrl(this.mboundView6, mGamePlayerPlayerFlag);
-            TextViewBindingAdapter.b(this.mboundView6, mboundView6Drawable);
-            TextViewBindingAdapter.a(this.mboundView6, mGamePlayerPlayerNick);
+            TextViewBindingAdapter.setDrawableEnd(this.mboundView6, mboundView6Drawable);
+            TextViewBindingAdapter.setText(this.mboundView6, mGamePlayerPlayerNick);
             ViewAdapter.setAvatarUrl(this.mboundView7, mGamePlayerPlayerEmpty);
         }
         if((dirtyFlags & 0xeL) != 0) {
             ViewAdapter.setAvatarUrl(this.mboundView2, mGameUserInfoAvatar);
-            TextViewBindingAdapter.b(this.mboundView3, mboundView3Drawable);
-            TextViewBindingAdapter.a(this.mboundView3, mGameUserInfoNick1);
+            TextViewBindingAdapter.setDrawableEnd(this.mboundView3, mboundView3Drawable);
+            TextViewBindingAdapter.setText(this.mboundView3, mGameUserInfoNick1);
         }
         if((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.a(this.tvTitle, gameGameInfoGameName);
+            TextViewBindingAdapter.setText(this.tvTitle, gameGameInfoGameName);
         }
     }
 }

@@ -340,14 +340,14 @@ public class GameResultBinding extends KonfettiBinding  {
         if ((dirtyFlags & 0x31L) != 0) {
 
             ViewAdapter.setAvatarUrl(this.civAvatar, userInfoAvatar);
-            androidx.databinding.p.b.b(this.userOneNick, userGenderDrawable);
-            androidx.databinding.p.b.a(this.userOneNick, userInfoNick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.userOneNick, userGenderDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userOneNick, userInfoNick);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
             ViewAdapter.setAvatarUrl(this.civAvatarTwo, secondUserInfoAvatar);
-            androidx.databinding.p.b.b(this.userTwoNick, secondUserGenderDrawable);
-            androidx.databinding.p.b.a(this.userTwoNick, secondUserInfoNick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.userTwoNick, secondUserGenderDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userTwoNick, secondUserInfoNick);
         }
         // All six views share one listener, which receives the clicked view to tell them apart.
         if ((dirtyFlags & 0x28L) != 0) {

@@ -487,7 +487,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
         }
         if ((dirtyFlags & 0x604L) != 0) {
             ViewBindingAdapter.setBackground(this.micButton, micButtonBackground);
-            TextViewBindingAdapter.a(this.micButton, micButtonDrawable);
+            TextViewBindingAdapter.setDrawableTop(this.micButton, micButtonDrawable);
             TextViewBindingAdapter.setText(this.micButton, micButtonText);
         }
         if ((dirtyFlags & 0x600L) != 0) {
@@ -498,7 +498,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
         }
         if ((dirtyFlags & 0x608L) != 0) {
             ViewBindingAdapter.setBackground(this.volumeButton, volumeButtonBackground);
-            TextViewBindingAdapter.a(this.volumeButton, volumeButtonDrawable);
+            TextViewBindingAdapter.setDrawableTop(this.volumeButton, volumeButtonDrawable);
             TextViewBindingAdapter.setText(this.volumeButton, volumeButtonText);
         }
     }

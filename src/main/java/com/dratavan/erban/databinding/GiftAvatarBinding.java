@@ -43,7 +43,7 @@ public class GiftAvatarBinding extends AvatarGroupBinding {
         // Only the root frame is found by tag, so it is the only tag cleared. The avatars are
         // found by id through viewIdMap.
         this.flContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,7 +67,7 @@ public class GiftAvatarBinding extends AvatarGroupBinding {
         synchronized(this) {
             this.dirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GiftDialogBinding2 extends GiftDialogBinding {
         this.countView = (SpecialCountView) bindings[9];
         this.countView.setTag(null);
         this.viewDivider.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -248,22 +248,22 @@ public class GiftDialogBinding2 extends GiftDialogBinding {
             }
         }
         if ((dirtyFlags & 56L) != 0L) {
-            TextViewBindingAdapter.c(this.tvTitle, iconDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.tvTitle, iconDrawable);
             this.viewDivider.setVisibility(dividerVis);
         }
         if ((dirtyFlags & 49L) != 0L) {
             // The price text uses its own mask, so a price change does not reapply the icon.
-            TextViewBindingAdapter.a(this.tvTitle, str);
+            TextViewBindingAdapter.setText(this.tvTitle, str);
         }
         if ((dirtyFlags & 48L) != 0L) {
             // Both of these are null when the dialog or its GiftInfo is null.
             ViewAdapter.setNomalUrl(ivClose, giftUrl);
-            TextViewBindingAdapter.a(this.tvSubtitle, giftName);
+            TextViewBindingAdapter.setText(this.tvSubtitle, giftName);
             this.ivOne.setVisibility(labelEffectVis);
             this.ivTwo.setVisibility(labelRoomVis);
             this.ivThree.setVisibility(labelTimeVis);
             this.ivFour.setVisibility(giftLevelVis);
-            androidx.databinding.p.a.a(this.ivFive, giftLevelDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivFive, giftLevelDrawable);
         }
         if ((dirtyFlags & 52L) != 0L) {
             // Visibility and value have separate masks, so toggling countVisible does not reset
@@ -281,7 +281,7 @@ public class GiftDialogBinding2 extends GiftDialogBinding {
             // 32 alone is enough, because every mask in executeBindings includes it.
             this.dirtyFlags = 32L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

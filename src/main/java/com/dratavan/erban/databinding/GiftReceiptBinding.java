@@ -151,11 +151,11 @@ public class GiftReceiptBinding extends com.dratavan.erban.databinding.NobleServ
         }
         if ((dirtyFlags & 0x3L) != 0) {
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.ivAvatar, dataGetSendUserAvatar);
-                androidx.databinding.p.b.a(this.tvName, dataGetSendUserNick);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, dataGetSendUserNick);
                 com.dratavan.erban.bindadapter.ViewAdapter.setNomalUrl(this.ivIcon, dataGetGiftUrl);
-                androidx.databinding.p.b.a(this.tvPrice, tvPriceResourcesGetStringX);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPrice, tvPriceResourcesGetStringX);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.ivHeadTwo, dataGetRecvUserAvatar);
-                androidx.databinding.p.b.a(this.tvDesc, dataGetRecvUserNick);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, dataGetRecvUserNick);
         }
     }
     // dirty flag

@@ -160,11 +160,11 @@ public class HeadWearItemBinding2 extends com.dratavan.erban.databinding.HeadWea
 
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.p.b.a(this.tvName, tvNameResourcesGetStringRenewStringBuy);
-                androidx.databinding.p.b.c(this.tvGold, tvGoldGetDrawableIdDrawableIcSendTag1DrawableDrawable);
-                androidx.databinding.p.b.a(this.tvGold, headWearInfoHeadwearName);
-                androidx.databinding.p.b.a(this.tvSelGold, headWearInfoPriceStr);
-                androidx.databinding.p.b.a(this.tvSend, headWearInfoIsUsedResourcesGetStringLabelUsedStringLabelCanUse);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, tvNameResourcesGetStringRenewStringBuy);
+                androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.tvGold, tvGoldGetDrawableIdDrawableIcSendTag1DrawableDrawable);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvGold, headWearInfoHeadwearName);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSelGold, headWearInfoPriceStr);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSend, headWearInfoIsUsedResourcesGetStringLabelUsedStringLabelCanUse);
         }
     }
     // dirty flag

@@ -59,7 +59,7 @@ public class RefreshListBinding4 extends RecyclerListBinding2 {
         this.rootLayout.setTag(null);
         this.rvList.setTag(null);
         this.srlRefresh.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -141,7 +141,7 @@ public class RefreshListBinding4 extends RecyclerListBinding2 {
             // 128 alone is enough, because every mask in executeBindings includes it.
             this.dirtyFlags = 128L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

@@ -12,12 +12,12 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class RelativeItemBinding extends ViewDataBinding {
 
-    public final IncludedBarBinding includedBar;
+    public final ViewBindingBase includedBar;
     public final ImageView ivIcon;
     public final RelativeLayout rlContainer;
     public final TextView tvTitle;
 
-    protected RelativeItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, RelativeLayout rlContainer, TextView tvTitle, IncludedBarBinding includedBar) {
+    protected RelativeItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, RelativeLayout rlContainer, TextView tvTitle, ViewBindingBase includedBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivIcon = ivIcon;
         this.rlContainer = rlContainer;

@@ -57,7 +57,7 @@ public class SearchMemberBinding  extends com.dratavan.erban.databinding.BaseSea
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -84,7 +84,7 @@ public class SearchMemberBinding  extends com.dratavan.erban.databinding.BaseSea
         synchronized(this) {
             this.dirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

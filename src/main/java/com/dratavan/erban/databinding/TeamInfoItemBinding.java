@@ -80,7 +80,7 @@ public class TeamInfoItemBinding extends RelativeItemBinding {
                 , (android.widget.ImageView) bindings[2]
                 , (android.widget.RelativeLayout) bindings[0]
                 , (android.widget.TextView) bindings[3]
-                , (IncludedBarBinding) bindings[1]
+                , (ViewBindingBase) bindings[1]
         );
         this.rlContainer.setTag(null);
         setRootTag(root);
@@ -92,12 +92,12 @@ public class TeamInfoItemBinding extends RelativeItemBinding {
         // Local field 0 is the included bar.
         switch (localFieldId) {
             case 0:
-                return onChangeIncludeBar((IncludedBarBinding) object, fieldId);
+                return onChangeIncludeBar((ViewBindingBase) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeIncludeBar(IncludedBarBinding IncludedBar, int fieldId) {
+    private boolean onChangeIncludeBar(ViewBindingBase IncludedBar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

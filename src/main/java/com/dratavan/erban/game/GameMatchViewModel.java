@@ -22,13 +22,13 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.disposables.b;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
-import retrofit2.q.c_2;
-import retrofit2.q.e_2;
-import retrofit2.q.n;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * matchState values: 1 means not matching (toggling starts a match), 2 means matching (toggling
@@ -41,16 +41,16 @@ public class GameMatchViewModel extends BaseViewModel {
     public ObservableField<GameMatchInfo.DataBean.PlayerBean> opponent = new ObservableField<>();
     private MatchApi matchApi;
     private int findType;
-    private b notificationSubscription;
+    private Disposable notificationSubscription;
     private Observer<CustomNotification> notificationObserver;
 
-    private g_2<GameMatchInfo.DataBean.PlayerBean> matchCallback;
+    private Consumer<GameMatchInfo.DataBean.PlayerBean> matchCallback;
 
     public void setFindType(int findType) {
         this.findType = findType;
     }
 
-    public void setMatchCallback(g_2<GameMatchInfo.DataBean.PlayerBean> matchCallback) {
+    public void setMatchCallback(Consumer<GameMatchInfo.DataBean.PlayerBean> matchCallback) {
         this.matchCallback = matchCallback;
     }
 
@@ -79,7 +79,7 @@ public class GameMatchViewModel extends BaseViewModel {
                             opponent.set(gameMatchInfo.getData().getPlayer2());
                         }
                         // Kept so that release() can dispose it.
-                        notificationSubscription = u
+                        notificationSubscription = Single
                                 .a(opponent.get())
                                 .e(matchCallback);
                     }
@@ -94,8 +94,8 @@ public class GameMatchViewModel extends BaseViewModel {
         return findType;
     }
 
-    public u<String> removeFromMatch() {
-        return matchApi.removePlayer(AuthModel.get().getCurrentUid(), findType).a(RxHelper.singleMainResult());
+    public Single<String> removeFromMatch() {
+        return matchApi.removePlayer(AuthModel.get().getCurrentUid(), findType).compose(RxHelper.singleMainResult());
     }
 
     /**
@@ -106,7 +106,7 @@ public class GameMatchViewModel extends BaseViewModel {
         if (this.notificationSubscription != null) {
             notificationSubscription.dispose();
         }
-        removeFromMatch().e();
+        removeFromMatch().subscribe();
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
     }
 
@@ -114,17 +114,17 @@ public class GameMatchViewModel extends BaseViewModel {
      * Only one branch runs, because matchState is not changed until the last step. In state 3
      * nothing is sent and the state stays 3.
      */
-    public void toggleMatch(g_2<Throwable> onErrorAfterAddToMatch) {
+    public void toggleMatch(Consumer<Throwable> onErrorAfterAddToMatch) {
         if (matchState.get() == 1) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_player_beginmatch, "开始匹配");
             // Listening starts right after the add request is sent, so a match notification is not
             // missed. Errors from adding go to onErrorAfterAddToMatch.
-            addToMatch().b(onErrorAfterAddToMatch).e();
+            addToMatch().doOnError(onErrorAfterAddToMatch).subscribe();
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, true);
         }
         if (matchState.get() == 2) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_player_finishmatch, "停止匹配");
-            removeFromMatch().e();
+            removeFromMatch().subscribe();
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
         }
         if (matchState.get() != 3) {
@@ -133,23 +133,23 @@ public class GameMatchViewModel extends BaseViewModel {
         }
     }
 
-    public u<String> addToMatch() {
+    public Single<String> addToMatch() {
         return matchApi
                 .addPlayer(AuthModel.get().getCurrentUid(), findType)
-                .a(RxHelper.handleRoomPmLimit())
-                .a(RxHelper.handleCommon(() -> ""));
+                .compose(RxHelper.handleRoomPmLimit())
+                .compose(RxHelper.handleCommon(() -> ""));
 
     }
 
     interface MatchApi {
 
-        @n("game/v4/match/removePlayer")
-        @e_2
-        u<ServiceResult<String>> removePlayer(@c_2("uid") long uid, @c_2("findType") int findType);
+        @POST("game/v4/match/removePlayer")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> removePlayer(@Field("uid") long uid, @Field("findType") int findType);
 
-        @n("game/v4/match/addPlayer")
-        @e_2
-        u<ServiceResult<String>> addPlayer(@c_2("uid") long uid, @c_2("findType") int findType);
+        @POST("game/v4/match/addPlayer")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> addPlayer(@Field("uid") long uid, @Field("findType") int findType);
 
     }
 }

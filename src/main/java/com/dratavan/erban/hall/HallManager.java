@@ -43,13 +43,13 @@ public class HallManager {
      */
     private HallManager() {
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         hallNameData = new MutableLiveData<>();
         hallValidData = new MutableLiveData<>();
 
-        hallNameData.b("");
-        hallValidData.b(false);
+        hallNameData.setValue("");
+        hallValidData.setValue(false);
     }
 
     public static HallManager getInstance() {
@@ -83,7 +83,7 @@ public class HallManager {
                 hallInfo = new HallInfo();
                 hallInfo.setHallId(hallId);
 
-                hallValidData.b(hallId > 0);
+                hallValidData.setValue(hallId > 0);
 
                 if (hallId > 0) {
                     loadHallInfo();
@@ -126,7 +126,7 @@ public class HallManager {
             name = "";
         }
         hallInfo.setHallName(name);
-        hallNameData.b(name);
+        hallNameData.setValue(name);
     }
 
     /**
@@ -189,7 +189,7 @@ public class HallManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHallInfoChangeEvent(HallInfoChangeEvent event) {
-        UserModel.get().updateCurrentUserInfo().e();
+        UserModel.get().updateCurrentUserInfo().subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -197,8 +197,8 @@ public class HallManager {
         // Back to the no-hall state. Because hallInfo is null, the next refreshHallInfo rebuilds
         // it.
         hallInfo = null;
-        hallNameData.b("");
-        hallValidData.b(false);
+        hallNameData.setValue("");
+        hallValidData.setValue(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

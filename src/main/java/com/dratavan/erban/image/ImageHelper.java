@@ -64,7 +64,7 @@ public class ImageHelper {
     }
 
 
-    public static void loadWithOptions(ImageView imageView, String url, int size, boolean showbanniu, int placeholder, int errorDrawble, boolean noCrop, RequestOptions options, com.bumptech.glide.load.resource.bitmap.f_2... transformations) {
+    public static void loadWithOptions(ImageView imageView, String url, int size, boolean showbanniu, int placeholder, int errorDrawble, boolean noCrop, RequestOptions options, com.bumptech.glide.load.resource.bitmap.BitmapTransformation... transformations) {
         if (imageView == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class ImageHelper {
         loadInternal(context, imageView, url, size, showbanniu, placeholder, errorDrawble, noCrop, options, transformations);
     }
 
-    public static void loadInternal(Context context, ImageView imageView, String url, int size, boolean showbanniu, int placeholder, int errorDrawble, boolean noCrop, RequestOptions options, com.bumptech.glide.load.resource.bitmap.f_2... transformations) {
+    public static void loadInternal(Context context, ImageView imageView, String url, int size, boolean showbanniu, int placeholder, int errorDrawble, boolean noCrop, RequestOptions options, com.bumptech.glide.load.resource.bitmap.BitmapTransformation... transformations) {
         if (imageView == null) {
             return;
         }

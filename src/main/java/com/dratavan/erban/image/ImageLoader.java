@@ -12,7 +12,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -99,7 +99,7 @@ public class ImageLoader {
         GlideApp.with(context.getApplicationContext())
                 .load(url2.toString())
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i_2(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_banner)
                 .into(target);
     }
@@ -121,7 +121,7 @@ public class ImageLoader {
         GlideApp.with(context.getApplicationContext())
                 .load(url2.toString())
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i_2(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_8)))
+                .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_8)))
                 .placeholder(R.drawable.default_banner)
                 .into(target);
     }
@@ -268,7 +268,7 @@ public class ImageLoader {
         GlideApp.with(context.getApplicationContext())
                 .load(url2.toString())
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i_2(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -336,7 +336,7 @@ public class ImageLoader {
         // and the error resource on failure.
         GlideApp.with(context.getApplicationContext())
                 .load(url)
-                .transform(new com.bumptech.glide.load.resource.bitmap.k())
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .placeholder(error)
                 .error(error)
                 .listener(new RequestListener<Drawable>() {
@@ -390,7 +390,7 @@ public class ImageLoader {
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.d)
                 .apply(new RequestOptions().placeholder(defaultRes).error(defaultRes).dontAnimate()
-                        .transform(new i_2(), new RoundedCorners(DensityUtil.dip2px(context, radius)))
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dip2px(context, radius)))
                 )
                 .thumbnail(buildThumbnailRequest(context, defaultRes, radius))
                 .into(target);
@@ -404,7 +404,7 @@ public class ImageLoader {
                 .load(url)
                 .dontAnimate()
                 .placeholder(defaultRes)
-                .transforms(new i_2(), new RoundedCorners(radius))
+                .transforms(new CenterCrop(), new RoundedCorners(radius))
                 .error(defaultRes)
                 .into(target);
     }
@@ -419,7 +419,7 @@ public class ImageLoader {
         GlideApp.with(context.getApplicationContext())
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i_2(), new RoundedCorners(radius))
+                .transforms(new CenterCrop(), new RoundedCorners(radius))
                 .placeholder(R.drawable.default_banner)
                 .into(imageView);
     }

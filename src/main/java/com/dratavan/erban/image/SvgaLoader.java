@@ -25,7 +25,7 @@ public class SvgaLoader {
             view.setImageDrawable(drawable);
             view.setLoops(0); // 循环播放
             view.setClearsAfterDetached(true);
-            view.d();
+            view.startAnimation();
           }
         });
   }

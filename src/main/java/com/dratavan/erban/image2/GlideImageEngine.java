@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Glide loaders. The two square thumbnail loaders share one request, and the two fitted loaders
  * keep the whole image within the given bounds.
  */
-public class GlideImageEngine implements com.zhihu.matisse.c.a {
+public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
 
     /**
      * Decodes a single bitmap, so an animated source shows one frame. A square override with

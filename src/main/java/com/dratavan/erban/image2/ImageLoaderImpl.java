@@ -4,17 +4,17 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.xinyue.bandianplanet.R;
 
-import e.h.a.a.r.f_2;
+import com.luck.picture.lib.engine.ImageEngine;
 
 /**
  * Singleton held in a nested class. The instance is created on the first getInstance call, and
  * class initialisation makes it one instance.
  */
-public class ImageLoaderImpl implements f_2 {
+public class ImageLoaderImpl implements ImageEngine {
 
     private ImageLoaderImpl() {
     }
@@ -30,7 +30,7 @@ public class ImageLoaderImpl implements f_2 {
     @Override
     public void a(Context context, String url, ImageView imageView) {
         // Nothing loads when this check returns false.
-        if (!e.h.a.a.z.c_2.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         Glide.with(context)
                 .load(url)
                 .into(imageView);
@@ -39,7 +39,7 @@ public class ImageLoaderImpl implements f_2 {
     @Override
     public void a(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
         // The same check guards this call. Size is capped at maxWidth by maxHeight.
-        if (!e.h.a.a.z.c_2.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         Glide.with(context)
                 .load(url)
                 .override(maxWidth, maxHeight)
@@ -48,21 +48,21 @@ public class ImageLoaderImpl implements f_2 {
 
     @Override
     public void b(Context context, String url, ImageView imageView) {
-        if (!e.h.a.a.z.c_2.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         // A 180x180 request with a 0.5 multiplier decodes at about 90x90 pixels.
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .override(180, 180)
                 .sizeMultiplier(0.5f)
-                .transform(new i_2(), new w(8))
+                .transform(new CenterCrop(), new RoundedCorners(8))
                 .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
     @Override
     public void c(Context context, String url, ImageView imageView) {
-        if (!e.h.a.a.z.c_2.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         // Fixed 200x200 with centre crop and the shared placeholder.
         Glide.with(context)
                 .load(url)

@@ -5,14 +5,14 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 
 /**
  * 选中状态切换文字颜色和背景的 {@link x}
  */
-public class ColorTextView extends x implements PagerTitleView {
+public class ColorTextView extends AppCompatTextView implements PagerTitleView {
 
     /**
      * Sizes of 0 or less leave the text size unchanged on select and deselect.

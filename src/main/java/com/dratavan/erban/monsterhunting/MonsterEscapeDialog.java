@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.imageloader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterProtocol;
 import com.dratavan.xchat_android_core.monsterhunting.manager.MonsterDataManager;
 
@@ -62,7 +62,7 @@ public class MonsterEscapeDialog extends DialogFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.dialog_monster_escape, (ViewGroup) window.findViewById(android.R.id.content), false);
         // A transparent window background lets the layout's own shape show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f(false);
+        setCancelable(false);
 
         bindViews(view);
 
@@ -78,9 +78,9 @@ public class MonsterEscapeDialog extends DialogFragment implements View.OnClickL
         // The dialog is added only if no fragment with this tag exists, so repeated calls do not
         // stack dialogs.
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction transaction = manager.b();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

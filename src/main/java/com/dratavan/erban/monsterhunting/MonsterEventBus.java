@@ -38,7 +38,7 @@ public class MonsterEventBus {
             synchronized (IMNetEaseManager.class) {
                 if (events == null) {
                     events = PublishProcessor.create();
-                    events.b(Schedulers.a())
+                    events.b(Schedulers.computation())
                             .a(AndroidSchedulers.mainThread());
                 }
             }

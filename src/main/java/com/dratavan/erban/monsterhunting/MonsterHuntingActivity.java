@@ -103,13 +103,13 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
         setupViews();
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(this.bindToLifecycle())
-                .a((Consumer<RoomEvent>) this::handleRoomEvent); //绑定房间事件处理方法
+                .subscribe((Consumer<RoomEvent>) this::handleRoomEvent); //绑定房间事件处理方法
 
         MonsterEventBus.getInstance().getEvents()
                 .compose(this.bindToLifecycle())
                 .a((Consumer<MonsterEvent>) this::handleMonsterEvent);  //绑定怪物事件处理方法
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -222,11 +222,11 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
         // Every 200 ms the head of attackQueue is played, at most one per tick, so other users'
         // attacks play at no more than 5 per second. Ticks with an empty queue are filtered out.
         // An error starts a new loop.
-        disposable = io.reactivex.Observable.c(200L, TimeUnit.MILLISECONDS)
+        disposable = io.reactivex.Observable.interval(200L, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<Long>) aLong -> attackQueue != null && attackQueue.size() > 0)
-                .b((Function<Long, ObservableSource>) aLong -> io.reactivex.Observable.just(attackQueue.get(0)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Long>) aLong -> attackQueue != null && attackQueue.size() > 0)
+                .flatMap((Function<Long, ObservableSource>) aLong -> io.reactivex.Observable.just(attackQueue.get(0)))
                 .subscribe((Consumer<MonsterAttackInfo>) monsterAttackInfo -> {
                     if (monsterAttackInfo != null) {
                         giftView.enqueueGiftEffect(monsterAttackInfo, mBinding.layoutMessage);
@@ -649,7 +649,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
         cancelCountDown();
         // The animation manager is a shared instance, so it is reset for the next page.
         MonsterSvgaManager.getInstance().reset();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

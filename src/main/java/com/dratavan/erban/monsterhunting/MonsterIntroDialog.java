@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 /**
  * Introduction popup. The only click it handles is the ok button.
@@ -50,7 +50,7 @@ public class MonsterIntroDialog extends DialogFragment implements View.OnClickLi
         // Width wraps the content. Height is fixed at 431dp, converted to pixels for the screen
         // density.
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(getContext(), 431.0));
-        f(true);
+        setCancelable(true);
 
         operationOkButton = (TextView) view.findViewById(R.id.iv_operation_ok);
 
@@ -61,8 +61,8 @@ public class MonsterIntroDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void a(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.media.image.ImageLoader;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingReward;
 import com.dratavan.xchat_android_library.adapter.BaseRecyclerAdapter;
 

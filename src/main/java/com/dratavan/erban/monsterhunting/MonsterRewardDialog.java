@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHunter;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingReward;
@@ -57,9 +57,9 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
     @Override
     public void a(FragmentManager manager, String tag) {
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction ft = manager.b();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -88,7 +88,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         Window window = k0().getWindow();
         View view = inflater.inflate(R.layout.dialog_monster_hunting_reward, (ViewGroup) window.findViewById(android.R.id.content), false);
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        f(false);
+        setCancelable(false);
 
         bindViews(view);
         return view;
@@ -114,7 +114,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         // Without current room monster info, no request is made and the views keep their layout
         // values.
         if (currentRoomMonsterInfo != null) {
-            MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(currentRoomMonsterInfo.getMonsterId())).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((result, throwable) -> {
+            MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(currentRoomMonsterInfo.getMonsterId())).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((result, throwable) -> {
                 // The callback receives either a throwable or a result. Success with data fills
                 // the views, and failure shows the server message as a toast. Success without
                 // data, or a null result, changes nothing.

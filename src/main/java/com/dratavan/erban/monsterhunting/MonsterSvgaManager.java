@@ -93,7 +93,7 @@ public class MonsterSvgaManager {
             // send event 1 while this load is outstanding.
             PendingLoad pendingLoad = new PendingLoad(key);
             pendingLoads.put(key, pendingLoad);
-            parser.a(new URL(url), new SvgaParseCallbackAdapter() {
+            parser.decodeFromURL(new URL(url), new SvgaParseCallbackAdapter() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     videoCache.put(url, videoItem);
@@ -125,7 +125,7 @@ public class MonsterSvgaManager {
         imageView.setLoops(loops);
         imageView.setImageDrawable(drawable);
         imageView.setClearsAfterDetached(true);
-        imageView.d();
+        imageView.startAnimation();
         imageView.setCallback(stateCallback);
     }
 

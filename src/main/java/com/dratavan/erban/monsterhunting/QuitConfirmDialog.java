@@ -49,7 +49,7 @@ public class QuitConfirmDialog extends DialogFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.dialog_quit_monster_hunting, container, false);
         // The background is fully transparent, so no window frame shows behind the layout.
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        f(true);
+        setCancelable(true);
 
         TextView operationConfirmButton = (TextView) view.findViewById(R.id.iv_operation_confirm);
         TextView operationCancelButton = (TextView) view.findViewById(R.id.iv_operation_cancel);
@@ -64,9 +64,9 @@ public class QuitConfirmDialog extends DialogFragment implements View.OnClickLis
         // The dialog is added only when no fragment with this tag is present, so a second tap does
         // not stack another dialog.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dratavan.erban.notify;
 
 import android.app.Activity;
 
-import com.dratavan.erban.common.widget.dialog.DialogManager;
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.utils.NotificationUtils;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
@@ -10,11 +10,11 @@ import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.c0.i_2;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,13 +29,13 @@ public class PushNotifyHelper {
      * @param activity 宿主activity
      * @param dialog   通知权限引导窗口，可预先提供，为空时新建
      */
-    public static void showPushDialog(final Activity activity, DialogManager dialog) {
+    public static void showPushDialog(final Activity activity, ConfirmDialog2 dialog) {
         // Checked before any timer starts, and again at 60 because the activity can finish during
         // the 60-second wait.
         if (NotificationUtils.isActivityInvalid(activity)) return;
-        u.a(new x<String>() {
+        Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 // Key must match the write at 62. A stored 0 means the dialog was never shown, and
                 // that always passes the check.
                 long prevTime = (long) SharedPreferenceUtils.get("notications_dialog_time", 0L);
@@ -48,18 +48,18 @@ public class PushNotifyHelper {
                     emitter.onSuccess("");
                 }
             }
-        }).a(new i_2<String, y<String>>() {
+        }).flatMap(new Function<String, SingleSource<String>>() {
             @Override
-            public y<String> apply(String s) throws Exception {
+            public SingleSource<String> apply(String s) throws Exception {
                 // The delay starts only after the 3-day check passes, so the dialog appears 60
                 // seconds after this call at the earliest.
-                return u.a(s).a(60L, TimeUnit.SECONDS);
+                return Single.just(s).delay(60L, TimeUnit.SECONDS);
             }
         })
-                .b(io.reactivex.g0.a.b())
-                .a(io.reactivex.a0.b.a.a())
-                .a(RxHelper.bindContext(activity))
-                .a(new DontWarnObserver<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxHelper.bindContext(activity))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String t2) {
                         super.accept(s, t2);
@@ -67,12 +67,12 @@ public class PushNotifyHelper {
                         if (NotificationUtils.isActivityInvalid(activity)) return;
                         // A caller-supplied dialog is reused; otherwise a new one is built for
                         // each show.
-                        DialogManager token = dialog != null ? dialog : new DialogManager(activity);
+                        ConfirmDialog2 token = dialog != null ? dialog : new ConfirmDialog2(activity);
                         // The time is stored when the dialog is shown, not when a button is
                         // pressed. Dismissing it without choosing still starts the 3-day window.
                         SharedPreferenceUtils.put("notications_dialog_time", System.currentTimeMillis());
                         token.showOkCancelDialog("开启推送通知", "活动、福利、好友消息，各种精彩瞬间再也不怕错过啦！"
-                                , "立即开启", "下次再说", new DialogManager.OkCancelDialogListener() {
+                                , "立即开启", "下次再说", new ConfirmDialog2.OkCancelDialogListener() {
                             @Override
                             public void onCancel() {
                                 StatisticManager.Instance().onEvent(

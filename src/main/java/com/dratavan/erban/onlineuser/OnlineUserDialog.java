@@ -90,9 +90,9 @@ public class OnlineUserDialog extends DialogFragment {
      * the view is created.
      */
     private void initFragment(View view) {
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         RoomOnlineUserFragment fragment = new RoomOnlineUserFragment();
-        transaction.a(R.id.fl_container, fragment, "OnlineUserFragment");
-        transaction.b();
+        transaction.add(R.id.fl_container, fragment, "OnlineUserFragment");
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -9,8 +9,8 @@ import com.dratavan.erban.ui.patriarch.confirm.PatriarchModeManager;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DialogShowManager {
         if (needDelay) {
             // Waits 3000 ms, bound to the context through RxHelper.bindContext. If the result
             // arrives with a throwable, the helper is not shown and index does not advance.
-            u.a(3000, TimeUnit.MILLISECONDS, a.a())
+            Single.zip(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .a(RxHelper.<Long>bindContext(context))
                     .a((aLong, throwable) -> {
                         if (throwable == null) {

@@ -1,7 +1,7 @@
 package com.dratavan.erban.popup;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 /**
  * Pages start at 1, and only one request may be in flight at a time.
@@ -9,7 +9,7 @@ import io.reactivex.u;
 public class PageLoader<T> {
 
     public interface PageSource<T> {
-        u<T> fetchPage(int pageIndex);
+        Single<T> fetchPage(int pageIndex);
     }
 
     private int pageIndex = 1;
@@ -20,25 +20,25 @@ public class PageLoader<T> {
         this.source = source;
     }
 
-    public u<T> loadNext() {
+    public Single<T> loadNext() {
         return loadPage(pageIndex);
     }
 
     /**
      * Restarts from page 1, but is still refused while a load is running.
      */
-    public u<T> reload() {
+    public Single<T> reload() {
         pageIndex = 1;
         return loadPage(pageIndex);
     }
 
-    private u<T> loadPage(int pageIndex) {
+    private Single<T> loadPage(int pageIndex) {
         if (loading) {
             // A call made during loading fails at once instead of sending a duplicate request.
-            return u.a(new Throwable("正在加载中..."));
+            return Single.error(new Throwable("正在加载中..."));
         }
         loading = true;
-        return source.fetchPage(pageIndex).a(a.a()).a(new io.reactivex.c0.a() {
+        return source.fetchPage(pageIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 // The page counter only moves here, so pageIndex always names the next page to

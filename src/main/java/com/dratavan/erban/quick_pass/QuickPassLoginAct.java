@@ -126,7 +126,7 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
     private void startOneClickLogin() {
         // The first callback reports the auth page result and the second the token result. Both
         // use code 1000 for success.
-        e.c.a.a.a().a(true, (code, result) -> {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(true, (code, result) -> {
             if (code == 1000) {
 
                 getDialogManager().dismissDialog();
@@ -154,8 +154,8 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
                 // activity's lifecycle.
                 String token = (String) map.get("token");
                 AuthModel.get().quickPassLoginByShanyan(token)
-                        .a(bindToLifecycle())
-                        .a(new QuickPassLoginObserver(this));
+                        .compose(bindToLifecycle())
+                        .subscribe(new QuickPassLoginObserver(this));
             } else if (code == 1011) {
                 // Code 1011 only re-enables the buttons, with no toast or fallback screen.
                 setLoginButtonsEnabled(true);
@@ -269,7 +269,7 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
         setContentView(R.layout.act_quick_pass);
         // Configures the one-click auth page with two separately built configs before the views
         // are wired.
-        e.c.a.a.a().a(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
         initViews();
         bindClickListeners();
         // Syncs the checkbox image with the initial agreed value of false.
@@ -337,7 +337,7 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
                     new Date(exception.getDate())
             );
             SpannableString spannableString = new SpannableString(message);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.appColor)),
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.appColor)),
                     start, message.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             getDialogManager().showOkCancelDialog("您被封号了", spannableString, "确定", "取消", null);
         } else {

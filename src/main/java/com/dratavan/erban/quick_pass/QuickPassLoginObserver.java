@@ -32,7 +32,7 @@ class QuickPassLoginObserver implements SingleObserver<String> {
     public void onSubscribe(Disposable d) {
         // The disposable is passed on only when the activity's composite exists.
         if (activity.mCompositeDisposable != null) {
-            activity.mCompositeDisposable.b(d);
+            activity.mCompositeDisposable.add(d);
         }
     }
 }

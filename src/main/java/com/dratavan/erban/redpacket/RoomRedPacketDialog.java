@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Red packet dialog with four pages chosen by state: 0 list, 1 send, 2 grab, 3 rules.
  */
-public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.support.a
+public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.support.RxDialogFragment
         implements View.OnClickListener {
 
     /**
@@ -99,29 +99,29 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
      * 根据当前状态切换对应的展示fragment
      */
     private void showCurrentPage() {
-        getChildFragmentManager().p();
+        getChildFragmentManager().executePendingTransactions();
         final FragmentManager fragmentManager = getChildFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.b();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Fragments are found by their simple class name, so each add below must use the same tag
         // or a second copy is created.
-        Fragment redPacketListFragment = fragmentManager.c(RedPacketListFragment.class.getSimpleName());
-        Fragment sendRedPacketFragment = fragmentManager.c(SendRedPacketFragment.class.getSimpleName());
-        Fragment grabRedPacketFragment = fragmentManager.c(GrabRedPacketFragment.class.getSimpleName());
+        Fragment redPacketListFragment = fragmentManager.findFragmentByTag(RedPacketListFragment.class.getSimpleName());
+        Fragment sendRedPacketFragment = fragmentManager.findFragmentByTag(SendRedPacketFragment.class.getSimpleName());
+        Fragment grabRedPacketFragment = fragmentManager.findFragmentByTag(GrabRedPacketFragment.class.getSimpleName());
         Fragment redPacketHelpFragment = fragmentManager.c(RedPacketHelpFragment.class.getSimpleName());
 
         // Each visible page found by tag is handled before the page for the current state is
         // picked.
         if (redPacketListFragment != null && redPacketListFragment.isVisible()) {
-            fragmentTransaction.c(redPacketListFragment);
+            fragmentTransaction.hide(redPacketListFragment);
         }
         if (sendRedPacketFragment != null && sendRedPacketFragment.isVisible()) {
-            fragmentTransaction.c(sendRedPacketFragment);
+            fragmentTransaction.hide(sendRedPacketFragment);
         }
         if (grabRedPacketFragment != null && grabRedPacketFragment.isVisible()) {
-            fragmentTransaction.c(grabRedPacketFragment);
+            fragmentTransaction.hide(grabRedPacketFragment);
         }
         if (redPacketHelpFragment != null && redPacketHelpFragment.isVisible()) {
-            fragmentTransaction.c(redPacketHelpFragment);
+            fragmentTransaction.hide(redPacketHelpFragment);
         }
         // An existing page is reused, not recreated. Only a missing one is built and added under
         // its tag.
@@ -130,12 +130,12 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
                 if (redPacketListFragment == null) {
                     Log.e("RoomRedPacket", "list-null");
                     redPacketListFragment = new RedPacketListFragment();
-                    fragmentTransaction.a(R.id.container_list_room_red_packet, redPacketListFragment, RedPacketListFragment.class.getSimpleName());
+                    fragmentTransaction.add(R.id.container_list_room_red_packet, redPacketListFragment, RedPacketListFragment.class.getSimpleName());
                 } else {
                     Log.e("RoomRedPacket", "list-not-null");
                 }
                 currentFragment = redPacketListFragment;
-                fragmentTransaction.e(redPacketListFragment);
+                fragmentTransaction.show(redPacketListFragment);
                 break;
             case 1://发红包
                 if (translateAnimator != null) {
@@ -144,18 +144,18 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
                 if (sendRedPacketFragment == null) {
                     Log.e("RoomRedPacket", "send-null");
                     sendRedPacketFragment = SendRedPacketFragment.newInstance();
-                    fragmentTransaction.a(R.id.container_list_room_red_packet, sendRedPacketFragment, SendRedPacketFragment.class.getSimpleName());
+                    fragmentTransaction.add(R.id.container_list_room_red_packet, sendRedPacketFragment, SendRedPacketFragment.class.getSimpleName());
                 } else {
                     Log.e("RoomRedPacket", "send-not-null");
                 }
                 currentFragment = sendRedPacketFragment;
-                fragmentTransaction.e(sendRedPacketFragment);
+                fragmentTransaction.show(sendRedPacketFragment);
                 break;
             case 2://抢红包
                 if (grabRedPacketFragment == null) {
                     Log.e("RoomRedPacket", "grab-null-" + packetId);
                     grabRedPacketFragment = GrabRedPacketFragment.newInstance(packetId);
-                    fragmentTransaction.a(R.id.container_list_room_red_packet, grabRedPacketFragment, GrabRedPacketFragment.class.getSimpleName());
+                    fragmentTransaction.add(R.id.container_list_room_red_packet, grabRedPacketFragment, GrabRedPacketFragment.class.getSimpleName());
                 } else {
                     // A reused grab page gets the latest packetId, so setPacketId must be called
                     // before changing to state 2.
@@ -163,7 +163,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
                     ((GrabRedPacketFragment) grabRedPacketFragment).setPacketId(packetId);
                 }
                 currentFragment = grabRedPacketFragment;
-                fragmentTransaction.e(grabRedPacketFragment);
+                fragmentTransaction.show(grabRedPacketFragment);
                 break;
             case 3://红包规则
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_RED_PAPER_RULE,
@@ -174,12 +174,12 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
                     fragmentTransaction.a(R.id.container_list_room_red_packet, redPacketHelpFragment, RedPacketHelpFragment.class.getSimpleName());
                 }
                 currentFragment = redPacketHelpFragment;
-                fragmentTransaction.e(redPacketHelpFragment);
+                fragmentTransaction.show(redPacketHelpFragment);
                 break;
         }
         // The final transaction call is skipped once the dialog is detached.
         if (!isDetached()) {
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -268,7 +268,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
         // Fixed width of 354 dp, with height following the content.
         window.setLayout(DensityUtil.dpToPx(getContext(), 354),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        f(false);
+        setCancelable(false);
         bindViews(rootView);
 
         // Entry sequence: grows from 0.8 to 1 in 400 ms, dips to 0.96 in 400 ms, returns to 1 in
@@ -307,13 +307,13 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
         entryAnimatorSet = new AnimatorSet();
         entryAnimatorSet.playSequentially(fadeInAnimator, less, bigger, translateAnimator);
         entryAnimatorSet.start();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         // The float and bounce animators target listContainer, so they are stopped with the view.
         if (translateAnimator != null) {
             translateAnimator.cancel();
@@ -348,9 +348,9 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
         // Any exception from these calls is printed and swallowed, so the caller never sees a
         // failure.
         try {
-            FragmentTransaction ft = manager.b();
-            ft.d(this);
-            ft.a();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.a(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,11 +2,11 @@ package com.dratavan.erban.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabFragmentAdapter extends o {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     /**

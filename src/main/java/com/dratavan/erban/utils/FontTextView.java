@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * Every constructor applies the font after super, so the typeface is set however the view is
  * created.
  */
-public class FontTextView extends androidx.appcompat.widget.x {
+public class FontTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     public FontTextView(Context context) {
         super(context);

@@ -22,8 +22,8 @@ public abstract class AppDataBase extends RoomDatabase {
             synchronized (AppDataBase.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(BasicConfig.INSTANCE.getAppContext(), AppDataBase.class, "qx.db")
-                            .b()
-                            .a();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }

@@ -40,12 +40,12 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  protected c.q.a.c_2 a(DatabaseConfiguration configuration) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
     // Version 1 is the schema version kept with the database file. Any schema change has to raise
     // it together with the identity hashes passed at the end of this constructor.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(c.q.a.b _db) {
+      public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Column names, types and NOT NULL flags must stay identical to the map built in e(). Any
         // difference makes that check throw when the database is opened.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `local_songs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `local_id` INTEGER NOT NULL, `song_id` TEXT, `song_name` TEXT, `album_name` TEXT, `artist_name` TEXT, `local_uri` TEXT, `year` TEXT, `duration` INTEGER NOT NULL, `selected` INTEGER NOT NULL)");
@@ -62,14 +62,14 @@ public final class AppDataBase_Impl extends AppDataBase {
       }
 
       @Override
-      public void b(c.q.a.b _db) {
+      public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Drops only these two tables; room_master_table is left in place.
         _db.execSQL("DROP TABLE IF EXISTS `local_songs`");
         _db.execSQL("DROP TABLE IF EXISTS `songs`");
       }
 
       @Override
-      protected void c(c.q.a.b _db) {
+      protected void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (g != null) {
           for (int _i = 0, _size = g.size(); _i < _size; _i++) {
             g.get(_i).a(_db);
@@ -78,7 +78,7 @@ public final class AppDataBase_Impl extends AppDataBase {
       }
 
       @Override
-      public void d(c.q.a.b _db) {
+      public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         a_4 = _db;
         AppDataBase_Impl.this.a(_db);
         if (g != null) {
@@ -89,28 +89,28 @@ public final class AppDataBase_Impl extends AppDataBase {
       }
 
       @Override
-      protected void e(c.q.a.b _db) {
+      protected void e(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Builds the expected schema and compares it with what is on disk. A mismatch throws
         // IllegalStateException with both versions in the message. The capacity 10 matches the ten
         // columns of local_songs.
-        final HashMap<String, androidx.room.k.a.a_2> _columnsLocalSongs = new HashMap<String, androidx.room.k.a.a_2>(10);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsLocalSongs = new HashMap<String, androidx.room.util.TableInfo.Column>(10);
         // The entries mirror the CREATE TABLE statement above, column for column.
-        _columnsLocalSongs.put("id", new androidx.room.k.a.a_2("id", "INTEGER", true, 1));
-        _columnsLocalSongs.put("local_id", new androidx.room.k.a.a_2("local_id", "INTEGER", true, 0));
-        _columnsLocalSongs.put("song_id", new androidx.room.k.a.a_2("song_id", "TEXT", false, 0));
-        _columnsLocalSongs.put("song_name", new androidx.room.k.a.a_2("song_name", "TEXT", false, 0));
-        _columnsLocalSongs.put("album_name", new androidx.room.k.a.a_2("album_name", "TEXT", false, 0));
-        _columnsLocalSongs.put("artist_name", new androidx.room.k.a.a_2("artist_name", "TEXT", false, 0));
-        _columnsLocalSongs.put("local_uri", new androidx.room.k.a.a_2("local_uri", "TEXT", false, 0));
-        _columnsLocalSongs.put("year", new androidx.room.k.a.a_2("year", "TEXT", false, 0));
-        _columnsLocalSongs.put("duration", new androidx.room.k.a.a_2("duration", "INTEGER", true, 0));
-        _columnsLocalSongs.put("selected", new androidx.room.k.a.a_2("selected", "INTEGER", true, 0));
-        final HashSet<androidx.room.k.a.b> _foreignKeysLocalSongs = new HashSet<androidx.room.k.a.b>(0);
-        final HashSet<androidx.room.k.a.d_2> _indicesLocalSongs = new HashSet<androidx.room.k.a.d_2>(1);
+        _columnsLocalSongs.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsLocalSongs.put("local_id", new androidx.room.util.TableInfo.Column("local_id", "INTEGER", true, 0));
+        _columnsLocalSongs.put("song_id", new androidx.room.util.TableInfo.Column("song_id", "TEXT", false, 0));
+        _columnsLocalSongs.put("song_name", new androidx.room.util.TableInfo.Column("song_name", "TEXT", false, 0));
+        _columnsLocalSongs.put("album_name", new androidx.room.util.TableInfo.Column("album_name", "TEXT", false, 0));
+        _columnsLocalSongs.put("artist_name", new androidx.room.util.TableInfo.Column("artist_name", "TEXT", false, 0));
+        _columnsLocalSongs.put("local_uri", new androidx.room.util.TableInfo.Column("local_uri", "TEXT", false, 0));
+        _columnsLocalSongs.put("year", new androidx.room.util.TableInfo.Column("year", "TEXT", false, 0));
+        _columnsLocalSongs.put("duration", new androidx.room.util.TableInfo.Column("duration", "INTEGER", true, 0));
+        _columnsLocalSongs.put("selected", new androidx.room.util.TableInfo.Column("selected", "INTEGER", true, 0));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysLocalSongs = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesLocalSongs = new HashSet<androidx.room.util.TableInfo.Index>(1);
         // One non-unique index on local_id, the same one created in the create step.
-        _indicesLocalSongs.add(new androidx.room.k.a.d_2("index_local_songs_local_id", false, Arrays.asList("local_id")));
-        final androidx.room.k.a _infoLocalSongs = new androidx.room.k.a("local_songs", _columnsLocalSongs, _foreignKeysLocalSongs, _indicesLocalSongs);
-        final androidx.room.k.a _existingLocalSongs = androidx.room.k.a.a(_db, "local_songs");
+        _indicesLocalSongs.add(new androidx.room.util.TableInfo.Index("index_local_songs_local_id", false, Arrays.asList("local_id")));
+        final androidx.room.util.TableInfo _infoLocalSongs = new androidx.room.util.TableInfo("local_songs", _columnsLocalSongs, _foreignKeysLocalSongs, _indicesLocalSongs);
+        final androidx.room.util.TableInfo _existingLocalSongs = androidx.room.util.TableInfo.read(_db, "local_songs");
         if (! _infoLocalSongs.equals(_existingLocalSongs)) {
           throw new IllegalStateException("Migration didn't properly handle local_songs(com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean).\n"
                   + " Expected:\n" + _infoLocalSongs + "\n"
@@ -118,23 +118,23 @@ public final class AppDataBase_Impl extends AppDataBase {
         }
         // The capacity 8 matches the eight columns of songs. The entries mirror the CREATE TABLE
         // statement for songs.
-        final HashMap<String, androidx.room.k.a.a_2> _columnsSongs = new HashMap<String, androidx.room.k.a.a_2>(8);
-        _columnsSongs.put("id", new androidx.room.k.a.a_2("id", "INTEGER", true, 1));
-        _columnsSongs.put("music_id", new androidx.room.k.a.a_2("music_id", "INTEGER", true, 0));
-        _columnsSongs.put("song_name", new androidx.room.k.a.a_2("song_name", "TEXT", false, 0));
-        _columnsSongs.put("music_name", new androidx.room.k.a.a_2("music_name", "TEXT", false, 0));
-        _columnsSongs.put("author", new androidx.room.k.a.a_2("author", "TEXT", false, 0));
-        _columnsSongs.put("nick", new androidx.room.k.a.a_2("nick", "TEXT", false, 0));
-        _columnsSongs.put("album", new androidx.room.k.a.a_2("album", "TEXT", false, 0));
-        _columnsSongs.put("local_uri", new androidx.room.k.a.a_2("local_uri", "TEXT", false, 0));
-        final HashSet<androidx.room.k.a.b> _foreignKeysSongs = new HashSet<androidx.room.k.a.b>(0);
-        final HashSet<androidx.room.k.a.d_2> _indicesSongs = new HashSet<androidx.room.k.a.d_2>(2);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsSongs = new HashMap<String, androidx.room.util.TableInfo.Column>(8);
+        _columnsSongs.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsSongs.put("music_id", new androidx.room.util.TableInfo.Column("music_id", "INTEGER", true, 0));
+        _columnsSongs.put("song_name", new androidx.room.util.TableInfo.Column("song_name", "TEXT", false, 0));
+        _columnsSongs.put("music_name", new androidx.room.util.TableInfo.Column("music_name", "TEXT", false, 0));
+        _columnsSongs.put("author", new androidx.room.util.TableInfo.Column("author", "TEXT", false, 0));
+        _columnsSongs.put("nick", new androidx.room.util.TableInfo.Column("nick", "TEXT", false, 0));
+        _columnsSongs.put("album", new androidx.room.util.TableInfo.Column("album", "TEXT", false, 0));
+        _columnsSongs.put("local_uri", new androidx.room.util.TableInfo.Column("local_uri", "TEXT", false, 0));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysSongs = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesSongs = new HashSet<androidx.room.util.TableInfo.Index>(2);
         // Both songs indices must match those created above by name and column, on music_id and on
         // local_uri.
-        _indicesSongs.add(new androidx.room.k.a.d_2("index_songs_music_id", false, Arrays.asList("music_id")));
-        _indicesSongs.add(new androidx.room.k.a.d_2("index_songs_local_uri", false, Arrays.asList("local_uri")));
-        final androidx.room.k.a _infoSongs = new androidx.room.k.a("songs", _columnsSongs, _foreignKeysSongs, _indicesSongs);
-        final androidx.room.k.a _existingSongs = androidx.room.k.a.a(_db, "songs");
+        _indicesSongs.add(new androidx.room.util.TableInfo.Index("index_songs_music_id", false, Arrays.asList("music_id")));
+        _indicesSongs.add(new androidx.room.util.TableInfo.Index("index_songs_local_uri", false, Arrays.asList("local_uri")));
+        final androidx.room.util.TableInfo _infoSongs = new androidx.room.util.TableInfo("songs", _columnsSongs, _foreignKeysSongs, _indicesSongs);
+        final androidx.room.util.TableInfo _existingSongs = androidx.room.util.TableInfo.read(_db, "songs");
         if (! _infoSongs.equals(_existingSongs)) {
           throw new IllegalStateException("Migration didn't properly handle songs(com.dratavan.xchat_android_core.music.db.bean.SongBean).\n"
                   + " Expected:\n" + _infoSongs + "\n"
@@ -142,11 +142,11 @@ public final class AppDataBase_Impl extends AppDataBase {
         }
       }
     }, "aed8b97cc5c422612fcb531630ba0dc2", "ce43d30f277cf9a7fae121031a796388");
-    final c.q.a.c_2.b _sqliteConfig = c.q.a.c_2.b.a(configuration.b)
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(configuration.b)
             .a(configuration.c)
             .a(_openCallback)
             .a();
-    final c.q.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
     return _helper;
   }
 }

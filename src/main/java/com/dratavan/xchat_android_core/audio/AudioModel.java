@@ -12,14 +12,14 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q.f_2;
-import retrofit2.q.n;
-import retrofit2.q.s;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Lazily created singleton. The API proxy is built once, in the private constructor.
@@ -52,7 +52,7 @@ public class AudioModel extends BaseModel implements IAudioModel {
 	}
 
 	@Override
-	public u<SaveVoiceSuccessResultInfo> saveVoice(long uid, String voiceUrl, int voiceTime
+	public Single<SaveVoiceSuccessResultInfo> saveVoice(long uid, String voiceUrl, int voiceTime
 			, Long voiceId, Long piaId, int type) {
 		// voiceTime is widened from int and sent under the name "voiceLength". voiceId and piaId
 		// are boxed, so callers may pass null.
@@ -61,81 +61,81 @@ public class AudioModel extends BaseModel implements IAudioModel {
 	}
 
 	@Override
-	public u<String> syncHistoryVoice(long uid, long voiceId) {
-		return api.syncHistoryVoice(uid, voiceId).a(RxHelper.handleIgnoreData());
+	public Single<String> syncHistoryVoice(long uid, long voiceId) {
+		return api.syncHistoryVoice(uid, voiceId).compose(RxHelper.handleIgnoreData());
 	}
 
 	@Override
-	public u<HistoryVoiceInfo> queryHistoryVoice(long uid) {
+	public Single<HistoryVoiceInfo> queryHistoryVoice(long uid) {
 		return api.queryHistoryVoice(uid).a(RxHelper.<HistoryVoiceInfo>handleCommon(HistoryVoiceInfo::new));
 	}
 
 	@Override
-	public u<List<UserVoiceInfo>> getMyVoiceInfoList(long uid) {
+	public Single<List<UserVoiceInfo>> getMyVoiceInfoList(long uid) {
 		return api.getMyVoiceInfoList(uid).a(RxHelper.<List<UserVoiceInfo>>handleCommon(ArrayList::new));
 	}
 
 	@Override
-	public u<List<VoiceCardInfo>> getVoiceCardInfoList(long uid, Integer type, int pageSize) {
+	public Single<List<VoiceCardInfo>> getVoiceCardInfoList(long uid, Integer type, int pageSize) {
 		// type is boxed and may be null. pageSize is always sent.
 		return api.getVoiceCardInfoList(uid, type, pageSize).a(RxHelper.<List<VoiceCardInfo>>handleCommon(ArrayList::new));
 	}
 
 	@Override
-	public u<String> likeOrUnlikeVoice(long uid, long voiceId, int type) {
-		return api.likeOrUnlikeVoice(uid, voiceId, type).a(RxHelper.handleIgnoreData());
+	public Single<String> likeOrUnlikeVoice(long uid, long voiceId, int type) {
+		return api.likeOrUnlikeVoice(uid, voiceId, type).compose(RxHelper.handleIgnoreData());
 	}
 
 	@Override
-	public u<String> addPlayCount(long uid, Long voiceId, long voiceUid) {
-		return api.addPlayCount(uid, voiceId, voiceUid).a(RxHelper.handleIgnoreData());
+	public Single<String> addPlayCount(long uid, Long voiceId, long voiceUid) {
+		return api.addPlayCount(uid, voiceId, voiceUid).compose(RxHelper.handleIgnoreData());
 	}
 
 	@Override
-	public u<List<VoiceMatchInfo>> getVoiceMatchList(int sex, int pageSize) {
+	public Single<List<VoiceMatchInfo>> getVoiceMatchList(int sex, int pageSize) {
 		// The uid comes from the current login, not from a parameter. sex is sent under the name
 		// "gender".
 		long uid = AuthModel.get().getCurrentUid();
-		return api.apiVoiceMatchList(uid, sex, pageSize).a(RxHelper.<List<VoiceMatchInfo>>handleCommon(ArrayList::new));
+		return api.apiVoiceMatchList(uid, sex, pageSize).compose(RxHelper.<List<VoiceMatchInfo>>handleCommon(ArrayList::new));
 	}
 
 	private interface Api {
 
-		@n("/voice/save")
-		u<ServiceResult<SaveVoiceSuccessResultInfo>> saveVoice(
-				@s("uid") long uid,
-				@s("voiceUrl") String voiceUrl,
-				@s("voiceLength") long voiceLength,
-				@s("voiceId") Long voiceId,
-				@s("piaId") Long piaId,
-				@s("type") int type);
+		@POST("/voice/save")
+		Single<ServiceResult<SaveVoiceSuccessResultInfo>> saveVoice(
+				@Query("uid") long uid,
+				@Query("voiceUrl") String voiceUrl,
+				@Query("voiceLength") long voiceLength,
+				@Query("voiceId") Long voiceId,
+				@Query("piaId") Long piaId,
+				@Query("type") int type);
 
 		/**
 		 * 最近播放语音同步
 		 * @param uid
 		 * @param voiceId
 		 */
-		@n("/voice/history/sync")
-		u<ServiceResult<JsonElement>> syncHistoryVoice(
-				@s("uid") long uid,
-				@s("voiceId") long voiceId);
+		@POST("/voice/history/sync")
+		Single<ServiceResult<JsonElement>> syncHistoryVoice(
+				@Query("uid") long uid,
+				@Query("voiceId") long voiceId);
 
 		/**
 		 * 查询历史语音记录
 		 * @param uid
 		 */
-		@n("/voice/history/query")
-		u<ServiceResult<HistoryVoiceInfo>> queryHistoryVoice(
-				@s("uid") long uid);
+		@POST("/voice/history/query")
+		Single<ServiceResult<HistoryVoiceInfo>> queryHistoryVoice(
+				@Query("uid") long uid);
 
 
 		/**
 		 * 获取我的语音列表
 		 * @param uid
 		 */
-		@n("/voice/my")
-		u<ServiceResult<List<UserVoiceInfo>>> getMyVoiceInfoList(
-				@s("uid") long uid);
+		@POST("/voice/my")
+		Single<ServiceResult<List<UserVoiceInfo>>> getMyVoiceInfoList(
+				@Query("uid") long uid);
 
 		/**
 		 * 获取语音卡片列表
@@ -143,37 +143,37 @@ public class AudioModel extends BaseModel implements IAudioModel {
 		 * @param type
 		 * @param pageSize
 		 */
-		@f_2("/voice/pia/get")
-		u<ServiceResult<List<VoiceCardInfo>>> getVoiceCardInfoList(
-				@s("uid") long uid,
-				@s("type") Integer type,
-				@s("pageSize") int pageSize);
+		@GET("/voice/pia/get")
+		Single<ServiceResult<List<VoiceCardInfo>>> getVoiceCardInfoList(
+				@Query("uid") long uid,
+				@Query("type") Integer type,
+				@Query("pageSize") int pageSize);
 
 		/**
 		 * 点赞语音
 		 * @param uid
 		 */
-		@n("/voice/like")
-		u<ServiceResult<JsonElement>> likeOrUnlikeVoice(
-				@s("uid") long uid,
-				@s("voiceId") long voiceId,
-				@s("type") int type);
+		@POST("/voice/like")
+		Single<ServiceResult<JsonElement>> likeOrUnlikeVoice(
+				@Query("uid") long uid,
+				@Query("voiceId") long voiceId,
+				@Query("type") int type);
 
 		/**
 		 * 更新播放量
 		 * @param uid
 		 */
-		@n("/voice/add/play/count")
-		u<ServiceResult<JsonElement>> addPlayCount(
-				@s("uid") long uid,
-				@s("voiceId") Long voiceId,
-				@s("voiceUid") long voiceUid);
+		@POST("/voice/add/play/count")
+		Single<ServiceResult<JsonElement>> addPlayCount(
+				@Query("uid") long uid,
+				@Query("voiceId") Long voiceId,
+				@Query("voiceUid") long voiceUid);
 
-		@n("/voice/list")
-		u<ServiceResult<List<VoiceMatchInfo>>> apiVoiceMatchList(
-				@s("uid") long uid,
-				@s("gender") int gender,
-				@s("pageSize") int pageSize);
+		@POST("/voice/list")
+		Single<ServiceResult<List<VoiceMatchInfo>>> apiVoiceMatchList(
+				@Query("uid") long uid,
+				@Query("gender") int gender,
+				@Query("pageSize") int pageSize);
 	}
 
 }

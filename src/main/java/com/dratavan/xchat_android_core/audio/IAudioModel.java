@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.audio.bean.VoiceCardInfo;
 import com.dratavan.xchat_android_core.audio.bean.VoiceMatchInfo;
 import com.dratavan.xchat_android_core.base.IModel;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,29 +27,29 @@ public interface IAudioModel extends IModel {
 	 * @param type 类型
 	 * @return 操作结果
 	 */
-	u<SaveVoiceSuccessResultInfo> saveVoice(long uid, String voiceUrl, int voiceTime, Long voiceId, Long piaId, int type);
+	Single<SaveVoiceSuccessResultInfo> saveVoice(long uid, String voiceUrl, int voiceTime, Long voiceId, Long piaId, int type);
 
-	u<String> syncHistoryVoice(long uid, long voiceId);
+	Single<String> syncHistoryVoice(long uid, long voiceId);
 
-	u<HistoryVoiceInfo> queryHistoryVoice(long uid);
+	Single<HistoryVoiceInfo> queryHistoryVoice(long uid);
 
-	u<List<UserVoiceInfo>> getMyVoiceInfoList(long uid);
+	Single<List<UserVoiceInfo>> getMyVoiceInfoList(long uid);
 
 	/**
 	 * type may be null. pageSize limits the number of cards requested.
 	 */
-	u<List<VoiceCardInfo>> getVoiceCardInfoList(long uid, Integer type, int pageSize);
+	Single<List<VoiceCardInfo>> getVoiceCardInfoList(long uid, Integer type, int pageSize);
 
-	u<String> likeOrUnlikeVoice(long uid, long voiceId, int type);
+	Single<String> likeOrUnlikeVoice(long uid, long voiceId, int type);
 
 	/**
 	 * voiceId may be null; voiceUid is a separate required value.
 	 */
-	u<String> addPlayCount(long uid, Long voiceId, long voiceUid);
+	Single<String> addPlayCount(long uid, Long voiceId, long voiceUid);
 
 	/**
 	 * No uid parameter; the implementation uses the logged-in user.
 	 */
-	u<List<VoiceMatchInfo>> getVoiceMatchList(int sex, int pageSize);
+	Single<List<VoiceMatchInfo>> getVoiceMatchList(int sex, int pageSize);
 
 }

@@ -62,7 +62,7 @@ import com.dratavan.xchat_android_library.utils.crypto.DESUtils;
 import com.dratavan.xchat_android_library.utils.crypto.SignUtils;
 import com.dratavan.xchat_android_library.utils.json.LoginInfoUtils;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -346,7 +346,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             return Single.error(new Throwable("没有账户信息"));
         }
 
-        f_2.c("account:" + loginInfo.getUid());
+        Logger.i("account:" + loginInfo.getUid());
         final LoginInfo info = new LoginInfo(String.valueOf(loginInfo.getUid()), loginInfo.getNetEaseToken());
         Log.i("IMLogin", "account:" + loginInfo.getUid() + " appkey:" + info.getAppKey());
         AbsNimLog.e(TAG, "执行imLogin方法");
@@ -450,7 +450,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == Platform.ACTION_USER_INFOR) {
-                                f_2.c("openid" + platform.getDb().getUserId() + "unionid" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid" + platform.getDb().getUserId() + "unionid" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setPlatform("微信");
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -574,7 +574,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == QQ.ACTION_USER_INFOR) {
-                                f_2.c("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
                                 thirdUserInfo.setUserGender(platform.getDb().getUserGender());
@@ -984,7 +984,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
     @Override
     public Single<String> logout() {
-        f_2.c("logout ~~ ");
+        Logger.i("logout ~~ ");
         return api.logout(currentAccountInfo.getAccess_token()).compose(RxHelper.handleSchedulers())
                 .flatMap(result -> {
                     if (result != null && result.isSuccess()) {
@@ -1022,7 +1022,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void onEvent(StatusCode code) {
                 statusCode = code;
-                f_2.c("User status changed to: " + code);
+                Logger.i("User status changed to: " + code);
 
                 if (code.wontAutoLogin()) {
                     switch (code) {
@@ -1031,11 +1031,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
-                            f_2.b("被服务器禁止登录");
+                            Logger.e("被服务器禁止登录");
 
                             break;
                         case PWD_ERROR:
-                            f_2.b("用户名或密码错误");
+                            Logger.e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -1203,7 +1203,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == QQ.ACTION_USER_INFOR) {
-                                f_2.c("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
                                 thirdUserInfo.setUserGender(platform.getDb().getUserGender());

@@ -465,7 +465,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         if (knapList != null) {
             return knapList;
         }
-        requestKnapGiftInfos().e();
+        requestKnapGiftInfos().subscribe();
         return new ArrayList<>();
     }
 
@@ -515,7 +515,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
     @Override
     public Single<String> giftSmsVerify(String smsCode) {
         // Only the success or failure of the result matters; its data is dropped.
-        return api.apiGiftSmsVerify(smsCode).a(RxHelper.handleIgnoreData());
+        return api.apiGiftSmsVerify(smsCode).compose(RxHelper.handleIgnoreData());
 
     }
 
@@ -581,8 +581,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
     @Override
     public Single<ServiceResult<List<GiftInfo>>> requestKnapGiftInfos() {
         return api.getGiftKnapList("" + AuthModel.get().getCurrentUid())
-                .a(new BaseModel.Transformer<>())
-                .d(giftInfoServiceResult -> {
+                .compose(new BaseModel.Transformer<>())
+                .doOnSuccess(giftInfoServiceResult -> {
                     if (giftInfoServiceResult.isSuccess()) {
                         knapList = giftInfoServiceResult.getData();
                     }
@@ -598,16 +598,16 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // Input checks return a failed Single before any network call: at least one target, a
         // positive count, and a gift present in the list matching isUseKnapGift.
         if (ListUtils.isListEmpty(targetUidsList)) {
-            return Single.a(new Throwable("targetUids is empty"));
+            return Single.error(new Throwable("targetUids is empty"));
         }
 
         if (giftNum <= 0) {
-            return Single.a(new Throwable("giftNum must larger than 0"));
+            return Single.error(new Throwable("giftNum must larger than 0"));
         }
 
         GiftInfo giftInfo = isUseKnapGift ? findGiftInfoByIdInKnapList(giftId) : findGiftInfoById(giftId);
         if (giftInfo == null) {
-            return Single.a(new Throwable("giftInfo doesn't exist"));
+            return Single.error(new Throwable("giftInfo doesn't exist"));
         }
 
         long uid = AuthModel.get().getCurrentUid();
@@ -619,7 +619,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             //送礼给房间，获取房间id
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (null == roomInfo) {
-                return Single.a(new Throwable("current room info is empty"));
+                return Single.error(new Throwable("current room info is empty"));
             }
             roomUid = String.valueOf(roomInfo.getUid());
         } else if (sendType == 5) {
@@ -649,7 +649,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         if (isUseKnapGift) {
                             // Knapsack sends deduct count × receivers from the knapsack through
                             // the event instead of a balance. 5 gifts to 4 users remove 20.
-                            EventBus.b().a(new UpdateKnapEvent(giftId, giftNum * targetUidsList.size()));
+                            EventBus.getDefault().a(new UpdateKnapEvent(giftId, giftNum * targetUidsList.size()));
                         } else {
                             if (giftInfo.getConsumeType() == 2) {
                                 // The charge is price × count × receivers. A price of 10, 3 gifts
@@ -662,7 +662,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         }
                         GiftMultiReceiverInfo giftMultiReceiverInfo = (GiftMultiReceiverInfo) result.getData();
                         if (giftId != giftMultiReceiverInfo.getGiftId()) {
-                            return Single.a(RxHelper.createThrowable(result));
+                            return Single.error(RxHelper.createThrowable(result));
                         }
 
                         // Only sendType 1 and 3 broadcast a room message; personal, hall and team
@@ -680,11 +680,11 @@ public class GiftModel extends BaseModel implements IGiftModel {
                             }
 
                         }
-                        return Single.a(result);
+                        return Single.just(result);
                     } else if (result.getCode() == 2103) {
                         //余额不足
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
-                        return Single.a(new BalanceNotEnoughExeption(result.getMessage()));
+                        return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                     } else if (881201 == result.getCode()) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
                     } else if (result.getCode() == 8000) {
@@ -695,7 +695,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         return Single.a(new GiftOutOfDateException(result.getMessage()));
                     } else if (result.getCode() == 30002) {
                         IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(61));
-                        return Single.a(new UnRealNameException(RxHelper.getValidMessage(result)));
+                        return Single.error(new UnRealNameException(RxHelper.getValidMessage(result)));
                     } else if (ConsumeLimitException.isConsumeLimit(result.getCode())) {
                         if (result.getCode() == 8411) {
                             IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(62));
@@ -706,10 +706,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
                     } else {
                         if (result.getMessage() != null) {
                             ToastUtils.show(result.getMessage());
-                            return Single.a(new RadishNotEnoughException(result.getMessage()));
+                            return Single.error(new RadishNotEnoughException(result.getMessage()));
                         }
                     }
-                    return Single.a(RxHelper.createThrowable(result));
+                    return Single.error(RxHelper.createThrowable(result));
                 });
     }
 

@@ -6,7 +6,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.guild.bean.GuildListInfo;
 import com.dratavan.xchat_android_core.guild.bean.MyGuildInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

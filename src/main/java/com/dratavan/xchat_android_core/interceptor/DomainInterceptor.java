@@ -25,7 +25,7 @@ public class DomainInterceptor implements Interceptor {
             String domain = (String) SharedPreferenceUtils.get(
                     "AvailableHost", "");
             Request originalRequest = chain.request();
-            String host = originalRequest.url().g();
+            String host = originalRequest.url().host();
             AbsNimLog.e(TAG, String.format("intercept: host: %s, domain: %s", host, domain));
             String config = originalRequest.header("need_update_url");
             if (!TextUtils.isEmpty(config) && !Boolean.parseBoolean(config)) {
@@ -42,9 +42,9 @@ public class DomainInterceptor implements Interceptor {
                     AbsNimLog.e(TAG, String.format("intercept: change domain, previous: %s, now: %s",
                             host, tmpDomain));
                     HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
-                    urlBuilder.e(scheme);
-                    urlBuilder.a(port);
-                    urlBuilder.c(tmpDomain);
+                    urlBuilder.scheme(scheme);
+                    urlBuilder.port(port);
+                    urlBuilder.host(tmpDomain);
                     Request.Builder requestBuilder = originalRequest.newBuilder();
                     Request request = requestBuilder.url(urlBuilder.build()).build();
                     return chain.proceed(request);

@@ -23,9 +23,9 @@ public final class NoParamsInterceptor implements Interceptor {
         if (noParams != null) {
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
             //不加公共参数
-            urlBuilder.e(originalRequest.url().o());
-            urlBuilder.c(originalRequest.url().g());
-            urlBuilder.a(originalRequest.url().c());
+            urlBuilder.scheme(originalRequest.url().scheme());
+            urlBuilder.host(originalRequest.url().host());
+            urlBuilder.port(originalRequest.url().port());
 
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(urlBuilder.build());

@@ -52,18 +52,18 @@ public class ParamsInterceptor implements Interceptor {
         Map<String, String> filedMap = new HashMap<>();
         if ("GET".equals(originalRequest.method())) {
             //拿到原来请求的所有参数
-            for (int i = 0; i < originalRequest.url().m(); i++) {
-                filedMap.put(originalRequest.url().a(i), originalRequest.url().b(i));
+            for (int i = 0; i < originalRequest.url().querySize(); i++) {
+                filedMap.put(originalRequest.url().queryParameterName(i), originalRequest.url().queryParameterValue(i));
             }
         } else if ("POST".equals(originalRequest.method()) || "DELETE".equals(originalRequest.method())) {
-            for (int i = 0; i < originalRequest.url().m(); i++) {
-                filedMap.put(originalRequest.url().a(i), originalRequest.url().b(i));
+            for (int i = 0; i < originalRequest.url().querySize(); i++) {
+                filedMap.put(originalRequest.url().queryParameterName(i), originalRequest.url().queryParameterValue(i));
             }
             if (originalRequest.body() != null) {
                 if (originalRequest.body() instanceof FormBody) {
                     FormBody originBody = (FormBody) originalRequest.body();
                     for (int i = 0; i < originBody.size(); i++) {
-                        filedMap.put(originBody.c(i), originBody.d(i));
+                        filedMap.put(originBody.name(i), originBody.value(i));
                     }
                 } else if (originalRequest.body() instanceof MultipartBody) {
                     // 不处理文件
@@ -96,19 +96,19 @@ public class ParamsInterceptor implements Interceptor {
             e.printStackTrace();
         }
         Headers.Builder headerBuilder = originalRequest.headers().newBuilder();
-        headerBuilder.a("pub_ticket", ticket);
-        headerBuilder.a("", uid == 0 ? "-1" : String.valueOf(uid));
+        headerBuilder.add("pub_ticket", ticket);
+        headerBuilder.add("", uid == 0 ? "-1" : String.valueOf(uid));
         Headers headers = headerBuilder.build();
 
         HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
-        urlBuilder.e(originalRequest.url().o());
-        urlBuilder.c(originalRequest.url().g());
+        urlBuilder.scheme(originalRequest.url().scheme());
+        urlBuilder.host(originalRequest.url().host());
         //添加公共参数
         for (Map.Entry<String, String> entry : this.mHttpParams.entrySet()) {
-            urlBuilder.b(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        urlBuilder.b("pub_timestamp", timeStr);//添加时间戳
-        urlBuilder.b("", requestSign);//添加签名
+        urlBuilder.addQueryParameter("pub_timestamp", timeStr);//添加时间戳
+        urlBuilder.addQueryParameter("", requestSign);//添加签名
         Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.method(originalRequest.method(), originalRequest.body());
         requestBuilder.headers(headers);
@@ -123,18 +123,18 @@ public class ParamsInterceptor implements Interceptor {
         Map<String, String> filedMap = new HashMap<>();
         if ("GET".equals(originalRequest.method())) {
             //拿到原来请求的所有参数
-            for (int i = 0; i < originalRequest.url().m(); i++) {
-                filedMap.put(originalRequest.url().a(i), originalRequest.url().b(i));
+            for (int i = 0; i < originalRequest.url().querySize(); i++) {
+                filedMap.put(originalRequest.url().queryParameterName(i), originalRequest.url().queryParameterValue(i));
             }
         } else if ("POST".equals(originalRequest.method()) || "DELETE".equals(originalRequest.method())) {
-            for (int i = 0; i < originalRequest.url().m(); i++) {
-                filedMap.put(originalRequest.url().a(i), originalRequest.url().b(i));
+            for (int i = 0; i < originalRequest.url().querySize(); i++) {
+                filedMap.put(originalRequest.url().queryParameterName(i), originalRequest.url().queryParameterValue(i));
             }
             if(originalRequest.body()!=null) {
                 if (originalRequest.body() instanceof FormBody) {
                     FormBody originBody = (FormBody) originalRequest.body();
                     for (int i = 0; i < originBody.size(); i++) {
-                        filedMap.put(originBody.c(i), originBody.d(i));
+                        filedMap.put(originBody.name(i), originBody.value(i));
                     }
                 }else if (originalRequest.body() instanceof MultipartBody) {
                     // 不处理文件
@@ -173,16 +173,16 @@ public class ParamsInterceptor implements Interceptor {
             e.printStackTrace();
         }
         Headers.Builder headerBuilder = originalRequest.headers().newBuilder();
-        headerBuilder.a("pub_ticket", ticket);
-        headerBuilder.a("", uid == 0 ? "-1" : String.valueOf(uid));
+        headerBuilder.add("pub_ticket", ticket);
+        headerBuilder.add("", uid == 0 ? "-1" : String.valueOf(uid));
         Headers headers = headerBuilder.build();
 
         HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
-        urlBuilder.e(originalRequest.url().o());
-        urlBuilder.c(originalRequest.url().g());
-        urlBuilder.b("param", paramString);//添加以param字段加密后的参数
-        urlBuilder.b("pub_timestamp", timeStr);//添加时间戳
-        urlBuilder.b("", requestSign);//添加签名
+        urlBuilder.scheme(originalRequest.url().scheme());
+        urlBuilder.host(originalRequest.url().host());
+        urlBuilder.addQueryParameter("param", paramString);//添加以param字段加密后的参数
+        urlBuilder.addQueryParameter("pub_timestamp", timeStr);//添加时间戳
+        urlBuilder.addQueryParameter("", requestSign);//添加签名
         Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.method(originalRequest.method(), originalRequest.body());
         requestBuilder.headers(headers);

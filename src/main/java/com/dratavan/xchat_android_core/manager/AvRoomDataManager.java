@@ -47,13 +47,13 @@ import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import f.a.b.a;
+import io.socket.emitter.Emitter;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.u;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import io.socket.client.Socket;
 
 import java.util.ArrayList;
@@ -65,7 +65,6 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c_2;
 
 /**
  * 核心层聊天室信息管理
@@ -157,21 +156,21 @@ public final class AvRoomDataManager {
 
     public boolean roomNoDestory;
 
-    private a.a_2 onSocketConnect = new a.a_2() {
+    private Emitter.Listener onSocketConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Log.e("RoomSocket", "socket connect id: " + mSocket.e());
+            Log.e("RoomSocket", "socket connect id: " + mSocket.id());
         }
     };
 
-    private a.a_2 onSocketDisconnect = new a.a_2() {
+    private Emitter.Listener onSocketDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.e("RoomSocket", "socket disconnect");
         }
     };
 
-    private a.a_2 onSocketError = new a.a_2() {
+    private Emitter.Listener onSocketError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.e("RoomSocket", "socket error");
@@ -183,7 +182,7 @@ public final class AvRoomDataManager {
      * socket event it is registered under. args[0] + "" gives "null" for a null payload, and an
      * empty args array throws.
      */
-    private a.a_2 onHourRankRefresh = new a.a_2() {
+    private Emitter.Listener onHourRankRefresh = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("RoomSocket", "onHourRankRefresh");
@@ -191,11 +190,11 @@ public final class AvRoomDataManager {
             SocketIOEvent event = new SocketIOEvent();
             event.event = "room_hour_rank_refresh";
             event.data = rankInfo;
-            c_2.b().a(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     };
 
-    private a.a_2 onPKdata = new a.a_2() {
+    private Emitter.Listener onPKdata = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             String pkInfo = args[0] + "";
@@ -203,11 +202,11 @@ public final class AvRoomDataManager {
             event.event = "room_pk_data";
             event.data = pkInfo;
             Log.d("RoomSocket", "pkdata: " + pkInfo);
-            c_2.b().a(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     };
 
-    private a.a_2 onDailyRankData = new a.a_2() {
+    private Emitter.Listener onDailyRankData = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             String data = args[0] + "";
@@ -215,7 +214,7 @@ public final class AvRoomDataManager {
             event.event = "room_rank_event";
             event.data = data;
             Log.d("RoomSocket", "onDailyRankData: " + data);
-            c_2.b().a(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     };
 
@@ -225,8 +224,8 @@ public final class AvRoomDataManager {
      * LinkedList so removing the oldest entry from the head is cheap when trimming.
      */
     private List<ChatRoomMessage> chatRoomMessages = new LinkedList<>();
-    private PublishProcessor<ChatRoomMessage> chatRoomMsgProcessor = PublishProcessor.i();
-    private b subscribe;
+    private PublishProcessor<ChatRoomMessage> chatRoomMsgProcessor = PublishProcessor.create();
+    private Disposable subscribe;
 
     //标识是否是组队排麦
     public boolean myIsInQueue = false;
@@ -246,7 +245,7 @@ public final class AvRoomDataManager {
     private void observerChatRoomMessage() {
         // Every message goes through isBlindBoxMessage first. Gift messages it takes over are
         // shown later or in split form, not added here.
-        IMNetEaseManager.get().getChatRoomMsgFlowable().c(message -> {
+        IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe(message -> {
             if (message == null) return;
 
             Log.e("GiftRequest", "getChatRoomMsgFlowable-");
@@ -259,7 +258,7 @@ public final class AvRoomDataManager {
         });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(roomEvent -> {
+                .subscribe(roomEvent -> {
                     // Only events with these codes are looked at. Any other event, or one without
                     // a message, is dropped.
                     if (roomEvent != null
@@ -324,9 +323,9 @@ public final class AvRoomDataManager {
                             // Copy needed because giftInfo is assigned in more than one branch,
                             // and the anonymous class can only capture effectively final locals.
                             GiftMultiReceiverInfo finalGiftInfo = giftInfo;
-                            GiftModel.get().requestManHeGiftInfos().a(new w<ServiceResult<GiftListInfo>>() {
+                            GiftModel.get().requestManHeGiftInfos().a(new SingleObserver<ServiceResult<GiftListInfo>>() {
                                 @Override
-                                public void onSubscribe(b d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 
@@ -367,9 +366,9 @@ public final class AvRoomDataManager {
                                     AbsNimLog.e("GiftRequest", "receive-单人-" + giftReceiver.getReceiveGiftId());
                                     Log.e("GiftRequest", "receive-单人-" + giftReceiver.getReceiveGiftId());
                                     int finalReceivedGiftId = giftReceiver.getReceiveGiftId();
-                                    GiftModel.get().requestManHeGiftInfos().a(new w<ServiceResult<GiftListInfo>>() {
+                                    GiftModel.get().requestManHeGiftInfos().a(new SingleObserver<ServiceResult<GiftListInfo>>() {
                                         @Override
-                                        public void onSubscribe(b d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
@@ -502,9 +501,9 @@ public final class AvRoomDataManager {
      * 检查该用户是否在房中
      * uid 用户uid
      */
-    public u<ChatRoomMember> checkMemberInRoomById(long uid) {
+    public Single<ChatRoomMember> checkMemberInRoomById(long uid) {
         // The query uses getRoomId(), which is 0 when no room is set.
-        return u.a((x<ChatRoomMember>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMember>) emitter -> {
             List<String> accounts = new ArrayList<>();
             accounts.add(String.valueOf(uid));
             NIMChatRoomSDK.getChatRoomService()
@@ -1290,14 +1289,14 @@ public final class AvRoomDataManager {
                 // Values are read at creation time, so with no current room roomUid is sent as 0.
                 // A setup exception is only printed, and no retry happens here.
                 String params = "uid=" + AuthModel.get().getCurrentUid() + "&ticket=" + AuthModel.get().getTicket() + "&roomUid=" + AvRoomDataManager.get().getRoomUid();
-                mSocket = io.socket.client.b.a(url + "?" + params);
-                mSocket.b("connect", onSocketConnect);
-                mSocket.b("disconnect", onSocketDisconnect);
-                mSocket.b("connect_error", onSocketError);
-                mSocket.b("room_hour_rank_refresh", onHourRankRefresh);
-                mSocket.b("room_pk_data", onPKdata);
-                mSocket.b("room_rank_event", onDailyRankData);
-                mSocket.c();
+                mSocket = io.socket.client.IO.socket(url + "?" + params);
+                mSocket.on("connect", onSocketConnect);
+                mSocket.on("disconnect", onSocketDisconnect);
+                mSocket.on("connect_error", onSocketError);
+                mSocket.on("room_hour_rank_refresh", onHourRankRefresh);
+                mSocket.on("room_pk_data", onPKdata);
+                mSocket.on("room_rank_event", onDailyRankData);
+                mSocket.connect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1310,8 +1309,8 @@ public final class AvRoomDataManager {
 
     private void releaseSocket() {
         if (mSocket != null) {
-            mSocket.d();
-            mSocket.a();
+            mSocket.disconnect();
+            mSocket.off();
             // Set to null so the next enterRoomSuccess builds a fresh socket.
             mSocket = null;
         }

@@ -145,7 +145,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.bus.EventBus;
-import com.dratavan.xchat_android_library.net.base.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
@@ -153,21 +153,21 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.log.LogUtils;
 
-import ext.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 import app.redpacket.ByteHolder;
 import ext.redpacket.event.RedPacketHideEvent;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.c0.b;
-import io.reactivex.c0.g;
-import io.reactivex.c0.j;
-import io.reactivex.n;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,6 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
 
 /**
  * Handles the NetEase IM chat room callbacks and room messages.
@@ -197,9 +196,9 @@ public final class IMNetEaseManager {
     }
 
     private IMNetEaseManager() {
-        roomProcessor = PublishProcessor.i();
-        relationShipProcessor = PublishProcessor.i();
-        msgProcessor = PublishSubject.l();
+        roomProcessor = PublishProcessor.create();
+        relationShipProcessor = PublishProcessor.create();
+        msgProcessor = PublishSubject.create();
         registerInComingRoomMessage();
         registerKickoutEvent();
         registerOnlineStatusChange();
@@ -278,7 +277,7 @@ public final class IMNetEaseManager {
                             MiniWorldJoinVerifiedEvent verifiedEvent = new MiniWorldJoinVerifiedEvent();
                             verifiedEvent.setWorldId(AccountUtil.toLong(params.get("worldId")));
                             verifiedEvent.setActionType(AccountUtil.toInteger(params.get("actionType")));
-                            c.b().a(verifiedEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(verifiedEvent);
                         }
                     } else if (msgAttachment instanceof AssistantAttachment) {
                         int routerType = ((AssistantAttachment) msgAttachment).routerType;
@@ -305,11 +304,11 @@ public final class IMNetEaseManager {
             return;
         }
         UserModel.get().getUserInfoFromServer(uid)
-                .a((io.reactivex.c0.i<UserInfo, y<Object>>) info -> {
+                .flatMap((io.reactivex.functions.Function<UserInfo, SingleSource<Object>>) info -> {
                     if (info == null) {
-                        return u.a(new Exception("\u83b7\u53d6\u7528\u6237\u7684\u4fe1\u606f\u5b57\u6bb5\u4e3a\u7a7a"));
+                        return Single.error(new Exception("\u83b7\u53d6\u7528\u6237\u7684\u4fe1\u606f\u5b57\u6bb5\u4e3a\u7a7a"));
                     }
-                    return u.a((x<Object>) emitter -> {
+                    return Single.create((SingleOnSubscribe<Object>) emitter -> {
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo == null || roomInfo.getRoomId() == 0) {
                             emitter.onError(new Exception("\u4e0d\u5728\u623f\u95f4\u5185\u6216\u623f\u95f4\u4fe1\u606f\u4e3a\u7a7a"));
@@ -346,7 +345,7 @@ public final class IMNetEaseManager {
                         }
                         roomMemberUpdate.setExtension(mapAll);
                         NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), roomMemberUpdate, true, mapAll);
-                    }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }).e();
     }
 
@@ -457,7 +456,7 @@ public final class IMNetEaseManager {
                     kickedUid = (String) extension.get("handleUid");
                 }
                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-                    model.quitUserRoomV2().i();
+                    model.quitUserRoomV2().subscribe();
                     if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
                         MicQueueModel.get().cancelApplyForQueuing().e();
                     }
@@ -475,7 +474,7 @@ public final class IMNetEaseManager {
         }
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchRoomMembersByIds(accounts).a(new b<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (!CollectionUtils.isEmpty(chatRoomMembers)) {
@@ -545,8 +544,8 @@ public final class IMNetEaseManager {
         return msgProcessor;
     }
 
-    public n<ChatRoomMessage> getChatRoomMsgFlowable() {
-        return getChatRoomMsgPublisher().a(BackpressureStrategy.BUFFER).e().b(io.reactivex.g0.a.a()).a(io.reactivex.a0.b.a.a());
+    public Observable<ChatRoomMessage> getChatRoomMsgFlowable() {
+        return getChatRoomMsgPublisher().toFlowable(BackpressureStrategy.BUFFER).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void postRoomEvent(RoomEvent event) {
@@ -557,13 +556,13 @@ public final class IMNetEaseManager {
      * Sends a chat room message; the sender's extension (without some decoration keys)
      * is attached as local and remote extension.
      */
-    public u<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, boolean transientSave) {
+    public Single<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, boolean transientSave) {
         if (message == null) {
             throw new IllegalArgumentException("ChatRoomMessage can't be null!");
         }
         List<String> unknownAccounts = new ArrayList<>();
         List<ChatRoomMember> knownMembers = new ArrayList<>();
-        return u.a((x<List<ChatRoomMember>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             ChatRoomMember character = AvRoomDataManager.get().getChatRoomMember(message.getFromAccount());
             if (character != null && character.getExtension() != null) {
                 knownMembers.add(character);
@@ -585,14 +584,14 @@ public final class IMNetEaseManager {
                 }
             }
             emitter.onSuccess(knownMembers);
-        }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a())
-                .a((io.reactivex.c0.i<List<ChatRoomMember>, y<List<ChatRoomMember>>>) chatRoomMembers -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((io.reactivex.functions.Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>) chatRoomMembers -> {
                     if (CollectionUtils.isEmpty(unknownAccounts)) {
-                        return u.a(chatRoomMembers);
+                        return Single.just(chatRoomMembers);
                     }
                     return fetchRoomMembersByIds(unknownAccounts);
-                }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a())
-                .a((io.reactivex.c0.i<List<ChatRoomMember>, y<ChatRoomMessage>>) chatRoomMembers -> {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((io.reactivex.functions.Function<List<ChatRoomMember>, SingleSource<ChatRoomMessage>>) chatRoomMembers -> {
                     knownMembers.addAll(chatRoomMembers);
                     Map<String, Object> map = new HashMap<>(knownMembers.size());
                     for (int i = 0; i < knownMembers.size(); i++) {
@@ -616,7 +615,7 @@ public final class IMNetEaseManager {
                     }
                     message.setLocalExtension(map);
                     message.setRemoteExtension(map);
-                    return u.a((x<ChatRoomMessage>) emitter -> NIMChatRoomSDK.getChatRoomService().sendMessage(message, transientSave)
+                    return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> NIMChatRoomSDK.getChatRoomService().sendMessage(message, transientSave)
                             .setCallback(new RequestCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void param) {
@@ -633,8 +632,8 @@ public final class IMNetEaseManager {
                                     emitter.onError(exception);
                                 }
                             }));
-                }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a())
-                .b(new g<Throwable>() {
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AbsNimLog.e("\u53d1\u9001\u4e91\u4fe1\u81ea\u5b9a\u4e49\u6d88\u606f\u5931\u8d25:" + throwable.getMessage());
@@ -643,7 +642,7 @@ public final class IMNetEaseManager {
     }
 
     public void sendChatRoomMessage(ChatRoomMessage message, RequestCallback2<ChatRoomMessage> callBack) {
-        get().sendChatRoomMessage(message, false).a((chatRoomMessage, throwable) -> {
+        get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
             if (callBack != null) {
                 if (throwable == null) {
                     callBack.onSuccess(message);
@@ -662,8 +661,8 @@ public final class IMNetEaseManager {
      * @param delay    delay between retries
      * @param listener reconnect listener
      */
-    public u<RetryChatRoomMessage> sendChatRoomMessageWithRetry(RetryChatRoomMessage message, int retry, long delay, ReconnectListener listener) {
-        return u.a((x<RetryChatRoomMessage>) emitter -> {
+    public Single<RetryChatRoomMessage> sendChatRoomMessageWithRetry(RetryChatRoomMessage message, int retry, long delay, ReconnectListener listener) {
+        return Single.a((SingleOnSubscribe<RetryChatRoomMessage>) emitter -> {
             message.setRetryCount(message.getRetryCount() + 1);
             ImRetryManager.logIde("start send im msg :" + message.getRetryCount());
             if (isExitRoom()) {
@@ -683,7 +682,7 @@ public final class IMNetEaseManager {
                 }
             });
         }).e(objectObservable -> objectObservable.a(new RetryRoomMessageFunction(listener, message, retry, delay)))
-                .b(io.reactivex.a0.b.a.a()).a(io.reactivex.a0.b.a.a());
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public boolean isChangeRoom(ChatRoomMessage message) {
@@ -720,13 +719,13 @@ public final class IMNetEaseManager {
         if (avRoomInfo != null) {
             long uid = AuthModel.get().getCurrentUid();
             model.userRoomIn(String.valueOf(uid), avRoomInfo.getUid())
-                    .a(new b<ServiceResult<RoomInfo>, Throwable>() {
+                    .subscribe(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
                         @Override
                         public void accept(ServiceResult<RoomInfo> roomInfoServiceResult, Throwable throwable) throws Exception {
                             if (throwable != null) {
                                 AbsNimLog.e(TAG, "userroomin", throwable);
                             } else {
-                                c.b().a(new AudioPartyOpenEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new AudioPartyOpenEvent());
                             }
                         }
                     });
@@ -781,7 +780,7 @@ public final class IMNetEaseManager {
         noticeReceiverMessageImmediately(chatRoomMessage);
     }
 
-    public u<ChatRoomMessage> closeOpenScreen(long roomUid, RoomInfo roomInfo) {
+    public Single<ChatRoomMessage> closeOpenScreen(long roomUid, RoomInfo roomInfo) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
         attachment.roomInfo = roomInfo;
         return sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomUid), attachment), false);
@@ -1142,10 +1141,10 @@ public final class IMNetEaseManager {
                     case 30:
                         switch (second) {
                             case 301:
-                                c.b().a(new QueuingMicNotEmptyEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                                 break;
                             case 302:
-                                c.b().a(new QueuingMicEmptyEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new QueuingMicEmptyEvent());
                                 break;
                             case 303:
                             case 304:
@@ -1275,7 +1274,7 @@ public final class IMNetEaseManager {
                                 return;
                             }
                             LogUtil.print("\u66b4\u8d70\u5012\u8ba1\u65f6:" + timerBean.getLimitTime());
-                            c.b().a(new ActivityTimerEvent(timerBean));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityTimerEvent(timerBean));
                         }
                         break;
                     case 56:
@@ -1296,7 +1295,7 @@ public final class IMNetEaseManager {
                             if (hideAttachment != null) {
                                 Log.e("mHideRedPacket", "room-change-" + hideAttachment.hideRedPacket);
                                 AvRoomDataManager.get().mHideRedPacket = hideAttachment.hideRedPacket;
-                                c.b().a(new RedPacketHideEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new RedPacketHideEvent());
                             }
                         }
                         break;
@@ -1306,7 +1305,7 @@ public final class IMNetEaseManager {
                             if (effectAttachment != null && effectAttachment.getBlindDateEffect() != null) {
                                 BlindDateRoomDynamicEffectEvent effectEvent = new BlindDateRoomDynamicEffectEvent();
                                 effectEvent.setBlindDateEffect(effectAttachment.getBlindDateEffect());
-                                c.b().a(effectEvent);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(effectEvent);
                             }
                         } else if (second == 733) {
                             BlindDateKickMsgAttachment.BlindDateKickMsg blindDateKickMsg = ((BlindDateKickMsgAttachment) chatRoomMessage.getAttachment())
@@ -1358,13 +1357,13 @@ public final class IMNetEaseManager {
                     partyGameInfo.setGameId(Long.valueOf(partyGameAttachment.getGameId()));
                     partyGameInfo.setGameName(partyGameAttachment.getGameName());
                     AvRoomDataManager.get().mPartyGameInfo = partyGameInfo;
-                    c.b().a(new RoomPartyGameEvent().setGameStatus(partyGameAttachment.getGameStatus())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RoomPartyGameEvent().setGameStatus(partyGameAttachment.getGameStatus())
                             .setMemberList(partyGameAttachment.getMemberList()));
                 } else if (TextUtils.equals(partyGameAttachment.getGameStatus(), "2")) {
-                    c.b().a(new RoomPartyGameEvent().setGameStatus(partyGameAttachment.getGameStatus())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RoomPartyGameEvent().setGameStatus(partyGameAttachment.getGameStatus())
                             .setUid(partyGameAttachment.getUid()).setNeedDisplay(partyGameAttachment.isNeedDisplay()));
                 } else if (TextUtils.equals(partyGameAttachment.getGameStatus(), "3")) {
-                    c.b().a(new RoomPartyGameEvent().setGameStatus(partyGameAttachment.getGameStatus())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RoomPartyGameEvent().setGameStatus(partyGameAttachment.getGameStatus())
                             .setEndGameType(partyGameAttachment.getEndGameType()).setUid(partyGameAttachment.getUid()));
                     AvRoomDataManager.get().mPartyGameInfo = null;
                 }
@@ -1375,7 +1374,7 @@ public final class IMNetEaseManager {
     private void chatRoomMemberIn(String account) {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchRoomMembersByIds(accounts).a(new b<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (CollectionUtils.isEmpty(chatRoomMembers)) return;
@@ -1717,7 +1716,7 @@ public final class IMNetEaseManager {
         getChatRoomEventObservable().onNext(new RoomEvent().setEvent(57));
     }
 
-    public u<ChatRoomMessage> leaveModeMessage(long roomUid, String nick, int gender, String value) {
+    public Single<ChatRoomMessage> leaveModeMessage(long roomUid, String nick, int gender, String value) {
         sendLeaveModeEvent(nick, gender, value);
         LeaveModeAttachment leaveModeAttachment = new LeaveModeAttachment();
         leaveModeAttachment.nick = String.valueOf(nick);
@@ -1781,8 +1780,8 @@ public final class IMNetEaseManager {
         getChatRoomEventObservable().onNext(new RoomEvent().setEvent(add ? 11 : 12).setAccount(account));
     }
 
-    public u<List<ChatRoomMember>> fetchRoomMembersByIds(List<String> accounts) {
-        return u.a((x<List<ChatRoomMember>>) emitter -> {
+    public Single<List<ChatRoomMember>> fetchRoomMembersByIds(List<String> accounts) {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo == null || CollectionUtils.isEmpty(accounts)) {
                 emitter.onError(new IllegalArgumentException("RoomInfo is null or accounts is null"));
@@ -1805,7 +1804,7 @@ public final class IMNetEaseManager {
                             emitter.onError(exception);
                         }
                     });
-        }).b(io.reactivex.g0.a.a()).a(io.reactivex.a0.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void addManagerMember(ChatRoomMember chatRoomMember) {
@@ -1815,7 +1814,7 @@ public final class IMNetEaseManager {
     private void addManagerMember(String account) {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchRoomMembersByIds(accounts).a(new b<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (CollectionUtils.isEmpty(chatRoomMembers)) {
@@ -1922,7 +1921,7 @@ public final class IMNetEaseManager {
         return relationShipProcessor;
     }
 
-    public u<ChatRoomMessage> sendRoomMessge(CustomAttachment attachment) {
+    public Single<ChatRoomMessage> sendRoomMessge(CustomAttachment attachment) {
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(AvRoomDataManager.get().getRoomId()), attachment);
         return IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false);
     }
@@ -1935,7 +1934,7 @@ public final class IMNetEaseManager {
     }
 
 
-    public u<ChatRoomMessage> updateGiftEffect(long roomId) {
+    public Single<ChatRoomMessage> updateGiftEffect(long roomId) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
@@ -1948,7 +1947,7 @@ public final class IMNetEaseManager {
         attachment.setUid(nick);
         attachment.setLuckyMoneyInfo(luckyMoneyInfo);
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment);
-        sendMessage(message).b(io.reactivex.g0.a.a()).a(io.reactivex.a0.b.a.a()).e();
+        sendMessage(message).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
 
@@ -1957,12 +1956,12 @@ public final class IMNetEaseManager {
         attachment.setUid(nick);
         attachment.setLuckyMoneyInfo(luckyMoneyInfo);
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment);
-        sendMessage(message).b(io.reactivex.g0.a.a()).a(io.reactivex.a0.b.a.a()).e();
+        sendMessage(message).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
 
-    public u<IMMessage> sendMessageSingle(IMMessage saveToDb) {
-        return u.a((x<IMMessage>) emitter -> NIMClient.getService(MsgService.class)
+    public Single<IMMessage> sendMessageSingle(IMMessage saveToDb) {
+        return Single.create((SingleOnSubscribe<IMMessage>) emitter -> NIMClient.getService(MsgService.class)
                 .sendMessage(saveToDb, true)
                 .setCallback(new RequestCallback<Void>() {
                     @Override
@@ -1990,8 +1989,8 @@ public final class IMNetEaseManager {
         }
     }
 
-    public u<Boolean> sendMessage(IMMessage message) {
-        return u.a((x<Boolean>) emitter -> NIMClient.getService(MsgService.class)
+    public Single<Boolean> sendMessage(IMMessage message) {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> NIMClient.getService(MsgService.class)
                 .sendMessage(message, true)
                 .setCallback(new RequestCallback<Void>() {
                     @Override
@@ -2039,32 +2038,32 @@ public final class IMNetEaseManager {
         }
     }
 
-    public u<ChatRoomMessage> sendTextMsg(long roomUid, String text) {
+    public Single<ChatRoomMessage> sendTextMsg(long roomUid, String text) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
-            return u.a(new ErrorThrowable("message == null !!!"));
+            return Single.error(new ErrorThrowable("message == null !!!"));
         }
         ChatRoomMessage textChatRoomMsg = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomUid), text);
 
         // local anti-spam check
         if (AntiSpamUtil.checkLocalAntiSpam(textChatRoomMsg)) {
-            c.b().a(new AntiSpamEvent());
-            return u.a(new AntiSpamHitException("\u68c0\u6d4b\u5230\u654f\u611f\u8bcd\uff0c\u9700\u8981\u8fc7\u6ee4\uff0c\u4e0d\u80fd\u53d1\u9001"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AntiSpamEvent());
+            return Single.a(new AntiSpamHitException("\u68c0\u6d4b\u5230\u654f\u611f\u8bcd\uff0c\u9700\u8981\u8fc7\u6ee4\uff0c\u4e0d\u80fd\u53d1\u9001"));
         }
         return sendChatRoomMessage(textChatRoomMsg, false);
     }
 
-    public u<ChatRoomMessage> updateAudiouality(long roomUid) {
+    public Single<ChatRoomMessage> updateAudiouality(long roomUid) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 202);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomUid), attachment);
         return sendChatRoomMessage(chatRoomMessage, false);
     }
 
-    public u<ChatRoomMessage> sendChatRoomTipMsg(long uid, int type) {
+    public Single<ChatRoomMessage> sendChatRoomTipMsg(long uid, int type) {
         return UserModel.get().getUserInfo(uid)
-                .a(new io.reactivex.c0.i<UserInfo, y<? extends ChatRoomMessage>>() {
+                .flatMap(new io.reactivex.functions.Function<UserInfo, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
-                    public y<? extends ChatRoomMessage> apply(UserInfo userInfo) throws Exception {
+                    public SingleSource<? extends ChatRoomMessage> apply(UserInfo userInfo) throws Exception {
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         UserInfo myUserInfo = UserModel.get().getCacheLoginUserInfo();
                         if (roomInfo != null && userInfo != null && myUserInfo != null) {
@@ -2076,13 +2075,13 @@ public final class IMNetEaseManager {
                             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
                             return sendChatRoomMessage(chatRoomMessage, false);
                         } else {
-                            return u.a(new Exception("roomInfo or userInfo or myUserInfo is null !"));
+                            return Single.error(new Exception("roomInfo or userInfo or myUserInfo is null !"));
                         }
                     }
                 });
     }
 
-    public u<ChatRoomMessage> kickMemberFromRoomBySdk(long roomUid, long account, String targetNick) {
+    public Single<ChatRoomMessage> kickMemberFromRoomBySdk(long roomUid, long account, String targetNick) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
         attachment.uid = String.valueOf(account);
         attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -2094,7 +2093,7 @@ public final class IMNetEaseManager {
 
     }
 
-    public u<ChatRoomMessage> markBlackListBySdk(String roomId, String account, boolean isAdd, String targetNick) {
+    public Single<ChatRoomMessage> markBlackListBySdk(String roomId, String account, boolean isAdd, String targetNick) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
         attachment.uid = String.valueOf(account);
         attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -2106,10 +2105,10 @@ public final class IMNetEaseManager {
     }
 
 
-    public u<String> markBlackListBySdk(String roomId, String account, boolean isAdd) {
-        return u.a(new x<String>() {
+    public Single<String> markBlackListBySdk(String roomId, String account, boolean isAdd) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 RequestResult<ChatRoomMember> result = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).
                         markChatRoomBlackList(isAdd, new MemberOption(roomId, account)));
                 if (result.exception != null) {
@@ -2120,7 +2119,7 @@ public final class IMNetEaseManager {
                     e.onSuccess("\u9ed1\u540d\u5355\u5904\u7406\u56de\u8c03\u6210\u529f");
                 }
             }
-        }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void markBlackListBySdk(String roomId, String account, boolean isAdd, final RequestCallback2<ChatRoomMember> callback) {
@@ -2179,10 +2178,10 @@ public final class IMNetEaseManager {
                 });
     }
 
-    public u<String> kickMemberFromRoomBySdk(long roomId, long account, Map<String, Object> allFieldMap) {
-        return u.a(new x<String>() {
+    public Single<String> kickMemberFromRoomBySdk(long roomId, long account, Map<String, Object> allFieldMap) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().
                         kickMember(String.valueOf(roomId), String.valueOf(account), allFieldMap).
                         setCallback(new RequestCallback<Void>() {
@@ -2202,10 +2201,10 @@ public final class IMNetEaseManager {
                             }
                         });
             }
-        }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public u<ChatRoomMessage> kickMicroBySdkBySAdmin(long targetUid, String targetNick, long roomId) {
+    public Single<ChatRoomMessage> kickMicroBySdkBySAdmin(long targetUid, String targetNick, long roomId) {
         SuperAdminOpAttachment attachment = new SuperAdminOpAttachment(50, 505);
         SaOpInfo opInfo = new SaOpInfo();
         opInfo.setTargetNick(targetNick);
@@ -2219,7 +2218,7 @@ public final class IMNetEaseManager {
     /**
      * Kicks a user down the mic; noble levels that may not be kicked fail with an error.
      */
-    public u<ChatRoomMessage> kickMicroPhoneBySdk(long uid, String targetNick, long roomId) {
+    public Single<ChatRoomMessage> kickMicroPhoneBySdk(long uid, String targetNick, long roomId) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 82);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -2232,18 +2231,18 @@ public final class IMNetEaseManager {
             String level = (String) NobleUtil.getResource("level", roomQueueInfo.mChatRoomMember);
             String nobleName = NobleUtil.getNobleName(level);
             if (!NobleUtil.canKickMicroOrNot(level)) {
-                return u.a(new Exception(nobleName + "\u4e0d\u80fd\u88ab\u8e22\u4e0b\u9ea6"));
+                return Single.error(new Exception(nobleName + "\u4e0d\u80fd\u88ab\u8e22\u4e0b\u9ea6"));
             }
         }
         return sendChatRoomMessage(chatRoomMessage, false);
     }
 
-    public u<ChatRoomMessage> sendNobleInRoomMsgBySdk(NobleInfo nobleInfo, String nick, long uid) {
+    public Single<ChatRoomMessage> sendNobleInRoomMsgBySdk(NobleInfo nobleInfo, String nick, long uid) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return u.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return u.a((x<ChatRoomMessage>) e -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) e -> {
             NobleAttachment customAttachment = new NobleAttachment(14, 141);
             customAttachment.uid = uid;
             customAttachment.nick = nick;
@@ -2252,30 +2251,30 @@ public final class IMNetEaseManager {
                     , customAttachment);
             e.onSuccess(chatRoomMessage);
         })
-                .b(io.reactivex.g0.a.b())
-                .c(io.reactivex.g0.a.b())
-                .a(new j<ChatRoomMessage>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Predicate<ChatRoomMessage>() {
                     @Override
                     public boolean test(ChatRoomMessage chatRoomMessage) throws Exception {
                         return nobleInfo != null && !TextUtils.isEmpty(nick) && uid != 0;
                     }
                 })
                 .c()
-                .a(new io.reactivex.c0.i<ChatRoomMessage, y<? extends ChatRoomMessage>>() {
+                .a(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
-                    public y<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
+                    public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
                         return sendChatRoomMessage(chatRoomMessage, false);
                     }
                 });
     }
 
-    public u<ChatRoomMessage> sendCarPlayRoomMsgBySdk(CarInfo carInfo, long uid, String nick,
+    public Single<ChatRoomMessage> sendCarPlayRoomMsgBySdk(CarInfo carInfo, long uid, String nick,
                                                       String avatar, String mp4Url, String md5) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return u.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return u.a((x<ChatRoomMessage>) e -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) e -> {
             CarAttachment customAttachment = new CarAttachment(15, 159);
             customAttachment.uid = uid;
             customAttachment.nick = nick;
@@ -2287,17 +2286,17 @@ public final class IMNetEaseManager {
                     , customAttachment);
             e.onSuccess(chatRoomMessage);
         })
-                .b(io.reactivex.g0.a.b())
-                .c(io.reactivex.g0.a.b())
-                .a((j<ChatRoomMessage>) chatRoomMessage -> carInfo != null && !TextUtils.isEmpty(nick) && uid != 0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Predicate<ChatRoomMessage>) chatRoomMessage -> carInfo != null && !TextUtils.isEmpty(nick) && uid != 0)
                 .c()
-                .a((io.reactivex.c0.i<ChatRoomMessage, y<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
+                .a((io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
     }
 
-    public u<Boolean> updateQueueEx(long roomUid, int micPosition, String extentionStr) {
-        return u.a(new x<Boolean>() {
+    public Single<Boolean> updateQueueEx(long roomUid, int micPosition, String extentionStr) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(v<Boolean> e) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().
                         updateQueueEx(String.valueOf(roomUid), String.valueOf(micPosition), extentionStr, true).setCallback(new RequestCallback<Void>() {
                     @Override
@@ -2316,18 +2315,18 @@ public final class IMNetEaseManager {
                     }
                 });
             }
-        }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public u<ChatRoomMessage> inviteMicroPhoneBySdk(BaseInfo info, final int pos) {
+    public Single<ChatRoomMessage> inviteMicroPhoneBySdk(BaseInfo info, final int pos) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return u.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
         final long uid = info.getUid();
-        return u.a(new x<ChatRoomMessage>() {
+        return Single.create(new SingleOnSubscribe<ChatRoomMessage>() {
             @Override
-            public void subscribe(v<ChatRoomMessage> e) throws Exception {
+            public void subscribe(SingleEmitter<ChatRoomMessage> e) throws Exception {
                 RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 81);
                 attachment.uid = String.valueOf(uid);
                 attachment.micPosition = pos;
@@ -2343,8 +2342,8 @@ public final class IMNetEaseManager {
                 ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment);
                 e.onSuccess(chatRoomMessage);
             }
-        }).b(io.reactivex.g0.a.b()).c(io.reactivex.g0.a.b())
-                .a(new j<ChatRoomMessage>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Predicate<ChatRoomMessage>() {
                     @Override
                     public boolean test(ChatRoomMessage chatRoomMessage) throws Exception {
                         // only owner or admin may invite a user who is already on mic
@@ -2358,12 +2357,12 @@ public final class IMNetEaseManager {
                     }
                 })
                 .c()
-                .a(new io.reactivex.c0.i<ChatRoomMessage, y<? extends ChatRoomMessage>>() {
+                .a(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
-                    public y<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
+                    public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
                         return sendChatRoomMessage(chatRoomMessage, false);
                     }
-                }).d(new g<ChatRoomMessage>() {
+                }).d(new Consumer<ChatRoomMessage>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage) throws Exception {
                         if (AvRoomDataManager.get().isQueuingMicro()) {
@@ -2407,12 +2406,12 @@ public final class IMNetEaseManager {
                 });
     }
 
-    public u<String> downMicroPhoneBySdkCode(final int pos) {
+    public Single<String> downMicroPhoneBySdkCode(final int pos) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return u.a(new Throwable("empty_roomInfo"));
+            return Single.error(new Throwable("empty_roomInfo"));
         }
-        return u.a((x<String>) e -> {
+        return Single.create((SingleOnSubscribe<String>) e -> {
             final String downMicUid = AvRoomDataManager.get().getRoomQueueMemberUidByMicPosition(pos);
             NIMChatRoomSDK.getChatRoomService()
                     .pollQueue(roomInfo.getRoomId() + "", pos + "")
@@ -2434,7 +2433,7 @@ public final class IMNetEaseManager {
                             e.onError(exception);
                         }
                     });
-        }).b(io.reactivex.a0.b.a.a()).a(io.reactivex.a0.b.a.a());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public ChatRoomMessage getFirstMessageContent() {
@@ -2508,8 +2507,8 @@ public final class IMNetEaseManager {
         InAppSharingFamilyAttachment attachment = new InAppSharingFamilyAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.g0.a.a())
-                .a(io.reactivex.a0.b.a.a()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
     }
 
     public void sendSharingMiniWorldMessage(int sessionType, String sessionId, MiniWorldDetailInfo worldInfo) {
@@ -2531,8 +2530,8 @@ public final class IMNetEaseManager {
         InAppSharingMiniWorldAttachment attachment = new InAppSharingMiniWorldAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.g0.a.a())
-                .a(io.reactivex.a0.b.a.a()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
     }
 
     public void sendSharingRoomMessage(int sessionType, String sessionId) {
@@ -2552,8 +2551,8 @@ public final class IMNetEaseManager {
         InAppSharingRoomAttachment attachment = new InAppSharingRoomAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.g0.a.a())
-                .a(io.reactivex.a0.b.a.a()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
     }
 
     public void sendSharingTeamMessage(int sessionType, String sessionId, TeamInfo teamInfo) {
@@ -2569,7 +2568,7 @@ public final class IMNetEaseManager {
         InAppSharingTeamAttachment attachment = new InAppSharingTeamAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.g0.a.a())
-                .a(io.reactivex.a0.b.a.a()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
     }
 }

@@ -128,7 +128,7 @@ public class IMSystemMsgManager {
                         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                             IMNetEaseManager.get().updateMyRoomRole();
                         } else {
-                            UserModel.get().updateCurrentUserInfo().e();
+                            UserModel.get().updateCurrentUserInfo().subscribe();
                         }
                         break;
                 }

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 import java.util.Objects;
@@ -17,8 +17,8 @@ class MemberFetchCallback implements RequestCallback<List<ChatRoomMember>> {
     final AvRoomDataManager manager;
     final long uid;
 
-    final v emitter;
-    MemberFetchCallback(AvRoomDataManager manager, long uid, v emitter) {
+    final SingleEmitter emitter;
+    MemberFetchCallback(AvRoomDataManager manager, long uid, SingleEmitter emitter) {
         this.manager = manager;
         this.uid = uid;
         this.emitter = emitter;

@@ -91,8 +91,8 @@ public class MicQueueDataManager {
         }
 
         IMNetEaseManager.get().fetchRoomMembersByIds(uidList)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>() {
                     @Override
                     public SingleSource<List<ChatRoomMember>> apply(List<ChatRoomMember> members) throws Exception {
 
@@ -103,7 +103,7 @@ public class MicQueueDataManager {
                         }
                         return Single.just(members);
                     }
-                }).e();
+                }).subscribe();
 
     }
 

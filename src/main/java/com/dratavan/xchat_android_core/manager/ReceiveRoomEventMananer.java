@@ -13,8 +13,8 @@ public class ReceiveRoomEventMananer {
      */
     @SuppressLint("CheckResult")
     private ReceiveRoomEventMananer() {
-        IMNetEaseManager.get().getChatRoomEventObservable().a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) event -> {
+        IMNetEaseManager.get().getChatRoomEventObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) event -> {
                     onReceiveRoomEvent(event);
                 });
     }

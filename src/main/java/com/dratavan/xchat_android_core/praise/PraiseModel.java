@@ -69,7 +69,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         }
 
         UserModel.get().getUserInfo(targetUid)
-                .e(new Consumer<UserInfo>() {
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -93,7 +93,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(currentRoomInfo.getRoomId() + "", attachment);
 
                         IMNetEaseManager.get().sendChatRoomMessage(message, true)
-                                .e((ChatRoomMessage chatRoomMessage) -> {
+                                .subscribe((ChatRoomMessage chatRoomMessage) -> {
                                     // A null result is dropped; otherwise the sent message goes to
                                     // addMessagesImmediately.
                                     if (chatRoomMessage == null) {
@@ -144,27 +144,27 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         // Success becomes the fixed "成功" string; any other result becomes an error carrying the
         // server message, which may be null.
         return api.deleteLike(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid()), praised + "")
-                .a(new Function<ServiceResult<String>, ObservableSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Observable.a("成功");
+                            return Observable.just("成功");
                         } else {
-                            return Observable.a(new Throwable(result.getMessage()));
+                            return Observable.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     @Override
     public Observable<String> getAllFans(long praised, int pageSize, int pageNo) {
         return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pageSize), String.valueOf(pageNo))
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -173,13 +173,13 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         // Every answer, true or false, is also posted as an IsLikedEvent tagged with isLikeUid, so
         // listeners can tell concurrent queries apart by that uid.
         return api.isLike(String.valueOf(uid), String.valueOf(isLikeUid))
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new Consumer<Boolean>() {
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isLiked) throws Exception {
-                        EventBus.b().a(new IsLikedEvent(isLiked, isLikeUid));
+                        EventBus.getDefault().a(new IsLikedEvent(isLiked, isLikeUid));
                     }
                 });
     }
@@ -189,19 +189,19 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
     public Observable<String> praise(long likedUid, boolean isPraise) {
         // isPraise true sends type "1" and false sends "2"; likedUid 10086 is sent as "10086".
         return api.praise(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(isPraise ? 1 : 2), likedUid + "")
-                .a(new Function<ServiceResult<String>, ObservableSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Observable.a(isPraise ? "点赞成功" : "取消点赞成功");
+                            return Observable.just(isPraise ? "点赞成功" : "取消点赞成功");
                         } else {
-                            return Observable.a(new Throwable(result.getMessage()));
+                            return Observable.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .d(new Consumer<String>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -214,16 +214,16 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
                         // Refreshes the current user's info after every successful like or unlike.
                         UserModel.get().updateCurrentUserInfo()
-                                .e();
+                                .subscribe();
 
                         // The success event carries the direction and the liked uid.
-                        EventBus.b().a(new PraiseEvent(isPraise, likedUid));
+                        EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
                     }
                 })
                 .b((Consumer<Throwable>) throwable -> {
                     // The failure event carries only the message. likedUid stays 0, so listeners
                     // cannot tell which user failed, and the message may be null.
-                    EventBus.b().a(new PraiseEvent(throwable.getMessage()));
+                    EventBus.getDefault().post(new PraiseEvent(throwable.getMessage()));
                 });
     }
 }

@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.radish.event.RadishWalletInfoUpdateEvent;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

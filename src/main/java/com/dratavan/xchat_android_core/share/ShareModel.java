@@ -35,8 +35,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-import retrofit2.q.n;
-import retrofit2.q.s;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 分享
@@ -68,14 +68,14 @@ public class ShareModel extends BaseModel implements IShareModel {
      * concatenated with "" before the call.
      */
     interface Api {
-        @n("/usershare/save")
+        @POST("/usershare/save")
         Single<ShareRedPacketResult> getShareRedPacket(
-                @s("uid") String uid,
-                @s("targetUid") String targetUid,
-                @s("shareType") String shareType,
-                @s("sharePageId") String sharePageId,
-                @s("shareUrl") String shareUrl,
-                @s("ticket") String ticket);
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid,
+                @Query("shareType") String shareType,
+                @Query("sharePageId") String sharePageId,
+                @Query("shareUrl") String shareUrl,
+                @Query("ticket") String ticket);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_library.utils.ZipUtil;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.file.CacheFileUtil;
 
-import lib.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,9 +15,9 @@ import com.dratavan.xchat_android_core.utils.ExtensionUtil;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.c0.g_2;
-import io.reactivex.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,15 +76,15 @@ public class SuperAdminDataMrg {
      * present in both lists is added twice.
      */
     private void updateCode() {
-        u.a(
+        Single.zip(
                 model.queryOnlineList(20),
                 model.queryGuestList(20), (chatRoomMembers, chatRoomMembers2) -> {
                     List<String> list = new ArrayList<>();
                     getSAdminListFromNim(list, chatRoomMembers);
                     getSAdminListFromNim(list, chatRoomMembers2);
                     return list;
-                }).a(a.a())
-                .a(new DontWarnObserver<List<String>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DontWarnObserver<List<String>>() {
                     @Override
                     public void acceptThrowable(List<String> strings, Throwable throwable) {
                         super.acceptThrowable(strings, throwable);
@@ -115,8 +115,8 @@ public class SuperAdminDataMrg {
     public void firstInitList() {
         LogUtil.print("firstInitList.......");
         AvRoomModel.get().startGetOnlineMemberNumberJob(AvRoomDataManager.get().getRoomId())
-                .a(a.a())
-                .c(new g_2<ChatRoomInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatRoomInfo>() {
                     @Override
                     public void accept(ChatRoomInfo chatRoomInfo) throws Exception {
                         if (chatRoomInfo != null && (chatRoomInfo.getOnlineUserCount() < 20)) {//小于20人时

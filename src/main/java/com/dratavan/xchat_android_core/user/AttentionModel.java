@@ -6,7 +6,7 @@ import com.dratavan.xchat_android_core.bean.response.result.FansListResult;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
 import com.dratavan.xchat_android_core.user.bean.FansListInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -99,8 +99,8 @@ public class LogUploadUtils {
     public static Single<String> flushWujieLog() {
         return Single.create((SingleOnSubscribe<String>) e -> {
             e.onSuccess("wujie-flushLog-success");
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<List<String>> nimLogUpload(Context context) {
@@ -171,8 +171,8 @@ public class LogUploadUtils {
         // Computed once, so every copied file is uploaded under the same prefix.
         final String prefix = uid + "_" + System.currentTimeMillis() + "_";
         List<File> files = AppLog.getZegoLogFiles(context);
-        return Flowable.a(files)
-                .a(new Function<File, Publisher<File>>() {
+        return Flowable.fromIterable(files)
+                .flatMap(new Function<File, Publisher<File>>() {
                     @Override
                     public Publisher<File> apply(File file) throws Exception {
                         String path = file.getAbsolutePath();
@@ -183,13 +183,13 @@ public class LogUploadUtils {
                         return FileModel.get().copyFile(path, target).f();
                     }
                 })
-                .a(new Function<File, Publisher<String>>() {
+                .flatMap(new Function<File, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(File o) throws Exception {
                         // Uploads the copy's path returned by copyFile, not the original file.
                         return FileModel.get().uploadFileWithProcess(o.getPath(), prefix).f();
                     }
-                }).d().d(new Function<Throwable, List<String>>() {
+                }).toList().d(new Function<Throwable, List<String>>() {
                     @Override
                     public List<String> apply(Throwable throwable) throws Exception {
                         if (throwable != null) {

@@ -18,10 +18,10 @@ public class OldHttpErrorHandleUtil {
             if (t instanceof HttpException) {
                 HttpException httpException = (HttpException) t;
                 Response<?> response = httpException.response();
-                if (response.c() == null) {
+                if (response.errorBody() == null) {
                     return t.getMessage();
                 }
-                byte[] errorBytes = response.c().b();
+                byte[] errorBytes = response.errorBody().bytes();
                 // An empty body would not parse into a ServiceResult, so the throwable's message
                 // is used instead.
                 if (errorBytes.length <= 0) {

@@ -9,7 +9,7 @@ import com.dratavan.xchat_android_core.withdraw.bean.ExchangerInfo;
 import com.dratavan.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.dratavan.xchat_android_core.withdraw.bean.WithdrwaListInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,68 +36,68 @@ public interface IWithdrawModel extends IModel {
      *
      * @param accountType 账户类型
      */
-    u<List<WithdrwaListInfo>> getWithdrawList(String accountType);
+    Single<List<WithdrwaListInfo>> getWithdrawList(String accountType);
 
     /**
      * 获取提现账户
      *
      * @param uid 用户id
      */
-    u<WithdrawInfo> getWithdrawUserInfo(long uid);
+    Single<WithdrawInfo> getWithdrawUserInfo(long uid);
 
     /**
      * @param uid         用户id
      * @param paymentPwd  支付密码
      * @param accountType 账户类型
      */
-    u<ExchangerInfo> requestExchange(int accountId, long uid, int pid, String paymentPwd, int accountType);
+    Single<ExchangerInfo> requestExchange(int accountId, long uid, int pid, String paymentPwd, int accountType);
 
     /**
      * 添加支付宝提现账户
      */
-    u<ServiceResult> addOrEditAlipayInfo(int id, String aliPayAccount, String aliPayAccountName, String idCardNo, String phone, String smsCode);
+    Single<ServiceResult> addOrEditAlipayInfo(int id, String aliPayAccount, String aliPayAccountName, String idCardNo, String phone, String smsCode);
 
     /**
      * 删除支付宝账户信息
      */
-    u<ServiceResult> delAlipayInfo(int id, String smsCode);
+    Single<ServiceResult> delAlipayInfo(int id, String smsCode);
 
     /**
      * 获取支付宝账户列表
      */
-    u<ArrayList<AlipayInfo>> getAlipayInfoList();
+    Single<ArrayList<AlipayInfo>> getAlipayInfoList();
 
     /**
      * 设置默认支付宝账户
      */
-    u<ServiceResult> setDefaultAlipay(int id);
+    Single<ServiceResult> setDefaultAlipay(int id);
 
     /**
      * 添加银行卡提现账户
      */
-    u<ServiceResult> addOrEditBankCardInfo(int id, String bankCardNum, String bankCardName, String bankCardAccountName, String phone, String smsCode);
+    Single<ServiceResult> addOrEditBankCardInfo(int id, String bankCardNum, String bankCardName, String bankCardAccountName, String phone, String smsCode);
 
     /**
      * 删除银行卡账户信息
      */
-    u<ServiceResult> delBankCardInfo(int id, String smsCode);
+    Single<ServiceResult> delBankCardInfo(int id, String smsCode);
 
     /**
      * 获取银行卡账户列表
      */
-    u<ArrayList<BankCardInfo>> getBankCardInfoList();
+    Single<ArrayList<BankCardInfo>> getBankCardInfoList();
 
     /**
      * 设置默认银行卡账户
      */
-    u<ServiceResult> setDefaultBankCard(int id);
+    Single<ServiceResult> setDefaultBankCard(int id);
 
     /**
      * 获取提现短信验证码
      *
      * @param uid 用户ID
      */
-    u<String> getSmsCode(long uid, String ticket);
+    Single<String> getSmsCode(long uid, String ticket);
 
     /**
      * 绑定支付宝
@@ -106,7 +106,7 @@ public interface IWithdrawModel extends IModel {
      * @param aliPayAccountName 支付宝账号名字
      * @param smsCode           验证码
      */
-    u<String> binderAlipay(String aliPayAccount, String aliPayAccountName, String smsCode);
+    Single<String> binderAlipay(String aliPayAccount, String aliPayAccountName, String smsCode);
 
     /**
      * 绑定银行卡
@@ -114,10 +114,10 @@ public interface IWithdrawModel extends IModel {
      * @param bankCardNum  银行卡号码
      * @param bankCardName 银行卡用户名
      */
-    u<String> bindBankCard(String bankCardNum, String bankCardName, String bankCardAccount);
+    Single<String> bindBankCard(String bankCardNum, String bankCardName, String bankCardAccount);
 
     /**
      * 查询绑定银行卡配置项
      */
-    u<String> getBindBankCardTips();
+    Single<String> getBindBankCardTips();
 }

@@ -27,8 +27,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,58 +86,58 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
 
 
     @Override
-    public u<List<WithdrwaListInfo>> getWithdrawList(String accountType) {
+    public Single<List<WithdrwaListInfo>> getWithdrawList(String accountType) {
         return api.getWithdrawList(accountType)
-                .a(RxHelper.handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<WithdrawInfo> getWithdrawUserInfo(long uid) {
+    public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {
         return api.getWithdrawInfo(String.valueOf(uid))
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u<ExchangerInfo> requestExchange(int accountId, long uid, int pid, String paymentPwd, int accountType) {
+    public Single<ExchangerInfo> requestExchange(int accountId, long uid, int pid, String paymentPwd, int accountType) {
         // uid and pid are sent as strings. The ticket is read when this method runs, not when the
         // result is consumed.
         return api.requestExchange(accountId, String.valueOf(uid), String.valueOf(pid), paymentPwd, accountType, AuthModel.get().getTicket())
-                .a((Function<ExchangeInfoResult, y<ExchangerInfo>>) serviceResult -> {
+                .a((Function<ExchangeInfoResult, SingleSource<ExchangerInfo>>) serviceResult -> {
                     // A null envelope gives an error with no message, so callers must allow
                     // getMessage() to be null.
                     if (serviceResult == null) {
-                        return u.a(new Throwable());
+                        return Single.error(new Throwable());
                     }
 
                     // Success is checked before any code, so the mapped codes apply only to
                     // failures.
                     if (serviceResult.isSuccess()) {
-                        return u.a(serviceResult.getData());
+                        return Single.a(serviceResult.getData());
                     }
 
                     // Both typed exceptions carry the server message and code for the caller.
                     if (serviceResult.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
-                        return u.a(new NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode()));
+                        return Single.a(new NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode()));
                     }
 
                     if (serviceResult.getCode() == 30032) {
-                        return u.a(new RemainNotEnoughException(serviceResult.getMessage(), serviceResult.getCode()));
+                        return Single.a(new RemainNotEnoughException(serviceResult.getMessage(), serviceResult.getCode()));
                     }
 
                     // Any other failure keeps only the server message; the code is lost.
-                    return u.a(new Throwable(serviceResult.getMessage()));
+                    return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .d(new Consumer<ExchangerInfo>() {
                     @Override
                     public void accept(ExchangerInfo exchangerInfo) throws Exception {
                         // Reached only on success, so ExchangeInfoEvent listeners never see failed
                         // withdrawals.
-                        EventBus.b().a(new ExchangeInfoEvent(exchangerInfo));
+                        EventBus.getDefault().a(new ExchangeInfoEvent(exchangerInfo));
                     }
                 });
     }
@@ -147,78 +147,78 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
      * 添加支付宝账户
      */
     @Override
-    public u<ServiceResult> addOrEditAlipayInfo(int id, String aliPayAccount, String aliPayAccountName, String idCardNo, String phone, String smsCode) {
+    public Single<ServiceResult> addOrEditAlipayInfo(int id, String aliPayAccount, String aliPayAccountName, String idCardNo, String phone, String smsCode) {
         // The uid comes from the current login, not from the caller.
         return api.addOrEditAlipayInfo(id, AuthModel.get().getCurrentUid(), aliPayAccount, aliPayAccountName, idCardNo, phone, smsCode)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * 删除支付宝账户信息
      */
     @Override
-    public u<ServiceResult> delAlipayInfo(int id, String smsCode) {
+    public Single<ServiceResult> delAlipayInfo(int id, String smsCode) {
         return api.delAlipayInfo(AuthModel.get().getCurrentUid(), id, smsCode)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * 获取支付宝账户列表
      */
     @Override
-    public u<ArrayList<AlipayInfo>> getAlipayInfoList() {
+    public Single<ArrayList<AlipayInfo>> getAlipayInfoList() {
         return api.getAlipayInfoList(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     /**
      * 设置默认支付宝账户
      */
     @Override
-    public u<ServiceResult> setDefaultAlipay(int id) {
+    public Single<ServiceResult> setDefaultAlipay(int id) {
         return api.setDefaultAlipay(AuthModel.get().getCurrentUid(), id)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * 添加银行卡账户
      */
     @Override
-    public u<ServiceResult> addOrEditBankCardInfo(int id, String bankCardNum, String bankCardName, String bankCardAccountName, String phone, String smsCode) {
+    public Single<ServiceResult> addOrEditBankCardInfo(int id, String bankCardNum, String bankCardName, String bankCardAccountName, String phone, String smsCode) {
         // Unlike the Alipay version, no uid is sent with this request.
         return api.addOrEditBankCardInfo(id, bankCardNum, bankCardName, bankCardAccountName, phone, smsCode)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * 删除银行卡账户信息
      */
     @Override
-    public u<ServiceResult> delBankCardInfo(int id, String smsCode) {
+    public Single<ServiceResult> delBankCardInfo(int id, String smsCode) {
         return api.delBankCardInfo(AuthModel.get().getCurrentUid(), id, smsCode)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * 获取银行卡账户列表
      */
     @Override
-    public u<ArrayList<BankCardInfo>> getBankCardInfoList() {
+    public Single<ArrayList<BankCardInfo>> getBankCardInfoList() {
         return api.getBankCardInfoList(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     /**
      * 设置默认银行卡账户
      */
     @Override
-    public u<ServiceResult> setDefaultBankCard(int id) {
+    public Single<ServiceResult> setDefaultBankCard(int id) {
         return api.setDefaultBankCard(AuthModel.get().getCurrentUid(), id)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     @Override
-    public u<String> getSmsCode(long uid, String ticket) {
+    public Single<String> getSmsCode(long uid, String ticket) {
         // params and sign are both derived from this same map. Changing one without the other
         // would break their pairing.
         Map<String, String> paramsMap = new HashMap<>();
@@ -233,62 +233,62 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
             e.printStackTrace();
         }
         return api.getSms(params, sign)
-                .a((Function<ServiceResult, y<String>>) stringServiceResult -> {
+                .flatMap((Function<ServiceResult, SingleSource<String>>) stringServiceResult -> {
                     // On success the server's message text is emitted, not its data. A null
                     // envelope yields an error with an empty message.
                     String msg = stringServiceResult == null ? "" : stringServiceResult.getMessage();
                     if (stringServiceResult == null || !stringServiceResult.isSuccess()) {
-                        return u.a(new Throwable(msg));
+                        return Single.error(new Throwable(msg));
                     }
-                    return u.a(msg);
+                    return Single.just(msg);
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
 
     }
 
     @Override
-    public u<String> binderAlipay(String aliPayAccount, String aliPayAccountName, String smsCode) {
+    public Single<String> binderAlipay(String aliPayAccount, String aliPayAccountName, String smsCode) {
         // Both uid and ticket come from AuthModel at the time of the call.
         return api.bindAlipay(String.valueOf(AuthModel.get().getCurrentUid()), aliPayAccount, aliPayAccountName, smsCode, AuthModel.get().getTicket())
-                .a(new Function<ServiceResult<BindAliInfo>, y<String>>() {
+                .flatMap(new Function<ServiceResult<BindAliInfo>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(ServiceResult<BindAliInfo> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<BindAliInfo> result) throws Exception {
                         // result may be null here; getValidMessage receives it as is.
                         if (result == null || !result.isSuccess()) {
-                            return u.a(new Throwable(RxHelper.getValidMessage(result)));
+                            return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                         }
                         // Success always emits this fixed confirmation text, whatever the server
                         // returns.
-                        return u.a("绑定成功");
+                        return Single.just("绑定成功");
                     }
                 })
-                .d(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // Posted only after a successful bind so listeners reload account info.
-                        EventBus.b().a(new RefreshInfo());
+                        EventBus.getDefault().a(new RefreshInfo());
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode) {
+    public Single<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode) {
         return api.apiBindBankCard(bankCardNum, bankCardName, smsCode)
-                .a(RxHelper.handleIgnoreData())
-                .d(s -> {
+                .compose(RxHelper.handleIgnoreData())
+                .doOnSuccess(s -> {
                     // Runs only on success. It posts RefreshInfo and also starts an update of the
                     // current user's info.
-                    EventBus.b().a(new RefreshInfo());
+                    EventBus.getDefault().a(new RefreshInfo());
                     //更新用户信息
-                    UserModel.get().updateCurrentUserInfo().e();
+                    UserModel.get().updateCurrentUserInfo().subscribe();
                 });
     }
 
     @Override
-    public u<String> getBindBankCardTips() {
+    public Single<String> getBindBankCardTips() {
         // A supplier of "" is passed here, unlike the other handleCommon calls in this class.
-        return api.apiBindBankCardTips().a(RxHelper.handleCommon(() -> ""));
+        return api.apiBindBankCardTips().compose(RxHelper.handleCommon(() -> ""));
     }
 
     /**
@@ -296,16 +296,16 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
      */
     interface Api {
         @POST("/user/alipay/account/getList")
-        u<ServiceResult<ArrayList<AlipayInfo>>> getAlipayInfoList(@Query("uid") long uid);
+        Single<ServiceResult<ArrayList<AlipayInfo>>> getAlipayInfoList(@Query("uid") long uid);
 
         @POST("/user/alipay/account/deleteById")
-        u<ServiceResult> delAlipayInfo(@Query("uid") long uid, @Query("id") int id, @Query("code") String code);
+        Single<ServiceResult> delAlipayInfo(@Query("uid") long uid, @Query("id") int id, @Query("code") String code);
 
         @POST("/user/alipay/account/setDefaultCount")
-        u<ServiceResult> setDefaultAlipay(@Query("uid") long uid, @Query("id") int id);
+        Single<ServiceResult> setDefaultAlipay(@Query("uid") long uid, @Query("id") int id);
 
         @POST("/withDraw/bound/account")
-        u<ServiceResult> addOrEditAlipayInfo(@Query("id") int id, @Query("uid") long uid,
+        Single<ServiceResult> addOrEditAlipayInfo(@Query("id") int id, @Query("uid") long uid,
                                              @Query("aliPayAccount") String aliPayAccount,
                                              @Query("aliPayAccountName") String aliPayAccountName,
                                              @Query("idCardNo") String idCardNo,
@@ -313,22 +313,22 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                                              @Query("code") String code);
 
         @POST("/user/bank/account/getList")
-        u<ServiceResult<ArrayList<BankCardInfo>>> getBankCardInfoList(@Query("uid") long uid);
+        Single<ServiceResult<ArrayList<BankCardInfo>>> getBankCardInfoList(@Query("uid") long uid);
 
 
         @POST("/user/bank/account/deleteById")
-        u<ServiceResult> delBankCardInfo(@Query("uid") long uid, @Query("id") int id, @Query("code") String code);
+        Single<ServiceResult> delBankCardInfo(@Query("uid") long uid, @Query("id") int id, @Query("code") String code);
 
 
         @POST("/user/bank/account/setDefaultCount")
-        u<ServiceResult> setDefaultBankCard(@Query("uid") long uid, @Query("id") int id);
+        Single<ServiceResult> setDefaultBankCard(@Query("uid") long uid, @Query("id") int id);
 
         /**
          * Query keys, not Java parameter names, decide what the server receives; idCardNo gets the
          * caller's fourth argument.
          */
         @POST("/withDraw/bankCard/bind/account")
-        u<ServiceResult> addOrEditBankCardInfo(@Query("id") int id,
+        Single<ServiceResult> addOrEditBankCardInfo(@Query("id") int id,
                                                @Query("bankCardNum") String bankCardNum,
                                                @Query("bankCardName") String bankCardName,
                                                @Query("idCardNo") String idCardNo,
@@ -339,7 +339,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
          * bindAccountId receives the accountId passed to requestExchange.
          */
         @POST("/withDraw/v2/withDrawCash")
-        u<ExchangeInfoResult> requestExchange(@Query("bindAccountId") int bindAccountId,
+        Single<ExchangeInfoResult> requestExchange(@Query("bindAccountId") int bindAccountId,
                                               @Query("uid") String uid,
                                               @Query("pid") String pid,
                                               @Query("paymentPwd") String paymentPwd,
@@ -348,30 +348,30 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
 
 
         @GET("/withDraw/findList")
-        u<WithdrawListResult> getWithdrawList(@Query("accountType") String accountType);
+        Single<WithdrawListResult> getWithdrawList(@Query("accountType") String accountType);
 
         @GET("/withDraw/exchange/account")
-        u<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
+        Single<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
 
         /**
          * params and sign are the encrypted map and its signature built in getSmsCode.
          */
         @POST("/withDraw/getSms")
-        u<ServiceResult> getSms(@Query("params") String params, @Query("sign") String sign);
+        Single<ServiceResult> getSms(@Query("params") String params, @Query("sign") String sign);
 
         /**
          * The Java parameter names here (params, sign, codesign) do not match their query keys.
          * Only the keys matter to the server.
          */
         @POST("/withDraw/bound")
-        u<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String params, @Query("aliPayAccount") String sign,
+        Single<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String params, @Query("aliPayAccount") String sign,
                                                  @Query("aliPayAccountName") String name, @Query("code") String codesign,
                                                  @Query("ticket") String ticket);
 
         @POST("/withDraw/bankCard/bind")
-        u<ServiceResult<JsonElement>> apiBindBankCard(@Query("bankCardNum") String bankCardNum, @Query("bankCardName") String bankCardName, @Query("smsCode") String smsCode);
+        Single<ServiceResult<JsonElement>> apiBindBankCard(@Query("bankCardNum") String bankCardNum, @Query("bankCardName") String bankCardName, @Query("smsCode") String smsCode);
 
         @GET("/withDraw/bankCard/tips")
-        u<ServiceResult<String>> apiBindBankCardTips();
+        Single<ServiceResult<String>> apiBindBankCardTips();
     }
 }

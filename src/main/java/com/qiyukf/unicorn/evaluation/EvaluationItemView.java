@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qiyukf.unicorn.ColorIds;
 import com.qiyukf.unicorn.DrawableIds;
 
-import ysf.ui.common.util.system.ScreenUtil;
+import sdk.base.lib.util.ui.ScreenUtil;
 
 /**
  * One rating choice: an icon stacked above a small label, centred horizontally.

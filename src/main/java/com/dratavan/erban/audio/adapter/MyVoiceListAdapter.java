@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.audio.widget.VoiceLine;
 import com.dratavan.xchat_android_core.audio.bean.UserVoiceInfo;
-import com.dratavan.xchat_android_core.utils.StringUtils;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -9,11 +9,11 @@ import android.os.Message;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 
-import io.reactivex.c0.i_2;
-import io.reactivex.g0.a;
-import io.reactivex.u;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 /**
  * Process-wide holder of four SVGA drawables. getInstance creates the instance on first use
@@ -100,9 +100,9 @@ public class SvgaCache {
      * Emits once all four drawables are present or loading has finished. The getters can return
      * null until then.
      */
-    public u<String> preload(Context context) {
+    public Single<String> preload(Context context) {
         if (!isSupported()) {
-            return u.a("");
+            return Single.just("");
         }
         if (primaryBottle == null
                 || primaryBubble == null
@@ -110,42 +110,42 @@ public class SvgaCache {
                 || secondaryBubble == null) {
             SVGAParser parser = new SVGAParser(context);
             // load only the drawables that are still missing, one after another
-            return u.a("")
-                    .a((i_2<String, y<String>>) s -> {
+            return Single.just("")
+                    .flatMap((Function<String, SingleSource<String>>) s -> {
                         if (primaryBottle == null) {
                             return loadSvga(parser, true, true);
                         }
-                        return u.a("");
+                        return Single.just("");
                     })
-                    .a((i_2<String, y<String>>) s -> {
+                    .flatMap((Function<String, SingleSource<String>>) s -> {
                         if (primaryBubble == null) {
                             return loadSvga(parser, true, false);
                         }
-                        return u.a("");
+                        return Single.just("");
                     })
-                    .a((i_2<String, y<String>>) s -> {
+                    .flatMap((Function<String, SingleSource<String>>) s -> {
                         if (secondaryBottle == null) {
                             return loadSvga(parser, false, true);
                         }
-                        return u.a("");
+                        return Single.just("");
                     })
-                    .a((i_2<String, y<String>>) s -> {
+                    .flatMap((Function<String, SingleSource<String>>) s -> {
                         if (secondaryBubble == null) {
                             return loadSvga(parser, false, false);
                         }
-                        return u.a("");
+                        return Single.just("");
                     });
         } else {
-            return u.a("");
+            return Single.just("");
         }
     }
 
-    private u<String> loadSvga(SVGAParser parser, boolean isPrimary, boolean isBottle) {
-        return u.a((x<String>) emitter -> {
+    private Single<String> loadSvga(SVGAParser parser, boolean isPrimary, boolean isBottle) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             // Only isBottle picks the file, so primary and secondary each parse the same asset
             // into separate drawables.
             String filePath = isBottle ? "svga/svga_voice_bottle.svga" : "svga/svga_voice_bubble.svga";
-            parser.a(filePath, new SvgaLoadCallback(this, isPrimary, isBottle, emitter), null);
-        }).b(a.b());
+            parser.decodeFromAssets(filePath, new SvgaLoadCallback(this, isPrimary, isBottle, emitter), null);
+        }).subscribeOn(Schedulers.io());
     }
 }

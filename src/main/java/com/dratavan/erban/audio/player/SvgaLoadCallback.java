@@ -4,7 +4,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * Stores a parsed SVGA into one of the four SvgaCache slots chosen by isPrimary and isBottle, then
@@ -15,9 +15,9 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
     final SvgaCache cache;
     final boolean isPrimary;
     final boolean isBottle;
-    final v emitter;
+    final SingleEmitter emitter;
 
-    SvgaLoadCallback(SvgaCache cache, boolean isPrimary, boolean isBottle, v emitter) {
+    SvgaLoadCallback(SvgaCache cache, boolean isPrimary, boolean isBottle, SingleEmitter emitter) {
         this.cache = cache;
         this.isPrimary = isPrimary;
         this.isBottle = isBottle;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.audio.bean.VoiceMatchInfo;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 

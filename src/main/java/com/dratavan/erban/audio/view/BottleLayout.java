@@ -22,8 +22,8 @@ import com.dratavan.erban.audio.player.PlayerListener;
 import com.dratavan.erban.audio.player.PlaybackController;
 import com.dratavan.erban.audio.player.SvgaCache;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.audio.bean.VoiceMatchInfo;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
@@ -34,8 +34,8 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.DateFormatUtil;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -165,11 +165,11 @@ public class BottleLayout extends FrameLayout {
         if (!SvgaCache.getInstance().isSupported()) {
             return;
         }
-        if (!svgaVoiceBottle.b()) {
-            svgaVoiceBottle.d();
+        if (!svgaVoiceBottle.isAnimating()) {
+            svgaVoiceBottle.startAnimation();
         }
-        if (!svgaVoiceBubble.b()) {
-            svgaVoiceBubble.d();
+        if (!svgaVoiceBubble.isAnimating()) {
+            svgaVoiceBubble.startAnimation();
         }
     }
 
@@ -208,7 +208,7 @@ public class BottleLayout extends FrameLayout {
                         finished = true;
                         // The full progress bar shows for 150 ms before resetting; the
                         // subscription is tied to the context's lifecycle.
-                        u.a(150, TimeUnit.MILLISECONDS, a.a())
+                        Single.zip(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                                 .a(RxHelper.bindContext(context))
                                 .a(new DontWarnObserver<Long>() {
                                     @Override
@@ -234,8 +234,8 @@ public class BottleLayout extends FrameLayout {
     }
 
     public void stopSvga() {
-        svgaVoiceBottle.e();
-        svgaVoiceBubble.e();
+        svgaVoiceBottle.stopAnimation();
+        svgaVoiceBubble.stopAnimation();
     }
 
     public int getInitLeft() {
@@ -463,7 +463,7 @@ public class BottleLayout extends FrameLayout {
                 }
                 // animating stays true for another 200 ms, so touches and swipe calls are still
                 // refused.
-                u.a(200, TimeUnit.MILLISECONDS, a.a())
+                Single.zip(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .a(new DontWarnObserver<Long>() {
                             @Override
                             public void accept(Long aLong, String error) {

@@ -46,7 +46,7 @@ import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.common.widget.GlideImageSpan;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.home.adapter.HomeFragmentPagerAdapter;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.roomview.RoomActionView;
 import com.dratavan.erban.treasure_box.service.OpenBoxService;
 import com.dratavan.erban.treasure_box.service.OpenHonourBoxService;
@@ -60,7 +60,7 @@ import com.dratavan.erban.ui.widget.giftdialog.AllServiceLevelThreeDialog;
 import com.dratavan.erban.ui.widget.giftdialog.AllServiceLevelTwoDialog;
 import com.dratavan.erban.ui.widget.giftdialog.AllServiceOwnRoomDialog;
 import com.dratavan.erban.ui.widget.giftdialog.MonsterDialog;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -99,12 +99,12 @@ import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
-import com.dratavan.xchat_android_core.utils.StringUtils;
-import com.dratavan.xchat_android_library.base.presenter.CreatePresenter;
+import com.dratavan.xchat_android_library.utils.StringUtils;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.ActivityUtils;
 
-import common.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 import common.redpacket.event.RedPacketGuideEvent;
 
 import io.reactivex.Single;
@@ -158,15 +158,15 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     private void cancelGamePrepare() {
         if (GameModel.get().prepareGame()) {
             GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 2, GameModel.get().getGameId(), GameModel.get().getGameName(), false)
-                    .e(gameInfo -> {
+                    .subscribe(gameInfo -> {
                         GameModel.get().sendCancelPrepare();
                     });
-            GameModel.get().removePool(GameModel.get().getGameId()).e();
+            GameModel.get().removePool(GameModel.get().getGameId()).subscribe();
         }
     }
 
     private void onPmLimitDismissed() {
-        EventBus.b().a(new PmDismissAllLimitDialogEvent());
+        EventBus.getDefault().a(new PmDismissAllLimitDialogEvent());
         getMvpPresenter().exitRoom();
     }
 
@@ -290,10 +290,10 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
             }
 
             UserModel.get().getUserInfo(this.roomInfo.getUid())
-                    .a(new SingleObserver<UserInfo>() {
+                    .subscribe(new SingleObserver<UserInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override
@@ -312,7 +312,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
         AvRoomDataManager.get().release();
         // 广播
-        EventBus.b().a(new RoomPartyGameEvent().setGameStatus("3"));
+        EventBus.getDefault().post(new RoomPartyGameEvent().setGameStatus("3"));
     }
 
     private void showPartyTip() {
@@ -464,7 +464,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     @Override
                     @SuppressLint("CheckResult")
                     public void onOk() {
-                        clearDragonBar2().e(s -> {
+                        clearDragonBar2().subscribe(s -> {
                             new HomePartyPresenter().exitDragonMatch();
                             exitMiniRoom();
                         });
@@ -524,12 +524,12 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         RtcEngineManager.get().setOpenAVRoomActivity(true);
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Consumer<RoomEvent>) event -> handleRoomEvent(event));
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) event -> handleRoomEvent(event));
         if (roomUid != AuthModel.get().getCurrentUid()) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ENTERROOM, "进入别人房间");
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
 
         pagerAdapter = new HomeFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -547,7 +547,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     showLoading2();
                     currentFragment = (AbstractActionDialogFragment) fragments.get(position);
                     // 通知红包清屏
-                    EventBus.b().a(new RoomClearScreenEvent());
+                    EventBus.getDefault().a(new RoomClearScreenEvent());
                     roomUid = roomUidList.get(position).getUid();
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.room_hiparty_slide, "房间内-滑动切换嗨聊房");
                     requestEnterRoom();
@@ -598,11 +598,11 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
             monsterDialog.dismiss();
             monsterDialog = null;
         }
-        if (svgaBg.b()) {
+        if (svgaBg.isAnimating()) {
             svgaBg.clearAnimation();
         }
 
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         RtcEngineManager.get().setOpenAVRoomActivity(false);
         super.onDestroy();
         if (giftDialog != null && giftDialog.isShowing()) {
@@ -817,7 +817,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
     private void changeToOtherRoom(long uid) {
         exitRoom(false);
-        EventBus.b().a(new ChangeToAtherRoomEvent(uid));
+        EventBus.getDefault().a(new ChangeToAtherRoomEvent(uid));
     }
 
     /**
@@ -920,7 +920,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 break;
             case 2:
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
-                    clearDragonBar2().e(s -> {
+                    clearDragonBar2().subscribe(s -> {
                         handleKickOut(roomEvent.getReason());
                     });
                 } else {
@@ -1079,13 +1079,13 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                         try {
                             SVGAParser parser = new SVGAParser(context);
                             URL svgaurl = new URL(cache[0]);
-                            parser.a(svgaurl, new SVGAParser.ParseCompletion() {
+                            parser.decodeFromURL(svgaurl, new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
                                     svga.setVisibility(View.VISIBLE);
                                     SVGADrawable drawable = new SVGADrawable(videoItem);
                                     svga.setImageDrawable(drawable);
-                                    svga.d();
+                                    svga.startAnimation();
                                 }
 
                                 @Override
@@ -1148,7 +1148,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     GlideImageSpan imageSpan = new GlideImageSpan(nobleDrawable);
                     spannable.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                Drawable drawable = ContextCompat.c(this, userInfo.getGender() == 1 ? R.drawable.ic_male : R.drawable.ic_female);
+                Drawable drawable = ContextCompat.getDrawable(this, userInfo.getGender() == 1 ? R.drawable.ic_male : R.drawable.ic_female);
                 nickView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 nickView.setText(spannable);
             } else {
@@ -1206,7 +1206,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 @Override
                 public void onOk() {
                     // 通知红包清屏
-                    EventBus.b().a(new RoomClearScreenEvent());
+                    EventBus.getDefault().a(new RoomClearScreenEvent());
                     getMvpPresenter().enterRoom(info);
                 }
             });
@@ -1222,7 +1222,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         if (error instanceof PmRoomLimitException) {
             getPatriarchHelper().showConfirm(context, error.getMessage(), false, () -> {
                 finish();
-                EventBus.b().a(new CloseMinRoomEvent());
+                EventBus.getDefault().a(new CloseMinRoomEvent());
                 AvRoomDataManager.get().isMiniRoom = false;
             });
             return;

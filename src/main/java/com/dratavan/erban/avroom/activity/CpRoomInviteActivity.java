@@ -76,14 +76,14 @@ public class CpRoomInviteActivity extends BaseBindingActivity<FrameTitleBinding>
 
     @Override
     protected void init() {
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         initTitleBar("选择好友（0/20）");
 
         //好友列表的fragment
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         InviteFriendListFragment inviteFriendListFragment = new InviteFriendListFragment();
         transaction.a(com.netease.nim.uikit.R.id.content, inviteFriendListFragment, null);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
 
         mBinding.contentText.setOnClickListener(view -> {
             // With no current room the click does nothing and shows no toast.
@@ -110,8 +110,8 @@ public class CpRoomInviteActivity extends BaseBindingActivity<FrameTitleBinding>
             // step reaches the observer and is toasted, and the screen closes only when both
             // succeed.
             new RoomSettingModel().invite(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), uid)
-                    .a((Function<String, SingleSource<RoomInfo>>) aString -> updateRoomInfoForInvite("", "isInvite"))
-                    .a(new DontWarnObserver<RoomInfo>() {
+                    .flatMap((Function<String, SingleSource<RoomInfo>>) aString -> updateRoomInfoForInvite("", "isInvite"))
+                    .subscribe(new DontWarnObserver<RoomInfo>() {
                         @Override
                         public void accept(RoomInfo roomInfo, String error) {
                             super.accept(roomInfo, error);
@@ -130,7 +130,7 @@ public class CpRoomInviteActivity extends BaseBindingActivity<FrameTitleBinding>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.jph.takephoto.model.TResult;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.permission.PermissionActivity;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.file.FileModel;

@@ -85,8 +85,8 @@ public class RoomBlackListActivity extends BaseMvpActivity<RoomMemberView, RoomB
                 // outcome.
                 if (SuperAdminUtil.isSuperAdmin()) {
                     AvRoomModel.get().removeBlack(AccountUtil.toLong(member.getAccount()))
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String error) {
                                     super.accept(s, error);

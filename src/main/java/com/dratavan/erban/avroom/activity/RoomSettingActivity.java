@@ -50,7 +50,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,16 +93,16 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         if (position != Integer.MIN_VALUE) {
             AvRoomModel.get().downRoomMic(position)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .d(result -> {
+                    .doOnSuccess(result -> {
                         getDialogManager().dismissDialog();
                         getMvpPresenter().openLeaveMode(AvRoomDataManager.get().getRoomUid());
                     })
-                    .b((Consumer<Throwable>) error -> getDialogManager().dismissDialog())
-                    .e();
+                    .doOnError((Consumer<Throwable>) error -> getDialogManager().dismissDialog())
+                    .subscribe();
             // When the owner sat on an ordinary seat, seat -1 is also cleared. This call is not
             // bound to the activity lifecycle, and openLeaveMode does not wait for it.
             if (position != -1) {
-                AvRoomModel.get().downRoomMic(-1).e();
+                AvRoomModel.get().downRoomMic(-1).subscribe();
             }
         } else {
             // The owner holds no seat, but seat -1 may still be occupied. It is cleared first, and
@@ -111,12 +111,12 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             if (vipMicInfo != null && vipMicInfo.mChatRoomMember != null) {
                 AvRoomModel.get().downRoomMic(-1)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .d(result -> {
+                        .doOnSuccess(result -> {
                             getDialogManager().dismissDialog();
                             getMvpPresenter().openLeaveMode(AvRoomDataManager.get().getRoomUid());
                         })
-                        .b((Consumer<Throwable>) error -> getDialogManager().dismissDialog())
-                        .e();
+                        .doOnError((Consumer<Throwable>) error -> getDialogManager().dismissDialog())
+                        .subscribe();
             } else {
                 // Nothing to clear, so leave mode is opened at once. The progress dialog shown in
                 // onOk is dismissed later by the presenter callbacks.
@@ -508,7 +508,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // both succeed. On error the icon stays as it was.
                 AvRoomModel.get().closeScreen(room.getRoomId(), !room.isCloseScreen())
                         .compose(bindToLifecycle())
-                        .a((Function<RoomInfo, y>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
+                        .flatMap((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
                         .a(AndroidSchedulers.mainThread())
                         .a(new SingleObserver<Object>() {
                             @Override
@@ -541,7 +541,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         binding.setClickListener(this);
         // Registered before the null check so the unregister in onDestroy always has a matching
         // register.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // With no current room the activity stays open, but no views are wired and nothing is
         // loaded.
@@ -566,8 +566,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         }
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 10)
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 10)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     refreshUi();
                 });
         getMvpPresenter().loadRoomTags();
@@ -576,7 +576,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -679,11 +679,11 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             model.updateRoomInfo(title, null, roomInfo.getIntroduction(), pwd,
                     back, tabId, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), hasAnimationEffect, binding.notifySwitch.isChecked() ? 2 : 1, roomInfo.getLimitType(), roomInfo.isPureMode())
                     .compose(this.bindToLifecycle())
-                    .a(observer);
+                    .subscribe(observer);
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             model.updateByAdmin(roomInfo.getUid(), title, null, roomInfo.getIntroduction(), pwd, back, tabId,
                     AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), hasAnimationEffect, binding.notifySwitch.isChecked() ? 2 : 1, roomInfo.isPureMode()).compose(this.bindToLifecycle())
-                    .a(observer);
+                    .subscribe(observer);
         }
     }
 

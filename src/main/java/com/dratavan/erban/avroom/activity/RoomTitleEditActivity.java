@@ -91,7 +91,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<ConfirmInputBindi
     protected void onDestroy() {
         super.onDestroy();
         loadingDialog.dismissDialog();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -151,14 +151,14 @@ public class RoomTitleEditActivity extends BaseBindingActivity<ConfirmInputBindi
             // new title and notice.
             Disposable disposable = model.updateRoomInfo(roomInfo.title, title, notice, roomInfo.roomPwd,
                     roomInfo.getRoomTag(), roomInfo.tagId, uid, ticket, roomInfo.isHasAnimationEffect(),
-                    roomInfo.getAudioQuality(), roomInfo.getLimitType(), roomInfo.isPureMode()).a(this);
-            disposables.b(disposable);
+                    roomInfo.getAudioQuality(), roomInfo.getLimitType(), roomInfo.isPureMode()).subscribe(this);
+            disposables.add(disposable);
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             loadingDialog.showProgressDialog(this);
             Disposable disposable = model.updateByAdmin(roomInfo.getUid(), roomInfo.title, title, notice,
                     roomInfo.roomPwd, roomInfo.getRoomTag(), roomInfo.tagId, uid, ticket,
-                    roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.isPureMode()).a(this);
-            disposables.b(disposable);
+                    roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.isPureMode()).subscribe(this);
+            disposables.add(disposable);
         }
     }
 

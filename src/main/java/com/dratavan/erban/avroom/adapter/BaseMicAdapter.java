@@ -15,7 +15,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;

@@ -23,8 +23,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.image.loader.ImageLoader;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.gift.GiftModel;
@@ -72,7 +72,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
         // Five spans per row. With the lookup below, the nine rows form three full rows: 5 |
         // 1+2+1+1 | 1+2+1+1. Changing one width without another breaks that sum.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
-        layoutManager.m(1);
+        layoutManager.setOrientation(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // 第0个占满一行，第2、6个占两格，其余占一格
             @Override
@@ -429,13 +429,13 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                     if (memberByAccount == null) {
                         micStatusView.setText(getMicNumber(position) + ".未上座");
                         micStatusView.setAlpha(0.5f);
-                        micStatusView.b(Color.parseColor("#000000"));
-                        micStatusView.a(Color.parseColor("#000000"));
+                        micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                        micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                     } else {
                         micStatusView.setText(getMicNumber(position) + "." + memberByAccount.getNick());
                         micStatusView.setAlpha(1f);
-                        micStatusView.b(Color.parseColor("#000000"));
-                        micStatusView.a(Color.parseColor("#000000"));
+                        micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                        micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                     }
                 } else {
                     // Read before the null-member check. Every use of guestInfo below sits inside
@@ -470,11 +470,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                             micStatusView.setAlpha(0.5f);
 
                             if (right) {
-                                micStatusView.b(Color.parseColor("#3A96FF"));
-                                micStatusView.a(Color.parseColor("#583EFF"));
+                                micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                             } else {
-                                micStatusView.b(Color.parseColor("#FF71EA"));
-                                micStatusView.a(Color.parseColor("#FF4B90"));
+                                micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                             }
 
                         } else {
@@ -489,27 +489,27 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                     if (guestInfo.isPublish()) {
                                         micStatusView.setText(getMicNumber(position) + ".心动" + getMicNumber(guestInfo.getChooseMic()) + "号");
                                         if (right) {
-                                            micStatusView.b(Color.parseColor("#3A96FF"));
-                                            micStatusView.a(Color.parseColor("#583EFF"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                         } else {
-                                            micStatusView.b(Color.parseColor("#FF71EA"));
-                                            micStatusView.a(Color.parseColor("#FF4B90"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                         }
                                     }
                                     // 没公布，点击公布
                                     else {
                                         micStatusView.setText(getMicNumber(position) + ".公布心动");
                                         micStatusView.setTextColor(0XFF000000);
-                                        micStatusView.b(Color.parseColor("#FFD003"));
-                                        micStatusView.a(Color.parseColor("#FFD457"));
+                                        micStatusView.setShaderStartColor(Color.parseColor("#FFD003"));
+                                        micStatusView.setShaderEndColor(Color.parseColor("#FFD457"));
                                         micStatusView.setOnClickListener(new PublishMicClickListener(this, position, memberByAccount, guestInfo));
                                     }
                                 }
                                 // 该嘉宾未选择
                                 else {
                                     micStatusView.setText(getMicNumber(position) + ".未选");
-                                    micStatusView.b(Color.parseColor("#000000"));
-                                    micStatusView.a(Color.parseColor("#000000"));
+                                    micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                    micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                 }
                             }
                             // 其他人
@@ -525,11 +525,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                             micStatusView.setText(getMicNumber(position) + "." + memberByAccount.getNick());
                                         }
                                         if (right) {
-                                            micStatusView.b(Color.parseColor("#3A96FF"));
-                                            micStatusView.a(Color.parseColor("#583EFF"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                         } else {
-                                            micStatusView.b(Color.parseColor("#FF71EA"));
-                                            micStatusView.a(Color.parseColor("#FF4B90"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                         }
                                     }
                                     // 其他坑位
@@ -538,11 +538,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                         if (guestInfo.isPublish()) {
                                             micStatusView.setText(getMicNumber(position) + ".心动" + getMicNumber(guestInfo.getChooseMic()) + "号");
                                             if (right) {
-                                                micStatusView.b(Color.parseColor("#3A96FF"));
-                                                micStatusView.a(Color.parseColor("#583EFF"));
+                                                micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                                micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                             } else {
-                                                micStatusView.b(Color.parseColor("#FF71EA"));
-                                                micStatusView.a(Color.parseColor("#FF4B90"));
+                                                micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                                micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                             }
                                         }
                                         // 没公布
@@ -554,13 +554,13 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                                 // highlighted as "我的心动".
                                                 if (roomInfo.getProcedure() == 4 && guestInfo.getChooseUid() <= 0) {
                                                     micStatusView.setText(getMicNumber(position) + ".未选");
-                                                    micStatusView.b(Color.parseColor("#000000"));
-                                                    micStatusView.a(Color.parseColor("#000000"));
+                                                    micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                                    micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                                 } else {
                                                     micStatusView.setText(getMicNumber(position) + ".我的心动");
                                                     micStatusView.setTextColor(0XFF000000);
-                                                    micStatusView.b(Color.parseColor("#FFD003"));
-                                                    micStatusView.a(Color.parseColor("#FFD457"));
+                                                    micStatusView.setShaderStartColor(Color.parseColor("#FFD003"));
+                                                    micStatusView.setShaderEndColor(Color.parseColor("#FFD457"));
                                                 }
                                             }
                                             // 不是嘉宾
@@ -573,8 +573,8 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                                 else {
                                                     micStatusView.setText(getMicNumber(position) + ".未选");
                                                 }
-                                                micStatusView.b(Color.parseColor("#000000"));
-                                                micStatusView.a(Color.parseColor("#000000"));
+                                                micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                                micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                             }
                                         }
                                     }
@@ -585,11 +585,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                     if (guestInfo.isPublish()) {
                                         micStatusView.setText(getMicNumber(position) + ".心动" + getMicNumber(guestInfo.getChooseMic()) + "号");
                                         if (right) {
-                                            micStatusView.b(Color.parseColor("#3A96FF"));
-                                            micStatusView.a(Color.parseColor("#583EFF"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                         } else {
-                                            micStatusView.b(Color.parseColor("#FF71EA"));
-                                            micStatusView.a(Color.parseColor("#FF4B90"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                         }
                                     }
                                     // 没公布
@@ -602,8 +602,8 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                         else {
                                             micStatusView.setText(getMicNumber(position) + ".未选");
                                         }
-                                        micStatusView.b(Color.parseColor("#000000"));
-                                        micStatusView.a(Color.parseColor("#000000"));
+                                        micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                        micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                     }
                                 }
                             }
@@ -616,11 +616,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                             micStatusView.setText(getMicNumber(position) + ".未上座");
                             micStatusView.setAlpha(0.5f);
                             if (right) {
-                                micStatusView.b(Color.parseColor("#3A96FF"));
-                                micStatusView.a(Color.parseColor("#583EFF"));
+                                micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                             } else {
-                                micStatusView.b(Color.parseColor("#FF71EA"));
-                                micStatusView.a(Color.parseColor("#FF4B90"));
+                                micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                             }
                         } else {
                             micStatusView.setAlpha(1f);
@@ -633,18 +633,18 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                 if (UserModel.get().isMyseft(memberByAccount.getAccount())) {
                                     micStatusView.setText(getMicNumber(position) + "." + memberByAccount.getNick());
                                     if (right) {
-                                        micStatusView.b(Color.parseColor("#3A96FF"));
-                                        micStatusView.a(Color.parseColor("#583EFF"));
+                                        micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                        micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                     } else {
-                                        micStatusView.b(Color.parseColor("#FF71EA"));
-                                        micStatusView.a(Color.parseColor("#FF4B90"));
+                                        micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                        micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                     }
                                 }
                                 // 别人麦位
                                 else {
                                     micStatusView.setTextColor(0XFF000000);
-                                    micStatusView.b(Color.parseColor("#FFD003"));
-                                    micStatusView.a(Color.parseColor("#FFD457"));
+                                    micStatusView.setShaderStartColor(Color.parseColor("#FFD003"));
+                                    micStatusView.setShaderEndColor(Color.parseColor("#FFD457"));
 
                                     // A viewer listed among this seat's guests sees "我的心动" instead
                                     // of a choice button.
@@ -674,18 +674,18 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                                 // 已选
                                                 if (guestInfo.getChooseUid() > 0) {
                                                     micStatusView.setText(getMicNumber(position) + ".已选");
-                                                    micStatusView.b(Color.parseColor("#000000"));
-                                                    micStatusView.a(Color.parseColor("#000000"));
+                                                    micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                                    micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                                 }
                                                 // 选择中
                                                 else {
                                                     micStatusView.setText(getMicNumber(position) + ".选择中");
                                                     if (right) {
-                                                        micStatusView.b(Color.parseColor("#3A96FF"));
-                                                        micStatusView.a(Color.parseColor("#583EFF"));
+                                                        micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                                        micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                                     } else {
-                                                        micStatusView.b(Color.parseColor("#FF71EA"));
-                                                        micStatusView.a(Color.parseColor("#FF4B90"));
+                                                        micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                                        micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                                     }
                                                 }
                                             } else {
@@ -700,8 +700,8 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                                 micStatusView.setText(getMicNumber(position) + ".未选");
                                             }
                                             micStatusView.setTextColor(0XFFFFFFFF);
-                                            micStatusView.b(Color.parseColor("#000000"));
-                                            micStatusView.a(Color.parseColor("#000000"));
+                                            micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                            micStatusView.setShaderEndColor(Color.parseColor("#000000"));
 
                                         }
                                     }
@@ -713,21 +713,21 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                                 // in procedure 2.
                                 if (guestInfo.getChooseUid() > 0) {
                                     micStatusView.setText(getMicNumber(position) + ".已选");
-                                    micStatusView.b(Color.parseColor("#000000"));
-                                    micStatusView.a(Color.parseColor("#000000"));
+                                    micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                    micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                 } else if (roomInfo.getProcedure() == 2) {
                                     micStatusView.setText(getMicNumber(position) + ".选择中");
                                     if (right) {
-                                        micStatusView.b(Color.parseColor("#3A96FF"));
-                                        micStatusView.a(Color.parseColor("#583EFF"));
+                                        micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                                        micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                                     } else {
-                                        micStatusView.b(Color.parseColor("#FF71EA"));
-                                        micStatusView.a(Color.parseColor("#FF4B90"));
+                                        micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                                        micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                                     }
                                 } else {
                                     micStatusView.setText(getMicNumber(position) + ".未选");
-                                    micStatusView.b(Color.parseColor("#000000"));
-                                    micStatusView.a(Color.parseColor("#000000"));
+                                    micStatusView.setShaderStartColor(Color.parseColor("#000000"));
+                                    micStatusView.setShaderEndColor(Color.parseColor("#000000"));
                                 }
                             }
                         }
@@ -742,11 +742,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                             micStatusView.setAlpha(1f);
                         }
                         if (right) {
-                            micStatusView.b(Color.parseColor("#3A96FF"));
-                            micStatusView.a(Color.parseColor("#583EFF"));
+                            micStatusView.setShaderStartColor(Color.parseColor("#3A96FF"));
+                            micStatusView.setShaderEndColor(Color.parseColor("#583EFF"));
                         } else {
-                            micStatusView.b(Color.parseColor("#FF71EA"));
-                            micStatusView.a(Color.parseColor("#FF4B90"));
+                            micStatusView.setShaderStartColor(Color.parseColor("#FF71EA"));
+                            micStatusView.setShaderEndColor(Color.parseColor("#FF4B90"));
                         }
                     }
 
@@ -775,8 +775,8 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
         // Bound to the adapter's context. Only a non-null sent message passes the attachment to
         // GiftModel.onReceiveSendLoveMsg. A null message only logs the error.
         IMNetEaseManager.get().sendRoomMessge(attachment)
-                .a(RxHelper.bindContext(context))
-                .a(new DontWarnObserver<ChatRoomMessage>() {
+                .compose(RxHelper.bindContext(context))
+                .subscribe(new DontWarnObserver<ChatRoomMessage>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, String error) {
                         super.accept(chatRoomMessage, error);

@@ -25,7 +25,7 @@ class ChooseMicConfirmListener implements ConfirmDialog2.ConfirmListener {
         int admireronmicPosition = AvRoomDataManager.get().getMicPosition(AuthModel.get().getCurrentUid());
         AvRoomModel.get().blindDateChoose(admireronmicPosition, clickListener.position,
                 AccountUtil.parseLong(clickListener.member.getAccount()))
-                .e();
+                .subscribe();
 
     }
 

@@ -24,7 +24,7 @@ public class CpMicAdapter extends BaseMicAdapter {
     @Override
     public void bindToRecyclerView(RecyclerView rv) {
         GridLayoutManager manager = new GridLayoutManager(context, 3);
-        manager.m(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.event.AitFriendEvent;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.public_chat_hall.bean.FriendItem;
 import com.dratavan.erban.ui.widget.NobleAvatarView;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
@@ -124,7 +124,7 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseVi
 				event.setType(friendItem.isSelected() ? "0" : "1");
 				event.setUid(String.valueOf(userInfo.getUid()));
 				event.setNick(userInfo.getNick());
-				eventBus.a(event);
+				eventBus.post(event);
 			}
 		});
 

@@ -19,8 +19,8 @@ import com.dratavan.erban.avroom.ktv.KtvMusicManager;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.ktv.event.MusicCountEvent;
-import com.dratavan.xchat_android_core.utils.StringUtils;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.utils.StringUtils;
+import com.dratavan.xchat_android_library.bus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -38,7 +38,7 @@ public class KtvMicAdapter extends BaseMicAdapter {
     private ViewGroup.LayoutParams normalParams;
     private ViewGroup.LayoutParams wideParams;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public KtvMicAdapter(Context context) {
         super(context);
@@ -46,10 +46,10 @@ public class KtvMicAdapter extends BaseMicAdapter {
         // is 270 px wide and 160 dp high, covering both rows, so the total width is 4*202+270 =
         // 1078 px.
         int width = (int) (ScreenUtil.screenWidth * 0.1875);
-        int height = com.dratavan.erban.ui.widget.magicindicator.utils.DensityUtil.dip2px(context, 80.0);
+        int height = com.dratavan.xchat_android_library.utils.DensityUtil.dip2px(context, 80.0);
         normalParams = new ViewGroup.LayoutParams(width, height);
         wideParams = new ViewGroup.LayoutParams(ScreenUtil.screenWidth / 4,
-                com.dratavan.erban.ui.widget.magicindicator.utils.DensityUtil.dip2px(context, 160.0));
+                com.dratavan.xchat_android_library.utils.DensityUtil.dip2px(context, 160.0));
         // 监听歌曲数量
         disposables.b(RxBus.get().listen(MusicCountEvent.class)
                 .a(AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ public class KtvMicAdapter extends BaseMicAdapter {
     @Override
     public void bindToRecyclerView(RecyclerView rv) {
         GridLayoutManager manager = new GridLayoutManager(context, 2);
-        manager.m(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

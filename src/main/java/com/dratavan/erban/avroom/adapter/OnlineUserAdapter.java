@@ -72,7 +72,7 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
     private void subscribeRoomEvents() {
         // The adapter never edits its own list on room events. It hands the account and the
         // current list to the listener, which makes the change.
-        eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().a((Consumer<RoomEvent>) roomEvent -> {
+        eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe((Consumer<RoomEvent>) roomEvent -> {
             if (roomEvent == null) {
                 return;
             }
@@ -236,7 +236,7 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
         if (isDarkTheme) {
             nickName.setTextColor(Color.WHITE);
         } else {
-            nickName.setTextColor(androidx.core.content.b.a(mContext, R.color.color_333333));
+            nickName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.color_333333));
             viewById.setBackgroundResource(R.drawable.bg_common_touch_while);
         }
         helper.getView(R.id.iv_user_official).setVisibility(item.isOfficial() ? View.VISIBLE : View.GONE);

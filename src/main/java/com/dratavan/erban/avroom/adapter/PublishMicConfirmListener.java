@@ -22,8 +22,8 @@ class PublishMicConfirmListener implements ConfirmDialog2.ConfirmListener {
         // Bound to the adapter's context. The room message is sent only after this request
         // succeeds.
         AvRoomModel.get().blindDatePublish(clickListener.position, AccountUtil.parseLong(clickListener.member.getAccount()))
-                .a(RxHelper.bindContext(clickListener.viewHolder.adapter.context))
-                .a(new PublishResultObserver(PublishMicConfirmListener.this));
+                .compose(RxHelper.bindContext(clickListener.viewHolder.adapter.context))
+                .subscribe(new PublishResultObserver(PublishMicConfirmListener.this));
 
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 
 /**
  * Binds one chat room member per row: the nickname, the avatar through the default avatar loader,

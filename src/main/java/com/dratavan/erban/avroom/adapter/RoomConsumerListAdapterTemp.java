@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.fragment.RankFormatUtil;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.utils.InvisibleCharUtil;
 import com.dratavan.xchat_android_core.room.bean.RoomContributeUserInfo;
 

@@ -8,7 +8,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.fragment.RankFormatUtil;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.image.ImageHelper;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.CommonGenderAgeWidget;
 import com.dratavan.erban.utils.InvisibleCharUtil;
 import com.dratavan.xchat_android_core.room.bean.GiftValueUserInfo;

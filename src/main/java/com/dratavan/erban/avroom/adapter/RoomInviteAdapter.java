@@ -22,7 +22,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
@@ -47,7 +47,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
         // Four columns. Adapter position 0 is a header cell and every mic seat sits one position
         // later, so mic index = position - 1.
         GridLayoutManager manager = new GridLayoutManager(context, 4);
-        manager.m(1);
+        manager.setOrientation(1);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.fragment.RankFormatUtil;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomRankMultiItem;
 

@@ -11,17 +11,17 @@ import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.blinddate.BlindDateHelper;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UpMicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-    private g_2<Integer> clickConsumer;
+    private Consumer<Integer> clickConsumer;
     private Context context;
 
-    public UpMicAdapter(final Context context, g_2<Integer> clickConsumer) {
+    public UpMicAdapter(final Context context, Consumer<Integer> clickConsumer) {
         super(R.layout.item_user_card_up_mic);
         this.context = context;
         this.clickConsumer = clickConsumer;
@@ -76,7 +76,7 @@ public class UpMicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             // effectively final variable.
             final int finalPosition = position;
             helper.itemView.setOnClickListener((v) -> {
-                u.a(finalPosition).e(clickConsumer);
+                Single.just(finalPosition).subscribe(clickConsumer);
             });
         }
 

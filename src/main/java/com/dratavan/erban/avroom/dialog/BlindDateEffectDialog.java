@@ -80,7 +80,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         }
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -282,7 +282,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     svgaView.setLoops(1);
                     svgaView.setFillMode(SVGAImageView.FillMode.Forward);
                     svgaView.setClearsAfterDetached(true);
-                    svgaView.d();
+                    svgaView.startAnimation();
                     svgaView.setCallback(new SVGACallback() {
                         @Override
                         public void a() {
@@ -386,7 +386,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
             return;
         }
         DownloadModel.get().download(showImage, albumDir.getPath(), fileName)
-                .d(downResult -> {
+                .doOnSuccess(downResult -> {
                     // Broadcasts a media scan for the new file before the publish page opens with
                     // its path, then calls i0.
                     final Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -400,7 +400,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     }
                     i0();
                 })
-                .b(throwable -> {
+                .map(throwable -> {
                     // A failed download closes the progress dialog and shows a toast; i0 is not
                     // called, so this dialog stays open.
                     if (getActivity() instanceof BaseMvpActivity) {

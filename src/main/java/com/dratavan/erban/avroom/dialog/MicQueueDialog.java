@@ -29,7 +29,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.MicQueueAdapter;
 import com.dratavan.erban.popup.PageLoader;
 import com.dratavan.erban.ui.widget.giftdialog.BaseDialog;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.ColorDividerDecoration;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -104,7 +104,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
 
     @Override
     public void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -147,7 +147,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
                     toast("TA已经在麦上了");
                     return;
                 }
-                AvRoomDataManager.get().checkMemberInRoomById(targetUid).a(new BeanObserver<ChatRoomMember>() {
+                AvRoomDataManager.get().checkMemberInRoomById(targetUid).subscribe(new BeanObserver<ChatRoomMember>() {
                     @Override
                     public void onSuccess(ChatRoomMember chatRoomMember) {
                         inviteToMic(info, position);
@@ -235,7 +235,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
         pager.loadNext().a(new SingleObserver<List<QueuingMicMemeberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
                 }
             });
         } else {
-            return Single.a(new Throwable("没有房间信息"));
+            return Single.error(new Throwable("没有房间信息"));
         }
     }
 
@@ -452,7 +452,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
                     }
                 });
             } else {
-                AvRoomModel.get().inviteUpRoomMic(targetUid, micPosition, isOnMic).e();
+                AvRoomModel.get().inviteUpRoomMic(targetUid, micPosition, isOnMic).subscribe();
             }
         } else {
             toast("麦上没空位啦");
@@ -497,7 +497,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
         pager.reload().a(new SingleObserver<List<QueuingMicMemeberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -26,13 +26,13 @@ public class MicQueueDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMicQueueTip = Utils.b(source, R.id.tv_mic_queue_tip, "field 'tvMicQueueTip'", TextView.class);
-    target.rvMicQueue = Utils.b(source, R.id.rv_mic_queue, "field 'rvMicQueue'", RecyclerView.class);
-    target.srlRefreshContainer = Utils.b(source, R.id.srl_refresh_container, "field 'srlRefreshContainer'", SwipeRefreshLayout.class);
-    target.tvNoDataTip = Utils.b(source, R.id.tv_no_data_tip, "field 'tvNoDataTip'", TextView.class);
-    target.llNoDataContainer = Utils.b(source, R.id.ll_no_data_container, "field 'llNoDataContainer'", FrameLayout.class);
+    target.tvMicQueueTip = Utils.findRequiredViewAsType(source, R.id.tv_mic_queue_tip, "field 'tvMicQueueTip'", TextView.class);
+    target.rvMicQueue = Utils.findRequiredViewAsType(source, R.id.rv_mic_queue, "field 'rvMicQueue'", RecyclerView.class);
+    target.srlRefreshContainer = Utils.findRequiredViewAsType(source, R.id.srl_refresh_container, "field 'srlRefreshContainer'", SwipeRefreshLayout.class);
+    target.tvNoDataTip = Utils.findRequiredViewAsType(source, R.id.tv_no_data_tip, "field 'tvNoDataTip'", TextView.class);
+    target.llNoDataContainer = Utils.findRequiredViewAsType(source, R.id.ll_no_data_container, "field 'llNoDataContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_apply_mic_queue, "field 'tvApplyMicQueue' and method 'onViewClicked'");
-    target.tvApplyMicQueue = Utils.a(view, R.id.tv_apply_mic_queue, "field 'tvApplyMicQueue'", TextView.class);
+    target.tvApplyMicQueue = Utils.castView(view, R.id.tv_apply_mic_queue, "field 'tvApplyMicQueue'", TextView.class);
     applyMicQueueView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one tap gives at most one join, leave
     // or invite action.
@@ -42,10 +42,10 @@ public class MicQueueDialog_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.llContainer = Utils.b(source, R.id.ll_container, "field 'llContainer'", RelativeLayout.class);
-    target.flQueueCount = Utils.b(source, R.id.fl_queue_count, "field 'flQueueCount'", FrameLayout.class);
-    target.flBottomButton = Utils.b(source, R.id.fl_bottom_button, "field 'flBottomButton'", FrameLayout.class);
-    target.flMainContent = Utils.b(source, R.id.fl_main_content, "field 'flMainContent'", FrameLayout.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", RelativeLayout.class);
+    target.flQueueCount = Utils.findRequiredViewAsType(source, R.id.fl_queue_count, "field 'flQueueCount'", FrameLayout.class);
+    target.flBottomButton = Utils.findRequiredViewAsType(source, R.id.fl_bottom_button, "field 'flBottomButton'", FrameLayout.class);
+    target.flMainContent = Utils.findRequiredViewAsType(source, R.id.fl_main_content, "field 'flMainContent'", FrameLayout.class);
   }
 
   /**

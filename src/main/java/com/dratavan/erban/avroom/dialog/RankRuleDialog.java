@@ -3,14 +3,14 @@ package com.dratavan.erban.avroom.dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.xinyue.bandianplanet.R;
 
 /**
  * Rule page that closes on back, on an outside touch or from the close icon.
  */
-public class RankRuleDialog extends g_2 {
+public class RankRuleDialog extends AppCompatDialog {
 
     public RankRuleDialog(Context context) {
         super(context, R.style.dialog);

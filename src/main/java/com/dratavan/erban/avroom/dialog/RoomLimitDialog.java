@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -17,7 +17,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.CpRoomInviteActivity;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
 import com.dratavan.erban.databinding.ListItemBinding;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.marqueeview.NavigationBarUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -26,7 +26,7 @@ import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
-import com.dratavan.xchat_android_library.utils.PasswordCrypto.CryptoUtils;
+import com.dratavan.xchat_android_library.utils.crypto.CryptoUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 /**
@@ -100,18 +100,18 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_room_impose);
-        binding = g_2.a(findViewById(R.id.dialog_container));
+        binding = DataBindingUtil.bind(findViewById(R.id.dialog_container));
         binding.setClickListener(this);
         FrameLayout bottomSheetFl = findViewById(com.netease.nim.uikit.R.id.design_bottom_sheet);
         if (bottomSheetFl != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetFl);
-            behavior.c(false);
+            behavior.setHideable(false);
             // 有导航栏时加上导航栏高度
             int menuHeight = DensityUtil.dip2px(context, 270.0);
             if (NavigationBarUtil.hasNavigationBar(context)) {
                 menuHeight += NavigationBarUtil.getNavigationBarHeight(context);
             }
-            behavior.c(menuHeight);
+            behavior.setPeekHeight(menuHeight);
         }
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
@@ -157,7 +157,7 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
                 roomInfo.getAudioQuality(),
                 limitType,
                 roomInfo.isPureMode())
-                .a(new DontWarnObserver<RoomInfo>() {
+                .subscribe(new DontWarnObserver<RoomInfo>() {
                     @Override
                     public void accept(RoomInfo roomInfo, String error) {
                         super.accept(roomInfo, error);

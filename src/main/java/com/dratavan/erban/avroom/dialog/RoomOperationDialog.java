@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.ui.widget.divider.decoration.ColorDividerDecoration;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.layoutmanager.FullyGridLayoutManager;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;

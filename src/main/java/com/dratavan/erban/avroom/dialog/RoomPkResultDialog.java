@@ -106,17 +106,17 @@ public class RoomPkResultDialog extends DialogFragment {
             // in the grey loser style.
             if (showWinnerSide) {
                 this.resultBg.setImageResource(R.drawable.bg_room_pk_winner_blue);
-                tvPkMember.c(0xff4ea0ff);
-                tvPkMember.d(0xfff4f475);
-                tvPkValue.c(0xff4ea0ff);
-                tvPkValue.d(0xfff4f475);
+                tvPkMember.setSolid(0xff4ea0ff);
+                tvPkMember.setStrokeColor(0xfff4f475);
+                tvPkValue.setSolid(0xff4ea0ff);
+                tvPkValue.setStrokeColor(0xfff4f475);
                 showBlueResult(pkInfoVo);
             } else {
                 this.resultBg.setImageResource(R.drawable.bg_room_pk_loser);
-                tvPkMember.c(0xffa7a9ba);
-                tvPkMember.d(0xffdde1ec);
-                tvPkValue.c(0xffa7a9ba);
-                tvPkValue.d(0xffdde1ec);
+                tvPkMember.setSolid(0xffa7a9ba);
+                tvPkMember.setStrokeColor(0xffdde1ec);
+                tvPkValue.setSolid(0xffa7a9ba);
+                tvPkValue.setStrokeColor(0xffdde1ec);
                 showRedResult(pkInfoVo);
             }
         } else if (pkInfoVo.getResult() == 2) {
@@ -124,28 +124,28 @@ public class RoomPkResultDialog extends DialogFragment {
             // loser.
             if (showWinnerSide) {
                 this.resultBg.setImageResource(R.drawable.bg_room_pk_winner_red);
-                tvPkMember.c(0xffff4e92);
-                tvPkMember.d(0xfff4f475);
-                tvPkValue.c(0xffff4e92);
-                tvPkValue.d(0xfff4f475);
+                tvPkMember.setSolid(0xffff4e92);
+                tvPkMember.setStrokeColor(0xfff4f475);
+                tvPkValue.setSolid(0xffff4e92);
+                tvPkValue.setStrokeColor(0xfff4f475);
                 showRedResult(pkInfoVo);
             } else {
 
                 this.resultBg.setImageResource(R.drawable.bg_room_pk_loser);
-                tvPkMember.c(0xffa7a9ba);
-                tvPkMember.d(0xffdde1ec);
-                tvPkValue.c(0xffa7a9ba);
-                tvPkValue.d(0xffdde1ec);
+                tvPkMember.setSolid(0xffa7a9ba);
+                tvPkMember.setStrokeColor(0xffdde1ec);
+                tvPkValue.setSolid(0xffa7a9ba);
+                tvPkValue.setStrokeColor(0xffdde1ec);
                 showBlueResult(pkInfoVo);
             }
         } else if (pkInfoVo.getResult() == 3) {
             // On a draw both sides share one style, and the flag only chooses blue (true) or red
             // (false).
             this.resultBg.setImageResource(R.drawable.bg_room_pk_draw);
-            tvPkMember.c(0xff81bdb2);
-            tvPkMember.d(0xffabd3d2);
-            tvPkValue.c(0xff81bdb2);
-            tvPkValue.d(0xffabd3d2);
+            tvPkMember.setSolid(0xff81bdb2);
+            tvPkMember.setStrokeColor(0xffabd3d2);
+            tvPkValue.setSolid(0xff81bdb2);
+            tvPkValue.setStrokeColor(0xffabd3d2);
             if (showWinnerSide) {
                 showBlueResult(pkInfoVo);
             } else {

@@ -339,7 +339,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // released.
         RxBus.get().ofType(MusicCountEvent.class)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(event -> {
                     stvKtvSong.setText("已点" + event.getCount());
 
@@ -347,14 +347,14 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
         RxBus.get().ofType(GameEvent.class)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(event -> {
                     onGameEvent(event);
                 });
 
         RxBus.get().ofType(AiPlayEndEvent.class)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(2L, TimeUnit.SECONDS)
                 .a(event -> {
                     getMvpPresenter().onAiPlayEnd(event);
@@ -366,7 +366,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             ImGameMode.get().sendRoomSponsorGameMsg(event.gameInfo);
         });
         RxBus.get().ofType(ChangeGameEvent.class).a(bindToLifecycle())
-                .a(io.reactivex.a0.b.a.a()).a(event -> {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(event -> {
             if (AvRoomDataManager.get().isCpRoom())
                 return;
             showGameChoiceDialog();
@@ -375,7 +375,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
         RxBus.get().ofType(ByteHolder.class)
                 .a(bindToLifecycle())
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(byteHolder -> {
                     switch (byteHolder.getValue()) {
                         case 1:
@@ -399,7 +399,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 });
         RxBus.get().ofType(TextHolder.class)
                 .a(bindToLifecycle())
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(textHolder -> {
                     // Empty text registers no countdown listener.
                     if (!TextUtils.isEmpty(textHolder.text)) {

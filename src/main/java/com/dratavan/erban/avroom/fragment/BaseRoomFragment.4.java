@@ -54,7 +54,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
-import com.dratavan.xchat_android_library.base.presenter.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
 import app.redpacket.LongHolder;
 import app.room.redpacket.NewRoomEvent;
@@ -288,7 +288,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         super.onDestroy();
     }
 
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void onFindViews() {

@@ -270,7 +270,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -287,9 +287,9 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 }
                 getDialogManager().dismissDialog();
                 if (dragonPartyFragment != null) {
-                    FragmentTransaction transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.d(dragonPartyFragment);
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     // Clearing the field makes later status "3" events skip the close and remove.
                     dragonPartyFragment = null;
                 }
@@ -352,9 +352,9 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     if (dragonPartyFragment.isVisible()) {
                         dragonPartyFragment.close();
                     }
-                    FragmentTransaction transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.d(dragonPartyFragment);
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     dragonPartyFragment = null;
                 }
             }
@@ -402,7 +402,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             return;
         }
         GameModel.get().changeGameModel(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), plan)
-                .a(new BeanObserver<String>() {
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onErrorMsg(String message) {
                         toast(message);
@@ -510,8 +510,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // when the view goes away.
         setActivityTimerVisibility(View.GONE);
         AvRoomModel.get().getRoomActTimer(AvRoomDataManager.get().getRoomUid())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .e();
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe();
     }
 
     @Override

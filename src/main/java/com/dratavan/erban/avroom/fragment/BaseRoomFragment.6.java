@@ -59,7 +59,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.BaseInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
-import com.dratavan.xchat_android_library.net.rxnet.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.ActivityUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -120,7 +120,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private ImageView clockView;
     private TextView countDownTextView;
     private UserInfo ownerUserInfo;
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
 
     @Override

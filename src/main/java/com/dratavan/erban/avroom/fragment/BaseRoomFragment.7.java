@@ -199,8 +199,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // chosen.
         isGameEnd = false;
 
-        redPacketCountDownDisposable = io.reactivex.n.a(0L, 1L, TimeUnit.SECONDS)
-                .a(io.reactivex.a0.b.a.a())
+        redPacketCountDownDisposable = io.reactivex.Observable.a(0L, 1L, TimeUnit.SECONDS)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(tick -> countDownEndTime < 0)
                 .a(() -> {
                     isGameEnd = true;
@@ -252,7 +252,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     updateRoomNums(AvRoomDataManager.get().mCurrentRoomInfo.onlineNum);
                 }
                 gameStarted = false;
-                e.k.a.f_2.c("进入房间事件");
+                com.orhanobut.logger.Logger.c("进入房间事件");
                 Log.e("RoomRedPacket", "enter_room");
                 takeFreeCpMic();
                 getMvpPresenter().autoDownQueueMic();
@@ -447,7 +447,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 getMvpPresenter().handleReconnect2(roomEvent.roomQueueInfo);
                 // Gift values are re-synced after reconnect only when the network is up and the
                 // owner is not on a mic.
-                if (com.dratavan.xchat_android_library.common.net.util.NetworkUtil.isNetworkAvailable(mContext) && !AvRoomDataManager.get().isOwnerOnMic()) {
+                if (com.dratavan.xchat_android_library.utils.NetworkUtil.isNetworkAvailable(mContext) && !AvRoomDataManager.get().isOwnerOnMic()) {
                     GiftValueMrg.get().handleReconnect(false);
                 }
                 Log.e("RoomRedPacket", "reconnection");

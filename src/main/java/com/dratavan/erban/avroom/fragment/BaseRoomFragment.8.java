@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import cn.sharesdk.framework.Platform;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.e_2;
+import com.jude.rollviewpager.Util;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -40,7 +40,7 @@ import com.dratavan.erban.roomview.RoomMainView;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.erban.ui.widget.ShareDialog;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.room_red_packet.bean.RedPacketBean;
 import com.dratavan.room_red_packet.bean.RedPacketDetailBean;
 import com.dratavan.tutu.music.widget.MusicPlayerView;
@@ -72,8 +72,8 @@ import app.redpacket.ByteHolder;
 import app.redpacket.RedPacketStore;
 import app.redpacket.RoomRedPacketModel;
 
-import io.reactivex.u;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -222,7 +222,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
         // 只有一张时不显示指示点
         final boolean multiIndicator = actionInfo.size() > 1;
-        webView.setHintView(new com.jude.rollviewpager.g.a(mContext, Color.WHITE,
+        webView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(mContext, Color.WHITE,
                 mContext.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
             public Drawable a() {
@@ -381,7 +381,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                                         } else {
                                             toast(serviceResult.getMessage());
                                         }
-                                    }).b((io.reactivex.c0.g_2<Throwable>) throwable -> toast(throwable.getMessage())).e();
+                                    }).b((io.reactivex.functions.Consumer<Throwable>) throwable -> toast(throwable.getMessage())).e();
                                 }
                             }
                         }));
@@ -408,7 +408,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         if (roomInfo != null) {
             ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle())
                     .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(new io.reactivex.c0.a() {
+                    .a(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             getDialogManager().dismissDialog();
@@ -421,7 +421,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                         }
 
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
@@ -477,7 +477,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // With an empty nickname, the name is fetched first and the operation runs only after that
         // lookup returns.
         if (StringUtils.isEmpty(nickname)) {
-            UserModel.get().getUserInfo(account).e(new io.reactivex.c0.g_2<UserInfo>() {
+            UserModel.get().getUserInfo(account).e(new io.reactivex.functions.Consumer<UserInfo>() {
                 @Override
                 public void accept(UserInfo userInfo) throws Exception {
                     onRoomOperation(account, userInfo.getNick());
@@ -558,7 +558,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     public void onMiniWorldInfo(MiniWorldInWorldInfo data) {
         // 2 * 60 * 1000L is 120000 ms, two minutes. The subscription is bound to DESTROY_VIEW, so
         // it is dropped if the view is destroyed first.
-        u.c(2 * 60 * 1000L, TimeUnit.MILLISECONDS).a(io.reactivex.a0.b.a.a())
+        u.c(2 * 60 * 1000L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .a(new DontWarnObserver<Long>() {
                     @Override

@@ -344,7 +344,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 // engine is not in the audience role. Otherwise the click has no effect.
                 if (roomMicInfo != null && !roomMicInfo.isMicMute() && !RtcEngineManager.get().isAudienceRole) {
                     if (!hasRecordAudioPermission()) {
-                        new e.p.a.b(BaseRoomFragment.this)
+                        new com.tbruyelle.rxpermissions2.RxPermissions(BaseRoomFragment.this)
                                 .b(new String[]{"android.permission.RECORD_AUDIO"})
                                 .c(new Consumer<Boolean>() {
                                     @Override

@@ -26,7 +26,7 @@ import com.jude.rollviewpager.RollPagerView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.dratavan.erban.R;
+import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.MicActionListener;
 import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.dialog.RoomMoreDialog;
@@ -74,7 +74,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import app.room.redpacket.RedPacketFinishedEvent;
 import app.redpacket.RedPacketStore;
 import app.redpacket.RoomRedPacketModel;
@@ -85,8 +85,8 @@ import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -515,7 +515,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
      */
     private void showRechargeGiftDialog() {
         u.c(15L, TimeUnit.SECONDS)
-        .b(io.reactivex.g0.a.a())
+        .b(io.reactivex.schedulers.Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Function<Long, y<String>>() {
                     @Override
@@ -576,7 +576,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
      * True only when RECORD_AUDIO is granted.
      */
     private boolean hasRecordAudioPermission() {
-        return androidx.core.content.b.a(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.a(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean isMicDialogShowing() {

@@ -6,7 +6,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.dialog.BlindDateEffectDialog;
 import com.dratavan.erban.avroom.presenter.BlindDateRoomPresenter;
 import com.dratavan.xchat_android_core.room.event.BlindDateRoomDynamicEffectEvent;
-import com.dratavan.xchat_android_library.base.annotation.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomPKResult;
 import com.dratavan.xchat_android_core.room.event.RoomManagerEvent;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
-import io.reactivex.c0.g_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -58,14 +58,14 @@ public class HomePartyRoomFragment extends BaseRoomFragment<Object, HomePartyPre
             getMvpPresenter().homePartyModel.getRoomPkInfo(AvRoomDataManager.get()
                                                                              .mCurrentRoomInfo
                                                                              .getUid())
-                                            .d(roomPKResult -> {
+                                            .doOnSuccess(roomPKResult -> {
                                                 if (!giftValueUpdated) refreshGiftValue(true);
                                                 pkView.setData(roomPKResult);
                                                 pkView.setVisibility(View.VISIBLE);
                                             })
-                                            .b((g_2<Throwable>) throwable -> {
+                                            .doOnError((Consumer<Throwable>) throwable -> {
                                             })
-                                            .e();
+                                            .subscribe();
         }
     }
 
@@ -137,7 +137,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<Object, HomePartyPre
                         pkResultDialog.i0();
                     }
                     pkResultDialog = RoomPkResultDialog.newInstance(result);
-                    pkResultDialog.a(getFragmentManager(), "pk_result_dialog");
+                    pkResultDialog.show(getFragmentManager(), "pk_result_dialog");
                 }
             }
         }

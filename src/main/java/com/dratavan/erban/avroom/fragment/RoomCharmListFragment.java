@@ -33,7 +33,7 @@ public class RoomCharmListFragment extends BaseBindingFragment<TabViewPagerBindi
         String[] params = new String[]{"日榜", "周榜"};
         mBinding.tabLayout.setTabData(params);
         // Only b acts; it moves the pager to the selected tab.
-        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.a() {
+        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void a(int position) {
             }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.RoomConsumerListAdapterTemp;
 import com.dratavan.erban.avroom.presenter.RoomCharmRankingPresenter;
@@ -72,7 +72,7 @@ public class RoomCharmRankFragment extends BaseMvpFragment<ContributeDailyView, 
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Without a current room there is no owner uid to query, so no request is sent.
         if (roomInfo == null) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -86,10 +86,10 @@ public class RoomCharmRankFragment extends BaseMvpFragment<ContributeDailyView, 
         recyclerView.setAdapter(adapter);
         this.adapter.setOnItemClickListener(this);
 
-        refreshLayout.d(true);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 requestRankings();
             }
         });
@@ -99,12 +99,12 @@ public class RoomCharmRankFragment extends BaseMvpFragment<ContributeDailyView, 
         View inflate = getLayoutInflater().inflate(R.layout.layout_home_empty_no_header, null);
         inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         adapter.setEmptyView(inflate);
-        refreshLayout.e(100);
+        refreshLayout.autoRefresh(100);
     }
 
     @Override
     public void onDailyContributeError(String error) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(error)) {
             toast(error);
         }
@@ -145,7 +145,7 @@ public class RoomCharmRankFragment extends BaseMvpFragment<ContributeDailyView, 
 
     @Override
     public void onDailyContributeData(RoomContributeDataInfo info) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         // The whole list is replaced on every reply, since this screen has no paging.
         adapter.setNewData(selectRankings(info));
     }

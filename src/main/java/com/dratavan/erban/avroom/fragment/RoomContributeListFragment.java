@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.RoomConsumerListAdapterTemp;
 import com.dratavan.erban.avroom.presenter.RoomContributeListPresenter;
@@ -76,7 +76,7 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
         View inflate = getLayoutInflater().inflate(R.layout.layout_home_empty_no_header, null);
         inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         adapter.setEmptyView(inflate);
-        refreshLayout.e(100);
+        refreshLayout.autoRefresh(100);
     }
 
     /**
@@ -115,28 +115,28 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
 
     @Override
     public void onSetListener() {
-        refreshLayout.c(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Loading more is skipped when offline. It is also skipped when nothing is shown
                 // yet, since there is no first page to extend.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    RoomContributeListFragment.this.refreshLayout.k();
+                    RoomContributeListFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 if (CollectionUtils.isEmpty(adapter.getData())) {
-                    RoomContributeListFragment.this.refreshLayout.k();
+                    RoomContributeListFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 loadRankings();
             }
 
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // When offline, pull-to-refresh ends without reloading and the current rows stay.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    RoomContributeListFragment.this.refreshLayout.l();
+                    RoomContributeListFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 reloadFirstPage();
@@ -159,14 +159,14 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
             if (pageIndex == 1) {
                 // The first page replaces all rows, so a refresh never stacks on old entries.
                 adapter.setNewData(data);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
                 if (rankings != null) {
                     rankings.addAll(data);
                 }
                 // 更新
                 adapter.addData(data);
-                refreshLayout.a_6(0);
+                refreshLayout.finishLoadMore(0);
             }
             // A page is counted only when it held rows, so an empty reply does not move the page
             // number.
@@ -175,10 +175,10 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
             // 都拿完了
             if (pageIndex == 1) {
                 rankings = null;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 adapter.addData(data);
             } else {
-                refreshLayout.a_6(0);
+                refreshLayout.finishLoadMore(0);
             }
         }
     }
@@ -188,9 +188,9 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
         // Errors follow the same page rule as data: page 1 is the refresh path, and later pages
         // are the load-more path.
         if (pageIndex == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a_6(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 

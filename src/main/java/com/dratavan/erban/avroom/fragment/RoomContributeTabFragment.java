@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.d.a;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.FragmentTabAdapter;
 import com.dratavan.erban.avroom.dialog.RankRuleDialog;
@@ -41,7 +41,7 @@ public class RoomContributeTabFragment extends BaseMvpFragment implements BaseVi
         /**
          * 设置标题点击切换页面
          */
-        tabLayout.setOnTabSelectListener(new a() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void b(int position) {
                 // Tab taps drive the pager and page swipes below drive the tab, which keeps both

@@ -49,13 +49,13 @@ import com.dratavan.xchat_android_core.room.game.GameEvent;
 import com.dratavan.xchat_android_core.room.game.GameResultInfo;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_library.rxbus.EventBus;
+import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.c0.g_2;
-import io.reactivex.disposables.b;
-import io.reactivex.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import nl.dionsegijn.konfetti.d.c_2;
+import nl.dionsegijn.konfetti.models.Size;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -98,7 +98,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
      */
     private List<ChatRoomMessage> pendingMessages;
 
-    private b messageDisposable;
+    private Disposable messageDisposable;
     /**
      * True only until the first emission after a restart, so the message just added is shown
      * rather than removed.
@@ -129,8 +129,8 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         // Subscribed again on every resume and bound to the lifecycle. Events 64 and 1 are handled
         // even when not resumed; every other event only while resumed.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                        .a(bindToLifecycle())
-                        .a((g_2<RoomEvent>) roomEvent -> {
+                        .compose(bindToLifecycle())
+                        .subscribe((Consumer<RoomEvent>) roomEvent -> {
                             if (roomEvent == null) {
                                 return;
                             }
@@ -219,7 +219,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
 
         // The SVGA path needs effect to be a valid URL. A malformed one only clears carPlaying.
         try {
-            svgaParser.a(
+            svgaParser.decodeFromURL(
                     new URL(effect),
                     new SVGAParser.ParseCompletion() {
                         @Override
@@ -231,7 +231,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                             SVGADrawable drawable =
                                     new SVGADrawable(svgaVideoEntity);
                             carSvgaView.setImageDrawable(drawable);
-                            carSvgaView.d();
+                            carSvgaView.startAnimation();
                         }
 
                         @Override
@@ -255,7 +255,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         if (isPlayHttp) {
             UserModel.get()
                      .getUserInfoFromServer(Long.valueOf(uid))
-                     .e(userInfo -> {
+                     .subscribe(userInfo -> {
                          if (userInfo != null
                                  && userInfo.getCarInfo() != null
                                  && userInfo.getCarInfo().isUsing()
@@ -283,7 +283,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                                                          userInfo.getAvatar(),
                                                          userInfo.getCarInfo().getMp4Url(),
                                                          userInfo.getCarInfo().getMp4Key())
-                                                 .e();
+                                                 .subscribe();
                              }
 
                              // A noble plays and sends only if entry is not hidden. With
@@ -301,7 +301,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                                                          userInfo.getAvatar(),
                                                          userInfo.getCarInfo().getMp4Url(),
                                                          userInfo.getCarInfo().getMp4Key())
-                                                 .e();
+                                                 .subscribe();
                              }
                          }
                      });
@@ -312,7 +312,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
 
             // Start only when nothing is playing. Otherwise the queued car waits for the current
             // one to end.
-            if (!carSvgaView.b() && !carPlaying) {
+            if (!carSvgaView.isAnimating() && !carPlaying) {
                 playCarEffect(carInfo);
             }
         }
@@ -351,7 +351,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         svgaParser = new SVGAParser(mContext);
 
         carSvgaView.setVisibility(View.GONE);
-        carSvgaView.setCallback(new com.opensource.svgaplayer.c_2() {
+        carSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
             @Override
             public void a(int frame, double percentage) {
@@ -400,7 +400,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.b(com.netease.nim.uikit.R.id.container, contentFragment);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
 
         // The room's animation setting applies unless the user changed it themselves.
         if (!AvRoomDataManager.get().haveSelfChange && AvRoomDataManager.get().mCurrentRoomInfo != null) {
@@ -410,8 +410,8 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         // Event 49 chat messages feed the prize broadcast queue.
         IMNetEaseManager.get()
                         .getChatRoomEventObservable()
-                        .a(bindToLifecycle())
-                        .a((io.reactivex.c0.j<RoomEvent>) event -> event.getEvent() == 49).a((g_2<RoomEvent>) event -> {
+                        .compose(bindToLifecycle())
+                        .filter((io.reactivex.functions.Predicate<RoomEvent>) event -> event.getEvent() == 49).subscribe((Consumer<RoomEvent>) event -> {
             queueChatMessage(event.getChatRoomMessage());
         });
 
@@ -423,8 +423,8 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
     private void observeGameEvents() {
         EventBus.get().observe(GameEvent.class)
         .a(bindToLifecycle())
-        .a(a.a())
-        .a((g_2<GameEvent>) gameEvent -> {
+        .a(AndroidSchedulers.mainThread())
+        .a((Consumer<GameEvent>) gameEvent -> {
             // Type 6 carries a result, shown only in game mode. Any other type hides the image.
             if (gameEvent.getType() == 6) {
                 if (!AvRoomDataManager.get().gameModel) return;
@@ -551,9 +551,9 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         // its new message at once.
         if (messageDisposable == null || pendingMessages.size() == 1) {
             keepHead = true;
-            messageDisposable = n.a(0L, 6L, TimeUnit.SECONDS)
-                                               .a(a.a())
-                                               .b((g_2<Long>) aLong -> {
+            messageDisposable = Observable.interval(0L, 6L, TimeUnit.SECONDS)
+                                               .observeOn(AndroidSchedulers.mainThread())
+                                               .doOnNext((Consumer<Long>) aLong -> {
                                                    // Every later emission drops the head shown before.
                                                    // The filter below then shows the new head, if any.
                                                    // For example: add A, and A is shown; at the next
@@ -563,9 +563,9 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                                                        pendingMessages.remove(0);
                                                    keepHead = false;
                                                })
-                                               .c((io.reactivex.c0.j<Long>) aLong -> pendingMessages.size() > 0 &&
+                                               .filter((io.reactivex.functions.Predicate<Long>) aLong -> pendingMessages.size() > 0 &&
                                                                                                                      pendingMessages.get(0) != null)
-                                               .c((g_2<Long>) aLong -> {
+                                               .subscribe((Consumer<Long>) aLong -> {
                                                    showPrizeBroadcast(pendingMessages.get(0));
                                                });
         }
@@ -600,25 +600,25 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         gameBinding.effectImage.postDelayed(()->playRawSound(getActivity(), R.raw.win), 500);
         gameBinding.effectImage.setImageResource(R.drawable.room_cp_game_victory);
 
-        nl.dionsegijn.konfetti.b builder = gameBinding.konfettiView.a();
-        builder.a(new int[]{
+        nl.dionsegijn.konfetti.ParticleSystem builder = gameBinding.konfettiView.build();
+        builder.addColors(new int[]{
                 Color.parseColor("#fe3864"),
                 Color.parseColor("#64ffa6"),
                 Color.parseColor("#ffdb00"),
                 Color.parseColor("#73eaff"),
                 Color.parseColor("#d350ff")
         });
-        builder.a(0d, 359d);
-        builder.a(1f, 5f);
-        builder.a(true);
-        builder.a(2000L);
-        builder.a(new nl.dionsegijn.konfetti.d.b[]{nl.dionsegijn.konfetti.d.b.a_4});
-        builder.a(new c_2[]{
-                new c_2(12, 5f),
-                new c_2(16, 6f)
+        builder.setDirection(0d, 359d);
+        builder.setSpeed(1f, 5f);
+        builder.setFadeOutEnabled(true);
+        builder.setTimeToLive(2000L);
+        builder.addShapes(new nl.dionsegijn.konfetti.models.Shape[]{nl.dionsegijn.konfetti.models.Shape.RECT});
+        builder.addSizes(new Size[]{
+                new Size(12, 5f),
+                new Size(16, 6f)
         });
-        builder.a(-50f, Float.valueOf(gameBinding.konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f));
-        builder.a(60);
+        builder.setPosition(-50f, Float.valueOf(gameBinding.konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f));
+        builder.burst(60);
     }
 
     @Override
@@ -632,7 +632,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
      */
     @Override
     public void onDestroyView() {
-        if (carSvgaView.b()) {
+        if (carSvgaView.isAnimating()) {
             carSvgaView.clearAnimation();
         }
         if (giftView != null) giftView.release();

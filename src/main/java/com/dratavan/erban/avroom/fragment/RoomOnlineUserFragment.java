@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.OnlineUserAdapter;
@@ -42,7 +42,7 @@ import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -191,18 +191,18 @@ public class RoomOnlineUserFragment extends BaseMvpFragment<OnlineMemberView, Ho
 
     @Override
     public void onSetListener() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Both handlers do nothing but end their refresh state when there is no network.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    RoomOnlineUserFragment.this.refreshLayout.k();
+                    RoomOnlineUserFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
 
                 List<OnlineChatMember> data = onlineUserAdapter.getData();
                 if (CollectionUtils.isEmpty(data)) {
-                    RoomOnlineUserFragment.this.refreshLayout.k();
+                    RoomOnlineUserFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 OnlineChatMember lastInfo = data.get(data.size() - 1);
@@ -211,9 +211,9 @@ public class RoomOnlineUserFragment extends BaseMvpFragment<OnlineMemberView, Ho
             }
 
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    RoomOnlineUserFragment.this.refreshLayout.l();
+                    RoomOnlineUserFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 refresh();
@@ -262,29 +262,29 @@ public class RoomOnlineUserFragment extends BaseMvpFragment<OnlineMemberView, Ho
             onlineUserAdapter.setNewData(data);
             // Page 1 and later pages end their refresh states through different calls.
             if (pageIndex == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.a_6(0);
+                refreshLayout.finishLoadMore(0);
             }
             pageIndex++;
         } else {
             if (pageIndex == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.a_6(0);
+                refreshLayout.finishLoadMore(0);
             }
         }
     }
 
     @Override
     public void onCountChanged(String event, int pIndex) {
-        f_2.c("获取到数据失败,page=" + pIndex);
+        Logger.i("获取到数据失败,page=" + pIndex);
         // On failure the page index is reset to the value the presenter reports.
         this.pageIndex = pIndex;
         if (pageIndex == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a_6(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 

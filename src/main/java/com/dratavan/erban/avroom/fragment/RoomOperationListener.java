@@ -25,9 +25,9 @@ import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.a0.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,8 +83,8 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
         AvRoomModel.get()
                 .closeScreen(roomInfo.getRoomId(), !roomInfo.isCloseScreen())
                 .a(host.fragment.bindToLifecycle())
-                .a((Function<RoomInfo, y>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
-                .a(a.a())
+                .a((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
+                .a(AndroidSchedulers.mainThread())
                 .e();
     }
 
@@ -166,11 +166,11 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
         ((BaseRoomPresenter) host.fragment.getMvpPresenter())
                 .homePartyModel
                 .openRoomPk(AvRoomDataManager.get().getRoomUid(), !AvRoomDataManager.get().isOpenRoomPK())
-                .d(result -> {
+                .doOnSuccess(result -> {
                     if (result.isSuccess()) {
                     }
                 })
-                .b(throwable -> {
+                .map(throwable -> {
 
                 })
                 .e();

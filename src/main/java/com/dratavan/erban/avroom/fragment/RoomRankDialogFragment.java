@@ -71,7 +71,7 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f(true);
+        setCancelable(true);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements
         // dies with this dialog.
         RoomRankPagerFragment roomMessagePagerFragment = new RoomRankPagerFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.b(R.id.vp_room_rank, roomMessagePagerFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.vp_room_rank, roomMessagePagerFragment);
+        fragmentTransaction.commitAllowingStateLoss();
 
         return view;
     }

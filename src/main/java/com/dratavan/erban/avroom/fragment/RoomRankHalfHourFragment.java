@@ -27,7 +27,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourMeInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomRankMultiItem;
-import com.dratavan.xchat_android_library.base.annotation.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
         // Without a network the presenter is never asked. Only the error view is shown.
         if (!NetworkUtil.isNetAvailable(mContext)) {
             showNetworkErr();
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh();
             return;
         }
         showLoading();
@@ -161,7 +161,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
      */
     @Override
     public void showEmpty() {
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
         showMyRank(null);
         showRankList(null);
         showMultiRankList(null);
@@ -182,7 +182,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
         adapter = new RoomRankHalfHourListAdapter(mContext);
         mRoomRankRecycler.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setReverseLayout(true);
         mRoomRankRecycler.setLayoutManager(linearLayoutManager);
         mRoomRankRecycler.setHasFixedSize(true);
         // Nested scrolling is off so the list moves with the outer NestedScrollView.
@@ -203,10 +203,10 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
             }
         });
 
-        mRefreshLayout.d(true);
-        mRefreshLayout.a(h_ -> loadRankData());
-        mRefreshLayout.e(100);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(h_ -> loadRankData());
+        mRefreshLayout.autoRefresh(100);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
 
     @Override
     public void showMyRank(RoomRankHalfHourMeInfo info) {
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
         if (info == null) {
             //空数据
             mMineRanking.setVisibility(View.GONE);

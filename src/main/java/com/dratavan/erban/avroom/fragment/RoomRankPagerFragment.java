@@ -10,7 +10,7 @@ import com.dratavan.erban.avroom.widget.WealthCharmTabAdapter;
 import com.dratavan.erban.base.BaseBindingFragment;
 import com.dratavan.erban.databinding.MagicTabBinding;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 import java.util.ArrayList;

@@ -12,11 +12,11 @@ import com.dratavan.xchat_android_core.utils.net.ErrorConsumer;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
-import retrofit2.q.c_2;
-import retrofit2.q.e_2;
-import retrofit2.q.n;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Holds the current user and the matched player for the match screen, and adds the current user to
@@ -37,18 +37,18 @@ public class GameMatchViewModel {
         userInfo.set(UserModel.get().getCacheLoginUserInfo());
     }
 
-    public u<String> removeFromMatch() {
+    public Single<String> removeFromMatch() {
         // Without gameInfo no request is sent, and the result carries a Throwable instead.
         if (gameInfo == null) {
-            return u.a(new Throwable("gameInfo为空"));
+            return Single.error(new Throwable("gameInfo为空"));
         }
         return api.removeMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
                 .a(RxHelper.handleStringData());
     }
 
-    public u<String> addToMatch() {
+    public Single<String> addToMatch() {
         if (gameInfo == null) {
-            return u.a(new Throwable("gameInfo为空"));
+            return Single.error(new Throwable("gameInfo为空"));
         }
         // Unlike removal, adding also goes through handleSAdminError and an ErrorConsumer.
         return api.addMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
@@ -61,12 +61,12 @@ public class GameMatchViewModel {
      * Both calls send the current uid and the gameId as fields.
      */
     interface GameMatchApi {
-        @e_2
-        @n("game/v1/match/remove")
-        u<ServiceResult<String>> removeMatch(@c_2("uid") long uid, @c_2("gameId") String gameId);
+        @FormUrlEncoded
+        @POST("game/v1/match/remove")
+        Single<ServiceResult<String>> removeMatch(@Field("uid") long uid, @Field("gameId") String gameId);
 
-        @e_2
-        @n("game/v1/match/add")
-        u<ServiceResult<String>> addMatch(@c_2("uid") long uid, @c_2("gameId") String gameId);
+        @FormUrlEncoded
+        @POST("game/v1/match/add")
+        Single<ServiceResult<String>> addMatch(@Field("uid") long uid, @Field("gameId") String gameId);
     }
 }

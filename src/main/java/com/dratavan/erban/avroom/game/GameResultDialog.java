@@ -18,7 +18,7 @@ import com.dratavan.erban.friend.view.SelectFriendActivity;
 import com.dratavan.erban.databinding.KonfettiBinding;
 import com.dratavan.erban.treasure_box.widget.dialog.BaseBindingDialog;
 import com.dratavan.erban.ui.widget.ShareDialog;
-import com.dratavan.erban.ui.widget.magicindicator.utils.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.game.ImGameMode;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -33,8 +33,8 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.dratavan.xchat_android_library.bus.EventBus;
 
-import nl.dionsegijn.konfetti.b;
-import nl.dionsegijn.konfetti.d.c_2;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Result screen shown after a round. It runs the rematch handshake with the opponent through
@@ -116,16 +116,16 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
             binding.ivLeft.setImageResource(R.drawable.room_cp_game_victory);
 
             // The confetti burst plays only when the current user is the first winner.
-            b builder= binding.konfettiView.a();
-            builder.a(new int[]{Color.parseColor("#fe3864"), Color.parseColor("#64ffa6"), Color.parseColor("#ffdb00"), Color.parseColor("#73eaff"), Color.parseColor("#d350ff")});
-            builder.a(0.0, 359.0);
-            builder.a(1f, 5f);
-            builder.a(true);
-            builder.a(2000L);
-            builder.a(new nl.dionsegijn.konfetti.d.b[]{nl.dionsegijn.konfetti.d.b.a_4});
-            builder.a(new c_2[]{new c_2(12, 5f), new c_2(16, 6f)});
-            builder.a(-50f, Float.valueOf(DensityUtil.getScreenWidth(context) + 50f), -50f, -50f);
-            builder.a(60);
+            ParticleSystem builder= binding.konfettiView.build();
+            builder.addColors(new int[]{Color.parseColor("#fe3864"), Color.parseColor("#64ffa6"), Color.parseColor("#ffdb00"), Color.parseColor("#73eaff"), Color.parseColor("#d350ff")});
+            builder.setDirection(0.0, 359.0);
+            builder.setSpeed(1f, 5f);
+            builder.setFadeOutEnabled(true);
+            builder.setTimeToLive(2000L);
+            builder.addShapes(new nl.dionsegijn.konfetti.models.Shape[]{nl.dionsegijn.konfetti.models.Shape.RECT});
+            builder.addSizes(new Size[]{new Size(12, 5f), new Size(16, 6f)});
+            builder.setPosition(-50f, Float.valueOf(DensityUtil.getScreenWidth(context) + 50f), -50f, -50f);
+            builder.burst(60);
         } else if (result.getFailers().get(0).getUid() == AuthModel.get().getCurrentUid()) {
             binding.ivLeft.setImageResource(R.drawable.room_cp_game_defeated);
         } else {
@@ -267,7 +267,7 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
             case R.id.tv_attention: // 关注对方
                 // The praised flag is set only when the praise call succeeds.
                 PraiseModel.get().praise(viewModel.targetUserInfo.get().getUid(), true)
-                        .e(aBoolean -> viewModel.praised.set(true)); break;
+                        .subscribe(aBoolean -> viewModel.praised.set(true)); break;
             default:
                 break;
         }
@@ -308,6 +308,6 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
         }
         // The share image URL is fetched for this outcome, then shared to the chosen platform.
         ImGameMode.get().getShareImg(shareType)
-                .e(url -> ShareModel.get().shareImage(platform, url));
+                .subscribe(url -> ShareModel.get().shareImage(platform, url));
     }
 }

@@ -19,7 +19,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.databinding.PagerIndicatorBinding;
 import com.dratavan.erban.ui.widget.PageChangeListener;
-import com.dratavan.erban.ui.widget.magicindicator.utils.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.room.game.GameModel;

@@ -17,14 +17,14 @@ import com.dratavan.erban.avroom.presenter.HomePartyPresenter;
 import com.dratavan.erban.avroom.widget.GalleryLayoutManager;
 import com.dratavan.erban.avroom.widget.ScaleItemTransformer;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.GameResultBinding2;
 import com.dratavan.erban.databinding.GameInfoBaseBinding;
 import com.dratavan.erban.databinding.AvatarPairBinding;
 import com.dratavan.erban.databinding.GameInfoTextBinding;
 import com.dratavan.erban.databinding.UserInfoBinding;
 import com.dratavan.erban.databinding.AvatarGridBinding;
-import com.dratavan.erban.databinding.GameSelectBinding;
+import com.dratavan.erban.databinding.FrameListBinding;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -46,8 +46,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +57,7 @@ public class GameView extends FrameLayout {
     private FrameLayout playContainer;
     private TextView closeView;
     private Context context;
-    private GameSelectBinding selectBinding;
+    private FrameListBinding selectBinding;
     private GameResultBinding2 inviteOtherBinding;
     private View currentView;
     private Disposable changeDisposable;
@@ -150,8 +150,8 @@ public class GameView extends FrameLayout {
 
             // ownerOnMic is read once, before the chain starts. A mic change while it is pending
             // does not change which URL is requested or which branch runs afterwards.
-            u.c(2L, TimeUnit.SECONDS).a((Function<Long, y<GameUrlInfo>>) aLong -> {
-                y<GameUrlInfo> gameUrlInfoObservable;
+            Single.timer(2L, TimeUnit.SECONDS).a((Function<Long, SingleSource<GameUrlInfo>>) aLong -> {
+                SingleSource<GameUrlInfo> gameUrlInfoObservable;
                 if (ownerOnMic) {
                     gameUrlInfoObservable = GameModel.get().getGameUrl(AvRoomDataManager.get().getRoomId(), gameInfo.getGameId(), gameInfo.getGameChannel(), 0L);
                 } else {
@@ -457,11 +457,11 @@ public class GameView extends FrameLayout {
         if (selfInvite) {
             if (!AvRoomDataManager.get().isOwnerOnMic()) {
                 if (AvRoomDataManager.get().findFreePosition() <= 0) {
-                    GameModel.get().removePool(GameModel.get().getGameId()).e();
+                    GameModel.get().removePool(GameModel.get().getGameId()).subscribe();
                     // The cancel call is the same as the other cancel paths (status 2, then
                     // sendCancelPrepare), plus an extra false argument.
                     GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 2, GameModel.get().getGameId(), GameModel.get().getGameName(), false)
-                            .e(next -> {
+                            .subscribe(next -> {
                                 GameModel.get().sendCancelPrepare();
                             });
                 }
@@ -497,7 +497,7 @@ public class GameView extends FrameLayout {
                 leftUid = resultBean.getUsers().get(0).getUid();
                 rightUid = resultBean.getUsers().get(1).getUid();
                 UserModel.get().getUserInfo(rightUid)
-                        .e(userInfo -> {
+                        .subscribe(userInfo -> {
                             binding.tvFansCount.setText(userInfo.getNick());
                             binding.tvFansCount.setCompoundDrawablesWithIntrinsicBounds(
                                     0,
@@ -507,7 +507,7 @@ public class GameView extends FrameLayout {
                             ImageLoader.loadAvatarDefault(getContext(), userInfo.getAvatar(), binding.civAvatarRight);
                         });
                 PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), rightUid)
-                        .e(isPraised -> {
+                        .subscribe(isPraised -> {
                             // An already-praised user has their follow button hidden. A successful
                             // praise hides it too.
                             if (isPraised) {
@@ -519,7 +519,7 @@ public class GameView extends FrameLayout {
             // These are effectively-final copies so the click lambdas below can capture them.
             Long finalLeftUid = leftUid;
             UserModel.get().getUserInfo(leftUid)
-                    .e(userInfo -> {
+                    .subscribe(userInfo -> {
                         binding.tvLevel.setText(userInfo.getNick());
                         binding.tvLevel.setCompoundDrawablesWithIntrinsicBounds(
                                 0,
@@ -529,7 +529,7 @@ public class GameView extends FrameLayout {
                         ImageLoader.loadAvatarDefault(getContext(), userInfo.getAvatar(), binding.civAvatarLeft);
                     });
             PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), leftUid)
-                    .e(isPraised -> {
+                    .subscribe(isPraised -> {
                         if (isPraised) {
                             binding.tvNickname.setVisibility(View.INVISIBLE);
                         }
@@ -537,7 +537,7 @@ public class GameView extends FrameLayout {
             binding.tvNickname.setOnClickListener(view -> {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gameover_follow_click, "关注按钮");
                 PraiseModel.get().praise(finalLeftUid, true)
-                        .e(accountInfo -> {
+                        .subscribe(accountInfo -> {
                             binding.tvNickname.setVisibility(View.INVISIBLE);
                         });
             });
@@ -545,7 +545,7 @@ public class GameView extends FrameLayout {
             binding.tvAge.setOnClickListener(view -> {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gameover_follow_click, "关注按钮");
                 PraiseModel.get().praise(finalRightUid, true)
-                        .e(accountInfo -> {
+                        .subscribe(accountInfo -> {
                             binding.tvAge.setVisibility(View.INVISIBLE);
                         });
             });
@@ -635,7 +635,7 @@ public class GameView extends FrameLayout {
 
     private void loadAvatar(long uid, ImageView imageView) {
         UserModel.get().getUserInfo(uid)
-                .e(userInfo -> {
+                .subscribe(userInfo -> {
                     ImageLoader.loadAvatarDefault(getContext(), userInfo.getAvatar(), imageView);
                 });
     }

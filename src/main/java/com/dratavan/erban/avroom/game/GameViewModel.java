@@ -28,7 +28,7 @@ import com.dratavan.xchat_android_core.room.game.GameResultInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.bus.EventBus;
-import com.dratavan.xchat_android_library.net.rxnet.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Single;
@@ -63,7 +63,7 @@ public class GameViewModel extends BaseViewModel {
         // faceUrls stays empty until this load delivers. sendFaceNotification returns early in the
         // meantime.
         GameModel.get().getGameFace()
-                .e(strings -> {
+                .subscribe(strings -> {
                     faceUrls.addAll(strings);
                 });
     }
@@ -74,14 +74,14 @@ public class GameViewModel extends BaseViewModel {
      */
     public Single<UserInfo> fetchTargetUser(long uid) {
         return UserModel.get().getUserInfo(uid)
-                .d(userInfo -> {
+                .doOnSuccess(userInfo -> {
                     targetUserInfo.set(userInfo);
                 });
     }
 
     public void loadUserInfo(long uid) {
         UserModel.get().getUserInfo(uid)
-                .e(userInfo -> {
+                .subscribe(userInfo -> {
                     this.userInfo.set(userInfo);
                 });
     }
@@ -91,8 +91,8 @@ public class GameViewModel extends BaseViewModel {
      * result save are started before the chat message is built and do not wait for it.
      */
     public void sendGameResult(String gameName, String historyId, RoomInfo roomInfo, GameResultInfo.ResultBean info) {
-        GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 1, "", "",false).e();
-        GameModel.get().saveGameResult(gameName, historyId).e();
+        GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 1, "", "",false).subscribe();
+        GameModel.get().saveGameResult(gameName, historyId).subscribe();
 
         GameAttachment attachment = new GameAttachment(33, 334);
         GameAttachInfo gameInfo = new GameAttachInfo();
@@ -127,7 +127,7 @@ public class GameViewModel extends BaseViewModel {
      */
     public void loadPraisedState() {
         PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), targetUserInfo.get().getUid())
-                .e(isPraised -> {
+                .subscribe(isPraised -> {
                     praised.set(isPraised);
                 });
     }

@@ -34,7 +34,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.databinding.GameRoomLayoutBinding;
-import com.dratavan.erban.ui.widget.magicindicator.utils.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.game.GameResultEvent;
 import com.dratavan.xchat_android_core.im.game.ImGameMode;
@@ -55,7 +55,7 @@ import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import common.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import io.reactivex.functions.Consumer;
 
@@ -176,13 +176,13 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
         joinRtcChannel();
         if (aiUid != 0) {
             viewModel.fetchTargetUser(aiUid)
-                    .e(value ->
+                    .subscribe(value ->
                             GameModel.get().sendAiEnterMsg(
                                     value.getNick()));
         }
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     if (roomEvent.getEvent() == 9) {
                         viewModel.ownerOnMic.set(AvRoomDataManager.get().isOwnerOnMic());
                     }
@@ -218,7 +218,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
                     GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(),
                             2,
                             "", "")
-                            .e();
+                            .subscribe();
                 }
                 finish();
             }).showSafely();
@@ -297,7 +297,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
                 GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(),
                         2,
                         "", "")
-                        .e();
+                        .subscribe();
                 GameModel.get().sendCancelPrepare();
             }
             finish();
@@ -325,11 +325,11 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
                     }
                 } else {
                     if (("not_draw").equals(resultBean.getResultType()) && resultBean.getWinners().get(0).getUid() == AuthModel.get().getCurrentUid()) {
-                        GameModel.get().saveGameResult(result, uuId).e();
+                        GameModel.get().saveGameResult(result, uuId).subscribe();
                         RxBus.get().post(new GameResultEvent(resultBean));
                     } else if (("draw").equals(resultBean.getResultType()) && AuthModel.get().getCurrentUid() == roomId) {
                         //平局，房主上报一次就好
-                        GameModel.get().saveGameResult(result, uuId).e();
+                        GameModel.get().saveGameResult(result, uuId).subscribe();
                         RxBus.get().post(new GameResultEvent(resultBean));
                     }
                 }
@@ -349,15 +349,15 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
             if (gameUidInfo.getUidLeft() == AuthModel.get().getCurrentUid()) {
                 isPkStarted = true;
                 viewModel.fetchTargetUser(gameUidInfo.getUidRight())
-                        .e();
+                        .subscribe();
             } else if (gameUidInfo.getUidRight() == AuthModel.get().getCurrentUid()) {
                 isPkStarted = true;
                 viewModel.fetchTargetUser(gameUidInfo.getUidLeft())
-                        .e();
+                        .subscribe();
             } else {
                 viewModel.loadUserInfo(gameUidInfo.getUidLeft());
                 viewModel.fetchTargetUser(gameUidInfo.getUidRight())
-                        .e();
+                        .subscribe();
             }
             runOnUiThread(() -> {
                 //游戏开始了，隐藏所有按钮

@@ -103,7 +103,7 @@ public class KtvCommitErrorDialog extends BaseBindingDialog<SuperTextBinding> im
                     return;
                 }
                 KtvMusicManager.INSTANCE.musicError(musicId,builder.toString())
-                        .e(result -> {
+                        .subscribe(result -> {
                             dismissSafely();
                             ToastUtils.show("提交成功!");
                         });

@@ -1,6 +1,6 @@
 package com.dratavan.erban.avroom.ktv;
 
-import com.coorchice.library.c.a;
+import com.coorchice.library.utils.LogUtils;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -71,7 +71,7 @@ public enum KtvMusicManager {
         return KtvModel.get().deleteUserAllChooseMusic(SessionInfoUtil.getCurrentUid(), onMicUid)
                 .d(s -> {
                     KtvHelper.sendMusicMessage(273, null)
-                            .e(message -> EventBus.getDefault().post(KtvEvent.newInstance(6, null)));
+                            .subscribe(message -> EventBus.getDefault().post(KtvEvent.newInstance(6, null)));
                 });
     }
 
@@ -84,7 +84,7 @@ public enum KtvMusicManager {
      * calls match by MusicInfo.equals.
      */
     private void handleKtvEvent(KtvEvent event) {
-        a.a(event.toString());
+        LogUtils.e(event.toString());
         MusicInfo eventMusic = event.getMusicInfo();
         switch (event.getType()) {
             case 1:
@@ -130,7 +130,7 @@ public enum KtvMusicManager {
                 }
                 break;
             case 12:
-                a.a("MUSIC_COMPLETE");
+                LogUtils.e("MUSIC_COMPLETE");
                 break;
         }
         EventBus.getDefault().post(new MusicCountEvent(mData.size()));
@@ -183,12 +183,12 @@ public enum KtvMusicManager {
         dispose(startDisposable);
         currPlayPos = -1;
         // starts the singer's MV, then polls the play position every second and switches songs once playback is over
-        startDisposable = Observable.a(Integer.valueOf(0))
-                .b(Schedulers.b())
-                .a(2L, TimeUnit.SECONDS)
-                .b((Predicate<Integer>) o -> !KtvView.isPreparing || SessionInfoUtil.getCurrentUid() != getCurrMusic().getUid())
-                .b((Consumer<Integer>) o -> RtcEngineManager.get().startMv(mv.getMusicUrl()))
-                .b((Function) ((Function<Integer, ObservableSource>) index -> Observable.a(0L, 1L, TimeUnit.SECONDS)))
+        startDisposable = Observable.just(Integer.valueOf(0))
+                .subscribeOn(Schedulers.io())
+                .delay(2L, TimeUnit.SECONDS)
+                .filter((Predicate<Integer>) o -> !KtvView.isPreparing || SessionInfoUtil.getCurrentUid() != getCurrMusic().getUid())
+                .doOnNext((Consumer<Integer>) o -> RtcEngineManager.get().startMv(mv.getMusicUrl()))
+                .b((Function) ((Function<Integer, ObservableSource>) index -> Observable.interval(0L, 1L, TimeUnit.SECONDS)))
                 .a(AndroidSchedulers.mainThread())
                 .b((Predicate<Long>) aLong -> !RtcEngineManager.get().isPush())
                 .a((Predicate<Long>) aLong -> RtcEngineManager.get().getPlayPos() > 0.99 || RtcEngineManager.get().getPlayPos() > 0.94 && RtcEngineManager.get().isPlaying() && currPlayPos == (currPlayPos = RtcEngineManager.get().getPlayPos()))
@@ -226,7 +226,7 @@ public enum KtvMusicManager {
      */
     public void reset() {
         dispose(ktvDisposable);
-        ktvDisposable = EventBus.getDefault().observe(KtvEvent.class).a((Consumer<KtvEvent>) this::handleKtvEvent);
+        ktvDisposable = EventBus.getDefault().observe(KtvEvent.class).subscribe((Consumer<KtvEvent>) this::handleKtvEvent);
         initData();
     }
 
@@ -242,8 +242,8 @@ public enum KtvMusicManager {
         MusicInfo info = getCurrMusic();
         dispose(switchDisposable);
         switchDisposable = INSTANCE.switchMusic()
-                .a((Function) ((Function<Boolean, SingleSource>) aBoolean -> KtvHelper.sendMusicMessage(send ? 279 : 2710, info)))
-                .e((Consumer<ChatRoomMessage>) message -> IMNetEaseManager.get().addMessages(message));
+                .flatMap((Function) ((Function<Boolean, SingleSource>) aBoolean -> KtvHelper.sendMusicMessage(send ? 279 : 2710, info)))
+                .subscribe((Consumer<ChatRoomMessage>) message -> IMNetEaseManager.get().addMessages(message));
     }
 
 }

@@ -27,7 +27,7 @@ public class KtvRoomMusicViewModel extends BaseMsListViewModel<KtvListBinding,Mu
         // The request below takes no page arguments. Each call fetches the whole queue for the
         // room owner.
         pageSize = 50;
-        musicCount.b(0);
+        musicCount.setValue(0);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class KtvRoomMusicViewModel extends BaseMsListViewModel<KtvListBinding,Mu
                         // fetch.
                         KtvMusicManager.INSTANCE.setData(roomMusicInfoServiceResult.getData());
                         List<MusicInfo> userChooseMusicVos = roomMusicInfoServiceResult.getData().getUserChooseMusicVos();
-                        musicCount.b(userChooseMusicVos.size());
+                        musicCount.setValue(userChooseMusicVos.size());
                         // Rewraps the queue as a list result, keeping the server code and message,
                         // so the base list view model can use it.
                         ServiceResult<List<MusicInfo>> serviceResult = new ServiceResult<List<MusicInfo>>()

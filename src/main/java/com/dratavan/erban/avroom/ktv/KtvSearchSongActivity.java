@@ -23,7 +23,7 @@ import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.reciever.ConnectiveChangedReceiver;
 import com.dratavan.erban.databinding.MsgListBinding;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
@@ -175,9 +175,9 @@ public class KtvSearchSongActivity extends BaseBindingActivity<MsgListBinding>
         mBinding.submitText.setText("已点" + KtvMusicManager.INSTANCE.getMusicList().size());
         // A type-10 KtvEvent closes this screen. Both subscriptions end with the activity's
         // lifecycle.
-        EventBus.getDefault().observe(KtvEvent.class).a(bindToLifecycle())
-                .a((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == 10)
-                .a((Consumer<KtvEvent>) ktvEvent -> finish());
+        EventBus.getDefault().observe(KtvEvent.class).compose(bindToLifecycle())
+                .filter((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == 10)
+                .subscribe((Consumer<KtvEvent>) ktvEvent -> finish());
         EventBus.getDefault().observe(MusicCountEvent.class).a(bindToLifecycle())
                 .a(AndroidSchedulers.mainThread())
                 .a((Consumer<MusicCountEvent>) musicCountEvent ->

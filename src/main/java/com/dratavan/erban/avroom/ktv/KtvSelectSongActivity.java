@@ -19,7 +19,7 @@ import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.dratavan.xchat_android_core.room.ktv.event.MusicCountEvent;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
-import com.dratavan.xchat_android_library.rxbus.EventBus;
+import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.ClickUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 

@@ -17,7 +17,7 @@ import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.dratavan.xchat_android_core.room.ktv.event.KtvEvent;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
-import com.dratavan.xchat_android_library.rxbus.EventBus;
+import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.coorchice.library.SuperTextView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -33,10 +33,10 @@ import com.dratavan.xchat_android_core.room.ktv.event.RemoteVideoEvent;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
-import com.dratavan.xchat_android_library.rxbus.EventBus;
+import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import lib.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;

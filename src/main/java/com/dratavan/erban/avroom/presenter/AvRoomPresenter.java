@@ -39,11 +39,11 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
-import com.dratavan.xchat_android_library.net.http.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.thread.ThreadManager;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import common.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

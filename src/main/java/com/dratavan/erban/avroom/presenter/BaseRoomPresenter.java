@@ -64,11 +64,11 @@ import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 import app.redpacket.RoomRedPacketModel;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.disposables.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter shared by room screens. Most actions read the current room from AvRoomDataManager and
@@ -136,21 +136,21 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
         String uid = String.valueOf(roomInfo.getUid());
         homePartyModel.lockMicroPhone(micPosition, uid, AuthModel.get().getTicket())
-                .d(new g_2<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        f_2.c("用户%1$s锁坑成功: %2$s", String.valueOf(uid), s);
+                        Logger.i("用户%1$s锁坑成功: %2$s", String.valueOf(uid), s);
                         lockInFlight = true;
                     }
                 })
-                .b(new g_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        f_2.c("用户%1$s锁坑失败: %2$s", String.valueOf(uid), RxHelper.getNotEmptyError(throwable));
+                        Logger.i("用户%1$s锁坑失败: %2$s", String.valueOf(uid), RxHelper.getNotEmptyError(throwable));
                         lockInFlight = true;
                     }
                 })
-                .e();
+                .subscribe();
     }
 
     public void openMic(int micPosition) {
@@ -160,15 +160,15 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         }
 
         homePartyModel.openMicroPhone(micPosition, roomInfo.getUid())
-                .a(new DontWarnObserver<String>() {
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String error) {
                         super.accept(s, error);
 
                         if (error != null) {
-                            f_2.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
+                            Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
                         } else {
-                            f_2.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), s);
+                            Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), s);
                         }
                     }
                 });
@@ -202,17 +202,17 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         // Only a room admin or the owner of the room uid sends the unlock. The subscription is
         // tracked in disposables, so it ends when the presenter is destroyed.
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(uid)) {
-            disposables.b(homePartyModel.unLockMicroPhone(micPosition, uid, AuthModel.get().getTicket())
-                    .a(new g_2<String>() {
+            disposables.add(homePartyModel.unLockMicroPhone(micPosition, uid, AuthModel.get().getTicket())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            f_2.c("用户%1$s解麦成功: %2$s", String.valueOf(uid), s);
+                            Logger.i("用户%1$s解麦成功: %2$s", String.valueOf(uid), s);
                             unlockInFlight = true;
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            f_2.c("用户%1$s解麦失败: %2$s", String.valueOf(uid), throwable.getMessage());
+                            Logger.i("用户%1$s解麦失败: %2$s", String.valueOf(uid), throwable.getMessage());
                             unlockInFlight = true;
                         }
                     }));
@@ -230,7 +230,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
             return;
         }
         ChatRoomMessage message = buildDragonMessage(roomInfo, AvRoomDataManager.get().dragons, 252);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).a((chatRoomMessage, throwable) -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(46)
                     .setChatRoomMessage(chatRoomMessage));
             IMNetEaseManager.get().addMessages(chatRoomMessage);
@@ -265,7 +265,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
         AvRoomModel.get()
                 .hasCollection(AvRoomDataManager.get().getRoomId())
-                .a(new io.reactivex.c0.b<Boolean, Throwable>() {
+                .subscribe(new io.reactivex.functions.BiConsumer<Boolean, Throwable>() {
                     @Override
                     public void accept(Boolean collection, Throwable throwable) throws Exception {
                         if (!collection) {
@@ -310,7 +310,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                             if (error == null) {    // 请求成功
                                 List<QueuingMicMemeberInfo> queue = miqQueueInfo.getQueue();
                                 if (queue != null && queue.size() > 0) {
-                                    c_2.b().a(new QueuingMicNotEmptyEvent());
+                                    EventBus.getDefault().a(new QueuingMicNotEmptyEvent());
                                 }
                             }
                         }
@@ -326,9 +326,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
         long currentUid = AuthModel.get().getCurrentUid();
         avRoomModel.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())
-                .a(1L, TimeUnit.SECONDS)
-                .a(io.reactivex.a0.b.a.a())
-                .e();
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private RoomSettingModel roomSettingModel;
@@ -336,12 +336,12 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
      * Holds subscriptions that must end with the presenter. They are cleared in
      * onDestroyPresenter.
      */
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onDestroyPresenter() {
         super.onDestroyPresenter();
-        disposables.a();
+        disposables.clear();
     }
 
     @SuppressLint("CheckResult")
@@ -349,7 +349,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null && !TextUtils.isEmpty(msgContent)) {
             IMNetEaseManager.get().sendTextMsg(roomInfo.getRoomId(), msgContent)
-                    .a(new io.reactivex.c0.b<ChatRoomMessage, Throwable>() {
+                    .subscribe(new io.reactivex.functions.BiConsumer<ChatRoomMessage, Throwable>() {
                         @Override
                         public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                             // Anti-spam hits are logged separately from other send failures. On
@@ -358,12 +358,12 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                                 if (throwable instanceof AntiSpamHitException) {
                                     Log.e("sendTextMsg", throwable.getMessage());
                                 } else {
-                                    f_2.c("发送房间信息失败:" + throwable.getMessage());
+                                    Logger.i("发送房间信息失败:" + throwable.getMessage());
                                 }
                             } else {
                                 getMvpView().onGameEnded();
                                 IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
-                                f_2.c("发送房间信息成功:" + chatRoomMessage);
+                                Logger.i("发送房间信息成功:" + chatRoomMessage);
                             }
                         }
                     });
@@ -411,8 +411,8 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         if (roomUid == 0) return;
 
         RoomRedPacketModel.get().fetchRedPacketList(roomUid)
-                .a(bindToLifecycle())
-                .a((list, error) -> {
+                .compose(bindToLifecycle())
+                .subscribe((list, error) -> {
                     if (error == null) {
                         getMvpView().onRedPackets(list);
                     } else {
@@ -426,16 +426,16 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
      * Returns the chain without subscribing, so nothing runs until the caller subscribes. Errors
      * are shown as a toast on the way.
      */
-    public io.reactivex.u<String> clearDragonBar3() {
+    public io.reactivex.Single<String> clearDragonBar3() {
         return DragonBallModel.get().clearDragonBar()
                 .a(bindToLifecycle())
-                .b(new g_2<Throwable>() {
+                .b(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                     }
                 })
-                .d(new g_2<String>() {
+                .d(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // The reward message resends the dragons stored by the last parse. After
@@ -451,7 +451,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
     public void loadDailyRanking() {
         contributeListModel.getDailyRanking()
-                .a(io.reactivex.a0.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((listServiceResult, throwable) -> {
                     // Only a successful result reaches the view. Errors and failed results are
                     // dropped.
@@ -481,8 +481,8 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     public void collectRoom2() {
         AvRoomModel.get()
                 .collectRoom(AvRoomDataManager.get().getRoomId(), true)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .e();
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe();
     }
 
     private void updateMicMember(int micPosition, long account) {
@@ -501,9 +501,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     public void loadPartyGameConfig(long roomId) {
         homePartyModel
                 .questRoomConfig(roomId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a0.b.a.a())
-                .a(new io.reactivex.c0.b<RoomConfig, Throwable>() {
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.BiConsumer<RoomConfig, Throwable>() {
                     @Override
                     public void accept(RoomConfig roomConfig, Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -513,7 +513,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                             // The game URL is overwritten with the join URL before the event
                             // carries status "1".
                             AvRoomDataManager.get().mPartyGameInfo.setGameUrl(AvRoomDataManager.get().mPartyGameInfo.getJoinUrl());
-                            c_2.b().a(new RoomPartyGameEvent()
+                            EventBus.getDefault().post(new RoomPartyGameEvent()
                                     .setGameStatus("1"));
                         }
                     }
@@ -528,7 +528,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
         // This stays a placeholder unless the target is on mic. micPosition and account are added
         // to optExt only in that case.
-        io.reactivex.u<String> kickObservable = io.reactivex.u.a("");
+        io.reactivex.Single<String> kickObservable = io.reactivex.Single.just("");
         if (AvRoomDataManager.get().isOnMic(targetUid)) {
             optExt.put("micPosition", AvRoomDataManager.get().getMicPosition(targetUid));
             optExt.put("account", targetUid);
@@ -544,7 +544,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
             LogUtil.print("super admin kick out normal user");
             // 踢房间
             SuperAdminModel adminModel = new SuperAdminModel();
-            kickObservable.a(new DontWarnObserver<String>() {
+            kickObservable.subscribe(new DontWarnObserver<String>() {
                 @Override
                 public void acceptThrowable(String s, Throwable throwable) {
                     super.acceptThrowable(s, throwable);
@@ -560,12 +560,12 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         // The SDK kick is chained after the mic step, so an on-mic target is taken down before
         // being removed from the room. When the target is not on mic, the placeholder observable
         // emits "" and the kick goes ahead at once.
-        kickObservable.a(new DontWarnObserver<String>() {
+        kickObservable.subscribe(new DontWarnObserver<String>() {
             @Override
             public void acceptThrowable(String s, Throwable throwable) {
                 super.acceptThrowable(s, throwable);
-                disposables.b(IMNetEaseManager.get().kickMemberFromRoomBySdk(roomId, targetUid, optExt)
-                        .a((aVoid, error) -> {
+                disposables.add(IMNetEaseManager.get().kickMemberFromRoomBySdk(roomId, targetUid, optExt)
+                        .subscribe((aVoid, error) -> {
                             if (error != null) {
                                 // A message containing "404" is shown as "user not in room". Any
                                 // other error text is shown as is.
@@ -578,10 +578,10 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                                 // Only after the first kick succeeds does the nick-based overload
                                 // run. Its message is passed to KickModel, then the kick notice
                                 // and the room-op report follow.
-                                disposables.b(IMNetEaseManager.get().
+                                disposables.add(IMNetEaseManager.get().
                                         kickMemberFromRoomBySdk(roomId, targetUid, nick)
-                                        .e(kickOutChatRoomMessage -> KickModel.get().sendMessage(kickOutChatRoomMessage)));
-                                f_2.b("kick out mic and room: " + aVoid);
+                                        .subscribe(kickOutChatRoomMessage -> KickModel.get().sendMessage(kickOutChatRoomMessage)));
+                                Logger.e("kick out mic and room: " + aVoid);
                                 IMNetEaseManager.get().noticeKickOutChatMember(null, targetUid + "");
                                 AvRoomModel.get().reportRoomOp(roomId, AuthModel.get().getCurrentUid(),
                                         targetUid + "", "kick");
@@ -593,13 +593,13 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
     public void downMic(int micPosition, boolean isDown) {
         AvRoomModel.get().downRoomMic(micPosition)
-                .d(aBoolean -> {
+                .doOnSuccess(aBoolean -> {
                     // The view is reset only when isDown is false.
                     if (!isDown && getMvpView() != null) {
                         getMvpView().onMicReset();
                     }
                 })
-                .e();
+                .subscribe();
     }
 
     public void dispatchUpMic(int micPosition, String account, boolean isDown, boolean isReconnectNotify) {
@@ -674,7 +674,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         if (AvRoomDataManager.get().isOwner(uid)) {
             upMic(i, uid + "", true);
         } else {
-            AvRoomModel.get().inviteUpRoomMic(uid, i, false).e();
+            AvRoomModel.get().inviteUpRoomMic(uid, i, false).subscribe();
         }
     }
 
@@ -685,17 +685,17 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         }
 
         homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid())
-                .d(new g_2<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        f_2.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), s);
+                        Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), s);
                     }
-                }).b(new g_2<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                f_2.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), RxHelper.getNotEmptyError(throwable));
+                Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), RxHelper.getNotEmptyError(throwable));
             }
-        }).e();
+        }).subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -705,9 +705,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
         AbsNimLog.e("chatRoomReConnect-开始处理断网重连");
         AvRoomModel.get().queryWholeMicQueue(String.valueOf(roomInfo.getRoomId()), true)
-                .a(io.reactivex.a0.b.a.a())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<SparseArray<RoomQueueInfo>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<SparseArray<RoomQueueInfo>>() {
                     @Override
                     public void accept(SparseArray<RoomQueueInfo> stringRoomQueueInfoHashMap, String error) {
                         super.accept(stringRoomQueueInfoHashMap, error);
@@ -758,12 +758,12 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         // non-zero-group branch also adds the sent message to the local list.
         if (isZeroGroup) {
             ChatRoomMessage message = buildDragonMessage(roomInfo, parseDragonResults(faceInfo, results), 251);
-            IMNetEaseManager.get().sendChatRoomMessage(message, false).a((chatRoomMessage, throwable) -> {
+            IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
                 notifyFaceMessage(chatRoomMessage);
             });
         } else {
             ChatRoomMessage message = buildDragonMessage(roomInfo, parseDragonResults(faceInfo, results), 254);
-            IMNetEaseManager.get().sendChatRoomMessage(message, false).a((chatRoomMessage, throwable) -> {
+            IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
                 notifyFaceMessage(chatRoomMessage);
                 IMNetEaseManager.get().addMessages(chatRoomMessage);
             });
@@ -778,7 +778,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         if (roomInfo == null) return;
 
         ChatRoomMessage message = buildDragonMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).a((chatRoomMessage, throwable) -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(48)
                     .setChatRoomMessage(chatRoomMessage));
             IMNetEaseManager.get().addMessages(chatRoomMessage);
@@ -846,15 +846,15 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     /**
      * Like clearDragonBar3, the chain runs only when the caller subscribes.
      */
-    public io.reactivex.u<DragonBarInfo> loadDragonBar(FaceInfo faceInfo) {
+    public io.reactivex.Single<DragonBarInfo> loadDragonBar(FaceInfo faceInfo) {
         return DragonBallModel.get().getDragonBar()
                 .a(bindToLifecycle())
-                .b(new g_2<Throwable>() {
+                .b(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                     }
-                }).d(new g_2<DragonBarInfo>() {
+                }).d(new Consumer<DragonBarInfo>() {
                     @Override
                     public void accept(DragonBarInfo dragonBarInfo) throws Exception {
                         // Sending the face message stores the parsed results as the shared dragons
@@ -894,7 +894,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
             optExt.put("micPosition", micPosition);
             optExt.put("account", String.valueOf(event.aiUid));
             AvRoomModel.get().downRoomMic(micPosition)
-                    .e();
+                    .subscribe();
         }
         IMNetEaseManager.get().kickMemberFromRoomBySdk(AvRoomDataManager.get().getRoomId(), event.aiUid, optExt)
                 .a(3L)
@@ -918,7 +918,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         // uid. A null micAccount never matches.
         if (AvRoomDataManager.get().isManager() || String.valueOf(AuthModel.get().getCurrentUid()).equals(micAccount)) {
             roomSettingModel.leaveModeClose(roomInfo.getUid())
-                    .a(new BeanObserver<String>() {
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             if (AvRoomDataManager.get().isShowGiftValue()) {
@@ -941,7 +941,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                 .checkInWorld(currentRoomId, currentUid)
                 .a(bindUntilEvent(PresenterEvent.DESTROY))
                 .a(RxHelper.handleSchAndExce())
-                .a(new io.reactivex.c0.b<MiniWorldInWorldInfo, Throwable>() {
+                .a(new io.reactivex.functions.BiConsumer<MiniWorldInWorldInfo, Throwable>() {
                     @Override
                     public void accept(MiniWorldInWorldInfo miniWorldInWorldInfo, Throwable error) throws Exception {
                         if (getMvpView() == null) return;
@@ -959,8 +959,8 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                 String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid()))
 
                 .a(bindToLifecycle())
-                .a(io.reactivex.a0.b.a.a())
-                .a(new io.reactivex.c0.b<RoomPartyGameState, Throwable>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new io.reactivex.functions.BiConsumer<RoomPartyGameState, Throwable>() {
                     @Override
                     public void accept(RoomPartyGameState roomPartyGameState, Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -975,9 +975,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
     public void onPartyGameOver(String gameId, String gameRound, RoomPartyGameState state) {
         homePartyModel.roomPartyGameOver(gameId, gameRound)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a0.b.a.a())
-                .a(new io.reactivex.c0.b<String, Throwable>() {
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         if (throwable != null) {

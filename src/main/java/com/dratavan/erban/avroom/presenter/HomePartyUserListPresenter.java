@@ -5,7 +5,7 @@ import com.dratavan.erban.roomview.OnlineMemberView;
 import com.dratavan.xchat_android_core.room.bean.OnlineChatMember;
 import com.dratavan.xchat_android_core.room.model.HomePartyUserListModel;
 
-import common.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import java.util.List;
 

@@ -29,8 +29,8 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomMemberView> {
      */
     public void loadBlackList(int page) {
         roomBaseModel.queryBlackList(page)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         // The view may already be detached when the result arrives.

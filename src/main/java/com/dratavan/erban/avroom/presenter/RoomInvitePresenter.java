@@ -27,9 +27,9 @@ public class RoomInvitePresenter extends BaseMvpPresenter<OnlineChatRoomMemberVi
     @SuppressLint("CheckResult")
     public void loadInviteMembers(int page, long roomUid) {
         inviteModel.getPageMembers(page, roomUid)
-                .b(RoomInviteFilter.INSTANCE)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .map(RoomInviteFilter.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         if (getMvpView() != null) {

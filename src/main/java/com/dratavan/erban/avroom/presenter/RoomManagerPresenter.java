@@ -16,8 +16,8 @@ import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,10 +41,10 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ChatRoomMemberView> {
     @SuppressLint("CheckResult")
     public void loadManagerList(int page) {
         roomBaseModel.queryManagerList(page)
-                .a(io.reactivex.g0.a.b())
-                .a(new Function<List<ChatRoomMember>, y<? extends List<ChatRoomMember>>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<? extends List<ChatRoomMember>>>() {
                     @Override
-                    public y<? extends List<ChatRoomMember>> apply(final List<ChatRoomMember> members) throws Exception {
+                    public SingleSource<? extends List<ChatRoomMember>> apply(final List<ChatRoomMember> members) throws Exception {
                         // Only non-null members with a non-empty account are looked up; the
                         // account string serves as the uid.
                         List<String> uidList = new ArrayList<>();
@@ -56,18 +56,18 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ChatRoomMemberView> {
                         // With no accounts to look up, an empty list is emitted and the user-info
                         // request is skipped.
                         if (uidList.size() == 0) {
-                            return u.a(new ArrayList<ChatRoomMember>());
+                            return Single.just(new ArrayList<ChatRoomMember>());
                         }
                         // The user infos and the original member list are combined, and
                         // RoomManagerFilter removes super admins from the members.
-                        return u.a(UserModel.get().loadUserInfoByUids(uidList),
-                                u.a(members),
+                        return Single.zip(UserModel.get().loadUserInfoByUids(uidList),
+                                Single.just(members),
                                 RoomManagerFilter.INSTANCE);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         // This is stored before the view update and even when the view is

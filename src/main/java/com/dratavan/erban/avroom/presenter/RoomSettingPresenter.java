@@ -49,12 +49,12 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         // The owner is looked up by the room uid. If the lookup fails or yields no user, no
         // message is sent.
         UserModel.get().getUserInfo(leaveRoomInfo.getUid())
-                .a(new BiConsumer<UserInfo, Throwable>() {
+                .subscribe(new BiConsumer<UserInfo, Throwable>() {
                     @Override
                     public void accept(UserInfo userInfo, Throwable throwable) throws Exception {
                         if (userInfo != null) {
                             IMNetEaseManager.get().leaveModeMessage(leaveRoomInfo.getRoomId(), userInfo.getNick(), userInfo.getGender(), userInfo.getAvatar())
-                                    .e();
+                                    .subscribe();
                         }
                     }
                 });
@@ -75,7 +75,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     @SuppressLint("CheckResult")
     public void sendGiftEffectMessage(RoomInfo roomInfo) {
         IMNetEaseManager.get().updateGiftEffect(roomInfo.getRoomId())
-                .a((chatRoomMessage, throwable) -> {
+                .flatMap((chatRoomMessage, throwable) -> {
                     if (!AvRoomDataManager.get().haveSelfChange) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(
                                 new RoomEvent().setEvent(3).setChatRoomMessage(chatRoomMessage));
@@ -115,7 +115,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         // the exception message.
         int type = AvRoomDataManager.get().mCurrentRoomInfo == null ? 0 : AvRoomDataManager.get().mCurrentRoomInfo.getType();
         AvRoomModel.get().getRoomTag(AvRoomDataManager.get().getRoomUid(), type)
-                .a(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
+                .subscribe(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
                     @Override
                     public void accept(List<RoomSettingTabInfo> roomSettingTabInfos, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();
@@ -161,7 +161,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * afterLeaveModeOpen runs. Errors go to onCoverUpdated.
      */
     public void openLeaveMode(long uid) {
-        settingModel.leaveModeOpen(uid).a(new BeanObserver<String>() {
+        settingModel.leaveModeOpen(uid).subscribe(new BeanObserver<String>() {
             @Override
             public void onErrorMsg(String s) {
                 if (mMvpView != null) {
@@ -209,7 +209,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * closing.
      */
     public void closeLeaveMode(long uid) {
-        settingModel.leaveModeClose(uid).a(new BeanObserver<String>() {
+        settingModel.leaveModeClose(uid).subscribe(new BeanObserver<String>() {
             @Override
             public void onErrorMsg(String s) {
                 if (mMvpView != null) {
@@ -244,8 +244,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         if (AvRoomDataManager.get().isRoomOwner()) {
             settingModel.updateRoomPureModeForOwner(roomInfo.getTitle(),
                     roomInfo.getRoomDesc(), roomInfo.getIntroduction(), roomInfo.getRoomPwd(), roomInfo.getRoomTag(), roomInfo.getTagId(), roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.getLimitType(), puremode)
-                    .a(bindToLifecycle())
-                    .a((roomInfo1, throwable) -> {
+                    .compose(bindToLifecycle())
+                    .flatMap((roomInfo1, throwable) -> {
                         if (throwable == null) {
                             getMvpView().onRoomSettingLoaded(roomInfo1);
                         } else {
@@ -255,8 +255,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             settingModel.updateRoomPureMode(roomInfo.getUid(), roomInfo.getTitle(),
                     roomInfo.getRoomDesc(), roomInfo.getIntroduction(), roomInfo.getRoomPwd(), roomInfo.getRoomTag(), roomInfo.getTagId(), roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), puremode)
-                    .a(bindToLifecycle())
-                    .a((roomInfo1, throwable) -> {
+                    .compose(bindToLifecycle())
+                    .flatMap((roomInfo1, throwable) -> {
                         if (throwable == null) {
                             getMvpView().onRoomSettingLoaded(roomInfo1);
                         } else {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -100,7 +100,7 @@ public class MyRecommendCardActivity extends BaseActivity {
     /**
      * Pages come straight from the fragments list, so page count and order follow it.
      */
-    class FragmentAdapter extends r {
+    class FragmentAdapter extends FragmentStatePagerAdapter {
 
         public FragmentAdapter(FragmentManager fm) {
             super(fm);

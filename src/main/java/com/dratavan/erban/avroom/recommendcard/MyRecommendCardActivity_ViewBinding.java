@@ -19,8 +19,8 @@ public class MyRecommendCardActivity_ViewBinding implements Unbinder {
   public MyRecommendCardActivity_ViewBinding(MyRecommendCardActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.indicator = Utils.b(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
   }
 
   @Override

@@ -69,7 +69,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
             helper.setBackgroundRes(R.id.scl_container, R.drawable.bg_recommend_card_vaild);
             helper.setVisible(R.id.iv_card_status, false);
             card.setVisibility(View.VISIBLE);
-            card.c(context.getResources().getColor(R.color.white_transparent_50));
+            card.setSolid(context.getResources().getColor(R.color.white_transparent_50));
             card.setText("使用中");
             card.setClickable(false);
             helper.setGone(R.id.ll_valid_day_container, false);

@@ -98,13 +98,13 @@ public class RecommendCardFragment extends BaseFragment implements IRecyclerList
         mView = super.onCreateView(inflater, container, savedInstanceState);
         // The unbinder is kept for onDestroyView, which unbinds once. A second unbind throws.
         unbinder = ButterKnife.bind(this, mView);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         return mView;
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }

@@ -15,7 +15,7 @@ public class RecommendCardFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the list view by id. The field is null again after unbind.
-    target.refreshRecyclerView = Utils.b(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+    target.refreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
   }
 
   @Override

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.xchat_android_core.room.activitytimer.TimerBean;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.c0.g_2;
-import io.reactivex.disposables.b;
-import io.reactivex.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public class ActivityTimerView extends LinearLayout {
 
 	private TextView timeText;
 	private TimerBean timerBean;
-	private b timerDisposable;
+	private Disposable timerDisposable;
 
 	public ActivityTimerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,17 +63,17 @@ public class ActivityTimerView extends LinearLayout {
 		setVisibility(GONE);
 		if (limitTime > 1) {
 			setVisibility(VISIBLE);
-			timerDisposable = n.a(0L, limitTime + 1L, 0L, 1L, TimeUnit.SECONDS)
-					.b(io.reactivex.g0.a.b())
-					.a(a.a())
-					.b((g_2<Long>) l -> {
+			timerDisposable = Observable.intervalRange(0L, limitTime + 1L, 0L, 1L, TimeUnit.SECONDS)
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.doOnNext((Consumer<Long>) l -> {
 						// Shows the limit minus the received value, and hides once that reaches
 						// zero or below.
 						timeText.setText(initLimitTime - l + "秒");
 						if (initLimitTime - l <= 0) {
 							setVisibility(GONE);
 						}
-					}).i();
+					}).subscribe();
 		}
 	}
 }

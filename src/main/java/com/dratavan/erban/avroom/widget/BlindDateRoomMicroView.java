@@ -32,7 +32,7 @@ import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.erban.drawable.FaceDrawableLoader;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -139,8 +139,8 @@ public class BlindDateRoomMicroView extends MicroView {
                                 // Restarting sets procedure 1. The dialog text warns that users'
                                 // heart values and chosen partners will be cleared.
                                 AvRoomModel.get().blindDateUpdateProcedure(1)
-                                        .a(RxHelper.bindContext(BlindDateRoomMicroView.this.mContext))
-                                        .a(new DontWarnObserver<String>() {
+                                        .compose(RxHelper.bindContext(BlindDateRoomMicroView.this.mContext))
+                                        .subscribe(new DontWarnObserver<String>() {
                                             @Override
                                             public void accept(String s, String error) {
                                                 super.accept(s, error);
@@ -176,8 +176,8 @@ public class BlindDateRoomMicroView extends MicroView {
                                 // Confirming the next step sets procedure 2, the heart selection
                                 // stage.
                                 AvRoomModel.get().blindDateUpdateProcedure(2)
-                                        .a(RxHelper.bindContext(BlindDateRoomMicroView.this.mContext))
-                                        .a(new DontWarnObserver<String>() {
+                                        .compose(RxHelper.bindContext(BlindDateRoomMicroView.this.mContext))
+                                        .subscribe(new DontWarnObserver<String>() {
                                             @Override
                                             public void accept(String s, String error) {
                                                 super.accept(s, error);
@@ -553,7 +553,7 @@ public class BlindDateRoomMicroView extends MicroView {
             return;
         }
         try {
-            svgaParser.a(svgaName, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
@@ -563,14 +563,14 @@ public class BlindDateRoomMicroView extends MicroView {
                     // The animation plays once. The callback set below hides the view again
                     // through a().
                     phaseSvgaView.setLoops(1);
-                    phaseSvgaView.d();
+                    phaseSvgaView.startAnimation();
                 }
 
                 @Override
                 public void onError() {
                 }
             }, null);
-            phaseSvgaView.setCallback(new com.opensource.svgaplayer.c_2() {
+            phaseSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                 @Override
                 public void a() {
                     phaseSvgaView.setVisibility(View.GONE);
@@ -734,8 +734,8 @@ public class BlindDateRoomMicroView extends MicroView {
         // Procedure 3 is requested here, just as the restart and next step buttons request 1 and
         // 2. onProcedureUpdated runs only after the request succeeds.
         AvRoomModel.get().blindDateUpdateProcedure(3)
-                .a(RxHelper.bindContext(mContext))
-                .a(new DontWarnObserver<String>() {
+                .compose(RxHelper.bindContext(mContext))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void acceptThrowable(String s, Throwable throwable) {
                         super.acceptThrowable(s, throwable);
@@ -750,8 +750,8 @@ public class BlindDateRoomMicroView extends MicroView {
                                             @Override
                                             public void onOk() {
                                                 AvRoomModel.get().blindDateUpdateProcedure(1)
-                                                        .a(RxHelper.bindContext(mContext))
-                                                        .a(new DontWarnObserver<String>() {
+                                                        .compose(RxHelper.bindContext(mContext))
+                                                        .subscribe(new DontWarnObserver<String>() {
                                                             @Override
                                                             public void accept(String s, String error) {
                                                                 super.accept(s, error);

@@ -32,7 +32,7 @@ import com.tencent.qgame.animplayer.mix.Resource;
 import com.tencent.qgame.animplayer.util.ScaleType;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.log.AppLog;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.utils.BitmapLoadDoneListener;
@@ -313,12 +313,12 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         try {
             // On a successful parse, the view becomes visible. Completion is handled by the
             // callback set in initViews, whose a() hides the view and sends message 3.
-            parser.a(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.d();
+                    svgaImageView.startAnimation();
                     showSvga();
                 }
 

@@ -31,8 +31,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftEffectInfo;
@@ -261,7 +261,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             if (svgaImage == null) {
                 return;
             }
-            svgaImage.a(true);
+            svgaImage.stopAnimation(true);
             view.svgaPool.returnObject(svgaImage);
         }
 
@@ -274,7 +274,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             if (svgaImage == null) {
                 return;
             }
-            svgaImage.a(true);
+            svgaImage.stopAnimation(true);
             view.svgaPool.returnObject(svgaImage);
         }
     }
@@ -293,7 +293,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         giftEffectView.cancelSlideOut();
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(0);
-        magicExplodeView.e();
+        magicExplodeView.stopAnimation();
         magicExplodeView.clearAnimation();
         svgaPool.shutdown();
     }
@@ -375,7 +375,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                         // A message is sent only when the queue has just become non-empty and
                         // magicExplodeView.b() is false. Later items are chained from the explode
                         // callback below.
-                        if (magicQueue.size() == 1 && !magicExplodeView.b()) {
+                        if (magicQueue.size() == 1 && !magicExplodeView.isAnimating()) {
                             Message message = Message.obtain();
                             message.what = 1;
                             message.obj = magicQueue.get(0);
@@ -443,7 +443,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             explodeView.setLoops(1);
                             explodeView.setImageDrawable(drawable);
                             explodeView.setClearsAfterDetached(true);
-                            explodeView.d();
+                            explodeView.startAnimation();
 
                             explodeView.setCallback(new SvgaCallback(giftV2View) {
                                 @Override
@@ -639,7 +639,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 System.out.println(TAG + ", 用io！");
                 URL svgaUrl = new URL(url);
                 svgaParser
-                        .a(svgaUrl, callback);
+                        .decodeFromURL(svgaUrl, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -749,7 +749,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 imageView0.setLoops(1);
                 imageView0.setImageDrawable(drawable);
                 imageView0.setClearsAfterDetached(true);
-                imageView0.d();
+                imageView0.startAnimation();
                 imageView0.setCallback(new SvgaCallback(GiftV2View.this, imageView0));
             }
 

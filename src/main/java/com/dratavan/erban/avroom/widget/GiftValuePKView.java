@@ -109,7 +109,7 @@ public class GiftValuePKView extends FrameLayout {
 
             public void restartPk() {
                 partyModel.openRoomPk(AvRoomDataManager.get().getRoomUid(), true)
-                        .d(new Consumer<Object>() {
+                        .doOnSuccess(new Consumer<Object>() {
                             @Override
                             public void accept(Object obj) {
                                 ServiceResult serviceResult = (ServiceResult) obj;
@@ -118,13 +118,13 @@ public class GiftValuePKView extends FrameLayout {
                                 }
                             }
                         })
-                        .b(new Consumer<Throwable>() {
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable obj) {
 
                             }
                         })
-                        .e();
+                        .subscribe();
             }
         });
 

@@ -16,8 +16,8 @@ public class GiftValueRankIconInfoWidget_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each bound field is filled from the source view by its layout id.
-        target.widget = Utils.b(source, R.id.widget, "field 'widget'", CommonGenderAgeWidget.class);
-        target.ivUserVip = Utils.b(source, R.id.iv_user_vip, "field 'ivUserVip'", ImageView.class);
+        target.widget = Utils.findRequiredViewAsType(source, R.id.widget, "field 'widget'", CommonGenderAgeWidget.class);
+        target.ivUserVip = Utils.findRequiredViewAsType(source, R.id.iv_user_vip, "field 'ivUserVip'", ImageView.class);
     }
 
     @Override

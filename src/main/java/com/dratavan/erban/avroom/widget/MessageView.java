@@ -45,8 +45,8 @@ import com.dratavan.erban.common.widget.GlideImageSpan;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.ui.widget.ChatItemAnimator;
 import com.dratavan.erban.ui.widget.DividerDecoration;
-import com.dratavan.erban.ui.widget.magicindicator.util.UIUtil;
-import com.dratavan.erban.ui.widget.marqueeview.DisplayUtil;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
+import com.dratavan.xchat_android_library.utils.DisplayUtil;
 import com.dratavan.erban.utils.InvisibleCharUtil;
 import com.dratavan.room_red_packet.attachment.RoomRedPacketAttachment;
 import com.dratavan.room_red_packet.attachment.RoomRedPacketOtherAttachment;
@@ -125,13 +125,13 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.ExtensionUtil;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import common.log.util.LogUtil;
+import com.dratavan.xchat_android_library.utils.log.LogUtil;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -226,7 +226,7 @@ public class MessageView extends FrameLayout {
         }
         mRecyclerView.scrollToPosition(mMessageAdapter.getItemCount() - 1);
 
-        chatRoomDisposable = AvRoomDataManager.get().getChatRoomMsgProcessor().a((Consumer<ChatRoomMessage>) chatRoomMessage -> handleMessage(chatRoomMessage));
+        chatRoomDisposable = AvRoomDataManager.get().getChatRoomMsgProcessor().subscribe((Consumer<ChatRoomMessage>) chatRoomMessage -> handleMessage(chatRoomMessage));
 
         gameEventDisposable = RxBus.get().observe(GameRespondEvent.class).a((Consumer<GameRespondEvent>) event -> {
             int second = event.second;
@@ -304,10 +304,10 @@ public class MessageView extends FrameLayout {
         DisplayUtil.dp2px(context, 15.0F);
         DisplayUtil.dp2px(context, 59.0F);
         mWhiteColor = ContextCompat.a(context, R.color.white);
-        mTransparentWhiteColor = ContextCompat.a(context, com.xinyue.bandianplanet.R.color.white_transparent_50);
-        mNameColor = ContextCompat.a(context, com.xinyue.bandianplanet.R.color.color_FFEA7F);
-        mTipColor = ContextCompat.a(context, com.xinyue.bandianplanet.R.color.color_FFEA7F);
-        mMentionColor = ContextCompat.a(context, com.xinyue.bandianplanet.R.color.color_5ED7FF);
+        mTransparentWhiteColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.white_transparent_50);
+        mNameColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FFEA7F);
+        mTipColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FFEA7F);
+        mMentionColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_5ED7FF);
         mHorizontalPadding = DisplayUtil.dp2px(context, 11.0F);
         mVerticalPadding = DisplayUtil.dp2px(context, 6.0F);
 
@@ -320,7 +320,7 @@ public class MessageView extends FrameLayout {
         levelWidth = DisplayUtil.dp2px(context, 42.0F);
         giftIconSize = DisplayUtil.dp2px(context, 35.0F);
         redPacketIconSize = DisplayUtil.dp2px(context, 22.0F);
-        mRedColor = ContextCompat.a(context, com.xinyue.bandianplanet.R.color.color_FF5B4A);
+        mRedColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FF5B4A);
 
         mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -342,10 +342,10 @@ public class MessageView extends FrameLayout {
         // invite status, follow and welcome buttons therefore rebind in place instead of
         // cross-fading.
         mRecyclerView.setItemAnimator(new ChatItemAnimator());
-        mRecyclerView.getItemAnimator().a(0L);
-        mRecyclerView.getItemAnimator().b(0L);
-        mRecyclerView.getItemAnimator().c(0L);
-        mRecyclerView.getItemAnimator().d(0L);
+        mRecyclerView.getItemAnimator().setAddDuration(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
+        mRecyclerView.getItemAnimator().setMoveDuration(0L);
+        mRecyclerView.getItemAnimator().setRemoveDuration(0L);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mBottomTipView = new TextView(context);
@@ -625,8 +625,8 @@ public class MessageView extends FrameLayout {
                         if (attachment.getSecond() == 339) {
                             RoomPartyGameAttachment partyGameAttachment = (RoomPartyGameAttachment) attachment;
                             if (partyGameAttachment.isOpenSkip()) {
-                                EventBus.b()
-                                        .a(new WatChRoomPartyGameEvent().setGameUrl(partyGameAttachment.getGameUrl())
+                                EventBus.getDefault()
+                                        .post(new WatChRoomPartyGameEvent().setGameUrl(partyGameAttachment.getGameUrl())
                                                 .setGamePicture(partyGameAttachment.getGamePicture())
                                                 .setGameName(partyGameAttachment.getGameName())
                                                 .setGameId(partyGameAttachment.getGameId()));
@@ -688,7 +688,7 @@ public class MessageView extends FrameLayout {
                     return;
                 }
                 if (clickConsumer != null) {
-                    Single.just(account).e(clickConsumer);
+                    Single.just(account).subscribe(clickConsumer);
                 }
             } else {
                 // Tip rows react only when the content is exactly this notice prompt. Other tips,
@@ -732,7 +732,7 @@ public class MessageView extends FrameLayout {
                         textView.setTextColor(ContextCompat.a(context, R.color.white));
                         textView.setText(message.getContent());
                     } else {
-                        textView.setTextColor(ContextCompat.a(context, com.xinyue.bandianplanet.R.color.color_FFEA7F));
+                        textView.setTextColor(ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FFEA7F));
                         textView.setText(message.getContent());
                     }
                 } else if (message.getMsgType() == MsgTypeEnum.text) {
@@ -962,7 +962,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1000,7 +1000,7 @@ public class MessageView extends FrameLayout {
                             public void onClick(View widget) {
                                 if (clickConsumer != null) {
                                     Single.just(message.getFromAccount())
-                                            .e(clickConsumer);
+                                            .subscribe(clickConsumer);
                                 }
                             }
                         });
@@ -1026,7 +1026,7 @@ public class MessageView extends FrameLayout {
                 public void onClick(View widget) {
                     if (clickConsumer != null) {
                         Single.just(attachment.uid)
-                                .e(clickConsumer);
+                                .subscribe(clickConsumer);
                     }
                 }
             });
@@ -1037,7 +1037,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(attachment.handleUid + "")
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1147,7 +1147,7 @@ public class MessageView extends FrameLayout {
                 public void onClick(View widget) {
                     if (clickConsumer != null) {
                         Single.just(attachment.uid)
-                                .e(clickConsumer);
+                                .subscribe(clickConsumer);
                     }
                 }
             });
@@ -1158,7 +1158,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(attachment.handleUid + "")
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1242,12 +1242,12 @@ public class MessageView extends FrameLayout {
                 SpannableBuilder builder = new SpannableBuilder(textView);
                 Drawable drawable = null;
                 if (isOfficial) {
-                    drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_official, null);
+                    drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_official, null);
                 }
                 builder.appendDrawable(drawable, iconWidth, iconHeight);
                 Drawable drawableId = null;
                 if (isNewUser) {
-                    drawableId = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                    drawableId = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
                 }
                 builder.appendDrawable(drawableId, iconWidth, iconHeight);
                 builder.appendSpans(name, new ForegroundColorSpan(mMentionColor),
@@ -1256,8 +1256,8 @@ public class MessageView extends FrameLayout {
                             public void onClick(View widget) {
                                 if (clickConsumer != null) {
                                     Single.just(message.getFromAccount())
-                                            .d(clickConsumer)
-                                            .e();
+                                            .doOnSuccess(clickConsumer)
+                                            .subscribe();
                                 }
                             }
                         });
@@ -1271,7 +1271,7 @@ public class MessageView extends FrameLayout {
                         && !UserModel.get().isMyseft(message.getFromAccount())
                         && !ExtensionUtil.isWelcomeLocal(message)) {
                     builder.appendDrawableWithSpans(
-                            ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_welcome, null),
+                            ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_welcome, null),
                             UIUtil.dip2px(context, 47.0),
                             UIUtil.dip2px(context, 17.0),
                             new ColorClickableSpan() {
@@ -1347,7 +1347,7 @@ public class MessageView extends FrameLayout {
             // so the label stops responding. The label text size is the row size minus 2 sp minus
             // 0.5, truncated: 14 sp at density 3 gives 42 - 6 - 0.5 = 35.5, drawn at 35 px.
             builder.appendSpans("加入",
-                    new RadiusBackgroundSpan(isJoined ? Color.parseColor("#4cFFFFFF") : ContextCompat.a(textView.getContext(), com.xinyue.bandianplanet.R.color.appColor),
+                    new RadiusBackgroundSpan(isJoined ? Color.parseColor("#4cFFFFFF") : ContextCompat.getColor(textView.getContext(), com.xinyue.bandianplanet.R.color.appColor),
                             DensityUtil.dip2px(textView.getContext(), 8.0F), isJoined ? Color.parseColor("#D8FFFFFF") : Color.WHITE, (int) (textView.getTextSize() - DensityUtil.sp2px(textView.getContext(), 2.0F) - 0.5f),
                             DensityUtil.dip2px(textView.getContext(), 8.0F), DensityUtil.dip2px(textView.getContext(), 4.0F), DensityUtil.dip2px(textView.getContext(), 2.0F)
                     ), isJoined ? null : new ColorClickableSpan() {
@@ -1384,7 +1384,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(String.valueOf(attachment.getUid()))
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     },
@@ -1461,7 +1461,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(attachment.getUid() + "")
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1522,7 +1522,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1644,7 +1644,7 @@ public class MessageView extends FrameLayout {
          */
         private void bindColoredText(TextView textView, String content) {
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.appendSpan(content, new ForegroundColorSpan(ContextCompat.a(getContext(), com.xinyue.bandianplanet.R.color.color_34D08B)));
+            builder.appendSpan(content, new ForegroundColorSpan(ContextCompat.getColor(getContext(), com.xinyue.bandianplanet.R.color.color_34D08B)));
             textView.setText(builder.build());
         }
 
@@ -1660,7 +1660,7 @@ public class MessageView extends FrameLayout {
                         // handler's span, which sends handleUid.
                         if (!TextUtils.isEmpty(attachment.uid))
                             Single.just(attachment.uid)
-                                    .e(clickConsumer);
+                                    .subscribe(clickConsumer);
                     }
                 }
             });
@@ -1672,7 +1672,7 @@ public class MessageView extends FrameLayout {
                             if (clickConsumer != null) {
                                 if (!TextUtils.isEmpty(attachment.uid))
                                     Single.just(attachment.handleUid + "")
-                                            .e(clickConsumer);
+                                            .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1780,12 +1780,12 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawableId = null;
             if (isOfficial) {
-                drawableId = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_official, null);
+                drawableId = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_official, null);
             }
             builder.appendDrawable(drawableId, iconWidth, iconHeight);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendLinkSized(NobleUtil.getLocalResourcePath(wealthLevel), iconWidth, iconHeight);
@@ -1810,7 +1810,7 @@ public class MessageView extends FrameLayout {
             if (attachment.isEmpty()) {
                 return;
             }
-            Drawable drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.drawable.ic_red_packet_small, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.ic_red_packet_small, null);
             String nick = attachment.nick + " 在";
             String roomName = attachment.title;
             String text = " \"" + attachment.notifyText + "\" ";
@@ -1869,7 +1869,7 @@ public class MessageView extends FrameLayout {
             String nick = attachment.nick;
             String time = attachment.startTime;
             String text = attachment.notifyText;
-            Drawable drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.drawable.ic_red_packet_small, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.ic_red_packet_small, null);
             SpannableBuilder builder = new SpannableBuilder(textView);
             builder.appendSpan(" " + nick + " ", new ForegroundColorSpan(mNameColor));
             builder.append2("发了一个");
@@ -1905,12 +1905,12 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawableId = null;
             if (isOfficial) {
-                drawableId = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_official, null);
+                drawableId = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_official, null);
             }
             builder.appendDrawable(drawableId, iconWidth, iconHeight);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendLinkSized(NobleUtil.getLocalResourcePath(wealthLevel), iconWidth, iconHeight);
@@ -1929,8 +1929,8 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             Single.just(String.valueOf(message.getFromAccount()))
-                                    .d(clickConsumer)
-                                    .e();
+                                    .doOnSuccess(clickConsumer)
+                                    .subscribe();
                         }
                     });
             builder.appendSpan("：" + welcomeInfo.getLastConent(), new ForegroundColorSpan(mWhiteColor));
@@ -1950,7 +1950,7 @@ public class MessageView extends FrameLayout {
                 // only when isShowAttentedBtn was set by a follow through this button.
                 if (!welcomeInfo.isFans()) {
                     builder.append2(" ");
-                    builder.appendDrawableWithSpans(ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_attent, null),
+                    builder.appendDrawableWithSpans(ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_attent, null),
                             UIUtil.dip2px(context, 47.0),
                             UIUtil.dip2px(context, 17.0),
                             new ColorClickableSpan() {
@@ -1965,8 +1965,8 @@ public class MessageView extends FrameLayout {
                                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_FOLLOW_HIM, "关注TA");
                                     welcomeInfo.setConnecting(true);
                                     PraiseModel.get().praise(AccountUtil.toLong(message.getFromAccount()), true)
-                                            .a(RxHelper.bindContext(context))
-                                            .a(new DontWarnObserver<String>() {
+                                            .compose(RxHelper.bindContext(context))
+                                            .subscribe(new DontWarnObserver<String>() {
                                                 @Override
                                                 public void accept(String json, String errorMessage) {
                                                     super.accept(json, errorMessage);
@@ -1986,7 +1986,7 @@ public class MessageView extends FrameLayout {
                 } else {
                     if (welcomeInfo.isShowAttentedBtn()) {
                         builder.append2(" ");
-                        builder.appendDrawable(ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_attent_gray, null),
+                        builder.appendDrawable(ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_attent_gray, null),
                                 UIUtil.dip2px(context, 47.0),
                                 UIUtil.dip2px(context, 17.0));
                     }
@@ -2012,7 +2012,7 @@ public class MessageView extends FrameLayout {
                 boolean isNewUser = NobleUtil.getIsNewUser(UserInfo.IS_NEW_USER, message);
                 Drawable drawable = null;
                 if (isNewUser) {
-                    drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                    drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
                 }
                 builder.appendDrawable(drawable, iconWidth, iconHeight);
                 builder.appendSpan(name, new ForegroundColorSpan(mTransparentWhiteColor));
@@ -2051,7 +2051,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth,  iconHeight);
             builder.appendSpans(name, new ForegroundColorSpan(mNameColor),
@@ -2060,7 +2060,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -2079,7 +2079,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendSpans(name, new ForegroundColorSpan(mNameColor),
@@ -2088,7 +2088,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -2102,7 +2102,7 @@ public class MessageView extends FrameLayout {
                             public void onClick(View widget) {
                                 if (clickConsumer != null) {
                                     Single.just(receiver.getUid() + "")
-                                            .e(clickConsumer);
+                                            .subscribe(clickConsumer);
                                 }
                             }
                         });
@@ -2134,7 +2134,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendSpans(name, new ForegroundColorSpan(mNameColor),
@@ -2143,7 +2143,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -2169,7 +2169,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendSpans(name, new ForegroundColorSpan(mNameColor),
@@ -2178,7 +2178,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -2227,7 +2227,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendSpans(name, new ForegroundColorSpan(mNameColor),
@@ -2236,14 +2236,14 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
             builder.appendSpan(" 给 ", new ForegroundColorSpan(getResources().getColor(R.color.white)));
             Drawable targetdrawable = null;
             if (targetIsNewUser) {
-                targetdrawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                targetdrawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(targetdrawable, iconWidth, iconHeight);
             builder.appendSpans(targetName, new ForegroundColorSpan(mNameColor),
@@ -2286,7 +2286,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendSpans(name, new ForegroundColorSpan(mNameColor),
@@ -2295,14 +2295,14 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(message.getFromAccount())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
             builder.appendSpan(" 送给 ", new ForegroundColorSpan(getResources().getColor(R.color.white)));
             Drawable targetDrawable = null;
             if (targetIsNewUser) {
-                targetDrawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                targetDrawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(targetDrawable, iconWidth, iconHeight);
             builder.appendSpans(targetName, new ForegroundColorSpan(mNameColor),
@@ -2311,7 +2311,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just("" + receiveInfo.getTargetUid())
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -2352,7 +2352,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(String.valueOf(uid))
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
 
@@ -2368,7 +2368,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(String.valueOf(targetUid))
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });
@@ -2471,7 +2471,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(textView);
             Drawable drawable = null;
             if (isNewUser) {
-                drawable = ResourcesCompat.b(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.mipmap.ic_user_new, null);
             }
             builder.appendDrawable(drawable, iconWidth, iconHeight);
             builder.appendSpan(name,

@@ -23,7 +23,7 @@ import com.dratavan.erban.avroom.ktv.KtvView;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.databinding.KtvRoomBinding2;
 import com.dratavan.erban.drawable.FaceDrawableLoader;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.FaceAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;

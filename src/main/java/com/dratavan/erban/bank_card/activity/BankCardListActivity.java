@@ -21,7 +21,7 @@ import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.ui.widget.LinearLayoutManagerWrapper;
 import com.dratavan.erban.ui.widget.PopupButton;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardListResp;
 import com.dratavan.xchat_android_core.bank_card.view.IBankCardView;

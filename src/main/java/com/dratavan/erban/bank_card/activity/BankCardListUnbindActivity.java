@@ -20,7 +20,7 @@ import com.dratavan.erban.bank_card.adapter.BankCardListAdapter;
 import com.dratavan.erban.bank_card.presenter.BankCardPresenter;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.ui.widget.LinearLayoutManagerWrapper;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.ui.widget.password.PasswordEvent;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;

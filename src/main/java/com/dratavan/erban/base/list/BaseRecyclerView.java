@@ -14,7 +14,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
-import com.trello.rxlifecycle2.components.a;
+import com.trello.rxlifecycle2.components.RxFragment;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
@@ -267,7 +267,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
         }
         // The callback receives either a list or a throwable. Loading state and status rows are
         // cleared before the result is applied.
-        single.a((list, throwable) -> {
+        single.subscribe((list, throwable) -> {
             setRefreshing(false);
             isLoading = false;
             if (wrapper.isEmptyOrNetError()) {
@@ -342,8 +342,8 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
             if (viewDelegate == null) {
                 return upstream;
             }
-            if (viewDelegate instanceof com.trello.rxlifecycle2.components.support.b) {
-                return upstream.compose(((com.trello.rxlifecycle2.components.support.b) viewDelegate).bindUntilEvent(FragmentEvent.DESTROY));
+            if (viewDelegate instanceof com.trello.rxlifecycle2.components.support.RxFragment) {
+                return upstream.compose(((com.trello.rxlifecycle2.components.support.RxFragment) viewDelegate).bindUntilEvent(FragmentEvent.DESTROY));
             }
             if (viewDelegate instanceof RxAppCompatActivity) {
                 return upstream.compose(((RxAppCompatActivity) viewDelegate).bindUntilEvent(ActivityEvent.DESTROY));
@@ -351,8 +351,8 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
             if (viewDelegate instanceof RxActivity) {
                 return upstream.compose(((RxActivity) viewDelegate).bindUntilEvent(ActivityEvent.DESTROY));
             }
-            if (viewDelegate instanceof a) {
-                return upstream.compose(((a) viewDelegate).bindUntilEvent(FragmentEvent.DESTROY));
+            if (viewDelegate instanceof RxFragment) {
+                return upstream.compose(((RxFragment) viewDelegate).bindUntilEvent(FragmentEvent.DESTROY));
             }
             return upstream;
         };

@@ -19,7 +19,7 @@ import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
 import com.dratavan.xchat_android_library.utils.DateFormatUtil;
 
-import e.f.a.e_2;
+import com.jzxiang.pickerview.TimePickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * 账单列表公共基类
  */
 public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBindingActivity<T>
-        implements e.f.a.i.a, View.OnClickListener {
+        implements com.jzxiang.pickerview.listener.OnDateSetListener, View.OnClickListener {
 
     protected BillBaseActivity activity;
     protected RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
 
     protected BillBaseAdapter adapter;
     protected List<BillItemEntity> billItems = new ArrayList<>();
-    protected e_2.a picker;
+    protected TimePickerDialog.Builder picker;
 
     protected void bindViews() {
         recyclerView = findViewById(R.id.recyclerView);
@@ -69,7 +69,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     }
 
     @Override
-    public void a(e_2 dialog, long time) {
+    public void a(TimePickerDialog dialog, long time) {
         selectedTime = time;
         updateDateText(time);
         page = 1;
@@ -113,7 +113,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     protected void initData() {
         updateDateText(System.currentTimeMillis());
         // Picker builder, with this activity passed as its callback target.
-        e_2.a builder = new e_2.a();
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
         builder.a(Type.YEAR_MONTH_DAY);
         builder.a("日期选择");
         builder.a(getResources().getColor(R.color.line_background));
@@ -147,7 +147,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         super.onDestroy();
         // Passes a null callback to the builder and drops it after destruction.
         if (picker != null) {
-            picker.a((e.f.a.i.a) null);
+            picker.a((com.jzxiang.pickerview.listener.OnDateSetListener) null);
             picker = null;
         }
     }
@@ -175,8 +175,8 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
             BaseClickFragment fragment = EmptyStateFragment.newInstanceWithLayout(R.layout.fragment_no_data_large_iv, resId, hint);
             fragment.setClickListener(getLoadListener());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(statusLayout.getId(), fragment, "STATUS_TAG");
-            ft.b();
+            ft.replace(statusLayout.getId(), fragment, "STATUS_TAG");
+            ft.commitAllowingStateLoss();
         }
     }
 

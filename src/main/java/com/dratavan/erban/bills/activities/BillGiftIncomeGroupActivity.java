@@ -20,7 +20,7 @@ import com.dratavan.erban.p.bill.GiftIncomeFragment;
 import com.dratavan.erban.record.view.BillGiftIncomeGroupView;
 import com.dratavan.erban.record.view.BillGiftRecordFragment;
 import com.dratavan.erban.ui.pay.ChargeActivity;
-import com.dratavan.erban.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.utils.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
 import com.dratavan.xchat_android_core.bills.bean.IncomeInfo;
 import com.dratavan.xchat_android_library.utils.DateFormatUtil;

@@ -154,8 +154,8 @@ public class PermissionHelper {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(rationale);
-                builder.b(positiveButton, new DialogInterface.OnClickListener() {
+                builder.setMessage(rationale);
+                builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens this app's details page in system settings, where the user can
@@ -165,8 +165,8 @@ public class PermissionHelper {
                         startIntentForResult(object, intent);
                     }
                 });
-                builder.a(negativeButton, onClickListener);
-                builder.a().show();
+                builder.setNegativeButton(negativeButton, onClickListener);
+                builder.create().show();
                 return true;
             }
         }

@@ -17,8 +17,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.netease.nim.uikit.support.glide.GlideApp;
-import com.dratavan.erban.ui.widget.magicindicator.util.UIUtil;
-import com.dratavan.erban.ui.widget.marqueeview.DisplayUtil;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
+import com.dratavan.xchat_android_library.utils.DisplayUtil;
 import com.dratavan.xchat_android_library.utils.DensityUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 

@@ -10,7 +10,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLo
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
 import com.dratavan.erban.image.ImageHelper;
-import com.dratavan.erban.ui.widget.magicindicator.util.ScreenUtil;
+import com.dratavan.xchat_android_library.utils.ScreenUtil;
 import com.dratavan.xchat_android_core.community.im.DynamicImMsg;
 import com.dratavan.xchat_android_core.community.im.WorldDynamicAttachment;
 

@@ -15,8 +15,8 @@ public class BigPhotoActivity_ViewBinding implements Unbinder {
   public BigPhotoActivity_ViewBinding(BigPhotoActivity target, View source) {
     this.target = target;
 
-    target.pager = Utils.b(source, R.id.pager, "field 'pager'", PreviewViewPager.class);
-    target.ivDelete = Utils.b(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", PreviewViewPager.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
 
   /**

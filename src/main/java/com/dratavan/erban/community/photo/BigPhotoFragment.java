@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.image.ImageHelper;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_library.utils.AppLog;
 import com.zhihu.matisse.internal.entity.CustomItem;
 
@@ -40,7 +40,7 @@ public class BigPhotoFragment extends Fragment {
     public void resetImage(){
         if(getView() != null) {
             ImageViewTouch mImageView = getView().findViewById(R.id.image_view);
-            mImageView.d();
+            mImageView.resetMatrix();
         }
     }
 

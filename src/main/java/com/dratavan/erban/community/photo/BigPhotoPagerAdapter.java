@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zhihu.matisse.internal.entity.CustomItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BigPhotoPagerAdapter extends r {
+public class BigPhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<CustomItem> items = new ArrayList<>();
 

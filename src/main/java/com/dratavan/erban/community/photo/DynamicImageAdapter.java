@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.image.ImageHelper;
-import com.dratavan.erban.ui.widget.magicindicator.util.ScreenUtil;
+import com.dratavan.xchat_android_library.utils.ScreenUtil;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_library.utils.DisplayUtil;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;

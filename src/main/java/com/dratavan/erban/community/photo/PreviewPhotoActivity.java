@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
-import androidx.recyclerview.widget.v;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.xinyue.bandianplanet.R;
@@ -51,9 +51,9 @@ public class PreviewPhotoActivity extends BaseActivity {
         RecyclerView rvPhoto = findViewById(R.id.rv_photo);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        v snapHelper = new r();
+        SnapHelper snapHelper = new PagerSnapHelper();
         rvPhoto.setLayoutManager(layoutManager);
-        snapHelper.a(rvPhoto);
+        snapHelper.attachToRecyclerView(rvPhoto);
 
         LogUtil.print(photos);
 

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.community.bean.PublishItem;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
@@ -50,7 +50,7 @@ public class ImageAdapter extends BaseQuickAdapter<PublishItem, BaseViewHolder> 
             GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(item.getPath())
-                    .transforms(new i_2(), new RoundedCorners(DensityUtil.dip2px(imageView.getContext(), 20.0)))
+                    .transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dip2px(imageView.getContext(), 20.0)))
                     .placeholder(R.drawable.default_cover)
                     .error(R.drawable.default_cover)
                     .into(imageView);

@@ -9,10 +9,10 @@ import android.view.animation.Interpolator;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.g.j.a0;
-import c.g.j.e0;
-import c.g.j.f0;
-import c.m.a.a.b;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * visible flag decides whether the scroll-stop or the scroll-step animation runs.
  */
 public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
-    private static final Interpolator interpolator = new b();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     /**
      * Changed only by the callbacks registered in animateOut. It starts false, so the first scroll
      * step runs animateOut.
@@ -63,23 +63,23 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
 
     private void animateIn(FloatingActionButton button){
-            e0 animate = a0.a(button);
-            animate.b(0);
-            animate.a(interpolator);
-            animate.d();
-            animate.a((f0) null);
-            animate.c();
+            ViewPropertyAnimatorCompat animate = ViewCompat.animate(button);
+            animate.translationX(0);
+            animate.setInterpolator(interpolator);
+            animate.withLayer();
+            animate.setListener((ViewPropertyAnimatorListener) null);
+            animate.start();
     }
 
 
     private void animateOut(final FloatingActionButton button){
-            e0 animate = a0.a(button);
+            ViewPropertyAnimatorCompat animate = ViewCompat.animate(button);
             // Half the button width plus its end margin, e.g. a 56px button with a 16px margin
             // gives 44.
-            animate.b(button.getWidth() / 2 + getMarginEnd2(button));
-            animate.a(interpolator);
-            animate.d();
-            animate.a(new f0() {
+            animate.translationX(button.getWidth() / 2 + getMarginEnd2(button));
+            animate.setInterpolator(interpolator);
+            animate.withLayer();
+            animate.setListener(new ViewPropertyAnimatorListener() {
                 @Override
                 public void a(View view) {
                     visible = false;
@@ -93,7 +93,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
                     visible = true;
                 }
             });
-            animate.c();
+            animate.start();
     }
 
     /**

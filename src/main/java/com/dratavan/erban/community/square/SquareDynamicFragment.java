@@ -24,7 +24,7 @@ import com.dratavan.erban.dynamic.util.DynamicShareHelper;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DisplayUtil;
+import com.dratavan.xchat_android_library.utils.DisplayUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicListResult;
@@ -108,8 +108,8 @@ public class SquareDynamicFragment extends BaseFragment{
                     return;
                 }
                 DynamicModel.get().delete(dynamicBean.getWorldId(),dynamicBean.getDynamicId())
-                        .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .a(new DontWarnObserver<String>(){
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .subscribe(new DontWarnObserver<String>(){
                             @Override
                             public void accept(String result, String errr) {
                                 super.accept(result, errr);
@@ -283,7 +283,7 @@ public class SquareDynamicFragment extends BaseFragment{
         if(squareType == 0){
             // The recommend call returns a plain list; wrapping it gives all three branches the
             // same result type.
-            result = SquareModel.get().getRecommendDynamics(page,10).b(new Function<List<WorldDynamicBean>, WorldDynamicListResult>(){
+            result = SquareModel.get().getRecommendDynamics(page,10).map(new Function<List<WorldDynamicBean>, WorldDynamicListResult>(){
                 @Override
                 public WorldDynamicListResult apply(List<WorldDynamicBean> worldDynamicBeans) throws Exception {
                     WorldDynamicListResult result = new WorldDynamicListResult();

@@ -19,8 +19,8 @@ public class SquareDynamicFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Assigns the two bound fields from source by view id.
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source,R.id.refresh_layout,"field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source,R.id.refresh_layout,"field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

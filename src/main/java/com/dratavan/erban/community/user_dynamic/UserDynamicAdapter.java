@@ -27,7 +27,7 @@ import com.dratavan.erban.community.widget.ExpandableTextView;
 import com.dratavan.erban.image2.ImageItemConverter;
 import com.dratavan.erban.dynamic.util.MediaSizeCalculator;
 import com.dratavan.erban.dynamic.util.Size;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.UserDynamicItem;
@@ -376,8 +376,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
             // Action 1 likes and action 0 unlikes, chosen from the bean's current state.
             int action = bean.isLike() ? 0 : 1;
             DynamicModel.get().like(worldId, dynamicId, adapter.userId, action, 2)
-                    .a(RxHelper.bindContext(adapter.mContext))
-                    .a(new LikeResultObserver(this, action));
+                    .compose(RxHelper.bindContext(adapter.mContext))
+                    .subscribe(new LikeResultObserver(this, action));
         }
     }
 

@@ -22,7 +22,7 @@ import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.UserDynamicItem;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.g.b;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.utils.InvisibleCharUtil;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.user.bean.BaseUserInfo;
@@ -75,7 +75,7 @@ public class DynamicNickDetailWidget extends ShapeConstrainLayout {
         if (userInfo.getAge() > 0) {
             tvAge.setVisibility(VISIBLE);
             tvAge.setText(String.valueOf(userInfo.getAge()));
-            padding = b.a(context, 5.0);
+            padding = UIUtil.dip2px(context, 5.0);
         } else {
             tvAge.setVisibility(GONE);
             tvAge.setText("");

@@ -16,7 +16,7 @@ import com.dratavan.erban.community.photo.PagerOption;
 import com.dratavan.erban.image2.ImageItemConverter;
 import com.dratavan.erban.dynamic.util.MediaSizeCalculator;
 import com.dratavan.erban.dynamic.util.Size;
-import com.dratavan.erban.ui.widget.magicindicator.g.b;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.ui.widget.recycler.decoration.GridSpacingDecoration2;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
@@ -75,7 +75,7 @@ public class GridImageWidget extends FrameLayout {
         this.context = context;
 
         // Multiplying before dividing keeps integer precision, e.g. 1000 * 68 / 100 = 680.
-        maxWidth = b.b(context) * 68 / 100;
+        maxWidth = UIUtil.getScreenWidth(context) * 68 / 100;
         dividerDp = 10;
 
         recyclerView = findViewById(R.id.rv_image);
@@ -187,8 +187,8 @@ public class GridImageWidget extends FrameLayout {
 
         DynamicImageAdapter adapter = new DynamicImageAdapter(R.layout.item_grid_image_widget, list);
         // rvWidth defaults to 0, so setRvWidth must be called before this.
-        adapter.setTwoImageSize((rvWidth - b.a(context, 10.0))/2);
-        adapter.setThreeImageSize((rvWidth - b.a(context, 20.0))/3);
+        adapter.setTwoImageSize((rvWidth - UIUtil.dip2px(context, 10.0))/2);
+        adapter.setThreeImageSize((rvWidth - UIUtil.dip2px(context, 20.0))/3);
         adapter.setSingleHeight(size.height);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.HeadWearDetailBinding;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 

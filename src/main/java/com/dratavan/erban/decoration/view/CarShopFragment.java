@@ -11,7 +11,7 @@ import com.dratavan.erban.base.BaseBindingFragment;
 import com.dratavan.erban.databinding.RefreshListBinding2;
 import com.dratavan.erban.decor.viewmodel.CarShopViewModel;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;

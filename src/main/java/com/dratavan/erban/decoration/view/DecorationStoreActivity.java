@@ -11,14 +11,14 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.erban.databinding.LiveRoomBinding;
 import com.dratavan.erban.home.adapter.StringTitleAdapter;
@@ -165,7 +165,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
 
                 // 刷新个人信息
                 UserModel.get().updateCurrentUserInfo()
-                        .a(new SingleObserver<UserInfo>() {
+                        .subscribe(new SingleObserver<UserInfo>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -267,7 +267,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
         // With only two pages, a limit of 2 keeps both fragments attached once created. Their
         // adapters stay reachable from the purchase callbacks.
         mBinding.viewPager.setOffscreenPageLimit(2);
-        mBinding.viewPager.setAdapter(new o(getSupportFragmentManager()) {
+        mBinding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment a(int i) {
                 // Page order must match the title list: 0 headwear, 1 car. Any other index falls
@@ -291,7 +291,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
         // when this is the logged-in user's own store. The user's own headwear wins when its
         // picture is non-empty, otherwise the noble headwear is used.
         UserModel.get().getUserInfo(userId)
-                .e(new Consumer<UserInfo>() {
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         DecorationStoreActivity.this.userInfo = userInfo;
@@ -415,7 +415,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
                 // A null or malformed effect string throws here. The catch below only logs it, so
                 // nothing is shown.
                 URL url = new URL(effect);
-                this.svgaParser.a(url, new SVGAParser.ParseCompletion() {
+                this.svgaParser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                         ToastUtils.showToast("网络异常");

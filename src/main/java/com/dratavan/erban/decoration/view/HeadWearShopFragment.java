@@ -13,7 +13,7 @@ import com.dratavan.erban.base.BaseBindingFragment;
 import com.dratavan.erban.databinding.RefreshListBinding2;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.store.viewmodel.HeadWearListViewModel;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;

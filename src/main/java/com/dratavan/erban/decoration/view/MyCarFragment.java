@@ -16,7 +16,7 @@ import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.store.viewmodel.CarListViewModel;
 import com.dratavan.erban.ui.widget.LoadingDialog;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -150,9 +150,9 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
                 BaseClickFragment fragment = EmptyStateFragment
                         .newInstanceWithLayout(R.layout.fragment_no_data_middle_iv, imageRes, text);
                 fragment.setClickListener(getLoadListener());
-                FragmentTransaction transaction = getChildFragmentManager().b();
-                transaction.b(statusLayout.getId(), fragment, "STATUS_TAG");
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(statusLayout.getId(), fragment, "STATUS_TAG");
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -165,7 +165,7 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
         loadingDialog.show();
         // On success, every car's using flag is rewritten from armId. Example: driving id 7 sets
         // car 7 to 1 and all others to 0, while parking (0) sets every shown car to 0.
-        CarModel.get().driveThisCar(armId).a((response, throwable) -> {
+        CarModel.get().driveThisCar(armId).subscribe((response, throwable) -> {
             loadingDialog.dismiss();
             if (response != null && response.isSuccess()) {
                 UserModel.get().onlyUpdateLoginUserInfoCache();

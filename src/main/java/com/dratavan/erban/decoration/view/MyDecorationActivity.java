@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.opensource.svgaplayer.SVGAImageView;
@@ -21,7 +21,7 @@ import com.dratavan.erban.decor.dialog.CarBuyDialog;
 import com.dratavan.erban.home.adapter.StringTitleAdapter;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.navigator.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
@@ -57,7 +57,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
      */
     private void hideSvgaOverlay() {
         if (svgaContainer != null) {
-            svgaImageView.a(true);
+            svgaImageView.stopAnimation(true);
             svgaImageView.setImageDrawable(null);
             svgaContainer.setVisibility(View.GONE);
         }
@@ -88,7 +88,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
         nameplateFragment = MyNameplateFragment.newInstance();
         // Pages map by index: 0 is headwear, 1 is car, and any other index is the nameplate
         // fragment.
-        viewPager.setAdapter(new o(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment a(int position) {
                 if (position == 0) {
@@ -202,8 +202,8 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
 
             public void driveCar(final CarInfo info) {
                 // Bound to DESTROY, so a reply after the activity is destroyed is dropped.
-                CarModel.get().driveThisCar(info.getCarId()).a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a((result, e) -> {
+                CarModel.get().driveThisCar(info.getCarId()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe((result, e) -> {
                             if (result != null && result.isSuccess()) {
                                 ToastUtils.showMessage("驾驶成功");
                                 carFragment.getAdapter().setDrivingCar(info);

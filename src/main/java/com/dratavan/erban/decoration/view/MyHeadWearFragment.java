@@ -17,7 +17,7 @@ import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.store.dialog.CarBuyDialog;
 import com.dratavan.erban.store.viewmodel.HeadWearListViewModel;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
@@ -87,9 +87,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
                 BaseClickFragment fragment = EmptyStateFragment
                         .newInstanceWithLayout(R.layout.fragment_no_data_large_iv, imageRes, text);
                 fragment.setClickListener(getLoadListener());
-                FragmentTransaction transaction = getChildFragmentManager().b();
-                transaction.b(statusLayout.getId(), fragment, "STATUS_TAG");
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(statusLayout.getId(), fragment, "STATUS_TAG");
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -171,7 +171,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
                     }
                     adapter.notifyDataSetChanged();
                     // After a successful change, the current user's info is updated as well.
-                    UserModel.get().updateCurrentUserInfo().e();
+                    UserModel.get().updateCurrentUserInfo().subscribe();
                 });
     }
 

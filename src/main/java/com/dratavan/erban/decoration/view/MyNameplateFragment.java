@@ -20,7 +20,7 @@ import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.erban.decor.event.NameplateEditEvent;
 import com.dratavan.erban.decoration.adapter.NameplateAdapter;
 import com.dratavan.erban.ui.widget.magicindicator.builtin.MagicIndicatorUtils2;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.nameplate.INameplateModel;
 import com.dratavan.xchat_android_core.decoration.nameplate.NameplateModel;
 import com.dratavan.xchat_android_core.decoration.nameplate.bean.Nameplate;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.home.view.OfficialMaskWidget;
-import com.dratavan.erban.ui.widget.SimpleTextWatcher;
+import com.dratavan.xchat_android_library.utils.SimpleTextWatcher;
 import com.dratavan.erban.ui.widget.giftdialog.BaseDialog;
 import com.dratavan.erban.utils.InputMethodUtils;
 import com.dratavan.xchat_android_core.decoration.nameplate.NameplateModel;
@@ -19,8 +19,8 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,12 +53,12 @@ public class NameplateEditDialog extends BaseDialog {
         closeView.setOnClickListener(v -> dismiss());
 
         // 延迟弹出键盘
-        u.c(300, TimeUnit.MILLISECONDS)
-                .a(a.a())
-                .a(RxHelper.bindContext(context))
-                .d((aLong) -> {
+        Single.timer(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxHelper.bindContext(context))
+                .doOnSuccess((aLong) -> {
                     InputMethodUtils.toggleKeyboard(context);
-                }).e();
+                }).subscribe();
         setOnDismissListener((dialog) -> {
             // Every way of closing, including after a successful make, hides the keyboard.
             InputMethodUtils.hideKeyboardInActivity(context);

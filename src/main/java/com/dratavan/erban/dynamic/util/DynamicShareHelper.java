@@ -8,7 +8,7 @@ import cn.sharesdk.framework.Platform;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
 import com.dratavan.erban.image.ImageHelper;
 import com.dratavan.erban.ui.widget.ShareDialog;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
@@ -83,7 +83,7 @@ public class DynamicShareHelper {
                         .a(RxHelper.bindContext(activity))
                         .d(result -> {
                             // 上报分享成功信息
-                            DynamicModel.get().reportShare(bean.getUid(), shareWorldId, bean.getDynamicId()).e();
+                            DynamicModel.get().reportShare(bean.getUid(), shareWorldId, bean.getDynamicId()).subscribe();
                         })
                         .e();
             }

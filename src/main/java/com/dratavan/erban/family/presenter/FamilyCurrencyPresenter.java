@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_core.family.bean.response.moneyManagement.Trad
 import com.dratavan.xchat_android_core.family.event.FamilyCurrencyUpdateEvent;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Single;

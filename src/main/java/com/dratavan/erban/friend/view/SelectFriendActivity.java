@@ -11,7 +11,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.databinding.ActivitySelectFriendBinding;
+import com.dratavan.erban.databinding.TabPagerBinding3;
 import com.dratavan.erban.decoration.view.tab.CarTabAdapter;
 import com.dratavan.erban.home.fragment.AttentionListFragment;
 import com.dratavan.erban.ui.TabFragmentAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  * dynamic message (type 6).
  */
 @ContentLayout(R.layout.activity_select_friend)
-public class SelectFriendActivity extends BaseBindingActivity<ActivitySelectFriendBinding> implements CarTabAdapter.OnTabClickListener {
+public class SelectFriendActivity extends BaseBindingActivity<TabPagerBinding3> implements CarTabAdapter.OnTabClickListener {
 
 
     /**
@@ -285,8 +285,8 @@ public class SelectFriendActivity extends BaseBindingActivity<ActivitySelectFrie
     public void sendShareMessage(DynamicImMsg message, String text) {
         IMMessage msg = WorldDynamicAttachment.createShareMsg(message, text);
         IMNetEaseManager.get().sendMessage(msg)
-                .a(AndroidSchedulers.a())
-                .a(new ShareObserver(this, message));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareObserver(this, message));
         finish();
     }
 }

@@ -29,7 +29,7 @@ class ShareObserver extends DontWarnObserver<Boolean> {
         } else {
             ToastUtils.show("分享成功");
             DynamicModel.get().reportShare(msg.getPublishUid(), msg.getWorldId(), msg.getDynamicId())
-                    .e();
+                    .subscribe();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dratavan.erban.hall.team;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 public class TeamEventCenter {
 
@@ -21,7 +21,7 @@ public class TeamEventCenter {
     }
 
     public void prepareLiveData(String teamId) {
-        new p<>();
+        new MutableLiveData<>();
     }
 
 }

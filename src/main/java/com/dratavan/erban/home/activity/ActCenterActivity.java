@@ -27,9 +27,9 @@ public class ActCenterActivity extends BaseActivity {
         // new instance is placed on every onCreate.
         fragment = ActivityCenterFragment.FragmentFactory.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .b();
+                .beginTransaction();
         fragmentTransaction.b(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 }

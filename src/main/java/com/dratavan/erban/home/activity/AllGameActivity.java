@@ -32,7 +32,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
-import com.dratavan.xchat_android_library.net.http.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 
 /**
  * <p> 全部游戏页 </p>
@@ -55,8 +55,8 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
         // Binding until DESTROY drops the result if the activity is destroyed first, so no dialog
         // or toast runs on a dead activity.
         AvRoomModel.get().requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<RoomInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<RoomInfo>() {
                     @Override
                     public void acceptThrowable(RoomInfo roomInfo, Throwable throwable) {
                         // Either roomInfo or throwable is set. The progress dialog is dismissed on

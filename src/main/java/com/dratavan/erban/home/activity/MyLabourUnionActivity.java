@@ -49,9 +49,9 @@ public class MyLabourUnionActivity extends BaseMvpActivity<GuildView, MyLabourUn
             myGuildInfo.setGuildId(guildListInfo.getGuildId());
             myGuildInfo.setGuildAvatar(guildListInfo.getGuildAvatar());
             myGuildInfo.setGuildName(guildListInfo.getGuildName());
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(R.id.layout_container, MyLabourUnionFragment.newInstance(myGuildInfo), MyLabourUnionFragment.class.getSimpleName());
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.layout_container, MyLabourUnionFragment.newInstance(myGuildInfo), MyLabourUnionFragment.class.getSimpleName());
+            ft.commitAllowingStateLoss();
         } else {
             getMvpPresenter().loadMyGuild();
         }
@@ -63,13 +63,13 @@ public class MyLabourUnionActivity extends BaseMvpActivity<GuildView, MyLabourUn
         // A null guild means the user has none, so the empty-guild fragment goes into the same
         // container.
         if (myGuild != null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(R.id.layout_container, MyLabourUnionFragment.newInstance(myGuild), MyLabourUnionFragment.class.getSimpleName());
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.layout_container, MyLabourUnionFragment.newInstance(myGuild), MyLabourUnionFragment.class.getSimpleName());
+            ft.commitAllowingStateLoss();
         } else {
-            FragmentTransaction ft = getSupportFragmentManager().b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.a(R.id.layout_container, EmptyGuildFragment.newInstance(), EmptyGuildFragment.class.getSimpleName());
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
 
     }

@@ -13,7 +13,7 @@ import com.dratavan.erban.home.adapter.FindNewUserListAdapter;
 import com.dratavan.erban.home.presenter.NewUserListPresenter;
 import com.dratavan.erban.home.view.HomePageView;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpacingItemDecoration;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;

@@ -15,7 +15,7 @@ import com.dratavan.erban.game.GameMatchViewModel;
 import com.dratavan.erban.home.dialog.FiltrateDialog;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.patriarch.confirm.ConfirmDialogHelper;
-import com.dratavan.erban.ui.widget.magicindicator.util.UIUtil;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.xchat_android_core.patriarch.exception.PmRoomLimitException;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;

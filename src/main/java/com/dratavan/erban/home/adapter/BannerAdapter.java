@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.f.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.home.bean.BannerInfo;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Banner pages built from the list as given; a null list gives zero pages.
  */
-public class BannerAdapter extends b {
+public class BannerAdapter extends StaticPagerAdapter {
 
     private List<BannerInfo> banners;
     private Context context;

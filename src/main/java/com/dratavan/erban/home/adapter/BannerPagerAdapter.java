@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.utils.BannerClickHandler;
 import com.dratavan.xchat_android_core.home.bean.BannerInfo;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -19,10 +19,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.utils.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.LivingIconView;
 import com.dratavan.erban.ui.widget.RoomItemView;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 
 import java.util.List;
@@ -141,7 +141,7 @@ public class ErbanRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRoom, B
             GlideApp.with(context)
                     .load(R.drawable.default_cover)
                     .placeholder(R.drawable.default_cover)
-                    .transforms(new i_2(), new RoundedCorners(cornerRadius))
+                    .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                     .into(ivCoverImage);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -37,7 +37,7 @@ public class FindAdapter extends BaseQuickAdapter<FindEntranceInfo, BaseViewHold
 
         GlideApp.with(context)
                 .load(item.getMinPic())
-                .transforms(new i_2())
+                .transforms(new CenterCrop())
                 .dontAnimate()
                 .into(ivPic);
 

@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.redPacket.bean.ActionDialogInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -67,9 +67,9 @@ public class HomeActivityPagerAdapter extends StaticPagerAdapter {
             if (inRoom) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.mp_room_activity,
                         "房间_活动入口");
-                AvRoomModel.get().activityClickLog("2", actId).e();
+                AvRoomModel.get().activityClickLog("2", actId).subscribe();
             } else {
-                AvRoomModel.get().activityClickLog("1", actId).e();
+                AvRoomModel.get().activityClickLog("1", actId).subscribe();
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_homepage_activity,
                         "首页活动点击");
             }

@@ -44,7 +44,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.HomeRoomItemBinding3;
 import com.dratavan.erban.databinding.PartyOtherRoomBinding;
 import com.dratavan.erban.home.view.HomeConfigModule;
@@ -53,7 +53,7 @@ import com.dratavan.erban.ui.widget.LivingIconView;
 import com.dratavan.erban.ui.widget.RoomItemView;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.erban.ui.widget.marqueeview.BetterMarqueeView;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration;
@@ -203,7 +203,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         svgaImage.setImageDrawable(drawable);
-                        svgaImage.d();
+                        svgaImage.startAnimation();
                     }
 
                     @Override
@@ -219,7 +219,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 e.printStackTrace();
             }
         } else {
-            svgaImage.a(true);
+            svgaImage.stopAnimation(true);
         }
     }
 
@@ -395,7 +395,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         imageView.setImageDrawable(drawable);
-                        imageView.d();
+                        imageView.startAnimation();
                     }
 
                     @Override
@@ -467,7 +467,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     ivRedPackageTip.setImageDrawable(drawable);
-                    ivRedPackageTip.d();
+                    ivRedPackageTip.startAnimation();
                 }
 
                 @Override
@@ -480,8 +480,8 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             if (flRedPacketTip.getAnimation() != null) {
                 flRedPacketTip.clearAnimation();
             }
-            if (ivRedPackageTip.b()) {
-                ivRedPackageTip.e();
+            if (ivRedPackageTip.isAnimating()) {
+                ivRedPackageTip.stopAnimation();
             }
             flRedPacketTip.setVisibility(View.GONE);
         }
@@ -827,14 +827,14 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             // of 960 × 80 / 345 = 222 (integer division).
             layoutParams.height = width * 80 / 345;
             mView.setLayoutParams(layoutParams);
-            mView.setHintView(new com.jude.rollviewpager.g.a(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
+            mView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
                 public Drawable a() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.WHITE);
-                    drawable.setCornerRadius(com.jude.rollviewpager.e_2.a(getContext(), 2.0F));
-                    drawable.setSize(com.jude.rollviewpager.e_2.a(getContext(), 9.0F),
-                            com.jude.rollviewpager.e_2.a(getContext(), 4.0F));
+                    drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
+                    drawable.setSize(com.jude.rollviewpager.Util.dip2px(getContext(), 9.0F),
+                            com.jude.rollviewpager.Util.dip2px(getContext(), 4.0F));
                     return drawable;
                 }
 
@@ -842,9 +842,9 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 public Drawable b() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
-                    drawable.setCornerRadius(com.jude.rollviewpager.e_2.a(getContext(), 2.0F));
-                    drawable.setSize(com.jude.rollviewpager.e_2.a(getContext(), 4.0F),
-                            com.jude.rollviewpager.e_2.a(getContext(), 4.0F));
+                    drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
+                    drawable.setSize(com.jude.rollviewpager.Util.dip2px(getContext(), 4.0F),
+                            com.jude.rollviewpager.Util.dip2px(getContext(), 4.0F));
                     return drawable;
                 }
             });
@@ -1037,14 +1037,14 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             // 120 / 345 = 344. Unlike bindBanners, no corner radius is set.
             layoutParams.height = width * 120 / 345;
             mView.setLayoutParams(layoutParams);
-            mView.setHintView(new com.jude.rollviewpager.g.a(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
+            mView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
                 public Drawable a() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.WHITE);
-                    drawable.setCornerRadius(com.jude.rollviewpager.e_2.a(getContext(), 2.0F));
-                    drawable.setSize(com.jude.rollviewpager.e_2.a(getContext(), 9.0F),
-                            com.jude.rollviewpager.e_2.a(getContext(), 4.0F));
+                    drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
+                    drawable.setSize(com.jude.rollviewpager.Util.dip2px(getContext(), 9.0F),
+                            com.jude.rollviewpager.Util.dip2px(getContext(), 4.0F));
                     return drawable;
                 }
 
@@ -1052,9 +1052,9 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 public Drawable b() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
-                    drawable.setCornerRadius(com.jude.rollviewpager.e_2.a(getContext(), 2.0F));
-                    drawable.setSize(com.jude.rollviewpager.e_2.a(getContext(), 4.0F),
-                            com.jude.rollviewpager.e_2.a(getContext(), 4.0F));
+                    drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
+                    drawable.setSize(com.jude.rollviewpager.Util.dip2px(getContext(), 4.0F),
+                            com.jude.rollviewpager.Util.dip2px(getContext(), 4.0F));
                     return drawable;
                 }
             });

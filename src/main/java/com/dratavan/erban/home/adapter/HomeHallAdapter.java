@@ -31,7 +31,7 @@ import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.ColorClickableSpan;
 import com.dratavan.erban.common.widget.GlideImageSpan;
-import com.dratavan.erban.util.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.room_red_packet.attachment.RoomRedPacketOtherAttachment;
 import com.dratavan.xchat_android_core.home.bean.HomeHallMsgInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
@@ -103,7 +103,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
                 // covers exactly that character, from start to the new length.
                 spannableStringBuilder.append("-");
                 GlideImageSpan imageSpan = new GlideImageSpan(new ColorDrawable(Color.TRANSPARENT), tvContent, item.getGiftImage(),
-                        com.dratavan.erban.ui.widget.marqueeview.DensityUtil.dp2px(mContext, 35f), com.dratavan.erban.ui.widget.marqueeview.DensityUtil.dp2px(mContext, 35f));
+                        com.dratavan.xchat_android_library.utils.DensityUtil.dp2px(mContext, 35f), com.dratavan.xchat_android_library.utils.DensityUtil.dp2px(mContext, 35f));
                 spannableStringBuilder.setSpan(imageSpan, start, spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 spannableStringBuilder.append("礼物");

@@ -8,8 +8,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.e_2;
-import com.jude.rollviewpager.g.a;
+import com.jude.rollviewpager.Util;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.ui.widget.RoomItemView;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
@@ -53,13 +53,13 @@ public class HomeRoomAdapter extends BaseMultiItemQuickAdapter<HomeRoomItem, Bas
         RollPagerView rollPagerView = helper.getView(R.id.rpv_other_banner);
         // The hint drawables are built in code: a white 9 by 4 rounded bar and a 4 by 4 bar in
         // color_66FFFFFF, both with radius 2.
-        rollPagerView.setHintView(new a(mContext, Color.WHITE, mContext.getResources().getColor(R.color.color_66FFFFFF)) {
+        rollPagerView.setHintView(new ColorPointHintView(mContext, Color.WHITE, mContext.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
             public Drawable a() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.WHITE);
-                gradientDrawable.setCornerRadius(e_2.a(getContext(), 2));
-                gradientDrawable.setSize(e_2.a(getContext(), 9), e_2.a(getContext(), 4));
+                gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2));
+                gradientDrawable.setSize(Util.dip2px(getContext(), 9), Util.dip2px(getContext(), 4));
                 return gradientDrawable;
             }
 
@@ -67,8 +67,8 @@ public class HomeRoomAdapter extends BaseMultiItemQuickAdapter<HomeRoomItem, Bas
             public Drawable b() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(HomeRoomAdapter.this.mContext.getResources().getColor(R.color.color_66FFFFFF));
-                gradientDrawable.setCornerRadius(e_2.a(getContext(), 2));
-                gradientDrawable.setSize(e_2.a(getContext(), 4), e_2.a(getContext(), 4));
+                gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2));
+                gradientDrawable.setSize(Util.dip2px(getContext(), 4), Util.dip2px(getContext(), 4));
                 return gradientDrawable;
             }
         });//设置提示viewpager的一些属性

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.util.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.LivingIconView;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.home.bean.KTVRoom;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class KTVRoomAdapter extends BaseMultiItemQuickAdapter<KTVRoom, BaseViewH
             GlideApp.with(context)
                     .load(R.drawable.default_cover)
                     .placeholder(R.drawable.default_cover)
-                    .transforms(new i_2(), new w(cornerRadius))
+                    .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                     .into(coverImage);
         }
     }

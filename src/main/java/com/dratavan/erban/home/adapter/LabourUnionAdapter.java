@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.databinding.LabourUnionItemBinding;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.guild.bean.GuildListInfo;
 
 public class LabourUnionAdapter extends BaseQuickAdapter<GuildListInfo, LabourUnionAdapter.UnionViewHolder> {

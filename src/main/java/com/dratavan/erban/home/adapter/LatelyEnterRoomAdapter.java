@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.cover.CoverLoader;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.bean.RoomHistoryInfo;
 
 public class LatelyEnterRoomAdapter extends BaseQuickAdapter<RoomHistoryInfo, BaseViewHolder> {

@@ -72,12 +72,12 @@ public class PartyHotTabParentModeRoomAdapter extends BaseQuickAdapter<HomeRoom,
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable d = new SVGADrawable(videoItem);
                         imageView.setImageDrawable(d);
-                        imageView.d();
+                        imageView.startAnimation();
                     }
 
                     @Override
                     public void onError() {
-                        com.dratavan.erban.image.loader.ImageLoader.loadNoAnimate(mContext, url, imageView);
+                        com.dratavan.erban.image.ImageLoader.loadNoAnimate(mContext, url, imageView);
                     }
                 }, null);
             } catch (MalformedURLException e) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.helper.RoomCoverLoader;
 import com.dratavan.xchat_android_core.home.bean.HomePageSelectRoom;
 

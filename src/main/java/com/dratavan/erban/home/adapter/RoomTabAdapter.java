@@ -16,7 +16,7 @@ import com.jude.rollviewpager.Util;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.ui.widget.RoomItemView;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.bean.HomeRoomItem;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -64,7 +64,7 @@ public class RoomTabAdapter extends BaseMultiItemQuickAdapter<HomeRoomItem, Base
                     return drawable;
                 }
             });
-            com.jude.rollviewpager.f.b bannerAdapter = new BannerAdapter(mContext, bannerList);
+            com.jude.rollviewpager.adapter.StaticPagerAdapter bannerAdapter = new BannerAdapter(mContext, bannerList);
             rollPagerView.setAdapter(bannerAdapter);
             // Slides change every 3000 ms, with a 500 ms transition.
             rollPagerView.setPlayDelay(3000);

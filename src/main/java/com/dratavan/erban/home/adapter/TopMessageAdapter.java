@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.marqueeview.BetterMarqueeView;
 import com.dratavan.xchat_android_core.home.bean.TopMessage;
 import com.dratavan.xchat_android_core.home.bean.VMTopMessage;

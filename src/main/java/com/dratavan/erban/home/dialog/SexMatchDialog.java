@@ -28,8 +28,8 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -115,11 +115,11 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
         loadSvga("https://img.media.example/sexMatch.svga");
         // The label shows the tick plus one, e.g. tick 0 shows "1s". At tick 15 the dialog closes
         // and the timeout goes to completionCallback, so set that callback before showing.
-        disposable = n.c(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).c(aLong -> {
+        disposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (aLong==15){
                 dismissSafely();
                 //无匹配结果，超时关闭并回调
-                u.a("").e(completionCallback);
+                Single.just("").subscribe(completionCallback);
             }
             binding.tvFour.setText(aLong+1+"s");
         });
@@ -149,14 +149,14 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
     private void loadSvga(String url) {
         if(TextUtils.isEmpty(url)) return;
         try {
-            svgaParser.a(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     // Loops 100 times and frees its frames once detached from the window.
                     binding.svgaAnim.setLoops(100);
                     binding.svgaAnim.setClearsAfterDetached(true);
                      binding.svgaAnim.setImageDrawable(new SVGADrawable(videoItem));
-                    binding.svgaAnim.d();
+                    binding.svgaAnim.startAnimation();
                 }
 
                 @Override

@@ -73,7 +73,7 @@ public class AttentionListFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
     }
@@ -136,7 +136,7 @@ public class AttentionListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -221,7 +221,7 @@ public class AttentionListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -263,9 +263,9 @@ public class AttentionListFragment extends BaseFragment {
         final BaseClickFragment fragment = EmptyStateFragment.newInstanceWithLayout(R.layout.frg_no_data_large_iv_transparent, errorImage, errorMsg);
         fragment.setClickListener(getLoadListener());
 
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.b(holderView.getId(), fragment, "STATUS_TAG");
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(holderView.getId(), fragment, "STATUS_TAG");
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -20,8 +20,8 @@ public class CommunityNoticeAct_ViewBinding implements Unbinder {
   public CommunityNoticeAct_ViewBinding(CommunityNoticeAct target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.dratavan.erban.ui.im.friend.FriendListFragment;
 import com.dratavan.erban.ui.relation.FansListFragment;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.commonnavigator.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.dratavan.erban.ui.search.SearchActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.commonnavigator.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.erban.utils.RoomHelper;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.UriProvider;

@@ -28,13 +28,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
 
-    target.homeMiTopIndicator = Utils.b(source, R.id.home_mi_top_indicator, "field 'homeMiTopIndicator'", MagicIndicator.class);
-    target.homeVpPager = Utils.b(source, R.id.home_vp_main_pager, "field 'homeVpPager'", ViewPager.class);
+    target.homeMiTopIndicator = Utils.findRequiredViewAsType(source, R.id.home_mi_top_indicator, "field 'homeMiTopIndicator'", MagicIndicator.class);
+    target.homeVpPager = Utils.findRequiredViewAsType(source, R.id.home_vp_main_pager, "field 'homeVpPager'", ViewPager.class);
     View view;
     // iv_ranking_list is both a field and a click target, so the same view goes to
     // target.ivRankingList and to rankingListView.
-    view = Utils.a(source, R.id.iv_ranking_list, "field 'ivRankingList' and method 'onClick'");
-    target.ivRankingList = Utils.a(view, R.id.iv_ranking_list, "field 'ivRankingList'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ranking_list, "field 'ivRankingList' and method 'onClick'");
+    target.ivRankingList = Utils.castView(view, R.id.iv_ranking_list, "field 'ivRankingList'", ImageView.class);
     rankingListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     // Search and create-room have no fields. Only the view reference is kept here, for unbind.
-    view = Utils.a(source, R.id.iv_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.home_btn_create_room, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.home_btn_create_room, "method 'onClick'");
     createRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

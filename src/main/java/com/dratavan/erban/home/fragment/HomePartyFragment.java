@@ -87,7 +87,7 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         Log.i("HomePartyFragment", "initMagicIndicator");
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -180,11 +180,11 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
         // Old pages from an earlier call go through a child transaction and the adapter is
         // notified before a new list is made. On the first call there is nothing to clear.
         if (pagerFragments != null && pagerFragments.size() > 0) {
-            FragmentTransaction transaction = getChildFragmentManager().b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : pagerFragments) {
-                transaction.d(fragment);
+                transaction.remove(fragment);
             }
-            transaction.d();
+            transaction.commitNowAllowingStateLoss();
             pagerFragments.clear();
             pagerAdapter.notifyDataSetChanged();
         }

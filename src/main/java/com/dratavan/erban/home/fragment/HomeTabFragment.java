@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xinyue.bandianplanet.R;
@@ -23,7 +23,7 @@ import com.dratavan.erban.home.adapter.HomeTabFragmentAdapter;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.status.StatusFragmentFactory;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpacingItemDecoration;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.model.HomeModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -63,8 +63,8 @@ public class HomeTabFragment extends BaseLazyFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.d(true);
-        refreshLayout.a((c_2) new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) new OnRefreshLoadMoreListener() {
 
             @Override
             public void a(RefreshLayout refreshLayout) {
@@ -77,7 +77,7 @@ public class HomeTabFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void initRecyclerView() {
@@ -97,7 +97,7 @@ public class HomeTabFragment extends BaseLazyFragment {
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             HomeRoom data = (HomeRoom) adapter.getItem(position);
             if (data != null) {
-                AVRoomActivity.a(mContext, data.getUid());
+                AVRoomActivity.start(mContext, data.getUid());
             }
         });
 
@@ -140,7 +140,7 @@ public class HomeTabFragment extends BaseLazyFragment {
     }
 
     public void autoRefresh() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     private void refresh() {
@@ -192,7 +192,7 @@ public class HomeTabFragment extends BaseLazyFragment {
                         // Only a refresh ends the refresh state. loadMoreComplete runs on every
                         // path, errors included.
                         if (refresh) {
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         }
 
                         adapter.loadMoreComplete();
@@ -228,9 +228,9 @@ public class HomeTabFragment extends BaseLazyFragment {
             EmptyStateFragment emptyStateFragment = StatusFragmentFactory
                     .newInstanceWithLayout(R.layout.layout_home_empty_no_header, errorCode, errorMessage);
             emptyStateFragment.setLoadListener(getLoadListener());
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().b();
-            fragmentTransaction.b(statusLayout.getId(), emptyStateFragment, "STATUS_TAG");
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(statusLayout.getId(), emptyStateFragment, "STATUS_TAG");
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             LogUtils.warn(this, "devuser, had not set layout id ");
         }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmListener;
+import com.dratavan.erban.common.widget.dialog.ConfirmDialog2.ConfirmListener;
 import com.dratavan.erban.databinding.UserProfileBinding;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.decoration.view.MyDecorationActivity;
@@ -107,7 +107,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void refreshUserInfo() {
         if (userInfo != null) {
-            UserModel.get().updateCurrentUserInfo().e();
+            UserModel.get().updateCurrentUserInfo().subscribe();
         }
     }
 
@@ -271,14 +271,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     CommonWebViewActivity.startWithCallback(mContext, UriProvider.IM_SERVER_URL + "/modules/nobles/homepage.html", new CommonWebViewActivity.OnResultCallback() {
                         @Override
                         public void onResult(String result) {
-                            UserModel.get().updateCurrentUserInfo().e();
+                            UserModel.get().updateCurrentUserInfo().subscribe();
                         }
                     });
                 } else {
                     CommonWebViewActivity.startWithCallback(mContext, UriProvider.getNobleIntro(), new CommonWebViewActivity.OnResultCallback() {
                         @Override
                         public void onResult(String result) {
-                            UserModel.get().updateCurrentUserInfo().e();
+                            UserModel.get().updateCurrentUserInfo().subscribe();
                         }
                     });
                 }

@@ -17,7 +17,7 @@ import com.dratavan.erban.ui.relation.FansListFragment;
 import com.dratavan.erban.ui.widget.guide.GuideHelper;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.im.RefreshInRoomListEvent;
 

@@ -17,7 +17,7 @@ import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.databinding.FragmentLabourUnionBinding;
 import com.dratavan.erban.home.presenter.MyLabourUnionPresenter;
 import com.dratavan.erban.home.view.GuildView;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.utils.CertificationChecker;
 import com.dratavan.erban.utils.TimeFormatUtil;
 import com.dratavan.xchat_android_core.guild.bean.GuildListInfo;

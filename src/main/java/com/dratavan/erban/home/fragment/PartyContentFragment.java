@@ -77,7 +77,7 @@ public class PartyContentFragment extends BaseMvpFragment<CollectionHistoryView,
     @Override
     public void showCollections(List<CollectionRoom> list) {
         // Finishes the pull-refresh only when one was started.
-        if (refreshing) binding.refreshLayout.l();
+        if (refreshing) binding.refreshLayout.finishRefresh();
         // A non-empty page is appended when loading more and replaces the list otherwise. An empty
         // page while loading more turns load-more off. An empty first page sets null so the empty
         // view shows.

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.home.bean.HomeItem;
 import com.dratavan.xchat_android_core.market_verify.event.MarketVerifyUpdateEvent;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterProtocol;
 import com.dratavan.xchat_android_core.monsterhunting.rxevent.MonsterUpdateEvent;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.disposables.CompositeDisposable;

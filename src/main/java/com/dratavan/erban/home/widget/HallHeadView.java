@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jude.rollviewpager.e_2;
-import com.jude.rollviewpager.g.a;
+import com.jude.rollviewpager.Util;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
@@ -129,13 +129,13 @@ public class HallHeadView extends FrameLayout implements BannerPagerAdapter.OnBa
         }
         homeBannerTop.setVisibility(VISIBLE);
         Context context = getContext();
-        homeBannerTop.setHintView(new a(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
+        homeBannerTop.setHintView(new ColorPointHintView(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
             public Drawable a() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.WHITE);
-                gradientDrawable.setCornerRadius(e_2.a(getContext(), 2.0F));
-                gradientDrawable.setSize(e_2.a(getContext(), 9.0F), e_2.a(getContext(), 4.0F));
+                gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2.0F));
+                gradientDrawable.setSize(Util.dip2px(getContext(), 9.0F), Util.dip2px(getContext(), 4.0F));
                 return gradientDrawable;
             }
 
@@ -143,8 +143,8 @@ public class HallHeadView extends FrameLayout implements BannerPagerAdapter.OnBa
             public Drawable b() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
-                gradientDrawable.setCornerRadius(e_2.a(getContext(), 2.0F));
-                gradientDrawable.setSize(e_2.a(getContext(), 4.0F), e_2.a(getContext(), 4.0F));
+                gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2.0F));
+                gradientDrawable.setSize(Util.dip2px(getContext(), 4.0F), Util.dip2px(getContext(), 4.0F));
                 return gradientDrawable;
             }
         });

@@ -18,8 +18,8 @@ public class HallHeadView_ViewBinding implements Unbinder {
   public HallHeadView_ViewBinding(HallHeadView target, View source) {
     this.target = target;
 
-    target.homeBannerTop = butterknife.internal.c_2.b(source, R.id.home_banner_top, "field 'homeBannerTop'", Banner.class);
-    target.vpHot = butterknife.internal.c_2.b(source, R.id.vp_main_hot, "field 'vpHot'", ViewPager.class);
+    target.homeBannerTop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.home_banner_top, "field 'homeBannerTop'", Banner.class);
+    target.vpHot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vp_main_hot, "field 'vpHot'", ViewPager.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.dratavan.erban.home.widget;
 import android.util.Log;
 import android.view.View;
 
-import c.g.j.a0;
+import androidx.core.view.ViewCompat;
 
 public class OverLapPageTransformer extends PageTransformerBase {
     /**
@@ -35,7 +35,7 @@ public class OverLapPageTransformer extends PageTransformerBase {
         view.setScaleY(scaleFactor);
         view.setPivotX(view.getWidth() / 2.0f);
         view.setPivotY(view.getHeight());
-        a0.e(view, position);
+        ViewCompat.setTranslationZ(view, position);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class OverLapPageTransformer extends PageTransformerBase {
         view.setPivotX(view.getWidth() / 2.0f);
         view.setPivotY(view.getHeight());
         // Right pages pass the negated offset to a0.e, the mirror of handleLeftPage.
-        a0.e(view, -position);
+        ViewCompat.setTranslationZ(view, -position);
     }
 }

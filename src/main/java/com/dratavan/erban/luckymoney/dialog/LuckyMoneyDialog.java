@@ -10,11 +10,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.money.model.LuckyMoneyModel;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyDetailActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 领取红包弹窗
  */
-public class LuckyMoneyDialog extends g_2 implements View.OnClickListener {
+public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickListener {
 
 
     /**

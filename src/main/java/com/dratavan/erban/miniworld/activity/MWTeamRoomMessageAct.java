@@ -65,7 +65,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.ActivityUtil;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -230,7 +230,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
         // The order below matters. sessionId is used only after super.onCreate. Views are bound
         // before the first team request. requestTeamInfo depends on messageFragment already
         // existing, because updateTeamInfo dereferences it.
-        org.greenrobot.eventbus.EventBus.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         context = this;
         presenter = new MiniWorldRoomController(this, this);
         account = getIntent().getStringExtra("account");
@@ -241,7 +241,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
         // info. 3 refreshes the single row holding msgUuid. Other values are ignored.
         RxBus.get().toObservable(TeamEvent.class)
                 .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
+                .b(Schedulers.computation())
                 .a(AndroidSchedulers.mainThread())
                 .a((v) -> {
                     switch (v.getOperation()) {
@@ -301,7 +301,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
         // Unbinding nulls the bound views. Team observers and the avatar listener are not released
         // here.
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

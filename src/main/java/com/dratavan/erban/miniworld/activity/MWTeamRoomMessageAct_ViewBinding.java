@@ -25,8 +25,8 @@ public class MWTeamRoomMessageAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_setting, "field 'ivSetting' and method 'onViewClicked'");
-    target.ivSetting = Utils.a(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'onViewClicked'");
+    target.ivSetting = Utils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
     ivSettingView = view;
     // All three clickable views route to onViewClicked, which switches on the view id. The
     // listeners are ButterKnife's debouncing kind.
@@ -36,12 +36,12 @@ public class MWTeamRoomMessageAct_ViewBinding implements Unbinder {
         target.onViewClicked(clickView);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.rootView = Utils.a(source, R.id.root_view, "field 'rootView'");
-    target.invalidTeamTipView = Utils.a(source, R.id.invalid_team_tip, "field 'invalidTeamTipView'");
-    target.invalidTeamTipText = Utils.b(source, R.id.invalid_team_text, "field 'invalidTeamTipText'", TextView.class);
-    view = Utils.a(source, R.id.tv_mini_world_group_theme_edit, "field 'tvThemeEdit' and method 'onViewClicked'");
-    target.tvThemeEdit = Utils.a(view, R.id.tv_mini_world_group_theme_edit, "field 'tvThemeEdit'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
+    target.invalidTeamTipView = Utils.findRequiredView(source, R.id.invalid_team_tip, "field 'invalidTeamTipView'");
+    target.invalidTeamTipText = Utils.findRequiredViewAsType(source, R.id.invalid_team_text, "field 'invalidTeamTipText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_mini_world_group_theme_edit, "field 'tvThemeEdit' and method 'onViewClicked'");
+    target.tvThemeEdit = Utils.castView(view, R.id.tv_mini_world_group_theme_edit, "field 'tvThemeEdit'", TextView.class);
     tvThemeEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,10 +49,10 @@ public class MWTeamRoomMessageAct_ViewBinding implements Unbinder {
         target.onViewClicked(clickView);
       }
     });
-    target.vsStartTips = Utils.b(source, R.id.vs_start_mw_team_tips, "field 'vsStartTips'", ViewStub.class);
-    target.tvTheme = Utils.b(source, R.id.tv_mini_world_group_theme, "field 'tvTheme'", TextView.class);
+    target.vsStartTips = Utils.findRequiredViewAsType(source, R.id.vs_start_mw_team_tips, "field 'vsStartTips'", ViewStub.class);
+    target.tvTheme = Utils.findRequiredViewAsType(source, R.id.tv_mini_world_group_theme, "field 'tvTheme'", TextView.class);
     // iv_back has no field. Its view is kept only so unbind can detach the listener.
-    view = Utils.a(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

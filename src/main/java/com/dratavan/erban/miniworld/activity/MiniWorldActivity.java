@@ -17,14 +17,14 @@ import com.dratavan.erban.mvp.MiniWorldCategoryView;
 import com.dratavan.erban.miniworld.fragment.MiniWorldCategoryFrg;
 import com.dratavan.erban.miniworld.presenter.MiniWorldPresenter;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.ViewPagerHelper;
+import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.g.c.e.b;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldCategoryInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -142,7 +142,7 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                b colorTransitionPagerTitleView = new b(context);
+                ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(categories.get(index).getTypeName());
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"));
@@ -176,7 +176,7 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
 
         // Bound after both the navigator and the adapter are set, so page scrolls drive the
         // indicator.
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        MagicIndicatorHelper.bind(magicIndicator, viewPager);
 
         // ViewPager keeps up to 5 pages on each side of the current one alive, so nearby tabs are
         // not rebuilt on every switch.

@@ -24,7 +24,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.ErbanTakePhotoActivity;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.miniworld.presenter.MiniWorldEditPresenter;
 import com.dratavan.erban.miniworld.viewmodel.MiniWorldEditableInfoVM;
 import com.dratavan.erban.miniworld.widget.MiniWorldEditChooseClassifyDialog;

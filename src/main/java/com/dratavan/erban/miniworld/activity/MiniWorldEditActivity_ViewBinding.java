@@ -24,22 +24,22 @@ public class MiniWorldEditActivity_ViewBinding implements Unbinder {
   public MiniWorldEditActivity_ViewBinding(MiniWorldEditActivity target, View source) {
     this.target = target;
 
-    target.tvWorldEditClassifyValue = Utils.b(source, R.id.tv_world_edit_classify_value, "field 'tvWorldEditClassifyValue'", TextView.class);
-    target.tvWorldEditClassifyChoose = Utils.b(source, R.id.tv_world_edit_classify_choose, "field 'tvWorldEditClassifyChoose'", TextView.class);
-    target.tvWorldEditNameLimit = Utils.b(source, R.id.tv_world_edit_name_limit, "field 'tvWorldEditNameLimit'", TextView.class);
-    target.etvWorldEditName = Utils.b(source, R.id.etv_world_edit_name, "field 'etvWorldEditName'", EditText.class);
-    target.tvWorldEditDescriptionLimit = Utils.b(source, R.id.tv_world_edit_description_limit, "field 'tvWorldEditDescriptionLimit'", TextView.class);
-    target.etvWorldEditDescription = Utils.b(source, R.id.etv_world_edit_description, "field 'etvWorldEditDescription'", EditText.class);
-    target.tvWorldEditNoticeLimit = Utils.b(source, R.id.tv_world_edit_notice_limit, "field 'tvWorldEditNoticeLimit'", TextView.class);
-    target.etvWorldEditNotice = Utils.b(source, R.id.etv_world_edit_notice, "field 'etvWorldEditNotice'", EditText.class);
-    target.ivWorldEditCoverAdd = Utils.b(source, R.id.iv_world_edit_cover_add, "field 'ivWorldEditCoverAdd'", ImageView.class);
-    target.ivWorldEditCover = Utils.b(source, R.id.iv_world_edit_cover, "field 'ivWorldEditCover'", ImageView.class);
-    target.layoutWorldEditCoverClick = Utils.b(source, R.id.layout_world_edit_cover_click, "field 'layoutWorldEditCoverClick'", ConstraintLayout.class);
-    target.rbWorldEditPermissionLimited = Utils.b(source, R.id.rb_world_edit_permission_limited, "field 'rbWorldEditPermissionLimited'", RadioButton.class);
-    target.rbWorldEditPermissionUnlimited = Utils.b(source, R.id.rb_world_edit_permission_unlimited, "field 'rbWorldEditPermissionUnlimited'", RadioButton.class);
-    target.rgWorldEditPermission = Utils.b(source, R.id.rg_world_edit_permission, "field 'rgWorldEditPermission'", RadioGroup.class);
-    target.tvWorldEditSave = Utils.b(source, R.id.tv_world_edit_save, "field 'tvWorldEditSave'", TextView.class);
-    target.tvWorldEditQuestion = Utils.b(source, R.id.tv_world_edit_question, "field 'tvWorldEditQuestion'", TextView.class);
+    target.tvWorldEditClassifyValue = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_classify_value, "field 'tvWorldEditClassifyValue'", TextView.class);
+    target.tvWorldEditClassifyChoose = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_classify_choose, "field 'tvWorldEditClassifyChoose'", TextView.class);
+    target.tvWorldEditNameLimit = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_name_limit, "field 'tvWorldEditNameLimit'", TextView.class);
+    target.etvWorldEditName = Utils.findRequiredViewAsType(source, R.id.etv_world_edit_name, "field 'etvWorldEditName'", EditText.class);
+    target.tvWorldEditDescriptionLimit = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_description_limit, "field 'tvWorldEditDescriptionLimit'", TextView.class);
+    target.etvWorldEditDescription = Utils.findRequiredViewAsType(source, R.id.etv_world_edit_description, "field 'etvWorldEditDescription'", EditText.class);
+    target.tvWorldEditNoticeLimit = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_notice_limit, "field 'tvWorldEditNoticeLimit'", TextView.class);
+    target.etvWorldEditNotice = Utils.findRequiredViewAsType(source, R.id.etv_world_edit_notice, "field 'etvWorldEditNotice'", EditText.class);
+    target.ivWorldEditCoverAdd = Utils.findRequiredViewAsType(source, R.id.iv_world_edit_cover_add, "field 'ivWorldEditCoverAdd'", ImageView.class);
+    target.ivWorldEditCover = Utils.findRequiredViewAsType(source, R.id.iv_world_edit_cover, "field 'ivWorldEditCover'", ImageView.class);
+    target.layoutWorldEditCoverClick = Utils.findRequiredViewAsType(source, R.id.layout_world_edit_cover_click, "field 'layoutWorldEditCoverClick'", ConstraintLayout.class);
+    target.rbWorldEditPermissionLimited = Utils.findRequiredViewAsType(source, R.id.rb_world_edit_permission_limited, "field 'rbWorldEditPermissionLimited'", RadioButton.class);
+    target.rbWorldEditPermissionUnlimited = Utils.findRequiredViewAsType(source, R.id.rb_world_edit_permission_unlimited, "field 'rbWorldEditPermissionUnlimited'", RadioButton.class);
+    target.rgWorldEditPermission = Utils.findRequiredViewAsType(source, R.id.rg_world_edit_permission, "field 'rgWorldEditPermission'", RadioGroup.class);
+    target.tvWorldEditSave = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_save, "field 'tvWorldEditSave'", TextView.class);
+    target.tvWorldEditQuestion = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_question, "field 'tvWorldEditQuestion'", TextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -48,7 +48,7 @@ import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.community.dynamic.view.WorldDynamicFragment;
 import com.dratavan.erban.community.publish.view.PublishActivity;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.mvp.MiniWorldAudioPartyView;
 import com.dratavan.erban.miniworld.adapter.GuestAudioPartyAdapter;
 import com.dratavan.erban.miniworld.fragment.MiniWorldNoticeFrg;
@@ -62,7 +62,7 @@ import com.dratavan.erban.ui.widget.guide.GuideHelper;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.dratavan.erban.ui.widget.magicindicator.builtin.DimenUtil;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.navigator.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.erban.ui.widget.recycler.decoration.ItemSpacingDecoration;
 import com.dratavan.erban.utils.AppBarStateChangeListener;
 import com.dratavan.erban.utils.AppBarStateChangeListener.State;
@@ -273,7 +273,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
         tvWorldBottomAdd.setOnClickListener(this);
         ivPublish.setOnClickListener(this);
 
-        ablMWInfo.a(new AppBarStateChangeListener() {
+        ablMWInfo.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 appBarState = state;
@@ -437,7 +437,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
     public void hideLoading() {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MINI_WORLD_PAGE_EXIT_WORLD,
                 " 世界客态页-退出小世界");
-        EventBus.b().a(MiniWorldStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
+        EventBus.getDefault().a(MiniWorldStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
         showCreateError("已退出小世界");
     }
 
@@ -491,7 +491,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
 
     @Override
     public void showLeaveError(String worldId) {
-        EventBus.b().a(MiniWorldStateChangedEvent.newInstance(true));
+        EventBus.getDefault().a(MiniWorldStateChangedEvent.newInstance(true));
         if (fromRoom) {
             setResult(RESULT_OK, getIntent().putExtra("world_id", worldId));
         }
@@ -626,7 +626,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_world_guest_page);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         getMvpPresenter().attachMvpView(this);
         if (getIntent() == null || getIntent().getStringExtra("world_id") == null) {
@@ -668,7 +668,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
         });
         noticeFragment = MiniWorldNoticeFrg.newInstance();
         vpMiniWorld.setOffscreenPageLimit(2);
-        vpMiniWorld.setAdapter(new o(getSupportFragmentManager()) {
+        vpMiniWorld.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment a(int position) {
@@ -720,7 +720,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -897,7 +897,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
             layoutWorldBottomJoined.setVisibility(View.VISIBLE);
             layoutWorldBottom.setVisibility(View.GONE);
             updateUnreadCount(data.getTeamId());
-            EventBus.b().a(OpenedMyMiniWorldEvent.newInstance());
+            EventBus.getDefault().a(OpenedMyMiniWorldEvent.newInstance());
         } else {
             layoutWorldBottomJoined.setVisibility(View.GONE);
             layoutWorldBottom.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.ActivityUtil;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiConsumer;
@@ -636,7 +636,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
         // The subscription lasts until DESTROY. Operations 1 and 2 reload team info, and 3
         // refreshes only the message row matching the event's uuid.
         RxBus.get().toObservable(TeamEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.g0.a.a())
+                .b(io.reactivex.schedulers.Schedulers.computation())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     switch (event.getOperation()) {
@@ -923,7 +923,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
      */
     private void startPartyRoom() {
         roomType = 3;
-        AvRoomModel.get().requestRoomInfoFromService(String.valueOf(AuthModel.get().getCurrentUid()), new com.dratavan.xchat_android_library.net.rxnet.callback.RequestCallback2<RoomInfo>() {
+        AvRoomModel.get().requestRoomInfoFromService(String.valueOf(AuthModel.get().getCurrentUid()), new com.dratavan.xchat_android_library.net.request.callback.RequestCallback2<RoomInfo>() {
             @Override
             public void onSuccess(RoomInfo data) {
                 if (isFinishing() || isDestroyed()) return;

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.miniworld.bean.AudioPartyInfo;
 import com.dratavan.xchat_android_core.miniworld.bean.AudioPartyItem;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.widget.MessageView;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldCategoryInfo;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldInfo;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldMainItemInfo;

@@ -76,13 +76,13 @@ public class MiniWorldCategoryFrg extends BaseMvpFragment<MiniWorldListView, Min
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -254,9 +254,9 @@ public class MiniWorldCategoryFrg extends BaseMvpFragment<MiniWorldListView, Min
                         }
                     }
                 });
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.b(view.getId(), f, "STATUS_TAG");
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(view.getId(), f, "STATUS_TAG");
+            transaction.commitAllowingStateLoss();
             return;
         }
         // Every other category falls back to the base class empty state.

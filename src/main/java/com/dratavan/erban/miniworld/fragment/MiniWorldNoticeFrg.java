@@ -17,7 +17,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseMvpFragment;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.miniworld.presenter.MiniWorldNoticePresenter;
 import com.dratavan.erban.miniworld.viewmodel.MiniWorldNoticeViewModel;
 import com.dratavan.erban.mvp.MiniWorldBaseView;

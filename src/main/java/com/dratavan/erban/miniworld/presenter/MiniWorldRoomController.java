@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.http.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 
 /**
  * Gets the current user into a room of roomType titled roomTitle and reports through
@@ -58,14 +58,14 @@ public class MiniWorldRoomController {
         this.roomType = roomType;
         // Looks up the room owned by the current uid; handleRoomInfo decides whether to reuse it
         // or open a new one.
-        avRoomModel.requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0).d(roomInfo -> {
+        avRoomModel.requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0).doOnSuccess(roomInfo -> {
             this.handleRoomInfo(roomInfo);
         }).doOnError(throwable -> {
             // PmRoomLimitException gets its own status 5; every other error is 3.
             int code = throwable instanceof PmRoomLimitException ? 5 : 3;
             if (listener != null)
                 listener.showStatus(code, RxHelper.getNotEmptyError(throwable));
-        }).e();
+        }).subscribe();
     }
 
     @SuppressLint("CheckResult")

@@ -254,7 +254,7 @@ public class SecretCodeManager {
      */
     private void showCheckResult(CheckCodeResult result, Context context) {
         if (!result.isShowDialog()) {
-            e.k.a.f_2.c("暗号接口返回，不需要弹框");
+            com.orhanobut.logger.Logger.i("暗号接口返回，不需要弹框");
             return;
         }
         String emojiCode = result.getEmojiCode();

@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onPrivacyResult(boolean result) {
         if (result) {
             // These loads start here only after the user accepts.
-            InitialModel.get().init(true).e();
+            InitialModel.get().init(true).subscribe();
             MarketVerifyModel.get().loadVersionConfigFromServer(null).e();
             SharedPreferenceUtils.put("show_privacy_agreement", false);
             showSplashOrMain();

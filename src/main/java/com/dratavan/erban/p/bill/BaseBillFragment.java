@@ -16,8 +16,8 @@ import com.dratavan.xchat_android_library.base.BaseView;
 import com.dratavan.xchat_android_library.base.MvpPresenter;
 import com.dratavan.xchat_android_library.utils.DateFormatUtil;
 
-import e.f.a.e_2;
-import e.f.a.i.a;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shared date-filtered bill list. Subclasses implement loadBills and read page, timestamp and
  * items.
  */
-public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresenter<V>> extends BaseMvpFragment<V, P> implements View.OnClickListener, a {
+public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresenter<V>> extends BaseMvpFragment<V, P> implements View.OnClickListener, OnDateSetListener {
 
     /**
      * Pages are 1-based. Every reload from the start sets this back to 1.
@@ -44,14 +44,14 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
     private ImageView todayButton;
     private ImageView dateSelectButton;
     private View dateLayout;
-    protected e_2.a datePicker;
+    protected TimePickerDialog.Builder datePicker;
     protected long selectedTime;
 
     /**
      * Makes the given time the new query timestamp and restarts from page 1.
      */
     @Override
-    public void a(e_2 widget, long timeInMillis) {
+    public void a(TimePickerDialog widget, long timeInMillis) {
         this.timestamp = timeInMillis;
         showDate(timeInMillis);
         page = 1;
@@ -67,7 +67,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
     protected void initDatePicker() {
         // Shows today's date. timestamp already holds the construction time.
         showDate(System.currentTimeMillis());
-        e_2.a builder = new e_2.a();
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
         builder.a(Type.YEAR_MONTH_DAY);
         builder.a("日期选择");
         builder.a(getResources().getColor(R.color.line_background));
@@ -112,7 +112,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
         super.onDestroy();
         if (datePicker != null) {
             // Passes null where initDatePicker passed this, then drops the builder.
-            datePicker.a((a) null);
+            datePicker.a((OnDateSetListener) null);
             datePicker = null;
         }
     }

@@ -221,13 +221,13 @@ public class WithdrawBillFragment extends BaseBindingFragment<SwipeRecyclerBindi
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -256,8 +256,8 @@ public class WithdrawBillFragment extends BaseBindingFragment<SwipeRecyclerBindi
         // Uses the large-image layout. Its click reuses the page-1 reload from getLoadListener.
         BaseClickFragment f = EmptyStateFragment.newInstanceWithLayout(R.layout.fragment_no_data_large_iv, imgResId, message);
         f.setClickListener(getLoadListener());
-        FragmentTransaction ft = getChildFragmentManager().b();
-        ft.b(statusLayout.getId(), f, tag);
-        ft.b();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(statusLayout.getId(), f, tag);
+        ft.commitAllowingStateLoss();
     }
 }

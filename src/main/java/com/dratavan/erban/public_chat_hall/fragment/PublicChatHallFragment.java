@@ -77,7 +77,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.event.LoginUserInfoUpdateEvent;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
@@ -150,7 +150,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             // invitation goes out.
             if (ImGameMode.get().getImGameInfo().getStartTime() + ImGameMode.TIME * 1000 > System.currentTimeMillis()) {
                 messageListPanel.cancelGame();
-                ImGameMode.get().cancelGame(ImGameMode.get().getImGameInfo().getUuId()).e();
+                ImGameMode.get().cancelGame(ImGameMode.get().getImGameInfo().getUuId()).subscribe();
                 messageListPanel.updateGameInfo(imGameInfo);
             }
         }
@@ -661,7 +661,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             // Only the user who started the game opens it when a response of this kind arrives.
             if (respondAttachment.getSecond() == 371
                     && respondAttachment.getImGameInfo().getStartUid() == AuthModel.get().getCurrentUid()) {
-                PlayGameActivity.a(getActivity(), respondAttachment.getImGameInfo().getGameUrl()
+                PlayGameActivity.startPubImGame(getActivity(), respondAttachment.getImGameInfo().getGameUrl()
                         , AuthModel.get().getCurrentUid()
                         , respondAttachment.getImGameInfo().getUuId());
             }

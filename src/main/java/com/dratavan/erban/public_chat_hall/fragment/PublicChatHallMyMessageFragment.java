@@ -32,7 +32,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.ImTipAttachment;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
-import com.dratavan.xchat_android_library.base.annotation.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.dratavan.erban.radish.presenter.RadishRecordPresenter;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.navigator.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.erban.radish.tab.IncomeExpenseTabAdapter;
 import com.dratavan.erban.radish.wallet.WalletInfoManager;
 import com.dratavan.erban.radish.record.RadishRecordListView;

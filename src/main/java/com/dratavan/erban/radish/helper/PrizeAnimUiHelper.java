@@ -19,7 +19,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.radish.task.bean.PrizeAnim;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 
 /**
  * Each showTaskGuide call inflates a fresh view into the same ConfirmDialog2.

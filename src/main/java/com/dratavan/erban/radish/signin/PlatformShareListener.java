@@ -5,16 +5,16 @@ import cn.sharesdk.framework.Platform;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.xchat_android_core.radish.signin.bean.RsPlatformType;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns a share-target pick into a single emission on the emitter.
  */
 class PlatformShareListener implements ShareDialog.ShareListener {
     final SignInActivity activity;
-    final v<RsPlatformType> emitter;
+    final SingleEmitter<RsPlatformType> emitter;
 
-    PlatformShareListener(SignInActivity activity, v<RsPlatformType> emitter) {
+    PlatformShareListener(SignInActivity activity, SingleEmitter<RsPlatformType> emitter) {
         this.activity = activity;
         this.emitter = emitter;
     }

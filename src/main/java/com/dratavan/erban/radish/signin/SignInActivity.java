@@ -190,9 +190,9 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
 
     private void initGoldPool() {
         rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), false);
-        rtvGoldPool.a(",");
-        rtvGoldPool.a("0123456789");
-        rtvGoldPool.setCharStrategy(com.yy.mobile.rollingtextview.strategy.e_2.a(Direction.SCROLL_UP));
+        rtvGoldPool.addCharOrder(",");
+        rtvGoldPool.addCharOrder("0123456789");
+        rtvGoldPool.setCharStrategy(com.yy.mobile.rollingtextview.strategy.Strategy.a(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300L);
     }
 
@@ -299,7 +299,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         dismissLoadingDialog();
         // The loading dialog is closed first; with no URL or no platform nothing is shared.
         if (TextUtils.isEmpty(url) || sharePlatform == null) return;
-        ShareModel.get().shareImageForSignIn(sharePlatform, url).a(new SingleObserver<String>() {
+        ShareModel.get().shareImageForSignIn(sharePlatform, url).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -406,20 +406,20 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                     getDialogManager().showProgressDialog(context, true);
                 })
                 .a((Function) (Function<RsPlatformType, SingleSource>) type -> {
-                    Single empty = Single.a("");
+                    Single empty = Single.just("");
                     if (type.isConsumeShare()) {
-                        return empty.a((Function<String, SingleSource>) str -> getMvpPresenter().getSignInModel()
+                        return empty.flatMap((Function<String, SingleSource>) str -> getMvpPresenter().getSignInModel()
                                 .getShareImage(1, null, null))
-                                .a((Function<String, SingleSource>) url -> {
+                                .flatMap((Function<String, SingleSource>) url -> {
                                     // An empty URL becomes an error so the replenish request never
                                     // runs without a shared image.
                                     if (TextUtils.isEmpty(url)) {
-                                        return Single.a(new Throwable("获取分享图片失败"));
+                                        return Single.error(new Throwable("获取分享图片失败"));
                                     } else {
-                                        return Single.a(url);
+                                        return Single.just(url);
                                     }
                                 })
-                                .a((Function<String, SingleSource>) str ->
+                                .flatMap((Function<String, SingleSource>) str ->
                                         ShareModel.get().shareImageForSignIn(type.getPlatform(), str));
                     } else {
                         // Nothing to share; the emitted value is passed on unused to the replenish

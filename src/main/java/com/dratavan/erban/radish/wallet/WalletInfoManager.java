@@ -2,7 +2,7 @@ package com.dratavan.erban.radish.wallet;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dratavan.xchat_android_core.radish.RadishModel;
 import com.dratavan.xchat_android_core.radish.RadishWalletInfo;
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WalletInfoManager {
 
-    private p<RadishWalletInfo> walletInfo = new p<>();
+    private MutableLiveData<RadishWalletInfo> walletInfo = new MutableLiveData<>();
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and the JVM's class
@@ -35,7 +35,7 @@ public class WalletInfoManager {
      * Runs once per process, so the EventBus call below is made only once.
      */
     private WalletInfoManager() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         // Starts from an empty RadishWalletInfo.
         walletInfo.b(new RadishWalletInfo());
     }
@@ -44,7 +44,7 @@ public class WalletInfoManager {
         walletInfo.a(owner, observer);
     }
 
-    public p<RadishWalletInfo> getWalletInfoLiveData() {
+    public MutableLiveData<RadishWalletInfo> getWalletInfoLiveData() {
         return walletInfo;
     }
 

@@ -43,7 +43,7 @@ import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.yy.mobile.rollingtextview.RollingTextView;
 import com.yy.mobile.rollingtextview.strategy.Direction;
-import com.yy.mobile.rollingtextview.strategy.e_2;
+import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import app.redpacket.ByteHolder;
 import app.redpacket.RedPacketStore;
@@ -158,9 +158,9 @@ public class GrabRedPacketFragment extends BaseFragment {
         super.onFindViews();
 
         tvGrabValue.a(NumberFormatter.formatWithCommas(0L), false);
-        tvGrabValue.a(".");
-        tvGrabValue.a("0123456789");
-        tvGrabValue.setCharStrategy(e_2.a(Direction.SCROLL_UP));
+        tvGrabValue.addCharOrder(".");
+        tvGrabValue.addCharOrder("0123456789");
+        tvGrabValue.setCharStrategy(Strategy.a(Direction.SCROLL_UP));
         // The 1000 ms roll applies to the value set later in showResult.
         tvGrabValue.setAnimationDuration(1000L);
     }
@@ -418,7 +418,7 @@ public class GrabRedPacketFragment extends BaseFragment {
             tvTipsGrabState.setVisibility(View.GONE);
             mContainerGrabValue.setVisibility(View.VISIBLE);
 
-            tvGrabValue.a("" + value, true);
+            tvGrabValue.setText("" + value, true);
         } else if (result == GRAB_RESULT_FAILED) {
             ivBgAfterGrab.setImageResource(R.drawable.bg_grab_success);
             tvGrabState.setText("哎呀，手慢了");

@@ -19,7 +19,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.common.widget.ColorClickableSpan;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.UriProvider;
 
 /**

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.databinding.RecyclerRefreshBinding;
@@ -50,10 +50,10 @@ public class AddMemberActivity extends BaseBindingActivity<RecyclerRefreshBindin
         if (pageIndex == 1) {
             // 加载第一页时没有数据，展示无数据界面
             showNoData("家族内所有成员都已经在群里了哦");
-            mBinding.refreshLayout.l();
+            mBinding.refreshLayout.finishRefresh();
         } else {
             // 加载更多时没有数据，只结束加载
-            mBinding.refreshLayout.k();
+            mBinding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -100,10 +100,10 @@ public class AddMemberActivity extends BaseBindingActivity<RecyclerRefreshBindin
                             hideStatus();
                             if (pageIndex == 1) {
                                 memberAdapter.setNewData(data);
-                                mBinding.refreshLayout.l();
+                                mBinding.refreshLayout.finishRefresh();
                             } else {
                                 memberAdapter.addData(data);
-                                mBinding.refreshLayout.k();
+                                mBinding.refreshLayout.finishLoadMore();
                             }
                         } else {
                             showEmptyState();
@@ -147,26 +147,26 @@ public class AddMemberActivity extends BaseBindingActivity<RecyclerRefreshBindin
         memberAdapter.setOnMemberSelectListener(this);
         mBinding.setClickListener(this);
         showLoading();
-        mBinding.refreshLayout.c(true);
-        mBinding.refreshLayout.a(new d_2() {
+        mBinding.refreshLayout.setEnableLoadMore(true);
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // 加载更多
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
-                    mBinding.refreshLayout.k();
+                    mBinding.refreshLayout.finishLoadMore();
                     return;
                 } else if (CollectionUtils.isEmpty(memberAdapter.getData())) {
-                    mBinding.refreshLayout.k();
+                    mBinding.refreshLayout.finishLoadMore();
                     return;
                 }
                 loadData();
             }
 
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // 下拉刷新
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
-                    mBinding.refreshLayout.l();
+                    mBinding.refreshLayout.finishRefresh();
                     return;
                 }
                 reloadFirstPage();

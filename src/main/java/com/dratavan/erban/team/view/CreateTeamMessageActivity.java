@@ -75,10 +75,10 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
             }
         });
         mBinding.setClickListener(this);
-        mBinding.switchView.a(true, false);
+        mBinding.switchView.setOn(true, false);
         setOnUploadListener(this);
         GlideApp.with(this)
-                .load_4(iconUrl)
+                .load(iconUrl)
                 .dontAnimate()
                 .into(mBinding.coverImage);
     }
@@ -128,7 +128,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
                     for (int i = 0; i < selectedMembers.size(); i++) {
                         members[i] = String.valueOf(selectedMembers.get(i).getUid());
                     }
-                    boolean open = mBinding.switchView.a();
+                    boolean open = mBinding.switchView.isOn();
                     teamModel.createTeam(FamilyModel.Instance().getMyFamily().getFamilyId(), String.valueOf(AuthModel.get().getCurrentUid()), iconUrl, mBinding.inputField.getText().toString(), open, members)
                             .a(bindToLifecycle())
                             .a((msg, throwable) -> {
@@ -150,7 +150,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
                 }
                 break;
             case R.id.switch_auth_method:
-                mBinding.switchView.a(!mBinding.switchView.a(), true);
+                mBinding.switchView.setOn(!mBinding.switchView.isOn(), true);
                 break;
         }
     }
@@ -160,7 +160,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
         // Later create requests send the uploaded image instead of the default.
         iconUrl = imgUrl;
         GlideApp.with(this)
-                .load_4(iconUrl)
+                .load(iconUrl)
                 .dontAnimate()
                 .into(mBinding.coverImage);
     }

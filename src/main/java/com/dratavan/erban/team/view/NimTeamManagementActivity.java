@@ -26,7 +26,7 @@ import com.dratavan.xchat_android_core.team.bean.TeamEvent;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
 import io.reactivex.SingleObserver;

@@ -20,10 +20,10 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.IMMessageManager;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import e.p.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,19 +37,19 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TeamChatFragment extends MessageFragment {
 
     private Team team;
-    private b permissions;
+    private RxPermissions permissions;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The permissions helper exists only from here on. checkPermission and both event handlers
         // must not run before onActivityCreated, or they hit a null field.
-        permissions = new b(this);
+        permissions = new RxPermissions(this);
     }
 
     @SuppressLint("CheckResult")
-    public n<Boolean> checkPermission(String... permission) {
-        return permissions.b(permission);
+    public Observable<Boolean> checkPermission(String... permission) {
+        return permissions.request(permission);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class TeamChatFragment extends MessageFragment {
         // callback run. Storage and microphone are asked for together, and the callback only ever
         // receives true.
         checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                .c((g_2<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     //全部权限获取 才可以下一步操作
                     if (granted) {
                         event.getSuccess().accept(granted);
@@ -126,7 +126,7 @@ public class TeamChatFragment extends MessageFragment {
     public void onNimImageActionEvent(NimImageActionEvent event) {
         // Same flow as the audio event, with the camera in place of the microphone.
         checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .c((g_2<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     //全部权限获取 才可以下一步操作
                     if (granted) {
                         event.getSuccess().accept(granted);

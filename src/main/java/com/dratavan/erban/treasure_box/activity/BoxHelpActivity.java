@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.ImageActionsBinding;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
@@ -16,8 +16,8 @@ import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 import treasurebox.model.TreasureBoxModel;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 @ContentLayout(R.layout.activity_box_help)
 public class BoxHelpActivity extends BaseBindingActivity<ImageActionsBinding> {
@@ -48,16 +48,16 @@ public class BoxHelpActivity extends BaseBindingActivity<ImageActionsBinding> {
         // as a toast.
         TreasureBoxModel.get().getConfigImgUrl()
                 .a(bindToLifecycle())
-                .b((g_2<Throwable>) throwable -> toast(throwable.getMessage()))
+                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
                 .e(configImgUrl -> {
                     ImageLoader.loadNoAnimate(BoxHelpActivity.this, configImgUrl.getRuleUrl(), mBinding.firstImage);
                 });
 
         // close together with the chat room when event 2 arrives
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((g_2<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     @Override

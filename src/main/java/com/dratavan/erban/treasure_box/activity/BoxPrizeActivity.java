@@ -18,8 +18,8 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Prize list for the box. It differs from HonourBoxPrizeActivity only in the view model argument,
@@ -62,9 +62,9 @@ public class BoxPrizeActivity extends BaseBindingActivity<BaseListBinding> imple
         mBinding.setClickListener(this);
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((g_2<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<SegmentTabPagerB
 
         // b(position) moves the pager. onPageSelected below moves the tab back, so taps and swipes
         // keep both on the same index.
-        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.a() {
+        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void a(int position) {
 
@@ -90,9 +90,9 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<SegmentTabPagerB
 
         // Same event filter and finish as the other box screens.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((g_2<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     /**

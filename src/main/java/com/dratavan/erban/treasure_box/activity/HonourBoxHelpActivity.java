@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.ClickableIconBaseBinding;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
@@ -16,8 +16,8 @@ import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 import treasurebox.model.TreasureBoxModel;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Help screen for the honour box. It loads the same config rule URL as BoxHelpActivity, but into
@@ -47,15 +47,15 @@ public class HonourBoxHelpActivity extends BaseBindingActivity<ClickableIconBase
         // An error shows its message as a toast, and only a delivered config sets the image.
         TreasureBoxModel.get().getConfigImgUrl()
                 .a(bindToLifecycle())
-                .b((g_2<Throwable>) throwable -> toast(throwable.getMessage()))
+                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
                 .e(configImgUrl -> {
                     ImageLoader.loadNoAnimate(HonourBoxHelpActivity.this, configImgUrl.getRuleUrl(), mBinding.optionIcon);
                 });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((g_2<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     @Override

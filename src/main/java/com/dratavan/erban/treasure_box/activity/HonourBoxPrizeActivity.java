@@ -18,8 +18,8 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Honour box prize list. It differs from BoxPrizeActivity in the view model argument, the item
@@ -62,9 +62,9 @@ public class HonourBoxPrizeActivity extends BaseBindingActivity<RecyclerListBind
         mBinding.setClickListener(this);
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((g_2<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     @Override

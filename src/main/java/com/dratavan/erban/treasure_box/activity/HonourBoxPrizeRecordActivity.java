@@ -18,8 +18,8 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class HonourBoxPrizeRecordActivity extends BaseBindingActivity<SegmentTab
 
         // b(position) moves the pager, and onPageSelected moves the tab. Together they keep a tap
         // and a swipe on the same index.
-        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.a() {
+        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void a(int position) {
 
@@ -91,9 +91,9 @@ public class HonourBoxPrizeRecordActivity extends BaseBindingActivity<SegmentTab
 
         // Same event filter and finish as the other box screens.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((j<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((g_2<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     @Override

@@ -139,8 +139,8 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
     @SuppressLint("CheckResult")
     private void subscribeRoomEvents() {
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(this.<RoomEvent>bindToLifecycle())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(this.<RoomEvent>bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // Event 2 closes this screen. Event 37 carries wallet info whose gold count is
                     // shown.
                     switch (roomEvent.getEvent()) {
@@ -342,7 +342,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
     protected void onPause() {
         super.onPause();
         mBinding.prizeCover.stop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -358,6 +358,6 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         // while this screen was not showing.
         mBinding.bottomImage.setImageResource(OpenBoxService.running ? R.drawable.stop_open_box_normal : R.drawable.auto_open_box_normal);
         mBinding.prizeCover.start();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.databinding.TreasureBoxHonourBinding;
+import com.dratavan.erban.databinding.PrizeDialogBinding;
 import com.dratavan.erban.treasure_box.service.OpenHonourBoxService;
 import com.dratavan.erban.treasure_box.widget.dialog.BuyKeyDialog;
 import com.dratavan.erban.treasure_box.widget.dialog.KeyDeficiencyDialog;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 荣耀宝箱
  */
 @ContentLayout(R.layout.activity_treasure_box_honour)
-public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHonourBinding> {
+public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBinding> {
 
     /**
      * The same view as ivCover, assigned in init. The animation callbacks are posted on it and
@@ -140,8 +140,8 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
     @SuppressLint("CheckResult")
     private void subscribeRoomEvents() {
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(this.<RoomEvent>bindToLifecycle())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(this.<RoomEvent>bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // Event 2 closes this screen. Event 37 carries wallet info whose gold count is
                     // shown.
                     switch (roomEvent.getEvent()) {
@@ -340,7 +340,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
     protected void onPause() {
         super.onPause();
         mBinding.prizeCover.stop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -356,6 +356,6 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
         // stopped while this screen was not showing.
         mBinding.ivMask.setImageResource(OpenHonourBoxService.running ? R.drawable.stop_open_box : R.drawable.auto_open_box);
         mBinding.prizeCover.start();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 }

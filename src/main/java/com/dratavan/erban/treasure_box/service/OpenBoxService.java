@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class OpenBoxService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        timerDisposable = n.a(0, 2, TimeUnit.SECONDS).c(this::requestOpenBox);
+        timerDisposable = Observable.interval(0, 2, TimeUnit.SECONDS).subscribe(this::requestOpenBox);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OpenBoxService extends Service {
                         if (((FailReasonException) throwable).getCode() == 10000) {
                             AutoOpenBoxEvent event = new AutoOpenBoxEvent();
                             event.setSuccess(false);
-                            EventBus.getDefault().a(event);
+                            EventBus.getDefault().post(event);
                             finishOpening();
                         }
                     }
@@ -94,7 +94,7 @@ public class OpenBoxService extends Service {
                     AutoOpenBoxEvent event = new AutoOpenBoxEvent();
                     event.setSuccess(true);
                     event.setResult(openBoxResult);
-                    EventBus.getDefault().a(event);
+                    EventBus.getDefault().post(event);
                     // Stops only when exactly zero keys remain.
                     if (remainKeyNum == 0) {
                         finishOpening();

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ public class OpenHonourBoxService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        timerDisposable = n.a(0, 2, TimeUnit.SECONDS).c(this::requestOpenBox);
+        timerDisposable = Observable.interval(0, 2, TimeUnit.SECONDS).subscribe(this::requestOpenBox);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class OpenHonourBoxService extends Service {
                         if (((FailReasonException) throwable).getCode() == 10000) {
                             AutoOpenHonourBoxEvent event = new AutoOpenHonourBoxEvent();
                             event.setSuccess(false);
-                            EventBus.getDefault().a(event);
+                            EventBus.getDefault().post(event);
                             finishOpening();
                         }
                     }
@@ -92,7 +92,7 @@ public class OpenHonourBoxService extends Service {
                     AutoOpenHonourBoxEvent event = new AutoOpenHonourBoxEvent();
                     event.setSuccess(true);
                     event.setResult(openBoxResult);
-                    EventBus.getDefault().a(event);
+                    EventBus.getDefault().post(event);
                     // Stops only when exactly zero keys remain.
                     if (remainKeyNum == 0) {
                         finishOpening();

@@ -6,7 +6,7 @@ import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 import treasurebox.model.TreasureBoxModel;
@@ -25,7 +25,7 @@ public class BoxPrizeListViewModel extends BaseMsListViewModel<MsListBinding, Pr
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getSingle() {
+    public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         // Fetches the base class's current page for this category and the current user.
         return TreasureBoxModel.get().getDrawRecords(page, pageSize, category, SessionInfoUtil.getCurrentUid2());
     }

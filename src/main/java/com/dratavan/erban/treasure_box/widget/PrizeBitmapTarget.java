@@ -2,13 +2,13 @@ package com.dratavan.erban.treasure_box.widget;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.request.j.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that turns each loaded prize bitmap into a sprite on the cover.
  */
-class PrizeBitmapTarget extends i_2<Bitmap> {
+class PrizeBitmapTarget extends SimpleTarget<Bitmap> {
     final PrizeCover cover;
 
     PrizeBitmapTarget(PrizeCover cover) {

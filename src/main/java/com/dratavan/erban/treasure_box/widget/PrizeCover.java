@@ -12,10 +12,10 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.a0.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,8 +58,8 @@ public class PrizeCover extends View {
 
     private void startPrizeTimer() {
         // The size check ahead of get(0) keeps the tick from reading an empty queue.
-        timerDisposable = n.a(0, 200, TimeUnit.MILLISECONDS).a(a.a()).a((Predicate<Long>) aLong -> pendingPrizes.size() > 0)
-                .a(aLong -> {
+        timerDisposable = Observable.interval(0, 200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<Long>) aLong -> pendingPrizes.size() > 0)
+                .subscribe(aLong -> {
                     String prizeImgUrl = pendingPrizes.get(0).getPrizeImgUrl();
                     if (pendingPrizes.size() > 0) {
                         pendingPrizes.remove(0);

@@ -5,7 +5,7 @@ import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 import treasurebox.model.TreasureBoxModel;
@@ -21,13 +21,13 @@ public class PrizeListViewModel extends BaseListViewModel<PrizeInfo> {
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getSingle() {
+    public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         if(type ==1){
             return TreasureBoxModel.get().getPrizes().a(RxHelper.handleSchedulers());
         }else if(type == 2){
             return TreasureBoxModel.get().getHonourPrizes().a(RxHelper.handleSchedulers());
         }
         // Any type other than 1 or 2 skips the model entirely.
-        return u.h();
+        return Single.never();
     }
 }

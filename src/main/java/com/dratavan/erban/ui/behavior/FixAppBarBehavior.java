@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.g.j.a0;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -42,12 +42,12 @@ public class FixAppBarBehavior extends AppBarLayout.Behavior {
     private void fixAppBarOffset(int dy, AppBarLayout appbarLayout, View scrollView, int type) {
         // Type 1 is the non-touch (fling) scroll type; touch scrolling is left entirely to super.
         if (type == 1) {
-            int offset = b();
+            int offset = getTopAndBottomOffset();
             // Matches dy < 0 with the bar fully open (offset 0), or dy > 0 with it fully
             // collapsed, e.g. offset -300 when getTotalScrollRange() is 300.
             if ((dy < 0 && offset == 0)
                     || (dy > 0 && offset == -appbarLayout.getTotalScrollRange())) {
-                a0.k(scrollView, 1);
+                ViewCompat.stopNestedScroll(scrollView, 1);
             }
         }
     }

@@ -5,8 +5,8 @@ import com.dratavan.xchat_android_core.im.GreetModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public class GreetPresenter {
     private GreetModel greetModel;
@@ -22,19 +22,19 @@ public class GreetPresenter {
      * On success the greeted flag is written before the greeting text is returned; any other
      * result gives an empty string.
      */
-    public u<String> getGreetMessage(long uid, long giftTargetUid) {
-        return this.greetModel.greetMsgGetOne(uid, giftTargetUid).a(new Function<ServiceResult<String>, y<? extends String>>() {
+    public Single<String> getGreetMessage(long uid, long giftTargetUid) {
+        return this.greetModel.greetMsgGetOne(uid, giftTargetUid).a(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
             @Override
-            public y<? extends String> apply(ServiceResult<String> greetResult) throws Exception {
+            public SingleSource<? extends String> apply(ServiceResult<String> greetResult) throws Exception {
                 String result;
                 if (greetResult.isSuccess()) {
                     markGreeted(keyPrefix);
                     result = (String) greetResult.getData();
-                    return u.a(result);
+                    return Single.just(result);
                 }
 
                 result = "";
-                return u.a(result);
+                return Single.just(result);
             }
         });
     }

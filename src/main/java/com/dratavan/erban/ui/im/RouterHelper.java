@@ -57,7 +57,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
-import com.dratavan.xchat_android_library.network.request.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
@@ -196,7 +196,7 @@ public class RouterHelper {
             case 16:
                 // Returns true before this request finishes. If withdrawInfo is null, nothing
                 // opens. The phone check reads the cached login user, not the server.
-                WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).e(withdrawInfo -> {
+                WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).subscribe(withdrawInfo -> {
                     if (withdrawInfo != null) {
                         if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
                             Intent intent = new Intent(context, BinderAlipayActivity.class);
@@ -215,7 +215,7 @@ public class RouterHelper {
 
                 // A success opens the bound-phone screen. Any error, of any cause, opens phone
                 // binding instead.
-                AuthModel.get().isBindPhone().a(new SingleObserver<String>() {
+                AuthModel.get().isBindPhone().subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

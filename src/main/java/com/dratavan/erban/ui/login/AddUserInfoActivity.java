@@ -20,9 +20,9 @@ public class AddUserInfoActivity extends BaseActivity {
     private AddUserInfoFragment infoFragment;
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName());
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName());
+        ft.commit();
     }
 
     public void showDefaultFragment() {

@@ -99,8 +99,8 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
         // against a destroyed activity.
         AuthModel.get()
                 .bindPhone(phoneEdit.getText().toString(), smsCodeEdit.getText().toString())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<UserInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

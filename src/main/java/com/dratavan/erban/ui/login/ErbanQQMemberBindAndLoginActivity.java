@@ -130,7 +130,7 @@ public class ErbanQQMemberBindAndLoginActivity extends BaseBindingActivity<Activ
                 showLoadingDialog("正在登录...", true, dialog -> {
                 });
 
-                AuthModel.get().loginForOldMember(phone, psw, openId).a(new SingleObserver<String>() {
+                AuthModel.get().loginForOldMember(phone, psw, openId).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -118,8 +118,8 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 AuthModel.get().requestResetPsw(phone, code,psw)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new SingleObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

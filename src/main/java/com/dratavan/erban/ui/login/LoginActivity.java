@@ -45,7 +45,7 @@ import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.SimpleTextWatcher;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -173,7 +173,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
-                        f_2.b("LoginActivity", "获取短信失败!");
+                        Logger.e("LoginActivity", "获取短信失败!");
                     }
                 });
     }
@@ -328,7 +328,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
     private void quickPassLogin() {
         String extra = "";
         getDialogManager().showProgressDialog(this, extra);
-        e.c.a.a.a().a(true,
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(true,
                 (code, result) -> {
                     // In this callback only 1000 dismisses the dialog quietly. Every other code
                     // reads innerDesc from the JSON result for the failure event and shows a
@@ -504,7 +504,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
         // both use it.
         binding = ActivityLoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        e.c.a.a.a().a(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
         initProtocolView();
         setListeners();
         setProtocolChecked(false);
@@ -593,7 +593,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
 
     private void showBanner(HomeBannerInfo bannerInfo) {
         if (bannerInfo == null) return;
-        com.jude.rollviewpager.f.b pagerAdapter = new BannerPagerAdapter(bannerInfo.getFirstPageBannerVos(), this);
+        com.jude.rollviewpager.adapter.StaticPagerAdapter pagerAdapter = new BannerPagerAdapter(bannerInfo.getFirstPageBannerVos(), this);
         binding.bannerTop.setAdapter(pagerAdapter);
         // Each banner page stays for 3000 ms, with a 500 ms transition between pages.
         binding.bannerTop.setPlayDelay(3000);

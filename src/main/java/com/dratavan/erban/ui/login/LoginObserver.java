@@ -31,7 +31,7 @@ class LoginObserver implements SingleObserver<String> {
     public void onSubscribe(Disposable d) {
         // The composite is null-checked before the disposable is handed to it.
         if (activity.mCompositeDisposable != null) {
-            activity.mCompositeDisposable.b(d);
+            activity.mCompositeDisposable.add(d);
         }
 
     }

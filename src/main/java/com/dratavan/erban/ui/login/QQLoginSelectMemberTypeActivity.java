@@ -58,8 +58,8 @@ public class QQLoginSelectMemberTypeActivity extends BaseBindingActivity<PairTex
                 // Bound to the DESTROY event so no callback runs on this activity after it is
                 // destroyed.
                 AuthModel.get().qqLoginForErbanOldMember(certifyId, appId)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new SingleObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 getDialogManager().dismissDialog();
@@ -83,7 +83,7 @@ public class QQLoginSelectMemberTypeActivity extends BaseBindingActivity<PairTex
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
                         });
                 break;
@@ -91,8 +91,8 @@ public class QQLoginSelectMemberTypeActivity extends BaseBindingActivity<PairTex
                 getDialogManager().showProgressDialog(this, "请稍后");
                 String certifyId1 = watchman.getToken("YOUR_WATCHMAN_BUSINESS_ID");
                 String appId1 = XChatApplication.getInstance().getAppId();
-                AuthModel.get().qqLogin(certifyId1, appId1).a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new SingleObserver<String>() {
+                AuthModel.get().qqLogin(certifyId1, appId1).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 getDialogManager().dismissDialog();
@@ -107,7 +107,7 @@ public class QQLoginSelectMemberTypeActivity extends BaseBindingActivity<PairTex
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
                         });
                 // The click statistic is sent as soon as the request is started, whatever the

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.mobsec.rjsb.watchman;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -39,7 +39,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -151,8 +151,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The progress dialog is dismissed in the callback on both outcomes. onDestroy
                 // dismisses it again in case the activity dies before the callback.
                 AuthModel.get().phoneLogin(phone, code, "", muid)
-                        .a(bindToLifecycle())
-                        .a((authInfo, throwable) -> {
+                        .compose(bindToLifecycle())
+                        .subscribe((authInfo, throwable) -> {
                             AppLog.error("QuickPassLoginAct-codeLogin:", "codeLogin_debug_444");
                             getDialogManager().dismissDialog();
                             // Errors are handled with the phone and code captured at click time,
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onError(Throwable throwable) {
                                 toast(throwable.getMessage());
-                                f_2.b("RegisterActivity", "获取短信失败!");
+                                Logger.e("RegisterActivity", "获取短信失败!");
                             }
 
                             @Override
@@ -216,8 +216,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         phone = phoneEdit.getText().toString();
 
         AuthModel.get().getVerificationCode(phone)
-                .a(RxHelper.bindActivity(RegisterActivity.this))
-                .a((response, throwable) -> {
+                .compose(RxHelper.bindActivity(RegisterActivity.this))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
                         // On success the request button gives way to the image and its input
                         // field.
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         GlideApp.with(this)
                                 .load(imageBitmap)
                                 .diskCacheStrategy(DiskCacheStrategy.a)
-                                .transforms(new i_2(),
+                                .transforms(new CenterCrop(),
                                         new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.dp_6)))
                                 .into(captchaImage);
                     } else {

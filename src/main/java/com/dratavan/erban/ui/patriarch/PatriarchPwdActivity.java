@@ -89,7 +89,7 @@ public class PatriarchPwdActivity extends BaseBindingActivity<EditTitleBarBindin
 
     private void togglePatriarchMode() {
         UserModel.get().openOrClosePatriarchMode(DESAndBase64(mBinding.editText.getText().toString()), UserModel.get().getCacheLoginUserInfo().isParentMode() ? 0 : 1)
-                .e(x -> {
+                .subscribe(x -> {
                     toast(UserModel.get().getCacheLoginUserInfo().isParentMode() ? "青少年模式已关闭" : "青少年模式已开启");
                     UserModel.get().getCacheLoginUserInfo().setParentMode(!UserModel.get().getCacheLoginUserInfo().isParentMode());
                     UserModel.get().getCacheLoginUserInfo().setHasSetParentPwd(true);

@@ -167,18 +167,18 @@ public class ChargeActivity extends BaseActivity {
         // 轮询查询结果
         Observable<ServiceResult> pollingObservable =
                 Observable.interval(0L, 1L, TimeUnit.SECONDS)  // 每秒轮询一次
-                        .d(5L)
-                        .b(Schedulers.b())
-                        .a((Function) (Function<Long, ObservableSource>) tick -> UnionPayModel.getInstance()
+                        .take(5L)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap((Function) (Function<Long, ObservableSource>) tick -> UnionPayModel.getInstance()
                                 .unionPayResult(unionPayOrder.getOrderNo())
                                 .g())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
-                        .b(5L, TimeUnit.SECONDS);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
+                        .timeout(5L, TimeUnit.SECONDS);
 
         // Only results with code 200 or 30014 pass the filter above and reach the first handler.
         // Ticks start at once and repeat each second: 0 s, 1 s, 2 s.
-        disposables.b(pollingObservable
+        disposables.add(pollingObservable
                 .subscribe((Consumer<ServiceResult>) result -> {
                     getDialogManager().dismissDialog();
                     // After the first passing result, every query in disposables is ended so no
@@ -275,7 +275,7 @@ public class ChargeActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -430,13 +430,13 @@ public class ChargeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         // The flag is cleared before reloading, so one set flag causes one reload.
         if (PayModel.get().isFirstChargeSuccess()) {
@@ -447,15 +447,15 @@ public class ChargeActivity extends BaseActivity {
         // The wallet refresh runs 200 ms after resume and is bound to DESTROY, so it cannot fire
         // after the activity is destroyed.
         Single.timer(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .d(new Consumer<Long>() {
+                .doOnSuccess(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         refreshWalletInfo();
                     }
                 })
-                .e();
+                .subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

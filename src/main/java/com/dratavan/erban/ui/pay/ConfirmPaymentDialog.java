@@ -30,9 +30,9 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.pay.adapter.ConfirmPaymentSelectBankAdapter;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;
 import com.dratavan.xchat_android_core.pay.model.unionpay.UnionPayModel;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -152,9 +152,9 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
         // A fragment already under this tag is left alone, so repeated calls do not stack
         // duplicate dialogs.
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction transaction = manager.b();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 

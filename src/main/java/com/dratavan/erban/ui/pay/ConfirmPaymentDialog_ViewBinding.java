@@ -20,13 +20,13 @@ public class ConfirmPaymentDialog_ViewBinding implements Unbinder {
   public ConfirmPaymentDialog_ViewBinding(ConfirmPaymentDialog target, View source) {
     this.target = target;
 
-    target.ivClose = Utils.b(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvAmount = Utils.b(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
-    target.ivSelectedBankImg = Utils.b(source, R.id.iv_selected_bank_img, "field 'ivSelectedBankImg'", ImageView.class);
-    target.tvSelectedBankName = Utils.b(source, R.id.tv_selected_bank_name, "field 'tvSelectedBankName'", TextView.class);
-    target.ivSelect = Utils.b(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
-    target.layoutSelectWay = Utils.b(source, R.id.layout_select_way, "field 'layoutSelectWay'", LinearLayout.class);
-    target.btnPay = Utils.b(source, R.id.btn_pay, "field 'btnPay'", Button.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+    target.ivSelectedBankImg = Utils.findRequiredViewAsType(source, R.id.iv_selected_bank_img, "field 'ivSelectedBankImg'", ImageView.class);
+    target.tvSelectedBankName = Utils.findRequiredViewAsType(source, R.id.tv_selected_bank_name, "field 'tvSelectedBankName'", TextView.class);
+    target.ivSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
+    target.layoutSelectWay = Utils.findRequiredViewAsType(source, R.id.layout_select_way, "field 'layoutSelectWay'", LinearLayout.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
   }
 
   @Override

@@ -58,13 +58,13 @@ public class AttentionListActivity extends BaseActivity {
         initViews();
         initListeners();
         initData();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -133,7 +133,7 @@ public class AttentionListActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
     }
@@ -176,8 +176,8 @@ public class AttentionListActivity extends BaseActivity {
             // Tapping the empty view reloads through getLoadListener, from page 1.
             fragment.setClickListener(getLoadListener());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(statusView.getId(), fragment, "STATUS_TAG");
-            ft.b();
+            ft.replace(statusView.getId(), fragment, "STATUS_TAG");
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -23,13 +23,13 @@ public class FansListActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("is_attent", false)) {
             initTitleBar(getString(R.string.my_attention));
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.fragment_container, AttentionListFragment.newInstance(101), AttentionListFragment.class.getSimpleName());
-            ft.b();
+            ft.add(R.id.fragment_container, AttentionListFragment.newInstance(101), AttentionListFragment.class.getSimpleName());
+            ft.commitAllowingStateLoss();
         } else {
             initTitleBar(getString(R.string.my_fan));
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.fragment_container, FansListFragment.newInstance(101), FansListFragment.class.getSimpleName());
-            ft.b();
+            ft.add(R.id.fragment_container, FansListFragment.newInstance(101), FansListFragment.class.getSimpleName());
+            ft.commitAllowingStateLoss();
         }
 
     }

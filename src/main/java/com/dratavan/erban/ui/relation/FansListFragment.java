@@ -116,7 +116,7 @@ public class FansListFragment extends BaseFragment {
     public void onDestroyView() {
         // Paired with the EventBus call in onViewCreated, so both follow the view's lifetime
         // rather than the fragment's.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -218,7 +218,7 @@ public class FansListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class FansListFragment extends BaseFragment {
             BaseClickFragment fragment = EmptyStateFragment.newInstanceWithLayout(R.layout.fragment_no_data_large_iv, stateRes, stateStr);
             fragment.setClickListener(getLoadListener());
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.b(statusView.getId(), fragment, "STATUS_TAG");
-            ft.b();
+            ft.replace(statusView.getId(), fragment, "STATUS_TAG");
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -255,7 +255,7 @@ public class FansListFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
     }

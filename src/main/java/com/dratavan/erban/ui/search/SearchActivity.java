@@ -25,7 +25,7 @@ import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.decoration.dialog.CarBuyDialog;
 import com.dratavan.erban.ui.search.presenter.SearchPresenter;
 import com.dratavan.erban.ui.search.view.SearchView;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpacingItemDecoration;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
 
     public void shareDynamic(DynamicImMsg shareData, String uid) {
         IMMessage message = WorldDynamicAttachment.createShareMsg(shareData, uid);
-        IMNetEaseManager.get().sendMessage(message).a(io.reactivex.a0.b.a.a()).a(new ShareObserver(this, shareData));
+        IMNetEaseManager.get().sendMessage(message).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareObserver(this, shareData));
         setResult(RESULT_OK);
         finish();
     }

@@ -24,7 +24,7 @@ class ShareObserver extends DontWarnObserver<Boolean> {
         } else {
             ToastUtils.show("分享成功");
             // The share is reported only after a successful send.
-            DynamicModel.get().reportShare(msg.getPublishUid(), msg.getWorldId(), msg.getDynamicId()).e();
+            DynamicModel.get().reportShare(msg.getPublishUid(), msg.getWorldId(), msg.getDynamicId()).subscribe();
         }
     }
 }

@@ -78,7 +78,7 @@ public class AccountSaftyActivity extends BaseActivity implements View.OnClickLi
         // binding or real-name screens.
         UserModel.get().updateCurrentUserInfo()
                 .compose(this.bindToLifecycle())
-                .e(
+                .subscribe(
                         userInfo -> {
                             // Labels are refreshed from the cache, not from the emitted userInfo;
                             // only the phone comes from the emitted value.

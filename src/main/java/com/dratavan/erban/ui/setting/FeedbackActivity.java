@@ -313,8 +313,8 @@ public class FeedbackActivity extends BaseActivity {
                 // 12 is the request code passed to forResult in the picker. New picks are appended
                 // to the current selection.
                 case 12:
-                    String type = Matisse.a(data);
-                    List<CustomItem> selected = Matisse.c(data);
+                    String type = Matisse.obtainMimeType(data);
+                    List<CustomItem> selected = Matisse.obtainCustomItemResult(data);
 
                     // Any video result is rejected as a whole, and the selection is left
                     // unchanged.
@@ -386,17 +386,17 @@ public class FeedbackActivity extends BaseActivity {
 
                                         SelectionCreator selectionCreator = Matisse.from(this)
                                                 .choose(MimeType.ofImage());
-                                        selectionCreator.e(true);
-                                        selectionCreator.a(true);
-                                        selectionCreator.e(4);
+                                        selectionCreator.showSingleMediaType(true);
+                                        selectionCreator.autoHideToolbarOnSingleTap(true);
+                                        selectionCreator.spanCount(4);
                                         selectionCreator.captureStrategy(captureStrategy);
-                                        selectionCreator.b(true);
-                                        selectionCreator.c(maxSize);
-                                        selectionCreator.c(false);
-                                        selectionCreator.b(10);
+                                        selectionCreator.capture(true);
+                                        selectionCreator.maxSelectable(maxSize);
+                                        selectionCreator.countable(false);
+                                        selectionCreator.maxOriginalSize(10);
                                         selectionCreator.imageEngine(new GlideImageEngine());
-                                        selectionCreator.d(2);
-                                        selectionCreator.d(false);
+                                        selectionCreator.restrictOrientation(2);
+                                        selectionCreator.originalEnable(false);
                                         selectionCreator.forResult(12);
 
                                     } else {

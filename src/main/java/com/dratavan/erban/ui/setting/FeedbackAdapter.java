@@ -3,12 +3,12 @@ package com.dratavan.erban.ui.setting;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.community.bean.PublishItem;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class FeedbackAdapter extends BaseQuickAdapter<PublishItem, BaseViewHolde
             GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(item.getPath())
-                    .transforms(new i_2(), new RoundedCorners(DensityUtil.dip2px(imageView.getContext(), 12.0)))
+                    .transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dip2px(imageView.getContext(), 12.0)))
                     .placeholder(R.drawable.default_cover)
                     .error(R.drawable.default_cover)
                     .into(imageView);

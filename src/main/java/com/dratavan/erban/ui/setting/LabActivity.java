@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
-import com.dratavan.xchat_android_library.utils.pref.PrefsHelper;
+import com.dratavan.xchat_android_library.utils.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class LabActivity extends BaseActivity {
                     Env.changeEnv((Env.EnvType) tag);
                     SharedPreferenceUtils.remove("AvailableHost");
                     DemoCache.saveInitDataApiHost(new ArrayList<>());
-                    AuthModel.get().logout().e();
+                    AuthModel.get().logout().subscribe();
                     finish();
                     return;
                 }

@@ -91,7 +91,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
                                 @Override
                                 public void onSuccess(String s) {
                                     getDialogManager().dismissDialog();
-                                    UserModel.get().updateCurrentUserInfo().e();
+                                    UserModel.get().updateCurrentUserInfo().subscribe();
                                     toast("修改成功");
                                     finish();
                                 }
@@ -116,7 +116,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
                                 @Override
                                 public void onSuccess(String s) {
                                     getDialogManager().dismissDialog();
-                                    UserModel.get().updateCurrentUserInfo().e();
+                                    UserModel.get().updateCurrentUserInfo().subscribe();
                                     toast("修改成功");
                                     finish();
                                 }
@@ -139,7 +139,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
                                 @Override
                                 public void onSuccess(String s) {
                                     getDialogManager().dismissDialog();
-                                    UserModel.get().updateCurrentUserInfo().e();
+                                    UserModel.get().updateCurrentUserInfo().subscribe();
                                     toast("修改成功");
                                     finish();
                                 }
@@ -160,7 +160,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
                                 @Override
                                 public void onSuccess(String s) {
                                     getDialogManager().dismissDialog();
-                                    UserModel.get().updateCurrentUserInfo().e();
+                                    UserModel.get().updateCurrentUserInfo().subscribe();
                                     toast("修改成功");
                                     finish();
                                 }

@@ -115,8 +115,8 @@ public class PrivacySettingActivity extends BaseActivity {
                                 if (aBoolean) {
                                     return checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                                             Manifest.permission.ACCESS_COARSE_LOCATION)
-                                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                                            .h();
+                                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                            .firstOrError();
                                 }
                                 return Single.just(true);
                             }

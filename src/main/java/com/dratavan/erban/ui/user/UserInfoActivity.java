@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -44,7 +44,7 @@ import com.dratavan.erban.databinding.ProfileBinding;
 import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
 import com.dratavan.erban.family.view.activity.FamilyMemberListActivity;
 import com.dratavan.erban.family.view.activity.FamilyMemberSearchActivity;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.erban.ui.im.avtivity.BlackListManager;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
@@ -85,7 +85,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 import com.dratavan.xchat_android_core.user.event.LoginUserInfoUpdateEvent;
-import com.dratavan.xchat_android_core.utils.StringUtils;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
         // A limit of 3 is at least tabCount - 1, so no tab page is ever destroyed while the screen
         // is open.
         mBinding.pager.setOffscreenPageLimit(3);
-        mBinding.pager.setAdapter(new o(getSupportFragmentManager()) {
+        mBinding.pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 
             @Override
@@ -213,7 +213,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
         mBinding.svgaBadge.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mBinding.svgaBadge.c();
+                mBinding.svgaBadge.pauseAnimation();
             }
         }, 500);
     }
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
         // Only the fully expanded and fully collapsed states change the header; intermediate
         // states leave it as it was.
-        mBinding.appBar.a(new AppBarStateChangeListener() {
+        mBinding.appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -284,25 +284,25 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
             @Override
             public void onPrepared() {
-                mBinding.svgaBadge.d();
+                mBinding.svgaBadge.startAnimation();
             }
 
             @Override
             public void onCompletion() {
-                mBinding.svgaBadge.c();
+                mBinding.svgaBadge.pauseAnimation();
 
             }
 
             @Override
             public void onError(String s) {
-                mBinding.svgaBadge.c();
+                mBinding.svgaBadge.pauseAnimation();
             }
         });
     }
 
     private void stopVoicePlayback() {
         AudioPlayer2.getInstance().stop();
-        mBinding.svgaBadge.c();
+        mBinding.svgaBadge.pauseAnimation();
     }
 
     private void toggleVoicePlayback() {
@@ -454,13 +454,13 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                         public void onOk() {
                             getDialogManager().dismissDialog();
                             getDialogManager().showProgressDialog(hostActivity, getString(R.string.waiting_text));
-                            PraiseModel.get().praise(userInfo.getUid(), false).e();
+                            PraiseModel.get().praise(userInfo.getUid(), false).subscribe();
                         }
                     });
                 } else {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.guest_page_follow, "客态页-关注");
                     getDialogManager().showProgressDialog(hostActivity, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(userInfo.getUid(), true).e();
+                    PraiseModel.get().praise(userInfo.getUid(), true).subscribe();
                 }
                 break;
             case R.id.tv_my_room:
@@ -507,8 +507,8 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
-        if (mBinding.svgaRank.b()) {
+        EventBus.getDefault().unregister(this);
+        if (mBinding.svgaRank.isAnimating()) {
             mBinding.svgaRank.clearAnimation();
         }
     }
@@ -549,7 +549,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
     private void addVoicePlayCount(long userId) {
         AudioModel.get().addPlayCount(AuthModel.get().getCurrentUid(), null, userId)
-                .e();
+                .subscribe();
     }
 
 
@@ -640,9 +640,9 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
         UserInfoUiMgr.get().setUid(userId);
         initTabs();
         initListeners();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         svgaParser = new SVGAParser(this);
-        UserModel.get().getUserInfoFromServer(userId).a(bindToLifecycle()).a(new BeanObserver<UserInfo>() {
+        UserModel.get().getUserInfoFromServer(userId).compose(bindToLifecycle()).subscribe(new BeanObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 userInfo = data;
@@ -683,7 +683,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                     }else {
 
                         try {
-                            svgaParser.a(new URL(userInfo.getCarInfo().getEffect()), new SVGAParser.ParseCompletion() {
+                            svgaParser.decodeFromURL(new URL(userInfo.getCarInfo().getEffect()), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                     mBinding.svgaRank.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                                     mBinding.svgaRank.setLoops(1);
                                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                     mBinding.svgaRank.setImageDrawable(drawable);
-                                    mBinding.svgaRank.d();
+                                    mBinding.svgaRank.startAnimation();
                                 }
 
                                 @Override
@@ -781,8 +781,8 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
         setTitleBarVisible(true);
         setBottomBarVisible(false);
 
-        mCompositeDisposable.b(IMNetEaseManager.get().getChatRoomEventObservable()
-                .a((Consumer<RoomEvent>) roomEvent -> {
+        mCompositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // Only event code 2 carrying CHAT_ROOM_INVALID hides the room entry; all other
                     // room events are ignored.
                     if (roomEvent != null && roomEvent.getEvent() == 2) {
@@ -973,7 +973,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
             // as an IsLikedEvent handled by onIsLiked.
             if (AuthModel.get().getCurrentUid() != userInfo.getUid()) {
                 // 获取关注，点赞状态
-                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid()).e();
+                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid()).subscribe();
             }
         }
     }
@@ -1092,8 +1092,8 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
     private void loadRoomInfo(UserInfo userInfo) {
         AvRoomModel.get()
                 .requestRoomInfoByUser(String.valueOf(userInfo.getUid()))
-                .a(bindToLifecycle())
-                .e(roomInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(roomInfo -> {
                     updateRoomInfo(roomInfo);
                 });
 

@@ -48,7 +48,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.JoinWorldInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.event.LoginUserInfoUpdateEvent;
-import com.dratavan.xchat_android_core.utils.StringUtils;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;

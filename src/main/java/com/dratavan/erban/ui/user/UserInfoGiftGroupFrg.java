@@ -147,12 +147,12 @@ public class UserInfoGiftGroupFrg extends BaseFragment implements UserGiftAchiev
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
             fragmentTransaction.replace(R.id.fl_gift_container, userInfoGiftFragment,
                     "userInfoGiftFragment");
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } else if (giftTab == 1) {
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
             fragmentTransaction.replace(R.id.fl_gift_container, achievementFragment,
                     "userGiftAchievementFrg");
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.dratavan.erban.ErbanTakePhotoActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.common.permission.PermissionActivity;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.user.gender.ChangeGenderDialog;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.erban.utils.ImagePickerHelper;
@@ -99,7 +99,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             UserInfo userInfo = new UserInfo();
             userInfo.setUid(AuthModel.get().getCurrentUid());
             userInfo.setAvatar(key);
-            UserModel.get().requestUpdateUserInfo(userInfo).a(userInfoObserver);
+            UserModel.get().requestUpdateUserInfo(userInfo).subscribe(userInfoObserver);
         }
     }
 
@@ -148,10 +148,10 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                             DateFormatUtil.getDay(userInfo.getBirth()), true);
                 }
                 Calendar calendar = Calendar.getInstance();
-                datePicker.i(true);
+                datePicker.setVibrate(true);
                 // The oldest selectable year is 1945 and the newest is 18 below the current year.
                 datePicker.setYearRange(1945, calendar.get(Calendar.YEAR) - 18);
-                datePicker.a(getSupportFragmentManager(), "DATEPICKER_TAG_1");
+                datePicker.show(getSupportFragmentManager(), "DATEPICKER_TAG_1");
                 break;
             case R.id.civ_avatar:
                 // 编辑 头像
@@ -266,7 +266,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
         UserInfo userInfo = new UserInfo();
         userInfo.setUid(AuthModel.get().getCurrentUid());
         userInfo.setBirthStr(startDateText.toString());
-        UserModel.get().requestUpdateUserInfo(userInfo).a(userInfoObserver);
+        UserModel.get().requestUpdateUserInfo(userInfo).subscribe(userInfoObserver);
     }
 
 
@@ -294,9 +294,9 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
         initData();
 
         userId = getIntent().getLongExtra("userId", 0);
-        UserModel.get().getUserInfo(userId).a(userInfoObserver);
+        UserModel.get().getUserInfo(userId).subscribe(userInfoObserver);
         //请求可以修改次数
-        UserModel.get().getUserGenderUpdateCount(userId).e(response -> {
+        UserModel.get().getUserGenderUpdateCount(userId).subscribe(response -> {
             if (response.isSuccess()) {
                 genderUpdateCount = response.getData();
                 if (genderUpdateCount > 0) {
@@ -316,9 +316,9 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
      * and arrow switch to the locked look. The profile is then refetched to show the new gender.
      */
     private void saveGender(int gender) {
-        UserModel.get().saveUserGender(userId, gender).e(userInfoServiceResult -> {
+        UserModel.get().saveUserGender(userId, gender).subscribe(userInfoServiceResult -> {
             if (userInfoServiceResult.isSuccess()) {
-                UserModel.get().updateCurrentUserInfo().a(userInfoObserver);
+                UserModel.get().updateCurrentUserInfo().subscribe(userInfoObserver);
                 genderUpdateCount--;
                 canChangeGender = genderUpdateCount > 0;
                 if (!canChangeGender) {
@@ -348,7 +348,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             UserInfo userInfo = new UserInfo();
             userInfo.setUid(AuthModel.get().getCurrentUid());
             userInfo.setNick(content);
-            UserModel.get().requestUpdateUserInfo(userInfo).a(userInfoObserver);
+            UserModel.get().requestUpdateUserInfo(userInfo).subscribe(userInfoObserver);
         } else if (requestCode == 104) {
             getDialogManager().showProgressDialog(this, "请稍后");
             // 更新 个人签名
@@ -357,7 +357,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             UserInfo userInfo = new UserInfo();
             userInfo.setUid(AuthModel.get().getCurrentUid());
             userInfo.setUserDesc(content);
-            UserModel.get().requestUpdateUserInfo(userInfo).a(userInfoObserver);
+            UserModel.get().requestUpdateUserInfo(userInfo).subscribe(userInfoObserver);
         } else if (requestCode == 102) {
             // 语音更新
             setResult(Activity.RESULT_OK, result);
@@ -367,12 +367,12 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             userInfo.setUid(AuthModel.get().getCurrentUid());
             userInfo.setUserVoice(voiceFile);
             userInfo.setVoiceDura(duration);
-            UserModel.get().requestUpdateUserInfo(userInfo).a(userInfoObserver);
+            UserModel.get().requestUpdateUserInfo(userInfo).subscribe(userInfoObserver);
 
         } else if (requestCode == 105 && result != null) {
             if (result.getBooleanExtra("isChanged", false)) {
                 // 刷新图片
-                UserModel.get().getUserInfo(userId).a(userInfoObserver);
+                UserModel.get().getUserInfo(userId).subscribe(userInfoObserver);
             }
 
         } else {
@@ -424,7 +424,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.b(d);
+            mCompositeDisposable.add(d);
         }
     };
 

@@ -26,7 +26,7 @@ import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.file.FileUtil2;
 
-import app.log.debug.DebugLog;
+import com.dratavan.xchat_android_library.utils.log.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements UserP
     public void uploadPhoto(String key) {
         DebugLog.print("onUploadPhoto:" + key);
         // Bound to DESTROY so a reply arriving after the screen closes is not delivered.
-        UserModel.get().requestAddPhoto(key).a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BeanObserver<UserInfo>() {
+        UserModel.get().requestAddPhoto(key).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BeanObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 UserModifyPhotosActivity.this.photosChanged = true;
@@ -235,7 +235,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements UserP
             // Position 0 is the add tile, so grid positions are one ahead of privatePhoto indices.
             // Position 3, for example, is photo index 2.
             UserPhoto photo = userInfo.getPrivatePhoto().get(position - 1);
-            UserModel.get().requestDeletePhoto(photo.getPid()).a(new BeanObserver<UserInfo>() {
+            UserModel.get().requestDeletePhoto(photo.getPid()).subscribe(new BeanObserver<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
                     UserModifyPhotosActivity.this.photosChanged = true;

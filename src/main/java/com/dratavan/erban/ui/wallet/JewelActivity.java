@@ -74,8 +74,8 @@ public class JewelActivity extends BaseActivity {
             withdrawPending = true;
             AuthModel.get()
                     .isBindPhone()
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new ExchangeGoldObserver(JewelActivity.this));
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ExchangeGoldObserver(JewelActivity.this));
             withdrawView.setClickable(false);
 
             StatisticManager.Instance().onEvent(context,
@@ -148,7 +148,7 @@ public class JewelActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jewel);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         initTitleBar("礼物收入");
         initViews();
         initData();
@@ -157,7 +157,7 @@ public class JewelActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

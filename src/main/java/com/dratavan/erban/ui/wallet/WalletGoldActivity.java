@@ -83,7 +83,7 @@ public class WalletGoldActivity extends BaseBindingActivity<WalletActivityBindin
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
         if (null != walletInfo) {
             mBinding.setWalletInfo(walletInfo);
-            mBinding.b();
+            mBinding.executePendingBindings();
         }
         loadWalletInfo();
         mBinding.setClickListener(this);

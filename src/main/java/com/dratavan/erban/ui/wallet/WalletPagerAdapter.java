@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-class WalletPagerAdapter extends o {
+class WalletPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The caller's list is used as is. getCount and a read it on every call, so valid positions

@@ -59,7 +59,7 @@ import com.dratavan.xchat_android_core.web.bean.WebJsBeanInfo;
 import com.dratavan.xchat_android_core.withdraw.event.AgreeBindAccountEvent;
 import com.dratavan.xchat_android_library.record.ExtAudioRecorder;
 import com.dratavan.xchat_android_library.record.RecordConfig;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.utils.ChannelUtil;
 import com.dratavan.xchat_android_library.utils.DeviceIdUtil;
 import com.dratavan.xchat_android_library.utils.NetworkUtil;
@@ -68,15 +68,15 @@ import com.dratavan.xchat_android_library.utils.VersionCodeUtil;
 import com.dratavan.xchat_android_library.utils.VersionNameUtil;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.c0.g_2;
-import io.reactivex.c0.i_2;
-import io.reactivex.q;
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebViewJsBridge {
     private CommonWebViewActivity activity;
@@ -111,7 +111,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void agreeBindAccount() {
-        c_2.b().a(new AgreeBindAccountEvent());
+        EventBus.getDefault().a(new AgreeBindAccountEvent());
     }
 
     /**
@@ -143,7 +143,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void closeDialogWebView() {
-        c_2.b().a(new WebViewEvents());
+        EventBus.getDefault().post(new WebViewEvents());
     }
 
     /**
@@ -151,7 +151,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void closeWebView() {
-        c_2.b().a(new CloseWebViewEvent());
+        EventBus.getDefault().a(new CloseWebViewEvent());
     }
 
     @JavascriptInterface
@@ -227,16 +227,16 @@ public class WebViewJsBridge {
     @JavascriptInterface
     public void goBack() {
         if (null != webView) {
-            u.a(new io.reactivex.x<Object>() {
+            Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
                 @Override
-                public void subscribe(v<Object> e) throws Exception {
+                public void subscribe(SingleEmitter<Object> e) throws Exception {
                     if (webView.canGoBack())
                         webView.goBack();
                     else {
-                        c_2.b().a(new CloseWebViewEvent());
+                        EventBus.getDefault().a(new CloseWebViewEvent());
                     }
                 }
-            }).b(io.reactivex.a0.b.a.a()).e();
+            }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         }
     }
 
@@ -265,15 +265,15 @@ public class WebViewJsBridge {
     //初始化Js参数
     @JavascriptInterface
     public void initNav(String json) {
-        e.k.a.f_2.b("initNav: " + json);
+        com.orhanobut.logger.Logger.e("initNav: " + json);
         WebJsBeanInfo bean = JSON.parseObject(json, WebJsBeanInfo.class);
         RxBus.get().post(new WebJsInfoHolder().setInfo(bean));
     }
 
     @JavascriptInterface
     public void initShowNav(boolean isShow) {
-        e.k.a.f_2.b("initShowNav: " + isShow);
-        c_2.b().a(new ShowNavEvent(isShow));
+        com.orhanobut.logger.Logger.e("initShowNav: " + isShow);
+        EventBus.getDefault().post(new ShowNavEvent(isShow));
     }
 
     /**
@@ -281,7 +281,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void jumpAppointPage(String json) {
-        e.k.a.f_2.b("jumpAppointPage: " + json);
+        com.orhanobut.logger.Logger.e("jumpAppointPage: " + json);
         WebJsBeanInfo.DataBean bean = JSON.parseObject(json, WebJsBeanInfo.DataBean.class);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             RouterHelper.routeTo(context, bean.getRouterType(), String.valueOf(bean.getRouterVal()));
@@ -302,7 +302,7 @@ public class WebViewJsBridge {
 
     @JavascriptInterface
     public void onNotifyClient(String eventName) {
-        c_2.b().a(new WebViewMessageEvent(eventName));
+        EventBus.getDefault().post(new WebViewMessageEvent(eventName));
     }
 
     @JavascriptInterface
@@ -422,7 +422,7 @@ public class WebViewJsBridge {
 
     @JavascriptInterface
     public void openSharePage(String json) {
-        e.k.a.f_2.b("openSharePage: " + json);
+        com.orhanobut.logger.Logger.e("openSharePage: " + json);
         WebJsBeanInfo bean = JSON.parseObject(json, WebJsBeanInfo.class);
         RxBus.get().post(new WebJsInfoHolder().setInfo(bean));
         if (activity != null) {
@@ -438,7 +438,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void roomPartyGameOver() {
-        c_2.b().a(new RoomPartyGameEvent().setGameStatus("3"));
+        EventBus.getDefault().post(new RoomPartyGameEvent().setGameStatus("3"));
     }
 
     @JavascriptInterface
@@ -448,33 +448,33 @@ public class WebViewJsBridge {
             return;
         }
         final RxAppCompatActivity activity = (RxAppCompatActivity) context;
-        final e.p.a.b rxPermissions = new e.p.a.b(activity);
-        io.reactivex.n.a("").a(io.reactivex.a0.b.a.a())
-                .b(new i_2<String, q<Boolean>>() {
+        final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+        io.reactivex.Observable.just("").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, ObservableSource<Boolean>>() {
                     @Override
-                    public q<Boolean> apply(String it) throws Exception {
-                        return rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    public ObservableSource<Boolean> apply(String it) throws Exception {
+                        return rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
-                }).b(new i_2<Boolean, q<PaintingInfo>>() {
+                }).flatMap(new Function<Boolean, ObservableSource<PaintingInfo>>() {
             @Override
-            public q<PaintingInfo> apply(Boolean aBoolean) throws Exception {
+            public ObservableSource<PaintingInfo> apply(Boolean aBoolean) throws Exception {
                 if (!aBoolean) {
-                    return io.reactivex.n.a(new Throwable(context.getResources().getString(com.xinyue.bandianplanet.R.string.ask_again)));
+                    return io.reactivex.Observable.error(new Throwable(context.getResources().getString(com.xinyue.bandianplanet.R.string.ask_again)));
                 } else {
                     return AvRoomModel.get()
                             .getPaintingInfo(paintingId)
                             .g();
                 }
             }
-        }).a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new g_2<PaintingInfo>() {
+        }).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnNext(new Consumer<PaintingInfo>() {
                     @Override
                     public void accept(PaintingInfo paintingInfo) throws Exception {
                         DownloadModel.get().saveImage("web_image_",
                                 paintingInfo.getPaintingUrl());
                     }
-                }).a(new g_2<Throwable>() {
+                }).a(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(RxHelper.getValidMessage(throwable));
@@ -488,30 +488,30 @@ public class WebViewJsBridge {
             return;
         }
         final RxAppCompatActivity activity = (RxAppCompatActivity) context;
-        final e.p.a.b rxPermissions = new e.p.a.b(activity);
-        io.reactivex.n.a(url).a(io.reactivex.a0.b.a.a())
-                .b(new i_2<String, q<Boolean>>() {
+        final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+        io.reactivex.Observable.just(url).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, ObservableSource<Boolean>>() {
                     @Override
-                    public q<Boolean> apply(String it) throws Exception {
-                        return rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    public ObservableSource<Boolean> apply(String it) throws Exception {
+                        return rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
-                }).b(new i_2<Boolean, q<String>>() {
+                }).flatMap(new Function<Boolean, ObservableSource<String>>() {
             @Override
-            public q<String> apply(Boolean aBoolean) throws Exception {
+            public ObservableSource<String> apply(Boolean aBoolean) throws Exception {
                 if (!aBoolean) {
-                    return io.reactivex.n.a(new Throwable(context.getResources().getString(com.xinyue.bandianplanet.R.string.ask_again)));
+                    return io.reactivex.Observable.error(new Throwable(context.getResources().getString(com.xinyue.bandianplanet.R.string.ask_again)));
                 } else {
-                    return u.a(url).g();
+                    return Single.just(url).toObservable();
                 }
             }
-        }).a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new g_2<String>() {
+        }).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         DownloadModel.get().saveImage("web_image_", s);
                     }
-                }).a(new g_2<Throwable>() {
+                }).a(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(RxHelper.getValidMessage(throwable));
@@ -527,16 +527,16 @@ public class WebViewJsBridge {
     @JavascriptInterface
     public void showWebDialog(String url) {
         AppLog.logDefault("js call showWebDialog:" + url);
-        u.a(url)
-                .a(io.reactivex.a0.b.a.a())
-                .a(RxHelper.bindContext(context))
-                .d(new g_2<String>() {
+        Single.just(url)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxHelper.bindContext(context))
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         AppLog.logDefault("弹起弹窗...");
                         WebPageLauncher.newInstance(s).show(context);
                     }
-                }).e();
+                }).subscribe();
     }
 
     @JavascriptInterface
@@ -587,7 +587,7 @@ public class WebViewJsBridge {
     public void updateCurrentUserInfo() {
         if (!skipUserInfoUpdate) {
             Log.e(logTag, "updateCurrentUserInfo");
-            UserModel.get().updateCurrentUserInfo().e();//更新用户信息
+            UserModel.get().updateCurrentUserInfo().subscribe();//更新用户信息
         } else {
             skipUserInfoUpdate = false;
         }

@@ -42,7 +42,7 @@ import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.RectRoundImageView;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.radish.task.activity.TaskCenterActivity;
 import com.dratavan.erban.ui.gift.dialog.GiftDialogItem;
 import com.dratavan.erban.ui.gift.dialog.MagicDialogItem;
@@ -53,7 +53,7 @@ import com.dratavan.erban.ui.widget.giftdialog.NumberInputDialog;
 import com.dratavan.erban.ui.widget.guide.GuideHelper;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.ItemSpacingDecoration;
 import com.dratavan.erban.ui.widget.magicindicator.GiftIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.util.UIUtil;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.utils.GiftMp4Cache;
 import com.dratavan.erban.utils.InvisibleCharUtil;
 import com.dratavan.erban.radish.wallet.WalletInfoManager;
@@ -141,7 +141,7 @@ public class GiftDialog extends BottomSheetDialog
 	private List<MicMemberInfo> micMembers;  //在麦列表
 	private boolean allMicSelected = false;
 	private GiftSendListener listener;
-	private e.u.a.a numberDialog;
+	private com.zyyoona7.popup.EasyPopup numberDialog;
 	private Disposable chatRoomSubscription;
 	private GridItem currentItem;     //当前选中的礼物或魔法item
 	private EditText messageInput;
@@ -195,7 +195,7 @@ public class GiftDialog extends BottomSheetDialog
 	private void setGiftCount(int i) {
 		giftCount = i;
 		numberText.setText(String.valueOf(i));
-		numberDialog.b();
+		numberDialog.dismiss();
 	}
 
 	public void setListener(GiftSendListener listener) {
@@ -419,12 +419,12 @@ public class GiftDialog extends BottomSheetDialog
 			descLayout.setVisibility(View.VISIBLE);
 			sendToLayout.setVisibility(View.GONE);
 
-			io.reactivex.u<UserInfo> userInfoSource = UserModel.get().getUserInfo(targetUid);
+			io.reactivex.Single<UserInfo> userInfoSource = UserModel.get().getUserInfo(targetUid);
 			// The profile request is tied to the activity lifecycle when the context supports it.
 			if (context instanceof RxAppCompatActivity) {
-				userInfoSource = userInfoSource.a(((RxAppCompatActivity) context).bindToLifecycle());
+				userInfoSource = userInfoSource.compose(((RxAppCompatActivity) context).bindToLifecycle());
 			}
-			userInfoSource.e(userInfo -> {
+			userInfoSource.subscribe(userInfo -> {
 				nickView.setText(InvisibleCharUtil.removeInvisibleChars(userInfo.getNick()));
 				ImageLoader.loadAvatarDefault(context, userInfo.getAvatar(), avatarView);
 			});
@@ -455,16 +455,16 @@ public class GiftDialog extends BottomSheetDialog
 		});
 
 		//获取背包列表
-		disposables.b(GiftModel.get().requestKnapGiftInfos()
-				.d(knapGiftInfos -> {
+		disposables.add(GiftModel.get().requestKnapGiftInfos()
+				.doOnSuccess(knapGiftInfos -> {
 					// Backpack gift animation URLs are handed to the mp4 cache ahead of use.
 					for (GiftInfo knapGiftInfo : knapGiftInfos.getData()) {
 						GiftMp4Cache.getInstance().addUrl(knapGiftInfo.getMp4Url());
 					}
-				}).e());
+				}).subscribe());
 
 		//魔法
-		disposables.b(loadMagicList());
+		disposables.add(loadMagicList());
 
 		radishWalletObserver = radishWalletInfo -> {
 			if (radishWalletInfo == null) {
@@ -489,7 +489,7 @@ public class GiftDialog extends BottomSheetDialog
 		super.onCreate(savedInstanceState);
 		// Registers for wallet, backpack and first-recharge events. It is unregistered in
 		// onDetachedFromWindow.
-		EventBus.b().b(this);
+		EventBus.getDefault().register(this);
 		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.dialog_bottom_gift);
 		disposables = new CompositeDisposable();
@@ -498,18 +498,18 @@ public class GiftDialog extends BottomSheetDialog
 		//找到bottomSheet
 		FrameLayout bottomSheet = findViewById(com.netease.nim.uikit.R.id.design_bottom_sheet);
 		if (bottomSheet != null) {
-			BottomSheetBehavior.from(bottomSheet).c(false);
-			BottomSheetBehavior.from(bottomSheet).b(false);
-			BottomSheetBehavior.from(bottomSheet).e(BottomSheetBehavior.STATE_EXPANDED);
-			BottomSheetBehavior.from(bottomSheet).c(DensityUtil.dip2px(context, 500));
-			BottomSheetBehavior.from(bottomSheet).c(new BottomSheetBehavior.BottomSheetCallback() {
+			BottomSheetBehavior.from(bottomSheet).setHideable(false);
+			BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false);
+			BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+			BottomSheetBehavior.from(bottomSheet).setPeekHeight(DensityUtil.dip2px(context, 500));
+			BottomSheetBehavior.from(bottomSheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 				@Override
 				public void onStateChanged(View bottomSheet, int newState) {
 					//拖动时保持展开
 					if (newState == BottomSheetBehavior.STATE_DRAGGING) {
 						// Any drag is pushed straight back to expanded, so the sheet cannot be
 						// dragged down.
-						BottomSheetBehavior.from(bottomSheet).e(BottomSheetBehavior.STATE_EXPANDED);
+						BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 					}
 				}
 
@@ -532,13 +532,13 @@ public class GiftDialog extends BottomSheetDialog
 		getWindow().setAttributes(layoutParams);
 
 		chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-				.a(roomEvent -> onRoomEvent(roomEvent));
+				.subscribe(roomEvent -> onRoomEvent(roomEvent));
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.b().c(this);
+		EventBus.getDefault().unregister(this);
 
 		//取消房间事件订阅
 		if (chatRoomSubscription != null) {
@@ -581,7 +581,7 @@ public class GiftDialog extends BottomSheetDialog
 						firstRechargeView.setVisibility(View.VISIBLE);
 					}
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	@Override
@@ -599,7 +599,7 @@ public class GiftDialog extends BottomSheetDialog
 					}
 				});
 				numberDialog.show();
-				this.numberDialog.b();
+				this.numberDialog.dismiss();
 				break;
 
 			case R.id.tv_recharge:
@@ -1094,28 +1094,28 @@ public class GiftDialog extends BottomSheetDialog
 	}
 
 	private void setupNumberPicker() {
-		e.u.a.a popup = new e.u.a.a(getContext());
-		popup.b(R.layout.dialog_gift_number);
-		popup.b(true);
-		popup.a();
+		com.zyyoona7.popup.EasyPopup popup = new com.zyyoona7.popup.EasyPopup(getContext());
+		popup.setContentView(R.layout.dialog_gift_number);
+		popup.setFocusAndOutsideEnable(true);
+		popup.createPopup();
 		numberDialog = popup;
-		popup.a(R.id.number_1).setOnClickListener(this);
-		popup.a(R.id.number_10).setOnClickListener(this);
-		popup.a(R.id.number_66).setOnClickListener(this);
-		popup.a(R.id.number_99).setOnClickListener(this);
-		popup.a(R.id.number_188).setOnClickListener(this);
-		popup.a(R.id.number_520).setOnClickListener(this);
-		popup.a(R.id.number_1314).setOnClickListener(this);
-		popup.a(R.id.number_manual).setOnClickListener(this);
+		popup.findViewById(R.id.number_1).setOnClickListener(this);
+		popup.findViewById(R.id.number_10).setOnClickListener(this);
+		popup.findViewById(R.id.number_66).setOnClickListener(this);
+		popup.findViewById(R.id.number_99).setOnClickListener(this);
+		popup.findViewById(R.id.number_188).setOnClickListener(this);
+		popup.findViewById(R.id.number_520).setOnClickListener(this);
+		popup.findViewById(R.id.number_1314).setOnClickListener(this);
+		popup.findViewById(R.id.number_manual).setOnClickListener(this);
 		// showNumberPopup turns the arrow 180 degrees, and this callback turns it a further 180,
 		// so a pair of turns leaves it at its starting angle.
-		popup.a(() ->
+		popup.setOnDismissListener(() ->
 				optionsArrow.animate().rotationBy(180).start());
 	}
 
 	private void showNumberPopup() {
 		optionsArrow.animate().rotationBy(180).start();
-		numberDialog.a(numberLayout, 1, 3,
+		numberDialog.showAtAnchorView(numberLayout, 1, 3,
 				0, -UIUtil.dip2px(context, 11));
 	}
 
@@ -1123,7 +1123,7 @@ public class GiftDialog extends BottomSheetDialog
 		showLoading();
 		int type = giftIndicator.getCurrrentType();
 		if (type == 1) {    //从服务器获取魔法列表
-			disposables.b(loadMagicList());
+			disposables.add(loadMagicList());
 		} else if (type == 0 || type == 2) {
 			// Outside a room roomUid stays null. In a room it follows the same rule as
 			// getTabGifts.
@@ -1145,8 +1145,8 @@ public class GiftDialog extends BottomSheetDialog
 						}
 					}));
 		} else if (type == 3) {
-			disposables.b(GiftModel.get().requestKnapGiftInfos()
-					.a((response, throwable) -> {
+			disposables.add(GiftModel.get().requestKnapGiftInfos()
+					.subscribe((response, throwable) -> {
 						if (throwable == null) {
 							if (type == giftIndicator.getCurrrentType()) {
 								loadTabContent(giftIndicator.getCurrrentType());
@@ -1226,9 +1226,9 @@ public class GiftDialog extends BottomSheetDialog
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
 		//刷新一次背包列表
-		disposables.b(GiftModel.get().requestKnapGiftInfos()
-				.a(RxHelper.handleSchedulers())
-				.e());
+		disposables.add(GiftModel.get().requestKnapGiftInfos()
+				.compose(RxHelper.handleSchedulers())
+				.subscribe());
 		int currrentType = giftIndicator.getCurrrentType();
 		if (currrentType!=3){
 			return;
@@ -1312,13 +1312,13 @@ public class GiftDialog extends BottomSheetDialog
 			if (!TextUtils.isEmpty(tips.getPicUrl())) {
 				// 加载网络配置的图片提示
 				GlideApp.with(context)
-						.load_4(tips.getPicUrl())
+						.load(tips.getPicUrl())
 						.apply(new RequestOptions().skipMemoryCache(true))
 						.into(topTipsImage);
 			} else {
 				// 加载本地的图片提示
 				GlideApp.with(context)
-						.load_7(R.mipmap.bg_gift_tips)
+						.load(R.mipmap.bg_gift_tips)
 						.apply(new RequestOptions().skipMemoryCache(true))
 						.into(topTipsImage);
 			}

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.StyleableAttrs;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 /**
  * 标题: 直播icon组件

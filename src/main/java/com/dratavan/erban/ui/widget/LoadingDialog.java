@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.xinyue.bandianplanet.R;
 
-public class LoadingDialog extends g_2 {
+public class LoadingDialog extends AppCompatDialog {
 
     private Context context;
     private ImageView loadingView;

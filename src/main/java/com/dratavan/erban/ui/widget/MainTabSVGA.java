@@ -164,7 +164,7 @@ public class MainTabSVGA extends FrameLayout {
             if (svgaDrawable != null) {
                 svgaImage.setLoops(needLoop ? 1 : 0);
                 svgaImage.setImageDrawable(svgaDrawable);
-                svgaImage.d();
+                svgaImage.startAnimation();
             } else {
                 setIconImage(iconSelectRes, iconBitmap);
             }

@@ -52,9 +52,9 @@ public class MarqueeTextView extends AppCompatTextView {
             return;
         }
         // 延时后再开始跑马灯
-        disposable = io.reactivex.u.c(delayMillis, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Long>() {
+        disposable = io.reactivex.Single.timer(delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Once the flag is set, selecting the view makes TextView start the

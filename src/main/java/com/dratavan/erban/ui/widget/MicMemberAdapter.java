@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
@@ -183,14 +183,14 @@ public class MicMemberAdapter extends RecyclerView.Adapter<MicMemberAdapter.MicM
         // for PK mode.
         if (selectMode == 0 || info.isSelected()) {
             holder.selectedSvga.setVisibility(View.VISIBLE);
-            holder.selectedSvga.d();
+            holder.selectedSvga.startAnimation();
             holder.micNumberView.setBackgroundResource(R.drawable.common_btn_bg_3dp);
             holder.avatarView.setBorderColor(context.getResources().getColor(R.color.white_transparent_60));
         } else {
             holder.avatarView.setBorderColor(context.getResources().getColor(R.color.transparent));
             holder.micNumberView.setBackgroundResource(R.drawable.bg_91b7fd_3dp);
             holder.selectedSvga.setVisibility(View.INVISIBLE);
-            holder.selectedSvga.e();
+            holder.selectedSvga.stopAnimation();
         }
     }
 

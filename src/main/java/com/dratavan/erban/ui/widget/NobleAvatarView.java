@@ -10,7 +10,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;

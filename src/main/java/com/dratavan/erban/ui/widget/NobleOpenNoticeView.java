@@ -75,7 +75,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
         // the text is still shown.
         if (open.toLowerCase().endsWith(".svga")) {
             try {
-                svgaParser.a(new URL(open),
+                svgaParser.decodeFromURL(new URL(open),
                         new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -85,7 +85,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
                                 // body hides the overlay.
                                 svgaView.setLoops(1);
                                 svgaView.setImageDrawable(drawable);
-                                svgaView.d();
+                                svgaView.startAnimation();
                                 svgaView.setClearsAfterDetached(true);
                                 svgaView.setCallback(new SVGACallback() {
                                     @Override
@@ -160,7 +160,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Hiding the overlay also clears the SVGA child and sets it GONE when b() holds.
-        if ((visibility == GONE || visibility == INVISIBLE) && svgaView.b()) {
+        if ((visibility == GONE || visibility == INVISIBLE) && svgaView.isAnimating()) {
             svgaView.clearAnimation();
             svgaView.setVisibility(GONE);
         }
@@ -169,7 +169,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
     @Override
     protected void onDetachedFromWindow() {
         // Clear the SVGA child before detaching.
-        if (svgaView.b()) {
+        if (svgaView.isAnimating()) {
             svgaView.clearAnimation();
         }
         super.onDetachedFromWindow();
@@ -179,7 +179,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
     public void onClick(View v) {
         // The close button hides the overlay right away instead of waiting for the effect to end.
         setVisibility(GONE);
-        if (svgaView.b()) {
+        if (svgaView.isAnimating()) {
             svgaView.clearAnimation();
         }
     }

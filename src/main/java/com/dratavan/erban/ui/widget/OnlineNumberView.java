@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import e.h.a.a.z.g_2;
+import com.luck.picture.lib.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,8 +89,8 @@ public class OnlineNumberView extends LinearLayout {
         digitalView.setBackgroundResource(resId);
         //代码设置 数字的宽高
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.width = g_2.a(context, 8.0F);
-        layoutParams.height = g_2.a(context, 10.0F);
+        layoutParams.width = DensityUtil.a(context, 8.0F);
+        layoutParams.height = DensityUtil.a(context, 10.0F);
         digitalView.setLayoutParams(layoutParams);
         return digitalView;
     }

@@ -52,7 +52,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.recall_dialog);
         initViews();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -66,7 +66,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
     private void initViews() {
         inputView = findViewById(R.id.et_recall_input);
         final TextView nameView = findViewById(R.id.tv_recall_name);
-        UserModel.get().getCurrentUserInfo().e(new Consumer<UserInfo>() {
+        UserModel.get().getCurrentUserInfo().subscribe(new Consumer<UserInfo>() {
             @Override
             public void accept(UserInfo userInfo) throws Exception {
                 // The greeting is filled in when the current user's info arrives, after the view
@@ -95,7 +95,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

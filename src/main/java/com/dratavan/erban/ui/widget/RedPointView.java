@@ -9,15 +9,15 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dratavan.erban.StyleableAttrs;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 /**
  * Badge that draws its own number centred and widens into a pill for two or more characters.
  */
-public class RedPointView extends x {
+public class RedPointView extends AppCompatTextView {
 
     private String number;
     private TextPaint textPaint;

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 
 /**
@@ -200,8 +200,8 @@ public class RoomItemView extends LinearLayout implements View.OnClickListener {
             GlideApp.with(context)
                     .load(R.drawable.default_cover)
                     .placeholder(R.drawable.default_cover)
-                    .transforms(new i_2(),
-                            new w(coverRoundSize))
+                    .transforms(new CenterCrop(),
+                            new RoundedCorners(coverRoundSize))
                     .into(cover);
         }
     }

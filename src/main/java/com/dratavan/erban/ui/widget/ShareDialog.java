@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.Constants;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
@@ -136,7 +136,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
 
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).c(false);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
 
         // full width; height is the screen height minus the navigation bar, if any

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dratavan.erban.StyleableAttrs;
 
-import e.h.a.a.z.g_2;
+import com.luck.picture.lib.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,8 +90,8 @@ public class SpecialCountView extends LinearLayout {
         // or gift_count_7.
         imageView.setBackgroundResource(context.getResources().getIdentifier("gift_count_" + countValue, "drawable", getContext().getPackageName()));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.width = g_2.a(context, 8f);
-        layoutParams.height = g_2.a(context, 11f);
+        layoutParams.width = DensityUtil.a(context, 8f);
+        layoutParams.height = DensityUtil.a(context, 11f);
         imageView.setLayoutParams(layoutParams);
         return imageView;
     }

@@ -51,7 +51,7 @@ public class StringListDialog extends BottomSheetDialog {
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.c(false);
+            bottomSheetBehavior.setHideable(false);
         }
 
         //设置window属性

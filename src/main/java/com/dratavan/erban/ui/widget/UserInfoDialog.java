@@ -22,7 +22,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.avroom.ktv.KtvMusicManager;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.utils.InvisibleCharUtil;
@@ -100,11 +100,11 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      */
     private void loadAttentionState() {
         Disposable disposable = PraiseModel.get().isPraised(this.currentUid, targetUid)
-                .e(state -> {
+                .subscribe(state -> {
                     this.isAttention = state;
                     this.updateAttentionButton();
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void confirmDownMic() {
@@ -326,7 +326,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         currentUid = AuthModel.get().getCurrentUid();
 
         this.chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(roomEvent -> handleRoomEvent(roomEvent));
+                .subscribe(roomEvent -> handleRoomEvent(roomEvent));
 
         // The follow state is never loaded for your own card.
         if (!isSelf) {
@@ -336,10 +336,10 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // On success the result is kept and bound. On error nothing is bound and the views keep
         // their layout defaults.
         UserModel.get().getUserInfo(targetUid)
-                .a(new SingleObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                     @Override
                     public void onSuccess(UserInfo userInfo) {
@@ -375,7 +375,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         } else {
             PraiseModel.get().praise(this.userInfo.getUid(), !this.isAttention)
-                    .a(new BeanObserver<String>() {
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onErrorMsg(String msg) {
                             ToastUtils.showToast(msg);
@@ -401,7 +401,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             this.isAttention = true;
             this.updateAttentionButton();
             ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext().getResources().getString(R.string.fan_success));
-            UserModel.get().getUserInfo(this.targetUid).e();
+            UserModel.get().getUserInfo(this.targetUid).subscribe();
         }
     }
 
@@ -409,7 +409,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         if (success) {
             this.isAttention = false;
             this.updateAttentionButton();
-            UserModel.get().getUserInfo(this.targetUid).e();
+            UserModel.get().getUserInfo(this.targetUid).subscribe();
         }
     }
 
@@ -439,7 +439,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
     }
     private void requestDownMic() {
-        AvRoomModel.get().downRoomMic().e();
+        AvRoomModel.get().downRoomMic().subscribe();
     }
 
     /**
@@ -448,7 +448,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      */
     public void clearKtvAndDownMic() {
         downMic();
-        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e(range -> {});
+        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe(range -> {});
     }
 
     /**
@@ -483,7 +483,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
         IMNetEaseManager.get()
                 .sendChatRoomMessage(message, false)
-                .a((o, throwable) -> {
+                .subscribe((o, throwable) -> {
 
                     // Publishes the sent message to local subscribers as room event 48 and adds it
                     // to the local message list.

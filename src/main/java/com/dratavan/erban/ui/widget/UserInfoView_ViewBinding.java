@@ -19,10 +19,10 @@ public class UserInfoView_ViewBinding implements Unbinder {
     public UserInfoView_ViewBinding(UserInfoView target, View source) {
         this.target = target;
 
-        target.tvNick = Utils.b(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
-        target.ivGender = Utils.b(source, R.id.iv_gender, "field 'ivGender'", AppCompatImageView.class);
-        target.ivUserLevel = Utils.b(source, R.id.iv_user_level, "field 'ivUserLevel'", AppCompatImageView.class);
-        target.ivCharmLevel = Utils.b(source, R.id.iv_charm_level, "field 'ivCharmLevel'", AppCompatImageView.class);
+        target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+        target.ivGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'ivGender'", AppCompatImageView.class);
+        target.ivUserLevel = Utils.findRequiredViewAsType(source, R.id.iv_user_level, "field 'ivUserLevel'", AppCompatImageView.class);
+        target.ivCharmLevel = Utils.findRequiredViewAsType(source, R.id.iv_charm_level, "field 'ivCharmLevel'", AppCompatImageView.class);
     }
 
     @Override

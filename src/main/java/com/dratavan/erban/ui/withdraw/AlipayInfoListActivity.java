@@ -54,7 +54,7 @@ public class AlipayInfoListActivity extends BaseActivity {
         adapter = new AlipayAccountAdapter(context);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.m(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter.setOnItemClickListener(new OnItemClickListener<AlipayInfo, BaseViewHolder>() {
             @Override
@@ -119,8 +119,8 @@ public class AlipayInfoListActivity extends BaseActivity {
 
     private void loadData() {
         WithdrawModel.get().getAlipayInfoList()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .d(aliPayInfos -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(aliPayInfos -> {
                     // An empty result keeps the old selectedAccount. The size check in the ok
                     // handler keeps it from being returned.
                     if (aliPayInfos == null || aliPayInfos.size() <= 0) {
@@ -132,7 +132,7 @@ public class AlipayInfoListActivity extends BaseActivity {
                     adapter.setSelectedAccount(aliPayInfos.get(0));
                     adapter.setData(aliPayInfos);
                 })
-                .e();
+                .subscribe();
         // This runs right away, not after the list arrives.
         updateManageState();
     }
@@ -141,7 +141,7 @@ public class AlipayInfoListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_list);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         initTitleBar("支付宝绑定账号", true);
         initViews();
         loadData();
@@ -150,7 +150,7 @@ public class AlipayInfoListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,11 +271,11 @@ public class AlipayInfoListActivity extends BaseActivity {
                     // The success callback posts a refresh without inspecting the result. Errors
                     // only show a toast.
                     WithdrawModel.get().setDefaultAlipay(item.getId())
-                            .d(serviceResult -> {
-                                EventBus.b().a(new RefreshInfo());
+                            .doOnSuccess(serviceResult -> {
+                                EventBus.getDefault().a(new RefreshInfo());
                             })
-                            .b((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
-                            .e();
+                            .doOnError((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
+                            .subscribe();
                 }
             });
 
@@ -316,17 +316,17 @@ public class AlipayInfoListActivity extends BaseActivity {
                 // be started again.
                 verifyDialog.dismiss();
                 WithdrawModel.get().delAlipayInfo(deleteAccountId, code)
-                        .d(serviceResult -> {
+                        .doOnSuccess(serviceResult -> {
                             // Only a successful result triggers a reload. Otherwise the result's
                             // message is shown.
                             if (serviceResult.isSuccess()) {
-                                EventBus.b().a(new RefreshInfo());
+                                EventBus.getDefault().a(new RefreshInfo());
                             } else {
                                 ToastUtils.show(serviceResult.getMessage());
                             }
                         })
-                        .b((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
-                        .e();
+                        .doOnError((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
+                        .subscribe();
             }
         };
     }

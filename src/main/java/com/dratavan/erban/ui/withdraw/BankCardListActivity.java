@@ -28,7 +28,7 @@ import com.dratavan.xchat_android_core.withdraw.bean.RefreshInfo;
 import com.dratavan.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.c0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class BankCardListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.m(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Tapping a card in edit mode does not change the selection. Outside it, the tapped card
@@ -133,8 +133,8 @@ public class BankCardListActivity extends BaseActivity {
      */
     private void loadData() {
         WithdrawModel.get().getBankCardInfoList()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .d(accountInfoList -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(accountInfoList -> {
                     if (accountInfoList != null && accountInfoList.size() > 0) {
                         // 默认选中第一个账户
                         adapter.setSelectedCard(accountInfoList.get(0));
@@ -145,7 +145,7 @@ public class BankCardListActivity extends BaseActivity {
                         adapter.clearData();
                     }
                 })
-                .e();
+                .subscribe();
         // This runs right after the request is issued, not when the list arrives. It only reflects
         // the current edit mode.
         updateManageState();
@@ -288,15 +288,15 @@ public class BankCardListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     WithdrawModel.get().setDefaultBankCard(item.getId())
-                            .d(serviceResult -> {
+                            .doOnSuccess(serviceResult -> {
                                 // Success does not update this row directly. The activity reloads
                                 // the whole list on RefreshInfo.
                                 EventBus.getDefault().post(new RefreshInfo());
                             })
-                            .b((g_2<Throwable>) throwable -> {
+                            .doOnError((Consumer<Throwable>) throwable -> {
                                 ToastUtils.show(throwable.getMessage());
                             })
-                            .e();
+                            .subscribe();
                 }
             });
             deleteView.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class BankCardListActivity extends BaseActivity {
                     public void onCodeInput(String code) {
                         verifyDialog.dismiss();
                         WithdrawModel.get().delBankCardInfo(deleteAccountId, code)
-                                .d(serviceResult -> {
+                                .doOnSuccess(serviceResult -> {
                                     // The list is reloaded only on success. A failed result shows
                                     // the server's message instead.
                                     if (serviceResult.isSuccess()) {
@@ -330,10 +330,10 @@ public class BankCardListActivity extends BaseActivity {
                                         ToastUtils.show(serviceResult.getMessage());
                                     }
                                 })
-                                .b((g_2<Throwable>) throwable -> {
+                                .doOnError((Consumer<Throwable>) throwable -> {
                                     ToastUtils.show(throwable.getMessage());
                                 })
-                                .e();
+                                .subscribe();
                     }
                 };
 

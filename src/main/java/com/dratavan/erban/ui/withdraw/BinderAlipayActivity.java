@@ -27,7 +27,7 @@ import com.dratavan.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.dratavan.xchat_android_core.withdraw.event.AgreeBindAccountEvent;
 import com.dratavan.xchat_android_library.utils.DiamondFormatter;
 
-import io.reactivex.c0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.text.MessageFormat;
 
@@ -90,7 +90,7 @@ public class BinderAlipayActivity extends BaseActivity {
                         String sms = DiamondFormatter.mask(phone, 3, 7);
                         showSmsResult(MessageFormat.format(getResources().getString(R.string.tips_bind_alipay_sms_code), sms));
                     })
-                    .b((g_2<Throwable>) throwable -> {
+                    .b((Consumer<Throwable>) throwable -> {
                         showToast(throwable.getMessage());
                     })
                     .e();
@@ -163,17 +163,17 @@ public class BinderAlipayActivity extends BaseActivity {
         // later visits to this screen.
         if (isAgree) {
             WithdrawModel.get().addOrEditAlipayInfo(accountId, alipayAccount, alipayAccountName, idCardNo, phone, phoneCode)
-                    .d(serviceResult -> {
+                    .doOnSuccess(serviceResult -> {
                         if (serviceResult.isSuccess()) {
                             onBindSuccess();
                         } else {
                             showError(serviceResult.getMessage());
                         }
                     })
-                    .b((g_2<Throwable>) throwable -> {
+                    .doOnError((Consumer<Throwable>) throwable -> {
                         showError(throwable.getMessage());
                     })
-                    .e();
+                    .subscribe();
         } else {
             // 未同意协议时先打开协议页面
             CommonWebViewActivity.start(context, UriProvider.getBindAccountAgreeUrl() + "?uid=" + AuthModel.get().getCurrentUid());

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.common.widget.CircleImageView;
@@ -143,17 +143,17 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             hideStatus();
             if (page == 1) {
                 masterAndApprenticesAdapter.setNewData(mentoringUserInfoList);
-                apprenticesRefreshLayout.l();
+                apprenticesRefreshLayout.finishRefresh();
             } else {
                 masterAndApprenticesAdapter.addData(mentoringUserInfoList);
-                apprenticesRefreshLayout.k();
+                apprenticesRefreshLayout.finishLoadMore();
             }
         } else {
             if (page == 1) {
-                apprenticesRefreshLayout.l();
+                apprenticesRefreshLayout.finishRefresh();
                 showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
             } else {
-                apprenticesRefreshLayout.k();
+                apprenticesRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -162,10 +162,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
     public void onGetMyMasterAndApprenticeDataFail(String message, int page) {
         // A failure follows the same page rule as an empty result, then toasts the message.
         if (page == 1) {
-            apprenticesRefreshLayout.l();
+            apprenticesRefreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            apprenticesRefreshLayout.k();
+            apprenticesRefreshLayout.finishLoadMore();
         }
         toast(message);
     }
@@ -219,18 +219,18 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         pickUpTipsView = findViewById(R.id.tv_pick_up_apprentice_tips);
 
         apprenticesRefreshLayout = findViewById(R.id.srf_my_apprentices);
-        apprenticesRefreshLayout.c(true);
-        apprenticesRefreshLayout.d(true);
-        apprenticesRefreshLayout.a(new d_2() {
+        apprenticesRefreshLayout.setEnableLoadMore(true);
+        apprenticesRefreshLayout.setEnableRefresh(true);
+        apprenticesRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // No request is made without a network connection.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
-                    apprenticesRefreshLayout.k();
+                    apprenticesRefreshLayout.finishLoadMore();
                 } else {
                     // nothing loaded yet, so there is no next page to fetch
                     if (CollectionUtils.isEmpty(masterAndApprenticesAdapter.getData())) {
-                        apprenticesRefreshLayout.k();
+                        apprenticesRefreshLayout.finishLoadMore();
                     } else {
                         getMvpPresenter().loadMyMasterAndApprentices();
                     }
@@ -238,10 +238,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             }
 
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Pull-to-refresh without a network also skips the request.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
-                    apprenticesRefreshLayout.l();
+                    apprenticesRefreshLayout.finishRefresh();
                 } else {
                     getMvpPresenter().reloadMyMasterAndApprentices();
                 }

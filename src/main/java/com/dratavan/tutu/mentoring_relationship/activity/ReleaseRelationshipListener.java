@@ -27,12 +27,12 @@ class ReleaseRelationshipListener extends ConfirmDialog2.OnOkListener {
     @Override
     public void onOk() {
 
-        activity.getMvpPresenter().releaseRelationship(masterUid, apprenticeUid).a(new SingleObserver<String>() {
+        activity.getMvpPresenter().releaseRelationship(masterUid, apprenticeUid).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is tied to the activity's mCompositeDisposable, so it
                         // is handled along with the activity's other requests.
-                        activity.mCompositeDisposable.b(d);
+                        activity.mCompositeDisposable.add(d);
 
                     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringApprenticeMissionOneAttachment;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MissionVo;

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpFragment;
 import com.dratavan.tutu.music.activity.AddLocalMusicListActivity;
@@ -167,26 +167,26 @@ public class LocalMusicListFragment
         musicAdjustVoiceLayout.setOnClickListener(this);
         addLocalMusicView.setOnClickListener(this);
         addShareMusicView.setOnClickListener(this);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h_2 layout) {
+            public void a(RefreshLayout layout) {
                 // With no network or an empty list, the load-more is finished at once without a
                 // request.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 if (CollectionUtils.isEmpty(adapter.getData())) {
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 getMvpPresenter().loadMusicList();
             }
             @Override
-            public void b(h_2 layout) {
+            public void b(RefreshLayout layout) {
                 // With no network, the refresh is finished without calling the presenter.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 getMvpPresenter().reset();
@@ -318,18 +318,18 @@ public class LocalMusicListFragment
             if (page == 1) {
                 showEmptyView(false);
                 adapter.setNewData(musicBeans);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
 
             } else {
                 adapter.addData(musicBeans);
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (page == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 showEmptyView(true);
             } else {
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -432,7 +432,7 @@ public class LocalMusicListFragment
         dismissDialogIfShowing();
     }
     private void updateProgress(int current, int duration) {
-        com.coorchice.library.c.a.a("currentPosition:" + current + " duration:" + duration);
+        com.coorchice.library.utils.LogUtils.e("currentPosition:" + current + " duration:" + duration);
         // Max is set before progress, so the new position is not clamped to the old max.
         sbAudio.setMax(duration);
         sbAudio.setProgress(current);
@@ -445,7 +445,7 @@ public class LocalMusicListFragment
     }
 
     public void onLocalMusicAdded(LocalMusicBean musicBean) {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
         // The count is raised locally, without waiting for onGetCountSuccess.
         this.musicCount++;
         updateSongCount();

@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpFragment;
 import com.dratavan.erban.utils.InputMethodUtils;
@@ -35,7 +35,7 @@ import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.music.view.IShareMusicListView;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
-import com.dratavan.xchat_android_library.base.annotation.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.SimpleTextWatcher;
 
@@ -188,32 +188,32 @@ public class ShareMusicListFragment
 
     @Override
     public void onFindViews() {
-        refreshLayout.c(true);
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         // Callback a continues with the presenter's current page without resetting it; callback b
         // restarts from page one.
-        refreshLayout.a(new d_2(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
 
             @Override
-            public void a(h_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // With no network, no request is sent.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    ShareMusicListFragment.this.refreshLayout.k();
+                    ShareMusicListFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 // Continuing is refused until some rows are loaded, so an empty list can only be
                 // filled by a restart.
                 if (CollectionUtils.isEmpty(adapter.getData())) {
-                    ShareMusicListFragment.this.refreshLayout.k();
+                    ShareMusicListFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 getMvpPresenter().search(searchKeyword);
             }
 
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    ShareMusicListFragment.this.refreshLayout.l();
+                    ShareMusicListFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 getMvpPresenter().restartSearch(searchKeyword);
@@ -262,20 +262,20 @@ public class ShareMusicListFragment
             showContent();
             if (action == 1) {
                 adapter.setNewData(data);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addData(data);
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         } else {
             // An empty first page clears the adapter before the empty tip is shown. An empty later
             // page leaves the rows in place.
             if (action == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 adapter.setNewData(null);
                 showEmpty();
             } else {
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -294,18 +294,18 @@ public class ShareMusicListFragment
             showContent();
             if (action == 1) {
                 adapter.setNewData(data);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addData(data);
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (action == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 adapter.setNewData(null);
                 showEmpty();
             } else {
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         }
     }

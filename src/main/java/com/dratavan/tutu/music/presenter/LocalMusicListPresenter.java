@@ -90,9 +90,9 @@ public class LocalMusicListPresenter extends BaseMvpPresenter<ILocalMusicListVie
                 // reports success.
                 emitter.onSuccess(ret);
             }
-        }).a(RxHelper.handleSchedulers())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((result, throwable) -> {
+        }).compose(RxHelper.handleSchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((result, throwable) -> {
                     if (getMvpView() == null) {
                         return;
                     }

@@ -36,7 +36,7 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
     public void search(String key) {
         ShareMusicListModel.getInstance()
                 .searchShareMusicList(key, page.get())
-                .a(Schedulers.b())
+                .a(Schedulers.io())
                 .b(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
                     @Override
                     public List<ShareMusicInfo> apply(List<ShareMusicInfo> data) throws Exception {

@@ -181,7 +181,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // Tapping the root view passes an EV_Close to the greenrobot EventBus and then closes this
         // screen.
         findViewById(R.id.root_view).setOnClickListener(v -> {
-            org.greenrobot.eventbus.EventBus.b().a(new EV_Close());
+            org.greenrobot.eventbus.EventBus.getDefault().a(new EV_Close());
             finish();
         });
     }
@@ -228,7 +228,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         EventBus.get()
                 .toObservable(TeamEvent.class)
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
+                .b(Schedulers.computation())
                 .a(AndroidSchedulers.mainThread())
                 .a((Consumer<TeamEvent>) event -> {
                     // Operations 1 and 2 both re-request team info. Operation 3 redraws only the
@@ -248,7 +248,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
                         }
                     }
                 });
-        org.greenrobot.eventbus.EventBus.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         requestTeamInfo();
     }
 
@@ -294,7 +294,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         super.onDestroy();
         TeamEventCenter.getInstance().reset();
         registerTeamUpdateObserver(false);
-        org.greenrobot.eventbus.EventBus.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity{
             tipsLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.root_view).setOnClickListener(v -> {
-            EventBus.b().a(new EV_Close());
+            EventBus.getDefault().a(new EV_Close());
             finish();
         });
     }

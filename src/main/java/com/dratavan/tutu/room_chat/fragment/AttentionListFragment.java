@@ -59,7 +59,7 @@ public class AttentionListFragment extends BaseFragment {
                     @Override
                     public void onSubscribe(Disposable response) {
                         if (mCompositeDisposable != null) {
-                            mCompositeDisposable.b(response);
+                            mCompositeDisposable.add(response);
                         }
                     }
 

@@ -22,7 +22,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.event.LoginUserInfoUpdateEvent;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import log.util.core.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -149,7 +149,7 @@ public class FriendListFragment extends BaseFragment {
         // Relationship changes are followed only from here on, after the first load has been
         // started.
         Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable().a(relationShipEvent -> onRelationShipEvent(relationShipEvent));
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
@@ -204,9 +204,9 @@ public class FriendListFragment extends BaseFragment {
         // The empty state uses the large-image layout, and its click goes to getLoadListener.
         BaseClickFragment status = EmptyStateFragment.newInstance(R.layout.fragment_no_data_large_iv, resIcon, msg);
         status.setClickListener(getLoadListener());
-        FragmentTransaction ft = getChildFragmentManager().b();
-        ft.b(statusLayout.getId(), status, "STATUS_TAG");
-        ft.b();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(statusLayout.getId(), status, "STATUS_TAG");
+        ft.commitAllowingStateLoss();
     }
 
     // 好友关系 变化事件

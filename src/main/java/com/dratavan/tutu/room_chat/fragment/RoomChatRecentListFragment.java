@@ -36,8 +36,8 @@ import com.dratavan.xchat_android_core.user.event.LoadLoginUserInfoEvent;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Objects;
 
@@ -68,7 +68,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
         recentContactsFragment = RoomMsgRecentContactsFragment.newInstance();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.b(R.id.recent_container, recentContactsFragment);
-        ft.b();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -94,7 +94,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
                 if (recent.getSessionType() == SessionTypeEnum.Team) {
                     //点击进入我加入的群聊
                     TeamUtils.fetchTeam(RoomChatRecentListFragment.this, recent.getContactId())
-                            .a((Function<Team, y>) team -> {
+                            .flatMap((Function<Team, SingleSource>) team -> {
                                 String extServer = team.getExtServer();
                                 // The team type stays 0 when extServer is empty or parses to null,
                                 // so such teams open NimTeamRoomMessageActivity.
@@ -109,7 +109,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
                                     if (teamExt != null)
                                         type = teamExt.getType();
                                 }
-                                return u.a(type);
+                                return Single.just(type);
                             }).a(new BeanObserver<Integer>() {
                         @Override
                         public void onSuccess(Integer data) {

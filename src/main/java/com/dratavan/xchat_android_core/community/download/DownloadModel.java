@@ -59,9 +59,9 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
         return Single.create(emitter -> {
             DownloadTask.Builder builder = new DownloadTask.Builder(url, dir, fileName);
 
-            builder.a(100);
-            builder.b(false);
-            builder.a(true);
+            builder.setMinIntervalMillisCallbackProcess(100);
+            builder.setPassIfAlreadyCompleted(false);
+            builder.setAutoCallbackToUIThread(true);
             downloadTask = builder.build();
             serialQueue.setListener(new DownloadListener1() {
                 @Override
@@ -126,7 +126,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
         fileName = fileName + System.currentTimeMillis() + ".jpg";
         final File dir = DirectoryHelper.get().getAppAlubmDir();
         final String finalFileName = fileName;
-        Single.just("").a(new Function<String, SingleSource<String>>() {
+        Single.just("").flatMap(new Function<String, SingleSource<String>>() {
             @Override
             public SingleSource<String> apply(String s) throws Exception {
                 // Checked inside the chain so a missing album directory arrives as an error whose
@@ -139,7 +139,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
                 LogUtil.print(finalFileName);
                 return DownloadModel.get().download(url, dir.getPath(), finalFileName);
             }
-        }).a(AndroidSchedulers.mainThread()).d(result -> {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(result -> {
             // 通知相册更新
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // Same directory and name as the download, so the scanner is pointed at the file just
@@ -149,7 +149,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
             BasicConfig.INSTANCE.getAppContext().sendBroadcast(scannerIntent);
             ToastUtils.show("已保存到本地相册");
 
-        }).b(throwable -> {
+        }).map(throwable -> {
             String message = throwable.getMessage();
             // Only the missing-directory error shows its own text, and any other failure shows the
             // generic message. Keep this substring in step with the message thrown above.

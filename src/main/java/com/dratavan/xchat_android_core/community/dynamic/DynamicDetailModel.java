@@ -15,9 +15,9 @@ import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 
-import retrofit2.q.f_2;
-import retrofit2.q.n;
-import retrofit2.q.s;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  *
@@ -54,7 +54,7 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
     @Override
     public Single<WorldDynamicBean> getDetail(long dynamicId, long worldId) {
         return api.apiGetDynamicDetail(AuthModel.get().getCurrentUid(), dynamicId, worldId)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_REPLY_COMMENT, "回复评论");
         return api.apiCommentReply(AuthModel.get().getCurrentUid(),
                 dynamicId, commentId, content)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
         // Uses handleIgnoreData rather than handleCommon: the JsonElement body is not passed on,
         // and callers only get a Single<String>.
         return api.apiPublishComment(AuthModel.get().getCurrentUid(), dynamicId, content)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -86,46 +86,46 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
     @Override
     public Single<String> deleteComment(long commentId) {
         // Only the current uid and commentId are sent; no dynamic id is needed to delete.
-        return api.apiDeleteComment(AuthModel.get().getCurrentUid(), commentId).a(RxHelper.handleIgnoreData());
+        return api.apiDeleteComment(AuthModel.get().getCurrentUid(), commentId).compose(RxHelper.handleIgnoreData());
     }
 
     private interface Api{
         /**
          * 获取动态评论
          */
-        @f_2("/dynamic/comment/list")
-        Single<ServiceResult<CommentResult>> apiGetCommentList(@s("uid") long uid
-                , @s("dynamicId") long dynamicId
-                , @s("timestamp") String timestamp
-                ,@s("pageSize") int pageSize);
+        @GET("/dynamic/comment/list")
+        Single<ServiceResult<CommentResult>> apiGetCommentList(@Query("uid") long uid
+                , @Query("dynamicId") long dynamicId
+                , @Query("timestamp") String timestamp
+                ,@Query("pageSize") int pageSize);
 
         /**
          * 获取动态详情
          */
-        @f_2("dynamic/detail")
-        Single<ServiceResult<WorldDynamicBean>> apiGetDynamicDetail(@s("uid") long uid , @s("dynamicId") long dynamicId, @s("worldId") long worldId);
+        @GET("dynamic/detail")
+        Single<ServiceResult<WorldDynamicBean>> apiGetDynamicDetail(@Query("uid") long uid , @Query("dynamicId") long dynamicId, @Query("worldId") long worldId);
 
-        @n("/dynamic/comment/reply")
-        Single<ServiceResult<Reply>> apiCommentReply(@s("uid") long uid
-                , @s("dynamicId")long dynamicId, @s("commentId") long commentId, @s("content") String content);
+        @POST("/dynamic/comment/reply")
+        Single<ServiceResult<Reply>> apiCommentReply(@Query("uid") long uid
+                , @Query("dynamicId")long dynamicId, @Query("commentId") long commentId, @Query("content") String content);
 
         /**
          * 发最新评论
          */
-        @n("/dynamic/comment/publish")
-        Single<ServiceResult<JsonElement>> apiPublishComment(@s("uid") long uid, @s("dynamicId") long dynamicId, @s("content") String content);
+        @POST("/dynamic/comment/publish")
+        Single<ServiceResult<JsonElement>> apiPublishComment(@Query("uid") long uid, @Query("dynamicId") long dynamicId, @Query("content") String content);
 
         /**
          * 获取回复列表
          */
-        @f_2("/dynamic/comment/reply/list")
-        Single<ServiceResult<ReplyResult>> apiGetReplyList(@s("uid") long uid, @s("dynamicId") long dynamicId, @s("pageSize") int pageSize, @s("commentId") long commentId, @s("timestamp") String timeStamp);
+        @GET("/dynamic/comment/reply/list")
+        Single<ServiceResult<ReplyResult>> apiGetReplyList(@Query("uid") long uid, @Query("dynamicId") long dynamicId, @Query("pageSize") int pageSize, @Query("commentId") long commentId, @Query("timestamp") String timeStamp);
 
         /**
          * 删除评论
          */
-        @n("/dynamic/comment/delete")
-        Single<ServiceResult<JsonElement>> apiDeleteComment(@s("uid") long uid, @s("commentId") long commentId);
+        @POST("/dynamic/comment/delete")
+        Single<ServiceResult<JsonElement>> apiDeleteComment(@Query("uid") long uid, @Query("commentId") long commentId);
 
     }
 }

@@ -12,8 +12,8 @@ import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 
-import retrofit2.q.n;
-import retrofit2.q.s;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class DynamicModel extends BaseModel implements IDynamicModel {
     private final Api api;
@@ -36,44 +36,44 @@ public class DynamicModel extends BaseModel implements IDynamicModel {
         /**
          * 获取动态列表
          */
-        @n("dynamic/list")
+        @POST("dynamic/list")
         Single<ServiceResult<WorldDynamicListResult>> apiGetDynamicList(
-                @s("uid") long uid,
-                @s("worldId") long worldId,
-                @s("dynamicId") String dynamicId,
-                @s("pageSize") int pageSize,
-                @s("types") String dynamicTypes
+                @Query("uid") long uid,
+                @Query("worldId") long worldId,
+                @Query("dynamicId") String dynamicId,
+                @Query("pageSize") int pageSize,
+                @Query("types") String dynamicTypes
         );
 
         /**
          * 删除动态
          */
-        @n("dynamic/delete")
-        Single<ServiceResult<JsonElement>> apiDelete(@s("uid") long uid
-                , @s("worldId") long worldId
-                , @s("dynamicId") long dynamicId);
+        @POST("dynamic/delete")
+        Single<ServiceResult<JsonElement>> apiDelete(@Query("uid") long uid
+                , @Query("worldId") long worldId
+                , @Query("dynamicId") long dynamicId);
 
         /**
          * 动态点赞
          */
-        @n("dynamic/like")
+        @POST("dynamic/like")
         Single<ServiceResult<JsonElement>> apiLike(
-                @s("uid") long uid
-                , @s("worldId") long worldId
-                , @s("dynamicId") long dynamicId
-                , @s("likedUid") long likedUid
-                , @s("status") int status
+                @Query("uid") long uid
+                , @Query("worldId") long worldId
+                , @Query("dynamicId") long dynamicId
+                , @Query("likedUid") long likedUid
+                , @Query("status") int status
         );
 
         /**
          * 上传转发数据
          */
-        @n("dynamic/share")
+        @POST("dynamic/share")
         Single<ServiceResult<JsonElement>> apiShare(
-                @s("uid") long uid,
-                @s("worldId") long worldId,
-                @s("dynamicId") long dynamicId,
-                @s("shareUid") long shareUid
+                @Query("uid") long uid,
+                @Query("worldId") long worldId,
+                @Query("dynamicId") long dynamicId,
+                @Query("shareUid") long shareUid
         );
     }
 
@@ -94,7 +94,7 @@ public class DynamicModel extends BaseModel implements IDynamicModel {
     @Override
     public Single<String> delete(long worldId, long dynamicId) {
         return api.apiDelete(AuthModel.get().getCurrentUid(), worldId, dynamicId)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -117,14 +117,14 @@ public class DynamicModel extends BaseModel implements IDynamicModel {
         // still sent to the server.
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_LIKE_MOMENTS_C, "点赞动态的次数，区分-" + (status == 1 ? "点赞" : "取消赞"));
         return api.apiLike(AuthModel.get().getCurrentUid(), worldId, dynamicId, likedUid, status)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<String> reportShare(long uid, long worldId, long dynamicId) {
         // Here uid is the caller's argument and the current user goes in shareUid. In every other
         // call, uid is the current user.
-        return api.apiShare(uid, worldId, dynamicId, AuthModel.get().getCurrentUid()).a(RxHelper.handleIgnoreData());
+        return api.apiShare(uid, worldId, dynamicId, AuthModel.get().getCurrentUid()).compose(RxHelper.handleIgnoreData());
     }
 
 

@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.community.square;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicListResult;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public interface ISquareModel {
      * The follower and newest feeds page by an anchor dynamic id. The recommended feed pages by
      * page number.
      */
-    u<WorldDynamicListResult> getFollowerDynamics(String anchor, int pageSize);
+    Single<WorldDynamicListResult> getFollowerDynamics(String anchor, int pageSize);
 
-    u<WorldDynamicListResult> getNewDynamics(String anchor, int pageSize);
+    Single<WorldDynamicListResult> getNewDynamics(String anchor, int pageSize);
 
-    u<List<WorldDynamicBean>> getRecommendDynamics(int page, int pageSize);
+    Single<List<WorldDynamicBean>> getRecommendDynamics(int page, int pageSize);
 }

@@ -5,15 +5,15 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicListResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.factory.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q.f_2;
-import retrofit2.q.s;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class SquareModel extends BaseModel implements ISquareModel {
 
@@ -27,31 +27,31 @@ public class SquareModel extends BaseModel implements ISquareModel {
     }
 
     @Override
-    public u<WorldDynamicListResult> getFollowerDynamics(String anchor, int pageSize) {
+    public Single<WorldDynamicListResult> getFollowerDynamics(String anchor, int pageSize) {
         // Every feed request sends the same "0,2" types filter. Keep the three calls in step.
         return api.apiFollowerDynamics(anchor, pageSize, "0,2").a(RxHelper.handleCommon());
     }
 
     @Override
-    public u<WorldDynamicListResult> getNewDynamics(String anchor, int pageSize) {
+    public Single<WorldDynamicListResult> getNewDynamics(String anchor, int pageSize) {
         return api.getNewDynamics(anchor, pageSize, "0,2").a(RxHelper.handleCommon());
     }
 
     @Override
-    public u<List<WorldDynamicBean>> getRecommendDynamics(int page, int pageSize) {
+    public Single<List<WorldDynamicBean>> getRecommendDynamics(int page, int pageSize) {
         // Only this call gives handleCommon a supplier of an empty list as its fallback.
-        return api.apiRecommendDynamics(page, pageSize, "0,2").a(RxHelper.handleCommon(() -> new ArrayList<WorldDynamicBean>()));
+        return api.apiRecommendDynamics(page, pageSize, "0,2").compose(RxHelper.handleCommon(() -> new ArrayList<WorldDynamicBean>()));
     }
 
     private interface Api {
-        @f_2("/dynamic/square/recommendDynamics")
-        u<ServiceResult<List<WorldDynamicBean>>> apiRecommendDynamics(@s("page") int page, @s("pageSize") int pageSize, @s("types") String types);
+        @GET("/dynamic/square/recommendDynamics")
+        Single<ServiceResult<List<WorldDynamicBean>>> apiRecommendDynamics(@Query("page") int page, @Query("pageSize") int pageSize, @Query("types") String types);
 
-        @f_2("/dynamic/square/followerDynamics")
-        u<ServiceResult<WorldDynamicListResult>> apiFollowerDynamics(@s("dynamicId") String dynamicId, @s("pageSize") int pageSize, @s("types") String types);
+        @GET("/dynamic/square/followerDynamics")
+        Single<ServiceResult<WorldDynamicListResult>> apiFollowerDynamics(@Query("dynamicId") String dynamicId, @Query("pageSize") int pageSize, @Query("types") String types);
 
-        @f_2("/dynamic/square/newestDynamics")
-        u<ServiceResult<WorldDynamicListResult>> getNewDynamics(@s("dynamicId") String dynamicId, @s("pageSize") int pageSize, @s("types") String types);
+        @GET("/dynamic/square/newestDynamics")
+        Single<ServiceResult<WorldDynamicListResult>> getNewDynamics(@Query("dynamicId") String dynamicId, @Query("pageSize") int pageSize, @Query("types") String types);
 
     }
 

@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ public interface ICarModel extends IModel {
      * @param carId 车辆ID
      * @return 是否成功
      */
-    u<ServiceResult<CarInfo>> buyThisCar(int carId);
+    Single<ServiceResult<CarInfo>> buyThisCar(int carId);
 
     /**
      * 购买座驾2
      */
-    u<String> buyThisCarV2(long id, int expireType);
+    Single<String> buyThisCarV2(long id, int expireType);
 
     /**
      * 开启/关闭当前座驾
@@ -28,14 +28,14 @@ public interface ICarModel extends IModel {
      * @param carId 车辆ID
      * @return 是否成功
      */
-    u<ServiceResult<Void>> driveThisCar(int carId);
+    Single<ServiceResult<Void>> driveThisCar(int carId);
 
     /**
      * 获取我的座驾列表
      *
      * @return 座驾列表
      */
-    u<ServiceResult<List<CarInfo>>> getMyCars();
+    Single<ServiceResult<List<CarInfo>>> getMyCars();
 
     /**
      * 获取座驾商店里面的座驾列表
@@ -45,31 +45,31 @@ public interface ICarModel extends IModel {
      * @param pageSize pageSize
      * @return 座驾列表
      */
-    u<ServiceResult<List<CarInfo>>> getStoreCars(long userId, String page, String pageSize);
+    Single<ServiceResult<List<CarInfo>>> getStoreCars(long userId, String page, String pageSize);
     /**
      * Same parameters as getStoreCars; CarModel sends them to the v2 store list.
      */
-    u<ServiceResult<List<CarInfo>>> getStoreCarsV2(long userId, String page, String pageSize);
+    Single<ServiceResult<List<CarInfo>>> getStoreCarsV2(long userId, String page, String pageSize);
     /**
      * 获取指定用户的座驾列表
      *
      * @return 座驾列表
      */
-    u<ServiceResult<List<CarInfo>>> getUserCars(long uid);
+    Single<ServiceResult<List<CarInfo>>> getUserCars(long uid);
 
     /**
      * Called by getMyCars with the current uid after the zero check.
      */
-    u<ServiceResult<List<CarInfo>>> getUserCarsV2(long uid);
+    Single<ServiceResult<List<CarInfo>>> getUserCarsV2(long uid);
 
     /**
      * Emits a success message; failures surface as errors, with code 2103 as
      * BalanceNotEnoughExeption.
      */
-    u<String> sendCar(String targetUid, String carId);
+    Single<String> sendCar(String targetUid, String carId);
 
     /**
      * CarModel sends currentType as the currencyType field.
      */
-    u<String> sendCarV2(String targetUid, String id, int currentType);
+    Single<String> sendCarV2(String targetUid, String id, int currentType);
 }

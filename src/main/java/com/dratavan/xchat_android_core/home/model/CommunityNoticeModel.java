@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.home.model;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.community.bean.CommunityNoticeInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.client.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

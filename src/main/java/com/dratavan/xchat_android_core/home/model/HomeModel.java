@@ -30,10 +30,10 @@ import com.dratavan.xchat_android_core.user.bean.RecommendationUserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserRecommendRoomInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.client.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -113,7 +113,7 @@ public class HomeModel extends BaseModel implements IHomeModel {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        f_2.b("启动获取首页Tab失败......");
+                        Logger.e("启动获取首页Tab失败......");
                     }
                 });
     }

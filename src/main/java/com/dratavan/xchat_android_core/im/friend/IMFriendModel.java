@@ -11,16 +11,16 @@ import com.dratavan.xchat_android_core.manager.IMMessageManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RelationShipEvent;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_library.net.api.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q.f_2;
-import retrofit2.q.s;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Process-wide singleton that keeps the friend list change listener alive. It also holds in-memory
@@ -94,7 +94,7 @@ public class IMFriendModel extends BaseMvpModel
     /**
      * Pages are numbered from 1. Both arguments are checked before any work is queued.
      */
-    public u<List<UserInfo>> getMyFriendsUserInfos(final int pageNum, final int pageSize)
+    public Single<List<UserInfo>> getMyFriendsUserInfos(final int pageNum, final int pageSize)
     {
         if (pageNum < 1)
         {
@@ -104,7 +104,7 @@ public class IMFriendModel extends BaseMvpModel
         {
             throw new IllegalArgumentException("每页大小必须大于1 pageSize >= 1");
         }
-        return u.a((v<List<UserInfo>> emitter) ->
+        return Single.create((SingleEmitter<List<UserInfo>> emitter) ->
         {
             List<String> allAccounts = getMyFriendsAccounts();
             if (allAccounts.size() < 1)
@@ -132,7 +132,7 @@ public class IMFriendModel extends BaseMvpModel
                     sb.append(",");
                 }
             }
-            api.getUserInfoListByUids(sb.toString()).a(new io.reactivex.c0.b<UserListResult, Throwable>()
+            api.getUserInfoListByUids(sb.toString()).subscribe(new io.reactivex.functions.BiConsumer<UserListResult, Throwable>()
             {
                 @Override
                 public void accept(UserListResult result, Throwable e) throws Exception
@@ -155,16 +155,16 @@ public class IMFriendModel extends BaseMvpModel
                     }
                 }
             });
-        }).b(io.reactivex.g0.a.b()).a(io.reactivex.a0.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public u<List<UserInfo>> getAllMyFriendsUserInfos()
+    public Single<List<UserInfo>> getAllMyFriendsUserInfos()
     {
         // An empty friend list is reported as an error here. getMyFriendsUserInfos emits an empty
         // list in that case instead.
         if (getMyFriendsAccounts().size() < 1)
         {
-            return u.a(new Throwable("没有好友."));
+            return Single.error(new Throwable("没有好友."));
         }
         // Using the friend count as the page size fetches everyone in a single request.
         return getMyFriendsUserInfos(1, getMyFriendsAccounts().size());
@@ -181,7 +181,7 @@ public class IMFriendModel extends BaseMvpModel
 
     private interface Api
     {
-        @f_2("/user/list")
-        u<UserListResult> getUserInfoListByUids(@s("uids") String uids);
+        @GET("/user/list")
+        Single<UserListResult> getUserInfoListByUids(@Query("uids") String uids);
     }
 }

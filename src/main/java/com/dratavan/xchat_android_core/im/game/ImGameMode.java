@@ -22,8 +22,8 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.room.game.GameUrlInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.http.ServiceFactory;
-import com.dratavan.xchat_android_library.net.http.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 
 import io.reactivex.Single;

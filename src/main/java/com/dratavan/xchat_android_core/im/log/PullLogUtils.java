@@ -46,7 +46,7 @@ public class PullLogUtils {
                 return HomeModel.get().commitFeedback(AuthModel.get().getCurrentUid()
                         , "后台拉取log-" + DateFormatUtil.formatCurrentTime(), null, s, null, "云信消息");
             }
-        }).e();
+        }).subscribe();
     }
 
     public static Single<String> uploadLog() {
@@ -66,7 +66,7 @@ public class PullLogUtils {
                             }
                         });
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -16,7 +16,7 @@ import com.dratavan.xchat_android_core.radish.signin.bean.SignInfo;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -56,7 +56,7 @@ import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -65,7 +65,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<String> blindDateChoose(int position, int headwearType, long targetUid) {
         return mRoomService.apiBlindDateChoose(AuthModel.get().getTicket(), AuthModel.get().getCurrentUid(),
                 AvRoomDataManager.get().getRoomUid(), position, headwearType, targetUid)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<String> blindDateDelData() {
         return mRoomService.apiBlindDateDelData(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<String> blindDatePublish(int type, long giftVBean) {
         return mRoomService.apiBlindDatePublish(AuthModel.get().getTicket(), AuthModel.get().getCurrentUid(),
                 AvRoomDataManager.get().getRoomUid(), -1, type, giftVBean)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         LogUtil.print("相亲房上上上麦, position:" + micPosition + ", uid:" + downUid);
         return mRoomService.apiBlindDateUpmic(AuthModel.get().getTicket(), AccountUtil.toLong(downUid),
                 AvRoomDataManager.get().getRoomUid(), micPosition)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         AbsNimLog.e("更新流程, procedure:" + procedure);
         return mRoomService.apiBlindDateUpdateProcedure(AuthModel.get().getTicket(), AuthModel.get().getCurrentUid(),
                 AvRoomDataManager.get().getRoomUid(), -1, procedure)
-                .a((Function) (Function<ServiceResult, SingleSource>) result -> {
+                .flatMap((Function) (Function<ServiceResult, SingleSource>) result -> {
                     // Checked before handleIgnoreData so that this result code reaches callers as
                     // a NobodyShockedException they can tell apart from other failures.
                     if (result.getCode() == 90004) {
@@ -152,7 +152,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     }
                     return Single.just(result);
                 })
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     /**
@@ -174,20 +174,20 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String roomQueueMemberUidByMicPosition = AvRoomDataManager.get().getRoomQueueMemberUidByMicPosition(micPosition);
         return IMNetEaseManager.get().downMicroPhoneBySdkCode(micPosition)
                 // 送礼值任务下麦
-                .a((Function<String, SingleSource<String>>) downmic -> {
+                .flatMap((Function<String, SingleSource<String>>) downmic -> {
                     if (isGiftVal) {
                         return GiftValueModel.get().downMic(micPosition, roomQueueMemberUidByMicPosition);
                     }
                     return Single.just(downmic);
                 })
                 // 相亲房下麦
-                .a((Function<String, SingleSource<String>>) response -> {
+                .flatMap((Function<String, SingleSource<String>>) response -> {
                     if (isBlindDateRoom) {
                         return blindDateDownMic(micPosition, roomQueueMemberUidByMicPosition);
                     }
                     return Single.just(response);
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -260,7 +260,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                             emitter.onError(exception);
                         }
                     });
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     @SuppressLint("CheckResult")
@@ -291,7 +291,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
         //下麦处理请求处理
         if (AvRoomDataManager.get().isOwnerOnMic()) {
-            outRoomDownRoomMic().e();
+            outRoomDownRoomMic().subscribe();
         }
 
         if (roomInfo == null) {
@@ -318,12 +318,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 quitRoomForOurService(new RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        f_2.c("通知服务端退出房间成功:" + data);
+                        Logger.i("通知服务端退出房间成功:" + data);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        f_2.c("通知服务端退出房间失败:" + error);
+                        Logger.i("通知服务端退出房间失败:" + error);
                     }
                 });
             }
@@ -351,16 +351,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
         // quitUserRoomV2 reads mCurrentRoomInfo when it is called. It therefore has to be built
         // before quitRoom calls release() below.
-        quitUserRoomV2().subscribe(new b<String>() {
+        quitUserRoomV2().subscribe(new DisposableObserver<String>() {
             @Override
             public void onError(Throwable e) {
-                f_2.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.i("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
 
             @Override
             public void onNext(String s) {
                 if (s != null) {
-                    f_2.c("quitUserRoom 通知服务端退出房间成功:" + s);
+                    Logger.i("quitUserRoom 通知服务端退出房间成功:" + s);
                 }
             }
 
@@ -374,7 +374,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         if (ImGameMode.get().exitCancelGame(true)
                 || GameModel.get().prepareGame()) {
             Single.timer(500, TimeUnit.MILLISECONDS)
-                    .e(aLong -> quitRoom(roomId));
+                    .subscribe(aLong -> quitRoom(roomId));
         } else {
             quitRoom(roomId);
         }
@@ -383,16 +383,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public void getActionDialog(int clickType, RequestCallback2<ActivityInfo> callback) {
         execute(mRoomService.getActionDialog(String.valueOf(clickType), AvRoomDataManager.get().getRoomId())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     @Override
     public Single<ServiceResult<JsonElement>> getLimitRoomInfo() {
         return mRoomService.inRoomForParent(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleSchAndExce())
-                .a(RxHelper.handleRoomPmLimit());
+                .compose(RxHelper.handleSchAndExce())
+                .compose(RxHelper.handleRoomPmLimit());
     }
 
     @Override
@@ -434,7 +434,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         AvRoomDataManager.get().mRoomFixedMemberList.addAll(result);
                         AvRoomDataManager.get().mRoomAllMemberList.addAll(result);
                         IMNetEaseManager.get().noticeManagerChange();
-                        f_2.c("进入房间获取固定成员成功,人数:" + result.size());
+                        Logger.i("进入房间获取固定成员成功,人数:" + result.size());
                     }
                 });
     }
@@ -454,16 +454,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<TimerBean> getRoomActTimer(long uid) {
         return mRoomService.apiGetRoomActTimer(uid)
-                .a(RxHelper.handleCommon())
-                .d(timerBean -> {
-                    EventBus.b().a(new ActivityTimerEvent(timerBean));
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(timerBean -> {
+                    EventBus.getDefault().a(new ActivityTimerEvent(timerBean));
                 });
     }
 
     @Override
     public Single<List<RoomSettingTabInfo>> getRoomTag(long roomId, int hasTemp) {
         return mRoomService.apiGetRoomTag(roomId, hasTemp)
-                .a(RxHelper.handleCommon(ArrayList::new));
+                .compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
@@ -493,21 +493,21 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Runs right away without a caller. The gift-value down-mic comes first and the blind-date
         // down-mic second, and either step's result is discarded.
         Single.just("")
-                .a((Function<String, SingleSource<String>>) o -> {
+                .flatMap((Function<String, SingleSource<String>>) o -> {
                             if (AvRoomDataManager.get().isShowGiftValue()) {
                                 return GiftValueModel.get().downMic(micPosition, downUid);
                             }
                             return Single.just("");
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a((Function<String, SingleSource<String>>) o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<String, SingleSource<String>>) o -> {
                     if (isBlindDateRoom) {
                         return blindDateDownMic(micPosition, downUid, roomUid);
                     }
                     return Single.just("");
                 })
-                .e();
+                .subscribe();
     }
 
     @Override
@@ -547,9 +547,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // subscribe.
         String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
         final Observable<ServiceResult<String>> resultObservable = mRoomService.quitUserRoom(uid, ticket, roomId);
-        return resultObservable.b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return resultObservable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -559,9 +559,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         final String ticket = AuthModel.get().getTicket();
 
         return mRoomService.quitUserRoomV2(uid, roomId, ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .d(getCommonExceptionFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(getCommonExceptionFunction())
                 .b((Function<ServiceResult, ObservableSource<String>>) result -> {
                     if (result.isSuccess()) {
                         return Observable.just("quit room success");
@@ -579,9 +579,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @SuppressLint("CheckResult")
     public void reportRoomOp(long ownerUid, long reportUid, String reportInfo, String reportType) {
         mRoomService.reportRoomOp(ownerUid, reportUid, reportInfo, reportType)
-                .a(RxHelper.handleSchedulers())
-                .b(Schedulers.b())
-                .a(zaikuWrapper -> {
+                .compose(RxHelper.handleSchedulers())
+                .subscribeOn(Schedulers.io())
+                .flatMap(zaikuWrapper -> {
                     Log.i(TAG, String.format("reportRoomOp success roomUid: %d, uid: %d, targetUid: %d, opType: %s",
                             ownerUid, reportUid, ownerUid, reportType));
                 }, throwable -> {
@@ -625,7 +625,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     // RoomInfoEvent is posted only for a successful result with data, and it is
                     // posted before the 30000 check below runs.
                     if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
-                        EventBus.b().a(new RoomInfoEvent(pageType, roomResult.getData()));
+                        EventBus.getDefault().a(new RoomInfoEvent(pageType, roomResult.getData()));
                     }
                 })
                 .a((Function<RoomResult, SingleSource<? extends RoomResult>>) roomResult -> {
@@ -642,27 +642,27 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<ServiceResult<SearchInfo>> roomSearch(String content) {
         return mRoomService.roomSearch(content)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<String> setRole(long uid, int role, String msg) {
         return mRoomService.setChatRoomRole(AvRoomDataManager.get().getRoomUid(), uid, role, msg)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<ServiceResult<RoomInfo>> userRoomIn(String uid, long roomId) {
         final Single<ServiceResult<RoomInfo>> single = mRoomService.userRoomInV2(uid, AuthModel.get().getTicket(), String.valueOf(roomId));
-        return single.b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<String> blindDateDownMic(int micPosition, String downUid, long roomUid) {
         LogUtil.print("相亲房下麦, position:" + micPosition + ", uid:" + downUid);
         return mRoomService.apiBlindDateDownmic(AuthModel.get().getTicket(), AccountUtil.toLong(downUid), roomUid, micPosition)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -694,9 +694,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void quitRoomForOurService(long uid, RequestCallback2<String> callback) {
         String ticket = AuthModel.get().getTicket();
         execute(mRoomService.quiteRoomForOurService(String.valueOf(uid), ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public void requestRoomInfoFromService(String uid, final int pageType, RequestCallback2<RoomInfo> callback) {
@@ -704,13 +704,13 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // check is not applied here.
         final Single<RoomResult> roomInfo = mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
                 .b(10, TimeUnit.SECONDS);
-        execute(roomInfo.b(Schedulers.b())
-                .c(Schedulers.b())
+        execute(roomInfo.b(Schedulers.io())
+                .c(Schedulers.io())
                 .d(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult roomInfoServiceResult) throws Exception {
                         if (roomInfoServiceResult != null && roomInfoServiceResult.isSuccess() && roomInfoServiceResult.getData() != null) {
-                            EventBus.b().a(new RoomInfoEvent(pageType, roomInfoServiceResult.getData()));
+                            EventBus.getDefault().a(new RoomInfoEvent(pageType, roomInfoServiceResult.getData()));
                         }
                     }
                 })

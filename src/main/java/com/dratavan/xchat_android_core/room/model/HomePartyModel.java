@@ -23,11 +23,11 @@ import com.dratavan.xchat_android_core.super_admin.util.SaAttachmentFactory;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
-import com.dratavan.xchat_android_library.net.service.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import app.logging.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;

@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.model.inteface.IMicQueueModel;
 import com.dratavan.xchat_android_core.room.queuing_mic.bean.RespQueuingMicListInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 

@@ -47,12 +47,12 @@ import com.dratavan.xchat_android_core.room.model.inteface.IRoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rx.ApiFactory;
-import com.dratavan.xchat_android_library.net.rx.callback.CallBack;
+import com.dratavan.xchat_android_library.net.http.ApiFactory;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.NumberUtils;
 
-import lib.log.core.Logger;
+import com.dratavan.xchat_android_library.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -141,15 +141,15 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // lookup first, and the request then uses the uid from the fetched info.
         if (!TextUtils.isEmpty(title)) {
             return mRoomService.openRoom(uid, AuthModel.get().getTicket(), type, title, roomDesc, backPic, rewardId)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
+                    .b(Schedulers.io())
+                    .c(Schedulers.io())
                     .a(AndroidSchedulers.mainThread());
         } else {
             return UserModel.get().getUserInfo(uid).flatMap((userInfo) -> {
                 String tmpTitle = userInfo.getNick() + "的房间";
                 return mRoomService.openRoom(userInfo.getUid(), AuthModel.get().getTicket(), type, tmpTitle, roomDesc, backPic, rewardId)
-                        .b(Schedulers.b())
-                        .c(Schedulers.b())
+                        .b(Schedulers.io())
+                        .c(Schedulers.io())
                         .a(AndroidSchedulers.mainThread());
             });
         }
@@ -184,8 +184,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         });
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /****
@@ -217,8 +217,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         });
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -248,8 +248,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         });
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -286,8 +286,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Single<List<ChatRoomMember>> queryOnlineList(int limit) {
@@ -378,17 +378,17 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     @Override
-    public void markBlackList(long roomId, String account, boolean mark, CallBack<ChatRoomMember> callback) {
+    public void markBlackList(long roomId, String account, boolean mark, RequestCallback2<ChatRoomMember> callback) {
         IMNetEaseManager.get().markBlackListBySdk(String.valueOf(roomId), account, mark, callback);
     }
 
     @Override
-    public void markManagerList(long roomId, String account, boolean mark, CallBack<ChatRoomMember> callback) {
+    public void markManagerList(long roomId, String account, boolean mark, RequestCallback2<ChatRoomMember> callback) {
         IMNetEaseManager.get().markManagerListBySdk(String.valueOf(roomId), account, mark, callback);
     }
 
@@ -451,11 +451,11 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         return Single.error(RxHelper.createThrowable(result));
                     }
                 })
-                .d(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // 收藏成功之后，更新个人信息
-                        UserModel.get().updateCurrentUserInfo().e();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                         // 发出通知
                         EventBus.getDefault().a(new RoomCollectChangeEvent(way));
                     }
@@ -478,7 +478,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                     public SingleSource<String> apply(ServiceResult<JsonElement> result) throws Exception {
                         if (result.getCode() == 10094) {
                             // 重新查询一次麦序
-                            queryWholeMicQueueV2(String.valueOf(AvRoomDataManager.get().getRoomId()), false).e();
+                            queryWholeMicQueueV2(String.valueOf(AvRoomDataManager.get().getRoomId()), false).subscribe();
                             return Single.error(new DownMicNimException(RxHelper.getValidMessage(result)));
                         } else if (result.isSuccess()) {
                             return Single.just("");
@@ -568,12 +568,12 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @Override
-    public void upMicroPhone(int position, String uid, String myData, boolean isFans, CallBack<String> callback) {
+    public void upMicroPhone(int position, String uid, String myData, boolean isFans, RequestCallback2<String> callback) {
         upMicroPhone(position, uid, myData, isFans, callback, false);
     }
 
     @Override
-    public void upMicroPhone(int position, String uid, String myData, boolean isFans, CallBack<String> callback, boolean isInvite) {
+    public void upMicroPhone(int position, String uid, String myData, boolean isFans, RequestCallback2<String> callback, boolean isInvite) {
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(position);
         if (roomQueueInfo != null) {
             ChatRoomMember chatRoomMember = roomQueueInfo.mChatRoomMember;
@@ -585,7 +585,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                      * 在队列中,去抱这个麦
                      */
                     AvRoomModel.get().upRoomMic(position, isInvite)
-                            .d((aVoid) -> {
+                            .doOnSuccess((aVoid) -> {
                                 if (callback != null) {
                                     callback.onSuccess("");
                                 }
@@ -594,7 +594,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                 if (callback != null) {
                                     callback.onFail(0, RxHelper.getValidMessage(throwable));
                                 }
-                            }).e();
+                            }).subscribe();
                 }
             }
         }
@@ -604,7 +604,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * Unlike upMicroPhone, this ignores the mic lock and never calls the callback; it only
      * requires an existing, empty seat.
      */
-    public void upAiMicroPhone(int position, String uid, String myData, CallBack<String> callback) {
+    public void upAiMicroPhone(int position, String uid, String myData, RequestCallback2<String> callback) {
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(position);
         if (roomQueueInfo != null) {
             ChatRoomMember chatRoomMember = roomQueueInfo.mChatRoomMember;
@@ -613,7 +613,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 /**
                  * 在队列中,去抱这个麦
                  */
-                AvRoomModel.get().inviteUpRoomMic(NumberUtils.toLong(uid), position, false).e();
+                AvRoomModel.get().inviteUpRoomMic(NumberUtils.toLong(uid), position, false).subscribe();
             }
         }
     }
@@ -628,12 +628,12 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         Single<List<Entry<String, String>>> mRoomMicQueueInfoSingle = queryRoomMicInfoV2(roomId);
         if (isInvite) {
             mRoomMicQueueInfoSingle = mRoomMicQueueInfoSingle
-                    .a(Schedulers.a())
-                    .a(1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(Schedulers.computation())
+                    .delay(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return mRoomMicQueueInfoSingle
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<List<Entry<String, String>>, SingleSource<SparseArray<RoomQueueInfo>>>() {
                     @Override
                     public SingleSource<SparseArray<RoomQueueInfo>> apply(List<Entry<String, String>> entries) throws Exception {
@@ -740,8 +740,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      */
     public Single<SparseArray<RoomQueueInfo>> queryWholeMicQueueV2(String roomId, boolean isInvite) {
         return queryWholeMicQueue(roomId, isInvite)
-                .a(AndroidSchedulers.mainThread())
-                .d((v) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess((v) -> {
                     IMNetEaseManager.get().handleMyselfRtcStatus();
                     EventBus.getDefault().a(new ForceUpdateMicQueueEvent());
                 });
@@ -760,7 +760,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
-                updateQueueEx(micPosition, roomId, new CallBack<String>() {
+                updateQueueEx(micPosition, roomId, new RequestCallback2<String>() {
                     @Override
                     public void onFail(int code, String error) {
                         Logger.print("更新麦序额外字段失败 code:" + code);
@@ -775,8 +775,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 }, userInfo);
             }
         })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -787,7 +787,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * @param callBack 结果回调
      * @param cl       用户信息
      */
-    protected void updateQueueEx(int position, String roomUid, CallBack<String> callBack, UserInfo cl) {
+    protected void updateQueueEx(int position, String roomUid, RequestCallback2<String> callBack, UserInfo cl) {
         JSONObject ext = new JSONObject();
         //开始组装data数据
         ext.put("uid", String.valueOf(cl.getUid()));

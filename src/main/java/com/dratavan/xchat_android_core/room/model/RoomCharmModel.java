@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.room.bean.GiftValueUserInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomContributeDataInfo;
 import com.dratavan.xchat_android_core.room.model.inteface.IRoomCharmModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 

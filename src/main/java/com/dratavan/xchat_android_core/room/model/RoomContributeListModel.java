@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomContributeDataInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomDailyContribute;
 import com.dratavan.xchat_android_core.room.model.inteface.IRoomContributeListModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ServiceFactory;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
 

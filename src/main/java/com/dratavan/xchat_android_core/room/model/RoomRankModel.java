@@ -30,7 +30,7 @@ public class RoomRankModel extends BaseModel implements IRoomRankModel {
      * returns.
      */
     public Single<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long currentRoomUid) {
-        return this.api.getRoomRankHalfHourList(currentRoomUid).a(RxHelper.handleBeanData()).a(RxHelper.handleSchedulers());
+        return this.api.getRoomRankHalfHourList(currentRoomUid).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     private interface Api {

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomSettingTabInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
-import com.dratavan.xchat_android_library.net.service.callback.RequestCallback2;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -56,9 +56,9 @@ public class RoomSettingModel extends BaseMvpModel {
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * This uses the same success/failure mapping as invite. Only the room uid is sent.
@@ -75,7 +75,7 @@ public class RoomSettingModel extends BaseMvpModel {
                         }
                     }
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
 
@@ -95,7 +95,7 @@ public class RoomSettingModel extends BaseMvpModel {
                         }
                     }
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
     /**
      * 根据uid查询房间的信息
@@ -105,9 +105,9 @@ public class RoomSettingModel extends BaseMvpModel {
         // is always the signed-in user's uid, whatever uid is being looked up.
         execute(
                 mRoomSettingService.requestRoomInfoFromService(uid, AuthModel.get().getCurrentUid())
-                        .b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                 , requestCallback);
     }
 
@@ -117,10 +117,10 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<List<RoomSettingTabInfo>> requestTagAll(String uid) {
         // The tag list is requested for the room uid that AvRoomDataManager holds at call time.
         return mRoomSettingService.requestTagAll(AvRoomDataManager.get().getRoomUid())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -140,10 +140,10 @@ public class RoomSettingModel extends BaseMvpModel {
         // Arguments map to form fields purely by position in RoomSettingService. Reordering
         // parameters on either side changes which field each value lands in.
         return this.mRoomSettingService.updateByAdmin(uid, title, roomDesc, introduction, roomPwd, backPic, tagId, roomUid, giftEffectSwitch, audioQuality, mode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -154,10 +154,10 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<RoomInfo> updateByAdminForRedPacket(long uid, String title, String roomDesc, String introduction, String roomPwd, String
             backPic, int tagId, long roomUid, String stickerId, boolean giftEffectSwitch, int audioQuality, boolean mode, boolean closeRedPacket) {
         return this.mRoomSettingService.updateByAdminForRedPacket(uid, title, roomDesc, introduction, roomPwd, backPic, tagId, roomUid, giftEffectSwitch, audioQuality, mode, closeRedPacket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -176,17 +176,17 @@ public class RoomSettingModel extends BaseMvpModel {
             tagId, long roomUid, String stickerId, boolean giftEffectSwitch, int audioQuality, String type, boolean mode) {
         // Arguments map to the service fields by position, as in updateByAdmin.
         return this.mRoomSettingService.updateRoomInfo(title, roomDesc, introduction, roomPwd, backPic, tagId, roomUid, giftEffectSwitch, audioQuality, type, mode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread())
                 .d((info) -> {
                     // TextUtils.isEmpty treats null and "" alike. removeIsomerism runs only when a
                     // password or a limit type was actually supplied, and is skipped when both are
                     // blank.
                     if (!TextUtils.isEmpty(roomPwd) || !TextUtils.isEmpty(type)) {
-                        AvRoomModel.get().removeIsomerism().e();
+                        AvRoomModel.get().removeIsomerism().subscribe();
                     }
                 });
     }
@@ -198,14 +198,14 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<RoomInfo> updateRoomInfoForRedPacket(String title, String roomDesc, String introduction, String roomPwd, String backPic, int
             tagId, long roomUid, String stickerId, boolean giftEffectSwitch, int audioQuality, String type, boolean mode, boolean closeRedPacket) {
         return this.mRoomSettingService.updateRoomInfoForRedPacket(title, roomDesc, introduction, roomPwd, backPic, tagId, roomUid, giftEffectSwitch, audioQuality, type, mode, closeRedPacket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread())
                 .d((info) -> {
                     if (!TextUtils.isEmpty(roomPwd) || !TextUtils.isEmpty(type)) {
-                        AvRoomModel.get().removeIsomerism().e();
+                        AvRoomModel.get().removeIsomerism().subscribe();
                     }
                 });
     }
@@ -226,10 +226,10 @@ public class RoomSettingModel extends BaseMvpModel {
         // This posts to room/updateByAdmin like updateByAdmin. The uid field here is always the
         // signed-in user's uid instead of a caller value.
         return this.mRoomSettingService.updateRoomPureMode(uid, title, roomDesc, introduction, roomPwd, backPic, tagId, AuthModel.get().getCurrentUid(), giftEffectSwitch, audioQuality, mode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -241,10 +241,10 @@ public class RoomSettingModel extends BaseMvpModel {
         // This posts to room/update. The uid field is the signed-in user's uid, so AuthModel must
         // already hold a user.
         return this.mRoomSettingService.updateRoomPureModeOwner(title, roomDesc, introduction, roomPwd, backPic, tagId, AuthModel.get().getCurrentUid(), giftEffectSwitch, audioQuality, type, mode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(this.getSingleCommonExceptionFunction())
-                .a(this.getSingleFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.getSingleCommonExceptionFunction())
+                .flatMap(this.getSingleFunction())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -306,7 +306,7 @@ public class RoomSettingModel extends BaseMvpModel {
          * 根据uid查询房间的信息
          */
         @GET("room/get")
-        io.reactivex.n<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid,@Query("intoUid") long intoUid);
+        io.reactivex.Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid,@Query("intoUid") long intoUid);
         /**
          * 获取标签列表
          */

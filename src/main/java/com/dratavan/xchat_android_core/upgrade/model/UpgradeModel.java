@@ -22,7 +22,7 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.file.FileUtils;
-import com.dratavan.xchat_android_library.utils.codec.PasswordCrypto;
+import com.dratavan.xchat_android_library.utils.crypto.PasswordCrypto;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -131,11 +131,11 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         DownloadTask.Builder builder = new DownloadTask.Builder(newestVersionInfo.getUpdateDownloadLink(), parentFile);
         builder.setFilenameFromResponse(Boolean.valueOf(true));
-        builder.a(100);
-        builder.b(false);
-        builder.a(true);
+        builder.setMinIntervalMillisCallbackProcess(100);
+        builder.setPassIfAlreadyCompleted(false);
+        builder.setAutoCallbackToUIThread(true);
         downloadTask = builder.build();
-        serialQueue.a(downloadTask);
+        serialQueue.enqueue(downloadTask);
         return Observable.just("下载中...");
     }
 
@@ -145,7 +145,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
             return false;
         }
         else {
-            return serialQueue.a() != 0;
+            return serialQueue.getWorkingTaskId() != 0;
         }
     }
 
@@ -161,7 +161,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
 
     @Override
     public void stopDownload() {
-        if (downloadTask != null) downloadTask.f();
+        if (downloadTask != null) downloadTask.cancel();
     }
 
     /**
@@ -173,7 +173,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
          */
         @Override public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
             Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
-            if (task.b() != downloadTask.b()) {
+            if (task.getId() != downloadTask.getId()) {
                 return;
             }
             if (downLoadListener == null) {
@@ -192,7 +192,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
          */
         @Override public void progress(DownloadTask task, long increaseBytes, long totalBytes) {
             Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + increaseBytes + "], totalLength = [" + totalBytes + "]");
-            if (task.b() != downloadTask.b()) {
+            if (task.getId() != downloadTask.getId()) {
                 return;
             }
             if (downLoadListener == null) {
@@ -219,7 +219,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
 
             Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause
                     + "], model = [" + model + "]");
-            if (task.b() != downloadTask.b()) {
+            if (task.getId() != downloadTask.getId()) {
                 return;
             }
             downloadTask = null;
@@ -237,11 +237,11 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 downLoadListener = null;
             } else {
                 try {
-                    String fileMd5 = PasswordCrypto.getFileMd5(task.g());
+                    String fileMd5 = PasswordCrypto.getFileMd5(task.getFile());
                     boolean isSame = Objects.equals(fileMd5, newestVersionInfo.getUpdateFileMd5());
                     if (isSame) {
-                        downLoadListener.onComplete(task.g());
-                        installApp(task.g());
+                        downLoadListener.onComplete(task.getFile());
+                        installApp(task.getFile());
                     } else {
                         downLoadListener.onError("MD5验证不通过");
                     }

@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.protocol.payload;
 
-import com.qiyukf.unicorn.SdkUtils.DeviceUtils;
+import com.qiyukf.unicorn.DeviceUtils;
 import com.qiyukf.unicorn.protocol.Protocol.ProtocolAnnotations.Command;
 import com.qiyukf.unicorn.protocol.Protocol.ProtocolAnnotations.Field;
 import com.qiyukf.unicorn.protocol.attachment.BasePayload;

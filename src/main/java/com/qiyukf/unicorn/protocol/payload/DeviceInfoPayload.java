@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.qiyukf.unicorn.AppInfo;
-import com.qiyukf.unicorn.SdkUtils.DeviceUtils;
+import com.qiyukf.unicorn.DeviceUtils;
 import com.qiyukf.unicorn.protocol.Protocol.ProtocolAnnotations.Command;
 import com.qiyukf.unicorn.protocol.Protocol.ProtocolAnnotations.Field;
 import com.qiyukf.unicorn.protocol.attachment.BasePayload;

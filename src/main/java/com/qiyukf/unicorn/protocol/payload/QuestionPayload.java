@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.protocol.payload;
 
 import android.content.Context;
 
-import com.qiyukf.unicorn.protocol.Protocol.MessageTextProvider;
+import com.qiyukf.unicorn.protocol.Attachments.MessageTextProvider;
 import com.qiyukf.unicorn.protocol.Protocol.ProtocolAnnotations.Command;
 import com.qiyukf.unicorn.protocol.Protocol.ProtocolAnnotations.Field;
 import com.qiyukf.unicorn.protocol.attachment.BasePayload;

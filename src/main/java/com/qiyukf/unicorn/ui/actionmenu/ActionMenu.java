@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.qiyukf.nim.uikit.a_2;
+import com.qiyukf.nim.uikit.ImageLoaderHelper;
 import com.qiyukf.unicorn.ColorIds;
 import com.qiyukf.unicorn.DimenIds;
 import com.qiyukf.unicorn.DrawableIds;
@@ -195,7 +195,7 @@ public final class ActionMenu {
 
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             int iconSize = (int) context.getResources().getDimension(DimenIds.ysf_title_bar_icon_size);
-            a_2.a(item.getImageUrl(), icon, iconSize, iconSize);
+            ImageLoaderHelper.loadImage(item.getImageUrl(), icon, iconSize, iconSize);
         }
 
         if (item.getType() == ActionMenuItem.ItemType.HUMAN_SERVICE) {

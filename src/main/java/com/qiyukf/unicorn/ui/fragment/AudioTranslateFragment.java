@@ -23,7 +23,7 @@ import com.qiyukf.unicorn.StringIds;
 import com.qiyukf.unicorn.ViewIds;
 import com.qiyukf.unicorn.api.msg.attachment.AudioAttachment;
 
-import shared.lib.base.util.ui.ScreenUtil;
+import sdk.base.lib.util.ui.ScreenUtil;
 
 /**
  * Full-screen view that turns the voice attachment of the message passed to newInstance into text.

@@ -79,7 +79,7 @@ public final class CategoryDialog extends Dialog implements OnClickListener {
          itemNameText.setText(items[i]);
          itemDivider.setVisibility(i == items.length - 1 ? 8 : 0);
          final int position = i;
-         itemView.setOnClickListener(new OnClickListener() {
+         itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                // The dialog closes before the listener runs. The listener gets the item's index in
                // the array.

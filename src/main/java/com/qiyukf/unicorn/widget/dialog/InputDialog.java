@@ -15,7 +15,7 @@ import com.qiyukf.unicorn.LayoutIds;
 import com.qiyukf.unicorn.StyleIds;
 import com.qiyukf.unicorn.ViewIds;
 
-import shared.lib.base.util.ui.KeyboardUtil;
+import ysf.ui.common.util.system.KeyboardUtil;
 
 /**
  * Single-line text editor. It is not cancelable, so back and outside taps cannot close it; only

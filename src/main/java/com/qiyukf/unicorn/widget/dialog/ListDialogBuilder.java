@@ -13,7 +13,7 @@ import com.qiyukf.unicorn.LayoutIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.lib.base.util.ui.ScreenUtil;
+import sdk.base.lib.util.ui.ScreenUtil;
 
 /**
  * Vertical list dialog. Each item is preceded by a divider, and the first divider is shown only

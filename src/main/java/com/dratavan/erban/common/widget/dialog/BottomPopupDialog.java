@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.ui.widget.PopupButton;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 import java.util.List;
 
@@ -108,15 +108,15 @@ public class BottomPopupDialog extends BottomSheetDialog implements View.OnClick
 
         FrameLayout bottomSheet = (FrameLayout) findViewById(com.netease.nim.uikit.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.b(bottomSheet);
-            behavior.c(false);
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+            behavior.setHideable(false);
 
             // One button row per item plus three more rows, with a 5dp margin.
-            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int size1 = (int) context.getResources().getDimension(R.dimen.dialog_common_button_item_height);
             // For example, two items give 5 rows: 5 times the item height, plus 5dp.
             int elementsSize = size + 3;
-            bottomSheetBehavior.c(size1 * elementsSize + DensityUtil.dpToPx(context, 5));
+            bottomSheetBehavior.setPeekHeight(size1 * elementsSize + DensityUtil.dpToPx(context, 5));
         }
     }
 

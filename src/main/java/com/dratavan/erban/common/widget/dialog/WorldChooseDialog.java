@@ -23,7 +23,7 @@ import com.dratavan.erban.community.publish.view.WorldChooseFragment;
 import com.dratavan.erban.home.adapter.HomeFragmentPagerAdapter;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.Navigation.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_core.community.bean.MiniWorldChooseInfo;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 

@@ -8,11 +8,11 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.nim.uikit.R;
 import com.dratavan.erban.decoration.view.tab.CarTabView;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.Navigation.Adapters.CommonNavigatorAdapter;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.Navigation.Adapters.IPagerIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.Navigation.Adapters.IPagerTitleView;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.Navigation.Indicators.LinePagerIndicator;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
         CarTabView titleView = new CarTabView(context);
         // Colours come from the adapter's own context rather than the one passed in.
         titleView.setNormalColor(ContextCompat.a(this.context, R.color.color_B3B3B3));
-        titleView.setSelectedColor(ContextCompat.a(this.context, com.xinyue.bandianplanet.R.color.color_333333));
+        titleView.setSelectedColor(ContextCompat.getColor(this.context, com.xinyue.bandianplanet.R.color.color_333333));
         titleView.setMinScale(1f);
         titleView.setTextSize(16f);
         titleView.setText(tabs.get(index).getName());

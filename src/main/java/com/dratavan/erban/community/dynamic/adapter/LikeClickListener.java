@@ -41,8 +41,8 @@ class LikeClickListener implements View.OnClickListener {
                 bean.getUid(),
                 action,
                 1
-        ).a(RxHelper.bindContext(adapter.context)
-        ).a(new LikeResultObserver(this, action));
+        ).compose(RxHelper.bindContext(adapter.context)
+        ).subscribe(new LikeResultObserver(this, action));
     }
 
 }

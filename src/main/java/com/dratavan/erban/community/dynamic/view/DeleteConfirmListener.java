@@ -29,8 +29,8 @@ class DeleteConfirmListener implements ConfirmDialog2.ConfirmListener {
         // The request is bound to DESTROY_VIEW, so its result is not handled after the fragment's
         // view is gone.
         DynamicModel.get().delete(this.fragment.worldId, bean.getDynamicId())
-                .a(this.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DeleteResultObserver(this, bean));
+                .compose(this.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DeleteResultObserver(this, bean));
     }
 
     @Override

@@ -53,12 +53,12 @@ import com.dratavan.erban.dynamic.util.MediaSizeCalculator;
 import com.dratavan.erban.dynamic.util.Size;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.image.CountDownTimerUtils;
-import com.dratavan.erban.support.utils.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.login.BinderPhoneActivity;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.widget.PopupButton;
-import com.dratavan.erban.ui.widget.magicindicator.utils.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.utils.InvisibleCharUtil;
 import com.dratavan.erban.utils.SpannableBuilder;
 import com.dratavan.erban.utils.StatusBarUtil2;
@@ -495,7 +495,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             return false;
         }
         if (!cacheLoginUserInfo.isBindPhone()) {
-            getDialogManager().c("为了营造更安全的网络环境发布评论需先绑定手机号",
+            getDialogManager().showOkCancelDialog("为了营造更安全的网络环境发布评论需先绑定手机号",
                     new DetailConfirmListener(this));
             return false;
         }
@@ -504,8 +504,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     private void loadDynamicDetail() {
         DynamicDetailModel.get().getDetail(dynamicId, worldId)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<WorldDynamicBean>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<WorldDynamicBean>() {
                     @Override
                     public void accept(WorldDynamicBean worldDynamic, String error) {
                         super.accept(worldDynamic, error);
@@ -537,7 +537,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             buttons.add(new PopupButton("删除", () -> confirmDelete(worldDynamic)));
         }
 
-        getDialogManager().a(buttons, "取消");
+        getDialogManager().showCommonPopupDialog(buttons, "取消");
     }
 
 
@@ -642,7 +642,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // When the caller asked for the keyboard, focusReplyInput runs shortly after creation. It
         // still checks phone binding first.
         if (getIntent().getBooleanExtra("extra_need_keyboard", false)) {
-            io.reactivex.u.a(200, TimeUnit.MILLISECONDS, io.reactivex.a0.b.a.a())
+            io.reactivex.Single.zip(200, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(bindUntilEvent(ActivityEvent.DESTROY))
                     .d(aLong -> {
                         focusReplyInput();
@@ -703,8 +703,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 tvLike.setEnabled(false);
                 final int likeFlag = worldDynamic.isLike() ? 0 : 1;
                 DynamicModel.get().like(worldId, dynamicId, worldDynamic.getUid(), likeFlag, 3)
-                        .a(RxHelper.bindContext(context))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(RxHelper.bindContext(context))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String s, String error) {
                                 super.accept(s, error);
@@ -745,8 +745,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                         replyId = commentAdapter.getCommentIdAt(replyGroupPosition);
                     }
                     DynamicDetailModel.get().reply(dynamicId, replyId, content)
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new DontWarnObserver<Reply>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new DontWarnObserver<Reply>() {
                                 @Override
                                 public void accept(Reply reply, String error) {
                                     super.accept(reply, error);
@@ -760,8 +760,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 } else {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_COMMENT_DYNAMIC, "评论动态-区分小世界-" + worldId);
                     DynamicDetailModel.get().publishComment(dynamicId, content)
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String error) {
                                     super.accept(s, error);
@@ -942,7 +942,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // again. A failure leaves it enabled.
         ivFollow.setOnClickListener(view ->
                 PraiseModel.get().praise(DynamicDetailActivity.this.worldDynamic.getWorldUid(), true)
-                        .a((aBoolean, throwable) -> {
+                        .subscribe((aBoolean, throwable) -> {
                             if (throwable == null) {
                                 ivFollow.setSelected(true);
                                 ivFollow.setEnabled(false);
@@ -959,8 +959,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             //1点赞，0取消点赞
             final int likeFlag = this.worldDynamic.isLike() ? 0 : 1;
             DynamicModel.get().like(worldId, dynamicId, this.worldDynamic.getUid(), likeFlag, 3)
-                            .a(RxHelper.bindContext(context))
-                            .a(new LikeResultObserver(DynamicDetailActivity.this, likeFlag));
+                            .compose(RxHelper.bindContext(context))
+                            .subscribe(new LikeResultObserver(DynamicDetailActivity.this, likeFlag));
         });
 
     }
@@ -1110,8 +1110,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     "删除评论");
             popupWindow.dismiss();
             DynamicDetailModel.get().deleteComment(params.getDeteleId())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new PopupActionObserver(DynamicDetailActivity.this, params));
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new PopupActionObserver(DynamicDetailActivity.this, params));
         });
 
         tvReport.setOnClickListener(v -> {
@@ -1234,15 +1234,15 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
     private void confirmDelete(WorldDynamicBean worldDynamic) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_DELETE_MOMENTS,
                 "删除动态-区分-动态详情");
-        getDialogManager().c("删除后不可恢复，确定删除该动态吗?", new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog("删除后不可恢复，确定删除该动态吗?", new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onOk() {
                 if (worldDynamic == null) {
                     return;
                 }
                 DynamicModel.get().delete(worldId, worldDynamic.getDynamicId())
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String s, String error) {
                                 super.accept(s, error);

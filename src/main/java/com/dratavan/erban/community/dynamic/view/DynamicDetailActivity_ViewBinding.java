@@ -31,17 +31,17 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     public DynamicDetailActivity_ViewBinding(final DynamicDetailActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.rvListComment = Utils.b(source, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.tvFlagMiniWorld = Utils.b(source, R.id.tv_flag_mini_world, "field 'tvFlagMiniWorld'", TextView.class);
-        target.layoutRootMiniWorld = Utils.b(source, R.id.layout_root_mini_world, "field 'layoutRootMiniWorld'", ConstraintLayout.class);
-        target.tvMiniWorldName = Utils.b(source, R.id.tv_mini_world_name, "field 'tvMiniWorldName'", TextView.class);
-        target.llReply = Utils.b(source, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.rvListComment = Utils.findRequiredViewAsType(source, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.tvFlagMiniWorld = Utils.findRequiredViewAsType(source, R.id.tv_flag_mini_world, "field 'tvFlagMiniWorld'", TextView.class);
+        target.layoutRootMiniWorld = Utils.findRequiredViewAsType(source, R.id.layout_root_mini_world, "field 'layoutRootMiniWorld'", ConstraintLayout.class);
+        target.tvMiniWorldName = Utils.findRequiredViewAsType(source, R.id.tv_mini_world_name, "field 'tvMiniWorldName'", TextView.class);
+        target.llReply = Utils.findRequiredViewAsType(source, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
         // The emoji view is kept so unbind can detach its click listener later. Both clicks go to
         // the same onViewClicked, which receives the clicked view.
         View view = Utils.findRequiredView(source, R.id.iv_emoji, "field 'ivEmoji' and method 'onViewClicked'");
-        target.ivEmoji = Utils.a(view, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
+        target.ivEmoji = Utils.castView(view, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
         viewIvEmoji = view;
         // DebouncingOnClickListener drops rapid repeat taps before they reach the activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.etReply = Utils.b(source, R.id.et_reply, "field 'etReply'", EditText.class);
+        target.etReply = Utils.findRequiredViewAsType(source, R.id.et_reply, "field 'etReply'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
-        target.tvSend = Utils.a(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+        target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
         viewTvSend = view;
         // This uses the same handler as the emoji view, so onViewClicked has to tell the two
         // apart.
@@ -62,7 +62,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.emoticonPickerView = Utils.b(source, R.id.emoticon_picker_view, "field 'emoticonPickerView'", EmoticonPickerView.class);
+        target.emoticonPickerView = Utils.findRequiredViewAsType(source, R.id.emoticon_picker_view, "field 'emoticonPickerView'", EmoticonPickerView.class);
     }
 
     @Override

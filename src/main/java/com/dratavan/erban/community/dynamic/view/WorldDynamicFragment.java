@@ -21,7 +21,7 @@ import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.miniworld.presenter.MiniWorldGuestPagePresenter;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.widget.PopupButton;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicListResult;
@@ -172,7 +172,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
 
         loadDynamics(true);
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -208,7 +208,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
     @Override
     public void onDestroyView() {
         adapter.release();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

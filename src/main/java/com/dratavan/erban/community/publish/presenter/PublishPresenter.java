@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public class PublishPresenter extends BaseMvpPresenter<MiniWorldChooseView> {
         // uploadPhotos shrinks; a copy would never become empty.
         uploadPhotos(paths);
         return Single.create(emitter -> timerDisposable =
-                n.c(500L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Predicate<Long>) aLong -> (paths != null && paths.size() == 0))
-                        .c((Consumer<Long>) aLong -> {
+                Observable.interval(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter((Predicate<Long>) aLong -> (paths != null && paths.size() == 0))
+                        .subscribe((Consumer<Long>) aLong -> {
                             // With no photos the list is already empty, so the first check
                             // succeeds and publishing goes ahead without uploads.
                             emitter.onSuccess("");

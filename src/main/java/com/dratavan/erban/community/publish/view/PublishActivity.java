@@ -372,8 +372,8 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
     }
 
     private void openImagePicker() {
-        com.luck.picture.lib.basic.j select = com.luck.picture.lib.basic.k.a(this)
-                .a(com.luck.picture.lib.config.e_2.c());
+        com.luck.picture.lib.basic.PictureSelectionModel select = com.luck.picture.lib.basic.PictureSelector.a(this)
+                .a(com.luck.picture.lib.config.SelectMimeType.c());
         select.a(ImageLoaderImpl.getInstance());
         select.a(new ResultCallback<LocalMedia>() {
             @Override
@@ -577,8 +577,8 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
                     refreshImages();
                     break;
                 case 12:
-                    String type = com.zhihu.matisse.a.a(data);
-                    List<CustomItem> list = com.zhihu.matisse.a.c(data);
+                    String type = com.zhihu.matisse.Matisse.obtainMimeType(data);
+                    List<CustomItem> list = com.zhihu.matisse.Matisse.obtainCustomItemResult(data);
                     // A video result is rejected before anything is added. A null list is also
                     // ignored, and in both cases the original-image flag is left unchanged.
                     if ("video".equals(type)) {
@@ -592,7 +592,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
 
 
                     //是否为原图
-                    originalImage = com.zhihu.matisse.a.b(data);
+                    originalImage = com.zhihu.matisse.Matisse.obtainOriginalState(data);
                     LogUtil.print("isOriginalImage:" + originalImage);
                     // Persisted so the next launch starts with the same original-image choice.
                     SharedPreferenceUtils.put("key_sp_original_image", originalImage);
@@ -675,7 +675,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
             flGroup.setVisibility(View.GONE);
         }
         UserModel.get().getUserIpRegion()
-                .d((region) -> {
+                .doOnSuccess((region) -> {
                     // The region label changes only for a non-empty value.
                     if (!TextUtils.isEmpty(region)) {
                         tvIpRegion.setText(region);

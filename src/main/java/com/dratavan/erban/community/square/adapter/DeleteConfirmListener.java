@@ -1,7 +1,7 @@
 package com.dratavan.erban.community.square.adapter;
 
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.common.widget.dialog.DialogListenerDefaults;
+import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 
 /**
@@ -20,7 +20,7 @@ public final class DeleteConfirmListener implements ConfirmDialog2.ConfirmListen
 
     @Override
     public void onCancel() {
-        DialogListenerDefaults.apply(this);
+        ConfirmListenerDefaults.apply(this);
     }
 
     @Override

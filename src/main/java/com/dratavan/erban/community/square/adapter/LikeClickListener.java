@@ -34,8 +34,8 @@ class LikeClickListener implements View.OnClickListener {
         int isLikeNow = bean.isLike() ? 0 : 1;
         DynamicModel.get().like(bean.getWorldId(), bean.getDynamicId(),
                 bean.getUid(), isLikeNow, 4)
-                .a(RxHelper.bindContext(adapter.context))
-                .a(new LikeResponseObserver(this, isLikeNow));
+                .compose(RxHelper.bindContext(adapter.context))
+                .subscribe(new LikeResponseObserver(this, isLikeNow));
     }
 
 }

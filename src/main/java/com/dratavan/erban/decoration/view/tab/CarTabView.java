@@ -61,23 +61,23 @@ public class CarTabView extends RelativeLayout implements IPagerTitleView {
      * from it unchanged.
      */
     @Override
-    public void a(int index, int totalCount) {
-        indicator.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        indicator.onDeselected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        indicator.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        indicator.onSelected(index, totalCount);
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
-        indicator.a(index, totalCount, percent, leftToRight);
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
+        indicator.onEnter(index, totalCount, percent, leftToRight);
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
-        indicator.b(index, totalCount, percent, leftToRight);
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
+        indicator.onLeave(index, totalCount, percent, leftToRight);
     }
 
     public void setMinScale(float minScale) {

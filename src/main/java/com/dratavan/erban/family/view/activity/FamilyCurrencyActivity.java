@@ -35,7 +35,7 @@ import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.DiamondFormatter;
 
-import e.f.a.e_2;
+import com.jzxiang.pickerview.TimePickerDialog;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 @CreatePresenter(FamilyCurrencyPresenter.class)
 public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, FamilyCurrencyPresenter> implements CurrencyView,
-    SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, e.f.a.i.a {
+    SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, com.jzxiang.pickerview.listener.OnDateSetListener {
 
     private ImageView helpIcon;
     private TextView labelView;
@@ -62,7 +62,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
-    protected e_2.a yearMonthPicker;
+    protected TimePickerDialog.Builder yearMonthPicker;
 
     private FamilyCurrencyBillAdapter billAdapter;
 
@@ -117,13 +117,13 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
         });
         recyclerView.setAdapter(billAdapter);
 
-        e_2.a yearMonthPickerBuilder = new e_2.a();
+        TimePickerDialog.Builder yearMonthPickerBuilder = new TimePickerDialog.Builder();
         yearMonthPickerBuilder.a(Type.YEAR_MONTH);
         yearMonthPickerBuilder.a("日期选择");
         yearMonthPickerBuilder.a(getResources().getColor(R.color.line_background));
         yearMonthPickerBuilder.b(getResources().getColor(R.color.timetimepicker_default_text_color));
         yearMonthPickerBuilder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
-        // This activity is passed as the e.f.a.i.a listener, so a picked date arrives in a(e_2,
+        // This activity is passed as the com.jzxiang.pickerview.listener.OnDateSetListener listener, so a picked date arrives in a(e_2,
         // long); onDestroy clears it again.
         yearMonthPickerBuilder.a(this);
         // The builder itself is kept rather than a built picker, and each date click calls a() on
@@ -138,7 +138,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
     protected void onDestroy() {
         super.onDestroy();
         if (yearMonthPicker != null) {
-            yearMonthPicker.a((e.f.a.i.a) null);
+            yearMonthPicker.a((com.jzxiang.pickerview.listener.OnDateSetListener) null);
             yearMonthPicker = null;
         }
     }
@@ -170,7 +170,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
         getMvpPresenter().loadFirstPage(requestTimestamp);
@@ -197,7 +197,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             });
             // Uses the timestamp from onCreate, or the last one set by a refresh or a picked date.
@@ -217,7 +217,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
     }
 
     @Override
-    public void a(e_2 timePickerView, long millSeconds) {
+    public void a(TimePickerDialog timePickerView, long millSeconds) {
         requestTimestamp = String.valueOf(millSeconds);
         getMvpPresenter().loadFirstPage(requestTimestamp);
     }
@@ -314,7 +314,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
                 // The dialog closes before the request is sent. The result shows only as a toast,
                 // and the summary is not reloaded after a contribution.
                 dialog.dismiss();
-                getMvpPresenter().contribute(amount).a(new SingleObserver<String>() {
+                getMvpPresenter().contribute(amount).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         toast("贡献成功");
@@ -327,7 +327,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
             }

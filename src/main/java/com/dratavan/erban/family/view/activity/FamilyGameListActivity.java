@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
@@ -81,17 +81,17 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
         initTitleBar(getString(R.string.family_games));
 
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.swipe_refresh);
-        refreshLayout.c(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.d_2() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
-                    FamilyGameListActivity.this.refreshLayout.k();
+                    FamilyGameListActivity.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 if (CollectionUtils.isEmpty(gameAdapter.getData())) {
-                    FamilyGameListActivity.this.refreshLayout.k();
+                    FamilyGameListActivity.this.refreshLayout.finishLoadMore();
                     return;
                 }
 
@@ -99,9 +99,9 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
             }
 
             @Override
-            public void b(h_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
-                    FamilyGameListActivity.this.refreshLayout.l();
+                    FamilyGameListActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 getMvpPresenter().refresh();
@@ -158,17 +158,17 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
             hideStatus();
             if (page == 1) {
                 gameAdapter.setNewData(gameInfos);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
                 gameAdapter.addData(gameInfos);
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (page == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
             } else {
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -178,10 +178,10 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
         // Same split as showGames: a page-one error shows the no-data view and a later-page error
         // only ends loading. Both toast the message.
         if (page == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         }
         toast(message);
     }

@@ -47,7 +47,7 @@ import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.erban.ui.widget.divider.decoration.ColorDividerDecoration;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.dratavan.xchat_android_core.family.bean.FamilyGroupInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
@@ -153,7 +153,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                 .a(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -332,7 +332,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                         .a(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -367,7 +367,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                             .a(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    mCompositeDisposable.b(d);
+                                    mCompositeDisposable.add(d);
                                 }
 
                                 @Override
@@ -445,7 +445,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.b(statusLayout.getId(), emptyStatusFragment, "STATUS_TAG");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -467,7 +467,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -642,7 +642,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                         .a(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -754,7 +754,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                         .a(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -797,7 +797,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                         .a(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override

@@ -92,7 +92,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
                     getMvpPresenter().updateFamilyName(text).a(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override
@@ -138,7 +138,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
                 getMvpPresenter().updateVerifyType(isOn).a(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
         getMvpPresenter().updateFamilyIcon(imageUrl).a(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override

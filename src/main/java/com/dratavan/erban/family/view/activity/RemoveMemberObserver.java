@@ -16,7 +16,7 @@ class RemoveMemberObserver implements SingleObserver<String> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.mCompositeDisposable.b(d);
+        activity.mCompositeDisposable.add(d);
     }
 
     @Override

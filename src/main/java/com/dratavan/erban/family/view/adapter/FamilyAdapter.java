@@ -3,8 +3,8 @@ package com.dratavan.erban.family.view.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -38,7 +38,7 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyInfo, BaseViewHolder> 
         GlideApp.with(context)
                 .load(item.getFamilyIcon())
                 .placeholder(R.drawable.default_cover)
-                .transforms(new i_2(), new w(cornerRadius))
+                .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .into(ivCoverView);
 
         TextView tvFamilyName = helper.getView(R.id.tv_family_name);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.NobleAvatarView;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.list.BaseViewHolder;
 import com.dratavan.erban.base.list.CommonAdapter;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.UserInfoView;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamMember;
 import com.dratavan.xchat_android_core.user.UserModel;

@@ -34,7 +34,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
     /**
      * 时间选项（年月日时分）
      */
-    e.f.a.h.b pickerOptions;
+    com.jzxiang.pickerview.config.PickerConfig pickerOptions;
 
     private OnTimeSetListener timeListener;
 
@@ -52,7 +52,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
 
     private WheelPickerHelper wheelPicker;
 
-    private void initArguments(e.f.a.h.b timePickerOptions, long currentTimeMillis, boolean isWeekRangeVisible) {
+    private void initArguments(com.jzxiang.pickerview.config.PickerConfig timePickerOptions, long currentTimeMillis, boolean isWeekRangeVisible) {
 
         this.pickerOptions = timePickerOptions;
         this.startMillis = currentTimeMillis;
@@ -60,7 +60,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
 
     }
 
-    private static HallTimePickerDialog newInstance(e.f.a.h.b timePickerOptions, long currentTimeMillis, boolean isWeekRangeVisible) {
+    private static HallTimePickerDialog newInstance(com.jzxiang.pickerview.config.PickerConfig timePickerOptions, long currentTimeMillis, boolean isWeekRangeVisible) {
         HallTimePickerDialog dialog = new HallTimePickerDialog();
         dialog.initArguments(timePickerOptions, currentTimeMillis, isWeekRangeVisible);
         return dialog;
@@ -89,9 +89,9 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
 
         weekGroupLayout.setVisibility(isWeekRangeVisible ? View.VISIBLE : View.GONE);
 
-        titleView.setText(pickerOptions.e_4);
-        cancelView.setText(pickerOptions.c);
-        confirmView.setText(pickerOptions.d);
+        titleView.setText(pickerOptions.mTitleString);
+        cancelView.setText(pickerOptions.mCancelString);
+        confirmView.setText(pickerOptions.mSureString);
         toolBar.setBackgroundColor(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
 
         wheelPicker = new WheelPickerHelper(contentView, pickerOptions);
@@ -234,36 +234,36 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
      */
     public static class Builder {
 
-        e.f.a.h.b options;
+        com.jzxiang.pickerview.config.PickerConfig options;
         long startMillis;
         boolean weekRangeVisible;
 
         public Builder() {
-            options = new e.f.a.h.b();
+            options = new com.jzxiang.pickerview.config.PickerConfig();
         }
 
         public Builder setType(Type type) {
-            options.a_4 = type;
+            options.mType = type;
             return this;
         }
 
         public Builder setMinValue(int min) {
-            options.f = min;
+            options.mWheelTVNormalColor = min;
             return this;
         }
 
         public Builder setMaxValue(int max) {
-            options.g = max;
+            options.mWheelTVSelectorColor = max;
             return this;
         }
 
         public Builder setStartValue(int start) {
-            options.b = start;
+            options.mThemeColor = start;
             return this;
         }
 
         public Builder setTitle(String title) {
-            options.e_4 = title;
+            options.mTitleString = title;
             return this;
         }
 
@@ -272,7 +272,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
          */
         public Builder setCurrentTime(long currentTime) {
             startMillis = currentTime;
-            options.q = new com.jzxiang.pickerview.data.a(startMillis);
+            options.mCurrentCalendar = new com.jzxiang.pickerview.data.WheelCalendar(startMillis);
             return this;
         }
 

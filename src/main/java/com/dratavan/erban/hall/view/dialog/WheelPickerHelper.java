@@ -3,7 +3,7 @@ package com.dratavan.erban.hall.view.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.jzxiang.pickerview.data.b.a;
+import com.jzxiang.pickerview.data.source.TimeRepository;
 import com.jzxiang.pickerview.wheel.WheelView;
 import com.xinyue.bandianplanet.R;
 
@@ -16,8 +16,8 @@ import java.util.Calendar;
  */
 public class WheelPickerHelper {
 
-    e.f.a.h.b pickerOptions;
-    a pickerData;
+    com.jzxiang.pickerview.config.PickerConfig pickerOptions;
+    TimeRepository pickerData;
 
     Context context;
 
@@ -27,21 +27,21 @@ public class WheelPickerHelper {
     WheelView hour;
     WheelView minute;
 
-    e.f.a.g.c_2 yearAdapter;
-    e.f.a.g.c_2 monthAdapter;
-    e.f.a.g.c_2 dayAdapter;
-    e.f.a.g.c_2 hourAdapter;
-    e.f.a.g.c_2 minuteAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter yearAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter monthAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter dayAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter hourAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter minuteAdapter;
 
     private int selectedYear;
     private int selectedMonth;
     private int selectedDay;
 
-    public WheelPickerHelper(View contentView, e.f.a.h.b pickerOptions) {
+    public WheelPickerHelper(View contentView, com.jzxiang.pickerview.config.PickerConfig pickerOptions) {
 
         this.pickerOptions = pickerOptions;
 
-        pickerData = new a(pickerOptions);
+        pickerData = new TimeRepository(pickerOptions);
 
         context = contentView.getContext();
 
@@ -72,22 +72,22 @@ public class WheelPickerHelper {
 
         // Which wheels apply depends on the Type; the update methods skip any wheel whose
         // visibility is GONE.
-        switch (pickerOptions.a_4) {
+        switch (pickerOptions.mType) {
 
             case YEAR_MONTH_DAY:
-                e.f.a.j.a.a(hour, minute);
+                com.jzxiang.pickerview.utils.Utils.hideViews(hour, minute);
                 break;
             case YEAR_MONTH:
-                e.f.a.j.a.a(day, hour, minute);
+                com.jzxiang.pickerview.utils.Utils.findRequiredView(day, hour, minute);
                 break;
             case MONTH_DAY_HOUR_MIN:
-                e.f.a.j.a.a(year);
+                com.jzxiang.pickerview.utils.Utils.hideViews(year);
                 break;
             case HOURS_MINS:
-                e.f.a.j.a.a(year, month, day);
+                com.jzxiang.pickerview.utils.Utils.findRequiredView(year, month, day);
                 break;
             case YEAR:
-                e.f.a.j.a.a(month, day, hour, minute);
+                com.jzxiang.pickerview.utils.Utils.castView(month, day, hour, minute);
                 break;
 
             default:
@@ -99,20 +99,20 @@ public class WheelPickerHelper {
         // registers the listeners of all wheels below it, top-down, so each rebuild sees the range
         // above it already rebuilt. One year scroll rebuilds four wheels and calls onChanged four
         // times.
-        year.a(monthListener);
-        year.a(dayListener);
-        year.a(hourListener);
-        year.a(minuteListener);
-        month.a(dayListener);
-        month.a(hourListener);
-        month.a(minuteListener);
-        day.a(hourListener);
-        day.a(minuteListener);
-        hour.a(minuteListener);
+        year.addChangingListener(monthListener);
+        year.addChangingListener(dayListener);
+        year.addChangingListener(hourListener);
+        year.addChangingListener(minuteListener);
+        month.addChangingListener(dayListener);
+        month.addChangingListener(hourListener);
+        month.addChangingListener(minuteListener);
+        day.addChangingListener(hourListener);
+        day.addChangingListener(minuteListener);
+        hour.addChangingListener(minuteListener);
 
     }
 
-    com.jzxiang.pickerview.wheel.b monthListener = new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener monthListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
         public void a(WheelView wheel, int oldValue, int newValue) {
             selectedYear = newValue;
@@ -123,7 +123,7 @@ public class WheelPickerHelper {
         }
     };
 
-    com.jzxiang.pickerview.wheel.b dayListener = new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener dayListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
         public void a(WheelView wheel, int oldValue, int newValue) {
             selectedMonth = newValue;
@@ -134,7 +134,7 @@ public class WheelPickerHelper {
         }
     };
 
-    com.jzxiang.pickerview.wheel.b hourListener = new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener hourListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
         public void a(WheelView wheel, int oldValue, int newValue) {
             selectedDay = newValue;
@@ -145,7 +145,7 @@ public class WheelPickerHelper {
         }
     };
 
-    com.jzxiang.pickerview.wheel.b minuteListener = new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener minuteListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
         public void a(WheelView wheel, int oldValue, int newValue) {
             updateMinuteWheel();
@@ -156,14 +156,14 @@ public class WheelPickerHelper {
     };
 
     void initYearWheel() {
-        int minYear = pickerData.c();
-        int maxYear = pickerData.b();
-        yearAdapter = new e.f.a.g.c_2(context, minYear, maxYear, "%02d", pickerOptions.j);
-        yearAdapter.a(pickerOptions);
+        int minYear = pickerData.getMinYear();
+        int maxYear = pickerData.getMaxYear();
+        yearAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minYear, maxYear, "%02d", pickerOptions.mYear);
+        yearAdapter.setConfig(pickerOptions);
         year.setViewAdapter(yearAdapter);
 
         // Index is the initial year minus minYear; getSelectedYear adds minYear back.
-        year.setCurrentItem(pickerData.a().a - minYear);
+        year.setCurrentItem(pickerData.getDefaultCalendar().a - minYear);
     }
 
     /**
@@ -181,21 +181,21 @@ public class WheelPickerHelper {
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, selectMonth);
 
-        int maxDay = pickerData.a(selectYear, selectMonth);
-        int minDay = pickerData.b(selectYear, selectMonth);
-        dayAdapter = new e.f.a.g.c_2(context, minDay, maxDay, "%02d", pickerOptions.l);
-        dayAdapter.a(pickerOptions);
+        int maxDay = pickerData.getMaxDay(selectYear, selectMonth);
+        int minDay = pickerData.getMinDay(selectYear, selectMonth);
+        dayAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minDay, maxDay, "%02d", pickerOptions.mDay);
+        dayAdapter.setConfig(pickerOptions);
         day.setViewAdapter(dayAdapter);
 
-        if (pickerData.c(selectYear, selectMonth)) {
-            day.a(0, true);
+        if (pickerData.isMinMonth(selectYear, selectMonth)) {
+            day.setCurrentItem(0, true);
         }
 
         // Clamps when the new month has fewer days. For example, item 30 (the 31st, with minimum
         // 1) in a 30-item month moves to item 29.
-        int adaterSize = dayAdapter.a();
+        int adaterSize = dayAdapter.getItemsCount();
         if (day.getCurrentItem() >= adaterSize) {
-            day.a(adaterSize - 1, true);
+            day.setCurrentItem(adaterSize - 1, true);
         }
     }
 
@@ -212,14 +212,14 @@ public class WheelPickerHelper {
         int selectMonth = getSelectedMonth();
         int selectDay = getSelectedDay();
 
-        int minHour = pickerData.b(selectYear, selectMonth, selectDay);
-        int maxHour = pickerData.a(selectYear, selectMonth, selectDay);
-        hourAdapter = new e.f.a.g.c_2(context, minHour, maxHour, "%02d", pickerOptions.m);
-        hourAdapter.a(pickerOptions);
+        int minHour = pickerData.getMinHour(selectYear, selectMonth, selectDay);
+        int maxHour = pickerData.getMaxHour(selectYear, selectMonth, selectDay);
+        hourAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minHour, maxHour, "%02d", pickerOptions.mHour);
+        hourAdapter.setConfig(pickerOptions);
         hour.setViewAdapter(hourAdapter);
 
-        if (pickerData.c(selectYear, selectMonth, selectDay)) {
-            hour.a(0, false);
+        if (pickerData.isMinDay(selectYear, selectMonth, selectDay)) {
+            hour.setCurrentItem(0, false);
         }
     }
 
@@ -237,14 +237,14 @@ public class WheelPickerHelper {
         int selectDay = getSelectedDay();
         int selectHour = getSelectedHour();
 
-        int minMinute = pickerData.b(selectYear, selectMonth, selectDay, selectHour);
-        int maxMinute = pickerData.a(selectYear, selectMonth, selectDay, selectHour);
-        minuteAdapter = new e.f.a.g.c_2(context, minMinute, maxMinute, "%02d", pickerOptions.n);
-        minuteAdapter.a(pickerOptions);
+        int minMinute = pickerData.getMinMinute(selectYear, selectMonth, selectDay, selectHour);
+        int maxMinute = pickerData.getMaxMinute(selectYear, selectMonth, selectDay, selectHour);
+        minuteAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minMinute, maxMinute, "%02d", pickerOptions.mMinute);
+        minuteAdapter.setConfig(pickerOptions);
         minute.setViewAdapter(minuteAdapter);
 
-        if (pickerData.c(selectYear, selectMonth, selectDay, selectHour)) {
-            minute.a(0, false);
+        if (pickerData.isMinHour(selectYear, selectMonth, selectDay, selectHour)) {
+            minute.setCurrentItem(0, false);
         }
     }
 
@@ -258,13 +258,13 @@ public class WheelPickerHelper {
         }
 
         int selectYear = getSelectedYear();
-        int minMonth = pickerData.b(selectYear);
-        int maxMonth = pickerData.a(selectYear);
-        monthAdapter = new e.f.a.g.c_2(context, minMonth, maxMonth, "%02d", pickerOptions.k);
-        monthAdapter.a(pickerOptions);
+        int minMonth = pickerData.getMinMonth(selectYear);
+        int maxMonth = pickerData.getMaxMonth(selectYear);
+        monthAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minMonth, maxMonth, "%02d", pickerOptions.mMonth);
+        monthAdapter.setConfig(pickerOptions);
         month.setViewAdapter(monthAdapter);
-        if (pickerData.c(selectYear)) {
-            month.a(0, false);
+        if (pickerData.isMinYear(selectYear)) {
+            month.setCurrentItem(0, false);
         }
     }
 
@@ -274,10 +274,10 @@ public class WheelPickerHelper {
         updateMonthWheel();
 
         int selectYear = getSelectedYear();
-        int minMonth = pickerData.b(selectYear);
+        int minMonth = pickerData.getMinMonth(selectYear);
 
-        month.setCurrentItem(pickerData.a().b - minMonth);
-        month.setCyclic(pickerOptions.i);
+        month.setCurrentItem(pickerData.getDefaultCalendar().b - minMonth);
+        month.setCyclic(pickerOptions.cyclic);
     }
 
     void scrollToDay() {
@@ -287,9 +287,9 @@ public class WheelPickerHelper {
 
         int selectYear = getSelectedYear();
         int selectMonth = getSelectedMonth();
-        int minDay = pickerData.b(selectYear, selectMonth);
-        day.setCurrentItem(pickerData.a().c - minDay);
-        day.setCyclic(pickerOptions.i);
+        int minDay = pickerData.getMinDay(selectYear, selectMonth);
+        day.setCurrentItem(pickerData.getDefaultCalendar().c - minDay);
+        day.setCyclic(pickerOptions.cyclic);
     }
 
     void scrollToHour() {
@@ -300,9 +300,9 @@ public class WheelPickerHelper {
         int selectMonth = getSelectedMonth();
         int selectDay = getSelectedDay();
 
-        int minHour = pickerData.b(selectYear, selectMonth, selectDay);
-        hour.setCurrentItem(pickerData.a().d - minHour);
-        hour.setCyclic(pickerOptions.i);
+        int minHour = pickerData.getMinHour(selectYear, selectMonth, selectDay);
+        hour.setCurrentItem(pickerData.getDefaultCalendar().d - minHour);
+        hour.setCyclic(pickerOptions.cyclic);
     }
 
     void scrollToMinute() {
@@ -314,28 +314,28 @@ public class WheelPickerHelper {
         int selectDay = getSelectedDay();
         int selectHour = getSelectedHour();
 
-        int minMinute = pickerData.b(selectYear, selectMonth, selectDay, selectHour);
-        minute.setCurrentItem(pickerData.a().e - minMinute);
-        minute.setCyclic(pickerOptions.i);
+        int minMinute = pickerData.getMinMinute(selectYear, selectMonth, selectDay, selectHour);
+        minute.setCurrentItem(pickerData.getDefaultCalendar().e - minMinute);
+        minute.setCyclic(pickerOptions.cyclic);
     }
 
     public int getSelectedYear() {
         // Item index plus minimum, e.g. item 3 with minYear 2020 gives 2023.
-        int minYear = pickerData.c();
+        int minYear = pickerData.getMinYear();
         return year.getCurrentItem() + minYear;
     }
 
     public int getSelectedMonth() {
         // 1-based month: item index plus the selected year's minimum month.
         int selectedYear = getSelectedYear();
-        int minMonth = pickerData.b(selectedYear);
+        int minMonth = pickerData.getMinMonth(selectedYear);
         return month.getCurrentItem() + minMonth;
     }
 
     public int getSelectedDay() {
         int selectedYear = getSelectedYear();
         int selectedMonth = getSelectedMonth();
-        int minDay = pickerData.b(selectedYear, selectedMonth);
+        int minDay = pickerData.getMinDay(selectedYear, selectedMonth);
         return day.getCurrentItem() + minDay;
     }
 
@@ -343,7 +343,7 @@ public class WheelPickerHelper {
         int selectedYear = getSelectedYear();
         int selectedMonth = getSelectedMonth();
         int selectedDay = getSelectedDay();
-        int minHour = pickerData.b(selectedYear, selectedMonth, selectedDay);
+        int minHour = pickerData.getMinHour(selectedYear, selectedMonth, selectedDay);
         return hour.getCurrentItem() + minHour;
     }
 
@@ -353,7 +353,7 @@ public class WheelPickerHelper {
         int selectedMonth = getSelectedMonth();
         int selectedDay = getSelectedDay();
         int selectedHour = getSelectedHour();
-        int minMinute = pickerData.b(selectedYear, selectedMonth, selectedDay, selectedHour);
+        int minMinute = pickerData.getMinMinute(selectedYear, selectedMonth, selectedDay, selectedHour);
         return minute.getCurrentItem() + minMinute;
 
     }

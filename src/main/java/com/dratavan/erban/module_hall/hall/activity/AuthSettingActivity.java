@@ -20,7 +20,7 @@ import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.hall.view.HallAuthView;
-import com.dratavan.erban.ui.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.module_hall.hall.adapter.AuthSettingAdapter;
 import com.dratavan.erban.module_hall.hall.presenter.AuthSettingPresenter;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.AuthInfo;

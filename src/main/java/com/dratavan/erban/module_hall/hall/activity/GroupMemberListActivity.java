@@ -35,7 +35,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
-import common.log.util.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,8 +23,8 @@ import com.dratavan.erban.module_hall.income.DayIncomeFragment;
 import com.dratavan.erban.module_hall.income.presenter.IncomeStatisticsPresenter;
 import com.dratavan.erban.module_hall.income.view.IncomeStatisticsView;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.ViewPagerHelper;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.navigator.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
@@ -61,7 +61,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeStatisticsVi
     /**
      * Pages come straight from dayFragments, so the list must be filled before setAdapter.
      */
-    r pagerAdapter = new r(getSupportFragmentManager()) {
+    FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment a(int position) {
             return dayFragments.get(position);
@@ -140,7 +140,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeStatisticsVi
 
                 HallTimePickerDialog dialog = builder.build();
                 dialog.setOnTimeSetListener(this);
-                dialog.a(getSupportFragmentManager(), "year_month_day");
+                dialog.show(getSupportFragmentManager(), "year_month_day");
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeStatisticsVi
         commonNavigator.setAdapter(ctnAdapter);
         commonNavigator.setAdjustMode(true);
         indicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(indicator, viewPager);
+        MagicIndicatorHelper.bind(indicator, viewPager);
         pageIndex = 0;
         viewPager.addOnPageChangeListener(new ViewPager.j() {
             @Override

@@ -28,12 +28,12 @@ public class IncomeStatisticsActivity_ViewBinding implements Unbinder {
     public IncomeStatisticsActivity_ViewBinding(IncomeStatisticsActivity target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.indicator = Utils.b(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-        target.tvMonthDayStart = Utils.b(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
-        target.tvMonthDayEnd = Utils.b(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
-        target.tvYear = Utils.b(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-        target.tvTotal = Utils.b(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+        target.tvMonthDayStart = Utils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
+        target.tvMonthDayEnd = Utils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
+        target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
         // Both views must exist in the layout. They share one handler, which treats them the same.
         dateArrowView = Utils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
         // Debouncing drops a quick repeat tap, so a double tap does not open two pickers.

@@ -26,8 +26,8 @@ public class MemberSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.etSearch = Utils.b(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,7 +33,7 @@ import com.dratavan.erban.module_hall.team.activity.CreateHallTeamActivity;
 import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpacingItemDecoration;
-import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.AuthInfo;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;

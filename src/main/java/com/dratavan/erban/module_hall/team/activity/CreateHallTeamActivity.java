@@ -27,7 +27,7 @@ import com.dratavan.erban.base.list.BaseViewHolder;
 import com.dratavan.erban.base.list.CommonAdapter;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.hall.team.view.TeamInfoView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.module_hall.team.presenter.CreateHallTeamPresenter;
 import com.dratavan.erban.utils.InputMethodUtils;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
@@ -194,7 +194,7 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<TeamInfoVie
         boolean canClick = !TextUtils.isEmpty(teamIconUrl)
                 && !TextUtils.isEmpty(etTeamName.getText().toString().trim());
         stvCreateTeam.setClickable(canClick);
-        stvCreateTeam.c(getResources().getColor(canClick ? R.color.appColor : R.color.color_DBDBDB));
+        stvCreateTeam.setSolid(getResources().getColor(canClick ? R.color.appColor : R.color.color_DBDBDB));
         return canClick;
     }
 

@@ -35,9 +35,9 @@ import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.module_hall.team.event.HteamMemberNumChangeEvent;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 
-import io.reactivex.c0.i_2;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,11 +119,11 @@ public class HTeamMemberListActivity extends BaseActivity
     }
 
     @Override
-    public io.reactivex.u<List<HTeamMember>> getSingle(int page, int pageSize) {
+    public io.reactivex.Single<List<HTeamMember>> getSingle(int page, int pageSize) {
         // Each page response overwrites all three counters. A null member list is turned into an
         // empty list so the pager gets an empty page instead of null.
         return HTeamModel.get().getAllMembers(teamInfo.getChatId(),
-                page, pageSize).a((i_2<ListHTeamMember, y<? extends List<HTeamMember>>>) allMembers -> {
+                page, pageSize).a((Function<ListHTeamMember, SingleSource<? extends List<HTeamMember>>>) allMembers -> {
             List<HTeamMember> members = allMembers.getMembers();
             if (members == null) {
                 members = new ArrayList<>();
@@ -132,7 +132,7 @@ public class HTeamMemberListActivity extends BaseActivity
             muteCount = allMembers.getMuteCount();
             managerCount = allMembers.getManagerCount();
             refreshInfoText();
-            return io.reactivex.u.a(members);
+            return io.reactivex.Single.a(members);
         });
     }
 
@@ -253,12 +253,12 @@ public class HTeamMemberListActivity extends BaseActivity
                 new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onOk() {
-                        u<String> single = teamMember.isAdmin() ?
+                        Single<String> single = teamMember.isAdmin() ?
                                 HTeamModel.get().removeHteamManager(teamMember.getChatId(), teamMember.getUid()) :
                                 HTeamModel.get().setHteamManager(teamMember.getChatId(), teamMember.getUid());
 
-                        single.a(bindToLifecycle())
-                                .a(new BeanObserver<String>() {
+                        single.compose(bindToLifecycle())
+                                .subscribe(new BeanObserver<String>() {
                                     @Override
                                     public void onErrorMsg(String s) {
                                         toast(s);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.list.RefreshRecyclerView;
@@ -18,8 +18,8 @@ public class HTeamMemberListActivity_ViewBinding implements Unbinder {
   public HTeamMemberListActivity_ViewBinding(HTeamMemberListActivity target, View source) {
     this.target = target;
 
-    target.tvListInfo = c_2.b(source, R.id.tv_list_info, "field 'tvListInfo'", TextView.class);
-    target.refreshRecyclerView = c_2.b(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+    target.tvListInfo = Utils.findRequiredViewAsType(source, R.id.tv_list_info, "field 'tvListInfo'", TextView.class);
+    target.refreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.team.bean.TeamEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.bus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -151,7 +151,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // info, and 3 redraws the single message row matching the event's uuid.
         RxBus.get().toObservable(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
+                .b(Schedulers.computation())
                 .a(AndroidSchedulers.mainThread())
                 .a((Consumer<TeamEvent>) teamEvent -> {
                     int type = teamEvent.getOperation();
@@ -164,7 +164,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
                 });
         // Pairs with the EventBus call in onDestroy; openAitTeamMemberPage receives its events
         // through the default bus.
-        org.greenrobot.eventbus.EventBus.getDefault().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Initial load. TeamEvent operations 1 and 2 repeat it.
         requestTeamInfo();
     }
@@ -175,7 +175,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // Pairs with prepareLiveData in onCreate.
         TeamEventCenter.getInstance().reset();
         registerTeamUpdateObserver(false);
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HallTeamMessageActivity_ViewBinding implements Unbinder {
   public HallTeamMessageActivity_ViewBinding(HallTeamMessageActivity target, View source) {
     this.target = target;
 
-    target.ivSetting = Utils.b(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class SelectTeamMemberActivity_ViewBinding implements Unbinder {
   public SelectTeamMemberActivity_ViewBinding(SelectTeamMemberActivity target, View source) {
     this.target = target;
 
-    target.tvHasSelectNum = Utils.b(source, R.id.tv_has_select_num, "field 'tvHasSelectNum'", TextView.class);
-    target.refreshRecyclerView = Utils.b(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
-    target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvHasSelectNum = Utils.findRequiredViewAsType(source, R.id.tv_has_select_num, "field 'tvHasSelectNum'", TextView.class);
+    target.refreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.LimitEditText;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;

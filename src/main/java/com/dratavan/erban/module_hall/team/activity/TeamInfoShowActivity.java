@@ -23,7 +23,7 @@ import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.TutuSwitchView;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.hall.team.view.TeamSettingsView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.module_hall.team.presenter.TeamInfoShowPresenter;
 import com.dratavan.erban.module_hall.team.view.widget.GridMemberView;
 import com.dratavan.erban.ui.widget.PopupButton;
@@ -33,7 +33,7 @@ import com.dratavan.xchat_android_core.module_hall.team.event.HteamInfoUpdateInf
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
         if (getIntent() != null) {
             this.mTeamId = getIntent().getStringExtra("EXTRA_TEAM_ID");
         }
-        f_2.c("服务器群id=" + this.mTeamId);
+        Logger.i("服务器群id=" + this.mTeamId);
         ((TeamInfoShowPresenter) getMvpPresenter()).loadTeamInfo(this.mTeamId);
         // The switch is disabled while a prompt change is in flight; showError or setLoading
         // enables it again.

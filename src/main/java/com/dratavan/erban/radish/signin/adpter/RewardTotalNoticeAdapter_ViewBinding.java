@@ -68,7 +68,7 @@ public class RewardTotalNoticeAdapter_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mRewardProgressView = Utils.b(source, R.id.reward_progress_view, "field 'mRewardProgressView'", RewardProgressView.class);
+        target.mRewardProgressView = Utils.findRequiredViewAsType(source, R.id.reward_progress_view, "field 'mRewardProgressView'", RewardProgressView.class);
     }
 
     @Override

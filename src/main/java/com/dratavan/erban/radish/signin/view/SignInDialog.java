@@ -33,7 +33,7 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.yy.mobile.rollingtextview.RollingTextView;
 import com.yy.mobile.rollingtextview.strategy.Direction;
-import com.yy.mobile.rollingtextview.strategy.e_2;
+import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 /**
  * 说明：签到弹窗
@@ -104,7 +104,7 @@ public class SignInDialog extends AppCompatDialog {
         // character by character.
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
-        rtvGoldPool.setCharStrategy(e_2.a(Direction.SCROLL_UP));
+        rtvGoldPool.setCharStrategy(Strategy.a(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300);
         rtvGoldPool.setOnClickListener(v -> SignInActivity.start(context));
 

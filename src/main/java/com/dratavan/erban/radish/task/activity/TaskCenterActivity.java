@@ -22,12 +22,12 @@ import com.dratavan.erban.radish.task.presenter.TaskCenterPresenter;
 import com.dratavan.erban.radish.task.view.TaskInfoView;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_core.radish.task.bean.PrizeAnim;
 import com.dratavan.xchat_android_core.radish.task.bean.TaskInfo;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
-import com.dratavan.xchat_android_library.base.annotation.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

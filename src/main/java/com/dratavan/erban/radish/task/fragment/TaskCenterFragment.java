@@ -21,7 +21,7 @@ import com.dratavan.erban.radish.task.presenter.TaskCenterFrgPresenter;
 import com.dratavan.erban.radish.task.view.TaskInfoView;
 import com.dratavan.erban.radish.task.view.TaskView;
 import com.dratavan.erban.ui.im.RouterHelper;
-import com.dratavan.erban.ui.widget.magicindicator.navigator.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.dratavan.xchat_android_core.radish.task.ITaskModel;
 import com.dratavan.xchat_android_core.radish.task.TaskModel;
@@ -30,7 +30,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.base.annotation.CreatePresenter;
+import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 /**

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
-public abstract class BaseBindingDialog<T extends ViewDataBinding> extends g_2 {
+public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCompatDialog {
 
     protected Context context;
 
@@ -72,7 +72,7 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends g_2 {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // binding is assigned before init() runs, so subclasses may use it in init().
-        binding = androidx.databinding.g_2.a(contentView);
+        binding = androidx.databinding.DataBindingUtil.bind(contentView);
         init();
     }
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.databinding.EditFormBinding3;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.utils.StringUtils;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -21,9 +21,9 @@ import app.treasurebox.event.HonourBoxBuyKeyEvent;
 
 import treasurebox.model.TreasureBoxModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * buyType 1 buys normal keys and 2 buys honour keys. With any other value the header stays unset
@@ -35,7 +35,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
     // 最大购买数量
     private int maxCount;
 
-    private volatile b buyDisposable;
+    private volatile Disposable buyDisposable;
 
     private EditText numberInput;
 
@@ -115,7 +115,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setSuccess(false);
                                 event.setCode(code);
                                 event.setKeyDeficiency(false);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             })
                             .e(keyInfo -> {
                                 // The dialog closes only on success. After a failure it stays open
@@ -125,7 +125,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setSuccess(true);
                                 event.setKeyDeficiency(false);
                                 event.setKeyInfo(keyInfo);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             });
                 } else if (buyType == 2) {
                     buyDisposable = TreasureBoxModel.get()
@@ -137,7 +137,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setSuccess(false);
                                 event.setCode(code);
                                 event.setKeyDeficiency(false);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             })
                             .e(keyInfo -> {
                                 dismiss();
@@ -145,7 +145,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setSuccess(true);
                                 event.setKeyDeficiency(false);
                                 event.setKeyInfo(keyInfo);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             });
                 }
                 break;

@@ -19,9 +19,9 @@ import app.treasurebox.event.HonourBoxBuyKeyEvent;
 
 import treasurebox.model.TreasureBoxModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Offers to buy exactly missingCount keys. keyCount is not bought; it is only passed along in the
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.c_2;
 @ContentLayout(R.layout.dialog_key_deficiency)
 public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> implements View.OnClickListener {
 
-    private volatile b buyDisposable;
+    private volatile Disposable buyDisposable;
     private int keyCount;
     private int missingCount;
     private int buyType;
@@ -79,7 +79,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 // keyDeficiency true and carry keyCount.
                                 event.setKeyDeficiency(true);
                                 event.setCount(keyCount);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             })
                             .e(keyInfo -> {
                                 // The dialog closes only on success. After a failure it stays open
@@ -90,7 +90,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setKeyDeficiency(true);
                                 event.setCount(keyCount);
                                 event.setKeyInfo(keyInfo);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             });
                 } else if (buyType == 2) {
                     buyDisposable = TreasureBoxModel.get()
@@ -103,7 +103,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setCode(code);
                                 event.setKeyDeficiency(true);
                                 event.setCount(keyCount);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             })
                             .e(keyInfo -> {
                                 dismiss();
@@ -112,7 +112,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setKeyDeficiency(true);
                                 event.setCount(keyCount);
                                 event.setKeyInfo(keyInfo);
-                                c_2.b().a(event);
+                                EventBus.getDefault().post(event);
                             });
                 }
 

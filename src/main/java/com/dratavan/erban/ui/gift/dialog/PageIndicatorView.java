@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorUtils2.DensityUtil;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

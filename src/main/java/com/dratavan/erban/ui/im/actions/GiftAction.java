@@ -24,7 +24,7 @@ import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
                             sendCallback.onFailure();
                         }
                     })
-                    .a((Function<ServiceResult<GiftMultiReceiverInfo>, y<IMMessage>>) giftResult -> GiftToolbox
+                    .a((Function<ServiceResult<GiftMultiReceiverInfo>, SingleSource<IMMessage>>) giftResult -> GiftToolbox
                             .sendGiftPrivateChatMessage(giftResult.getData()))
                     .e(imMessage -> {
                         MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);

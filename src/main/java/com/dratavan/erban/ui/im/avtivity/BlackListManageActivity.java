@@ -119,10 +119,10 @@ public class BlackListManageActivity extends BaseMvpActivity<BlackListManageView
         BaseClickFragment emptyStateFragment = EmptyStateFragment.newInstanceWithLayout(R.layout
                 .fragment_no_data_large_iv, icon, text);
         emptyStateFragment.setClickListener(getLoadListener());
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replacing under the "STATUS_TAG" tag swaps out whichever status fragment is currently in
         // the container.
-        transaction.b(statusLayout.getId(), emptyStateFragment, "STATUS_TAG");
-        transaction.b();
+        transaction.replace(statusLayout.getId(), emptyStateFragment, "STATUS_TAG");
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.tools.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 

@@ -62,7 +62,7 @@ import com.dratavan.xchat_android_core.praise.event.PraiseEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
-import com.dratavan.xchat_android_core.utils.StringUtils;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;

@@ -17,7 +17,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.databinding.CardItemBinding;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;

@@ -27,8 +27,8 @@ public class ActFriendList extends BaseMvpActivity<BaseView, BaseMvpPresenter<Ba
         // The contact list itself is ContactListFragment. This activity only supplies the title
         // bar and the fl_friend_list container, which exists once setContentView has run.
         Fragment fragment = ContactListFragment.newInstance();
-        FragmentTransaction fm = getSupportFragmentManager().b();
-        fm.a(R.id.fl_friend_list, fragment);
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.fl_friend_list, fragment);
+        fm.commit();
     }
 }

@@ -24,7 +24,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.event.LoginUserInfoUpdateEvent;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import e.k.a.f_2;
+import com.orhanobut.logger.Logger;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -78,8 +78,8 @@ public class FriendListFragment extends BaseFragment {
             return;
         }
         UserModel.get().loadUserInfoByUids(accounts)
-                .a(bindToLifecycle())
-                .b(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .compose(bindToLifecycle())
+                .map(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> userInfoList) throws Exception {
                         // LinkedHashMap keeps the response order. A repeated uid keeps its first
@@ -91,7 +91,7 @@ public class FriendListFragment extends BaseFragment {
                         return userInfoMap;
                     }
                 })
-                .a(new SingleObserver<LinkedHashMap<Long, UserInfo>>() {
+                .subscribe(new SingleObserver<LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public void onSuccess(LinkedHashMap<Long, UserInfo> userInfoMap) {
                         // An empty map here keeps the adapter's current data, which showUserMap
@@ -178,7 +178,7 @@ public class FriendListFragment extends BaseFragment {
 
         // 关系变更
         Disposable b1 = IMNetEaseManager.get().getRelationShipEventObservable().a((Consumer<RelationShipEvent>) relationShipEvent -> handleRelationShip(relationShipEvent));
-        mCompositeDisposable.b(b1);
+        mCompositeDisposable.add(b1);
 
     }
 
@@ -197,7 +197,7 @@ public class FriendListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This call and the one in onDestroyView bracket the view's lifetime.
         // onLoginUserInfoUpdateEvent uses recyclerView, which exists only in that span.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -209,7 +209,7 @@ public class FriendListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -243,7 +243,7 @@ public class FriendListFragment extends BaseFragment {
                 List<String> myFriendsAccounts = IMFriendModel.get().getMyFriendsAccounts();
                 loadFriends(myFriendsAccounts);
             } else {
-                f_2.c("界面已销毁");
+                Logger.i("界面已销毁");
             }
         }, 250);
     }
@@ -271,9 +271,9 @@ public class FriendListFragment extends BaseFragment {
         }
         BaseClickFragment fragment = EmptyStateFragment.newInstanceWithLayout(R.layout.frg_no_data_large_iv_transparent, resource, msg);
         fragment.setClickListener(getLoadListener());
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().b();
-        fragmentTransaction.b(statusLayout.getId(), fragment, "STATUS_TAG");
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(statusLayout.getId(), fragment, "STATUS_TAG");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -46,8 +46,8 @@ import com.dratavan.xchat_android_core.user.event.LoadLoginUserInfoEvent;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Objects;
 
@@ -78,7 +78,7 @@ public class RecentContactsHostFragment extends BaseFragment {
 
         // Paired with the call in onDestroy so the subscription spans exactly the create/destroy
         // lifecycle.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null){
             // Defaults to false when the key "isInRoom" is absent. It must match the key written
             // by newInstance.
@@ -89,7 +89,7 @@ public class RecentContactsHostFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class RecentContactsHostFragment extends BaseFragment {
     @Override
     public void onFindViews() {
         recentFragment = RecentContactsFragment.newInstance(inRoom);
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.b(R.id.recent_container, recentFragment);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -125,10 +125,10 @@ public class RecentContactsHostFragment extends BaseFragment {
                     // Team clicks are resolved asynchronously: the team's extServer JSON decides
                     // which chat screen opens.
                     TeamUtils.fetchTeam(RecentContactsHostFragment.this, contact.getContactId())
-                            .a(new Function<Team, y<Integer>>() {
+                            .flatMap(new Function<Team, SingleSource<Integer>>() {
                                 //Team 先转换成对应的房间类型
                                 @Override
-                                public y<Integer> apply(Team team) throws Exception {
+                                public SingleSource<Integer> apply(Team team) throws Exception {
                                     String eName = team.getExtServer();
                                     // Type stays 0 when extServer is empty or parses to null. Gson
                                     // throws on malformed JSON, and because that happens inside
@@ -140,11 +140,11 @@ public class RecentContactsHostFragment extends BaseFragment {
                                             type = ext.getType();
                                         }
                                     }
-                                    return u.a(type);
+                                    return Single.just(type);
                                 }
                                 //转换之后 对不同的房间类型 跳转到不同的群聊
                             })
-                            .a(new BeanObserver<Integer>() {
+                            .subscribe(new BeanObserver<Integer>() {
                                 @Override
                                 public void onSuccess(Integer integer) {
                                     if (integer == null) return;

@@ -6,7 +6,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 public class LogoutHelper {
 
     public static void logout2() {
-        AuthModel.get().logout().e();
+        AuthModel.get().logout().subscribe();
         PreferencesUtils.setFristQQ(true);
     }
 

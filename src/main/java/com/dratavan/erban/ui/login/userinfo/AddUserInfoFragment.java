@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fourmob.datetimepicker.date.b;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jph.takephoto.model.TResult;
 import com.netease.nim.uikit.common.util.string.StringUtil;
@@ -20,7 +20,7 @@ import com.dratavan.erban.ErbanTakePhotoActivity;
 import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.image.ImageHelper;
-import com.dratavan.erban.media.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.login.AddUserInfoActivity;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AddUserInfoFragment extends BaseFragment implements View.OnClickListener, b.c_2 ,
+public class AddUserInfoFragment extends BaseFragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener ,
         ErbanTakePhotoActivity.TakeResultListener
 {
     private CircleImageView avatarView;
@@ -70,7 +70,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
      * -1 means not chosen. Only 1 (male) and 2 (female) are accepted on submit.
      */
     private int gender = -1;
-    private b datePicker;
+    private DatePickerDialog datePicker;
     private File avatarFile;
 
     private void fillThirdUserInfo()
@@ -114,8 +114,8 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
     private void loadRandomNick()
     {
         UserModel.get().getRandomNick()
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<String>()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<String>()
                 {
                     @Override
                     public void accept(String nick, String throwable)
@@ -183,9 +183,9 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
         // fragment itself is destroyed. The dialog is dismissed on both success and error.
         UserModel.get()
                 .requestCompleteUserInfo(userInfo, channel, shareUid, roomUid ,inviteCode)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 // 无论成功失败都消除加载
-                .a(new SingleObserver<UserInfo>()
+                .subscribe(new SingleObserver<UserInfo>()
                 {
                     @Override
                     public void onSubscribe(Disposable d)
@@ -232,7 +232,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
         // Default birth year is the current year minus 18, so the default birthday is January 1st
         // of that year. The month argument 0 matches that January.
         int currYear = calendar.get(Calendar.YEAR) - 18;
-        datePicker = b.b(this, currYear, 0, 1, true);
+        datePicker = DatePickerDialog.newInstance(this, currYear, 0, 1, true);
 
         // 设置默认时间
         birthdayInput.setText(String.format(Locale.getDefault(), "%d-01-01", currYear));
@@ -375,9 +375,9 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
                 }else
                 {
                     Calendar currYear = Calendar.getInstance();
-                    datePicker.i(true);
-                    datePicker.b(1945, currYear.get(Calendar.YEAR) - 18);
-                    datePicker.a(getChildFragmentManager(), "DATEPICKER_TAG");
+                    datePicker.setVibrate(true);
+                    datePicker.setYearRange(1945, currYear.get(Calendar.YEAR) - 18);
+                    datePicker.show(getChildFragmentManager(), "DATEPICKER_TAG");
                 }
 
                 break;
@@ -387,8 +387,8 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
                 randomAvatarView.setEnabled(false);
 
                 UserModel.get().getRandomAvatar()
-                        .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .a(new DontWarnObserver<String>()
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .subscribe(new DontWarnObserver<String>()
                         {
                             @Override
                             public void accept(String url, String throwable)
@@ -506,7 +506,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(b dialog, int year, int monthOfYear, int dayOfMonth)
+    public void a(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth)
     {
         // The month arrives zero-based. For example, year 2000, month 0, day 5 becomes
         // "2000-01-05". Month and day are zero-padded to two digits.

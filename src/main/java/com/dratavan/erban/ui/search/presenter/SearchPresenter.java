@@ -38,7 +38,7 @@ public class SearchPresenter extends BaseMvpPresenter<SearchView> {
         // or a null response, which gets a generic message.
         AvRoomModel.get().roomSearch(content)
                 .compose(bindToLifecycle())
-                .a((response, throwable) -> {
+                .subscribe((response, throwable) -> {
                     if (throwable != null) {
                         showError(throwable.getMessage());
                     } else {

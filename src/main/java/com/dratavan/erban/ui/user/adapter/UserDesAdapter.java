@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -34,7 +34,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.user.bean.JoinWorldInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserPhoto;
-import com.dratavan.xchat_android_core.utils.StringUtils;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 
@@ -150,7 +150,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
                 .load(myFamilyInfo.getFamilyIcon())
                 .dontAnimate()
                 .placeholder(R.drawable.default_cover)
-                .transforms(new i_2(), new w(10))
+                .transforms(new CenterCrop(), new RoundedCorners(10))
                 .error(R.drawable.default_cover)
                 .into(ivFamilyCover);
         helper.setText(R.id.tv_family_name, myFamilyInfo.getFamilyName());

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.bean.UserInfoItem;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.user.bean.GiftWallInfo;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.bean.CarButtonInfo;
 import com.dratavan.xchat_android_core.bean.UserInfoItem;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;

@@ -62,7 +62,7 @@ public class AttentionFragment extends BaseFragment {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.dratavan.erban.home.adapter.StringTitleAdapter;
 import com.dratavan.erban.ui.TabFragmentAdapter;
 import com.dratavan.erban.ui.search.SearchActivity;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.dratavan.erban.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;

@@ -9,14 +9,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.xinyue.bandianplanet.R;
 
 /**
  * Bottom sheet for choosing a gender. The choice reaches the listener only when the user confirms.
  */
-public class ChangeGenderDialog extends g_2 implements View.OnClickListener {
+public class ChangeGenderDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Context context;
     private OnGenderSelectedListener listener;

@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseLazyFragment;
 import com.dratavan.erban.decoration.view.MyDecorationActivity;
-import com.dratavan.erban.utils.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;

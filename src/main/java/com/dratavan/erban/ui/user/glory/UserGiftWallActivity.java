@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -56,7 +56,7 @@ public class UserGiftWallActivity extends BaseActivity{
         }else {
             // Kept so onDestroy can dispose it and stop the callback from touching views after the
             // activity is gone.
-            loadDisposable=UserModel.get().getUserInfo(userId).e(new Consumer<UserInfo>() {
+            loadDisposable=UserModel.get().getUserInfo(userId).subscribe(new Consumer<UserInfo>() {
                 @Override
                 public void accept(UserInfo userInfo) throws Exception {
                     nickView.setText(userInfo.getNick());
@@ -64,9 +64,9 @@ public class UserGiftWallActivity extends BaseActivity{
                 }
             });
             UserGiftWallFragment fragment=UserGiftWallFragment.newInstance(userId);
-            FragmentTransaction t= getSupportFragmentManager().b();
-            t.b(R.id.fl_container,fragment);
-            t.b();
+            FragmentTransaction t= getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.fl_container,fragment);
+            t.commitAllowingStateLoss();
         }
         findViewById(R.id.iv_back).setOnClickListener(v->finish());
     }

@@ -70,7 +70,7 @@ public class UserGiftWallFragment extends BaseMvpFragment<GiftWallView,UserGiftW
 
     @Override
     public void onFindViews() {
-        ButterKnife.a(this, mView);
+        ButterKnife.bind(this, mView);
         getMvpPresenter().attachMvpView(this);
     }
 
@@ -144,7 +144,7 @@ public class UserGiftWallFragment extends BaseMvpFragment<GiftWallView,UserGiftW
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -19,9 +19,9 @@ public class UserGiftWallFragment_ViewBinding implements Unbinder {
     public UserGiftWallFragment_ViewBinding(UserGiftWallFragment target, View source) {
         this.target = target;
 
-        target.mGiftNum = Utils.b(source, R.id.gift_number, "field 'mGiftNum'", TextView.class);
-        target.mGiftNoDataHint = Utils.b(source, R.id.gift_tv_no_data_hint, "field 'mGiftNoDataHint'", TextView.class);
-        target.mGiftRecyclerView = Utils.b(source, R.id.gift_recycler_view, "field 'mGiftRecyclerView'", RecyclerView.class);
+        target.mGiftNum = Utils.findRequiredViewAsType(source, R.id.gift_number, "field 'mGiftNum'", TextView.class);
+        target.mGiftNoDataHint = Utils.findRequiredViewAsType(source, R.id.gift_tv_no_data_hint, "field 'mGiftNoDataHint'", TextView.class);
+        target.mGiftRecyclerView = Utils.findRequiredViewAsType(source, R.id.gift_recycler_view, "field 'mGiftRecyclerView'", RecyclerView.class);
     }
 
     @Override

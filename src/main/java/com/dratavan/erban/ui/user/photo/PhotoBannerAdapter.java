@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.image.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Banner pages for user photos. It holds the caller's list rather than a copy, so changes to that
  * list show after a data-set change notification.
  */
-public class PhotoBannerAdapter extends com.jude.rollviewpager.f.b {
+public class PhotoBannerAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<UserPhoto> photos;

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a;
-import com.jude.rollviewpager.e_2;
+import com.jude.rollviewpager.HintView;
+import com.jude.rollviewpager.Util;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.ui.user.ShowPhotoActivity;
@@ -57,20 +57,20 @@ public class PhotoView extends FrameLayout {
     public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.user_photo_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The empty-state background acts as a click on the first photo, which for the owner opens
         // the editor.
         userViewBg.setOnClickListener(view -> onPhotoClicked(0));
-        userMainBanner.setHintViewDelegate(new RollPagerView.e_2() {
+        userMainBanner.setHintViewDelegate(new RollPagerView.HintViewDelegate() {
             @Override
-            public void a(int sideIndex, a viewPagerKit) {
+            public void a(int sideIndex, HintView viewPagerKit) {
                 if (viewPagerKit != null)
                     viewPagerKit.setCurrent(sideIndex);
             }
 
             @Override
-            public void a(int sideIndex, int size, a viewPagerKit) {
+            public void a(int sideIndex, int size, HintView viewPagerKit) {
                 if (viewPagerKit != null) {
                     View view = (View) viewPagerKit;
                     // Assumes the hint view sits in a RelativeLayout. Other layout params would
@@ -79,19 +79,19 @@ public class PhotoView extends FrameLayout {
                     layoutParams.bottomMargin = DensityUtil.dp2px(getContext(), 100);
                     view.setLayoutParams(layoutParams);
 
-                    viewPagerKit.a(sideIndex, size);
+                    viewPagerKit.initView(sideIndex, size);
                 }
             }
         });
         // The two colours passed in are the same ones the overriding drawables use below. Keep
         // them in step.
-        userMainBanner.setHintView(new com.jude.rollviewpager.g.a(getContext(), Color.parseColor("#FF5992F7"), getResources().getColor(R.color.color_66FFFFFF)) {
+        userMainBanner.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(getContext(), Color.parseColor("#FF5992F7"), getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
             public Drawable a() {
                 GradientDrawable drawable1 = new GradientDrawable();
                 drawable1.setColor(Color.parseColor("#FF5992F7"));
-                drawable1.setCornerRadius(e_2.a(getContext(), 2f));
-                drawable1.setSize(e_2.a(getContext(), 9), e_2.a(getContext(), 4));
+                drawable1.setCornerRadius(Util.dip2px(getContext(), 2f));
+                drawable1.setSize(Util.dip2px(getContext(), 9), Util.dip2px(getContext(), 4));
                 return drawable1;
             }
 
@@ -99,8 +99,8 @@ public class PhotoView extends FrameLayout {
             public Drawable b() {
                 GradientDrawable drawable2 = new GradientDrawable();
                 drawable2.setColor(getResources().getColor(R.color.color_66FFFFFF));
-                drawable2.setCornerRadius(e_2.a(getContext(), 2f));
-                drawable2.setSize(e_2.a(getContext(), 4), e_2.a(getContext(), 4));
+                drawable2.setCornerRadius(Util.dip2px(getContext(), 2f));
+                drawable2.setSize(Util.dip2px(getContext(), 4), Util.dip2px(getContext(), 4));
                 return drawable2;
             }
         });

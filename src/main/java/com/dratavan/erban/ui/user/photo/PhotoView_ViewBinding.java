@@ -17,8 +17,8 @@ public class PhotoView_ViewBinding implements Unbinder {
     public PhotoView_ViewBinding(PhotoView target, View source) {
         this.target = target;
 
-        target.userMainBanner = Utils.b(source, R.id.user_main_banner, "field 'userMainBanner'", Banner.class);
-        target.userViewBg = Utils.a(source, R.id.user_view_info_bg, "field 'userViewBg'");
+        target.userMainBanner = Utils.findRequiredViewAsType(source, R.id.user_main_banner, "field 'userMainBanner'", Banner.class);
+        target.userViewBg = Utils.findRequiredView(source, R.id.user_view_info_bg, "field 'userViewBg'");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.databinding.NobleServiceGiftBinding;
@@ -39,7 +39,7 @@ public class AllServiceLevelOneDialog extends AllServiceGiftDialog {
         setContentView(view.getRootView());
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        binding = g_2.a(view);
+        binding = DataBindingUtil.bind(view);
         // Full width with a fixed height from resources, pinned to the top with no dim. The flags
         // let touches outside the window pass through.
         Window window = getWindow();

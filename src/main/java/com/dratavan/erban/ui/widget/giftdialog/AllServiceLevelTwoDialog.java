@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
@@ -51,7 +51,7 @@ public class AllServiceLevelTwoDialog extends AllServiceGiftDialog {
         setContentView(view.getRootView());
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        binding = g_2.a(view);
+        binding = DataBindingUtil.bind(view);
         Window window = getWindow();
         Point point = new Point();
         if (null != window) {

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
-import com.dratavan.erban.ui.widget.magicindicator.g.b;
+import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 
 import java.util.Objects;
@@ -59,7 +59,7 @@ public class AllServiceOwnRoomDialog extends AllServiceGiftDialog {
         if (null != window) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = b.b(getContext());
+            params.width = UIUtil.getScreenWidth(getContext());
             params.height = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_width_common_dialog_btn);
             params.dimAmount = 0.0f;
             params.gravity = Gravity.TOP;

@@ -25,7 +25,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.widget.MessageView;
-import com.dratavan.erban.image.loader.ImageLoader;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.widget.MarqueeTextView;
 import com.dratavan.xchat_android_core.bean.GlobalAnnouncementInfo;
@@ -166,7 +166,7 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         backgroundSvga.setImageDrawable(drawable);
-                        backgroundSvga.d();
+                        backgroundSvga.startAnimation();
                         // Clears the drawn frames once the view is detached.
                         backgroundSvga.setClearsAfterDetached(true);
                     }

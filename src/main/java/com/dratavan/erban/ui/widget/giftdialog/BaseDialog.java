@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-public class BaseDialog extends g_2 {
+public class BaseDialog extends AppCompatDialog {
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
     protected Context context;
 
@@ -26,16 +26,16 @@ public class BaseDialog extends g_2 {
      * subscription is not added to compositeDisposable, so onStop does not cancel it.
      */
     public void closeDelay(long delay) {
-        io.reactivex.u.c(delay, TimeUnit.SECONDS)
-                .a(io.reactivex.a0.b.a.a())
-                .a(RxHelper.bindContext(context))
-                .d(aLong -> dismiss())
-                .e();
+        io.reactivex.Single.timer(delay, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxHelper.bindContext(context))
+                .doOnSuccess(aLong -> dismiss())
+                .subscribe();
     }
 
     protected void addDisposable(Disposable disposable) {
         if (compositeDisposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 

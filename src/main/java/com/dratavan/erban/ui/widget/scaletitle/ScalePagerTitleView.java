@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 缩放的title
  */
-public class ScalePagerTitleView extends com.dratavan.erban.ui.widget.magicindicator.g.c.e.a {
+public class ScalePagerTitleView extends com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView {
     /**
      * 最小的缩放比例
      */
@@ -45,8 +45,8 @@ public class ScalePagerTitleView extends com.dratavan.erban.ui.widget.magicindic
      * it is 0.875. The offset shrinks to a 1px resting position.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {    // 进入
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {    // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
         /*逐渐上升*/
@@ -58,8 +58,8 @@ public class ScalePagerTitleView extends com.dratavan.erban.ui.widget.magicindic
      * translationYOffset, the value the entering path starts from.
      */
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {    // 离开
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {    // 离开
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         setScaleX(1f + (minScale - 1f) * leavePercent);
         setScaleY(1f + (minScale - 1f) * leavePercent);
         /*逐渐下降*/
@@ -78,8 +78,8 @@ public class ScalePagerTitleView extends com.dratavan.erban.ui.widget.magicindic
      * While locked, the bold state is left as it is; otherwise bold follows boldSelected.
      */
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         if (!locked) {
             getPaint().setFakeBoldText(boldSelected);
             invalidate();
@@ -90,8 +90,8 @@ public class ScalePagerTitleView extends com.dratavan.erban.ui.widget.magicindic
      * Clears fake bold unless locked.
      */
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         if (!locked) {
             getPaint().setFakeBoldText(false);
             invalidate();

@@ -22,7 +22,7 @@ import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.ui.login.CodeCountDownTimer;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
-import com.dratavan.erban.ui.widget.SimpleTextWatcher;
+import com.dratavan.xchat_android_library.utils.SimpleTextWatcher;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
@@ -137,20 +137,20 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
             // Both the result path and the error path dismiss this dialog.
             getDialogManager().showProgressDialog(context, true);
             WithdrawModel.get().addOrEditBankCardInfo(bankAccountId, bankCardNum, bankCardName, idCardNo, phone, bankCardBindSmsCode)
-                    .d(result -> {
+                    .doOnSuccess(result -> {
                         getDialogManager().dismissDialog();
                         if (result.isSuccess()) {
                             toast("绑定提现银行卡成功");
                             hideIME();
-                            EventBus.b().a(new RefreshInfo());
+                            EventBus.getDefault().a(new RefreshInfo());
                             finish();
                         } else {
                             toast(result.getMessage());
                         }
-                    }).b((Consumer<Throwable>) throwable -> {
+                    }).doOnError((Consumer<Throwable>) throwable -> {
                 getDialogManager().dismissDialog();
                 toast(throwable.getMessage());
-            }).e();
+            }).subscribe();
         } else {
             // The current uid is added to the agreement URL as the "uid" query parameter.
             CommonWebViewActivity.start(context, UriProvider.getBindAccountAgreeUrl() + "?uid=" + AuthModel.get().getCurrentUid());
@@ -162,7 +162,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_withdraw_bank_card);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // Both init calls read bound views, so they must run after ButterKnife.bind.
         initTitleBar(R.string.text_setting_bind_bank_card_account);
@@ -187,11 +187,11 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
         }
         // bindUntilEvent(DESTROY) ties the tip request to this activity's lifecycle.
         WithdrawModel.get().getBindBankCardTips()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .d(tip -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(tip -> {
                     tvTipsWithdrawBankCard.setText(tip);
                 })
-                .e();
+                .subscribe();
     }
 
     /**
@@ -209,7 +209,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
         super.onDestroy();
         // Stops the countdown so it no longer drives btnGetCode after the activity is gone.
         cancelCountDown();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.btn_get_code, R.id.tv_bind_bank_card})

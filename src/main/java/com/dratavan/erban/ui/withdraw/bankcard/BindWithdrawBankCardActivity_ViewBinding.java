@@ -28,14 +28,14 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etBankCardNumber = Utils.b(source, R.id.et_bank_card_number, "field 'etBankCardNumber'", TextInputEditText.class);
-    target.etIdCardNo = Utils.b(source, R.id.idCardNo, "field 'etIdCardNo'", EditText.class);
-    target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etBankCardBindSmsCode = Utils.b(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", TextInputEditText.class);
+    target.etBankCardNumber = Utils.findRequiredViewAsType(source, R.id.et_bank_card_number, "field 'etBankCardNumber'", TextInputEditText.class);
+    target.etIdCardNo = Utils.findRequiredViewAsType(source, R.id.idCardNo, "field 'etIdCardNo'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etBankCardBindSmsCode = Utils.findRequiredViewAsType(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", TextInputEditText.class);
     // Both clickable views send clicks to the single onViewClicked, which tells them apart by view
     // id.
-    view = Utils.a(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onViewClicked'");
-    target.btnGetCode = Utils.a(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onViewClicked'");
+    target.btnGetCode = Utils.castView(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
     btnGetCodeView = view;
     // Uses ButterKnife's debouncing listener, so a quick double tap is not turned into two calls.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_bind_bank_card, "field 'tvBindBankCard' and method 'onViewClicked'");
-    target.tvBindBankCard = Utils.a(view, R.id.tv_bind_bank_card, "field 'tvBindBankCard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bind_bank_card, "field 'tvBindBankCard' and method 'onViewClicked'");
+    target.tvBindBankCard = Utils.castView(view, R.id.tv_bind_bank_card, "field 'tvBindBankCard'", TextView.class);
     tvBindBankCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,10 +53,10 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTipsWithdrawBankCard = Utils.b(source, R.id.tv_tips_withdraw_bank_card, "field 'tvTipsWithdrawBankCard'", TextView.class);
-    target.etBankCardName = Utils.b(source, R.id.et_bank_card_name, "field 'etBankCardName'", TextInputEditText.class);
-    target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvCodeTips = Utils.b(source, R.id.tv_code_tips, "field 'tvCodeTips'", TextView.class);
+    target.tvTipsWithdrawBankCard = Utils.findRequiredViewAsType(source, R.id.tv_tips_withdraw_bank_card, "field 'tvTipsWithdrawBankCard'", TextView.class);
+    target.etBankCardName = Utils.findRequiredViewAsType(source, R.id.et_bank_card_name, "field 'etBankCardName'", TextInputEditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvCodeTips = Utils.findRequiredViewAsType(source, R.id.tv_code_tips, "field 'tvCodeTips'", TextView.class);
   }
 
   @Override

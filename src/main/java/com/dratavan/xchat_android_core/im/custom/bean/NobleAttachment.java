@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleProtocol;
 import com.dratavan.xchat_android_library.bus.ProtocolBus;
 
-import app.util.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
 import java.io.IOException;
 

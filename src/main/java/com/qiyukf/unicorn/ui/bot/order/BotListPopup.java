@@ -16,8 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qiyukf.nimlib.sdk.Observer;
-import com.qiyukf.nimlib.sdk.c_2;
-import com.qiyukf.nimlib.sdk.d_2;
+import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
+import com.qiyukf.nimlib.sdk.SdkClient;
+import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.unicorn.AppInfo;
@@ -121,7 +122,7 @@ public class BotListPopup extends BotMessageViewHolder implements View.OnClickLi
      * while the popup exists.
      */
     private void registerObserver(boolean register) {
-        c_2.a(com.qiyukf.nimlib.sdk.g.c_2.class).b(notificationObserver, register);
+        SdkClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, register);
     }
 
     @Override
@@ -261,9 +262,9 @@ public class BotListPopup extends BotMessageViewHolder implements View.OnClickLi
         param.setCursorKey(cursorKey);
         param.setCursorValue(cursorValue);
 
-        RequestSender.send(param, message.getSessionId(), false).a(new d_2() {
+        RequestSender.send(param, message.getSessionId(), false).setCallback(new RequestCallbackWrapper() {
             @Override
-            public void a(int code, Object result, Throwable exception) {
+            public void onResult(int code, Object result, Throwable exception) {
                 // Only a 200 response arms the observer. The cards themselves arrive later as a
                 // notification.
                 if (code == 200) {

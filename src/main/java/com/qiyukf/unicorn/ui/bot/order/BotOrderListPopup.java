@@ -14,10 +14,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.qiyukf.nim.uikit.a_2;
+import com.qiyukf.nim.uikit.ImageLoaderHelper;
 import com.qiyukf.nimlib.sdk.Observer;
-import com.qiyukf.nimlib.sdk.d_2;
-import com.qiyukf.nimlib.sdk.g.c_2;
+import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
+import com.qiyukf.nimlib.sdk.SdkClient;
+import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
@@ -32,14 +33,14 @@ import com.qiyukf.unicorn.model.msg.attach.bot.BotAction;
 import com.qiyukf.unicorn.model.msg.attach.bot.template.BotTemplateAttachment;
 import com.qiyukf.unicorn.notify.NotificationSender;
 import com.qiyukf.unicorn.protocol.attach.custom.BotLoadMoreAttachment;
-import com.qiyukf.unicorn.protocol.attach.custom.NotificationAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.NotificationAttachment;
 import com.qiyukf.unicorn.protocol.attach.custom.bot.OrderListAttachment;
 import com.qiyukf.unicorn.util.WindowUtils;
 import com.qiyukf.unicorn.widget.pulltorefresh.PullToRefreshLayout;
 import com.qiyukf.unicorn.widget.pulltorefresh.PullableListView;
 
 import base.lib.common.ui.util.OnOpListener;
-import base.lib.common.ui.util.ScreenUtils;
+import base.lib.common.utils.system.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +218,7 @@ public class BotOrderListPopup extends BotMessageViewHolder implements View.OnCl
             robotServer.setContent(attachment.getContent());
             attachment.setAction(robotServer);
 
-            IMMessage textMessage = com.qiyukf.nimlib.sdk.g.a.a(message.getSessionId(), SessionTypeEnum.Ysf, attachment);
+            IMMessage textMessage = com.qiyukf.nimlib.sdk.builder.MessageBuilder.createCustomMessage(message.getSessionId(), SessionTypeEnum.Ysf, attachment);
             getAdapter().getContainer().sendMessage(textMessage);
         }
         // The same handler serves the inline list, and only clicks in the popup list close the
@@ -241,9 +242,9 @@ public class BotOrderListPopup extends BotMessageViewHolder implements View.OnCl
         query.setTarget(pagingKey);
         query.setParams(pagingCursor);
         // The result arrives later as a custom notification handled by notificationObserver
-        NotificationSender.send(query, message.getSessionId(), false).a(new d_2() {
+        NotificationSender.send(query, message.getSessionId(), false).setCallback(new RequestCallbackWrapper() {
             @Override
-            public void a(int code, Object result, Throwable exception) {
+            public void onResult(int code, Object result, Throwable exception) {
                 // Only a 200 result arms needsReload for the notification observer. Any other code
                 // finishes loading with code 1 and leaves the flag off.
                 if (code == 200) {
@@ -257,7 +258,7 @@ public class BotOrderListPopup extends BotMessageViewHolder implements View.OnCl
     }
 
     private void registerObserver(boolean register) {
-        com.qiyukf.nimlib.sdk.c_2.a(c_2.class).b(notificationObserver, register);
+        SdkClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, register);
     }
 
     private static final class OrderListAdapter extends BaseAdapter {
@@ -394,7 +395,7 @@ public class BotOrderListPopup extends BotMessageViewHolder implements View.OnCl
 
             public final void bind(OrderListAttachment.Order.Goods goodsInfo, boolean isLastItem, boolean hasNext) {
                 int imgSize = ScreenUtils.dip2px(60.0F);
-                a_2.a(goodsInfo.getImageUrl(), imageView, imgSize, imgSize);
+                ImageLoaderHelper.loadImage(goodsInfo.getImageUrl(), imageView, imgSize, imgSize);
                 nameView.setText(goodsInfo.getName());
                 skuView.setText(goodsInfo.getSku());
                 priceView.setText(goodsInfo.getPrice());

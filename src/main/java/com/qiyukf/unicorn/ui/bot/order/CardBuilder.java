@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiyukf.nim.uikit.a_2;
+import com.qiyukf.nim.uikit.ImageLoaderHelper;
 import com.qiyukf.unicorn.DimenIds;
 import com.qiyukf.unicorn.LayoutIds;
 import com.qiyukf.unicorn.ViewIds;
@@ -48,7 +48,7 @@ public final class CardBuilder {
             final ImageView imageView = (ImageView) view.findViewById(ViewIds.ysf_card_image);
             parent.addView(view);
             final float finalMaxWidth = maxWidth;
-            a_2.a(card.getContent(), new ImageLoaderListener() {
+            ImageLoaderHelper.loadImage(card.getContent(), new ImageLoaderListener() {
                 @Override
                 public void onLoadComplete(Bitmap bitmap) {
                     float scale = imageView.getResources().getDisplayMetrics().density;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.image.loader.ImageLoader;
-import com.dratavan.erban.ui.widget.magicindicator.util.DensityUtil;
+import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import java.util.List;

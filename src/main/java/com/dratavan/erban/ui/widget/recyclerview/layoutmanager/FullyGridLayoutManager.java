@@ -43,7 +43,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
 
-        final int count = k();
+        final int count = getItemCount();
         final int count_per_line = N();
         for (int i = 0; i < count; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -73,16 +73,16 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
         // An EXACTLY spec keeps its size. In AT_MOST and UNSPECIFIED modes the summed size is
         // passed on without clamping.
-        c(widthMode != View.MeasureSpec.EXACTLY ? width : widthSize,
+        setMeasuredDimension(widthMode != View.MeasureSpec.EXACTLY ? width : widthSize,
                 heightMode != View.MeasureSpec.EXACTLY ? height : heightSize);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         // Positions at or beyond k() are skipped and leave measuredDimension unchanged.
-        if (k() > 0 && position < k()) {
+        if (getItemCount() > 0 && position < getItemCount()) {
             try {
-                View view = recycler.d(position);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
@@ -99,7 +99,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                             + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight()
                             + p.bottomMargin + p.topMargin;
-                    recycler.b(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception exception) {
             }

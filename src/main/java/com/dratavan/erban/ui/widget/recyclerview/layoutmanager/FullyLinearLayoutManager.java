@@ -40,7 +40,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < k(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec
                     .UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec
                     .UNSPECIFIED), childSize);
@@ -64,15 +64,15 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // limit.
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position,
                               int widthSpec, int heightSpec, int[] measuredDimension) {
         // Positions at or beyond k() are skipped and leave measuredDimension unchanged.
-        if (k() > 0 && position < k()) {
+        if (getItemCount() > 0 && position < getItemCount()) {
             try {
-                View view = recycler.d(position);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
@@ -87,7 +87,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                             + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight()
                             + p.bottomMargin + p.topMargin;
-                    recycler.b(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception exception) {
             }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qiyukf.nimlib.sdk.ServiceManager;
+import com.qiyukf.nimlib.sdk.SdkClient;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.service.MessageService;
-import com.qiyukf.unicorn.LocalSettings;
+import com.qiyukf.unicorn.DeviceUtils;
 import com.qiyukf.unicorn.StringIds;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.MsgTypeEnum;
@@ -19,8 +19,8 @@ import com.qiyukf.unicorn.ui.fragment.AudioTranslateFragment;
 import com.qiyukf.unicorn.widget.dialog.DialogHelper;
 
 import support.base.core.util.system.ClipboardUtil;
-import support.base.core.util.system.KeyboardUtil;
-import support.base.core.util.system.ToastUtil;
+import ysf.ui.common.util.system.KeyboardUtil;
+import ysf.ui.common.util.system.ToastUtil;
 
 /**
  * Handles a choice from the message long-press menu. The chosen label is matched by text against
@@ -63,9 +63,9 @@ final class MenuClickListener implements DialogHelper.ChoiceListener {
         if (TextUtils.equals(items[which], resendText)) {
             // A negative result from access$3900 for this uuid skips the resend confirmation
             // without any message to the user.
-            if (MessageModule.access$3900(menuHandler.this$0, message.getUuid()) >= 0) {
-                DialogHelper.showConfirmDialog(menuHandler.this$0.params.activity,
-                        menuHandler.this$0.params.activity.getString(StringIds.ysf_re_send_message), true,
+            if (menuHandler.getModule().getItemIndex(message.getUuid()) >= 0) {
+                DialogHelper.showConfirmDialog(menuHandler.getModule().params.activity,
+                        menuHandler.getModule().params.activity.getString(StringIds.ysf_re_send_message), true,
                         new ResendConfirmListener(menuHandler, message));
             }
         } else if (TextUtils.equals(items[which], copyText)) {
@@ -73,18 +73,18 @@ final class MenuClickListener implements DialogHelper.ChoiceListener {
             // text, otherwise nothing is copied.
             UnicornMessage unicornMessage = message;
             if (unicornMessage.getMsgType() == MsgTypeEnum.text) {
-                ClipboardUtil.copy(menuHandler.this$0.params.activity, unicornMessage.getContent());
+                ClipboardUtil.copy(menuHandler.getModule().params.activity, unicornMessage.getContent());
             } else if (unicornMessage.getAttachment() instanceof Attachments.MessageTextProvider) {
                 Attachments.MessageTextProvider attachment = (Attachments.MessageTextProvider) unicornMessage.getAttachment();
-                ClipboardUtil.copy(menuHandler.this$0.params.activity, attachment.getText(menuHandler.this$0.params.activity));
+                ClipboardUtil.copy(menuHandler.getModule().params.activity, attachment.getText(menuHandler.getModule().params.activity));
             }
         } else if (TextUtils.equals(items[which], switchText)) {
             // Toggles the stored mode, then reads it back so the toast reports the mode actually
             // in effect.
-            LocalSettings.DeviceUtils.setEarphoneMode(!LocalSettings.DeviceUtils.isEarphoneMode());
-            int tipId = LocalSettings.DeviceUtils.isEarphoneMode() ? StringIds.ysf_audio_current_mode_is_earphone
+            DeviceUtils.setEarphoneMode(!DeviceUtils.isEarphoneMode());
+            int tipId = DeviceUtils.isEarphoneMode() ? StringIds.ysf_audio_current_mode_is_earphone
                     : StringIds.ysf_audio_current_mode_is_speaker;
-            menuHandler.this$0.showToast(tipId);
+            menuHandler.getModule().showToast(tipId);
         } else if (TextUtils.equals(items[which], translateText)) {
             // An incoming audio whose attachment has not finished transferring cannot be
             // translated; the user gets a toast instead.
@@ -96,20 +96,20 @@ final class MenuClickListener implements DialogHelper.ChoiceListener {
             // and through the message service.
             if (message.getStatus() != MsgStatusEnum.read && message.getDirect() == MsgDirectionEnum.In) {
                 message.setStatus(MsgStatusEnum.read);
-                ServiceManager.getService(MessageService.class).updateStatus(message, true);
+                SdkClient.getService(MessageService.class).updateStatus(message, true);
             }
             // The keyboard is hidden before the translate fragment covers the content view; the
             // back stack entry lets Back return to the chat.
-            KeyboardUtil.hideKeyboard(menuHandler.this$0.params.activity);
-            FragmentTransaction transaction = menuHandler.this$0.params.fragment.getActivity().getSupportFragmentManager().b();
-            transaction.b(android.R.id.content, AudioTranslateFragment.newInstance(message));
+            KeyboardUtil.hideKeyboard(menuHandler.getModule().params.activity);
+            FragmentTransaction transaction = menuHandler.getModule().params.fragment.getActivity().getSupportFragmentManager().b();
+            transaction.replace(android.R.id.content, AudioTranslateFragment.newInstance(message));
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         } else if (TextUtils.equals(items[which], deleteText)) {
             // Deleted from storage first, then from the adapter, which also moves the time label
             // if this message carried it.
-            ServiceManager.getService(MessageService.class).delete(message);
-            menuHandler.this$0.adapter.removeMessage(message);
+            SdkClient.getService(MessageService.class).delete(message);
+            menuHandler.getModule().adapter.removeMessage(message);
         }
     }
 

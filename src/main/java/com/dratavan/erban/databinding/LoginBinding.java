@@ -1,0 +1,97 @@
+package com.dratavan.erban.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout activity_erban_qq_bind_login (created by DataBinderMapperImpl), the concrete ActivityErbanQqBindLoginBinding. Its views are found by their
+ * binding tags: the root is slot 0 and the views follow in the order of the fields.
+ */
+public class LoginBinding extends ActivityErbanQqBindLoginBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    private final View mboundView0;
+    private long mDirtyFlags = -1L;
+
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (com.dratavan.erban.base.TitleBar) bindings[1],
+                (android.widget.EditText) bindings[2],
+                (android.widget.EditText) bindings[3],
+                (android.widget.Button) bindings[4],
+                (android.widget.TextView) bindings[5]);
+        this.mboundView0 = (View) bindings[0];
+        this.mboundView0.setTag(null);
+        this.titleBar.setTag(null);
+        this.accountEdit.setTag(null);
+        this.passwordEdit.setTag(null);
+        this.loginButton.setTag(null);
+        this.tipText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setClickListener((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setClickListener(android.view.View.OnClickListener clickListener) {
+        this.mClickListener = clickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.loginButton.setOnClickListener(mClickListener);
+            this.tipText.setOnClickListener(mClickListener);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_library.grid;
+
+/**
+ * Base class of grid items.
+ */
+public abstract class GridItemBase implements GridItem {
+}

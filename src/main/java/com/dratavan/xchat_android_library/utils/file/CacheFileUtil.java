@@ -1,0 +1,18 @@
+package com.dratavan.xchat_android_library.utils.file;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class CacheFileUtil {
+
+    private CacheFileUtil() {
+    }
+
+    /**
+     * A file with this name in the app's cache directory, as {@link FileUtil2#getFile}.
+     */
+    public static File getFile(Context context, String fileName) {
+        return FileUtil2.getFile(context, fileName);
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.nim.uikit;
+
+public class StatusBarUtil {
+}

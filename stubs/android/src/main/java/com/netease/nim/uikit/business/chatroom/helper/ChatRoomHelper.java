@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.business.chatroom.helper;
+
+public class ChatRoomHelper {
+}

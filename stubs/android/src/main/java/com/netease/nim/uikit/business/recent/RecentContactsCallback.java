@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.business.recent;
+
+public interface RecentContactsCallback {
+}

@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.business.session.viewholder;
+
+public abstract class MsgViewHolderBase {
+}

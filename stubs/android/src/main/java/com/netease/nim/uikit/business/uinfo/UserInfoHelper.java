@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.business.uinfo;
+
+public class UserInfoHelper {
+}

@@ -1,0 +1,16 @@
+package com.netease.nim.uikit.common.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/** Stand-in for the NIM UIKit's base fragment: remembers the container view its host adds it to. */
+public abstract class TFragment extends Fragment {
+    private int containerId;
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+}

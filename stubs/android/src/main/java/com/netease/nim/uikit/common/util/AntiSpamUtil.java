@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.common.util;
+
+public class AntiSpamUtil {
+}

@@ -1,0 +1,37 @@
+package com.netease.nim.uikit.support.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+/** Stand-in for the generated GlideRequests: starts typed GlideRequests on Glide's request manager. */
+public class GlideRequests {
+    private final RequestManager manager;
+    private final Context context;
+
+    GlideRequests(RequestManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    private <T> GlideRequest<T> as(Class<T> type) {
+        return new GlideRequest<>(Glide.get(context), manager, type, context);
+    }
+
+    public GlideRequest<Drawable> load(Object model) {
+        return as(Drawable.class).load(model);
+    }
+
+    public GlideRequest<Bitmap> asBitmap() {
+        return as(Bitmap.class).apply(RequestOptions.decodeTypeOf(Bitmap.class));
+    }
+
+    public void clear(View view) {
+        manager.clear(view);
+    }
+}

@@ -1,0 +1,12 @@
+package com.netease.nimlib.sdk.team.model;
+
+import java.io.Serializable;
+
+/** Stand-in for the NIM SDK's team member. */
+public interface TeamMember extends Serializable {
+    String getTid();
+
+    String getAccount();
+
+    boolean isMute();
+}

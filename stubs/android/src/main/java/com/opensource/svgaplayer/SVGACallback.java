@@ -1,0 +1,2 @@
+package com.opensource.svgaplayer;
+public interface SVGACallback {}

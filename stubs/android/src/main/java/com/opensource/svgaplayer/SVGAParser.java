@@ -1,0 +1,2 @@
+package com.opensource.svgaplayer;
+public class SVGAParser { public SVGAParser(android.content.Context c){} public interface ParseCompletion {} }

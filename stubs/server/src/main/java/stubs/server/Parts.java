@@ -1,0 +1,20 @@
+package stubs.server;
+
+import java.util.List;
+
+/**
+ * Every part's endpoint group. A part adds its class here, one line each.
+ */
+final class Parts {
+
+    private Parts() {
+    }
+
+    static List<EndpointGroup> all() {
+        return List.of(
+                new AuthEndpoints(),
+                new UserEndpoints(),
+                new ImEndpoints()
+        );
+    }
+}

@@ -1,0 +1,21 @@
+package stubs.server;
+
+/**
+ * Profiles (UserModel): /user/info/get.
+ */
+final class UserEndpoints implements EndpointGroup {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.add("/user/info/get", request -> userInfo(request, store));
+    }
+
+    /** Answers the UserResult shape: data = UserInfo of the uid asked for. */
+    private static Result userInfo(Request request, Store store) {
+        Account account = store.account(request.requireLong("uid"));
+        if (account == null) {
+            return Result.fail(404, "用户不存在");
+        }
+        return Result.ok(account.toUserInfo());
+    }
+}
