@@ -552,4 +552,69 @@ public class ImageLoader {
                 .load(ResId)
                 .into(target);
     }
+
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        loadAvatar(context, url, imageView, false);
+    }
+
+    public static void loadAvatar(String url, ImageView imageView) {
+        loadAvatar(imageView.getContext(), url, imageView, false);
+    }
+
+    /**
+     * 加载图片, as it is.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        if (ImageLoader.isContextDestroyed(context)) {
+            return;
+        }
+        GlideApp.with(context).load(url).into(imageView);
+    }
+
+    public static void loadImage(String url, ImageView imageView) {
+        loadImage(imageView.getContext(), url, imageView);
+    }
+
+    /**
+     * Loads the image blurred, see loadWithTransform.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int blurRadius, int sampling) {
+        loadWithTransform(context, url, imageView, blurRadius, sampling);
+    }
+
+    /**
+     * radius is in pixels, see loadWithRoundedPlaceholder.
+     */
+    public static void loadRoundedImage(Context context, String url, ImageView imageView, int defaultRes, int radius) {
+        loadWithRoundedPlaceholder(context, url, imageView, defaultRes, radius);
+    }
+
+    /**
+     * radius is in pixels, see loadWithRoundedPlaceholder.
+     */
+    public static void loadCornerAvatar(Context context, String url, ImageView imageView, int defaultRes, int radius) {
+        loadWithRoundedPlaceholder(context, url, imageView, defaultRes, radius);
+    }
+
+    /**
+     * 加载等级图标.
+     */
+    public static void loadLevelImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadIcon(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadCoverImage(Context context, String url, ImageView imageView) {
+        loadCover(context, url, imageView);
+    }
+
+    public static void loadBackground(Context context, String url, ImageView imageView) {
+        if (ImageLoader.isContextDestroyed(context)) {
+            return;
+        }
+        GlideApp.with(context).load(url).centerCrop().into(imageView);
+    }
 }

@@ -1,0 +1,113 @@
+package com.zyyoona7.popup;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+
+/**
+ * Stand-in for EasyPopup 1.x (com.zyyoona7.popup, not served by Maven Central): a PopupWindow
+ * built from a layout and shown next to an anchor view. Vertical gravity: 0 centre, 1 above,
+ * 2 below, 3 align top, 4 align bottom; horizontal: 0 centre, 1 left of, 2 right of, 3 align left,
+ * 4 align right.
+ */
+public class EasyPopup {
+
+    private final Context context;
+    private View contentView;
+    private PopupWindow popupWindow;
+    private boolean focusAndOutsideEnable = true;
+    private PopupWindow.OnDismissListener onDismissListener;
+
+    public EasyPopup(Context context) {
+        this.context = context;
+    }
+
+    public EasyPopup setContentView(@LayoutRes int layoutId) {
+        contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        return this;
+    }
+
+    /** Whether the popup takes focus and closes on a touch outside it. */
+    public EasyPopup setFocusAndOutsideEnable(boolean enable) {
+        focusAndOutsideEnable = enable;
+        return this;
+    }
+
+    public EasyPopup setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        onDismissListener = listener;
+        if (popupWindow != null) {
+            popupWindow.setOnDismissListener(listener);
+        }
+        return this;
+    }
+
+    public EasyPopup createPopup() {
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setFocusable(focusAndOutsideEnable);
+        popupWindow.setOutsideTouchable(focusAndOutsideEnable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOnDismissListener(onDismissListener);
+        return this;
+    }
+
+    public <T extends View> T findViewById(@IdRes int viewId) {
+        return contentView == null ? null : contentView.<T>findViewById(viewId);
+    }
+
+    public void showAtAnchorView(View anchor, int vertGravity, int horizGravity, int x, int y) {
+        if (popupWindow == null) {
+            createPopup();
+        }
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int width = contentView.getMeasuredWidth();
+        int height = contentView.getMeasuredHeight();
+        // Offsets from the anchor's bottom-left corner, as PopupWindow.showAsDropDown takes them.
+        switch (vertGravity) {
+            case 1:
+                y -= anchor.getHeight() + height;
+                break;
+            case 3:
+                y -= anchor.getHeight();
+                break;
+            case 4:
+                y -= height;
+                break;
+            case 0:
+                y -= anchor.getHeight() / 2 + height / 2;
+                break;
+            default:
+                break;
+        }
+        switch (horizGravity) {
+            case 1:
+                x -= width;
+                break;
+            case 2:
+                x += anchor.getWidth();
+                break;
+            case 4:
+                x += anchor.getWidth() - width;
+                break;
+            case 0:
+                x += anchor.getWidth() / 2 - width / 2;
+                break;
+            default:
+                break;
+        }
+        popupWindow.showAsDropDown(anchor, x, y);
+    }
+
+    public void dismiss() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+}
