@@ -9,9 +9,12 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 cp = subprocess.check_output(["tools/classpath.sh"], text=True).strip()
 lombok = os.path.expanduser("~/.m2/repository/org/projectlombok/lombok/1.18.42/lombok-1.18.42.jar")
-first = set(subprocess.check_output(["git", "ls-tree", "-r", "--name-only",
-    subprocess.check_output(["git", "rev-list", "--max-parents=0", "HEAD"], text=True).split()[0]],
-    text=True).split())
+if os.environ.get("CS_FIRST"):  # a copy without .git: the first commit's file list
+    first = set(open(os.environ["CS_FIRST"]).read().split())
+else:
+    first = set(subprocess.check_output(["git", "ls-tree", "-r", "--name-only",
+        subprocess.check_output(["git", "rev-list", "--max-parents=0", "HEAD"], text=True).split()[0]],
+        text=True).split())
 src = []
 for base in ("src/main/java", "stubs/android/src/main/java"):
     for d, _, fs in os.walk(base):
@@ -25,7 +28,7 @@ while True:
         args = os.path.join(out, "args")
         with open(args, "w") as f:
             f.write("\n".join(sorted(os.path.abspath(p) for p in left)))
-        r = subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW",
+        r = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW",
             "-d", out, "-cp", cp, "-processorpath", lombok, "-implicit:none",
             "-sourcepath", os.path.join(ROOT, "target/generated-sources/aapt"), "@" + args],
             capture_output=True, text=True)

@@ -385,7 +385,7 @@ class Scan:
         sc.ids = defaultdict(lambda: defaultdict(Ev))      # layout -> id -> Ev
         sc.unplaced, sc.drawable_use = set(), defaultdict(set)
         sc.settext_fields = set()
-        sc.binding_files = binding_files
+        sc.binding_files, sc.memo = binding_files, {}
         for f in proj.files:
             sc.file(f)
 
@@ -499,7 +499,9 @@ class Scan:
             sc.ids[l][name].merge(ev)
 
     def proj_layouts(sc, s, seen=None):
-        seen = seen if seen is not None else set()
+        if seen is None:
+            if s not in sc.memo: sc.memo[s] = sc.proj_layouts(s, set())
+            return sc.memo[s]
         if s is None or id(s) in seen: return set()
         seen.add(id(s))
         if s.layouts: return s.layouts
@@ -534,7 +536,7 @@ class Binding:
     """A data-binding layout: its root type, indexed views (id or binding_n tag), includes."""
     def __init__(b, proj, f, layout):
         b.layout, code = layout, f.code
-        b.ids = {int(n): i for i, n in re.findall(r'\.put\(\s*(?:[\w.]*\.)?R\.id\.(\w+)\s*,\s*(\d+)\s*\)', code)}
+        b.ids = {i: int(n) for i, n in re.findall(r'\.put\(\s*(?:[\w.]*\.)?R\.id\.(\w+)\s*,\s*(\d+)\s*\)', code)}
         cls = next((s for s in f.scopes if not s.anon and s.parent is None), None)
         b.types = {}
         for t, n in re.findall(r'\(\s*([A-Za-z_][\w.]*)\s*\)\s*\w+\s*\[\s*(\d+)\s*\]', code):

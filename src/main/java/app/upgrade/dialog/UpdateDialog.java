@@ -31,7 +31,7 @@ import com.dratavan.xchat_android_core.upgrade.model.UpgradeModel;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import com.dratavan.xchat_android_library.utils.log.LogUtil2;
-import app.permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 
@@ -154,7 +154,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 // needs an activity.
                 if (getActivity() == null) return;
 
-                PermissionRequester rxPermissions = new PermissionRequester(getActivity());
+                RxPermissions rxPermissions = new RxPermissions(getActivity());
                 // The download starts only if both storage permissions are granted. Hiding the
                 // button keeps a second tap from starting another download.
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -219,7 +219,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Adds the dialog only if no fragment with this tag exists yet, so repeated checks do not
         // stack several update dialogs.
         Fragment fragment = manager.findFragmentByTag(tag);

@@ -349,7 +349,7 @@ public class XChatApplication extends Application {
         NIMClient.config(this, null, options);
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a(int i, String s) {
+            public boolean isLoggable(int i, String s) {
                 return isDebugMode();
             }
         });
@@ -428,11 +428,11 @@ public class XChatApplication extends Application {
         checkDebuggable();
         //开启网络监听
         ConnectiveChangedReceiver.getInstance().register(getApplicationContext());
-        Realm.b(BasicConfig.INSTANCE.getAppContext());
-        t.a config = new t.a();
-        config.a("pici.realm");
-        config.b();
-        Realm.c(config.a());
+        Realm.init(BasicConfig.INSTANCE.getAppContext());
+        RealmConfiguration.Builder config = new RealmConfiguration.Builder();
+        config.name("pici.realm");
+        config.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(config.build());
 
         //初始化Log
         AbsNimLog.i("XChatApplication", channel);

@@ -679,17 +679,17 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
 
             svgaGroupVoiceLike.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
 
                 }
 
                 @Override
-                public void a(int frame, double percentage) {
+                public void onStep(int frame, double percentage) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onPause() {
 
                 }
 

@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
-import com.dratavan.xchat_android_library.utils.log.LogUtils;
 
 /**
  * BaseFragment for data-binding screens. The layout named by the class's @ContentLayout is
@@ -29,12 +28,5 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Bas
         mView = mBinding.getRoot();
         isDestroyView = false;
         return mView;
-    }
-
-    /**
-     * Called when the network is lost.
-     */
-    public void change2NoConnection() {
-        LogUtils.info(this, "change2NoConnection");
     }
 }

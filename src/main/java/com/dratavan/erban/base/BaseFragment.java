@@ -17,6 +17,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.StatusLayout;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.reciever.ConnectiveChangedReceiver;
 import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.ui.LoadingFragment;
@@ -36,7 +37,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * initiate run in that order. Status placeholders (loading, no data, reload, network error) are
  * child fragments under STATUS_TAG inside the view with id status_layout.
  */
-public abstract class BaseFragment extends RxFragment implements KeyEvent.Callback, IDataStatus, IAcitivityBase {
+public abstract class BaseFragment extends RxFragment implements KeyEvent.Callback, IDataStatus, IAcitivityBase,
+        ConnectiveChangedReceiver.ConnectiveChangedListener {
 
     protected static final String STATUS_TAG = "STATUS_TAG";
 
@@ -223,6 +225,7 @@ public abstract class BaseFragment extends RxFragment implements KeyEvent.Callba
     /**
      * Click handler of the reload, no-data and network-error placeholders.
      */
+    @Override
     public View.OnClickListener getLoadListener() {
         return new View.OnClickListener() {
             @Override
@@ -232,8 +235,38 @@ public abstract class BaseFragment extends RxFragment implements KeyEvent.Callba
         };
     }
 
+    @Override
     public View.OnClickListener getLoadMoreListener() {
         return null;
+    }
+
+    @Override
+    public View.OnClickListener getNoMobileLiveDataListener() {
+        return null;
+    }
+
+    @Override
+    public void connectiveWifi() {
+    }
+
+    @Override
+    public void connectiveMobileData() {
+    }
+
+    @Override
+    public void mobileDataChange2Wifi() {
+    }
+
+    @Override
+    public void wifiChange2MobileData() {
+    }
+
+    /**
+     * Called when the network is lost (for a fragment registered with ConnectiveChangedReceiver).
+     */
+    @Override
+    public void change2NoConnection() {
+        LogUtils.info(this, "change2NoConnection");
     }
 
     private void showStatusFragment(View view, Fragment fragment) {

@@ -16,21 +16,24 @@ public class GameInviteBinding extends GameResultBinding2 {
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View mboundView0;
-    private com.dratavan.xchat_android_core.room.game.GameInfo mGame;
     private long mDirtyFlags = -1L;
 
     public GameInviteBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private GameInviteBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (android.widget.TextView) bindings[1],
-                (android.widget.TextView) bindings[2]);
+                (android.widget.TextView) bindings[2],
+                (android.widget.TextView) bindings[3],
+                (android.widget.TextView) bindings[4]);
         this.mboundView0 = (View) bindings[0];
         this.mboundView0.setTag(null);
         this.titleText.setTag(null);
         this.descText.setTag(null);
+        this.acceptButton.setTag(null);
+        this.refuseButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -64,7 +67,7 @@ public class GameInviteBinding extends GameResultBinding2 {
 
     @Override
     public void setGame(com.dratavan.xchat_android_core.room.game.GameInfo game) {
-        this.mGame = game;
+        this.game = game;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -11,6 +11,8 @@ public abstract class GameResultBinding2 extends ViewDataBinding  {
 
     public final TextView titleText;
     public final TextView descText;
+    public final TextView acceptButton;
+    public final TextView refuseButton;
 
     protected GameInfo game;
 
@@ -21,10 +23,14 @@ public abstract class GameResultBinding2 extends ViewDataBinding  {
     protected GameResultBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , TextView titleText
         , TextView descText
+        , TextView acceptButton
+        , TextView refuseButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
         this.descText = descText;
+        this.acceptButton = acceptButton;
+        this.refuseButton = refuseButton;
     }
 
     public abstract void setGame(GameInfo game);

@@ -16,7 +16,6 @@ public class HomeTabBinding extends SegmentTabBinding {
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View mboundView0;
-    private android.view.View.OnClickListener mClickListener;
     private long mDirtyFlags = -1L;
 
     public HomeTabBinding(DataBindingComponent bindingComponent, View root) {
@@ -72,7 +71,7 @@ public class HomeTabBinding extends SegmentTabBinding {
 
     @Override
     public void setClickListener(android.view.View.OnClickListener clickListener) {
-        this.mClickListener = clickListener;
+        this.clickListener = clickListener;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -93,10 +92,10 @@ public class HomeTabBinding extends SegmentTabBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.backButton.setOnClickListener(mClickListener);
-            this.iconLeft.setOnClickListener(mClickListener);
-            this.iconRight.setOnClickListener(mClickListener);
-            this.titleText.setOnClickListener(mClickListener);
+            this.backButton.setOnClickListener(clickListener);
+            this.iconLeft.setOnClickListener(clickListener);
+            this.iconRight.setOnClickListener(clickListener);
+            this.titleText.setOnClickListener(clickListener);
         }
     }
 }

@@ -9,41 +9,41 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class NobleServiceBinding extends ViewDataBinding {
     public final com.dratavan.erban.common.widget.CircleImageView avatarImage;
-    public final android.widget.LinearLayout nameText;
-    public final android.widget.TextView iconImage;
-    public final android.widget.ImageView priceText;
-    public final android.widget.FrameLayout avatarSmall;
+    public final android.widget.LinearLayout linearLayout8;
+    public final android.widget.TextView nameText;
+    public final android.widget.ImageView iconImage;
+    public final android.widget.FrameLayout frameLayout11;
+    public final android.widget.TextView priceText;
     public final android.widget.TextView titleText;
-    public final android.widget.TextView descText;
-    public final com.dratavan.erban.common.widget.CircleImageView circleImageView4;
+    public final com.dratavan.erban.common.widget.CircleImageView avatarSmall;
     public final android.widget.LinearLayout linearLayout10;
-    public final android.widget.TextView textView5;
+    public final android.widget.TextView descText;
     public final android.widget.TextView textView1;
     protected com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean mGiftData;
 
     protected NobleServiceBinding(Object _bindingComponent, View _root, int _localFieldCount,
             com.dratavan.erban.common.widget.CircleImageView avatarImage,
-            android.widget.LinearLayout nameText,
-            android.widget.TextView iconImage,
-            android.widget.ImageView priceText,
-            android.widget.FrameLayout avatarSmall,
+            android.widget.LinearLayout linearLayout8,
+            android.widget.TextView nameText,
+            android.widget.ImageView iconImage,
+            android.widget.FrameLayout frameLayout11,
+            android.widget.TextView priceText,
             android.widget.TextView titleText,
-            android.widget.TextView descText,
-            com.dratavan.erban.common.widget.CircleImageView circleImageView4,
+            com.dratavan.erban.common.widget.CircleImageView avatarSmall,
             android.widget.LinearLayout linearLayout10,
-            android.widget.TextView textView5,
+            android.widget.TextView descText,
             android.widget.TextView textView1) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarImage = avatarImage;
+        this.linearLayout8 = linearLayout8;
         this.nameText = nameText;
         this.iconImage = iconImage;
+        this.frameLayout11 = frameLayout11;
         this.priceText = priceText;
-        this.avatarSmall = avatarSmall;
         this.titleText = titleText;
-        this.descText = descText;
-        this.circleImageView4 = circleImageView4;
+        this.avatarSmall = avatarSmall;
         this.linearLayout10 = linearLayout10;
-        this.textView5 = textView5;
+        this.descText = descText;
         this.textView1 = textView1;
     }
 

@@ -54,7 +54,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
     public final android.widget.TextView textView16;
     public final android.widget.TextView textView12;
     public final android.widget.TextView textView42;
-    public final com.opensource.svgaplayer.SVGAImageView avatarSmall;
+    public final com.opensource.svgaplayer.SVGAImageView svgaEffect;
     public final android.widget.ImageView imageView53;
     public final android.widget.LinearLayout linearLayout32;
     public final android.widget.TextView textView34;
@@ -62,16 +62,12 @@ public abstract class ProfileBinding extends ViewDataBinding {
     public final android.view.View view51;
     public final androidx.constraintlayout.widget.ConstraintLayout constraintLayout35;
     public final android.view.View view46;
-    public final com.dratavan.erban.common.widget.CircleImageView circleImageView19;
+    public final com.dratavan.erban.common.widget.CircleImageView avatarSmall;
     public final androidx.viewpager.widget.ViewPager pager;
     /**
      * The same view as layoutActions.
      */
     public final com.google.android.material.appbar.AppBarLayout appBar;
-    /**
-     * The same view as svgaBadge.
-     */
-    public final com.opensource.svgaplayer.SVGAImageView svgaEffect;
 
     protected ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
             com.google.android.material.appbar.AppBarLayout layoutActions,
@@ -120,7 +116,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
             android.widget.TextView textView16,
             android.widget.TextView textView12,
             android.widget.TextView textView42,
-            com.opensource.svgaplayer.SVGAImageView avatarSmall,
+            com.opensource.svgaplayer.SVGAImageView svgaEffect,
             android.widget.ImageView imageView53,
             android.widget.LinearLayout linearLayout32,
             android.widget.TextView textView34,
@@ -128,7 +124,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
             android.view.View view51,
             androidx.constraintlayout.widget.ConstraintLayout constraintLayout35,
             android.view.View view46,
-            com.dratavan.erban.common.widget.CircleImageView circleImageView19,
+            com.dratavan.erban.common.widget.CircleImageView avatarSmall,
             androidx.viewpager.widget.ViewPager pager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.layoutActions = layoutActions;
@@ -177,7 +173,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
         this.textView16 = textView16;
         this.textView12 = textView12;
         this.textView42 = textView42;
-        this.avatarSmall = avatarSmall;
+        this.svgaEffect = svgaEffect;
         this.imageView53 = imageView53;
         this.linearLayout32 = linearLayout32;
         this.textView34 = textView34;
@@ -185,9 +181,8 @@ public abstract class ProfileBinding extends ViewDataBinding {
         this.view51 = view51;
         this.constraintLayout35 = constraintLayout35;
         this.view46 = view46;
-        this.circleImageView19 = circleImageView19;
+        this.avatarSmall = avatarSmall;
         this.pager = pager;
         this.appBar = layoutActions;
-        this.svgaEffect = svgaBadge;
     }
 }

@@ -16,7 +16,6 @@ public class RefreshListBinding3 extends RefreshListBinding2 {
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View mboundView0;
-    private com.dratavan.erban.base.BaseListViewModel mViewModel;
     private long mDirtyFlags = -1L;
 
     public RefreshListBinding3(DataBindingComponent bindingComponent, View root) {
@@ -64,7 +63,7 @@ public class RefreshListBinding3 extends RefreshListBinding2 {
 
     @Override
     public void setViewModel(com.dratavan.erban.base.BaseListViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -20,7 +20,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
      * centre crop trims non-square images.
      */
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .asBitmap()
                 .load(uri)
@@ -35,7 +35,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
      * Same request as the square loader above.
      */
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .asBitmap()
                 .load(uri)
@@ -51,7 +51,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
      * resizeY.
      */
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .asGif()
                 .load(uri)
@@ -66,7 +66,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
      * Sets no decode type, so Glide picks one from the source.
      */
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .load(uri)
                 .apply(new RequestOptions()

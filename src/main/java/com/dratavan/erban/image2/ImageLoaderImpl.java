@@ -28,7 +28,7 @@ public class ImageLoaderImpl implements ImageEngine {
     }
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         // Nothing loads when this check returns false.
         if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         Glide.with(context)
@@ -37,7 +37,7 @@ public class ImageLoaderImpl implements ImageEngine {
     }
 
     @Override
-    public void a(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
         // The same check guards this call. Size is capped at maxWidth by maxHeight.
         if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         Glide.with(context)
@@ -47,7 +47,7 @@ public class ImageLoaderImpl implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
         if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         // A 180x180 request with a 0.5 multiplier decodes at about 90x90 pixels.
         Glide.with(context)
@@ -61,7 +61,7 @@ public class ImageLoaderImpl implements ImageEngine {
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
         // Fixed 200x200 with centre crop and the shared placeholder.
         Glide.with(context)
@@ -73,13 +73,13 @@ public class ImageLoaderImpl implements ImageEngine {
     }
 
     @Override
-    public void a(Context context) {
+    public void pauseRequests(Context context) {
         // Requests stay paused for this context until b(Context) resumes them.
         Glide.with(context).pauseRequests();
     }
 
     @Override
-    public void b(Context context) {
+    public void resumeRequests(Context context) {
         Glide.with(context).resumeRequests();
     }
 }

@@ -70,11 +70,11 @@ public class MonsterEscapeDialog extends DialogFragment implements View.OnClickL
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        a(fragmentManager, "MonsterEscapeDialog");
+        show(fragmentManager, "MonsterEscapeDialog");
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The dialog is added only if no fragment with this tag exists, so repeated calls do not
         // stack dialogs.
         if (manager.findFragmentByTag(tag) == null) {

@@ -22,7 +22,7 @@ public class MonsterIntroDialog extends DialogFragment implements View.OnClickLi
     private TextView operationOkButton;
 
     public void showIntroduction(FragmentManager fragmentManager) {
-        a(fragmentManager, "MonsterHuntingIntroduct");
+        show(fragmentManager, "MonsterHuntingIntroduct");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MonsterIntroDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
         transaction.commitAllowingStateLoss();

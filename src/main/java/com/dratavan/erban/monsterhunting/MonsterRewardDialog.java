@@ -51,11 +51,11 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
     private TextView checkDamageView;
 
     public void showRewardDialog(FragmentManager manager) {
-        a(manager, "MonsterHuntingRewardDia");
+        show(manager, "MonsterHuntingRewardDia");
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         if (manager.findFragmentByTag(tag) == null) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);

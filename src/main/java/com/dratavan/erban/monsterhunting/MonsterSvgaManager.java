@@ -57,7 +57,7 @@ public class MonsterSvgaManager {
         // Sends event 5 from the callback's a() override.
         startPlayback(playerCache.get(3), 1, new SvgaCallbackAdapter() {
             @Override
-            public void a() {
+            public void onFinished() {
                 super.a();
                 MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(5));
             }
@@ -68,7 +68,7 @@ public class MonsterSvgaManager {
         startPlayback(playerCache.get(4), 1, new SvgaCallbackAdapter() {
 
             @Override
-            public void a() {
+            public void onFinished() {
                 super.a();
                 MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(3));
             }
@@ -133,7 +133,7 @@ public class MonsterSvgaManager {
         startPlayback(playerCache.get(0), 1, new SvgaCallbackAdapter() {
 
             @Override
-            public void a() {
+            public void onFinished() {
                 super.a();
                 MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(2));
             }

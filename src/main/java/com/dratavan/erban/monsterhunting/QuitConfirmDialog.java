@@ -21,7 +21,7 @@ import com.xinyue.bandianplanet.R;
 public class QuitConfirmDialog extends DialogFragment implements View.OnClickListener {
 
     public void showQuitDialog(FragmentManager fragmentManager) {
-        a(fragmentManager, "QuitConfirmDialog");
+        show(fragmentManager, "QuitConfirmDialog");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class QuitConfirmDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // The dialog is added only when no fragment with this tag is present, so a second tap does
         // not stack another dialog.
         if (fragmentManager.findFragmentByTag(tag) == null) {

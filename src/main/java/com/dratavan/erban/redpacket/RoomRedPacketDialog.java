@@ -344,7 +344,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Any exception from these calls is printed and swallowed, so the caller never sees a
         // failure.
         try {

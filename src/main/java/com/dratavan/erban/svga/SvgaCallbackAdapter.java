@@ -10,7 +10,7 @@ public class SvgaCallbackAdapter implements SVGACallback {
      * Subclasses override only the callbacks they need; the rest stay empty.
      */
     @Override
-    public void a() {
+    public void onFinished() {
 
     }
 
@@ -20,7 +20,7 @@ public class SvgaCallbackAdapter implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 

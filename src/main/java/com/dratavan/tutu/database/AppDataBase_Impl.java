@@ -33,19 +33,19 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Only changes to these two tables are reported to observers. A table added to the schema must
     // be named here too, or queries on it will not be told of changes.
     return new InvalidationTracker(this, "local_songs","songs");
   }
 
   @Override
-  protected androidx.sqlite.db.SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Version 1 is the schema version kept with the database file. Any schema change has to raise
     // it together with the identity hashes passed at the end of this constructor.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Column names, types and NOT NULL flags must stay identical to the map built in e(). Any
         // difference makes that check throw when the database is opened.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `local_songs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `local_id` INTEGER NOT NULL, `song_id` TEXT, `song_name` TEXT, `album_name` TEXT, `artist_name` TEXT, `local_uri` TEXT, `year` TEXT, `duration` INTEGER NOT NULL, `selected` INTEGER NOT NULL)");
@@ -62,34 +62,34 @@ public final class AppDataBase_Impl extends AppDataBase {
       }
 
       @Override
-      public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Drops only these two tables; room_master_table is left in place.
         _db.execSQL("DROP TABLE IF EXISTS `local_songs`");
         _db.execSQL("DROP TABLE IF EXISTS `songs`");
       }
 
       @Override
-      protected void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        if (g != null) {
-          for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-            g.get(_i).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        a_4 = _db;
-        AppDataBase_Impl.this.a(_db);
-        if (g != null) {
-          for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-            g.get(_i).b(_db);
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        AppDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Builds the expected schema and compares it with what is on disk. A mismatch throws
         // IllegalStateException with both versions in the message. The capacity 10 matches the ten
         // columns of local_songs.
@@ -142,11 +142,11 @@ public final class AppDataBase_Impl extends AppDataBase {
         }
       }
     }, "aed8b97cc5c422612fcb531630ba0dc2", "ce43d30f277cf9a7fae121031a796388");
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-            .a(configuration.c)
-            .a(_openCallback)
-            .a();
-    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
+            .callback(_openCallback)
+            .build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

@@ -97,7 +97,6 @@ public class ParamsInterceptor implements Interceptor {
         }
         Headers.Builder headerBuilder = originalRequest.headers().newBuilder();
         headerBuilder.add("pub_ticket", ticket);
-        headerBuilder.add("", uid == 0 ? "-1" : String.valueOf(uid));
         Headers headers = headerBuilder.build();
 
         HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
@@ -174,7 +173,6 @@ public class ParamsInterceptor implements Interceptor {
         }
         Headers.Builder headerBuilder = originalRequest.headers().newBuilder();
         headerBuilder.add("pub_ticket", ticket);
-        headerBuilder.add("", uid == 0 ? "-1" : String.valueOf(uid));
         Headers headers = headerBuilder.build();
 
         HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();

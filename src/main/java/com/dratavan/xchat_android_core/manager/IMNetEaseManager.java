@@ -632,7 +632,7 @@ public final class IMNetEaseManager {
                                     emitter.onError(exception);
                                 }
                             }));
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {

@@ -11,6 +11,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserRandomConfig;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -31,44 +32,44 @@ public interface IUserModel extends IModel {
 
     boolean isMyseft(String account);
 
-    Observable<UserInfo> getUserInfo(long uid);
+    Single<UserInfo> getUserInfo(long uid);
 
-    Observable<UserInfo> getSimpleUser(String account);
+    Single<UserInfo> getSimpleUser(String account);
 
-    Observable<List<UserInfo>> loadUserInfoByUids(List<String> uidStrs);
+    Single<List<UserInfo>> loadUserInfoByUids(List<String> uidStrs);
 
-    Observable<List<RoomHistoryInfo>> getInRoomRecord();
+    Single<List<RoomHistoryInfo>> getInRoomRecord();
 
-    Observable<ServiceResult> deleteInRoomRecord();
+    Single<ServiceResult> deleteInRoomRecord();
 
-    Observable<ServiceResult<List<NewUserInfo>>> getNerUserList(int gender, int pageSize);
+    Single<ServiceResult<List<NewUserInfo>>> getNerUserList(int gender, int pageSize);
 
-    Observable<UserInfo> getUserInfoFromServer(long uid);
+    Single<UserInfo> getUserInfoFromServer(long uid);
 
     /**
      * 获取是否在线
      */
-    Observable<Boolean> getUserOnLineStatus(long roomUid, long uid);
+    Single<Boolean> getUserOnLineStatus(long roomUid, long uid);
 
-    Observable<String> getShareCode();
+    Single<String> getShareCode();
 
-    Observable<List<GiftWallInfo>> requestUserGiftWall(long uid, int type);
+    Single<List<GiftWallInfo>> requestUserGiftWall(long uid, int type);
 
-    Observable<UserInfo> requestDeletePhoto(long pictureId);
+    Single<UserInfo> requestDeletePhoto(long pictureId);
 
-    Observable<UserInfo> requestAddPhoto(String url);
+    Single<UserInfo> requestAddPhoto(String url);
 
-    Observable<List<UserGameInfo>> getGameWeek(long uid);
+    Single<List<UserGameInfo>> getGameWeek(long uid);
 
-    Observable<UserInfo> updateCurrentUserInfo();
+    Single<UserInfo> updateCurrentUserInfo();
 
-    Observable<UserInfo> requestUpdateUserInfo(UserInfo userInfo);
+    Single<UserInfo> requestUpdateUserInfo(UserInfo userInfo);
 
-    Observable<UserInfo> getCurrentUserInfo();
+    Single<UserInfo> getCurrentUserInfo();
 
     UserInfo.Location getUserExpand();
 
-    Observable<UserInfo> requestCompleteUserInfo(final UserInfo userInfo, final String birth, final String local, final String job, final String sign);
+    Single<UserInfo> requestCompleteUserInfo(final UserInfo userInfo, final String birth, final String local, final String job, final String sign);
 
     /**
      * This overload returns void, so the caller gets no completion or error signal. Use the
@@ -81,33 +82,33 @@ public interface IUserModel extends IModel {
      */
     void onlyUpdateLoginUserInfoCache();
 
-    Observable<Boolean> checkChat(final long chatTo);
+    Single<Boolean> checkChat(final long chatTo);
 
-    Observable<ServiceResult<String>> saveUserGender(long uid, int gender);
+    Single<ServiceResult<String>> saveUserGender(long uid, int gender);
 
-    Observable<String> getRandomNick();
+    Single<String> getRandomNick();
 
-    Observable<String> getRandomAvatar();
+    Single<String> getRandomAvatar();
 
-    Observable<UserRandomConfig> getRandomConfig();
+    Single<UserRandomConfig> getRandomConfig();
 
-    Observable<ServiceResult> getCertifyId(String paymentPassword, long idCard, String genterCode, String trueName, String intl, String photo);
+    Single<ServiceResult> getCertifyId(String paymentPassword, long idCard, String genterCode, String trueName, String intl, String photo);
 
-    Observable<String> setPayPwd(String pwd, String ensurePwd);
+    Single<String> setPayPwd(String pwd, String ensurePwd);
 
-    Observable<String> resetPayPwd(String oldPwd, String newPwd);
+    Single<String> resetPayPwd(String oldPwd, String newPwd);
 
-    Observable<String> verifyPaymentPassword(final String password);
+    Single<String> verifyPaymentPassword(final String password);
 
-    Observable<UserInfo> searchUserInfo(final String erbanNo, int page, int size);
+    Single<UserInfo> searchUserInfo(final String erbanNo, int page, int size);
 
-    Observable<String> useOrDelete(long id, int state);
+    Single<String> useOrDelete(long id, int state);
 
-    Observable<List<GiftAchievementInfo>> getAchievementList(long uid);
+    Single<List<GiftAchievementInfo>> getAchievementList(long uid);
 
-    Observable<String> openOrClosePatriarchMode(String pwd, int model);
+    Single<String> openOrClosePatriarchMode(String pwd, int model);
 
-    Observable<ServiceResult<Integer>> getUserGenderUpdateCount(long uid);
+    Single<ServiceResult<Integer>> getUserGenderUpdateCount(long uid);
 
-    Observable<String> getUserIpRegion();
+    Single<String> getUserIpRegion();
 }

@@ -189,7 +189,7 @@ public class LogUploadUtils {
                         // Uploads the copy's path returned by copyFile, not the original file.
                         return FileModel.get().uploadFileWithProcess(o.getPath(), prefix).f();
                     }
-                }).toList().d(new Function<Throwable, List<String>>() {
+                }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
                     public List<String> apply(Throwable throwable) throws Exception {
                         if (throwable != null) {

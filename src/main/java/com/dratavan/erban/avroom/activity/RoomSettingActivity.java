@@ -694,7 +694,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     }
 
     @Override
-    public void a(View v, String name, int position) {
+    public void onLabelClick(View v, String name, int position) {
         // Position indexes tabInfos through the matching order of tagNames. With no tabs,
         // selectedTab is left unchanged but roomTag still takes the clicked name.
         if (!CollectionUtils.isEmpty(tabInfos)) {

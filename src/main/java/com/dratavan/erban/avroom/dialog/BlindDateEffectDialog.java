@@ -48,7 +48,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
 
-import lib.permission.rx.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -62,7 +62,7 @@ import java.lang.reflect.Field;
 public class BlindDateEffectDialog extends DialogFragment implements View.OnClickListener {
     //通过事务直接添加到 FragmentManager
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Reflection failures are only printed, so the transaction below still adds this fragment
         // under tag.
         try {
@@ -285,7 +285,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     svgaView.startAnimation();
                     svgaView.setCallback(new SVGACallback() {
                         @Override
-                        public void a() {
+                        public void onFinished() {
                             // Marks playback done so onStart won't restart it, then starts the
                             // closing countdown.
                             animationFinished = true;
@@ -298,7 +298,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                         }
 
                         @Override
-                        public void b() {
+                        public void onPause() {
 
                         }
 
@@ -361,7 +361,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
 
     @SuppressLint("CheckResult")
     public void checkPermission(String... permissions) {
-        new PermissionRequester(getActivity())
+        new RxPermissions(getActivity())
                 .request(permissions)
                 .a(granted -> {
                     // Denial calls i0 without saving.

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.divider.decoration.ColorDividerDecoration;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.ColorDividerDecoration;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.layoutmanager.FullyGridLayoutManager;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;

@@ -181,10 +181,10 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         UserModel.get().getUserInfo(roomInfo.getUid())
-                .a(new SingleObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     // 获取房头靓号，刷新房间号显示
@@ -233,11 +233,11 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         if (roomInfo == null) {
             return;
         }
-        UserModel.get().getUserInfo(roomInfo.getUid()).a(new SingleObserver<UserInfo>() {
+        UserModel.get().getUserInfo(roomInfo.getUid()).subscribe(new SingleObserver<UserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -287,7 +287,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             // Source type 2 is posted as a party-game event. Other sources go through the IM game
             // path, which is rate limited.
             if (event.getSourceType() == 2) {
-                EventBus.b().a(new PlayRoomPartyGameEvent().setGameId(event.getGameId()).setGameName(event.getGameName()));
+                EventBus.getDefault().a(new PlayRoomPartyGameEvent().setGameId(event.getGameId()).setGameName(event.getGameName()));
             } else {
                 // A room time of zero means no cooldown is running. Otherwise the toast gives the
                 // cooldown length in seconds.

@@ -157,18 +157,18 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
      */
     private void refreshCpRoomState() {
         if (GameModel.get().needRemovePool())
-            GameModel.get().removePool(GameModel.get().getGameId()).e();
+            GameModel.get().removePool(GameModel.get().getGameId()).subscribe();
 
         if (AvRoomDataManager.get().isCpRoom()) {
             if (!AvRoomDataManager.get().isRoomOwner()) return;
             if (AvRoomDataManager.get().findFreePosition() > 0) {
                 AvRoomModel.get().removeIsomerism()
-                        .e();
+                        .subscribe();
             } else {
                 // Isomerism is added only when the room has neither a limit type nor a password.
                 if (TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getLimitType()) && TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd()))
                     AvRoomModel.get().addIsomerism()
-                            .e();
+                            .subscribe();
             }
         }
     }
@@ -324,7 +324,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         microView.setOnMicroItemClickListener(this);
 
         disposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(event -> {
+                .subscribe(event -> {
                     handleRoomEvent(event);
                 });
 
@@ -339,7 +339,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // released.
         RxBus.get().ofType(MusicCountEvent.class)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(event -> {
                     stvKtvSong.setText("已点" + event.getCount());
 
@@ -347,26 +347,26 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
         RxBus.get().ofType(GameEvent.class)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(event -> {
                     onGameEvent(event);
                 });
 
         RxBus.get().ofType(AiPlayEndEvent.class)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(2L, TimeUnit.SECONDS)
                 .a(event -> {
                     getMvpPresenter().onAiPlayEnd(event);
                 });
-        RxBus.get().ofType(EmptyHolder.class).a(bindToLifecycle()).a(emptyHolder -> {
+        RxBus.get().ofType(EmptyHolder.class).compose(bindToLifecycle()).subscribe(emptyHolder -> {
             showRoomTitleEdit(false);
         });
         RxBus.get().ofType(ChangeUserEvent.class).a(bindToLifecycle()).a(event -> {
             ImGameMode.get().sendRoomSponsorGameMsg(event.gameInfo);
         });
         RxBus.get().ofType(ChangeGameEvent.class).a(bindToLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(event -> {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(event -> {
             if (AvRoomDataManager.get().isCpRoom())
                 return;
             showGameChoiceDialog();
@@ -374,9 +374,9 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         });
 
         RxBus.get().ofType(ByteHolder.class)
-                .a(bindToLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(byteHolder -> {
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(byteHolder -> {
                     switch (byteHolder.getValue()) {
                         case 1:
                             updateRedPacketList();
@@ -398,9 +398,9 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     }
                 });
         RxBus.get().ofType(TextHolder.class)
-                .a(bindToLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(textHolder -> {
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(textHolder -> {
                     // Empty text registers no countdown listener.
                     if (!TextUtils.isEmpty(textHolder.text)) {
                         RoomRedPacketModel.get().addCountdownListener(textHolder.text, messageSender);

@@ -130,7 +130,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 toggleDragon();
                 break;
             case R.id.cancel_dragon:
-                ((AVRoomActivity)getActivity()).clearDragonBar2().e(result -> {
+                ((AVRoomActivity)getActivity()).clearDragonBar2().subscribe(result -> {
                     playDragon.setVisibility(View.INVISIBLE);
                     cancelDragon.setVisibility(View.INVISIBLE);
                     getMvpPresenter().cancelDragon();
@@ -145,7 +145,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     // The preference defaults to true when the key is absent, so a user who has
                     // never set it gets the tip on the first tap.
                     if ((Boolean) SharedPreferenceUtils.get("key_show_red_packet_tip", true)) {
-                        EventBus.b().a(new ShowRedPacketTipEvent());
+                        EventBus.getDefault().a(new ShowRedPacketTipEvent());
                     } else {
                         restoreRedPacketState();
                     }
@@ -262,11 +262,11 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // Red packet state and timers are cleared when the view goes away, so a later room does
         // not show stale packets.
         RedPacketStore.getInstance().setRedPacketList((ArrayList) null);
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         RoomRedPacketModel.get().clearTimer();
         releaseRoomResources();
         if (svgaRedPacketEntrance != null) {
-            svgaRedPacketEntrance.e();
+            svgaRedPacketEntrance.stopAnimation();
         }
 
         // Unbinding comes last because the cleanup steps above still touch bound views, such as
@@ -357,7 +357,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     ((AVRoomActivity) getActivity()).onBackPressed();
                     LongHolder holder = new LongHolder();
                     holder.setValue(value);
-                    EventBus.b().a(holder);
+                    EventBus.getDefault().post(holder);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -452,7 +452,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             if (partyGameFragment != null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.d(partyGameFragment);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
                 partyGameFragment = null;
             }
             partyGameFragment = WebPageLauncher.newInstance(event.getGameUrl());

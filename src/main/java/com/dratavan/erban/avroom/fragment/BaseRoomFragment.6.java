@@ -158,7 +158,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         tvCollect.setVisibility(View.GONE);
         if (fromPraise) {
             svgaCollectView.setVisibility(View.VISIBLE);
-            svgaCollectView.d();
+            svgaCollectView.startAnimation();
             svgaCollectView.setCallback(new SvgaCallbackAdapter() {
                 @Override
                 public void a() {
@@ -276,7 +276,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             if (partyGameFragment.isVisible()) partyGameFragment.dismissAllowingStateLoss();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(partyGameFragment);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             partyGameFragment = null;
         }
         partyGameFragment = WebPageLauncher.newInstance(AvRoomDataManager.get().mPartyGameInfo.getGameUrl());
@@ -321,7 +321,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     if (svgaRedPacketEntrance == null) return;
                     svgaRedPacketEntrance.setImageDrawable(drawable);
                     if (show) {
-                        svgaRedPacketEntrance.d();
+                        svgaRedPacketEntrance.startAnimation();
                         ivRedPacketTip1.setVisibility(View.GONE);
                     }
                 }
@@ -340,9 +340,9 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         if (svgaRedPacketEntrance == null) return;
         if (show) {
             svgaRedPacketEntrance.setVisibility(View.VISIBLE);
-            svgaRedPacketEntrance.d();
+            svgaRedPacketEntrance.startAnimation();
         } else {
-            svgaRedPacketEntrance.e();
+            svgaRedPacketEntrance.stopAnimation();
             svgaRedPacketEntrance.setVisibility(View.GONE);
         }
     }

@@ -131,7 +131,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onOk() {
-                ((AVRoomActivity)getActivity()).clearDragonBar2().e(result -> getMvpPresenter().sendDragonStartMessage());
+                ((AVRoomActivity)getActivity()).clearDragonBar2().subscribe(result -> getMvpPresenter().sendDragonStartMessage());
                 // The mic request is sent right away. It does not wait for clearDragonBar2; only
                 // the dragon start message waits for it.
                 getMvpPresenter().upMicWithRoom(micPosition, account, isInvite, roomInfo);
@@ -199,8 +199,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // chosen.
         isGameEnd = false;
 
-        redPacketCountDownDisposable = io.reactivex.Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        redPacketCountDownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(tick -> countDownEndTime < 0)
                 .a(() -> {
                     isGameEnd = true;
@@ -232,7 +232,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // The user goes up the mic only after microphone permission is granted. A denial and a
         // permission error each give a toast.
         checkPermission("android.permission.RECORD_AUDIO")
-                .a(result -> {
+                .subscribe(result -> {
                     if (result) {
                         getMvpPresenter().upMic(micPosition, account, isInvite);
                     } else {
@@ -252,13 +252,13 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     updateRoomNums(AvRoomDataManager.get().mCurrentRoomInfo.onlineNum);
                 }
                 gameStarted = false;
-                com.orhanobut.logger.Logger.c("进入房间事件");
+                com.orhanobut.logger.Logger.i("进入房间事件");
                 Log.e("RoomRedPacket", "enter_room");
                 takeFreeCpMic();
                 getMvpPresenter().autoDownQueueMic();
                 getMvpPresenter().loadPartyGameConfig(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
 
-                UserModel.get().getUserInfoFromServer(roomUid).e(new Consumer<UserInfo>() {
+                UserModel.get().getUserInfoFromServer(roomUid).subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         // Super admins get no noble entrance message or welcome banner.
@@ -387,7 +387,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 cleanDragonBar();
                 // When bannerHidden is set, all songs this user picked are removed as they leave
                 // the mic.
-                if (bannerHidden) KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e();
+                if (bannerHidden) KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe();
                 if (roomEvent.getEvent() == 4)
                     ToastUtils.show(mContext.getResources().getString(R.string.kick_mic));
                 else if (roomEvent.getEvent() == 58)
@@ -396,7 +396,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             case 25:
                 if (AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                     cleanDragonBar();
-                    if (bannerHidden) KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e();
+                    if (bannerHidden) KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe();
                     toast(R.string.crowded_down);
                 }
                 break;

@@ -228,8 +228,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             public Drawable a() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.WHITE);
-                drawable.setCornerRadius(e_2.a(getContext(), 2));
-                drawable.setSize(e_2.a(getContext(), 9), e_2.a(getContext(), 4));
+                drawable.setCornerRadius(Util.dip2px(getContext(), 2));
+                drawable.setSize(Util.dip2px(getContext(), 9), Util.dip2px(getContext(), 4));
                 return multiIndicator ? drawable : null;
             }
 
@@ -237,8 +237,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             public Drawable b() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(mContext.getResources().getColor(R.color.color_66FFFFFF));
-                drawable.setCornerRadius(e_2.a(getContext(), 2));
-                drawable.setSize(e_2.a(getContext(), 4), e_2.a(getContext(), 4));
+                drawable.setCornerRadius(Util.dip2px(getContext(), 2));
+                drawable.setSize(Util.dip2px(getContext(), 4), Util.dip2px(getContext(), 4));
                 return multiIndicator ? drawable : null;
             }
         });
@@ -321,7 +321,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     // for it.
                     if (GameModel.get().needRemovePool()) {
 
-                        GameModel.get().removePool(GameModel.get().getGameId()).e();
+                        GameModel.get().removePool(GameModel.get().getGameId()).subscribe();
                     }
                     getMvpPresenter().superAdminOperate(2);
                     getMvpPresenter().lockMic(position);
@@ -374,14 +374,14 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                                 if (AvRoomDataManager.get().pkStatus == 1) {
                                     toast("PK中，不能更换老板位");
                                 } else {
-                                    AvRoomModel.get().changeBossMic(AvRoomDataManager.get().getRoomUid(), position).d(serviceResult -> {
+                                    AvRoomModel.get().changeBossMic(AvRoomDataManager.get().getRoomUid(), position).doOnSuccess(serviceResult -> {
 
                                         if (serviceResult.isSuccess()) {
                                             toast("更换完成");
                                         } else {
                                             toast(serviceResult.getMessage());
                                         }
-                                    }).b((io.reactivex.functions.Consumer<Throwable>) throwable -> toast(throwable.getMessage())).e();
+                                    }).doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> toast(throwable.getMessage())).subscribe();
                                 }
                             }
                         }));
@@ -407,14 +407,14 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(new io.reactivex.functions.Action() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             getDialogManager().dismissDialog();
                         }
                     })
-                    .a(new w<String>() {
+                    .a(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             toast(s);
@@ -461,11 +461,11 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private void blockUser(long roomUid, long targetUid, boolean isActionBlock, String targetName) {
         // 先把自己设为管理员，拉黑后再设回普通用户
         AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 1, "")
-                .a(bindToLifecycle())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .flatMap(response -> {
                     Log.i(TAG, "requestSetRoomAdmin onSuccess isBlock: " + isActionBlock + ", account: " + targetName);
                     AvRoomModel.get().markBlackList(targetUid, targetName, isActionBlock, new BlockCallback(this, isActionBlock, targetName));
-                    AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 2, "").e();
+                    AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 2, "").subscribe();
                 }, throwable -> {
                     toast("拉黑失败! " + throwable.getMessage());
                     Log.e(TAG, "requestSetRoomAdmin fail throwable: " + throwable.getMessage());
@@ -477,7 +477,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // With an empty nickname, the name is fetched first and the operation runs only after that
         // lookup returns.
         if (StringUtils.isEmpty(nickname)) {
-            UserModel.get().getUserInfo(account).e(new io.reactivex.functions.Consumer<UserInfo>() {
+            UserModel.get().getUserInfo(account).subscribe(new io.reactivex.functions.Consumer<UserInfo>() {
                 @Override
                 public void accept(UserInfo userInfo) throws Exception {
                     onRoomOperation(account, userInfo.getNick());
@@ -496,12 +496,12 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // granted, and role 2 is requested right after the kick call. A failure of the first call
         // only shows a toast.
         AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 1, "")
-                .a(bindToLifecycle())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .flatMap(response -> {
                     Log.i(TAG, "requestSetRoomAdmin result: " + response.toString());
 
                     getMvpPresenter().kickMember(targetUid, roomUid, targetName);
-                    AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 2, "").e();
+                    AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 2, "").subscribe();
                 }, throwable -> {
                     toast("踢出失败! " + throwable.getMessage());
                     Log.e(TAG, "requestSetRoomAdmin throwable: " + throwable.getMessage());
@@ -558,8 +558,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     public void onMiniWorldInfo(MiniWorldInWorldInfo data) {
         // 2 * 60 * 1000L is 120000 ms, two minutes. The subscription is bound to DESTROY_VIEW, so
         // it is dropped if the view is destroyed first.
-        u.c(2 * 60 * 1000L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+        Single.timer(2 * 60 * 1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .a(new DontWarnObserver<Long>() {
                     @Override
                     public void acceptThrowable(Long aLong, Throwable throwable) {

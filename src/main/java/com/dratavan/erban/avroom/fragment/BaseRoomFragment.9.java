@@ -175,7 +175,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         if (partyGameFragment != null) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.d(partyGameFragment);
-            ft.b();
+            ft.commitAllowingStateLoss();
             partyGameFragment = null;
         }
         RoomPartyGameInfo roomPartyGameInfo = new RoomPartyGameInfo();
@@ -345,8 +345,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 if (roomMicInfo != null && !roomMicInfo.isMicMute() && !RtcEngineManager.get().isAudienceRole) {
                     if (!hasRecordAudioPermission()) {
                         new com.tbruyelle.rxpermissions2.RxPermissions(BaseRoomFragment.this)
-                                .b(new String[]{"android.permission.RECORD_AUDIO"})
-                                .c(new Consumer<Boolean>() {
+                                .request(new String[]{"android.permission.RECORD_AUDIO"})
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean granted) throws Exception {
                                         // On grant, the mute state is flipped and the flag is

@@ -42,7 +42,7 @@ public class BaseRoomFragment_ViewBinding implements Unbinder {
   public BaseRoomFragment_ViewBinding(BaseRoomFragment target, View source) {
     this.target = target;
 
-    target.roomTitle = Utils.b(source, R.id.room_title, "field 'roomTitle'", FixRoomTitleTextView.class);
+    target.roomTitle = Utils.findRequiredViewAsType(source, R.id.room_title, "field 'roomTitle'", FixRoomTitleTextView.class);
     target.roomAvatar = Utils.findRequiredViewAsType(source, R.id.room_avatar, "field 'roomAvatar'", CircleImageView.class);
     target.roomPublicNotice = Utils.findRequiredViewAsType(source, R.id.room_public_notice, "field 'roomPublicNotice'", TextView.class);
     // Unlike the other bindings, no view class is passed for layoutNotice.
@@ -54,7 +54,7 @@ public class BaseRoomFragment_ViewBinding implements Unbinder {
     target.ivCloseGift = Utils.findRequiredViewAsType(source, R.id.iv_close_gift, "field 'ivCloseGift'", ImageView.class);
     target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
     target.ivGoodNumber = Utils.findRequiredViewAsType(source, R.id.iv_good_number, "field 'ivGoodNumber'", AppCompatImageView.class);
-    target.roomId = Utils.b(source, R.id.room_id, "field 'roomId'", FixRoomTitleTextView.class);
+    target.roomId = Utils.findRequiredViewAsType(source, R.id.room_id, "field 'roomId'", FixRoomTitleTextView.class);
     target.roomNums = Utils.findRequiredViewAsType(source, R.id.room_nums, "field 'roomNums'", TextView.class);
     target.layoutId = Utils.findRequiredViewAsType(source, R.id.layout_id, "field 'layoutId'", LinearLayout.class);
     target.roomMore = Utils.findRequiredViewAsType(source, R.id.room_more, "field 'roomMore'", ImageView.class);

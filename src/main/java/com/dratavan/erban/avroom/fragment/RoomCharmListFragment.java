@@ -35,11 +35,11 @@ public class RoomCharmListFragment extends BaseBindingFragment<TabViewPagerBindi
         // Only b acts; it moves the pager to the selected tab.
         mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 mBinding.viewPager.setCurrentItem(position);
             }
         });

@@ -89,7 +89,7 @@ public class RoomCharmRankFragment extends BaseMvpFragment<ContributeDailyView, 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestRankings();
             }
         });

@@ -118,7 +118,7 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loading more is skipped when offline. It is also skipped when nothing is shown
                 // yet, since there is no first page to extend.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
@@ -133,7 +133,7 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // When offline, pull-to-refresh ends without reloading and the current rows stay.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     RoomContributeListFragment.this.refreshLayout.finishRefresh();

@@ -354,11 +354,11 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         carSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
             @Override
-            public void a(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 // Clears the playing flag, drops the finished head and starts the next queued car.
                 // With an empty queue the view is hidden.
                 carPlaying = false;
@@ -373,7 +373,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
             }
 
             @Override
-            public void b() {
+            public void onPause() {
             }
 
             @Override

@@ -193,7 +193,7 @@ public class RoomOnlineUserFragment extends BaseMvpFragment<OnlineMemberView, Ho
     public void onSetListener() {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Both handlers do nothing but end their refresh state when there is no network.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     RoomOnlineUserFragment.this.refreshLayout.finishLoadMore();
@@ -211,7 +211,7 @@ public class RoomOnlineUserFragment extends BaseMvpFragment<OnlineMemberView, Ho
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     RoomOnlineUserFragment.this.refreshLayout.finishRefresh();
                     return;

@@ -103,7 +103,7 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.a(manager, tag);
         } catch (Exception e) {

@@ -572,7 +572,7 @@ public class BlindDateRoomMicroView extends MicroView {
             }, null);
             phaseSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     phaseSvgaView.setVisibility(View.GONE);
                 }
 
@@ -582,12 +582,12 @@ public class BlindDateRoomMicroView extends MicroView {
                 }
 
                 @Override
-                public void a(int i, double v) {
+                public void onStep(int i, double v) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onPause() {
 
                 }
             });

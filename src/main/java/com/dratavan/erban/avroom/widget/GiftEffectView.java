@@ -531,7 +531,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
         svgaImageView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 AppLog.error(TAG, "礼物svga 播放完成 处理下一条送礼消息");
                 hideSvga();
                 handler.sendEmptyMessageAtTime(3, 0);
@@ -543,7 +543,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             }
 
             @Override
-            public void b() {
+            public void onPause() {
 
             }
 
@@ -555,7 +555,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         svgaImageViewBg.setVisibility(GONE);
     }
 
@@ -565,7 +565,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 

@@ -249,7 +249,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         }
 
         @Override
-        public void b() {
+        public void onPause() {
         }
 
         @Override
@@ -266,7 +266,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         }
 
         @Override
-        public void a() {
+        public void onFinished() {
             GiftV2View view = viewRef.get();
             if (view == null) {
                 return;
@@ -447,7 +447,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
 
                             explodeView.setCallback(new SvgaCallback(giftV2View) {
                                 @Override
-                                public void a() {
+                                public void onFinished() {
                                     GiftV2View giftV2View = GiftHandler.this.viewRef.get();
                                     if (giftV2View == null) {
                                         return;

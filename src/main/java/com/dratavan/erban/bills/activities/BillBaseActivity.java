@@ -69,7 +69,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     }
 
     @Override
-    public void a(TimePickerDialog dialog, long time) {
+    public void onDateSet(TimePickerDialog dialog, long time) {
         selectedTime = time;
         updateDateText(time);
         page = 1;
@@ -114,12 +114,12 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         updateDateText(System.currentTimeMillis());
         // Picker builder, with this activity passed as its callback target.
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
-        builder.a(Type.YEAR_MONTH_DAY);
-        builder.a("日期选择");
-        builder.a(getResources().getColor(R.color.line_background));
-        builder.b(getResources().getColor(R.color.timetimepicker_default_text_color));
+        builder.setType(Type.YEAR_MONTH_DAY);
+        builder.setTitleStringId("日期选择");
+        builder.setThemeColor(getResources().getColor(R.color.line_background));
+        builder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
         builder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
-        builder.a(activity);
+        builder.setCallBack(activity);
         picker = builder;
     }
 
@@ -137,7 +137,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
                 break;
             case R.id.tv_selector_date:
                 // Opens the picker configured in initData.
-                picker.a().a(getSupportFragmentManager(), "year_month_day");
+                picker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
         }
     }
@@ -147,7 +147,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         super.onDestroy();
         // Passes a null callback to the builder and drops it after destruction.
         if (picker != null) {
-            picker.a((com.jzxiang.pickerview.listener.OnDateSetListener) null);
+            picker.setCallBack((com.jzxiang.pickerview.listener.OnDateSetListener) null);
             picker = null;
         }
     }

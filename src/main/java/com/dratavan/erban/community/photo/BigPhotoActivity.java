@@ -98,7 +98,7 @@ public class BigPhotoActivity extends BaseActivity implements PhotoFragmentListe
             LogUtil.print(file);
             LogUtil.print(fileName);
             DownloadModel.get().download(item.getPath(), file.getPath(), fileName)
-                    .d(pathResult -> {
+                    .doOnSuccess(pathResult -> {
                         // 通知系统图库更新
                         Intent intent = new Intent(Intent
                                 .ACTION_MEDIA_SCANNER_SCAN_FILE);

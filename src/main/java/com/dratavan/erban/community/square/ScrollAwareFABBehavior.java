@@ -81,15 +81,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             animate.withLayer();
             animate.setListener(new ViewPropertyAnimatorListener() {
                 @Override
-                public void a(View view) {
+                public void onAnimationCancel(View view) {
                     visible = false;
                 }
                 @Override
-                public void b(View view) {
+                public void onAnimationEnd(View view) {
                     visible = false;
                 }
                 @Override
-                public void c(View view) {
+                public void onAnimationStart(View view) {
                     visible = true;
                 }
             });

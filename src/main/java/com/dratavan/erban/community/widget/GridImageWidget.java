@@ -17,7 +17,7 @@ import com.dratavan.erban.image2.ImageItemConverter;
 import com.dratavan.erban.dynamic.util.MediaSizeCalculator;
 import com.dratavan.erban.dynamic.util.Size;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
-import com.dratavan.erban.ui.widget.recycler.decoration.GridSpacingDecoration2;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration2;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;

@@ -269,7 +269,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
         mBinding.viewPager.setOffscreenPageLimit(2);
         mBinding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 // Page order must match the title list: 0 headwear, 1 car. Any other index falls
                 // back to headwear.
                 if (i == 0) {

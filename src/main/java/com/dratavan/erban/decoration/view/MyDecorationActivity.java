@@ -90,7 +90,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
         // fragment.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (position == 0) {
                     return headwearFragment;
                 } else if (position == 1) {

@@ -31,7 +31,7 @@ public class BannerAdapter extends StaticPagerAdapter {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_other_banner_cover, container, false);
         ImageView iv = view.findViewById(R.id.iv_cover);
         // position must fall within the banner list.

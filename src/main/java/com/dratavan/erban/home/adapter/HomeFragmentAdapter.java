@@ -330,7 +330,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         RecyclerView rvRecommendList = helper.getView(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2) {
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -829,7 +829,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             mView.setLayoutParams(layoutParams);
             mView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
-                public Drawable a() {
+                public Drawable makeFocusDrawable() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.WHITE);
                     drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
@@ -839,7 +839,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 }
 
                 @Override
-                public Drawable b() {
+                public Drawable makeNormalDrawable() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
                     drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
@@ -1039,7 +1039,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             mView.setLayoutParams(layoutParams);
             mView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
-                public Drawable a() {
+                public Drawable makeFocusDrawable() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.WHITE);
                     drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));
@@ -1049,7 +1049,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 }
 
                 @Override
-                public Drawable b() {
+                public Drawable makeNormalDrawable() {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
                     drawable.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2.0F));

@@ -55,7 +55,7 @@ public class HomeRoomAdapter extends BaseMultiItemQuickAdapter<HomeRoomItem, Bas
         // color_66FFFFFF, both with radius 2.
         rollPagerView.setHintView(new ColorPointHintView(mContext, Color.WHITE, mContext.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
-            public Drawable a() {
+            public Drawable makeFocusDrawable() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.WHITE);
                 gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2));
@@ -64,7 +64,7 @@ public class HomeRoomAdapter extends BaseMultiItemQuickAdapter<HomeRoomItem, Bas
             }
 
             @Override
-            public Drawable b() {
+            public Drawable makeNormalDrawable() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(HomeRoomAdapter.this.mContext.getResources().getColor(R.color.color_66FFFFFF));
                 gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2));

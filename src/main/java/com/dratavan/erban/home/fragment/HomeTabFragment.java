@@ -67,12 +67,12 @@ public class HomeTabFragment extends BaseLazyFragment {
         refreshLayout.setOnRefreshListener((OnRefreshListener) new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });

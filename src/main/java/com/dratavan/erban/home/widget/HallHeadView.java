@@ -131,7 +131,7 @@ public class HallHeadView extends FrameLayout implements BannerPagerAdapter.OnBa
         Context context = getContext();
         homeBannerTop.setHintView(new ColorPointHintView(context, Color.WHITE, context.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
-            public Drawable a() {
+            public Drawable makeFocusDrawable() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.WHITE);
                 gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2.0F));
@@ -140,7 +140,7 @@ public class HallHeadView extends FrameLayout implements BannerPagerAdapter.OnBa
             }
 
             @Override
-            public Drawable b() {
+            public Drawable makeNormalDrawable() {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
                 gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2.0F));

@@ -32,7 +32,7 @@ public class MWTeamRoomMessageAct_ViewBinding implements Unbinder {
     // listeners are ButterKnife's debouncing kind.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onViewClicked(clickView);
       }
     });
@@ -45,7 +45,7 @@ public class MWTeamRoomMessageAct_ViewBinding implements Unbinder {
     tvThemeEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onViewClicked(clickView);
       }
     });
@@ -56,7 +56,7 @@ public class MWTeamRoomMessageAct_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onViewClicked(clickView);
       }
     });

@@ -63,7 +63,7 @@ import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.dratavan.erban.ui.widget.magicindicator.builtin.DimenUtil;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.dratavan.erban.ui.widget.recycler.decoration.ItemSpacingDecoration;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.ItemSpacingDecoration;
 import com.dratavan.erban.utils.AppBarStateChangeListener;
 import com.dratavan.erban.utils.AppBarStateChangeListener.State;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -671,7 +671,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
         vpMiniWorld.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return position == 0 ? WorldDynamicFragment.newInstance(AccountUtil.toLong(worldId))
                         : noticeFragment;
             }

@@ -51,7 +51,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
      * Makes the given time the new query timestamp and restarts from page 1.
      */
     @Override
-    public void a(TimePickerDialog widget, long timeInMillis) {
+    public void onDateSet(TimePickerDialog widget, long timeInMillis) {
         this.timestamp = timeInMillis;
         showDate(timeInMillis);
         page = 1;
@@ -68,12 +68,12 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
         // Shows today's date. timestamp already holds the construction time.
         showDate(System.currentTimeMillis());
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
-        builder.a(Type.YEAR_MONTH_DAY);
-        builder.a("日期选择");
-        builder.a(getResources().getColor(R.color.line_background));
-        builder.b(getResources().getColor(R.color.timetimepicker_default_text_color));
+        builder.setType(Type.YEAR_MONTH_DAY);
+        builder.setTitleStringId("日期选择");
+        builder.setThemeColor(getResources().getColor(R.color.line_background));
+        builder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
         builder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
-        builder.a(this);
+        builder.setCallBack(this);
         datePicker = builder;
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
                 loadBills();
                 break;
             case R.id.tv_selector_date:
-                datePicker.a().a(getChildFragmentManager(), "year_month_day");
+                datePicker.build().show(getChildFragmentManager(), "year_month_day");
                 break;
             default:
                 break;
@@ -112,7 +112,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
         super.onDestroy();
         if (datePicker != null) {
             // Passes null where initDatePicker passed this, then drops the builder.
-            datePicker.a((OnDateSetListener) null);
+            datePicker.setCallBack((OnDateSetListener) null);
             datePicker = null;
         }
     }

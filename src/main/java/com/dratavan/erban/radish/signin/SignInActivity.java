@@ -157,7 +157,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         rewardListAdapter = new RewardListAdapter(R.layout.item_reward_notice, null);
         rvRewardList.setLayoutManager(new GridLayoutManager(this, 4) {
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -192,7 +192,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), false);
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
-        rtvGoldPool.setCharStrategy(com.yy.mobile.rollingtextview.strategy.Strategy.a(Direction.SCROLL_UP));
+        rtvGoldPool.setCharStrategy(com.yy.mobile.rollingtextview.strategy.Strategy.CarryBitAnimation(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300L);
     }
 

@@ -160,7 +160,7 @@ public class GrabRedPacketFragment extends BaseFragment {
         tvGrabValue.a(NumberFormatter.formatWithCommas(0L), false);
         tvGrabValue.addCharOrder(".");
         tvGrabValue.addCharOrder("0123456789");
-        tvGrabValue.setCharStrategy(Strategy.a(Direction.SCROLL_UP));
+        tvGrabValue.setCharStrategy(Strategy.CarryBitAnimation(Direction.SCROLL_UP));
         // The 1000 ms roll applies to the value set later in showResult.
         tvGrabValue.setAnimationDuration(1000L);
     }

@@ -150,7 +150,7 @@ public class AddMemberActivity extends BaseBindingActivity<RecyclerRefreshBindin
         mBinding.refreshLayout.setEnableLoadMore(true);
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
                     mBinding.refreshLayout.finishLoadMore();
@@ -163,7 +163,7 @@ public class AddMemberActivity extends BaseBindingActivity<RecyclerRefreshBindin
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
                     mBinding.refreshLayout.finishRefresh();

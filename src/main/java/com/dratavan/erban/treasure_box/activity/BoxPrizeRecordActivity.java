@@ -61,12 +61,12 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<SegmentTabPagerB
         // keep both on the same index.
         mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 mBinding.viewPager.setCurrentItem(position);
             }
         });

@@ -62,12 +62,12 @@ public class HonourBoxPrizeRecordActivity extends BaseBindingActivity<SegmentTab
         // and a swipe on the same index.
         mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 mBinding.viewPager.setCurrentItem(position);
             }
         });

@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // BitmapFactory.decodeStream returns null when the body cannot be decoded
                         // as an image.
                         Bitmap imageBitmap =
-                                BitmapFactory.decodeStream(response.a());
+                                BitmapFactory.decodeStream(response.byteStream());
                         // The transforms run in the order listed. Corners are rounded by the dp_6
                         // dimension.
                         GlideApp.with(this)

@@ -148,7 +148,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // A fragment already under this tag is left alone, so repeated calls do not stack
         // duplicate dialogs.
         if (manager.findFragmentByTag(tag) == null) {

@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (position == dynamicTabIndex) {
                     return dynamicFragment;
                 } else if (position == profileTabIndex) {
@@ -716,15 +716,15 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
         mBinding.svgaRank.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void b() {
+            public void onPause() {
             }
 
             @Override

@@ -21,7 +21,7 @@ class WalletPagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -474,12 +474,12 @@ public class WebViewJsBridge {
                         DownloadModel.get().saveImage("web_image_",
                                 paintingInfo.getPaintingUrl());
                     }
-                }).a(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(RxHelper.getValidMessage(throwable));
             }
-        }).i();
+        }).subscribe();
     }
 
     @JavascriptInterface
@@ -511,12 +511,12 @@ public class WebViewJsBridge {
                     public void accept(String s) throws Exception {
                         DownloadModel.get().saveImage("web_image_", s);
                     }
-                }).a(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(RxHelper.getValidMessage(throwable));
             }
-        }).i();
+        }).subscribe();
     }
 
     /**

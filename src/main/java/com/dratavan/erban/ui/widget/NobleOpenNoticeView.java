@@ -94,12 +94,12 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onFinished() {
                                         setVisibility(GONE);
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onPause() {
 
                                     }
 

@@ -19,7 +19,7 @@ public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             return super.b(dx, recycler, state);
         } catch (Exception e) {

@@ -223,7 +223,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         apprenticesRefreshLayout.setEnableRefresh(true);
         apprenticesRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // No request is made without a network connection.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
                     apprenticesRefreshLayout.finishLoadMore();
@@ -238,7 +238,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh without a network also skips the request.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
                     apprenticesRefreshLayout.finishRefresh();

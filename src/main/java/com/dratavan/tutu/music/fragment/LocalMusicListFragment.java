@@ -169,7 +169,7 @@ public class LocalMusicListFragment
         addShareMusicView.setOnClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // With no network or an empty list, the load-more is finished at once without a
                 // request.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
@@ -183,7 +183,7 @@ public class LocalMusicListFragment
                 getMvpPresenter().loadMusicList();
             }
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // With no network, the refresh is finished without calling the presenter.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
                     refreshLayout.finishRefresh();

@@ -195,7 +195,7 @@ public class ShareMusicListFragment
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // With no network, no request is sent.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
                     ShareMusicListFragment.this.refreshLayout.finishLoadMore();
@@ -211,7 +211,7 @@ public class ShareMusicListFragment
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(getContext())) {
                     ShareMusicListFragment.this.refreshLayout.finishRefresh();
                     return;

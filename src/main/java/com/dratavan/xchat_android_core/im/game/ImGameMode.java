@@ -258,10 +258,10 @@ public class ImGameMode {
 
     //保存游戏邀请信息到本地数据库
     public static void addToMsgList(ImGameInfo imGameInfo) {
-        Realm realm = Realm.t();
+        Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.b(imGameInfo);
-        realm.b();
+        realm.copyToRealm(imGameInfo);
+        realm.commitTransaction();
     }
 
     /**
@@ -269,10 +269,10 @@ public class ImGameMode {
      */
     public static ImGameInfo queryGameMsgInfo(String uuid) {
         try {
-            Realm realm = Realm.t();
-            RealmQuery<ImGameInfo> realmQuery = realm.c(ImGameInfo.class);
-            realmQuery.a("uuId", uuid);
-            return realmQuery.b();
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery<ImGameInfo> realmQuery = realm.where(ImGameInfo.class);
+            realmQuery.equalTo("uuId", uuid);
+            return realmQuery.findFirst();
         } catch (Exception e) {
         }
         return null;

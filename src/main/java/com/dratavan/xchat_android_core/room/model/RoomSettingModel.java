@@ -121,7 +121,7 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -144,7 +144,7 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -158,7 +158,7 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -180,8 +180,8 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread())
-                .d((info) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess((info) -> {
                     // TextUtils.isEmpty treats null and "" alike. removeIsomerism runs only when a
                     // password or a limit type was actually supplied, and is skipped when both are
                     // blank.
@@ -202,8 +202,8 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread())
-                .d((info) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess((info) -> {
                     if (!TextUtils.isEmpty(roomPwd) || !TextUtils.isEmpty(type)) {
                         AvRoomModel.get().removeIsomerism().subscribe();
                     }
@@ -230,7 +230,7 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -245,7 +245,7 @@ public class RoomSettingModel extends BaseMvpModel {
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(this.getSingleCommonExceptionFunction())
                 .flatMap(this.getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -1,2 +1,33 @@
 package com.opensource.svgaplayer;
-public class SVGADrawable extends android.graphics.drawable.Drawable { public SVGADrawable(SVGAVideoEntity e){} public void draw(android.graphics.Canvas c){} public void setAlpha(int a){} public void setColorFilter(android.graphics.ColorFilter f){} public int getOpacity(){return 0;} }
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Stand-in for SVGAPlayer 2.x's SVGADrawable (com.opensource.svgaplayer, not served by Maven
+ * Central): the drawable of an animation. SVGAPlayer is a renderer; this stand-in draws nothing.
+ */
+public class SVGADrawable extends Drawable {
+
+    public SVGADrawable(SVGAVideoEntity videoItem) {
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSPARENT;
+    }
+}

@@ -112,20 +112,20 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
             public void onDateClick() {
                 // Relies on yearMonthPicker, which is set at the end of onCreate and set to null
                 // in onDestroy.
-                yearMonthPicker.a().a(getSupportFragmentManager(), "year_month");
+                yearMonthPicker.build().show(getSupportFragmentManager(), "year_month");
             }
         });
         recyclerView.setAdapter(billAdapter);
 
         TimePickerDialog.Builder yearMonthPickerBuilder = new TimePickerDialog.Builder();
-        yearMonthPickerBuilder.a(Type.YEAR_MONTH);
-        yearMonthPickerBuilder.a("日期选择");
-        yearMonthPickerBuilder.a(getResources().getColor(R.color.line_background));
-        yearMonthPickerBuilder.b(getResources().getColor(R.color.timetimepicker_default_text_color));
+        yearMonthPickerBuilder.setType(Type.YEAR_MONTH);
+        yearMonthPickerBuilder.setTitleStringId("日期选择");
+        yearMonthPickerBuilder.setThemeColor(getResources().getColor(R.color.line_background));
+        yearMonthPickerBuilder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
         yearMonthPickerBuilder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
         // This activity is passed as the com.jzxiang.pickerview.listener.OnDateSetListener listener, so a picked date arrives in a(e_2,
         // long); onDestroy clears it again.
-        yearMonthPickerBuilder.a(this);
+        yearMonthPickerBuilder.setCallBack(this);
         // The builder itself is kept rather than a built picker, and each date click calls a() on
         // it again.
         yearMonthPicker = yearMonthPickerBuilder;
@@ -138,7 +138,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
     protected void onDestroy() {
         super.onDestroy();
         if (yearMonthPicker != null) {
-            yearMonthPicker.a((com.jzxiang.pickerview.listener.OnDateSetListener) null);
+            yearMonthPicker.setCallBack((com.jzxiang.pickerview.listener.OnDateSetListener) null);
             yearMonthPicker = null;
         }
     }
@@ -217,7 +217,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
     }
 
     @Override
-    public void a(TimePickerDialog timePickerView, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
         requestTimestamp = String.valueOf(millSeconds);
         getMvpPresenter().loadFirstPage(requestTimestamp);
     }

@@ -85,7 +85,7 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
                     FamilyGameListActivity.this.refreshLayout.finishLoadMore();
                     return;
@@ -99,7 +99,7 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
                     FamilyGameListActivity.this.refreshLayout.finishRefresh();
                     return;

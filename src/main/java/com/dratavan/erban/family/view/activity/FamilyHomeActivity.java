@@ -46,7 +46,7 @@ import com.dratavan.erban.team.view.NimTeamMessageActivity;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.ShareDialog;
-import com.dratavan.erban.ui.widget.divider.decoration.ColorDividerDecoration;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.ColorDividerDecoration;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.dratavan.xchat_android_core.family.bean.FamilyGroupInfo;

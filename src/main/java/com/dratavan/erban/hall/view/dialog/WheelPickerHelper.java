@@ -114,7 +114,7 @@ public class WheelPickerHelper {
 
     com.jzxiang.pickerview.wheel.OnWheelChangedListener monthListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
-        public void a(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             selectedYear = newValue;
             updateMonthWheel();
             if (changeListener != null) {
@@ -125,7 +125,7 @@ public class WheelPickerHelper {
 
     com.jzxiang.pickerview.wheel.OnWheelChangedListener dayListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
-        public void a(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             selectedMonth = newValue;
             updateDayWheel();
             if (changeListener != null) {
@@ -136,7 +136,7 @@ public class WheelPickerHelper {
 
     com.jzxiang.pickerview.wheel.OnWheelChangedListener hourListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
-        public void a(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             selectedDay = newValue;
             updateHourWheel();
             if (changeListener != null) {
@@ -147,7 +147,7 @@ public class WheelPickerHelper {
 
     com.jzxiang.pickerview.wheel.OnWheelChangedListener minuteListener = new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
         @Override
-        public void a(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             updateMinuteWheel();
             if (changeListener != null) {
                 changeListener.onChanged();
@@ -163,7 +163,7 @@ public class WheelPickerHelper {
         year.setViewAdapter(yearAdapter);
 
         // Index is the initial year minus minYear; getSelectedYear adds minYear back.
-        year.setCurrentItem(pickerData.getDefaultCalendar().a - minYear);
+        year.setCurrentItem(pickerData.getDefaultCalendar().year - minYear);
     }
 
     /**
@@ -276,7 +276,7 @@ public class WheelPickerHelper {
         int selectYear = getSelectedYear();
         int minMonth = pickerData.getMinMonth(selectYear);
 
-        month.setCurrentItem(pickerData.getDefaultCalendar().b - minMonth);
+        month.setCurrentItem(pickerData.getDefaultCalendar().month - minMonth);
         month.setCyclic(pickerOptions.cyclic);
     }
 
@@ -288,7 +288,7 @@ public class WheelPickerHelper {
         int selectYear = getSelectedYear();
         int selectMonth = getSelectedMonth();
         int minDay = pickerData.getMinDay(selectYear, selectMonth);
-        day.setCurrentItem(pickerData.getDefaultCalendar().c - minDay);
+        day.setCurrentItem(pickerData.getDefaultCalendar().day - minDay);
         day.setCyclic(pickerOptions.cyclic);
     }
 
@@ -301,7 +301,7 @@ public class WheelPickerHelper {
         int selectDay = getSelectedDay();
 
         int minHour = pickerData.getMinHour(selectYear, selectMonth, selectDay);
-        hour.setCurrentItem(pickerData.getDefaultCalendar().d - minHour);
+        hour.setCurrentItem(pickerData.getDefaultCalendar().hour - minHour);
         hour.setCyclic(pickerOptions.cyclic);
     }
 
@@ -315,7 +315,7 @@ public class WheelPickerHelper {
         int selectHour = getSelectedHour();
 
         int minMinute = pickerData.getMinMinute(selectYear, selectMonth, selectDay, selectHour);
-        minute.setCurrentItem(pickerData.getDefaultCalendar().e - minMinute);
+        minute.setCurrentItem(pickerData.getDefaultCalendar().minute - minMinute);
         minute.setCyclic(pickerOptions.cyclic);
     }
 

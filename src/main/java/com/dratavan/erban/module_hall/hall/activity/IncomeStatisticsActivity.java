@@ -63,7 +63,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeStatisticsVi
      */
     FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return dayFragments.get(position);
         }
 

@@ -104,7 +104,7 @@ public class SignInDialog extends AppCompatDialog {
         // character by character.
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
-        rtvGoldPool.setCharStrategy(Strategy.a(Direction.SCROLL_UP));
+        rtvGoldPool.setCharStrategy(Strategy.CarryBitAnimation(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300);
         rtvGoldPool.setOnClickListener(v -> SignInActivity.start(context));
 

@@ -506,7 +506,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth)
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth)
     {
         // The month arrives zero-based. For example, year 2000, month 0, day 5 becomes
         // "2000-01-05". Month and day are zero-padded to two digits.

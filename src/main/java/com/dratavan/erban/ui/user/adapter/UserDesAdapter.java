@@ -22,7 +22,7 @@ import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.ui.user.ShowPhotoActivity;
 import com.dratavan.erban.ui.user.UserPhotoAdapter;
 import com.dratavan.erban.ui.widget.SquareImageView;
-import com.dratavan.erban.ui.widget.recycler.decoration.ItemSpacingDecoration;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.ItemSpacingDecoration;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.UserInfoItem;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;

@@ -39,7 +39,7 @@ public class PhotoBannerAdapter extends com.jude.rollviewpager.adapter.StaticPag
     }
 
     @Override
-    public View a(ViewGroup container, final int position) {
+    public View getView(ViewGroup container, final int position) {
         // position must be below getCount. Each call inflates a new page view.
         UserPhoto item = this.photos.get(position);
         ImageView imageView = (ImageView) this.inflater.inflate(R.layout.banner_page_item, container, false);

@@ -64,13 +64,13 @@ public class PhotoView extends FrameLayout {
         userViewBg.setOnClickListener(view -> onPhotoClicked(0));
         userMainBanner.setHintViewDelegate(new RollPagerView.HintViewDelegate() {
             @Override
-            public void a(int sideIndex, HintView viewPagerKit) {
+            public void setCurrentPosition(int sideIndex, HintView viewPagerKit) {
                 if (viewPagerKit != null)
                     viewPagerKit.setCurrent(sideIndex);
             }
 
             @Override
-            public void a(int sideIndex, int size, HintView viewPagerKit) {
+            public void initView(int sideIndex, int size, HintView viewPagerKit) {
                 if (viewPagerKit != null) {
                     View view = (View) viewPagerKit;
                     // Assumes the hint view sits in a RelativeLayout. Other layout params would
@@ -87,7 +87,7 @@ public class PhotoView extends FrameLayout {
         // them in step.
         userMainBanner.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(getContext(), Color.parseColor("#FF5992F7"), getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
-            public Drawable a() {
+            public Drawable makeFocusDrawable() {
                 GradientDrawable drawable1 = new GradientDrawable();
                 drawable1.setColor(Color.parseColor("#FF5992F7"));
                 drawable1.setCornerRadius(Util.dip2px(getContext(), 2f));
@@ -96,7 +96,7 @@ public class PhotoView extends FrameLayout {
             }
 
             @Override
-            public Drawable b() {
+            public Drawable makeNormalDrawable() {
                 GradientDrawable drawable2 = new GradientDrawable();
                 drawable2.setColor(getResources().getColor(R.color.color_66FFFFFF));
                 drawable2.setCornerRadius(Util.dip2px(getContext(), 2f));

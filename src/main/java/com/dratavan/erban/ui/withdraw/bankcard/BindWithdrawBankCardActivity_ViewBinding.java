@@ -40,7 +40,7 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
     // Uses ButterKnife's debouncing listener, so a quick double tap is not turned into two calls.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -49,7 +49,7 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
     tvBindBankCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

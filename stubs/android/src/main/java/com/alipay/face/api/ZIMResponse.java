@@ -6,5 +6,4 @@ package com.alipay.face.api;
  */
 public class ZIMResponse {
     public int code;
-    public String reason;
 }

@@ -49,9 +49,7 @@ public final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObser
     }
 
     void receive(MessageImpl m) {
-        if (entered.containsKey(m.sessionId)) {
-            receiveObservers.post(Collections.singletonList(m));
-        }
+        receiveObservers.post(Collections.singletonList(m));
     }
 
     void kicked(JSONObject event) {
@@ -95,7 +93,7 @@ public final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObser
         ChatRoomMember me = Wire.member(data.getJSONObject("member"));
         entered.put(roomId, me);
         enterErrors.remove(roomId);
-        return new EnterChatRoomResultData(roomId, Wire.room(data.getJSONObject("room")), me);
+        return new EnterChatRoomResultData(Wire.room(data.getJSONObject("room")));
     }
 
     // ---- ChatRoomService ----

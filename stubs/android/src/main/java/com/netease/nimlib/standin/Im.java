@@ -116,6 +116,10 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
         }
     }
 
+    public String appKey() {
+        return options == null ? null : options.appKey;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T service(Class<T> clazz) {
         T service = (T) services.get(clazz);
@@ -174,16 +178,19 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
 
     // ---- AuthService ----
 
+    /**
+     * Checks the account and token with the server and starts receiving. A wrong token reports
+     * PWD_ERROR; a failure to reach the server changes no status (the caller hears of it).
+     */
     @Override
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
         return new Call<>(() -> {
-            setStatus(StatusCode.LOGINING);
+            long mySession = ++session;
             account = null;
             try {
                 JSONObject data = (JSONObject) post("login", "accid", info.getAccount(), "token", info.getToken());
                 account = info.getAccount();
                 token = info.getToken();
-                long mySession = ++session;
                 friends.clear();
                 friends.addAll(strings(data.getJSONArray("friends")));
                 mutedFriends.clear();
@@ -195,10 +202,9 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
                 io.execute(() -> poll(mySession, cursor));
                 return info;
             } catch (ImException e) {
-                setStatus(StatusCode.UNLOGIN);
-                throw e;
-            } catch (Exception e) {
-                setStatus(StatusCode.NET_BROKEN);
+                if (e.code == 302) {
+                    setStatus(StatusCode.PWD_ERROR);
+                }
                 throw e;
             }
         });
@@ -360,7 +366,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent pending = PendingIntent.getActivity(context, message.getSessionId().hashCode(), intent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.sym_action_chat)
                 .setContentTitle(nick)
                 .setContentText(text)
                 .setTicker(ticker)

@@ -41,6 +41,13 @@ public class MessageImpl implements ChatRoomMessage {
         this.fromAccount = Im.get().account;
     }
 
+    /** A message that marks a time in a session (MessageBuilder.createEmptyMessage). */
+    public static MessageImpl anchor(String sessionId, SessionTypeEnum sessionType, long time) {
+        MessageImpl m = new MessageImpl(sessionId, sessionType, MsgTypeEnum.text);
+        m.time = time;
+        return m;
+    }
+
     @Override
     public String getUuid() {
         return uuid;

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.IMMessageFilter;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -227,6 +228,9 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         recentChanged(store(m, false));
         return new Call<>(() -> {
             try {
+                if (m.attachment instanceof ImageAttachment) {
+                    inline((ImageAttachment) m.attachment);
+                }
                 JSONObject data = (JSONObject) Im.get().post("send", "msg", Wire.message(m));
                 m.time = data.getLongValue("time");
                 m.status = MsgStatusEnum.success;
@@ -238,6 +242,25 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             }
             return null;
         });
+    }
+
+    /** The picture travels inside the message as a data: URL (Glide loads those). */
+    private static void inline(ImageAttachment image) throws Exception {
+        if (image.getUrl() != null || image.getPath() == null) {
+            return;
+        }
+        byte[] bytes;
+        try (java.io.InputStream in = new java.io.FileInputStream(image.getPath())) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            bytes = out.toByteArray();
+        }
+        String mime = image.getPath().endsWith(".png") ? "image/png" : "image/jpeg";
+        image.setUrl("data:" + mime + ";base64," + android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP));
     }
 
     @Override

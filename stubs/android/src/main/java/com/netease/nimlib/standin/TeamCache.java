@@ -82,16 +82,6 @@ public final class TeamCache {
         }
 
         @Override
-        public String getTid() {
-            return tid;
-        }
-
-        @Override
-        public String getAccount() {
-            return account;
-        }
-
-        @Override
         public boolean isMute() {
             return mute;
         }

@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -97,7 +98,6 @@ final class Wire {
         if (sender != null) {
             ChatRoomMessageExtension ext = new ChatRoomMessageExtension();
             ext.setSenderNick(sender.getString("nick"));
-            ext.setSenderAvatar(sender.getString("avatar"));
             ext.setSenderExtension(map(sender.get("ext")));
             m.chatRoomMessageExtension = ext;
         }
@@ -110,6 +110,9 @@ final class Wire {
         }
         if (type == MsgTypeEnum.notification) {
             return notification(JSON.parseObject(attach));
+        }
+        if (type == MsgTypeEnum.image) {
+            return ImageAttachment.fromJson(attach);
         }
         return null;
     }
@@ -130,7 +133,6 @@ final class Wire {
         a.setType(type);
         a.setTargets(strings(o.getJSONArray("targets")));
         a.setTargetNicks(strings(o.getJSONArray("targetNicks")));
-        a.setOperator(o.getString("operator"));
         a.setExtension(map(o.get("ext")));
         return a;
     }
@@ -147,15 +149,14 @@ final class Wire {
 
     static ChatRoomMember member(JSONObject o) {
         ChatRoomMember m = new ChatRoomMember();
-        m.setRoomId(o.getString("roomId"));
         m.setAccount(o.getString("accid"));
         m.setNick(o.getString("nick"));
         m.setAvatar(o.getString("avatar"));
         m.setExtension(map(o.get("ext")));
         m.setMemberType(MemberType.valueOf(o.getString("memberType")));
         m.setInBlackList(o.getBooleanValue("blacklisted"));
-        m.setOnline(o.getBooleanValue("online"));
         m.setEnterTime(o.getLongValue("enterTime"));
+        m.setTempMuteDuration(o.getLongValue("tempMuteDuration"));
         return m;
     }
 
@@ -170,7 +171,6 @@ final class Wire {
     static ChatRoomInfo room(JSONObject o) {
         ChatRoomInfo info = new ChatRoomInfo();
         info.setRoomId(o.getString("roomId"));
-        info.setCreator(o.getString("creator"));
         info.setOnlineUserCount(o.getIntValue("onlineUserCount"));
         info.setExtension(map(o.get("ext")));
         return info;

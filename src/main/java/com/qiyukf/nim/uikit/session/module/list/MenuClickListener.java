@@ -101,7 +101,7 @@ final class MenuClickListener implements DialogHelper.ChoiceListener {
             // The keyboard is hidden before the translate fragment covers the content view; the
             // back stack entry lets Back return to the chat.
             KeyboardUtil.hideKeyboard(menuHandler.getModule().params.activity);
-            FragmentTransaction transaction = menuHandler.getModule().params.fragment.getActivity().getSupportFragmentManager().b();
+            FragmentTransaction transaction = menuHandler.getModule().params.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(android.R.id.content, AudioTranslateFragment.newInstance(message));
             transaction.addToBackStack((String) null);
             transaction.commitAllowingStateLoss();

@@ -107,12 +107,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         compatibilityDataSizeChanged(1);
     }
 
-    public void addData(int position, T data) {
-        mData.add(position, data);
-        notifyItemInserted(position + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
@@ -240,13 +234,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(requestLoadMoreListener);
+        if (getRecyclerView() == null) {
+            mRecyclerView = recyclerView;
+        }
+    }
+
+    /** As above; the list is the one this adapter gets attached to. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
         this.mRequestLoadMoreListener = requestLoadMoreListener;
         this.mLoadMoreEnable = true;
         this.mLoading = false;
         this.mLoadMoreStatus = LOAD_MORE_DEFAULT;
-        if (getRecyclerView() == null) {
-            mRecyclerView = recyclerView;
-        }
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -394,11 +393,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
         mOnItemChildLongClickListener = listener;
-    }
-
-    @Nullable
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     @Nullable

@@ -1,12 +1,13 @@
 package com.netease.nimlib.sdk.auth;
 
+import com.netease.nimlib.standin.Im;
+
 import java.io.Serializable;
 
 /** Stand-in for the NIM SDK's login credentials (account and the IM token the app backend issued). */
 public class LoginInfo implements Serializable {
     private final String account;
     private final String token;
-    private String appKey;
 
     public LoginInfo(String account, String token) {
         this.account = account;
@@ -21,11 +22,8 @@ public class LoginInfo implements Serializable {
         return token;
     }
 
+    /** The app key of this login: the one the SDK was configured with. */
     public String getAppKey() {
-        return appKey;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+        return Im.get().appKey();
     }
 }

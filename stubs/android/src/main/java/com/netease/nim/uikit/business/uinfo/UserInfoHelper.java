@@ -1,6 +1,5 @@
 package com.netease.nim.uikit.business.uinfo;
 
-import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -14,10 +13,10 @@ public class UserInfoHelper {
         return info != null && info.getName() != null && !info.getName().isEmpty() ? info.getName() : account;
     }
 
-    /** The title of a session: "我的电脑" for oneself, the team's name, or the user's display name. */
+    /** The title of a session: the team's name, or the user's display name. */
     public static String getUserTitleName(String id, SessionTypeEnum sessionType) {
         if (sessionType == SessionTypeEnum.P2P) {
-            return id != null && id.equals(NimUIKit.getAccount()) ? "\u6211\u7684\u7535\u8111" : getUserDisplayName(id);
+            return getUserDisplayName(id);
         }
         if (sessionType == SessionTypeEnum.Team) {
             Team team = Im.get().teams.get(id);

@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.io.File;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 
 /** Stand-in for the generated GlideRequests: starts typed GlideRequests on Glide's request manager. */
@@ -29,6 +32,19 @@ public class GlideRequests {
 
     public GlideRequest<Bitmap> asBitmap() {
         return as(Bitmap.class).apply(RequestOptions.decodeTypeOf(Bitmap.class));
+    }
+
+    public GlideRequest<Drawable> asDrawable() {
+        return as(Drawable.class);
+    }
+
+    public GlideRequest<GifDrawable> asGif() {
+        return as(GifDrawable.class).apply(RequestOptions.decodeTypeOf(GifDrawable.class));
+    }
+
+    /** The downloaded file itself (not kept in the memory cache). */
+    public GlideRequest<File> asFile() {
+        return as(File.class).apply(RequestOptions.skipMemoryCacheOf(true));
     }
 
     public void clear(View view) {

@@ -6,7 +6,6 @@ import java.util.Map;
 /** Stand-in for the NIM SDK's chat room info. */
 public class ChatRoomInfo implements Serializable {
     private String roomId;
-    private String creator;
     private int onlineUserCount;
     private Map<String, Object> extension;
 
@@ -16,14 +15,6 @@ public class ChatRoomInfo implements Serializable {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
-    }
-
-    public String getCreator() {
-        return creator;
-    }
-
-    public void setCreator(String creator) {
-        this.creator = creator;
     }
 
     public int getOnlineUserCount() {

@@ -7,23 +7,14 @@ import java.util.Map;
 
 /** Stand-in for the NIM SDK's chat room member. */
 public class ChatRoomMember implements Serializable {
-    private String roomId;
     private String account;
     private String nick;
     private String avatar;
     private MemberType memberType = MemberType.GUEST;
     private Map<String, Object> extension;
     private boolean inBlackList;
-    private boolean online;
     private long enterTime;
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
+    private long tempMuteDuration;
 
     public String getAccount() {
         return account;
@@ -73,19 +64,20 @@ public class ChatRoomMember implements Serializable {
         this.inBlackList = inBlackList;
     }
 
-    public boolean isOnline() {
-        return online;
-    }
-
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
     public long getEnterTime() {
         return enterTime;
     }
 
     public void setEnterTime(long enterTime) {
         this.enterTime = enterTime;
+    }
+
+    /** Seconds left of a temporary mute (0 when not muted). */
+    public long getTempMuteDuration() {
+        return tempMuteDuration;
+    }
+
+    public void setTempMuteDuration(long tempMuteDuration) {
+        this.tempMuteDuration = tempMuteDuration;
     }
 }

@@ -6,7 +6,6 @@ import java.util.Map;
 /** Stand-in for the NIM SDK's sender info carried by a chat room message. */
 public class ChatRoomMessageExtension implements Serializable {
     private String senderNick;
-    private String senderAvatar;
     private Map<String, Object> senderExtension;
 
     public String getSenderNick() {
@@ -15,14 +14,6 @@ public class ChatRoomMessageExtension implements Serializable {
 
     public void setSenderNick(String senderNick) {
         this.senderNick = senderNick;
-    }
-
-    public String getSenderAvatar() {
-        return senderAvatar;
-    }
-
-    public void setSenderAvatar(String senderAvatar) {
-        this.senderAvatar = senderAvatar;
     }
 
     public Map<String, Object> getSenderExtension() {

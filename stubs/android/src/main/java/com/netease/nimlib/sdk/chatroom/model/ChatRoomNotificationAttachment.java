@@ -9,7 +9,6 @@ import java.util.Map;
 public class ChatRoomNotificationAttachment extends NotificationAttachment {
     private List<String> targets;
     private List<String> targetNicks;
-    private String operator;
     private Map<String, Object> extension;
 
     public List<String> getTargets() {
@@ -26,14 +25,6 @@ public class ChatRoomNotificationAttachment extends NotificationAttachment {
 
     public void setTargetNicks(List<String> targetNicks) {
         this.targetNicks = targetNicks;
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public void setOperator(String operator) {
-        this.operator = operator;
     }
 
     public Map<String, Object> getExtension() {

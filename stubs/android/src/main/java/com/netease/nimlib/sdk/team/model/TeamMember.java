@@ -4,9 +4,5 @@ import java.io.Serializable;
 
 /** Stand-in for the NIM SDK's team member. */
 public interface TeamMember extends Serializable {
-    String getTid();
-
-    String getAccount();
-
     boolean isMute();
 }

@@ -1,4 +1,7 @@
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
-public abstract class BaseMultiItemFetchLoadAdapter {
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Stand-in for the NIM UIKit's multi-type list adapter that message view holders belong to. */
+public abstract class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 }

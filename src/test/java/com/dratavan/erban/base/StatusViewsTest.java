@@ -1,0 +1,133 @@
+package com.dratavan.erban.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dratavan.erban.ui.EmptyStateFragment;
+import com.dratavan.erban.ui.LoadingFragment;
+import com.dratavan.erban.ui.ReloadFragment;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A screen shows its status in the view with id status_layout: loading while it loads, the empty
+ * view when there is nothing, the reload view after a failure, and its own content again once
+ * the status is hidden. Only one status view is there at a time, and tapping reload reloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatusViewsTest {
+
+    public static class ListFragment extends BaseFragment {
+        int reloads;
+        int initiated;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout root = new FrameLayout(inflater.getContext());
+            TextView content = new TextView(inflater.getContext());
+            content.setText("content");
+            root.addView(content);
+            FrameLayout status = new FrameLayout(inflater.getContext());
+            status.setId(R.id.status_layout);
+            root.addView(status);
+            mView = root;
+            return root;
+        }
+
+        @Override
+        public void initiate() {
+            initiated++;
+        }
+
+        @Override
+        public void onReloadData() {
+            reloads++;
+        }
+    }
+
+    private FragmentActivity activity;
+    private ListFragment fragment;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new ListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment status() {
+        return fragment.getChildFragmentManager().findFragmentByTag("STATUS_TAG");
+    }
+
+    private int statusChildren() {
+        return ((ViewGroup) fragment.getView().findViewById(R.id.status_layout)).getChildCount();
+    }
+
+    @Test
+    public void initiateRunsOnceTheViewIsThere() {
+        assertEquals(1, fragment.initiated);
+        assertNull(status());
+    }
+
+    @Test
+    public void loadingThenDataHidesTheStatus() {
+        fragment.showLoading();
+        idle();
+        assertTrue(status() instanceof LoadingFragment);
+        assertEquals(1, statusChildren());
+
+        fragment.hideStatus();
+        idle();
+        assertNull(status());
+        assertEquals(0, statusChildren());
+    }
+
+    @Test
+    public void loadingThenEmptyReplacesTheLoadingView() {
+        fragment.showLoading();
+        idle();
+        fragment.showNoData("nothing here");
+        idle();
+
+        assertTrue(status() instanceof EmptyStateFragment);
+        assertEquals(1, statusChildren());
+        TextView tip = status().getView().findViewById(R.id.no_data_text);
+        assertEquals("nothing here", tip.getText().toString());
+    }
+
+    @Test
+    public void reloadViewCallsOnReloadDataWhenTapped() {
+        fragment.showReload();
+        idle();
+        assertTrue(status() instanceof ReloadFragment);
+
+        status().getView().performClick();
+        assertEquals(1, fragment.reloads);
+    }
+}
