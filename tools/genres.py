@@ -110,10 +110,10 @@ CONCRETE = {'View': 'View', 'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView
 T = lambda short: SHORT[short]
 BIG = {T(n) for n in 'RecyclerView ListView GridView ExpandableListView ViewPager ViewPager2 WebView ScrollView '
        'NestedScrollView SwipeRefreshLayout'.split()}
-PREFIX = [(r'(tv|txt|text)_', 'TextView'), (r'(iv|img)_', 'ImageView'), (r'(et|edt)_', 'EditText'),
-          (r'(rv_|recycler)', 'RecyclerView'), (r'vp_', 'ViewPager'), (r'btn_', 'Button'), (r'cb_', 'CheckBox'),
-          (r'll_', 'LinearLayout'), (r'rl_', 'RelativeLayout'), (r'fl_', 'FrameLayout'), (r'sv_', 'ScrollView'),
-          (r'sb_', 'SeekBar'), (r'pb_', 'ProgressBar'), (r'(wv_|webview)', 'WebView')]
+PREFIX = [(r'^(tv|txt|text)_', 'TextView'), (r'^(iv|img)_', 'ImageView'), (r'^(et|edt)_', 'EditText'),
+          (r'^rv_|recycler', 'RecyclerView'), (r'^vp_', 'ViewPager'), (r'^btn_', 'Button'), (r'^cb_', 'CheckBox'),
+          (r'^ll_', 'LinearLayout'), (r'^rl_', 'RelativeLayout'), (r'^fl_', 'FrameLayout'), (r'^sv_', 'ScrollView'),
+          (r'^sb_', 'SeekBar'), (r'^pb_', 'ProgressBar'), (r'^wv_|webview', 'WebView')]
 # view methods -> the class they need (usage inference), most specific sets first
 USAGE = [('EditText', 'addTextChangedListener setSelection setInputType setOnEditorActionListener getEditableText'),
          ('RecyclerView', 'setLayoutManager layoutManager addItemDecoration addOnScrollListener setHasFixedSize '
@@ -199,6 +199,7 @@ class Source:
 
     def find_scopes(s):
         b, pair, out = s.bare, matches(s.bare), []
+        s.pair = pair
         for m in CLASS.finditer(b):
             i, depth, body = m.end(), 0, None
             while i < len(b):
@@ -211,6 +212,7 @@ class Source:
             if body is None or body not in pair: continue
             decl = max(b.rfind(ch, 0, m.start()) for ch in ';{}') + 1
             head = b[m.end():body]
+            while re.search(r'<[^<>]*>', head): head = re.sub(r'<[^<>]*>', '', head)
             if s.kt:
                 head = re.sub(r'\([^()]*(?:\([^()]*\)[^()]*)*\)', '()', head, 1) if head.lstrip().startswith(('(', '<')) or 'constructor' in head else head
                 sup = re.search(r':\s*([\w.]+)\s*(?:<[^{]*?>)?\s*\(', head) or re.search(r':\s*([\w.]+)', head)
@@ -341,21 +343,25 @@ class Project:
 class Ev:
     """What the code tells about one id in one layout: candidate types with priorities."""
     def __init__(e):
-        e.types, e.text, e.req = [], False, None
+        e.types, e.text, e.req, e.optional = [], False, None, False
 
     def add(e, prio, fqn):
-        if fqn: e.types.append((prio, fqn))
+        if fqn and not fqn.endswith('LayoutParams') and not fqn.startswith('java.'): e.types.append((prio, fqn))
 
     def merge(e, o):
         e.types += o.types; e.text |= o.text; e.req = e.req or o.req
 
 
+def view_type(proj, ev, idname, glob):
+    t = best_type(proj, ev, idname)
+    return best_type(proj, glob, idname) if t == T('View') and glob else t
+
+
 def best_type(proj, ev, idname):
     cands = [(pr, proj.concrete(t)) for pr, t in ev.types]
-    m = re.match(r'(?:ysf_|nim_)?', idname)
-    for pat, t in PREFIX:
-        if re.match(pat, idname[m.end():]) or (pat in ('(rv_|recycler)', '(wv_|webview)') and re.search(pat[4:-1], idname)):
-            cands.append((1, T(t))); break
+    bare = re.sub(r'^(?:ysf_|nim_)', '', idname).lower()
+    t = next((t for pat, t in PREFIX if re.search(pat, bare)), None)
+    if t: cands.append((1, T(t)))
     best = None
     for pr, t in sorted(cands, key=lambda x: -x[0]):
         if best is None: best = (pr, t); continue
@@ -385,26 +391,49 @@ class Scan:
         sc.ids = defaultdict(lambda: defaultdict(Ev))      # layout -> id -> Ev
         sc.unplaced, sc.drawable_use = set(), defaultdict(set)
         sc.settext_fields = set()
-        sc.binding_files, sc.memo = binding_files, {}
+        sc.binding_files, sc.memo, sc._users = binding_files, {}, None
+        sc.global_ev = defaultdict(Ev)                   # id -> all evidence, for ids a layout knows little of
+        sc.pending, sc.alias, sc.stubs, sc.screens = [], {}, {}, set()
+        sc.byrel = {f.rel: f for f in proj.files}
+        for f in proj.files:
+            top = next((x.name for x in f.scopes if x.parent is None and x.name), None)
+            for fld, typ, name in re.findall(r'static\s+final\s+int\s+(\w+)\s*=\s*(?:[\w.]*\.)?R\.(\w+)\.(\w+)\s*;', f.code):
+                sc.alias[top, fld] = (typ, name)
+        holders = sorted({h for h, _ in sc.alias})
+        sc.alias_re = holders and re.compile(r'(?<![\w.])(?:[\w.]+\.)?(%s)\.(\w+)\b' % '|'.join(holders))
         for f in proj.files:
             sc.file(f)
+        for args in sc.pending:                                # after all layouts are known
+            sc.id_ref(*args)
 
     def file(sc, f):
         proj, code, bare = sc.proj, f.code, f.bare
         in_binding = f.rel in sc.binding_files
         inflated = {m.group(1): m.group(2) for m in re.finditer(
             r'(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*[^;\n]*?\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]+\.)?R\.layout\.(\w+)', code)}
+        inflated.update(sc.stub_inflations(f))
         for a, b in re.findall(r'\.(\w+)\s*[?!]*\.\s*setText\s*\(|\.(\w+)\s*[?!]*\.\s*text\s*=[^=]', code):
             sc.settext_fields.add(a or b)
-        for m in REF.finditer(bare):
-            q, typ, name = m.group(1).rstrip('.'), m.group(2), m.group(3)
-            if q == 'android' or (q and q.split('.')[0] in ('android', 'java')): continue
-            pkg = f.rpkg if not q else ('app' if q in APP_PKGS or q not in LIB_PKGS else q)
-            sc.names[typ].add(name)
-            if pkg != 'app': sc.lib[pkg].add((typ, name))
+        refs = [(m, m.group(1).rstrip('.'), m.group(2), m.group(3)) for m in REF.finditer(bare)]
+        if sc.alias_re:                                    # Holder.NAME constants that stand for R.x.NAME
+            refs += [(m, None) + sc.alias[m.group(1), m.group(2)] for m in sc.alias_re.finditer(bare)
+                     if (m.group(1), m.group(2)) in sc.alias]
+        for m, q, typ, name in sorted(refs, key=lambda r: r[0].start()):
+            if q is not None:
+                if q == 'android' or (q and q.split('.')[0] in ('android', 'java')): continue
+                pkg = f.rpkg if not q else ('app' if q in APP_PKGS or q not in LIB_PKGS else q)
+                sc.names[typ].add(name)
+                if pkg != 'app': sc.lib[pkg].add((typ, name))
             if f.rel == MAPPER or in_binding: continue
             s = f.scope_at(m.start())
             if typ == 'layout' and s: s.layouts.add(name)
+            if typ == 'layout' and re.search(r'(?:setContentView\s*\(\s*(?:this\s*,\s*)?|@ContentLayout\s*\(\s*|(?:return|=)\s*)$',
+                                              code[max(0, m.start() - 60):m.start()]):
+                top = s
+                while top is not None and top.parent is not None: top = top.parent
+                if 'setContentView' in code[max(0, m.start() - 60):m.start()] or \
+                        (top and re.search(r'(Activity|Act|Fragment|Frg|Frag)$', top.name or '')):
+                    sc.screens.add(name)                   # a screen: fills its window
             elif typ == 'layout': f.top_layouts = getattr(f, 'top_layouts', set()) | {name}
             elif typ == 'drawable':
                 stmt = code[max(code.rfind(';', 0, m.start()), code.rfind('{', 0, m.start()), m.start() - 200) + 1:m.start()]
@@ -413,7 +442,26 @@ class Scan:
                 elif re.search(r'[Bb]ackground\w*\s*[(=]\s*[^;]*$', stmt): sc.drawable_use[name].add('bg')
                 else: sc.drawable_use[name].add('other')
             elif typ == 'id':
-                sc.id_ref(f, s, m.start(), m.end(), name, inflated)
+                sc.pending.append((f, s, m.start(), m.end(), name, inflated))
+
+    def stub_inflations(sc, f):
+        """var -> content layout of the ViewStub whose inflate() gave var. Each stub gets a layout
+        stub_<id> (its android:layout) holding the views the code finds in what it inflated."""
+        code, out = f.code, {}
+        if '.inflate()' not in code.replace(' ', ''): return out
+        ids = dict(re.findall(r'(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.()]*?findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)', code))
+        ids.update((v, i) for i, v in re.findall(r'@BindView\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*(?:\w+\s+)*?ViewStub\s+(\w+)', code))
+        vb = sc.byrel.get(f.rel[:-5] + '_ViewBinding.java') if f.rel.endswith('.java') else None
+        if vb: ids.update(re.findall(r'target\.(\w+)\s*=\s*Utils\.\w+\(\s*\w+\s*,\s*(?:[\w.]+\.)?R\.id\.(\w+)', vb.code))
+        for m in re.finditer(r'(?:(\w+)\s*=\s*)?(?:\(\s*([\w.]+)\s*\)\s*)?(?:(\w+)|\(\s*\(\s*ViewStub\s*\)\s*[\w.()]*?'
+                             r'findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*\))\s*\.\s*inflate\s*\(\s*\)', code):
+            stub = m.group(4) or ids.get(m.group(3))
+            if not stub: continue
+            lay = 'stub_' + stub
+            root = sc.proj.resolve(f, m.group(2), f.scope_at(m.start())) if m.group(2) else None
+            if lay not in sc.stubs or root: sc.stubs[lay] = root
+            if m.group(1): out[m.group(1)] = lay
+        return out
 
     def id_ref(sc, f, s, p, e, name, inflated):
         code, proj = f.code, sc.proj
@@ -442,8 +490,12 @@ class Scan:
             before = pre[:chain.start()]
             recv = re.match(r'\s*(\w+)', chain.group(1)) if chain.group(1) else None
             if recv and recv.group(1) in inflated: layouts = {inflated[recv.group(1)]}
-            cast = re.search(r'\(\s*([A-Z][\w.]*)\s*(?:<[^()]*?>)?\s*\)\s*\(?\s*$', before)
-            if cast: ev.add(5, proj.resolve(f, cast.group(1), s))
+            cast = re.search(r'\(\s*([A-Z][\w.]*)\s*(?:<[^()]*?>)?\s*\)\s*(\(?)\s*$', before)
+            chained = re.match(r'\s*\)\s*(?:as\??\s*[\w.]+\s*\)?\s*)?[?!]*\.\s*(\w+)', post)
+            if cast and chained and not cast.group(2):         # (X.LayoutParams) findViewById(..).getLayoutParams()
+                lp = re.match(r'(\w+)\.LayoutParams$', cast.group(1))
+                if lp and chained.group(1) == 'getLayoutParams': ev.req = proj.resolve(f, lp.group(1), s)
+            elif cast: ev.add(5, proj.resolve(f, cast.group(1), s))
             kas = re.match(r'\s*\)\s*as\??\s*([A-Z][\w.]*)', post)
             if kas: ev.add(5, proj.resolve(f, kas.group(1), s))
             asg = re.search(r'(?:(?:va[rl]\s+)?(\w+)\s*(?::\s*([A-Z][\w.]*)\??\s*)?|([A-Z][\w.]*)(?:<[^<>;=]*>)?\s+(\w+)\s*)=\s*(?:\(\s*[\w.]+\s*\)\s*)?$', before)
@@ -452,7 +504,6 @@ class Scan:
                 if asg.group(2) or asg.group(3): ev.add(4, proj.resolve(f, asg.group(2) or asg.group(3), s))
             if fld:
                 var = fld.group(1)
-            chained = re.match(r'\s*\)\s*(?:as\??\s*[\w.]+\s*\)?\s*)?[?!]*\.\s*(\w+)', post)
             if chained and not var: ev.add(3, sc.usage_type({chained.group(1)}))
             if chained and chained.group(1) == 'setText': ev.text = True
         if var:
@@ -467,7 +518,11 @@ class Scan:
             uses = set(re.findall(r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*[?!]*\.\s*(\w+)', tgt.code))
             uses |= {'into'} if re.search(r'\binto\s*\(\s*' + re.escape(var) + r'\s*\)', tgt.code) else set()
             uses |= set(re.findall(r'(?<![\w.])' + re.escape(var) + r'\s*[?!]*\.\s*(text|adapter|layoutManager|currentItem)\s*=', tgt.code))
-            if not any(pr >= 4 for pr, _ in ev.types): ev.add(2, sc.usage_type(uses))
+            ev.add(2, sc.usage_type(uses))
+            v = re.escape(var)
+            if re.search(r'\b(?:replace|add)\s*\(\s*' + v + r'\s*[?!]*\.\s*(?:getId\s*\(\s*\)|id)\b', tgt.code):
+                ev.add(3, T('FrameLayout'))                   # a fragment container
+            ev.optional = bool(re.search(r'(?<![\w.])' + v + r'\s*[!=]=\s*null|null\s*[!=]=\s*' + v + r'\b', tgt.code))
             ev.text |= 'setText' in uses or 'text' in uses
             lp = re.search(r'\(\s*(?:[\w.]+\.)?(\w+)\.LayoutParams\s*\)\s*(?:this\.)?' + re.escape(var) + r'\s*[?!]*\.\s*getLayoutParams', tgt.code)
             if lp and lp.group(1) != 'RecyclerView': ev.req = proj.resolve(tgt, lp.group(1), tgt_scope)
@@ -492,43 +547,63 @@ class Scan:
             scope = scope.parent
 
     def place(sc, s, name, ev, layouts=None):
-        if layouts is None: layouts = sc.proj_layouts(s)
+        """Adds the evidence to the layouts the id belongs to. A view the code null-checks is optional:
+        only the scope's own layouts get it, not every subclass's."""
+        sc.global_ev[name].merge(ev)
+        if layouts is None: layouts = sc.own_layouts(s, set()) if ev.optional else sc.proj_layouts(s)
+        if not layouts and ev.optional and len(sc.proj_layouts(s)) <= 12: layouts = sc.proj_layouts(s)
+        if name == os.environ.get('GENRES_DEBUG'):
+            print('debug', name, s and s.f.rel, s and (s.name or 'anon ' + str(s.sup)), ev.types, ev.text, sorted(layouts)[:8], len(layouts))
         if not layouts:
             sc.unplaced.add(name); return
         for l in layouts:
             sc.ids[l][name].merge(ev)
 
-    def proj_layouts(sc, s, seen=None):
-        if seen is None:
-            if s not in sc.memo: sc.memo[s] = sc.proj_layouts(s, set())
-            return sc.memo[s]
-        if s is None or id(s) in seen: return set()
-        seen.add(id(s))
+    def users(sc):
+        if sc._users is None:
+            sc._users = defaultdict(list)
+            for g in sc.proj.files:
+                pat = r'(?<![\w.:])([A-Z]\w*)\s*\(' if g.kt else r'\bnew\s+([A-Z]\w*)\s*\('
+                for m in re.finditer(pat, g.bare):
+                    sc._users[m.group(1)].append((g, m.start()))
+        return sc._users
+
+    def own_layouts(sc, s, seen):
+        """Layouts of s itself, of the class a ButterKnife binder binds, of enclosing classes, of supers."""
+        if s is None or s in seen: return set()
+        seen.add(s)
         if s.layouts: return s.layouts
         f, proj = s.f, sc.proj
         if s.name and s.name.endswith('_ViewBinding'):
             bf = re.search(r'private\s+([\w.]+)\s+target\s*;', f.code[s.start:s.end])
             c = bf and proj.cls.get(proj.resolve(f, bf.group(1), s))
-            if c: return sc.proj_layouts(c, seen)
-        if s.parent: 
-            r = sc.proj_layouts(s.parent, seen)
-            if r: return r
-        elif getattr(f, 'top_layouts', None): return f.top_layouts
-        sup = proj.cls.get(proj.resolve(f, s.sup, s.parent)) if s.sup else None
-        if sup:
-            r = sc.proj_layouts(sup, seen)
-            if r: return r
-        out = set()
-        if s.fqn:
-            for c in proj.children.get(s.fqn, ()):
-                out |= sc.proj_layouts(c, seen)
-            if not out and s.name:
-                for g in proj.files:
-                    if g is f or s.name not in g.code: continue
-                    for m in re.finditer(r'\bnew\s+' + s.name + r'\s*\(|(?<![\w.])' + s.name + r'\s*\((?=[^)]*\binflate)', g.code):
-                        u = g.scope_at(m.start())
-                        if u is not None and u is not s: out |= sc.proj_layouts(u, seen)
-        return out
+            if c: return sc.own_layouts(c, seen)
+        r = sc.own_layouts(s.parent, seen) if s.parent else getattr(f, 'top_layouts', set())
+        if not r and s.sup: r = sc.own_layouts(proj.cls.get(proj.resolve(f, s.sup, s.parent)), seen)
+        return r
+
+    def proj_layouts(sc, s):
+        """Layouts the ids found in scope s belong to: its own (a base class adds its subclasses'),
+        failing that its subclasses', failing that those of the classes that construct it."""
+        if s not in sc.memo:
+            out = sc.own_layouts(s, set())
+            top = s
+            while top is not None and not top.fqn: top = top.parent
+            if top is not None and (not out or top.abstract or top.name.startswith('Base')):
+                todo = list(sc.proj.children.get(top.fqn, ()))
+                while todo:
+                    c = todo.pop()
+                    out |= c.layouts
+                    todo += sc.proj.children.get(c.fqn, ())
+                if not out:                                    # who constructs it (holders, views)
+                    for g, pos in sc.users().get(top.name, ()):
+                        par = g.bare.find('(', pos)
+                        lays = set(re.findall(r'R\.layout\.(\w+)', g.code[par:g.pair.get(par, par)]))
+                        u = g.scope_at(pos)
+                        if lays: out |= lays                   # new Adapter(R.layout.item, ..)
+                        elif u is not None and u is not top: out |= sc.own_layouts(u, set())
+            sc.memo[s] = out
+        return sc.memo[s]
 
 
 # ---------------------------------------------------------------- data binding
@@ -635,8 +710,8 @@ def dimen_value(name):
 
 def style_xml(name):
     low = name.lower()
-    if re.search(r'anim|window', low) and 'dialog' not in low:
-        fade = 'left' not in low and 'top' not in low and 'bottom' not in low
+    if 'anim' in low:
+        fade = 'left' not in low and 'right' not in low
         a_in, a_out = ('@android:anim/fade_in', '@android:anim/fade_out') if fade else \
             ('@android:anim/slide_in_left', '@android:anim/slide_out_right')
         return '    <style name="%s">\n        <item name="android:windowEnterAnimation">%s</item>\n' \
@@ -688,7 +763,10 @@ def drawable_file(name, uses):
             '    <item android:state_%s="true">\n%s    </item>\n' % (st, on) for st in ('checked', 'selected', 'pressed')) +
             '    <item>\n%s    </item>\n</selector>\n' % shape(c1, indent='        ')).encode()
     if uses == {'bg'} and re.search(r'^bg_|_bg|shape|^bg$', low):
-        return name + '.xml', (XML_HEAD + shape(c1, '8dp', '').replace('<shape ', '<shape %s ' % NS, 1)).encode()
+        hexname = color_value(name) if re.search(r'(^|_)([0-9a-fA-F]{6}|[0-9a-fA-F]{8})(_|$)', name) else c1
+        radius = re.search(r'_(\d+)dp', name)
+        return name + '.xml', (XML_HEAD + shape(hexname, (radius.group(1) if radius else '8') + 'dp', '')
+                               .replace('<shape ', '<shape %s ' % NS, 1)).encode()
     return name + '.png', png(name)
 
 
@@ -719,7 +797,7 @@ def xesc(s):
 
 class LayoutWriter:
     def __init__(lw, proj, scan):
-        lw.proj, lw.scan, lw.missing_classes = proj, scan, set()
+        lw.proj, lw.scan, lw.missing_classes, lw.stubs = proj, scan, set(), set()
 
     def view(lw, fqn, idname=None, tag=None, text=False, in_linear=True, tall=False, label=None):
         proj = lw.proj
@@ -728,6 +806,8 @@ class LayoutWriter:
             lw.missing_classes.add(fqn)
         anc = proj.ancestors(fqn)
         a = extra + ([('android:id', '@+id/' + idname)] if idname else []) + ([('android:tag', tag)] if tag else [])
+        if fqn == T('ViewStub') and idname:
+            a.append(('android:layout', '@layout/stub_' + idname)); lw.stubs.add('stub_' + idname)
         big = any(x in BIG for x in anc)
         wide = big or proj.group(fqn) or T('EditText') in anc
         img = T('ImageView') in anc
@@ -743,10 +823,10 @@ class LayoutWriter:
         t, extra = tag_of(req)
         return Node(t, extra + [('android:layout_width', 'match_parent'), ('android:layout_height', 'wrap_content')], [node])
 
-    def build(lw, name, ids, binding):
+    def build(lw, name, ids, binding, root_t=None):
         proj = lw.proj
-        tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name))
-        root_t = T('LinearLayout')
+        tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name)) or name in lw.scan.screens
+        root_t = proj.concrete(root_t) if root_t else T('LinearLayout')
         if binding and binding.types.get(0): root_t = proj.concrete(binding.types[0])
         root_id = next((i for i, n in binding.ids.items() if n == 0), None) if binding else None
         rgb = rgb_of(name, 0.08, 0.97)
@@ -770,14 +850,14 @@ class LayoutWriter:
             idx_field = {n: fl for fl, n in binding.fields.items()}
             for n in sorted(set(binding.types) | set(idx_id)):
                 if n == 0 or n in binding.inc_idx: continue
-                fqn = proj.concrete(binding.types.get(n) or best_type(proj, ids.get(idx_id.get(n), Ev()), idx_id.get(n, '')))
+                fqn = proj.concrete(binding.types.get(n) or view_type(proj, ids.get(idx_id.get(n), Ev()), idx_id.get(n, ''), lw.scan.global_ev.get(idx_id.get(n))))
                 i = idx_id.get(n)
                 ev = ids.get(i) if i else None
                 fl = idx_field.get(n)
-                text = (ev and ev.text) or fl in binding.setter_text or fl in lw.scan.settext_fields or not i
+                text = (ev and ev.text) or fl in binding.setter_text or fl in lw.scan.settext_fields
                 req = ev.req if ev else None
                 if fl and not req: req = lw.scan.binding_req.get(fl)
-                node = lw.view(fqn, i, None if i else 'binding_%d' % n, text, True, tall)
+                node = lw.view(fqn, i, None if i else 'binding_%d' % n, text, True, tall, None if i or not fl else humanize(fl))
                 nodes[n] = node
                 box.kids.append(lw.wrap(node, req, box_t))
                 if i: placed.add(i)
@@ -789,7 +869,7 @@ class LayoutWriter:
                     holder.kids.append(Node('include', [('layout', '@layout/' + lay)]))
         for i, ev in sorted(ids.items()):
             if i in placed: continue
-            fqn = best_type(proj, ev, i)
+            fqn = view_type(proj, ev, i, lw.scan.global_ev.get(i))
             box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall), ev.req, box_t))
         if box is not root and box.kids: root.kids.append(box)
         return root, problems
@@ -906,6 +986,9 @@ def main():
         root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n))
         problems += probs
         put(RES + '/layout/%s.xml' % n, XML_HEAD + root.xml(0, ns=True))
+    for n in sorted((lw.stubs | set(scan.stubs)) - layouts - defined.get('layout', set())):
+        root, _ = lw.build(n, scan.ids.get(n, {}), None, scan.stubs.get(n))
+        put(RES + '/layout/%s.xml' % n, XML_HEAD + root.xml(0, ns=True))
     for pkg, syms in sorted(scan.lib.items()):
         put(LIBR + '/%s.txt' % pkg, '# %s\n' % MARK + ''.join('int %s %s 0x0\n' % s for s in sorted(syms)))
     # write, and remove what we wrote before and no longer want
@@ -921,7 +1004,7 @@ def main():
             for fn in fs:
                 p = os.path.join(d, fn)
                 if p not in want and owned(p): os.remove(p); removed += 1
-    placed = {i for l in scan.ids.values() for i in l}
+    placed = {i for l in scan.ids.values() for i in l} | {i for b in binds.values() for i in b.ids}
     unplaced = sorted(scan.unplaced - placed)
     print('genres: %d layouts, %d ids (%d not placed in a layout), %d strings, %d colors, %d dimens, %d styles, '
           '%d anims, %d raw, %s; libr: %s; %d files written, %d removed'

@@ -51,6 +51,10 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         show(fragmentManager,"GrabApprenticesNoticeDi");
     }
 
+    public void dismissDialog() {
+        dismissAllowingStateLoss();
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -53,14 +53,14 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
 
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getPrizes() {
-        return api.fetchPrizes().a(RxHelper.handleSchedulers())
+        return api.fetchPrizes().compose(RxHelper.handleSchedulers())
                 ;
     }
 
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getDrawRecords(int page, int pageSize, String sort, long uid) {
         return api.fetchDrawRecords(page, pageSize, sort, uid)
-                .a(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 ;
     }
 
@@ -71,31 +71,31 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     @Override
     public Single<KeyInfo> getUserKey() {
         return api.fetchUserKey(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
                 ;
     }
 
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getHonourPrizes() {
         return api.fetchHonourPrizes()
-                .a(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 ;
     }
 
     @Override
     public Single<HonourKeyInfo> getHonourKey(long uid) {
         return api.fetchHonourKey(uid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
                 ;
     }
 
     @Override
     public Single<KeyInfo> buyKey(int num) {
         return api.buyKey(num, AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleSchedulers())
-                .a(new Function<ServiceResult<KeyInfo>, SingleSource<KeyInfo>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<KeyInfo>, SingleSource<KeyInfo>>() {
                     @Override
                     public SingleSource<KeyInfo> apply(ServiceResult<KeyInfo> result) throws Exception {
                         // A successful result with null data is treated as a failure. Code 2103
@@ -118,16 +118,16 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     @Override
     public Single<HonourBuyKeyResultInfo> buyHonourKey(long uid, int num, String ticket) {
         return api.buyHonourKey(uid, num, ticket)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
                 ;
     }
 
     @Override
     public Single<OpenBoxHonourResult> openHonourBox(long uid, boolean showMessage, long roomUid, int num, String ticket) {
         return api.drawHonour(uid, showMessage, roomUid, num, ticket)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
                 ;
     }
 
@@ -139,8 +139,8 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
             return Single.error(new Throwable("当前房间信息为空."));
         }
         return api.draw(num, showMessage, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .a(RxHelper.handleSchedulers())
-                .a(new Function<ServiceResult<OpenBoxResult>, SingleSource<? extends OpenBoxResult>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<OpenBoxResult>, SingleSource<? extends OpenBoxResult>>() {
                     @Override
                     public SingleSource<? extends OpenBoxResult> apply(ServiceResult<OpenBoxResult> result) throws Exception {
                         // Keeps three failures apart: no response, success with no data, and a
@@ -166,8 +166,8 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
     @Override
     public Single<ConfigImgUrl> getConfigImgUrl() {
         return api.fetchConfigImgUrl()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
                 ;
     }
 

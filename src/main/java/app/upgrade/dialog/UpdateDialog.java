@@ -158,7 +158,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 // The download starts only if both storage permissions are granted. Hiding the
                 // button keeps a second tap from starting another download.
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(granted -> {
+                        .subscribe(granted -> {
                             if (granted) {
                                 updateButton.setVisibility(View.GONE);
                                 showProgress(true);

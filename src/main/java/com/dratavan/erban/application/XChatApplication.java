@@ -237,11 +237,11 @@ public class XChatApplication extends Application {
      */
     private void initOneKeyLogin() {
         String appId = "YOUR_ONE_KEY_LOGIN_APP_ID";
-        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(this, appId, (code, message) -> {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(this, appId, (code, message) -> {
             // Prefetch runs only when init reports 1022, and the same code 1022 counts as success
             // for the prefetch. Failures are only logged.
             if (1022 == code) {
-                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a((code1, message1) -> {
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo((code1, message1) -> {
                     if (1022 != code1) {
                         Log.e("OneKeyLoginManager", "创蓝闪验预取号失败，code=" + code1 + ", message=" + message1);
                     }

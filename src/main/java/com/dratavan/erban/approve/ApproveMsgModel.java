@@ -24,7 +24,7 @@ public class ApproveMsgModel {
      */
     public Single<ApproveMsgInfo> fetchApproveMsgs(String type, int pageIndex, Map<String, String> param) {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
-        return api.requestUrl(type, pageIndex, uid, param).a(RxHelper.handleBeanData()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return api.requestUrl(type, pageIndex, uid, param).compose(RxHelper.handleBeanData()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

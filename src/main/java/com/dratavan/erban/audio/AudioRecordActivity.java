@@ -312,7 +312,7 @@ public class AudioRecordActivity extends BaseBindingActivity<CallOverlayBinding>
                     getDialogManager().showProgressDialog(this, "请稍后...");
                     // Bound to the activity lifecycle so the result is not delivered after the
                     // page is gone.
-                    FileModel.get().uploadFile(recordedFile.getAbsolutePath()).a(bindToLifecycle()).a((url, throwable) -> {
+                    FileModel.get().uploadFile(recordedFile.getAbsolutePath()).compose(bindToLifecycle()).subscribe((url, throwable) -> {
                         if (throwable != null) {
                             onUploadFail();
                         } else {

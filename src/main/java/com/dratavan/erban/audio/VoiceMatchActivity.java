@@ -107,8 +107,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
      */
     private void checkHistoryVoice() {
         AudioModel.get().queryHistoryVoice(AuthModel.get().getCurrentUid())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<HistoryVoiceInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<HistoryVoiceInfo>() {
                     @Override
                     public void accept(HistoryVoiceInfo historyVoiceInfo, String error) {
                         super.accept(historyVoiceInfo, error);
@@ -265,9 +265,9 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap((io.reactivex.functions.Function<String, SingleSource>) s -> AudioModel.get().getVoiceMatchList(gender, 10))
                 .a(300L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<List<VoiceMatchInfo>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<VoiceMatchInfo>>() {
                     @Override
                     public void accept(List<VoiceMatchInfo> items, String error) {
                         super.accept(items, error);

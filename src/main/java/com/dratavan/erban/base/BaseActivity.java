@@ -520,9 +520,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
                     });
 
             RxBus.getDefault().observe(GrabApprenticesEvent.class)
-                    .a(this.bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(this::onGrabApprenticesEvent);
+                    .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onGrabApprenticesEvent);
 
             IMNetEaseManager.get().getChatRoomEventObservable()
                     .compose(this.bindUntilEvent(ActivityEvent.PAUSE))

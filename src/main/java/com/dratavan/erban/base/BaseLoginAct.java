@@ -200,8 +200,8 @@ public abstract class BaseLoginAct extends BaseActivity {
     @SuppressLint("CheckResult")
     protected void showLoginTip() {
         MarketVerifyModel.get().loadLoginTip()
-                .a(bindToLifecycle())
-                .a(new BiConsumer<LoginTipsInfo, Throwable>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BiConsumer<LoginTipsInfo, Throwable>() {
                     @Override
                     public void accept(LoginTipsInfo loginTipsInfo, Throwable throwable) throws Exception {
                         if (throwable == null) {

@@ -53,10 +53,10 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
 
         return getSingle().compose(RxHelper.<List<D>>handleBeanData())
                 .compose(RxHelper.<List<D>>handleSchedulers())
-                .subscribe(() -> {
+                .doFinally(() -> {
                     loading.set(false);
                 })
-                .d((data) -> {
+                .doOnSuccess((data) -> {
                     throwable.set(null);
                     loadData.clear();
                     loadData.addAll(data);
@@ -66,7 +66,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
                         this.data.clear();
                     }
                     this.data.addAll(data);
-                }).b(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         // The loading flag is also cleared here, and the error is kept for the

@@ -726,9 +726,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
                     }, e -> {
                     });
             EventBus.get().toObservable(GrabApprenticesEvent.class)
-                    .a(bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::onGrabApprenticesEvent);
+                    .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onGrabApprenticesEvent);
             // Chat room events also reach onReceiveChatRoomEvent through initEvent; this path sees
             // them only while the activity is resumed.
             IMNetEaseManager.get().getChatRoomEventObservable()

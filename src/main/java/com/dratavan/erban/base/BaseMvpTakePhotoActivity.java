@@ -150,8 +150,8 @@ public abstract class BaseMvpTakePhotoActivity<V extends BaseView,P extends MvpP
         FileModel.get().upLoadFileToServer(result.getImage().getCompressPath(),
                 IFileModel.FileType.TYPE_IMAGE,
                 IFileModel.BusType.TYPE_HALL_GROUP)
-                .a(bindToLifecycle())
-                .a((s, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((s, throwable) -> {
                     // Success needs no error, a non-empty list and a non-null first entry. Only
                     // the first entry is used, and an empty resolved URL counts as a failure.
                     if (throwable == null && !CollectionUtils.isEmpty(s) && s.get(0) != null) {

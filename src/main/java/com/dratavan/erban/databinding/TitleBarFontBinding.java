@@ -21,7 +21,7 @@ public abstract class TitleBarFontBinding extends ViewDataBinding {
     public final com.dratavan.erban.utils.FontTextView tvItem7;
     public final com.dratavan.erban.utils.FontTextView tvItem8;
     public final android.widget.TextView tvItem5;
-    protected android.view.View.OnClickListener mClickListener;
+    protected android.view.View.OnClickListener clickListener;
 
     protected TitleBarFontBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.TextView tvSubtitle,
@@ -56,6 +56,6 @@ public abstract class TitleBarFontBinding extends ViewDataBinding {
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
 
     public android.view.View.OnClickListener getClickListener() {
-        return mClickListener;
+        return this.clickListener;
     }
 }

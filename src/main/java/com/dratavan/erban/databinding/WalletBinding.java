@@ -97,7 +97,7 @@ public class WalletBinding extends WalletActivityBinding  {
 
     @Override
     public void setWalletInfo(WalletInfo WalletInfo) {
-        this.walletInfo = WalletInfo;
+        this.mWalletInfo = WalletInfo;
         synchronized(this) {
             // Only the amount texts refresh; the listeners keep their last value.
             mDirtyFlags |= 0x1L;
@@ -107,7 +107,7 @@ public class WalletBinding extends WalletActivityBinding  {
     }
     @Override
     public void setClickListener(android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,8 +129,8 @@ public class WalletBinding extends WalletActivityBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        WalletInfo walletInfo = this.walletInfo;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        WalletInfo walletInfo = this.mWalletInfo;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         String nobleGoldNumText = null;
         String chargeGoldNumText = null;
         String diamondNumText = null;

@@ -21,8 +21,8 @@ public class HomeGameListViewModel extends BaseListViewModel<GameInfo> {
     public Single<ServiceResult<List<GameInfo>>> getSingle() {
         return GameModel.get().getApi()
                 .getHomeGameList(AuthModel.get().getCurrentUid(), page, pageSize)
-                .a(RxHelper.handleSchedulers())
-                .d(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(result -> {
                     // The data list must be modifiable: entries are removed through the iterator
                     // and one is inserted at index 0.
                     for (Iterator<GameInfo> iterator = result.getData().iterator(); iterator.hasNext(); ) {

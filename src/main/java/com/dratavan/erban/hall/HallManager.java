@@ -172,14 +172,14 @@ public class HallManager {
         }
 
         HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), getHallId2())
-                .e(hall -> {
+                .subscribe(hall -> {
 
                     // The reply replaces the whole HallInfo, role type included, and drives both
                     // observed values.
                     hallInfo = hall;
 
-                    hallNameData.b(hall.getHallName());
-                    hallValidData.b(hallInfo.getHallId() > 0);
+                    hallNameData.setValue(hall.getHallName());
+                    hallValidData.setValue(hallInfo.getHallId() > 0);
 
                 });
     }

@@ -77,7 +77,7 @@ public class ImageLoader {
         GlideApp.with(context.getApplicationContext())
                 .load(url)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_banner)
                 .into(target);
     }
@@ -98,7 +98,7 @@ public class ImageLoader {
 
         GlideApp.with(context.getApplicationContext())
                 .load(url2.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_banner)
                 .into(target);
@@ -120,7 +120,7 @@ public class ImageLoader {
 
         GlideApp.with(context.getApplicationContext())
                 .load(url2.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_8)))
                 .placeholder(R.drawable.default_banner)
                 .into(target);
@@ -160,7 +160,7 @@ public class ImageLoader {
                 .dontAnimate()
                 .override(75, 75)
                 .centerInside()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -198,7 +198,7 @@ public class ImageLoader {
     public static void loadRoundedCoverPlaceholder(Context context, String url, ImageView imageView) {
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
@@ -267,7 +267,7 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(url2.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
@@ -388,7 +388,7 @@ public class ImageLoader {
         //先加载缩略图,再加载原图
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .apply(new RequestOptions().placeholder(defaultRes).error(defaultRes).dontAnimate()
                         .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dip2px(context, radius)))
                 )
@@ -418,7 +418,7 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new RoundedCorners(radius))
                 .placeholder(R.drawable.default_banner)
                 .into(imageView);
@@ -430,7 +430,7 @@ public class ImageLoader {
         }
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new BlurTransformation(context, blurRadius, sampling))
                 .into(imageView);
     }
@@ -548,7 +548,7 @@ public class ImageLoader {
         }
         GlideApp.with(context)
                 .asGif()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .load(ResId)
                 .into(target);
     }

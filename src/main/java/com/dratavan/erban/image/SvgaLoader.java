@@ -14,7 +14,7 @@ public class SvgaLoader {
   public static void loadSvga(final SVGAImageView view, String url) {
     SvgaHelper
         .decodeUrl(url)
-        .a(new BiConsumer<SVGAVideoEntity, Throwable>() {
+        .subscribe(new BiConsumer<SVGAVideoEntity, Throwable>() {
           @Override
           public void accept(SVGAVideoEntity videoItem, Throwable throwable) throws Exception {
             // 解析失败时没有动画数据

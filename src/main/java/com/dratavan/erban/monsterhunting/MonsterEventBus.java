@@ -38,8 +38,8 @@ public class MonsterEventBus {
             synchronized (IMNetEaseManager.class) {
                 if (events == null) {
                     events = PublishProcessor.create();
-                    events.b(Schedulers.computation())
-                            .a(AndroidSchedulers.mainThread());
+                    events.subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }

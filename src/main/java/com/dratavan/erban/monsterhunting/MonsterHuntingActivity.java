@@ -266,7 +266,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
      */
     private void loadMagicList() {
         //魔法接口
-        MagicModel.get().getRemoteMagicList().a((magicInfos, throwable) -> {
+        MagicModel.get().getRemoteMagicList().subscribe((magicInfos, throwable) -> {
             // An empty list without an error stays silent. Only a failed request is reported.
             if (CollectionUtils.isEmpty(magicInfos)) {
                 if (throwable != null)

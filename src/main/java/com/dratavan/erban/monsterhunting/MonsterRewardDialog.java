@@ -114,7 +114,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         // Without current room monster info, no request is made and the views keep their layout
         // values.
         if (currentRoomMonsterInfo != null) {
-            MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(currentRoomMonsterInfo.getMonsterId())).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((result, throwable) -> {
+            MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(currentRoomMonsterInfo.getMonsterId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result, throwable) -> {
                 // The callback receives either a throwable or a result. Success with data fills
                 // the views, and failure shows the server message as a toast. Success without
                 // data, or a null result, changes nothing.

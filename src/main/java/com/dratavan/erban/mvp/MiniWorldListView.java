@@ -13,4 +13,6 @@ public interface MiniWorldListView extends BaseView {
     void showList(List<MiniWorldInfo> data, boolean fromColleag, boolean isRefresh);
     void hideLoading();
     void showNoData();
+    void onLoadFailed();
+    void disableLoadMore();
 }

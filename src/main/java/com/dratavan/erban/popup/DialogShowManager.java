@@ -50,6 +50,26 @@ public class DialogShowManager {
     }
 
     /**
+     * 有弹窗等着显示（应用回到前台时由 ActivityLifecycleTracker 处理）
+     */
+    private boolean pending = false;
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    /**
+     * 有等着的弹窗时，从第一个起重新显示
+     */
+    public void showPendingDialogs() {
+        if (!pending || !initialized) {
+            return;
+        }
+        resetIndex();
+        showNext(false);
+    }
+
+    /**
      * Call before a new pass so that showNext starts again from the first helper.
      */
     public void resetIndex() {
@@ -75,8 +95,8 @@ public class DialogShowManager {
             // Waits 3000 ms, bound to the context through RxHelper.bindContext. If the result
             // arrives with a throwable, the helper is not shown and index does not advance.
             Single.zip(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .a(RxHelper.<Long>bindContext(context))
-                    .a((aLong, throwable) -> {
+                    .compose(RxHelper.<Long>bindContext(context))
+                    .subscribe((aLong, throwable) -> {
                         if (throwable == null) {
                             showHelper(dialogHelper);
                         }

@@ -36,7 +36,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
-import app.upgrade.dialog.f_2;
+import app.upgrade.dialog.UpgradeChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -126,7 +126,7 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
     private void startOneClickLogin() {
         // The first callback reports the auth page result and the second the token result. Both
         // use code 1000 for success.
-        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(true, (code, result) -> {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(true, (code, result) -> {
             if (code == 1000) {
 
                 getDialogManager().dismissDialog();
@@ -269,14 +269,14 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
         setContentView(R.layout.act_quick_pass);
         // Configures the one-click auth page with two separately built configs before the views
         // are wired.
-        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
         initViews();
         bindClickListeners();
         // Syncs the checkbox image with the initial agreed value of false.
         setAgreeChecked(false);
         showLoginTip();
         AuthModel.get().isFromLogin = true;
-        f_2.a(this);
+        UpgradeChecker.checkAndShow(this);
     }
 
     @Override

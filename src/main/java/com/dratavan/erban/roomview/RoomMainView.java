@@ -54,7 +54,9 @@ public interface RoomMainView extends BaseView {
 
     void onNotice(String notice);
 
-    void onPartyGameStopped();
+    void onGameStopped();
+
+    void onGameEnded();
 
     void onSeatsRefresh();
 

@@ -159,7 +159,7 @@ public class ProfileMenus {
                 @Override
                 public void onOk() {
                     BlackListManager.get().addToBlackList(nimAccount)
-                            .a((aVoid, throwable) -> ToastUtil.show(null == throwable ? "已经成功将对方加入黑名单" : "加入黑名单失败"));
+                            .subscribe((aVoid, throwable) -> ToastUtil.show(null == throwable ? "已经成功将对方加入黑名单" : "加入黑名单失败"));
                 }
             });
         });

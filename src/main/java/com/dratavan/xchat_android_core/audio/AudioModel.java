@@ -57,7 +57,7 @@ public class AudioModel extends BaseModel implements IAudioModel {
 		// voiceTime is widened from int and sent under the name "voiceLength". voiceId and piaId
 		// are boxed, so callers may pass null.
 		return api.saveVoice(uid, voiceUrl, voiceTime, voiceId, piaId, type)
-				.a(RxHelper.<SaveVoiceSuccessResultInfo>handleCommon(SaveVoiceSuccessResultInfo::new));
+				.compose(RxHelper.<SaveVoiceSuccessResultInfo>handleCommon(SaveVoiceSuccessResultInfo::new));
 	}
 
 	@Override
@@ -67,18 +67,18 @@ public class AudioModel extends BaseModel implements IAudioModel {
 
 	@Override
 	public Single<HistoryVoiceInfo> queryHistoryVoice(long uid) {
-		return api.queryHistoryVoice(uid).a(RxHelper.<HistoryVoiceInfo>handleCommon(HistoryVoiceInfo::new));
+		return api.queryHistoryVoice(uid).compose(RxHelper.<HistoryVoiceInfo>handleCommon(HistoryVoiceInfo::new));
 	}
 
 	@Override
 	public Single<List<UserVoiceInfo>> getMyVoiceInfoList(long uid) {
-		return api.getMyVoiceInfoList(uid).a(RxHelper.<List<UserVoiceInfo>>handleCommon(ArrayList::new));
+		return api.getMyVoiceInfoList(uid).compose(RxHelper.<List<UserVoiceInfo>>handleCommon(ArrayList::new));
 	}
 
 	@Override
 	public Single<List<VoiceCardInfo>> getVoiceCardInfoList(long uid, Integer type, int pageSize) {
 		// type is boxed and may be null. pageSize is always sent.
-		return api.getVoiceCardInfoList(uid, type, pageSize).a(RxHelper.<List<VoiceCardInfo>>handleCommon(ArrayList::new));
+		return api.getVoiceCardInfoList(uid, type, pageSize).compose(RxHelper.<List<VoiceCardInfo>>handleCommon(ArrayList::new));
 	}
 
 	@Override

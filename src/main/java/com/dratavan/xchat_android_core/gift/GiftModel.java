@@ -87,9 +87,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * is loaded separately.
      */
     private GiftModel() {
-        loadGiftInfoList(null).e();
+        loadGiftInfoList(null).subscribe();
         //满麦礼物列表
-        requestManHeGiftInfos().e();
+        requestManHeGiftInfos().subscribe();
     }
 
     public static IGiftModel get() {
@@ -143,7 +143,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                             addGiftMessage(customAttachment);
                         } else {
                             AbsNimLog.e("GiftRequest", "onReceiveChatRoomMessages-request");
-                            requestManHeGiftInfos().a(new SingleObserver<ServiceResult<GiftListInfo>>() {
+                            requestManHeGiftInfos().subscribe(new SingleObserver<ServiceResult<GiftListInfo>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -207,7 +207,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         } else {
             // While the full-mic list is not loaded, this returns null and starts a load, so the
             // first lookup always misses.
-            requestManHeGiftInfos().e();
+            requestManHeGiftInfos().subscribe();
         }
         return null;
     }
@@ -235,7 +235,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 allGiftListInfo.getGift().add(1, giftInfo);
                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                     Log.e("GiftModel", "addNewGift");
-                    requestGiftInfos(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid())).e();
+                    requestGiftInfos(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid())).subscribe();
                 }
             }
         }
@@ -409,8 +409,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // Fills both giftListInfo and allGiftListInfo. requestGiftInfos replaces only
         // allGiftListInfo, so the two can diverge after a room refresh.
         return api.requestGiftInfos(roomId, consumeTypes)
-                .a(new Transformer<>())
-                .d(giftListInfoServiceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(giftListInfoServiceResult -> {
                     if (giftListInfoServiceResult.isSuccess()) {
                         giftListInfo = giftListInfoServiceResult.getData();
                         allGiftListInfo = giftListInfoServiceResult.getData();
@@ -426,8 +426,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
     private Single<ServiceResult<GiftListInfo>> requestGiftInfos(String roomUid) {
         String consumeTypes = getConsumeTypes(roomUid);
         return api.requestGiftInfos(roomUid, consumeTypes)
-                .a(new Transformer<>())
-                .d(giftListInfoServiceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(giftListInfoServiceResult -> {
                     if (giftListInfoServiceResult.isSuccess()) {
                         allGiftListInfo = giftListInfoServiceResult.getData();
                     }
@@ -437,8 +437,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
     @Override
     public Single<ServiceResult<GiftListInfo>> requestManHeGiftInfos() {
         return api.requestManHeGiftInfos()
-                .a(new Transformer<>())
-                .d(giftListInfoServiceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(giftListInfoServiceResult -> {
                     if (giftListInfoServiceResult.isSuccess()) {
                         manHeGiftListInfo = giftListInfoServiceResult.getData();
                     }
@@ -482,7 +482,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             }
             return newGifts;
         } else {
-            loadGiftInfoList(null).e();
+            loadGiftInfoList(null).subscribe();
         }
         return new ArrayList<>();
     }
@@ -498,7 +498,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // An empty or missing list triggers a room-specific load and returns empty for this call.
         // Callers must ask again once the load finishes.
         if (allGiftListInfo == null || allGiftListInfo.getGift() == null || allGiftListInfo.getGift().size() <= 0) {
-            requestGiftInfos(roomId).e();
+            requestGiftInfos(roomId).subscribe();
             return new ArrayList<>();
         } else {
             List<GiftInfo> newGifts = new ArrayList<>();
@@ -640,8 +640,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 sendType,
                 priceType,
                 chatSessionId)
-                .a(RxHelper.handleSchedulers())
-                .a((Function<ServiceResult, SingleSource<? extends ServiceResult<GiftMultiReceiverInfo>>>) result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<ServiceResult, SingleSource<? extends ServiceResult<GiftMultiReceiverInfo>>>) result -> {
                     // Local balances are adjusted as soon as the server reports success, before
                     // the returned gift id is compared. A mismatch still fails the Single after
                     // the deduction.
@@ -649,7 +649,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         if (isUseKnapGift) {
                             // Knapsack sends deduct count × receivers from the knapsack through
                             // the event instead of a balance. 5 gifts to 4 users remove 20.
-                            EventBus.getDefault().a(new UpdateKnapEvent(giftId, giftNum * targetUidsList.size()));
+                            EventBus.getDefault().post(new UpdateKnapEvent(giftId, giftNum * targetUidsList.size()));
                         } else {
                             if (giftInfo.getConsumeType() == 2) {
                                 // The charge is price × count × receivers. A price of 10, 3 gifts
@@ -691,8 +691,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         //您选择的礼物已过期，重新选请选择
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(36).setMessage(result.getMessage()));
                         //刷新礼物列表
-                        requestGiftInfos(roomUid2).e();
-                        return Single.a(new GiftOutOfDateException(result.getMessage()));
+                        requestGiftInfos(roomUid2).subscribe();
+                        return Single.error(new GiftOutOfDateException(result.getMessage()));
                     } else if (result.getCode() == 30002) {
                         IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(61));
                         return Single.error(new UnRealNameException(RxHelper.getValidMessage(result)));
@@ -702,7 +702,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         } else {
                             IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(63));
                         }
-                        return Single.a(new ConsumeLimitException(result.getCode(), RxHelper.getValidMessage(result)));
+                        return Single.error(new ConsumeLimitException(result.getCode(), RxHelper.getValidMessage(result)));
                     } else {
                         if (result.getMessage() != null) {
                             ToastUtils.show(result.getMessage());

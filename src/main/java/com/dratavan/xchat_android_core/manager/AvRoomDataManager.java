@@ -323,7 +323,7 @@ public final class AvRoomDataManager {
                             // Copy needed because giftInfo is assigned in more than one branch,
                             // and the anonymous class can only capture effectively final locals.
                             GiftMultiReceiverInfo finalGiftInfo = giftInfo;
-                            GiftModel.get().requestManHeGiftInfos().a(new SingleObserver<ServiceResult<GiftListInfo>>() {
+                            GiftModel.get().requestManHeGiftInfos().subscribe(new SingleObserver<ServiceResult<GiftListInfo>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -366,7 +366,7 @@ public final class AvRoomDataManager {
                                     AbsNimLog.e("GiftRequest", "receive-单人-" + giftReceiver.getReceiveGiftId());
                                     Log.e("GiftRequest", "receive-单人-" + giftReceiver.getReceiveGiftId());
                                     int finalReceivedGiftId = giftReceiver.getReceiveGiftId();
-                                    GiftModel.get().requestManHeGiftInfos().a(new SingleObserver<ServiceResult<GiftListInfo>>() {
+                                    GiftModel.get().requestManHeGiftInfos().subscribe(new SingleObserver<ServiceResult<GiftListInfo>>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -1281,6 +1281,11 @@ public final class AvRoomDataManager {
             url = "https://service.example:8090";
         } else {
             url = "https://beta.service.example";
+        }
+        // -Dapp.socket=http://127.0.0.1:PORT points the room socket at a server on this machine.
+        String socketServer = System.getProperty("app.socket");
+        if (!TextUtils.isEmpty(socketServer)) {
+            url = socketServer;
         }
         // The socket is created only once. A second enterRoomSuccess keeps the first connection
         // until releaseSocket clears it.

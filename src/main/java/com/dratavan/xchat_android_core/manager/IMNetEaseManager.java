@@ -346,7 +346,7 @@ public final class IMNetEaseManager {
                         roomMemberUpdate.setExtension(mapAll);
                         NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), roomMemberUpdate, true, mapAll);
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                }).e();
+                }).subscribe();
     }
 
 
@@ -458,7 +458,7 @@ public final class IMNetEaseManager {
                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                     model.quitUserRoomV2().subscribe();
                     if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-                        MicQueueModel.get().cancelApplyForQueuing().e();
+                        MicQueueModel.get().cancelApplyForQueuing().subscribe();
                     }
                 }
                 noticeKickOutChatMember(chatRoomKickOutEvent, kickedNick);
@@ -633,7 +633,7 @@ public final class IMNetEaseManager {
                                 }
                             }));
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AbsNimLog.e("\u53d1\u9001\u4e91\u4fe1\u81ea\u5b9a\u4e49\u6d88\u606f\u5931\u8d25:" + throwable.getMessage());
@@ -642,7 +642,7 @@ public final class IMNetEaseManager {
     }
 
     public void sendChatRoomMessage(ChatRoomMessage message, RequestCallback2<ChatRoomMessage> callBack) {
-        get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
+        get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
             if (callBack != null) {
                 if (throwable == null) {
                     callBack.onSuccess(message);
@@ -662,7 +662,7 @@ public final class IMNetEaseManager {
      * @param listener reconnect listener
      */
     public Single<RetryChatRoomMessage> sendChatRoomMessageWithRetry(RetryChatRoomMessage message, int retry, long delay, ReconnectListener listener) {
-        return Single.a((SingleOnSubscribe<RetryChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<RetryChatRoomMessage>) emitter -> {
             message.setRetryCount(message.getRetryCount() + 1);
             ImRetryManager.logIde("start send im msg :" + message.getRetryCount());
             if (isExitRoom()) {
@@ -673,7 +673,7 @@ public final class IMNetEaseManager {
                 emitter.onError(new Throwable("changed room when send msg"));
                 return;
             }
-            sendChatRoomMessage(message.getMessage(), false).a((chatRoomMessage, throwable) -> {
+            sendChatRoomMessage(message.getMessage(), false).subscribe((chatRoomMessage, throwable) -> {
                 if (throwable == null) {
                     message.setMessage(chatRoomMessage);
                     emitter.onSuccess(message);
@@ -681,8 +681,8 @@ public final class IMNetEaseManager {
                     emitter.onError(throwable);
                 }
             });
-        }).e(objectObservable -> objectObservable.a(new RetryRoomMessageFunction(listener, message, retry, delay)))
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).retryWhen(objectObservable -> objectObservable.subscribe(new RetryRoomMessageFunction(listener, message, retry, delay)))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public boolean isChangeRoom(ChatRoomMessage message) {
@@ -971,7 +971,7 @@ public final class IMNetEaseManager {
                         break;
                     }
                     case 16:
-                        MagicModel.get().getLocalMagicList().a(new DontWarnObserver<List<MagicInfo>>() {
+                        MagicModel.get().getLocalMagicList().subscribe(new DontWarnObserver<List<MagicInfo>>() {
                             @Override
                             public void acceptThrowable(List<MagicInfo> magicInfos, Throwable throwable) {
                                 super.acceptThrowable(magicInfos, throwable);
@@ -2047,7 +2047,7 @@ public final class IMNetEaseManager {
         // local anti-spam check
         if (AntiSpamUtil.checkLocalAntiSpam(textChatRoomMsg)) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new AntiSpamEvent());
-            return Single.a(new AntiSpamHitException("\u68c0\u6d4b\u5230\u654f\u611f\u8bcd\uff0c\u9700\u8981\u8fc7\u6ee4\uff0c\u4e0d\u80fd\u53d1\u9001"));
+            return Single.error(new AntiSpamHitException("\u68c0\u6d4b\u5230\u654f\u611f\u8bcd\uff0c\u9700\u8981\u8fc7\u6ee4\uff0c\u4e0d\u80fd\u53d1\u9001"));
         }
         return sendChatRoomMessage(textChatRoomMsg, false);
     }
@@ -2154,7 +2154,7 @@ public final class IMNetEaseManager {
     public void markManagerListBySdk(String roomId, final String account, final boolean isAdd,
                                      final RequestCallback2<ChatRoomMember> callback) {
         AvRoomModel.get().setMemberRole(AccountUtil.toLong(account), RoomRoleOpt.OptManager, isAdd)
-                .a(new DontWarnObserver<ChatRoomMember>() {
+                .subscribe(new DontWarnObserver<ChatRoomMember>() {
                     @Override
                     public void accept(ChatRoomMember chatRoomMember, String dxSuid) {
                         super.accept(chatRoomMember, dxSuid);
@@ -2253,14 +2253,14 @@ public final class IMNetEaseManager {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Predicate<ChatRoomMessage>() {
+                .filter(new Predicate<ChatRoomMessage>() {
                     @Override
                     public boolean test(ChatRoomMessage chatRoomMessage) throws Exception {
                         return nobleInfo != null && !TextUtils.isEmpty(nick) && uid != 0;
                     }
                 })
-                .c()
-                .a(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
+                .toSingle()
+                .flatMap(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
                     public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
                         return sendChatRoomMessage(chatRoomMessage, false);
@@ -2288,9 +2288,9 @@ public final class IMNetEaseManager {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe((Predicate<ChatRoomMessage>) chatRoomMessage -> carInfo != null && !TextUtils.isEmpty(nick) && uid != 0)
-                .c()
-                .a((io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> carInfo != null && !TextUtils.isEmpty(nick) && uid != 0)
+                .toSingle()
+                .flatMap((io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
     }
 
     public Single<Boolean> updateQueueEx(long roomUid, int micPosition, String extentionStr) {
@@ -2343,7 +2343,7 @@ public final class IMNetEaseManager {
                 e.onSuccess(chatRoomMessage);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Predicate<ChatRoomMessage>() {
+                .filter(new Predicate<ChatRoomMessage>() {
                     @Override
                     public boolean test(ChatRoomMessage chatRoomMessage) throws Exception {
                         // only owner or admin may invite a user who is already on mic
@@ -2356,13 +2356,13 @@ public final class IMNetEaseManager {
                         return true;
                     }
                 })
-                .c()
-                .a(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
+                .toSingle()
+                .flatMap(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
                     public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
                         return sendChatRoomMessage(chatRoomMessage, false);
                     }
-                }).d(new Consumer<ChatRoomMessage>() {
+                }).doOnSuccess(new Consumer<ChatRoomMessage>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage) throws Exception {
                         if (AvRoomDataManager.get().isQueuingMicro()) {
@@ -2507,8 +2507,8 @@ public final class IMNetEaseManager {
         InAppSharingFamilyAttachment attachment = new InAppSharingFamilyAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void sendSharingMiniWorldMessage(int sessionType, String sessionId, MiniWorldDetailInfo worldInfo) {
@@ -2530,8 +2530,8 @@ public final class IMNetEaseManager {
         InAppSharingMiniWorldAttachment attachment = new InAppSharingMiniWorldAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void sendSharingRoomMessage(int sessionType, String sessionId) {
@@ -2551,8 +2551,8 @@ public final class IMNetEaseManager {
         InAppSharingRoomAttachment attachment = new InAppSharingRoomAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void sendSharingTeamMessage(int sessionType, String sessionId, TeamInfo teamInfo) {
@@ -2568,7 +2568,7 @@ public final class IMNetEaseManager {
         InAppSharingTeamAttachment attachment = new InAppSharingTeamAttachment();
         attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
         attachment.setInfo(sharingInfo);
-        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e();
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionType), attachment)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.EnvUtils;
-import com.chinaums.pppay.p.c_2;
-import com.chinaums.pppay.p.d_2;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -301,10 +301,10 @@ public class PaymentActivity extends Activity implements IPaymentView, IWXAPIEve
                             if (payRequestData.getPayRoute() == PayRoute.UNIPAY.getValue()) {
                                 // This route hands payData to another SDK and counts as launched
                                 // at once. Its outcome does not come through onResp.
-                                d_2 umsRequest = new d_2();
-                                umsRequest.b = "01";
-                                umsRequest.a = payData;
-                                c_2.a(activity).a(umsRequest);
+                                UnifyPayRequest umsRequest = new UnifyPayRequest();
+                                umsRequest.payChannel = "01";
+                                umsRequest.payData = payData;
+                                UnifyPayPlugin.getInstance(activity).sendPayRequest(umsRequest);
 
                                 return Single.just(true);
                             } else {

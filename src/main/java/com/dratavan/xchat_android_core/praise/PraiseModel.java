@@ -179,7 +179,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                 .doOnSuccess(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isLiked) throws Exception {
-                        EventBus.getDefault().a(new IsLikedEvent(isLiked, isLikeUid));
+                        EventBus.getDefault().post(new IsLikedEvent(isLiked, isLikeUid));
                     }
                 });
     }
@@ -220,7 +220,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
                     }
                 })
-                .b((Consumer<Throwable>) throwable -> {
+                .doOnError((Consumer<Throwable>) throwable -> {
                     // The failure event carries only the message. likedUid stays 0, so listeners
                     // cannot tell which user failed, and the message may be null.
                     EventBus.getDefault().post(new PraiseEvent(throwable.getMessage()));

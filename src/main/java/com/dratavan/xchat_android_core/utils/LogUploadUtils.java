@@ -43,13 +43,13 @@ public class LogUploadUtils {
             fileInfoList.add(fileInfo);
         }
 
-        return Flowable.a(fileInfoList)
-                .a(new Function<FileInfo, Publisher<String>>() {
+        return Flowable.fromIterable(fileInfoList)
+                .flatMap(new Function<FileInfo, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
                         return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
                     }
-                }).d().d(new Function<Throwable, List<String>>() {
+                }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
                     public List<String> apply(Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -74,14 +74,14 @@ public class LogUploadUtils {
             fileInfoList.add(fileInfo);
         }
 
-        return Flowable.a(fileInfoList)
-                .a(new Function<FileInfo, Publisher<String>>() {
+        return Flowable.fromIterable(fileInfoList)
+                .flatMap(new Function<FileInfo, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
                         Log.i("LogUploadUtils", "path-" + o.getPath());
                         return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
                     }
-                }).d().d(new Function<Throwable, List<String>>() {
+                }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
                     public List<String> apply(Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -113,14 +113,14 @@ public class LogUploadUtils {
             fileInfoList.add(fileInfo);
         }
 
-        return Flowable.a(fileInfoList)
-                .a(new Function<FileInfo, Publisher<String>>() {
+        return Flowable.fromIterable(fileInfoList)
+                .flatMap(new Function<FileInfo, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
                         Log.i("LogUploadUtils", "path-" + o.getPath());
                         return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
                     }
-                }).d().d(new Function<Throwable, List<String>>() {
+                }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
                     public List<String> apply(Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -144,13 +144,13 @@ public class LogUploadUtils {
             fileInfoList.add(fileInfo);
         }
 
-        return Flowable.a(fileInfoList)
-                .a(new Function<FileInfo, Publisher<String>>() {
+        return Flowable.fromIterable(fileInfoList)
+                .flatMap(new Function<FileInfo, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
                         return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
                     }
-                }).d().d(new Function<Throwable, List<String>>() {
+                }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
                     public List<String> apply(Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -180,14 +180,14 @@ public class LogUploadUtils {
                         // directory names. For example, "/a/zegoavlog1.txt" becomes
                         // "/a/cp_zegoavlog1.txt". A path without that text maps onto itself.
                         String target = path.replace("zegoavlog", "cp_zegoavlog");
-                        return FileModel.get().copyFile(path, target).f();
+                        return FileModel.get().copyFile(path, target).toFlowable();
                     }
                 })
                 .flatMap(new Function<File, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(File o) throws Exception {
                         // Uploads the copy's path returned by copyFile, not the original file.
-                        return FileModel.get().uploadFileWithProcess(o.getPath(), prefix).f();
+                        return FileModel.get().uploadFileWithProcess(o.getPath(), prefix).toFlowable();
                     }
                 }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override

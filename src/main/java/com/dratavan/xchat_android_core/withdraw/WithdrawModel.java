@@ -89,7 +89,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     public Single<List<WithdrwaListInfo>> getWithdrawList(String accountType) {
         return api.getWithdrawList(accountType)
                 .compose(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
         // uid and pid are sent as strings. The ticket is read when this method runs, not when the
         // result is consumed.
         return api.requestExchange(accountId, String.valueOf(uid), String.valueOf(pid), paymentPwd, accountType, AuthModel.get().getTicket())
-                .a((Function<ExchangeInfoResult, SingleSource<ExchangerInfo>>) serviceResult -> {
+                .flatMap((Function<ExchangeInfoResult, SingleSource<ExchangerInfo>>) serviceResult -> {
                     // A null envelope gives an error with no message, so callers must allow
                     // getMessage() to be null.
                     if (serviceResult == null) {
@@ -115,29 +115,29 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                     // Success is checked before any code, so the mapped codes apply only to
                     // failures.
                     if (serviceResult.isSuccess()) {
-                        return Single.a(serviceResult.getData());
+                        return Single.just(serviceResult.getData());
                     }
 
                     // Both typed exceptions carry the server message and code for the caller.
                     if (serviceResult.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
-                        return Single.a(new NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode()));
+                        return Single.error(new NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode()));
                     }
 
                     if (serviceResult.getCode() == 30032) {
-                        return Single.a(new RemainNotEnoughException(serviceResult.getMessage(), serviceResult.getCode()));
+                        return Single.error(new RemainNotEnoughException(serviceResult.getMessage(), serviceResult.getCode()));
                     }
 
                     // Any other failure keeps only the server message; the code is lost.
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<ExchangerInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<ExchangerInfo>() {
                     @Override
                     public void accept(ExchangerInfo exchangerInfo) throws Exception {
                         // Reached only on success, so ExchangeInfoEvent listeners never see failed
                         // withdrawals.
-                        EventBus.getDefault().a(new ExchangeInfoEvent(exchangerInfo));
+                        EventBus.getDefault().post(new ExchangeInfoEvent(exchangerInfo));
                     }
                 });
     }
@@ -266,7 +266,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                     @Override
                     public void accept(String s) throws Exception {
                         // Posted only after a successful bind so listeners reload account info.
-                        EventBus.getDefault().a(new RefreshInfo());
+                        EventBus.getDefault().post(new RefreshInfo());
                     }
                 })
                 .compose(RxHelper.handleSchedulers());
@@ -279,7 +279,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                 .doOnSuccess(s -> {
                     // Runs only on success. It posts RefreshInfo and also starts an update of the
                     // current user's info.
-                    EventBus.getDefault().a(new RefreshInfo());
+                    EventBus.getDefault().post(new RefreshInfo());
                     //更新用户信息
                     UserModel.get().updateCurrentUserInfo().subscribe();
                 });

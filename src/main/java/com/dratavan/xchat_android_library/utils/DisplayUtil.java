@@ -18,6 +18,10 @@ public final class DisplayUtil {
         return DensityUtil.dip2px(context, dpValue);
     }
 
+    public static int dip2px(Context context, double dpValue) {
+        return DensityUtil.dip2px(context, dpValue);
+    }
+
     public static int dp2px(Context context, float dpValue) {
         return DensityUtil.dip2px(context, dpValue);
     }

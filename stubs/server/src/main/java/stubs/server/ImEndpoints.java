@@ -31,6 +31,8 @@ final class ImEndpoints implements EndpointGroup {
     /** The token was replaced by a newer login of the same account. */
     static final int CODE_KICKED_BY_NEW_LOGIN = 417;
     static final int CODE_NOT_FOUND = 404;
+    /** The NIM SDK's code for a P2P message to an account that black listed the sender. */
+    static final int CODE_IN_BLACK_LIST = 7101;
     static final int CODE_NO_RIGHT = 403;
     /** Chat room codes: not in the room / black listed / muted. */
     static final int CODE_ROOM_NOT_ENTERED = 13002;
@@ -98,6 +100,8 @@ final class ImEndpoints implements EndpointGroup {
         final Map<String, Team> teams = new LinkedHashMap<>();
         final Map<String, Set<String>> friends = new LinkedHashMap<>();
         final Map<String, Set<String>> mutedFriends = new LinkedHashMap<>();
+        /** account -> the accounts whose P2P messages it refuses */
+        final Map<String, Set<String>> blackLists = new LinkedHashMap<>();
         /** P2P and team messages, oldest first */
         final List<JsonObject> history = new ArrayList<>();
         final Set<String> antiSpamWords = new LinkedHashSet<>();
@@ -131,6 +135,7 @@ final class ImEndpoints implements EndpointGroup {
         routes.add("/stub/im/team", request -> team(request, store));
         routes.add("/stub/im/teams", request -> teams(request, store));
         routes.add("/stub/im/friend/notify", request -> friendNotify(request, store));
+        routes.add("/stub/im/friend/black", request -> friendBlack(request, store));
         routes.add("/stub/im/room/enter", request -> enter(request, store));
         routes.add("/stub/im/room/exit", request -> exit(request, store));
         routes.add("/stub/im/room/send", request -> roomSend(request, store));
@@ -179,6 +184,7 @@ final class ImEndpoints implements EndpointGroup {
         synchronized (d) {
             result.add("friends", strings(d.friends.getOrDefault(me, Collections.emptySet())));
             result.add("muted", strings(d.mutedFriends.getOrDefault(me, Collections.emptySet())));
+            result.add("black", strings(d.blackLists.getOrDefault(me, Collections.emptySet())));
             result.add("antiSpamWords", strings(d.antiSpamWords));
         }
         synchronized (inbox) {
@@ -284,6 +290,9 @@ final class ImEndpoints implements EndpointGroup {
                 to.addAll(team.members);
                 to.remove(from);
             } else {
+                if (d.blackLists.getOrDefault(sessionId, Collections.emptySet()).contains(from)) {
+                    throw new ApiException(CODE_IN_BLACK_LIST, "被对方拉黑");
+                }
                 to.add(sessionId);
             }
             d.history.add(msg);
@@ -402,6 +411,21 @@ final class ImEndpoints implements EndpointGroup {
                 muted.remove(target);
             } else {
                 muted.add(target);
+            }
+        }
+        return Result.ok();
+    }
+
+    private static Result friendBlack(Request request, Store store) {
+        String me = caller(request, store);
+        String target = request.require("target");
+        ImData d = data(store);
+        synchronized (d) {
+            Set<String> black = d.blackLists.computeIfAbsent(me, a -> new LinkedHashSet<>());
+            if (Boolean.parseBoolean(request.require("black"))) {
+                black.add(target);
+            } else {
+                black.remove(target);
             }
         }
         return Result.ok();
@@ -923,6 +947,14 @@ final class ImEndpoints implements EndpointGroup {
             if (store.isImOnline(a.uid())) {
                 deliver(store, String.valueOf(a.uid()), e);
             }
+        }
+    }
+
+    /** Whether owner black listed target (its P2P messages are refused). */
+    static boolean isBlackListed(Store store, long owner, long target) {
+        ImData d = data(store);
+        synchronized (d) {
+            return d.blackLists.getOrDefault(String.valueOf(owner), Collections.emptySet()).contains(String.valueOf(target));
         }
     }
 

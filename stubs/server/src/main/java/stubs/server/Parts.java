@@ -14,7 +14,13 @@ final class Parts {
         return List.of(
                 new AuthEndpoints(),
                 new UserEndpoints(),
-                new ImEndpoints()
+                new ImEndpoints(),
+                new ChatEndpoints(),
+                new MentoringEndpoints(),
+                new RoomEndpoints(),
+                new CommunityEndpoints(),
+                new WalletEndpoints(),
+                new StartupEndpoints()
         );
     }
 }

@@ -16,12 +16,23 @@ public final class Request {
     private final String path;
     private final Map<String, String> params;
     private final Map<String, List<String>> headers;
+    private final byte[] body;
 
     Request(String method, String path, Map<String, String> params, Map<String, List<String>> headers) {
+        this(method, path, params, headers, new byte[0]);
+    }
+
+    Request(String method, String path, Map<String, String> params, Map<String, List<String>> headers, byte[] body) {
         this.method = method;
         this.path = path;
         this.params = Collections.unmodifiableMap(params);
         this.headers = headers;
+        this.body = body;
+    }
+
+    /** The raw request body (a JSON body, a multipart upload, ...); empty when none was sent. */
+    public byte[] body() {
+        return body;
     }
 
     public String method() {

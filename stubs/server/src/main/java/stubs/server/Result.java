@@ -19,6 +19,8 @@ public final class Result {
     private final String message;
     private final Object data;
     private final Map<String, Object> extra = new LinkedHashMap<>();
+    private byte[] rawBytes;
+    private String rawType;
 
     private Result(int code, String message, Object data) {
         this.code = code;
@@ -36,6 +38,22 @@ public final class Result {
 
     public static Result fail(int code, String message) {
         return new Result(code, message, null);
+    }
+
+    /** A plain answer without the envelope: the bytes of a stored file, served as they are. */
+    public static Result bytes(byte[] bytes, String contentType) {
+        Result result = new Result(SUCCESS, "success", null);
+        result.rawBytes = bytes;
+        result.rawType = contentType;
+        return result;
+    }
+
+    byte[] rawBytes() {
+        return rawBytes;
+    }
+
+    String rawType() {
+        return rawType;
     }
 
     /** Adds a top-level field beside code, message and data. */

@@ -103,7 +103,7 @@ public final class StubServer implements AutoCloseable {
             if (body.length > 0 && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 Request.parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            Request request = new Request(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders());
+            Request request = new Request(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders(), body);
 
             Endpoint endpoint = routes.find(path);
             if (endpoint == null) {
@@ -123,8 +123,8 @@ public final class StubServer implements AutoCloseable {
     }
 
     private void send(HttpExchange exchange, int status, Result result) throws IOException {
-        byte[] bytes = gson.toJson(result.toJson(gson)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = result.rawBytes() != null ? result.rawBytes() : gson.toJson(result.toJson(gson)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", result.rawBytes() != null ? result.rawType() : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

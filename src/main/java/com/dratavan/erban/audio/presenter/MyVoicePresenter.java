@@ -14,8 +14,8 @@ public class MyVoicePresenter extends BaseMvpPresenter<VoiceUsersView> {
     public void loadMyVoiceInfoList() {
         getMvpView().showLoadingView();
         AudioModel.get().getMyVoiceInfoList(AuthModel.get().getCurrentUid())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<List<UserVoiceInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<UserVoiceInfo>>() {
                     @Override
                     public void accept(List<UserVoiceInfo> userVoiceInfos, String err) {
                         super.accept(userVoiceInfos, err);

@@ -209,8 +209,8 @@ public class BottleLayout extends FrameLayout {
                         // The full progress bar shows for 150 ms before resetting; the
                         // subscription is tied to the context's lifecycle.
                         Single.zip(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                                .a(RxHelper.bindContext(context))
-                                .a(new DontWarnObserver<Long>() {
+                                .compose(RxHelper.bindContext(context))
+                                .subscribe(new DontWarnObserver<Long>() {
                                     @Override
                                     public void acceptThrowable(Long aLong, Throwable error) {
                                         super.acceptThrowable(aLong, error);
@@ -464,7 +464,7 @@ public class BottleLayout extends FrameLayout {
                 // animating stays true for another 200 ms, so touches and swipe calls are still
                 // refused.
                 Single.zip(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .a(new DontWarnObserver<Long>() {
+                        .subscribe(new DontWarnObserver<Long>() {
                             @Override
                             public void accept(Long aLong, String error) {
                                 super.accept(aLong, error);

@@ -166,7 +166,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     }
 
     private void onPmLimitDismissed() {
-        EventBus.getDefault().a(new PmDismissAllLimitDialogEvent());
+        EventBus.getDefault().post(new PmDismissAllLimitDialogEvent());
         getMvpPresenter().exitRoom();
     }
 
@@ -204,10 +204,10 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 pagerAdapter.setFragments(fragments);
                 pagerAdapter.notifyDataSetChanged();
             }
-            getMvpPresenter().getActionDialog(2);
+            getMvpPresenter().loadActionDialog(2);
         }
         if (needWait) {
-            getMvpPresenter().initRoomData();
+            getMvpPresenter().requestNormalChatMember();
         }
     }
 
@@ -337,14 +337,14 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
             //游戏中状态更新
             //开打H5游戏
             PlayGameActivity.startAiGame(this, gameUrl, aiUid);
-            GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 5, gameInfo.getGameId(), gameInfo.getGameName(), false).e();
+            GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 5, gameInfo.getGameId(), gameInfo.getGameName(), false).subscribe();
             if (aiUid == 0) {
                 GameModel.get().sendGameStartMsg(gameInfo);
             } else {
                 if (AvRoomDataManager.get().findFreePositionNoOwner() == 0) {
-                    getMvpPresenter().embraceUpMic(0, aiUid + "");
+                    getMvpPresenter().upAiMicPhone(0, aiUid + "");
                 } else {
-                    getMvpPresenter().embraceUpMic(AvRoomDataManager.get().findFreePosition(), aiUid + "");
+                    getMvpPresenter().upAiMicPhone(AvRoomDataManager.get().findFreePosition(), aiUid + "");
                 }
             }
         }
@@ -364,11 +364,11 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     public Single<String> clearDragonBar2() {
         return DragonBallModel.get()
                 .clearDragonBar()
-                .a(bindToLifecycle())
-                .b((Consumer<Throwable>) throwable -> {
+                .compose(bindToLifecycle())
+                .doOnError((Consumer<Throwable>) throwable -> {
                     toast(throwable.getMessage());
                 })
-                .d(s -> {
+                .doOnSuccess(s -> {
                     AvRoomDataManager.get().haveStartDragon = false;
                 });
     }
@@ -376,7 +376,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     @Override
     public void onDismissLoading() {
         refreshRoom(false);
-        getMvpPresenter().refreshRoomData();
+        getMvpPresenter().requestNormalChatMember();
         onRoomLeft();
     }
 
@@ -465,7 +465,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     @SuppressLint("CheckResult")
                     public void onOk() {
                         clearDragonBar2().subscribe(s -> {
-                            new HomePartyPresenter().exitDragonMatch();
+                            new HomePartyPresenter().clearDragonState();
                             exitMiniRoom();
                         });
                     }
@@ -547,7 +547,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     showLoading2();
                     currentFragment = (AbstractActionDialogFragment) fragments.get(position);
                     // 通知红包清屏
-                    EventBus.getDefault().a(new RoomClearScreenEvent());
+                    EventBus.getDefault().post(new RoomClearScreenEvent());
                     roomUid = roomUidList.get(position).getUid();
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.room_hiparty_slide, "房间内-滑动切换嗨聊房");
                     requestEnterRoom();
@@ -817,7 +817,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
     private void changeToOtherRoom(long uid) {
         exitRoom(false);
-        EventBus.getDefault().a(new ChangeToAtherRoomEvent(uid));
+        EventBus.getDefault().post(new ChangeToAtherRoomEvent(uid));
     }
 
     /**
@@ -1206,7 +1206,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 @Override
                 public void onOk() {
                     // 通知红包清屏
-                    EventBus.getDefault().a(new RoomClearScreenEvent());
+                    EventBus.getDefault().post(new RoomClearScreenEvent());
                     getMvpPresenter().enterRoom(info);
                 }
             });
@@ -1222,7 +1222,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         if (error instanceof PmRoomLimitException) {
             getPatriarchHelper().showConfirm(context, error.getMessage(), false, () -> {
                 finish();
-                EventBus.getDefault().a(new CloseMinRoomEvent());
+                EventBus.getDefault().post(new CloseMinRoomEvent());
                 AvRoomDataManager.get().isMiniRoom = false;
             });
             return;

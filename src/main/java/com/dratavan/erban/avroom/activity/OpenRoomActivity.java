@@ -124,8 +124,8 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         getDialogManager().showProgressDialog(this, "正在上传请稍后...");
         //上传图片
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .a((url, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((url, throwable) -> {
                     if (throwable != null) {
                         onUploadFail();
                     } else {
@@ -218,8 +218,8 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
                             titleEdit.getText().toString(),
                             notiEdit.getText().toString(),
                             coverUrl, null)
-                    .a(bindToLifecycle())
-                    .a((result, throwable) -> {
+                    .compose(bindToLifecycle())
+                    .subscribe((result, throwable) -> {
                         // Outcomes are checked in order: a thrown error, success, failure code
                         // 1500, any other failure, and a null result. Code 1500 offers to enter
                         // the room instead of showing an error.

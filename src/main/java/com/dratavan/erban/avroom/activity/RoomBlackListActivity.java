@@ -99,7 +99,7 @@ public class RoomBlackListActivity extends BaseMvpActivity<RoomMemberView, RoomB
                                 }
                             });
                     superAdminModel.roomOperate(11,AccountUtil.toLong(member.getAccount()))
-                            .e();
+                            .subscribe();
                 } else {
                     // Other users go through the presenter with false. Without a current room, the
                     // confirmation does nothing and gives no feedback.

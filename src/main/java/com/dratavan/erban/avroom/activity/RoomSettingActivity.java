@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @CreatePresenter(RoomSettingPresenter.class)
 public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSettingPresenter>
-        implements LabelsView.a, View.OnClickListener, RoomSettingView {
+        implements LabelsView.OnLabelClickListener, View.OnClickListener, RoomSettingView {
 
     private List<RoomSettingTabInfo> tabInfos;
     private String roomTag;
@@ -509,8 +509,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 AvRoomModel.get().closeScreen(room.getRoomId(), !room.isCloseScreen())
                         .compose(bindToLifecycle())
                         .flatMap((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new SingleObserver<Object>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<Object>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
 
@@ -622,7 +622,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             return;
         }
         if (mCurrentRoomInfo.isShowGiftValue()) {
-            GiftValueModel.get().downMic(-1, String.valueOf(AuthModel.get().getCurrentUid())).e();
+            GiftValueModel.get().downMic(-1, String.valueOf(AuthModel.get().getCurrentUid())).subscribe();
         }
     }
 

@@ -325,7 +325,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                     giftValueLayout.setVisibility(isShow != null && isShow == true ? View.VISIBLE : View.INVISIBLE);
 
                 };
-                giftValueData.getLdShow().a((Observer<? super Boolean>) show);
+                giftValueData.getLdShow().observeForever((Observer<? super Boolean>) show);
                 giftValueData.setShowObserver(show);
                 Observer<Long> value = aLong -> {
 
@@ -406,7 +406,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                         return true;
                     });
                 };
-                giftValueData.getLdValue().a((Observer<? super Long>) value);
+                giftValueData.getLdValue().observeForever((Observer<? super Long>) value);
                 giftValueData.setValueObserver(value);
             }
 

@@ -51,9 +51,9 @@ public class KtvMicAdapter extends BaseMicAdapter {
         wideParams = new ViewGroup.LayoutParams(ScreenUtil.screenWidth / 4,
                 com.dratavan.xchat_android_library.utils.DensityUtil.dip2px(context, 160.0));
         // 监听歌曲数量
-        disposables.b(RxBus.get().listen(MusicCountEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<MusicCountEvent>) event -> notifyDataSetChanged())
+        disposables.add(RxBus.get().listen(MusicCountEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<MusicCountEvent>) event -> notifyDataSetChanged())
         );
     }
 

@@ -290,7 +290,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
                 // A null value counts as hidden.
                 charmClickView.setVisibility(show != null && show ? View.VISIBLE : View.GONE);
             };
-            giftValueData.getLdShow().a(showObserver);
+            giftValueData.getLdShow().observeForever(showObserver);
             // Stored on the data so the next removeObserver can reach it.
             giftValueData.setShowObserver(showObserver);
 
@@ -307,7 +307,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
                         GiftValueFormat.longToString(value)
                 );
             };
-            giftValueData.getLdValue().a(valueObserver);
+            giftValueData.getLdValue().observeForever(valueObserver);
             giftValueData.setValueObserver(valueObserver);
         }
     }

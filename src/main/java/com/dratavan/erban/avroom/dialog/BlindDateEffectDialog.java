@@ -363,7 +363,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     public void checkPermission(String... permissions) {
         new RxPermissions(getActivity())
                 .request(permissions)
-                .a(granted -> {
+                .subscribe(granted -> {
                     // Denial calls i0 without saving.
                     if (granted) {
                         saveEffectPicture(effect.getPicUrl());
@@ -400,7 +400,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     }
                     i0();
                 })
-                .map(throwable -> {
+                .doOnError(throwable -> {
                     // A failed download closes the progress dialog and shows a toast; i0 is not
                     // called, so this dialog stays open.
                     if (getActivity() instanceof BaseMvpActivity) {
@@ -408,7 +408,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     }
                     ToastUtils.show("保存失败");
                 })
-                .e();
+                .subscribe();
     }
     //endregion
 

@@ -232,7 +232,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
     }
 
     private void loadMore() {
-        pager.loadNext().a(new SingleObserver<List<QueuingMicMemeberInfo>>() {
+        pager.loadNext().subscribe(new SingleObserver<List<QueuingMicMemeberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
@@ -363,7 +363,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
     public Single<List<QueuingMicMemeberInfo>> fetchPage(int page) {
         RoomInfo curRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (curRoomInfo != null) {
-            return MicQueueModel.get().loadMicQueueList(curRoomInfo.getUid(), page, 20).a(new Function<RespQueuingMicListInfo,
+            return MicQueueModel.get().loadMicQueueList(curRoomInfo.getUid(), page, 20).flatMap(new Function<RespQueuingMicListInfo,
                     SingleSource<? extends List<QueuingMicMemeberInfo>>>() {
                 @Override
                 public SingleSource<? extends List<QueuingMicMemeberInfo>> apply(RespQueuingMicListInfo info) throws Exception {
@@ -373,7 +373,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
                     if (queue == null) {
                         queue = new ArrayList<>();
                     }
-                    return Single.a(queue);
+                    return Single.just(queue);
                 }
             });
         } else {
@@ -494,7 +494,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
             return;
         }
         noMoreData = false;
-        pager.reload().a(new SingleObserver<List<QueuingMicMemeberInfo>>() {
+        pager.reload().subscribe(new SingleObserver<List<QueuingMicMemeberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);

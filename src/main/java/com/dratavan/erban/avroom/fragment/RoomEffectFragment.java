@@ -422,9 +422,9 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
     @SuppressLint("CheckResult")
     private void observeGameEvents() {
         EventBus.get().observe(GameEvent.class)
-        .a(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .a((Consumer<GameEvent>) gameEvent -> {
+        .compose(bindToLifecycle())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<GameEvent>) gameEvent -> {
             // Type 6 carries a result, shown only in game mode. Any other type hides the image.
             if (gameEvent.getType() == 6) {
                 if (!AvRoomDataManager.get().gameModel) return;

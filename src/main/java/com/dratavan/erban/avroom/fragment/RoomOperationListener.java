@@ -53,7 +53,7 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
         AvRoomDataManager.get().haveSelfChange = true;
         AvRoomDataManager.get().mIsNeedGiftEffect = !AvRoomDataManager.get().mIsNeedGiftEffect;
         ToastUtils.showToastMessage(AvRoomDataManager.get().mIsNeedGiftEffect ? "礼物特效已开启" : "礼物特效已关闭");
-        EventBus.getDefault().a(new HasAnimationEffect());
+        EventBus.getDefault().post(new HasAnimationEffect());
     }
 
     @Override
@@ -82,10 +82,10 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
 
         AvRoomModel.get()
                 .closeScreen(roomInfo.getRoomId(), !roomInfo.isCloseScreen())
-                .a(host.fragment.bindToLifecycle())
-                .a((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
-                .a(AndroidSchedulers.mainThread())
-                .e();
+                .compose(host.fragment.bindToLifecycle())
+                .flatMap((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 
@@ -94,8 +94,8 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
         // not what isShowGiftValue reads when the reply comes.
         final boolean open = !AvRoomDataManager.get().isShowGiftValue();
         GiftValueModel.get().openGiftValue(open)
-                .a(host.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<String>() {
+                .compose(host.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String error) {
                         super.accept(s, error);
@@ -141,7 +141,7 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
         // Clears only the current user's value. On success the result is applied locally first and
         // then sent to the room.
         GiftValueModel.get().clearSingleMicValue(AuthModel.get().getCurrentUid())
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue roomGiftValue, String error) {
                         super.accept(roomGiftValue, error);
@@ -170,10 +170,10 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
                     if (result.isSuccess()) {
                     }
                 })
-                .map(throwable -> {
+                .doOnError(throwable -> {
 
                 })
-                .e();
+                .subscribe();
     }
 
     @Override

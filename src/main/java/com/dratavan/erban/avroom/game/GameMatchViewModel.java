@@ -43,7 +43,7 @@ public class GameMatchViewModel {
             return Single.error(new Throwable("gameInfo为空"));
         }
         return api.removeMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleStringData());
     }
 
     public Single<String> addToMatch() {
@@ -52,9 +52,9 @@ public class GameMatchViewModel {
         }
         // Unlike removal, adding also goes through handleSAdminError and an ErrorConsumer.
         return api.addMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
-                .a(RxHelper.handleSAdminError())
-                .a(RxHelper.handleStringData())
-                .b(new ErrorConsumer(true));
+                .compose(RxHelper.handleSAdminError())
+                .compose(RxHelper.handleStringData())
+                .map(new ErrorConsumer(true));
     }
 
     /**

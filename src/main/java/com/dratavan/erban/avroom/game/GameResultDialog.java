@@ -158,7 +158,7 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
                         // The opponent has started the game. Fetch the URL with the same room,
                         // game and channel ids, dismiss, then hand the URL on.
                         GameModel.get().getGameUrl(result.getRoomId(), result.getGameId(), result.getChannelId(), 0L)
-                                .e(gameUrlInfo -> {
+                                .subscribe(gameUrlInfo -> {
                                     dismiss();
                                     if (callback != null) {
                                         callback.onGameUrl(gameUrlInfo.getUrl());
@@ -209,7 +209,7 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
                     // room, game and channel.
                     ImGameMode.get().sendNotify(viewModel.targetUserInfo.get().getUid() + "", 3); // 游戏开始
                     GameModel.get().getGameUrl(result.getRoomId(), result.getGameId(), result.getChannelId(), 0L)
-                            .e(gameUrlInfo -> {
+                            .subscribe(gameUrlInfo -> {
                                 dismiss();
                                 if (callback != null) {
                                     callback.onGameUrl(gameUrlInfo.getUrl());
@@ -242,7 +242,7 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
                 // The activity finishes only after the game info arrives, so ChangeUserEvent
                 // carries the same game that was just played.
                 GameModel.get().getGameInfoById(result.getGameId())
-                        .e(gameInfo -> {
+                        .subscribe(gameInfo -> {
                             EventBus.getDefault().post(new ChangeUserEvent(gameInfo));
                             ((Activity)context).finish();
                         });

@@ -69,10 +69,10 @@ public class GameSelectDialog extends BottomSheetDialog {
         // gameType.
         if (isHomeList) {
             GameModel.get().getHomeGameList()
-                    .e(gameList -> showGames(paginate(gameList, 8)));
+                    .subscribe(gameList -> showGames(paginate(gameList, 8)));
         } else {
             GameModel.get().getGameList(AvRoomDataManager.get().getRoomUid(), gameType)
-                    .e(gameList -> showGames(paginate(gameList, 8)));
+                    .subscribe(gameList -> showGames(paginate(gameList, 8)));
         }
     }
 

@@ -73,11 +73,11 @@ public class GameView extends FrameLayout {
         closeView = findViewById(R.id.tv_close);
         // Both buses deliver on the main thread, so the handlers can touch views directly.
         eventDisposable = EventBus.get().toObservable(GameEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<GameEvent>) gameEvent -> onGameEvent(gameEvent));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<GameEvent>) gameEvent -> onGameEvent(gameEvent));
         changeDisposable = EventBus.get().toObservable(ChangeGameEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<ChangeGameEvent>) changeGameEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChangeGameEvent>) changeGameEvent -> {
                     // Any ChangeGameEvent resets to game selection, whatever it carries.
                     currentView = createSelectView();
                 });
@@ -125,11 +125,11 @@ public class GameView extends FrameLayout {
             inviteBinding.setGameInfo(gameInfo);
             inviteBinding.cancelText.setOnClickListener(v -> {
                 GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 2, gameInfo.getGameId(), gameInfo.getGameName())
-                        .e(next -> {
+                        .subscribe(next -> {
                             //取消准备
                             GameModel.get().sendCancelPrepare();
                         });
-                GameModel.get().removePool(gameInfo.getGameId()).e();
+                GameModel.get().removePool(gameInfo.getGameId()).subscribe();
             });
             showView(inviteSelf);
         }
@@ -150,7 +150,7 @@ public class GameView extends FrameLayout {
 
             // ownerOnMic is read once, before the chain starts. A mic change while it is pending
             // does not change which URL is requested or which branch runs afterwards.
-            Single.timer(2L, TimeUnit.SECONDS).a((Function<Long, SingleSource<GameUrlInfo>>) aLong -> {
+            Single.timer(2L, TimeUnit.SECONDS).flatMap((Function<Long, SingleSource<GameUrlInfo>>) aLong -> {
                 SingleSource<GameUrlInfo> gameUrlInfoObservable;
                 if (ownerOnMic) {
                     gameUrlInfoObservable = GameModel.get().getGameUrl(AvRoomDataManager.get().getRoomId(), gameInfo.getGameId(), gameInfo.getGameChannel(), 0L);
@@ -158,12 +158,12 @@ public class GameView extends FrameLayout {
                     gameUrlInfoObservable = GameModel.get().getWatchGameUrl(AvRoomDataManager.get().getRoomId(), gameInfo.getGameId(), gameInfo.getGameChannel());
                 }
                 return gameUrlInfoObservable;
-            }).e(gameUrlInfo -> {
+            }).subscribe(gameUrlInfo -> {
                 // The on-mic user leaves the pool, opens the game and resets the panel to game
                 // selection. Everyone else gets the watch-only playing panel.
                 if (ownerOnMic) {
                     //我在麦上
-                    GameModel.get().removePool(gameInfo.getGameId()).e();
+                    GameModel.get().removePool(gameInfo.getGameId()).subscribe();
                     PlayGameActivity.startAiGame(getContext(), gameUrlInfo.getUrl(), 0L);
                     createSelectView();
                 } else {
@@ -256,7 +256,7 @@ public class GameView extends FrameLayout {
                     return;
                 }
                 GameModel.get().getGameInfoById(AvRoomDataManager.get().mCurrentRoomInfo.roomGame.getGameId())
-                        .e(gameInfo -> {
+                        .subscribe(gameInfo -> {
                             currentView = createPlayingView(gameInfo);
                         });
                 break;
@@ -265,7 +265,7 @@ public class GameView extends FrameLayout {
                     return;
                 }
                 GameModel.get().getGameInfoById(AvRoomDataManager.get().mCurrentRoomInfo.roomGame.getGameId())
-                        .e(gameInfo -> {
+                        .subscribe(gameInfo -> {
                             // roomGame is read again when the game info arrives, not captured
                             // before. startUid equal to the current uid means this user started
                             // it, so they get the invite-self panel instead of the invite-other
@@ -291,7 +291,7 @@ public class GameView extends FrameLayout {
         if (resultBean != null && currentView != resultView) {
             AvatarGridBinding binding = DataBindingUtil.bind(resultView);
             GameModel.get().getGameInfoById(resultBean.getGameId())
-                    .e(gameInfo -> {
+                    .subscribe(gameInfo -> {
                         binding.countText.setText("- " + gameInfo.getGameName() + " -");
                     });
             // "not_draw" needs at least one winner and "draw" at least two users, or get() throws.
@@ -315,24 +315,24 @@ public class GameView extends FrameLayout {
             // This is a second lookup of the same game, kept separate from the title lookup. Both
             // buttons get listeners only once it succeeds.
             GameModel.get().getGameInfoById(resultBean.getGameId())
-                    .e(gameInfo -> {
+                    .subscribe(gameInfo -> {
                         binding.levelText.setOnClickListener(v -> {
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gameover_changegame_click, "换个游戏");
                             GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 2, gameInfo.getGameId(), gameInfo.getGameName())
-                                    .e(next -> {
+                                    .subscribe(next -> {
                                         GameModel.get().sendCancelPrepare();
                                     });
                         });
                         binding.nameText.setOnClickListener(v -> {
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gameover_anotherround_click, "再来一局");
                             GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 3, gameInfo.getGameId(), gameInfo.getGameName())
-                                    .e(next -> {
+                                    .subscribe(next -> {
                                         GameModel.get().selectGameEnd(gameInfo);
                                     });
                             // The game is added to the pool only when cannAddPool allows it. The
                             // status update above is sent either way.
                             if (GameModel.get().cannAddPool()) {
-                                GameModel.get().addPool(gameInfo.getGameId()).e();
+                                GameModel.get().addPool(gameInfo.getGameId()).subscribe();
                             }
                         });
                     });
@@ -362,7 +362,7 @@ public class GameView extends FrameLayout {
             // Tapping here always uses the watch URL, whatever the user's mic state.
             binding.rightNameText.setOnClickListener(v -> {
                 GameModel.get().getWatchGameUrl(AvRoomDataManager.get().getRoomId(), gameInfo.getGameId(), gameInfo.getGameChannel())
-                        .e(gameUrlInfo -> {
+                        .subscribe(gameUrlInfo -> {
                             PlayGameActivity.startAiGame(getContext(), gameUrlInfo.getUrl(), 0L);
                         });
             });
@@ -375,9 +375,9 @@ public class GameView extends FrameLayout {
 
     //开始游戏
     private void startGame(GameInfo gameInfo) {
-        GameModel.get().removePool(gameInfo.getGameId()).e();
+        GameModel.get().removePool(gameInfo.getGameId()).subscribe();
         GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 5, gameInfo.getGameId(), gameInfo.getGameName())
-                .e(gameResultInfo -> {
+                .subscribe(gameResultInfo -> {
                     GameModel.get().sendGameStartMsg(gameInfo);
                 });
     }
@@ -433,9 +433,9 @@ public class GameView extends FrameLayout {
             inviteOtherBinding.refuseButton.setOnClickListener(v -> {
                 if (AvRoomDataManager.get().isOwnerOnMic()) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gamematching_refuse_click, "麦上用户拒绝按钮");
-                    GameModel.get().removePool(gameInfo.getGameId()).e();
+                    GameModel.get().removePool(gameInfo.getGameId()).subscribe();
                     GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 2, gameInfo.getGameId(), gameInfo.getGameName())
-                            .e(next -> {
+                            .subscribe(next -> {
                                 GameModel.get().sendCancelPrepare();
                             });
                 } else {
@@ -479,7 +479,7 @@ public class GameView extends FrameLayout {
             // arrives.
             ImageLoader.loadAvatarDefault(getContext(), UserModel.get().getCacheLoginUserInfo().getAvatar(), binding.civAvatarLeft);
             GameModel.get().getGameInfoById(resultBean.getGameId())
-                    .e(gameInfo -> {
+                    .subscribe(gameInfo -> {
                         binding.tvSign.setText("- " + gameInfo.getGameName() + " -");
                     });
             // rightUid stays 0 unless the result is a draw. For a winner, the right-hand container
@@ -571,7 +571,7 @@ public class GameView extends FrameLayout {
 
             selectBinding.recyclerView.setAdapter(adapter);
             GameModel.get().getGameList(AvRoomDataManager.get().getRoomUid(), "2")
-                    .e(gameInfoList -> {
+                    .subscribe(gameInfoList -> {
                         //更新游戏列表ui
                         galleryLayoutManager.setOnItemSelectedListener((recyclerView, itemView, position) -> {
                             adapter.markInitialized(position);
@@ -590,13 +590,13 @@ public class GameView extends FrameLayout {
                 GameInfo gameInfo = adapter.getItem(galleryLayoutManager.getCurrentSelectedPosition());
                 //选择该游戏
                 GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 3, gameInfo.getGameId(), gameInfo.getGameName())
-                        .e(next -> {
+                        .subscribe(next -> {
                             GameModel.get().selectGameEnd(gameInfo);
                         });
                 // The pool is joined only when cannAddPool allows it. The status update is sent
                 // regardless.
                 if (GameModel.get().cannAddPool()) {
-                    GameModel.get().addPool(gameInfo.getGameId()).e();
+                    GameModel.get().addPool(gameInfo.getGameId()).subscribe();
                 }
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gamechose_ready_click, "麦上用户发起按钮");
             });

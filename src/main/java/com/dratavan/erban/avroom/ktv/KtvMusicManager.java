@@ -69,7 +69,7 @@ public enum KtvMusicManager {
      */
     public Single<String> deleteUserAllChooseMusic(long onMicUid) {
         return KtvModel.get().deleteUserAllChooseMusic(SessionInfoUtil.getCurrentUid(), onMicUid)
-                .d(s -> {
+                .doOnSuccess(s -> {
                     KtvHelper.sendMusicMessage(273, null)
                             .subscribe(message -> EventBus.getDefault().post(KtvEvent.newInstance(6, null)));
                 });
@@ -152,7 +152,7 @@ public enum KtvMusicManager {
     private void initData() {
         dispose(dataDisposable);
         dataDisposable = KtvModel.get().getRoomMusic(SessionInfoUtil.getRoomOwnerUid())
-                .a(RxHelper.handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .d(this::setData)
                 .a((Predicate<RoomMusicInfo>) roomMusicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(roomMusicInfo.getUserChooseMusicVos()))
                 .b()
@@ -186,14 +186,14 @@ public enum KtvMusicManager {
         startDisposable = Observable.just(Integer.valueOf(0))
                 .subscribeOn(Schedulers.io())
                 .delay(2L, TimeUnit.SECONDS)
-                .filter((Predicate<Integer>) o -> !KtvView.isPreparing || SessionInfoUtil.getCurrentUid() != getCurrMusic().getUid())
+                .takeUntil((Predicate<Integer>) o -> !KtvView.isPreparing || SessionInfoUtil.getCurrentUid() != getCurrMusic().getUid())
                 .doOnNext((Consumer<Integer>) o -> RtcEngineManager.get().startMv(mv.getMusicUrl()))
-                .map((Function) ((Function<Integer, ObservableSource>) index -> Observable.interval(0L, 1L, TimeUnit.SECONDS)))
+                .flatMap((Function) ((Function<Integer, ObservableSource>) index -> Observable.interval(0L, 1L, TimeUnit.SECONDS)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .b((Predicate<Long>) aLong -> !RtcEngineManager.get().isPush())
-                .a((Predicate<Long>) aLong -> RtcEngineManager.get().getPlayPos() > 0.99 || RtcEngineManager.get().getPlayPos() > 0.94 && RtcEngineManager.get().isPlaying() && currPlayPos == (currPlayPos = RtcEngineManager.get().getPlayPos()))
-                .d(1L)
-                .c((Consumer<Long>) aLong ->
+                .filter((Predicate<Long>) aLong -> !RtcEngineManager.get().isPush())
+                .filter((Predicate<Long>) aLong -> RtcEngineManager.get().getPlayPos() > 0.99 || RtcEngineManager.get().getPlayPos() > 0.94 && RtcEngineManager.get().isPlaying() && currPlayPos == (currPlayPos = RtcEngineManager.get().getPlayPos()))
+                .take(1L)
+                .subscribe((Consumer<Long>) aLong ->
                         switchSong(false)
                 );
     }

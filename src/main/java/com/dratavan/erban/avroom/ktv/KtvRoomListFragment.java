@@ -31,14 +31,14 @@ public class KtvRoomListFragment extends BaseBindingFragment<MsListBinding>
      */
     private void loadData(boolean isLoadMore) {
         viewModel.loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .subscribe(() -> {
                     if (adapter.getItemCount() == 0) {
                         showNoData();
                     } else {
                         hideStatus();
                     }
-                }).e();
+                }).subscribe();
     }
 
     /**

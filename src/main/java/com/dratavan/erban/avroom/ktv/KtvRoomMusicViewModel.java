@@ -33,7 +33,7 @@ public class KtvRoomMusicViewModel extends BaseMsListViewModel<KtvListBinding,Mu
     @Override
     public Single<ServiceResult<List<MusicInfo>>> getSingle() {
         return KtvModel.get().getRoomMusic(SessionInfoUtil.getCurrentRoomOwnerUid())
-                .a(new Function<ServiceResult<RoomMusicInfo>, SingleSource<? extends ServiceResult<List<MusicInfo>>>>() {
+                .flatMap(new Function<ServiceResult<RoomMusicInfo>, SingleSource<? extends ServiceResult<List<MusicInfo>>>>() {
                     @Override
                     public SingleSource<? extends ServiceResult<List<MusicInfo>>> apply(
                             ServiceResult<RoomMusicInfo> roomMusicInfoServiceResult) {

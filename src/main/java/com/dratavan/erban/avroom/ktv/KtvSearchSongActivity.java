@@ -178,9 +178,9 @@ public class KtvSearchSongActivity extends BaseBindingActivity<MsgListBinding>
         EventBus.getDefault().observe(KtvEvent.class).compose(bindToLifecycle())
                 .filter((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == 10)
                 .subscribe((Consumer<KtvEvent>) ktvEvent -> finish());
-        EventBus.getDefault().observe(MusicCountEvent.class).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<MusicCountEvent>) musicCountEvent ->
+        EventBus.getDefault().observe(MusicCountEvent.class).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<MusicCountEvent>) musicCountEvent ->
                         mBinding.submitText.setText("已点" + musicCountEvent.getCount())
                 );
     }

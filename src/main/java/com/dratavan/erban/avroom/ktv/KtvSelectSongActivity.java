@@ -77,9 +77,9 @@ public class KtvSelectSongActivity extends BaseBindingActivity<MsListBinding3>
         // MusicCountEvent, so the label stays right while the page is open.
         mBinding.tvSelectedCount.setText("已点" + KtvMusicManager.INSTANCE.getMusicList().size());
         EventBus.get().toObservable(MusicCountEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<MusicCountEvent>) event -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<MusicCountEvent>) event -> {
                     mBinding.tvSelectedCount.setText("已点" + event.getCount());
                 });
     }

@@ -64,7 +64,7 @@ public class KtvSongDialog extends BaseBindingDialog<MusicItemBinding> implement
                     return;
                 }
                 KtvMusicManager.INSTANCE.addMusic(music)
-                        .a(new BeanObserver<String>() {
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onErrorMsg(String error) {
                                 ToastUtils.show(error);
@@ -82,7 +82,7 @@ public class KtvSongDialog extends BaseBindingDialog<MusicItemBinding> implement
                                 // sendMusicMessage stamps the current user as operator on this
                                 // same music object.
                                 KtvHelper.sendMusicMessage(271, music)
-                                        .e(message -> {
+                                        .subscribe(message -> {
                                             // The sent message is also added to the local message
                                             // list.
                                             IMNetEaseManager.get().addMessages(message);

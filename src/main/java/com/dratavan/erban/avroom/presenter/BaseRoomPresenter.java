@@ -89,7 +89,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     public void clearMicGiftValue(long uid) {
         GiftValueModel.get()
                 .clearSingleMicValue(uid)
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue value, String error) {
                         super.accept(value, error);
@@ -177,7 +177,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     private final SuperAdminModel superAdminModel = new SuperAdminModel();
 
     public void superAdminOperate(int micPosition) {
-        superAdminModel.roomOperate(micPosition).e();
+        superAdminModel.roomOperate(micPosition).subscribe();
     }
 
     /**
@@ -230,7 +230,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
             return;
         }
         ChatRoomMessage message = buildDragonMessage(roomInfo, AvRoomDataManager.get().dragons, 252);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(46)
                     .setChatRoomMessage(chatRoomMessage));
             IMNetEaseManager.get().addMessages(chatRoomMessage);
@@ -244,8 +244,8 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     public void reportMentoringMission() {
         MentoringRelationshipModel.get()
                 .reportMissionThree(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a((aBoolean, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe((aBoolean, throwable) -> {
                     if (throwable == null) {
                         getMvpView().onRoomReady();
                     } else {
@@ -299,8 +299,8 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         if (AvRoomDataManager.get().isRoomInQueuingMicMode(roomInfo)) { // 针对排麦模式
             MicQueueModel.get()
                     .loadMicQueueList(roomInfo.getUid(), 1, 20)
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<RespQueuingMicListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<RespQueuingMicListInfo>() {
                         @Override
                         public void accept(RespQueuingMicListInfo miqQueueInfo, String error) {
                             super.accept(miqQueueInfo, error);
@@ -310,7 +310,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                             if (error == null) {    // 请求成功
                                 List<QueuingMicMemeberInfo> queue = miqQueueInfo.getQueue();
                                 if (queue != null && queue.size() > 0) {
-                                    EventBus.getDefault().a(new QueuingMicNotEmptyEvent());
+                                    EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                                 }
                             }
                         }
@@ -428,14 +428,14 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
      */
     public io.reactivex.Single<String> clearDragonBar3() {
         return DragonBallModel.get().clearDragonBar()
-                .a(bindToLifecycle())
-                .b(new Consumer<Throwable>() {
+                .compose(bindToLifecycle())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                     }
                 })
-                .d(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // The reward message resends the dragons stored by the last parse. After
@@ -447,12 +447,20 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                 });
     }
 
+    /**
+     * The dragon round is over: none runs any more and its balls are dropped.
+     */
+    public void clearDragonState() {
+        AvRoomDataManager.get().haveStartDragon = false;
+        AvRoomDataManager.get().dragons = new ArrayList<>();
+    }
+
     private final RoomContributeListModel contributeListModel = RoomContributeListModel.get();
 
     public void loadDailyRanking() {
         contributeListModel.getDailyRanking()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((listServiceResult, throwable) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((listServiceResult, throwable) -> {
                     // Only a successful result reaches the view. Errors and failed results are
                     // dropped.
                     if (listServiceResult != null && listServiceResult.isSuccess()) {
@@ -548,7 +556,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                 @Override
                 public void acceptThrowable(String s, Throwable throwable) {
                     super.acceptThrowable(s, throwable);
-                    adminModel.roomOperate(5, targetUid).e();
+                    adminModel.roomOperate(5, targetUid).subscribe();
                 }
             });
             return;
@@ -758,12 +766,12 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         // non-zero-group branch also adds the sent message to the local list.
         if (isZeroGroup) {
             ChatRoomMessage message = buildDragonMessage(roomInfo, parseDragonResults(faceInfo, results), 251);
-            IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
+            IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
                 notifyFaceMessage(chatRoomMessage);
             });
         } else {
             ChatRoomMessage message = buildDragonMessage(roomInfo, parseDragonResults(faceInfo, results), 254);
-            IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
+            IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
                 notifyFaceMessage(chatRoomMessage);
                 IMNetEaseManager.get().addMessages(chatRoomMessage);
             });
@@ -778,7 +786,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         if (roomInfo == null) return;
 
         ChatRoomMessage message = buildDragonMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).flatMap((chatRoomMessage, throwable) -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(48)
                     .setChatRoomMessage(chatRoomMessage));
             IMNetEaseManager.get().addMessages(chatRoomMessage);
@@ -848,13 +856,13 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
      */
     public io.reactivex.Single<DragonBarInfo> loadDragonBar(FaceInfo faceInfo) {
         return DragonBallModel.get().getDragonBar()
-                .a(bindToLifecycle())
-                .b(new Consumer<Throwable>() {
+                .compose(bindToLifecycle())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                     }
-                }).d(new Consumer<DragonBarInfo>() {
+                }).doOnSuccess(new Consumer<DragonBarInfo>() {
                     @Override
                     public void accept(DragonBarInfo dragonBarInfo) throws Exception {
                         // Sending the face message stores the parsed results as the shared dragons
@@ -897,8 +905,8 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                     .subscribe();
         }
         IMNetEaseManager.get().kickMemberFromRoomBySdk(AvRoomDataManager.get().getRoomId(), event.aiUid, optExt)
-                .a(3L)
-                .e();
+                .retry(3L)
+                .subscribe();
     }
 
     public void closeLeaveMode(int position, String micAccount) {
@@ -939,9 +947,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         long currentUid = AuthModel.get().getCurrentUid();
         MiniWorldModel.getInstance()
                 .checkInWorld(currentRoomId, currentUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchAndExce())
-                .a(new io.reactivex.functions.BiConsumer<MiniWorldInWorldInfo, Throwable>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchAndExce())
+                .subscribe(new io.reactivex.functions.BiConsumer<MiniWorldInWorldInfo, Throwable>() {
                     @Override
                     public void accept(MiniWorldInWorldInfo miniWorldInWorldInfo, Throwable error) throws Exception {
                         if (getMvpView() == null) return;
@@ -958,9 +966,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         homePartyModel.getRoomPartyGameState(Long.valueOf(playRoomPartyGameEvent.getGameId()),
                 String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid()))
 
-                .a(bindToLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.BiConsumer<RoomPartyGameState, Throwable>() {
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.BiConsumer<RoomPartyGameState, Throwable>() {
                     @Override
                     public void accept(RoomPartyGameState roomPartyGameState, Throwable throwable) throws Exception {
                         if (throwable != null) {

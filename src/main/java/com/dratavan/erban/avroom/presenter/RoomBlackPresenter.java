@@ -55,17 +55,17 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomMemberView> {
      */
     public void setMemberBlack(long uid, String account, final boolean isBlack) {
         AvRoomModel.get().setMemberRole(AccountUtil.parseLong(account), RoomRoleOpt.OptBlack, false)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .d(aBoolean -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnSuccess(aBoolean -> {
                     if (getMvpView() != null) {
                         getMvpView().onMemberChanged(aBoolean, isBlack);
                     }
                 })
-                .b((Consumer<Throwable>) throwable -> {
+                .doOnError((Consumer<Throwable>) throwable -> {
                     if (getMvpView() != null) {
                         getMvpView().onMemberStatus(-1, RxHelper.getValidMessage(throwable), isBlack);
                     }
                 })
-                .e();
+                .subscribe();
     }
 }

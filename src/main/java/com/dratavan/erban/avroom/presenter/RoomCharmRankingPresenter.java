@@ -27,8 +27,8 @@ public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<ContributeD
      */
     public void loadCharmRanking(long uid, String roomId) {
         charmModel.getRoomCharmList(String.valueOf(uid), 1, 20, roomId)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<ServiceResult<RoomContributeDataInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<ServiceResult<RoomContributeDataInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -29,8 +29,8 @@ public class RoomRankHalfHourPresenter extends MvpPresenter<RoomRankView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             RoomRankModel.get().getRoomRankHalfHourList(roomInfo.getUid())
-                    .a(bindToLifecycle())
-                    .a(new SingleObserver<RoomRankHalfHourDataInfo>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<RoomRankHalfHourDataInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -62,7 +62,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         // This runs right away and does not wait for the message above.
         if (leaveRoomInfo.isShowGiftValue()) {
             GiftValueModel.get().upMic(AuthModel.get().getCurrentUid(), -1)
-                    .e();
+                    .subscribe();
             GiftValueMrg.get().updateRoomGiftValue(true);
         }
     }
@@ -75,7 +75,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     @SuppressLint("CheckResult")
     public void sendGiftEffectMessage(RoomInfo roomInfo) {
         IMNetEaseManager.get().updateGiftEffect(roomInfo.getRoomId())
-                .flatMap((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     if (!AvRoomDataManager.get().haveSelfChange) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(
                                 new RoomEvent().setEvent(3).setChatRoomMessage(chatRoomMessage));
@@ -142,7 +142,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
             return;
         }
         MicQueueModel.get().openQueuingMicMode(roomInfo.getUid())
-                .a((s, throwable) -> {
+                .subscribe((s, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         getMvpView().onNoticeUpdated(throwable.getMessage());
@@ -194,7 +194,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
             return;
         }
         MicQueueModel.get().closeQueuingMicMode(roomInfo.getUid())
-                .a((s, throwable) -> {
+                .subscribe((s, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         getMvpView().onNoticeUpdated(throwable.getMessage());
@@ -245,7 +245,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
             settingModel.updateRoomPureModeForOwner(roomInfo.getTitle(),
                     roomInfo.getRoomDesc(), roomInfo.getIntroduction(), roomInfo.getRoomPwd(), roomInfo.getRoomTag(), roomInfo.getTagId(), roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.getLimitType(), puremode)
                     .compose(bindToLifecycle())
-                    .flatMap((roomInfo1, throwable) -> {
+                    .subscribe((roomInfo1, throwable) -> {
                         if (throwable == null) {
                             getMvpView().onRoomSettingLoaded(roomInfo1);
                         } else {
@@ -256,7 +256,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
             settingModel.updateRoomPureMode(roomInfo.getUid(), roomInfo.getTitle(),
                     roomInfo.getRoomDesc(), roomInfo.getIntroduction(), roomInfo.getRoomPwd(), roomInfo.getRoomTag(), roomInfo.getTagId(), roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), puremode)
                     .compose(bindToLifecycle())
-                    .flatMap((roomInfo1, throwable) -> {
+                    .subscribe((roomInfo1, throwable) -> {
                         if (throwable == null) {
                             getMvpView().onRoomSettingLoaded(roomInfo1);
                         } else {

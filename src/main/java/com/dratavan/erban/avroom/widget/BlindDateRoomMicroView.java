@@ -246,7 +246,7 @@ public class BlindDateRoomMicroView extends MicroView {
             }
             final ImageView tmp = faceImageView;
             FaceDrawableLoader.loadFaceDrawable(receiveInfo, mContext, faceImageView.getWidth(), faceImageView.getHeight(), isMulti, continueWithLast, isRightToLeft)
-                    .a((drawable, throwable) -> {
+                    .subscribe((drawable, throwable) -> {
                         if (drawable != null) {
                             Drawable currentDrawable = tmp.getDrawable();
                             // Any frame animation still on the view is stopped first, so the new
@@ -641,7 +641,7 @@ public class BlindDateRoomMicroView extends MicroView {
             String haloName = (String) NobleUtil.getResource("halo", info.mChatRoomMember);
             int color = NobleUtil.getColor(haloName);
             FaceDrawableLoader.loadHaloDrawable(mContext, impactDraw.getWidth(), impactDraw.getHeight(), color, impactDraw.getWidth() * 3 / 4)
-                    .a((drawable, throwable) -> {
+                    .subscribe((drawable, throwable) -> {
                         // A halo animation still running is not restarted. A new halo starts only
                         // when there is no animation background or the current one has reached its
                         // last frame, so frequent speaking updates do not restart it mid-way.

@@ -228,7 +228,7 @@ public class MessageView extends FrameLayout {
 
         chatRoomDisposable = AvRoomDataManager.get().getChatRoomMsgProcessor().subscribe((Consumer<ChatRoomMessage>) chatRoomMessage -> handleMessage(chatRoomMessage));
 
-        gameEventDisposable = RxBus.get().observe(GameRespondEvent.class).a((Consumer<GameRespondEvent>) event -> {
+        gameEventDisposable = RxBus.get().observe(GameRespondEvent.class).subscribe((Consumer<GameRespondEvent>) event -> {
             int second = event.second;
             // Second 371 accepts by ImGameInfo, and 372 expires invites by sender account; other
             // seconds are ignored.
@@ -1297,15 +1297,15 @@ public class MessageView extends FrameLayout {
                                                 welcomeInfo.setTargetNick(userInfo.getNick());
                                                 welcomeInfo.setFans(welcomeConfig.isFans());
                                                 return welcomeInfo;
-                                            }).a(AndroidSchedulers.mainThread())
-                                            .a(welcomeInfo -> {
+                                            }).observeOn(AndroidSchedulers.mainThread())
+                                            .flatMap(welcomeInfo -> {
                                                 WelcomeAttachment welcomeAttachment = new WelcomeAttachment();
                                                 welcomeAttachment.setWelcomeInfo(welcomeInfo);
                                                 return ImHelperUtils.sendChatRoomMessage(welcomeAttachment);
-                                            }).d(chatRoomMessage -> {
+                                            }).doOnSuccess(chatRoomMessage -> {
                                         IMNetEaseManager.get().addMessages(chatRoomMessage);
-                                    }).b((Consumer<Throwable>) throwable -> AbsNimLog.e("send welcome msg failed, error: " + throwable.getMessage()))
-                                            .e();
+                                    }).doOnError((Consumer<Throwable>) throwable -> AbsNimLog.e("send welcome msg failed, error: " + throwable.getMessage()))
+                                            .subscribe();
 
                                 }
                             });
@@ -1566,7 +1566,7 @@ public class MessageView extends FrameLayout {
             GameResultInfo.ResultBean resultBean = gameAttachment.getGameInfo().getGameResultInfo();
 
             GameModel.get().getGameInfoById(resultBean.getGameId())
-                    .e(gameInfo -> {
+                    .subscribe(gameInfo -> {
                         if (resultBean.getResultType().equals("not_draw")) {
                             SpannableBuilder builder = new SpannableBuilder(textView);
                             builder.appendSpan("消息：【" + gameInfo.getGameName() + "】", new ForegroundColorSpan(mTipColor));
@@ -1938,8 +1938,8 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(View widget) {
                     Single.just(String.valueOf(welcomeInfo.getTargetUid()))
-                            .d(clickConsumer)
-                            .e();
+                            .doOnSuccess(clickConsumer)
+                            .subscribe();
                 }
             });
             builder.appendSpan(welcomeInfo.getNextContent(), new ForegroundColorSpan(mWhiteColor));
@@ -2252,7 +2252,7 @@ public class MessageView extends FrameLayout {
                         public void onClick(View widget) {
                             if (clickConsumer != null) {
                                 Single.just(magicReceivedInfo.getTargetUid() + "")
-                                        .e(clickConsumer);
+                                        .subscribe(clickConsumer);
                             }
                         }
                     });

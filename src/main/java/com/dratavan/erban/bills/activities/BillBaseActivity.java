@@ -118,7 +118,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         builder.setTitleStringId("日期选择");
         builder.setThemeColor(getResources().getColor(R.color.line_background));
         builder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
-        builder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
+        builder.setWheelItemTextSelectorColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
         builder.setCallBack(activity);
         picker = builder;
     }

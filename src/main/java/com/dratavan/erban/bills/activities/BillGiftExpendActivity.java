@@ -104,8 +104,8 @@ public class BillGiftExpendActivity extends BillBaseActivity<TitleBarLayoutBindi
         // The page size of 50 must match the 50 in showExpendList. A null result without an error
         // does nothing.
         BillModel.get().getGiftExpendBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
                         //加载错误
                         onDataError(throwable.getMessage());

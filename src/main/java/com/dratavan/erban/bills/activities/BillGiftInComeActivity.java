@@ -111,8 +111,8 @@ public class BillGiftInComeActivity extends BillBaseActivity<TitleBarLayoutBindi
         // The page size of 50 must match the 50 checked in showGiftIncome. A thrown error or an
         // unsuccessful result goes to onDataError. A null result without an error is ignored.
         BillModel.get().getGiftIncomeBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
                         onDataError(throwable.getMessage());
                     } else if (result != null && result.isSuccess()) {

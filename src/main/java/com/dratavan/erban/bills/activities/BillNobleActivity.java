@@ -69,8 +69,8 @@ public class BillNobleActivity extends BillBaseActivity<RefreshListBinding5> {
         // No page size is passed here, yet showNobleBills stops paging when the first page has
         // fewer than 50 rows. Every non-error response, null included, is passed to
         // showNobleBills.
-        BillModel.get().loadNobleBillRecords(selectedTime, page).a(bindToLifecycle())
-                .a((data, throwable) -> {
+        BillModel.get().loadNobleBillRecords(selectedTime, page).compose(bindToLifecycle())
+                .subscribe((data, throwable) -> {
                     if (throwable != null) {
                         onDataError(throwable.getMessage());
                     } else {

@@ -76,8 +76,8 @@ public class ChargeBillsActivity extends BillBaseActivity<RefreshListBinding5> {
         // The page size of 50 matches the threshold in showExpendBills. Errors and unsuccessful
         // results go to onDataError. A null result without an error does nothing.
         BillModel.get().getChargeBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
                         onDataError(throwable.getMessage());
                     } else if (result != null && result.isSuccess()) {

@@ -73,8 +73,8 @@ public class ChatBillsActivity extends BillBaseActivity<RefreshListBinding5> {
         // unsuccessful result goes to onDataError. A null result with no error leaves the screen
         // unchanged.
         BillModel.get().getChatBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
                         onDataError(throwable.getMessage());
                     } else if (result != null && result.isSuccess()) {

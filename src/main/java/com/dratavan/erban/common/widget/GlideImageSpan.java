@@ -141,7 +141,7 @@ public class GlideImageSpan extends ImageSpan {
             loading = true;
             GlideApp.with(textViewRef.get())
                     .asDrawable()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .dontAnimate()
                     .dontTransform()
                     .load(url)
@@ -223,7 +223,7 @@ public class GlideImageSpan extends ImageSpan {
             loading = true;
             GlideApp.with(textViewRef.get())
                     .asDrawable()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .dontAnimate()
                     .dontTransform()
                     .override(width, height)

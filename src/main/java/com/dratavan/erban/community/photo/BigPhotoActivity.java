@@ -108,10 +108,10 @@ public class BigPhotoActivity extends BaseActivity implements PhotoFragmentListe
 
                         toast("保存成功");
                     })
-                    .b(throwable -> {
+                    .doOnError(throwable -> {
                         toast("保存失败");
                     })
-                    .e();
+                    .subscribe();
         }));
         getDialogManager().showButtonMenu(list, "取消");
     }

@@ -215,7 +215,7 @@ public class SquareDynamicFragment extends BaseFragment{
                 NimP2PMessageActivity.start(this.mContext,String.valueOf(dynamicBean.getUid()));
             } else if(view.getId() == R.id.iv_help_work_order){
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_MOMENT_EXPLAIN,"接单动态_说明_广场动态列表");
-                new WorkOrderHelpDialog(mContext).showHelp();
+                new WorkOrderHelpDialog(mContext).show();
             }
 
         });
@@ -298,7 +298,7 @@ public class SquareDynamicFragment extends BaseFragment{
         }
         // The request is disposed at DESTROY_VIEW, before unbind clears the views used in this
         // callback.
-        result.a(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).a(new DontWarnObserver<WorldDynamicListResult>(){
+        result.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new DontWarnObserver<WorldDynamicListResult>(){
             @Override
             public void accept(WorldDynamicListResult worldDynamicListResult, String err) {
                 super.accept(worldDynamicListResult, err);

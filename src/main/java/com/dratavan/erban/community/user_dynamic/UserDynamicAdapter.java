@@ -74,8 +74,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
     }
 
     private void cancelCountdown(SquareDynamicHolder holder) {
-        countdownCallbacks.remove(holder.getTimerId());
-        CountDownTimerUtils.stopTimer(holder.getTimerId(), holder.getCountDownCallback());
+        countdownCallbacks.remove(holder.getBindPosition());
+        CountDownTimerUtils.stopTimer(holder.getBindPosition(), holder.getItemData());
     }
 
     private void showAppointmentAvailable(SquareDynamicHolder holder) {
@@ -233,7 +233,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
                 PagerOption option = new PagerOption().setSave(true);
                 // Opens the viewer at the tapped image. The adapter's context must be an Activity,
                 // or this cast fails.
-                BigPhotoActivity.start9((Activity) mContext, ImageItemConverter.toCustomItems(data), position, option);
+                BigPhotoActivity.start((Activity) mContext, ImageItemConverter.toCustomItems(data), position, option);
             });
             recyclerView.setAdapter(imageAdapter);
         }
@@ -326,8 +326,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
                                 showAppointmentAvailable(holder);
                             }
                         };
-                        holder.setCountDownCallback(callback);
-                        holder.setTimerId(workOrder.getOrderId());
+                        holder.setItemData(callback);
+                        holder.setBindPosition(workOrder.getOrderId());
                         long countDownMillis = workOrder.getValidMillionSeconds() - pausedMillis;
                         // Ticks once per second. The callback is also kept in countdownCallbacks
                         // so cancelAllCountdowns can stop it.

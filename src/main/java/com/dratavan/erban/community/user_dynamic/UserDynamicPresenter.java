@@ -69,6 +69,7 @@ public class UserDynamicPresenter extends BaseMvpPresenter<UserDynamicView> {
         pageNo++;
         model.getMyDynamic(userId, types, pageNo, pageSize, currentUserId)
                 .compose(bindToLifecycle())
+                .singleOrError()
                 .subscribe(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
 
                     @Override
@@ -99,6 +100,7 @@ public class UserDynamicPresenter extends BaseMvpPresenter<UserDynamicView> {
         pageNo = 1;
         model.getMyDynamic(userId, types, pageNo, pageSize, currentUserId)
                 .compose(bindToLifecycle())
+                .singleOrError()
                 .subscribe(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
 
                     @Override

@@ -196,7 +196,7 @@ public class GridImageWidget extends FrameLayout {
                     .setSave(true);
 
             // The widget must be created with an Activity context, or this cast throws on click.
-            BigPhotoActivity.start9((Activity) context,
+            BigPhotoActivity.start((Activity) context,
                     ImageItemConverter.toCustomItems(list),
                     position,
                     pagerOption);

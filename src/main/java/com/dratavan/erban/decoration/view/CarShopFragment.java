@@ -141,9 +141,9 @@ public class CarShopFragment extends BaseBindingFragment<RefreshListBinding2> {
         if (loading) return;
         loading = true;
         viewModel.loadData(loadMore)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(() -> setUserVisibleHint(visible))
-                .a(new DontWarnObserver<List<CarInfo>>() {
+                .subscribe(new DontWarnObserver<List<CarInfo>>() {
                     @Override
                     public void accept(List<CarInfo> carInfoList, String errorMsg) {
                         super.accept(carInfoList, errorMsg);

@@ -138,13 +138,13 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
         if (loading) return;
         loading = true;
         viewModel.loadData(isLoadMore)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a((List<HeadWearInfo> carInfos) -> {
                     // This re-runs the visibility handling with the flag that was given to
                     // loadData.
                     setUserVisibleHint(isVisibleToUser);
                 })
-                .a(new DontWarnObserver<List<HeadWearInfo>>() {
+                .subscribe(new DontWarnObserver<List<HeadWearInfo>>() {
                     @Override
                     public void accept(List<HeadWearInfo> carInfos, String msg) {
                         super.accept(carInfos, msg);

@@ -49,7 +49,7 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
         // setUserVisibleHint can call this before initiate has created the view model.
         if (viewModel == null) return;
         viewModel.loadData(false)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(() -> {
                     // The empty check runs before the placeholder is removed, so a list holding
                     // only the placeholder shows no empty state.
@@ -68,7 +68,7 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
                     }
                     adapter.notifyDataSetChanged();
                 })
-                .e();
+                .subscribe();
     }
 
     public MyCarAdapter getAdapter() {

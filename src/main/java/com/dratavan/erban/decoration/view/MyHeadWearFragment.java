@@ -96,7 +96,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
 
     private void loadHeadWears() {
         viewModel.loadData(false)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(() -> {
                     // The empty check runs before the placeholder is removed, so a list holding
                     // only the placeholder shows no empty state.
@@ -115,7 +115,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
                     }
                     adapter.notifyDataSetChanged();
                 })
-                .e();
+                .subscribe();
     }
 
     private void buyHeadWear(int position) {
@@ -153,8 +153,8 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
         // using the headwear already in use again takes it off (id 0)
         int headwearId = headWearInfo.isUsed() ? 0 : headWearInfo.getHeadwearId();
         viewModel.changeHeadWear(String.valueOf(headwearId))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b((Throwable throwable) -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .doOnError((Throwable throwable) -> {
                     // Errors are shown as a toast with the throwable's message, and the list is
                     // left unchanged.
                     toast(throwable.getMessage());

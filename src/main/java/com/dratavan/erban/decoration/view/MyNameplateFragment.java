@@ -72,7 +72,7 @@ public class MyNameplateFragment extends BaseFragment {
         if (refresh) {
             pageIndex = 1;
         }
-        model.getList(pageIndex).a(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).a(new DontWarnObserver<List<Nameplate>>() {
+        model.getList(pageIndex).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new DontWarnObserver<List<Nameplate>>() {
             @Override
             public void accept(List<Nameplate> data, String error) {
                 super.accept(data, error);
@@ -181,8 +181,8 @@ public class MyNameplateFragment extends BaseFragment {
                             statisticManager.onEvent(StatisticsProtocol.Event.EVENT_MY_DRESSUP_NAMEPLATE_CANCEL, "铭牌_使用-区分-" + word);
                         }
                         model.use(data.getId(), use)
-                             .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                             .a(new DontWarnObserver<String>() {
+                             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                             .subscribe(new DontWarnObserver<String>() {
                                  @Override
                                  public void accept(String data, String errorMsg) {
                                      super.accept(data, errorMsg);

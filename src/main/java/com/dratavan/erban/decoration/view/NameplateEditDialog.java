@@ -96,8 +96,8 @@ public class NameplateEditDialog extends BaseDialog {
             // NameplateMakeObserver dismisses this progress dialog whatever the outcome.
             getDialogManager().showProgressDialog(context);
             new NameplateModel().make(nameplate.getId(), editText.getText().toString())
-                                .a(RxHelper.bindContext(context))
-                                .a(new NameplateMakeObserver(this));
+                                .compose(RxHelper.bindContext(context))
+                                .subscribe(new NameplateMakeObserver(this));
         });
 
     }

@@ -80,12 +80,12 @@ public class DynamicShareHelper {
                 // The share info is built only when a platform is picked. reportShare is sent from
                 // the callback that receives the share result, with the shareWorldId passed in.
                 ShareModel.get().shareCommon(platform, info, true)
-                        .a(RxHelper.bindContext(activity))
-                        .d(result -> {
+                        .compose(RxHelper.bindContext(activity))
+                        .doOnSuccess(result -> {
                             // 上报分享成功信息
                             DynamicModel.get().reportShare(bean.getUid(), shareWorldId, bean.getDynamicId()).subscribe();
                         })
-                        .e();
+                        .subscribe();
             }
         });
         shareDialog.show();

@@ -49,7 +49,7 @@ public class RoomGiftSendCallback extends BaseGiftSendCallback {
         // level instead.
         if (GiftModel.get().canUseNobleGiftOrNot(giftInfo)) {
             GiftModel.get().sendRoomGift(giftInfo.getGiftId(), uids, giftNum, fromPage,isAroundGift,isSeatGift)
-                    .a((BiConsumer<? super ServiceResult<GiftMultiReceiverInfo>, ? super Throwable>) (result, throwable) -> {
+                    .subscribe((BiConsumer<? super ServiceResult<GiftMultiReceiverInfo>, ? super Throwable>) (result, throwable) -> {
                         // Reports failure when the send ends with an error, and success otherwise.
                         if (throwable != null) {
                             callback.onFailure();

@@ -160,7 +160,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
         });
         mBinding.recyclerView.setAdapter(adapter);
 
-        viewModel.loadData(false).e();
+        viewModel.loadData(false).subscribe();
     }
 
     /**

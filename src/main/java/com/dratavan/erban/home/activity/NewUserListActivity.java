@@ -55,7 +55,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomePageView, NewUserLi
 
     @Override
     public void onLoadMoreRequested() {
-        getMvpPresenter().loadMoreUsers().a(new SingleObserver<List<UserInfo>>() {
+        getMvpPresenter().loadMoreUsers().subscribe(new SingleObserver<List<UserInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -90,7 +90,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomePageView, NewUserLi
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 })
-                .a(new SingleObserver<List<UserInfo>>() {
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -57,7 +57,7 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
         this.setCanceledOnTouchOutside(false);
         // On a room-limit error, MainActivity shows the tip when it hosts the dialog; otherwise
         // nothing is shown. Other errors are toasted. Either way the dialog closes.
-        HomeModel.get().addIsomerism().b((Consumer<Throwable>) throwable -> {
+        HomeModel.get().addIsomerism().doOnError((Consumer<Throwable>) throwable -> {
             if (throwable instanceof PmRoomLimitException){
                 //房间受限，交由首页提示
                 if (context instanceof MainActivity){
@@ -67,7 +67,7 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
                 ToastUtils.showToast(throwable.getMessage());
             }
             dismissSafely();
-        }).e();
+        }).subscribe();
         //匹配结束跳转
          notificationObserver =  (Observer<CustomNotification>) notification -> {
 
@@ -131,7 +131,7 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
             }
             //取消监听
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification( notificationObserver, false);
-            HomeModel.get().removeIsomerism().e();
+            HomeModel.get().removeIsomerism().subscribe();
         });
 
         binding.tvOne.setOnClickListener(view -> dismissSafely());

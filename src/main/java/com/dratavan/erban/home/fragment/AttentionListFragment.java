@@ -60,7 +60,7 @@ public class AttentionListFragment extends BaseFragment {
     private void requestAttentionList() {
         AttentionModel.get().
                 getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfoList) {
                         onListLoaded(attentionInfoList, pageIndex);

@@ -142,8 +142,8 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
         // The banner request and the recommend-room request are independent. Either may finish
         // first, or alone.
         HomeModel.get().getBannerInfo(1)
-                .a(bindToLifecycle())
-                .a(new DontWarnObserver<HomeBannerInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new DontWarnObserver<HomeBannerInfo>() {
             @Override
             public void acceptThrowable(HomeBannerInfo homeBannerInfo, Throwable t) {
                 // A toast appears only when there is no data. setTabInfo still runs with null, so
@@ -157,8 +157,8 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
             }
         });
         HomeModel.get().getHomePageRecommendRoom()
-                .a(bindToLifecycle())
-                .a(new DontWarnObserver<HomePageRecommendRoom>() {
+                .compose(bindToLifecycle())
+                .subscribe(new DontWarnObserver<HomePageRecommendRoom>() {
                     @Override
                     public void acceptThrowable(HomePageRecommendRoom data, Throwable throwable) {
                         // A recommend-room failure leaves the head's recommend view as it was.

@@ -158,9 +158,9 @@ public class HomeTabFragment extends BaseLazyFragment {
         // Tied to DESTROY_VIEW, so this callback, which touches adapter and refreshLayout, stops
         // once the view is gone.
         HomeModel.get().getTabRoomList(page, 20, tabId)
-                .a(RxHelper.handleSchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new BiConsumer<List<HomeRoom>, Throwable>() {
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new BiConsumer<List<HomeRoom>, Throwable>() {
                     @Override
                     public void accept(List<HomeRoom> homeRooms, Throwable throwable) throws Exception {
                         if (throwable == null) {

@@ -96,7 +96,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         userInfo = UserModel.get().getCacheLoginUserInfo();
         bindUserInfo();
         if (userInfo != null && userInfo.getUid() > 0) {
-            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).e();
+            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
         }
 
     }
@@ -172,8 +172,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 binding.svgaAvatar.setVisibility(View.GONE);
             }
         });
-        mCompositeDisposable.b(IMNetEaseManager.get().getRelationShipEventObservable()
-                .a(this::onRelationShipEvent));
+        mCompositeDisposable.add(IMNetEaseManager.get().getRelationShipEventObservable()
+                .subscribe(this::onRelationShipEvent));
         // Called once with null to read the market-check flag; the handler never uses its
         // argument.
         onMarketVerifyUpdateEvent(null);

@@ -12,7 +12,7 @@ import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.erban.home.adapter.HomeFragmentPagerAdapter;
 import com.dratavan.erban.home.adapter.TextTitleNavAdapter;
 import com.dratavan.erban.ui.im.friend.FriendListFragment;
-import com.dratavan.erban.ui.im.recent.RecentListFragment;
+import com.dratavan.erban.ui.im.recent.RecentContactsHostFragment;
 import com.dratavan.erban.ui.relation.FansListFragment;
 import com.dratavan.erban.ui.widget.guide.GuideHelper;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
@@ -58,7 +58,7 @@ public class MessageFragment2 extends BaseFragment implements TextTitleNavAdapte
         titles.add(getString(R.string.fan));
         titles.add(getString(R.string.attention));
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(RecentListFragment.newInstance(false));
+        fragments.add(RecentContactsHostFragment.newInstance(false));
         fragments.add(new FriendListFragment());
         fragments.add(FansListFragment.newInstance(100));
         fragments.add(AttentionListFragment.newInstance(0));

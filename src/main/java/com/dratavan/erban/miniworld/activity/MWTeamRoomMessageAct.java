@@ -158,13 +158,13 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
                         GiftModel.get()
                                 .sendTeamGift(giftInfo.getGiftId(), selectedMemberList.get(0).getUid(),
                                         giftCount, comboId, useGiftPurse, sessionId)
-                                .b(throwable -> {
+                                .doOnError(throwable -> {
                                     if (giftSendCallback != null) {
                                         giftSendCallback.onFailure();
                                     }
                                 })
-                                .a(result -> GiftToolbox.sendGiftTeamMessage(sessionId, (GiftMultiReceiverInfo) result.getData()))
-                                .e(message -> {
+                                .flatMap(result -> GiftToolbox.sendGiftTeamMessage(sessionId, (GiftMultiReceiverInfo) result.getData()))
+                                .subscribe(message -> {
                                     MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                     if (giftSendCallback != null) {
                                         giftSendCallback.onSuccess();
@@ -240,10 +240,10 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
         // Disposed on DESTROY and delivered on the main thread. Operations 1 and 2 reload team
         // info. 3 refreshes the single row holding msgUuid. Other values are ignored.
         RxBus.get().toObservable(TeamEvent.class)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .a((v) -> {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((v) -> {
                     switch (v.getOperation()) {
                         case 1:
                         case 2:
@@ -548,8 +548,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
                     AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(),
                     info.isHasAnimationEffect(), info.getAudioQuality(),
                     info.getLimitType(), info.isPureMode())
-                    .a(this.bindToLifecycle())
-                    .a(new BeanObserver<RoomInfo>() {
+                    .compose(this.bindToLifecycle())
+                    .subscribe(new BeanObserver<RoomInfo>() {
                         @Override
                         public void onSuccess(RoomInfo roomInfo) {
                             enterAudioRoom(roomInfo.getUid());

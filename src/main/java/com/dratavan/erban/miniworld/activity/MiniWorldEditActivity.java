@@ -298,8 +298,8 @@ public class MiniWorldEditActivity extends BaseMvpActivity<MiniWorldDetailView, 
         // Dismissed in the upload callback on both success and failure.
         getDialogManager().showProgressDialog(context, "请稍后");
         FileModel.get().upLoadFileToServer(result.getImage().getCompressPath(), IFileModel.FileType.TYPE_IMAGE, IFileModel.BusType.TYPE_MINI_WORLD)
-                .a(bindToLifecycle())
-                .a((resultList, error) -> {
+                .compose(bindToLifecycle())
+                .subscribe((resultList, error) -> {
                     getDialogManager().dismissDialog();
                     // Only the first result is used. An error, an empty list, a null first item or
                     // an empty returned URL all show a failure toast and keep the current cover.

@@ -351,12 +351,12 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
 
     private void showDissolveConfirm() {
         getDialogManager().showOkCancelDialog("解散小世界后所有成员将被移出群聊\n确认解散小世界吗?",
-                new DissolveWorldConfirmListener(this));
+                new GuestPageSecondConfirmListener(this));
     }
 
     private void showQuitConfirm() {
         getDialogManager().showOkCancelDialog("退出小世界后将被移除群聊\n确认退出吗?",
-                new QuitWorldConfirmListener(this));
+                new GuestPageFirstConfirmListener(this));
     }
 
     private void showGuestGuide() {
@@ -437,7 +437,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
     public void hideLoading() {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MINI_WORLD_PAGE_EXIT_WORLD,
                 " 世界客态页-退出小世界");
-        EventBus.getDefault().a(MiniWorldStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
+        EventBus.getDefault().post(MiniWorldStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
         showCreateError("已退出小世界");
     }
 
@@ -491,7 +491,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
 
     @Override
     public void showLeaveError(String worldId) {
-        EventBus.getDefault().a(MiniWorldStateChangedEvent.newInstance(true));
+        EventBus.getDefault().post(MiniWorldStateChangedEvent.newInstance(true));
         if (fromRoom) {
             setResult(RESULT_OK, getIntent().putExtra("world_id", worldId));
         }
@@ -650,7 +650,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
         miMiniWorld.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(miMiniWorld, vpMiniWorld);
 
-        vpMiniWorld.addOnPageChangeListener(new ViewPager.j() {
+        vpMiniWorld.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -897,7 +897,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
             layoutWorldBottomJoined.setVisibility(View.VISIBLE);
             layoutWorldBottom.setVisibility(View.GONE);
             updateUnreadCount(data.getTeamId());
-            EventBus.getDefault().a(OpenedMyMiniWorldEvent.newInstance());
+            EventBus.getDefault().post(OpenedMyMiniWorldEvent.newInstance());
         } else {
             layoutWorldBottomJoined.setVisibility(View.GONE);
             layoutWorldBottom.setVisibility(View.VISIBLE);

@@ -636,8 +636,8 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
         // The subscription lasts until DESTROY. Operations 1 and 2 reload team info, and 3
         // refreshes only the message row matching the event's uuid.
         RxBus.get().toObservable(TeamEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.schedulers.Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     switch (event.getOperation()) {
                         case 1:

@@ -222,6 +222,11 @@ public class MiniWorldCategoryFrg extends BaseMvpFragment<MiniWorldListView, Min
     }
 
     @Override
+    public void hideLoading() {
+        hideStatus();
+    }
+
+    @Override
     public void showNoData() {
         // the category with id -1 shows its own empty view
         if (null != categoryId && categoryId.equals(String.valueOf(-1))) {

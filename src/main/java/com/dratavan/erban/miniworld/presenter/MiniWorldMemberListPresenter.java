@@ -127,7 +127,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MiniWorldMemb
                                 mMvpView.showMembers(records);
                             } else {
                                 if (mMvpView == null) return;
-                                mMvpView.showSearchError(s);
+                                mMvpView.showError(s);
                             }
                         }
                     });
@@ -143,7 +143,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MiniWorldMemb
                                 mMvpView.showMembers(records);
                             } else {
                                 if (mMvpView == null) return;
-                                mMvpView.showSearchError(s);
+                                mMvpView.showError(s);
                             }
                         }
                     });
@@ -189,7 +189,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MiniWorldMemb
                         public void accept(String o, String s) {
                             super.accept(o, s);
                             if (s == null) {
-                                mMvpView.onMemberRemoved();
+                                mMvpView.hideLoading();
                             } else {
                                 if (mMvpView == null) return;
                                 mMvpView.showAddError(s);
@@ -204,7 +204,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MiniWorldMemb
                         public void accept(String o, String s) {
                             super.accept(o, s);
                             if (s == null) {
-                                mMvpView.onMemberRemoved();
+                                mMvpView.hideLoading();
                             } else {
                                 if (mMvpView == null) return;
                                 mMvpView.showAddError(s);

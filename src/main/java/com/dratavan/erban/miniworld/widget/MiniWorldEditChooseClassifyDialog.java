@@ -128,7 +128,7 @@ public class MiniWorldEditChooseClassifyDialog extends BottomSheetDialogFragment
     private void loadEditClassifyList() {
         MiniWorldModel.getInstance()
                 .getEditClassifyList()
-                .a(new DontWarnObserver<List<MiniWorldEditClassifyInfo>>() {
+                .subscribe(new DontWarnObserver<List<MiniWorldEditClassifyInfo>>() {
                     @Override
                     public void accept(@Nullable List<MiniWorldEditClassifyInfo> t, @Nullable String errorMsg) {
                         super.accept(t, errorMsg);

@@ -199,6 +199,13 @@ public class SecretCodeManager {
     }
 
     /**
+     * 应用回到前台时处理别人分享的暗号（剪贴板）
+     */
+    public void handleSecretCode(Context context) {
+        checkClipboardCode(context);
+    }
+
+    /**
      * Skipped on the splash and login screens. Otherwise it reads the clipboard 400 ms later, and
      * the delay is tied to the context's lifetime.
      */

@@ -26,7 +26,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
     public void attackMonster2(String monsterId, String roomUid, String uid) {
         // Any throwable returns early, leaving attackState unchanged with no notification.
         MonsterHuntingModel.get().attackMonster(monsterId, roomUid, uid)
-                .a((r, throwable) -> {
+                .subscribe((r, throwable) -> {
                     if (throwable != null) {
                         return;
                     }
@@ -82,7 +82,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
         // A result sets the info and then loading to true. An error only sets loading to false and
         // keeps the earlier wallet info.
         PayModel.get().getMyRemoteWalletInfo()
-                .a((walletInfo, throwable) -> {
+                .subscribe((walletInfo, throwable) -> {
                     if (walletInfo != null) {
                         walletState.setWalletInfo(walletInfo);
                         walletState.setLoading(true);

@@ -99,11 +99,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPrivacyResult(boolean result) {
+    public void onResult2(boolean result) {
         if (result) {
             // These loads start here only after the user accepts.
             InitialModel.get().init(true).subscribe();
-            MarketVerifyModel.get().loadVersionConfigFromServer(null).e();
+            MarketVerifyModel.get().loadVersionConfigFromServer(null).subscribe();
             SharedPreferenceUtils.put("show_privacy_agreement", false);
             showSplashOrMain();
         } else {

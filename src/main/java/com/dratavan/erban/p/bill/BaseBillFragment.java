@@ -72,7 +72,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
         builder.setTitleStringId("日期选择");
         builder.setThemeColor(getResources().getColor(R.color.line_background));
         builder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
-        builder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
+        builder.setWheelItemTextSelectorColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
         builder.setCallBack(this);
         datePicker = builder;
     }
@@ -141,7 +141,7 @@ public abstract class BaseBillFragment<V extends BaseView, P extends MvpPresente
                 // No showLoading here, because the swipe spinner shows progress. Subclasses stop
                 // it when results arrive.
                 page = 1;
-                RadishModel.get().updateRadishWallet().e();
+                RadishModel.get().updateRadishWallet().subscribe();
                 loadBills();
             }
         });

@@ -58,8 +58,8 @@ public class WithdrawBillFragment extends BaseBindingFragment<SwipeRecyclerBindi
     @SuppressLint("CheckResult")
     private void loadWithdrawBills() {
         BillModel.get().getWithdrawBills(page, 50, time)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     // Errors show either the exception message or the result's error text. A null
                     // result with no exception changes nothing, so any spinner keeps running.
                     if (throwable != null) {

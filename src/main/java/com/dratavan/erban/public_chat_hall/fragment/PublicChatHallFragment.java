@@ -161,7 +161,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         // blocks another invitation until the countdown ends.
         ImGameMode.get().startPubCountTime();
         PublicChatHallModel.get().sendChatRoomMessage(message, true)
-                .a((aVoid, throwable) -> {
+                .subscribe((aVoid, throwable) -> {
                     if (throwable == null) {
                         messageListPanel.onMsgSend(message);
                         messageListPanel.onGameStart();
@@ -288,7 +288,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         attachment.setMsg(msg);
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(PublicChatHallDataManager.get().getPublicChatHallId() + "", attachment);
         PublicChatHallModel.get().sendChatRoomMessage(message, true)
-                .a((aVoid, throwable) -> {
+                .subscribe((aVoid, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                     } else {
@@ -335,9 +335,9 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         // Accounts and names are read by the same index, so the event's name list must be at least
         // as long as its account list. Names already in the input and accounts already chosen are
         // skipped, which keeps both lists free of duplicates.
-        for (int i = 0; i < event.getAccounts().size(); i++) {
-            String account = event.getAccounts().get(i);
-            String name = event.getNames().get(i);
+        for (int i = 0; i < event.getUids().size(); i++) {
+            String account = event.getUids().get(i);
+            String name = event.getUserNames().get(i);
             if (inputPanel.containsAitName(name)) {
                 continue;
             }
@@ -352,7 +352,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAvatarClick(PublicChatHallAvatarClickEvent event) {
-        PublicChatHallModel.get().getOwnerInfo().a((roomOwner, throwable) -> {
+        PublicChatHallModel.get().getOwnerInfo().subscribe((roomOwner, throwable) -> {
             // The sender account is parsed as a number. A non-numeric account throws
             // NumberFormatException.
             List<UserCardMenuItem> menus = ProfileMenus.buildUserMenu(event.getContext(), Long.valueOf(event.getMessage().getFromAccount()), false,
@@ -402,8 +402,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         findViews();
 
         disposables.add(RxBus.get().toObservable(GameResultEvent.class)
-                .a((event) -> GameModel.get().getGameInfoById(event.resultBean.getGameId())
-                        .e(gameInfo -> {
+                .subscribe((event) -> GameModel.get().getGameInfoById(event.resultBean.getGameId())
+                        .subscribe(gameInfo -> {
                             // A draw reads the first two users, and any other result reads the
                             // first winner and the first failer. Those lists must not be shorter
                             // than that.
@@ -422,14 +422,14 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
 
         // A change of opponent resends an invitation for the same game.
         disposables.add(RxBus.get().toObservable(ChangeUserEvent.class)
-                .a(event -> sendGameMessage(event.gameInfo)));
+                .subscribe(event -> sendGameMessage(event.gameInfo)));
 
         disposables.add(RxBus.get().toObservable(ChangeGameEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(event -> showGamePicker()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> showGamePicker()));
 
         disposables.add(RxBus.get().toObservable(CancelGameEvent.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(event -> {
                     messageListPanel.cancelGame();
                 }));
@@ -483,7 +483,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                 , StatisticsProtocol.Event.EVENT_FRIENDSHIP_HALL_CLICK, "进入交友大厅", null);
 
         GiftModel.get().refreshGiftList(InitialModel.get().getPublicChatHallUid())
-                .e();
+                .subscribe();
     }
 
     @Override
@@ -595,8 +595,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         ChatRoomHelper.buildMemberTypeInRemoteExt(imMessage, roomId);
 
         disposables.add(PublicChatHallModel.get().sendChatRoomMessage(imMessage, false)
-                .a(AndroidSchedulers.mainThread())
-                .a((aVoid, throwable) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((aVoid, throwable) -> {
                     if (throwable != null) {
                         String message = throwable.getMessage();
                         if (throwable.getMessage().contains("13004")) {

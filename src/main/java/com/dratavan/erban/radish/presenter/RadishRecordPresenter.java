@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 public class RadishRecordPresenter extends BaseMvpPresenter<RadishRecordListView>  {
 
     public void updateWallet(){
-        RadishModel.get().updateRadishWallet().e();
+        RadishModel.get().updateRadishWallet().subscribe();
     }
 
     /**

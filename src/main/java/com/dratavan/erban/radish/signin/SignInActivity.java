@@ -176,8 +176,8 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 }
             }
             getMvpPresenter().getSignInModel().getReplenishSignInfo(item.getSignDays())
-                    .a(RxHelper.bindActivity(this))
-                    .a(new ReplenishObserver(this, item));
+                    .compose(RxHelper.bindActivity(this))
+                    .subscribe(new ReplenishObserver(this, item));
         });
         refreshSignIn(false);
     }
@@ -189,7 +189,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     private void initGoldPool() {
-        rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), false);
+        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), false);
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
         rtvGoldPool.setCharStrategy(com.yy.mobile.rollingtextview.strategy.Strategy.CarryBitAnimation(Direction.SCROLL_UP));
@@ -213,12 +213,12 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         } else {
             this.goldPoolAmount += gold;
         }
-        rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), !isFirstLoad);
+        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), !isFirstLoad);
     }
 
     private void setGoldPool(long gold) {
         this.goldPoolAmount = gold;
-        rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), false);
+        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), false);
     }
 
     final void refreshSignIn(boolean isAnim) {
@@ -401,8 +401,8 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 // Non-share replenish continues at once with no platform.
                 emitter.onSuccess(new RsPlatformType(false, null));
             }
-        }).a(AndroidSchedulers.mainThread())
-                .d(rsShareInfo -> {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(rsShareInfo -> {
                     getDialogManager().showProgressDialog(context, true);
                 })
                 .a((Function) (Function<RsPlatformType, SingleSource>) type -> {
@@ -428,7 +428,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                     }
                 })
                 .a((Function<String, SingleSource>) str -> getMvpPresenter().getSignInModel().replenishSign(day))
-                .a(new SignInObserver(this));
+                .subscribe(new SignInObserver(this));
 
     }
 

@@ -37,11 +37,11 @@ public class WalletInfoManager {
     private WalletInfoManager() {
         EventBus.getDefault().register(this);
         // Starts from an empty RadishWalletInfo.
-        walletInfo.b(new RadishWalletInfo());
+        walletInfo.setValue(new RadishWalletInfo());
     }
 
     public void observeWalletInfo(LifecycleOwner owner, Observer<RadishWalletInfo> observer) {
-        walletInfo.a(owner, observer);
+        walletInfo.observe(owner, observer);
     }
 
     public MutableLiveData<RadishWalletInfo> getWalletInfoLiveData() {
@@ -56,7 +56,7 @@ public class WalletInfoManager {
     public void onRadishWalletInfoUpdateEvent(RadishWalletInfoUpdateEvent event) {
         RadishWalletInfo info = RadishModel.get().getRadishWalletInfo();
         if (info != null) {
-            walletInfo.b(info);
+            walletInfo.setValue(info);
         }
     }
 }

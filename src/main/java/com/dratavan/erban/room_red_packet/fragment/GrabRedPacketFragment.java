@@ -157,7 +157,7 @@ public class GrabRedPacketFragment extends BaseFragment {
     public void onFindViews() {
         super.onFindViews();
 
-        tvGrabValue.a(NumberFormatter.formatWithCommas(0L), false);
+        tvGrabValue.setText(NumberFormatter.formatWithCommas(0L), false);
         tvGrabValue.addCharOrder(".");
         tvGrabValue.addCharOrder("0123456789");
         tvGrabValue.setCharStrategy(Strategy.CarryBitAnimation(Direction.SCROLL_UP));

@@ -68,8 +68,8 @@ public class AddMemberActivity extends BaseBindingActivity<RecyclerRefreshBindin
      */
     private void loadData() {
         memberModel.loadMemberList(teamId, null, pageIndex)
-                .a(bindToLifecycle())
-                .a((familymember, e) -> {
+                .compose(bindToLifecycle())
+                .subscribe((familymember, e) -> {
                     // pageIndex is not advanced on error, so the next attempt asks for the same
                     // page.
                     if (e != null) {

@@ -149,8 +149,8 @@ public class AddMemberSearchActivity extends BaseBindingActivity<BaseSearchBindi
         }
         // Page 0 is passed, and the results replace the list, so searches have no paging.
         memberModel.loadMemberList(teamId, mBinding.searchEdit.getText().toString(), 0)
-                .a(bindToLifecycle())
-                .a((familymember, e) -> {
+                .compose(bindToLifecycle())
+                .subscribe((familymember, e) -> {
                     if (e != null) {
                         // On error the list keeps whatever the previous search showed.
                         e.printStackTrace();

@@ -130,8 +130,8 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
                     }
                     boolean open = mBinding.switchView.isOn();
                     teamModel.createTeam(FamilyModel.Instance().getMyFamily().getFamilyId(), String.valueOf(AuthModel.get().getCurrentUid()), iconUrl, mBinding.inputField.getText().toString(), open, members)
-                            .a(bindToLifecycle())
-                            .a((msg, throwable) -> {
+                            .compose(bindToLifecycle())
+                            .subscribe((msg, throwable) -> {
                                 mBinding.confirmButton.setEnabled(true);
                                 if (throwable != null) {
                                     throwable.printStackTrace();
@@ -139,7 +139,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
                                 } else {
                                     // The cached family is refreshed from the server before the
                                     // page closes.
-                                    FamilyModel.Instance().syncMyFamilyFromServer().e();
+                                    FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
                                     toast("创建成功");
                                     finish();
                                 }

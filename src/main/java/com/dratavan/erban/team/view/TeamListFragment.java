@@ -75,7 +75,7 @@ public class TeamListFragment extends BaseBindingFragment<RefreshListBinding6> {
     public void onResume() {
         super.onResume();
         // Reloaded on every resume. An error or an empty result leaves the current list as it is.
-        teamModel.loadTeamList().a((teamInfos, throwable) -> {
+        teamModel.loadTeamList().subscribe((teamInfos, throwable) -> {
             if (!CollectionUtils.isEmpty(teamInfos)){
                 adapter.setNewData(teamInfos);
                 adapter.notifyDataSetChanged();

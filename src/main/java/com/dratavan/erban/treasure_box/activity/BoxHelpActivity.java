@@ -47,9 +47,9 @@ public class BoxHelpActivity extends BaseBindingActivity<ImageActionsBinding> {
         // The rule image comes from the box config URL into firstImage. An error shows its message
         // as a toast.
         TreasureBoxModel.get().getConfigImgUrl()
-                .a(bindToLifecycle())
-                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
-                .e(configImgUrl -> {
+                .compose(bindToLifecycle())
+                .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
+                .subscribe(configImgUrl -> {
                     ImageLoader.loadNoAnimate(BoxHelpActivity.this, configImgUrl.getRuleUrl(), mBinding.firstImage);
                 });
 

@@ -81,8 +81,8 @@ public class BoxPrizeActivity extends BaseBindingActivity<BaseListBinding> imple
 
     private void loadPrizes(boolean more) {
         viewModel.loadData(more)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .subscribe(() -> {
                     // The status view follows the adapter's item count at the moment the load
                     // callback runs. Zero shows the no-data view, and any other count hides the
                     // status.
@@ -91,6 +91,6 @@ public class BoxPrizeActivity extends BaseBindingActivity<BaseListBinding> imple
                     } else {
                         hideStatus();
                     }
-                }).e();
+                }).subscribe();
     }
 }

@@ -46,9 +46,9 @@ public class HonourBoxHelpActivity extends BaseBindingActivity<ClickableIconBase
 
         // An error shows its message as a toast, and only a delivered config sets the image.
         TreasureBoxModel.get().getConfigImgUrl()
-                .a(bindToLifecycle())
-                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
-                .e(configImgUrl -> {
+                .compose(bindToLifecycle())
+                .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
+                .subscribe(configImgUrl -> {
                     ImageLoader.loadNoAnimate(HonourBoxHelpActivity.this, configImgUrl.getRuleUrl(), mBinding.optionIcon);
                 });
 

@@ -81,8 +81,8 @@ public class HonourBoxPrizeActivity extends BaseBindingActivity<RecyclerListBind
 
     private void loadPrizes(boolean more) {
         viewModel.loadData(more)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .subscribe(() -> {
                     // The status view is chosen from the adapter's item count when the load
                     // callback runs. Zero shows the no-data view, and otherwise the status is
                     // hidden.
@@ -91,6 +91,6 @@ public class HonourBoxPrizeActivity extends BaseBindingActivity<RecyclerListBind
                     } else {
                         hideStatus();
                     }
-                }).e();
+                }).subscribe();
     }
 }

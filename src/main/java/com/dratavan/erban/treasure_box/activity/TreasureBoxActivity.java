@@ -190,17 +190,17 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         // The second argument is the inverse of the checkbox, which is the same value openFlag
         // holds for the auto-open service.
         TreasureBoxModel.get().openBox(costKeyCount, !mBinding.checkBox.isChecked())
-                .a(bindToLifecycle())
-                .a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b((Throwable throwable) -> {
+                .compose(bindToLifecycle())
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Throwable throwable) -> {
                     mBinding.bottomImage.setEnabled(true);
                     if (throwable instanceof FailReasonException) {
                         ((FailReasonException) throwable).getCode();
                     }
                     toast(throwable.getMessage());
                 })
-                .e(openBoxResult -> {
+                .subscribe(openBoxResult -> {
                     mBinding.prizeCover.showPrizes(openBoxResult.getPrizeItemList());
                     setRemainKeyNum(openBoxResult.getRemainKeyNum());
                     mBinding.bottomImage.setEnabled(true);
@@ -245,7 +245,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         } else if (event.getCode() == 2103) {
             // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
             // gold.
-            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).e(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
+            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
         }
     }
 
@@ -274,10 +274,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         });
         // Until this returns, keyPrice stays 20 and remainKeyNum stays 0, so any open shows the
         // buy dialog.
-        TreasureBoxModel.get().getUserKey().a(this.bindToLifecycle())
+        TreasureBoxModel.get().getUserKey().compose(this.bindToLifecycle())
 
-                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
-                .e(keyInfo -> {
+                .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
+                .subscribe(keyInfo -> {
                     setRemainKeyNum(keyInfo.getKeyNum());
                     keyPrice = keyInfo.getKeyPrice();
                 });

@@ -191,17 +191,17 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
         // Sends the current uid, the inverse of cbSelect (the value openFlag holds), the uid of
         // the current room, the key count and the current ticket.
         TreasureBoxModel.get().openHonourBox(AuthModel.get().getCurrentUid(), !mBinding.cbSelect.isChecked(), AvRoomDataManager.get().mCurrentRoomInfo.getUid(),costKeyCount,AuthModel.get().getTicket())
-                .a(bindToLifecycle())
-                .a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b((Throwable throwable) -> {
+                .compose(bindToLifecycle())
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Throwable throwable) -> {
                     mBinding.ivMask.setEnabled(true);
                     if (throwable instanceof FailReasonException) {
                         ((FailReasonException) throwable).getCode();
                     }
                     toast(throwable.getMessage());
                 })
-                .e(openBoxResult -> {
+                .subscribe(openBoxResult -> {
                     mBinding.prizeCover.showPrizes(openBoxResult.getPrizeItemList());
                     setRemainKeyNum(openBoxResult.getRemainKeyNum());
                     mBinding.ivMask.setEnabled(true);
@@ -246,7 +246,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
         } else if (event.getCode() == 2103) {
             // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
             // gold.
-            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).e(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
+            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
         }
     }
 
@@ -275,9 +275,9 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
         });
         // Until this returns, keyPrice stays 20 and remainKeyNum stays 0, so any open shows the
         // buy dialog.
-        TreasureBoxModel.get().getHonourKey(AuthModel.get().getCurrentUid()).a(this.bindToLifecycle())
-                .b((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
-                .e(keyInfo -> {
+        TreasureBoxModel.get().getHonourKey(AuthModel.get().getCurrentUid()).compose(this.bindToLifecycle())
+                .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
+                .subscribe(keyInfo -> {
                     setRemainKeyNum(keyInfo.getKeyNum());
                     keyPrice = keyInfo.getKeyPrice();
                 });

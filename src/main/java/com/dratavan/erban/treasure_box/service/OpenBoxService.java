@@ -74,7 +74,7 @@ public class OpenBoxService extends Service {
         // Each call overwrites requestDisposable, so onDestroy disposes only the most recent
         // request.
         requestDisposable = TreasureBoxModel.get().openBox(1, openFlag)
-                .b(throwable -> {
+                .doOnError(throwable -> {
                     if (throwable instanceof FailReasonException) {
                         // Only code 10000 ends the loop. Other failures show the message and leave
                         // the timer running.
@@ -89,7 +89,7 @@ public class OpenBoxService extends Service {
                     // been asked to stop.
                     ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                 })
-                .e(openBoxResult -> {
+                .subscribe(openBoxResult -> {
                     remainKeyNum = openBoxResult.getRemainKeyNum();
                     AutoOpenBoxEvent event = new AutoOpenBoxEvent();
                     event.setSuccess(true);

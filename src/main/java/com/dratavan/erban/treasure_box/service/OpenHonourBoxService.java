@@ -72,7 +72,7 @@ public class OpenHonourBoxService extends Service {
         // Uid, room uid and ticket are read again on every request, so they follow whatever room
         // and session are current at that moment.
         requestDisposable = TreasureBoxModel.get().openHonourBox(AuthModel.get().getCurrentUid(),openFlag, AvRoomDataManager.get().mCurrentRoomInfo.getUid(),1,AuthModel.get().getTicket())
-                .b(throwable -> {
+                .doOnError(throwable -> {
                     if (throwable instanceof FailReasonException) {
                         // Only code 10000 ends the loop. Other failures show the message and leave
                         // the timer running.
@@ -87,7 +87,7 @@ public class OpenHonourBoxService extends Service {
                     // been asked to stop.
                     ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                 })
-                .e(openBoxResult -> {
+                .subscribe(openBoxResult -> {
                     remainKeyNum = openBoxResult.getRemainKeyNum();
                     AutoOpenHonourBoxEvent event = new AutoOpenHonourBoxEvent();
                     event.setSuccess(true);

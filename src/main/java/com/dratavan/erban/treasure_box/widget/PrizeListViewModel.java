@@ -23,9 +23,9 @@ public class PrizeListViewModel extends BaseListViewModel<PrizeInfo> {
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         if(type ==1){
-            return TreasureBoxModel.get().getPrizes().a(RxHelper.handleSchedulers());
+            return TreasureBoxModel.get().getPrizes().compose(RxHelper.handleSchedulers());
         }else if(type == 2){
-            return TreasureBoxModel.get().getHonourPrizes().a(RxHelper.handleSchedulers());
+            return TreasureBoxModel.get().getHonourPrizes().compose(RxHelper.handleSchedulers());
         }
         // Any type other than 1 or 2 skips the model entirely.
         return Single.never();

@@ -23,7 +23,7 @@ public class GreetPresenter {
      * result gives an empty string.
      */
     public Single<String> getGreetMessage(long uid, long giftTargetUid) {
-        return this.greetModel.greetMsgGetOne(uid, giftTargetUid).a(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
+        return this.greetModel.greetMsgGetOne(uid, giftTargetUid).flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
             @Override
             public SingleSource<? extends String> apply(ServiceResult<String> greetResult) throws Exception {
                 String result;

@@ -254,9 +254,9 @@ public class RouterHelper {
                 ConfirmDialog2 dialog = new ConfirmDialog2(context);
                 dialog.show(context);
                 HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), AccountUtil.toLong(routerValue))
-                        .a(RxHelper.bindContext(context))
-                        .a((Action) dialog::dismiss)
-                        .a(new BeanObserver<HallInfo>() {
+                        .compose(RxHelper.bindContext(context))
+                        .doFinally((Action) dialog::dismiss)
+                        .subscribe(new BeanObserver<HallInfo>() {
                             @Override
                             public void onSuccess(HallInfo hallInfo) {
                                 // The HallInfo content is not read; any success opens the hall
@@ -415,13 +415,13 @@ public class RouterHelper {
      */
     static void enterPartyChatRoom(Context context) {
         AvRoomModel.get().getPartyRoomList(AuthModel.get().getCurrentUid())
-                .b((Consumer<Throwable>) e -> {
+                .doOnError((Consumer<Throwable>) e -> {
                     if (e instanceof PmRoomLimitException) {
                         ConfirmDialogHelper helper = new ConfirmDialogHelper();
                         helper.showConfirm(context, e.getMessage(), false, null);
                     }
                 })
-                .d(roomInfoResult -> {
+                .doOnSuccess(roomInfoResult -> {
                     // A null result is treated the same as an empty room list.
                     if (roomInfoResult == null) {
                         ToastUtils.showMessage("\u6682\u65e0\u55e8\u804a\u623f");
@@ -446,6 +446,6 @@ public class RouterHelper {
                     } else {
                         ToastUtils.showMessage("\u6682\u65e0\u55e8\u804a\u623f");
                     }
-                }).e();
+                }).subscribe();
     }
 }

@@ -139,8 +139,8 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
         // The countdown starts before the request returns, so it runs even if sending fails.
         startCountDown();
         CodeModel.get().sendCode(phone, 4)
-                .a(this.bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .compose(this.bindToLifecycle())
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

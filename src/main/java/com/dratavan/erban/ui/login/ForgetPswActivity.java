@@ -146,8 +146,8 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     String mPhone = phoneEdit.getText().toString();
                     CodeModel.get().sendCode(mPhone, 3)
-                            .a(this.bindToLifecycle())
-                            .a(new SingleObserver<String>() {
+                            .compose(this.bindToLifecycle())
+                            .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 

@@ -328,7 +328,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
     private void quickPassLogin() {
         String extra = "";
         getDialogManager().showProgressDialog(this, extra);
-        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(true,
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(true,
                 (code, result) -> {
                     // In this callback only 1000 dismisses the dialog quietly. Every other code
                     // reads innerDesc from the JSON result for the failure event and shows a
@@ -504,7 +504,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
         // both use it.
         binding = ActivityLoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(QuickPassUiConfigFactory.buildUiConfig(this), QuickPassUiConfigFactory.buildUiConfig(this));
         initProtocolView();
         setListeners();
         setProtocolChecked(false);

@@ -174,8 +174,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // onSubscribe keeps nothing here, so this request is tied to the activity only
                 // through the DESTROY binding.
                 CodeModel.get().sendCode(phone, 16)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new SingleObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 // The countdown starts only after a successful send, so a failed
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // dimension.
                         GlideApp.with(this)
                                 .load(imageBitmap)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .transforms(new CenterCrop(),
                                         new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.dp_6)))
                                 .into(captchaImage);

@@ -51,8 +51,8 @@ public class CDKEYChargeActivity extends BaseActivity implements View.OnClickLis
         // ends it.
         getDialogManager().showProgressDialog(this, "请稍后");
         PayModel.get().requestCDKeyCharge(etCdKey.getText().toString())
-                .a(bindToLifecycle())
-                .a(new BeanObserver<Integer>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer s) {
                         showSuccessDialog(s);

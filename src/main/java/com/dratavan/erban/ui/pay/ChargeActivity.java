@@ -171,7 +171,7 @@ public class ChargeActivity extends BaseActivity {
                         .subscribeOn(Schedulers.io())
                         .flatMap((Function) (Function<Long, ObservableSource>) tick -> UnionPayModel.getInstance()
                                 .unionPayResult(unionPayOrder.getOrderNo())
-                                .g())
+                                .toObservable())
                         .observeOn(AndroidSchedulers.mainThread())
                         .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
                         .timeout(5L, TimeUnit.SECONDS);
@@ -220,7 +220,7 @@ public class ChargeActivity extends BaseActivity {
                 if (!userInfo.isBindPhone() && !hasBoundPhone) {
                     startActivityForResult(new Intent(this, BinderPhoneActivity.class), 200);
                 } else {
-                    ModifyPwdActivity.start17(this, 3);
+                    ModifyPwdActivity.start(this, 3);
                 }
             } else {
                 Intent intent = new Intent(this, ExchangeGoldActivity.class);
@@ -259,7 +259,7 @@ public class ChargeActivity extends BaseActivity {
      * The returned value is not used here.
      */
     private void refreshWalletInfo() {
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).e();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
     }
 
     /**
@@ -267,7 +267,7 @@ public class ChargeActivity extends BaseActivity {
      */
     public void loadWalletInfo() {
         PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid())
-                .a(new SingleObserver<WalletInfo>() {
+                .subscribe(new SingleObserver<WalletInfo>() {
                     @Override
                     public void onSuccess(WalletInfo t) {
                         showGoldNum(t);
@@ -320,7 +320,7 @@ public class ChargeActivity extends BaseActivity {
 
     public void loadChargeList() {
         PayModel.get().getChargeList(1)
-                .a(new BeanObserver<List<ChargeBean>>() {
+                .subscribe(new BeanObserver<List<ChargeBean>>() {
                     @Override
                     public void onErrorMsg(String errorMsg) {
                         showError(errorMsg);
@@ -386,7 +386,7 @@ public class ChargeActivity extends BaseActivity {
         // skips binding.
         if (requestCode == 200) {
             hasBoundPhone = true;
-            ModifyPwdActivity.start17(this, 3);
+            ModifyPwdActivity.start(this, 3);
         }
     }
 

@@ -120,7 +120,7 @@ public class AttentionListActivity extends BaseActivity {
         // The page size 20 must match the "< 20" check in onLoadSucceeded, or load-more is turned
         // off too early or never.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
                         onLoadSucceeded(attentionInfos, page);

@@ -209,7 +209,7 @@ public class FansListFragment extends BaseFragment {
                 //关注
                 if (!IMFriendModel.get().isMyFriend(String.valueOf(fansInfo.getUid()))) {
                     getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(fansInfo.getUid(), true).e();
+                    PraiseModel.get().praise(fansInfo.getUid(), true).subscribe();
                 }
             }
         });
@@ -242,7 +242,7 @@ public class FansListFragment extends BaseFragment {
     private void loadFans() {
         // The page size 20 must match the "< 20" check in onFansLoaded.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new SingleObserver<FansListInfo>() {
+                .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
                     public void onSuccess(FansListInfo data) {
                         onFansLoaded(data, pageType, page);

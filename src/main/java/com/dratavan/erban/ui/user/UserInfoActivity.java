@@ -377,8 +377,8 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                 AvRoomModel
                         .get()
                         .getUserRoom(userId)
-                        .a(bindToLifecycle())
-                        .a((result, throwable) -> {
+                        .compose(bindToLifecycle())
+                        .subscribe((result, throwable) -> {
                             // The checks run in a fixed order: a thrown error first, then success,
                             // then a server error message, and finally a generic message when
                             // there is no result at all.

@@ -468,8 +468,8 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
         getDialogManager().showProgressDialog(this, "请稍后");
         com.dratavan.xchat_android_core.file.FileModel.get().upLoadFileToServer(result.getImage().getCompressPath(),
                 com.dratavan.xchat_android_core.file.IFileModel.FileType.TYPE_IMAGE, com.dratavan.xchat_android_core.file.IFileModel.BusType.TYPE_USER_AVATAR)
-                .a(bindToLifecycle())
-                .a((list, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((list, throwable) -> {
                     // The upload counts as failed on an error, an empty list or a null first
                     // entry. Only the first entry is used.
                     if (throwable != null || CollectionUtils.isEmpty(list) || list.get(0) == null) {

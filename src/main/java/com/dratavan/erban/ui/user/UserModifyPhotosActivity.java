@@ -211,8 +211,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements UserP
         com.dratavan.xchat_android_core.file.FileModel.get().upLoadFileToServer(result.getImage().getCompressPath(),
                 com.dratavan.xchat_android_core.file.IFileModel.FileType.TYPE_IMAGE,
                 com.dratavan.xchat_android_core.file.IFileModel.BusType.TYPE_USER_PHOTO)
-                .a(bindToLifecycle())
-                .a((list, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((list, throwable) -> {
                     if (throwable != null || CollectionUtils.isEmpty(list) || list.get(0) == null) {
                         onUploadFail();
                     } else {

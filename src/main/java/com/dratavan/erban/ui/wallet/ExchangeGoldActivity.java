@@ -149,7 +149,7 @@ public class ExchangeGoldActivity extends BaseActivity {
     public void exchangeGold2(long zs, int gold,String payPwd) {
         getDialogManager().showProgressDialog(this, "请稍后...");
         PayModel.get().exchangeGold((int) zs, gold, DESAndBase64(payPwd))
-                .a(new BeanObserver<WalletInfo>() {
+                .subscribe(new BeanObserver<WalletInfo>() {
                     @Override
                     public void onSuccess(WalletInfo response) {
                         onExchangeSuccess(response);

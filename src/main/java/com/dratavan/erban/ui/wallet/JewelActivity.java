@@ -113,7 +113,7 @@ public class JewelActivity extends BaseActivity {
             showDiamondNum(walletInfo.diamondNum);
         }
         PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid())
-                .e(info -> {
+                .subscribe(info -> {
                     if (info != null) {
                         showDiamondNum(info.diamondNum);
                     }

@@ -152,7 +152,7 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
         if (UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd()) {
             startActivity(new Intent(this, RedPacketWithdrawActivity.class));
         } else {
-            ModifyPwdActivity.start17(this, 3);
+            ModifyPwdActivity.start(this, 3);
         }
     }
 

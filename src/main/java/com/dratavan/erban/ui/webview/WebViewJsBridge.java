@@ -464,7 +464,7 @@ public class WebViewJsBridge {
                 } else {
                     return AvRoomModel.get()
                             .getPaintingInfo(paintingId)
-                            .g();
+                            .toObservable();
                 }
             }
         }).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -575,7 +575,7 @@ public class WebViewJsBridge {
         audioRecorder.stop();
         audioRecorder.release();
 
-        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).c();
+        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
 
         //删除文件
         recordFile.delete();

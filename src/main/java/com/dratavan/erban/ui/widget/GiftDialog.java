@@ -328,7 +328,7 @@ public class GiftDialog extends BottomSheetDialog
 		dataSet.add(new GiftTab(3, "背包", "背包"));
 		giftIndicator = view.findViewById(R.id.gift_indicator);
 		giftIndicator.setupTabs(dataSet, context.getResources().getColor(R.color.white_transparent_30), context.getResources().getColor(com.netease.nim.uikit.R.color.white));
-		giftIndicator.tabChangeObservable().b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+		giftIndicator.tabChangeObservable().b(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
 				.c(position -> {
 					loadTabContent(position);
 				});
@@ -478,10 +478,10 @@ public class GiftDialog extends BottomSheetDialog
 			}
 		};
 		//查询余额
-		WalletInfoManager.getInstance().getWalletInfoLiveData().a(radishWalletObserver);
+		WalletInfoManager.getInstance().getWalletInfoLiveData().observeForever(radishWalletObserver);
 		// The radish balance arrives through the observer registered above, not through this
 		// call's result.
-		RadishModel.get().updateRadishWallet().e();
+		RadishModel.get().updateRadishWallet().subscribe();
 	}
 
 	@Override
@@ -553,7 +553,7 @@ public class GiftDialog extends BottomSheetDialog
 		}
 
 		if (radishWalletObserver != null) {
-			WalletInfoManager.getInstance().getWalletInfoLiveData().b(radishWalletObserver);
+			WalletInfoManager.getInstance().getWalletInfoLiveData().removeObserver(radishWalletObserver);
 		}
 	}
 
@@ -564,8 +564,8 @@ public class GiftDialog extends BottomSheetDialog
 		openNobleIcon.setVisibility(View.GONE);
 		//处理单元的显示
 		Disposable disposable = PayModel.get().isFirstCharge()
-				.a(RxHelper.bindContext(context))
-				.a((isFirstCharge, throwable) -> {
+				.compose(RxHelper.bindContext(context))
+				.subscribe((isFirstCharge, throwable) -> {
 					if (isFirstCharge == null || !isFirstCharge) {
 						UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
 						if (userInfo != null) {
@@ -1052,7 +1052,7 @@ public class GiftDialog extends BottomSheetDialog
 
 	private Disposable loadMagicList() {
 		return MagicModel.get().getRemoteMagicList()
-				.e(new Consumer<List<MagicInfo>>() {
+				.subscribe(new Consumer<List<MagicInfo>>() {
 					@Override
 					public void accept(List<MagicInfo> magicInfos) throws Exception {
 						magicList = magicInfos;
@@ -1133,8 +1133,8 @@ public class GiftDialog extends BottomSheetDialog
 						? String.valueOf(AvRoomDataManager.get().getRoomUid())
 						: InitialModel.get().getPublicChatHallUid();
 			}
-			disposables.b(GiftModel.get().refreshGiftList(roomUid)
-					.a((data, throwable) -> {
+			disposables.add(GiftModel.get().refreshGiftList(roomUid)
+					.subscribe((data, throwable) -> {
 						if (throwable == null) {
 							//如果下载完成还是停留在一开始点击的界面，就刷新当前显示的界面
 							if (type == giftIndicator.getCurrrentType()) {
@@ -1555,7 +1555,7 @@ public class GiftDialog extends BottomSheetDialog
 		}
 		MagicModel.get()
 				.sendBatchMagic(magicInfo.getMagicId(), count, longList,isAll)
-				.a((data, e) -> {
+				.subscribe((data, e) -> {
 					// Success is judged by non-null data. On failure, low balance offers recharge,
 					// known errors toast their message, and the callback always restores the
 					// button.
@@ -1586,7 +1586,7 @@ public class GiftDialog extends BottomSheetDialog
 	private void sendMagicTo(MagicInfo magicInfo, long targetUid, GiftSendCallback callback) {
 		MagicModel.get()
 				.sendMagic(magicInfo.getMagicId(), targetUid)
-				.a((response, throwable) -> {
+				.subscribe((response, throwable) -> {
 					if (response != null) {
 						if (callback != null) {
 							callback.onSuccess();

@@ -110,7 +110,7 @@ public class MagicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void bind(int position) {
             this.position = position;
             magic = magics.get(position);
-            GlideApp.with(iconView.getContext().getApplicationContext()).load_4(magic.getIcon()).into(iconView);
+            GlideApp.with(iconView.getContext().getApplicationContext()).load(magic.getIcon()).into(iconView);
             nameView.setText(magic.getName());
             // Default price text: for example, 50 gives "50金币". Type 1 replaces it with its own
             // format string.

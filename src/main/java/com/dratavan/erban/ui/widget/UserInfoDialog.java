@@ -126,11 +126,11 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                             // The flag is reset, the dragon message sent and the mic left only
                             // inside the callback for clearing the dragon bar, never before it.
                             DragonBallModel.get().clearDragonBar()
-                                    .d(model -> {
+                                    .doOnSuccess(model -> {
                                         AvRoomDataManager.get().haveStartDragon = false;
                                         sendDragonMessage();
                                         downMic();
-                                    }).e();
+                                    }).subscribe();
                         }
 
                         @Override

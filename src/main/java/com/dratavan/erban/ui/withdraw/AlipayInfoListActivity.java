@@ -272,7 +272,7 @@ public class AlipayInfoListActivity extends BaseActivity {
                     // only show a toast.
                     WithdrawModel.get().setDefaultAlipay(item.getId())
                             .doOnSuccess(serviceResult -> {
-                                EventBus.getDefault().a(new RefreshInfo());
+                                EventBus.getDefault().post(new RefreshInfo());
                             })
                             .doOnError((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
                             .subscribe();
@@ -320,7 +320,7 @@ public class AlipayInfoListActivity extends BaseActivity {
                             // Only a successful result triggers a reload. Otherwise the result's
                             // message is shown.
                             if (serviceResult.isSuccess()) {
-                                EventBus.getDefault().a(new RefreshInfo());
+                                EventBus.getDefault().post(new RefreshInfo());
                             } else {
                                 ToastUtils.show(serviceResult.getMessage());
                             }

@@ -85,15 +85,15 @@ public class BinderAlipayActivity extends BaseActivity {
             startCountDown();
             String phone = phoneInput.getText().toString().trim();
             CodeModel.get().sendCode(phone, 5)
-                    .a(bindToLifecycle())
-                    .d(response -> {
+                    .compose(bindToLifecycle())
+                    .doOnSuccess(response -> {
                         String sms = DiamondFormatter.mask(phone, 3, 7);
                         showSmsResult(MessageFormat.format(getResources().getString(R.string.tips_bind_alipay_sms_code), sms));
                     })
-                    .b((Consumer<Throwable>) throwable -> {
+                    .doOnError((Consumer<Throwable>) throwable -> {
                         showToast(throwable.getMessage());
                     })
-                    .e();
+                    .subscribe();
 
             // Clears text left from an earlier send. The success callback writes the masked-number
             // message.

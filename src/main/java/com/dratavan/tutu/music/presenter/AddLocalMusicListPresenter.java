@@ -31,10 +31,10 @@ public class AddLocalMusicListPresenter extends BaseMvpPresenter<IAddLocalMusicL
         }
         this.scanning = true;
         this.scanDisposable = LocalMusicDbModel.getInstance().scanLocalMusicBeans()
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleException())
-                .a(RxHelper.handleSchedulers())
-                .a((list, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleException())
+                .compose(RxHelper.handleSchedulers())
+                .subscribe((list, throwable) -> {
                     // Cleared before the view check, so a scan that finishes after the view is
                     // gone still allows a new scan.
                     this.scanning = false;
@@ -76,9 +76,9 @@ public class AddLocalMusicListPresenter extends BaseMvpPresenter<IAddLocalMusicL
     public void addAllToDb(List<LocalMusicBean> list) {
         this.addDisposable = LocalMusicDbModel.getInstance()
                 .batchAddToDB(list)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchedulers())
-                .a((list1, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchedulers())
+                .subscribe((list1, throwable) -> {
                     if (getMvpView() == null) {
                         return;
                     }

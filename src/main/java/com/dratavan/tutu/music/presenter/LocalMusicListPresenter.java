@@ -45,10 +45,10 @@ public class LocalMusicListPresenter extends BaseMvpPresenter<ILocalMusicListVie
         // 获取数据
         this.loadDisposable = LocalMusicDbModel.getInstance()
                 .getLocalMusicBeans(page.get())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleException())
-                .a(RxHelper.handleSchedulers())
-                .a((list, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleException())
+                .compose(RxHelper.handleSchedulers())
+                .subscribe((list, throwable) -> {
                     if (getMvpView() == null) {
                         return;
                     }
@@ -115,9 +115,9 @@ public class LocalMusicListPresenter extends BaseMvpPresenter<ILocalMusicListVie
     public void loadCount() {
         LocalMusicDbModel.getInstance()
                 .getLocalMusicCount()
-                .a(RxHelper.handleSchedulers())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BiConsumer<Integer, Throwable>() {
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BiConsumer<Integer, Throwable>() {
                     @Override
                     public void accept(Integer integer, Throwable throwable) throws Exception {
                         if (getMvpView() == null) {

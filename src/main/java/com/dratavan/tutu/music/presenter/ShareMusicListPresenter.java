@@ -48,9 +48,9 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                         return data;
                     }
                 })
-                .a(RxHelper.handleSchedulers())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((data, throwable) -> {
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((data, throwable) -> {
                     if (throwable == null) {
                         getMvpView().onGetDataSuccess(data, page.get());
                         // An empty page leaves the counter unchanged, so the next continuation
@@ -89,9 +89,9 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
         }
         ShareMusicListModel.getInstance()
                 .addToLocalMusic(sMusicInfo)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchedulers())
-                .a(new BiConsumer<LocalMusicBean, Throwable>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchedulers())
+                .subscribe(new BiConsumer<LocalMusicBean, Throwable>() {
                     @Override
                     public void accept(LocalMusicBean musicBean, Throwable throwable) throws Exception {
                         if (getMvpView() == null) {
@@ -112,9 +112,9 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
         // reach the view.
         ShareMusicListModel.getInstance()
                 .addMusic(sMusicInfo.getMusicId())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchedulers())
-                .a(new BiConsumer<String, Throwable>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchedulers())
+                .subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String json, Throwable throwable) throws Exception {
                         // ignore

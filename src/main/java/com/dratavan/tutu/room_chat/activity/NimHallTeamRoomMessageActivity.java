@@ -181,7 +181,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // Tapping the root view passes an EV_Close to the greenrobot EventBus and then closes this
         // screen.
         findViewById(R.id.root_view).setOnClickListener(v -> {
-            org.greenrobot.eventbus.EventBus.getDefault().a(new EV_Close());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EV_Close());
             finish();
         });
     }
@@ -227,9 +227,9 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // 事件总线监听事件
         EventBus.get()
                 .toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Consumer<TeamEvent>) event -> {
                     // Operations 1 and 2 both re-request team info. Operation 3 redraws only the
                     // row holding the event's message uuid. Other values are dropped. The
@@ -273,8 +273,8 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         }
         // 请求群详细信息
         HTeamModel.get().getDetailHTeamInfo(sessionId)
-                .a(bindToLifecycle())
-                .e(teamInfo -> this.teamInfo = teamInfo);
+                .compose(bindToLifecycle())
+                .subscribe(teamInfo -> this.teamInfo = teamInfo);
     }
 
     private void onRequestTeamInfoFailed() {

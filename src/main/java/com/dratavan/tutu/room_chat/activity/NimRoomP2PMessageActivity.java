@@ -88,9 +88,9 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity{
         // Only room events with code 2 close this screen. The subscription ends with the activity
         // lifecycle.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) event -> event.getEvent() == 2)
-                .a((Consumer<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) event -> event.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity{
             tipsLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.root_view).setOnClickListener(v -> {
-            EventBus.getDefault().a(new EV_Close());
+            EventBus.getDefault().post(new EV_Close());
             finish();
         });
     }
@@ -319,8 +319,8 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity{
 
     private void updateOnlineStatus(long targetUid) {
         UserModel.get().getUserOnLineStatus(AuthModel.get().getCurrentUid(), targetUid)
-                .a(bindToLifecycle())
-                .a(new DontWarnObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .subscribe(new DontWarnObserver<Boolean>() {
                     @Override
                     public void acceptThrowable(Boolean s, Throwable throwable) {
                         // tv_status changes only on a successful, non-null result; on error it

@@ -148,7 +148,7 @@ public class FriendListFragment extends BaseFragment {
 
         // Relationship changes are followed only from here on, after the first load has been
         // started.
-        Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable().a(relationShipEvent -> onRelationShipEvent(relationShipEvent));
+        Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable().subscribe(relationShipEvent -> onRelationShipEvent(relationShipEvent));
         mCompositeDisposable.add(disposable);
     }
 

@@ -67,7 +67,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
         // having run first.
         recentContactsFragment = RoomMsgRecentContactsFragment.newInstance();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.b(R.id.recent_container, recentContactsFragment);
+        ft.replace(R.id.recent_container, recentContactsFragment);
         ft.commitAllowingStateLoss();
 
     }
@@ -110,7 +110,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
                                         type = teamExt.getType();
                                 }
                                 return Single.just(type);
-                            }).a(new BeanObserver<Integer>() {
+                            }).subscribe(new BeanObserver<Integer>() {
                         @Override
                         public void onSuccess(Integer data) {
                             // Team types map as follows: 1 opens the hall chat, 0 the plain team

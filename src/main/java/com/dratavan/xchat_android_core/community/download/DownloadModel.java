@@ -149,7 +149,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
             BasicConfig.INSTANCE.getAppContext().sendBroadcast(scannerIntent);
             ToastUtils.show("已保存到本地相册");
 
-        }).map(throwable -> {
+        }).doOnError(throwable -> {
             String message = throwable.getMessage();
             // Only the missing-directory error shows its own text, and any other failure shows the
             // generic message. Keep this substring in step with the message thrown above.
@@ -158,6 +158,6 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
             }else {
                 ToastUtils.show("保存失败");
             }
-        }).e();
+        }).subscribe();
     }
 }

@@ -48,7 +48,7 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
         // subscribed. timestamp and pageSize go through unchanged.
         return api.apiGetCommentList(AuthModel.get().getCurrentUid(),
                 dynamicId, timestamp, pageSize)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
         // Arguments follow the Api method's order, with pageSize before commentId. Because int
         // widens to long, swapping them would still compile, so check the order by eye.
         return api.apiGetReplyList(AuthModel.get().getCurrentUid(), dynamicId, pageSize, commentId, timeStamp)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override

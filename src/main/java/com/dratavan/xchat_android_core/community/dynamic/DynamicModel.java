@@ -88,7 +88,7 @@ public class DynamicModel extends BaseModel implements IDynamicModel {
         int pageSize = 10;
         String dynamicTypes = "0,2";
         return api.apiGetDynamicList(AuthModel.get().getCurrentUid(), worldId, lastDynamicId, pageSize, dynamicTypes)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override

@@ -29,12 +29,12 @@ public class SquareModel extends BaseModel implements ISquareModel {
     @Override
     public Single<WorldDynamicListResult> getFollowerDynamics(String anchor, int pageSize) {
         // Every feed request sends the same "0,2" types filter. Keep the three calls in step.
-        return api.apiFollowerDynamics(anchor, pageSize, "0,2").a(RxHelper.handleCommon());
+        return api.apiFollowerDynamics(anchor, pageSize, "0,2").compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<WorldDynamicListResult> getNewDynamics(String anchor, int pageSize) {
-        return api.getNewDynamics(anchor, pageSize, "0,2").a(RxHelper.handleCommon());
+        return api.getNewDynamics(anchor, pageSize, "0,2").compose(RxHelper.handleCommon());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class GiftToolbox {
 
         // 使用retry机制发送；本地缺少礼物信息时先刷新礼物列表再处理消息
         ImRetryManager.sendRoomGiftMsg(message)
-                .d(chatRoomMessage -> {
+                .doOnSuccess(chatRoomMessage -> {
                     // A false result means the local gift list could not handle the message. The
                     // list is refreshed, then the message is recorded and shown. The original
                     // lookup is not retried first.
@@ -110,9 +110,9 @@ public class GiftToolbox {
                         GiftModel.get().onSendRoomMessageSuccess(message);
                         IMNetEaseManager.get().addMessagesImmediately(message);
                     }
-                }).b((Consumer<Throwable>) throwable -> {
+                }).doOnError((Consumer<Throwable>) throwable -> {
 
-        }).e();
+        }).subscribe();
 
     }
 
@@ -148,7 +148,7 @@ public class GiftToolbox {
 
         LogUtil.print("multi send gift");
         ImRetryManager.sendRoomGiftMsg(message)
-                .d(chatRoomMessage -> {
+                .doOnSuccess(chatRoomMessage -> {
                     // Same fallback as in sendGiftRoomMessage: refresh the gift list first, then
                     // record and show the message.
                     if (!GiftModel.get().addLocalGiftMessage(message)) {
@@ -175,9 +175,9 @@ public class GiftToolbox {
                         GiftModel.get().onSendRoomMessageSuccess(message);
                         IMNetEaseManager.get().addMessagesImmediately(message);
                     }
-                }).b((Consumer<Throwable>) throwable -> {
+                }).doOnError((Consumer<Throwable>) throwable -> {
 
-        }).e();
+        }).subscribe();
 
     }
 
@@ -205,7 +205,7 @@ public class GiftToolbox {
         LogUtil.print("all mic send gift");
 
         ImRetryManager.sendRoomGiftMsg(message)
-                .d(chatRoomMessage -> {
+                .doOnSuccess(chatRoomMessage -> {
                     // Same fallback as in sendGiftRoomMessage: refresh the gift list first, then
                     // record and show the message.
                     if (!GiftModel.get().addLocalGiftMessage(message)) {
@@ -232,9 +232,9 @@ public class GiftToolbox {
                         GiftModel.get().onSendRoomMessageSuccess(message);
                         IMNetEaseManager.get().addMessagesImmediately(message);
                     }
-                }).b((Consumer<Throwable>) throwable -> {
+                }).doOnError((Consumer<Throwable>) throwable -> {
 
-        }).e();
+        }).subscribe();
 
     }
 

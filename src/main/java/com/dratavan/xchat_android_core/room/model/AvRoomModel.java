@@ -271,7 +271,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
         //清楚选到我的麦序信息
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-            MicQueueModel.get().cancelApplyForQueuing().e();
+            MicQueueModel.get().cancelApplyForQueuing().subscribe();
         }
 
         //如果是cp房主则要清除房间
@@ -442,13 +442,13 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<PaintingInfo> getPaintingInfo(String activityId) {
         return mRoomService.apiGetPaintingInfo(activityId)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<ServiceResult<List<SimplePartyRoomInfo>>> getPartyRoomList(long roomUid) {
         return mRoomService.getPartyRoomList(roomUid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -456,7 +456,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         return mRoomService.apiGetRoomActTimer(uid)
                 .compose(RxHelper.handleCommon())
                 .doOnSuccess(timerBean -> {
-                    EventBus.getDefault().a(new ActivityTimerEvent(timerBean));
+                    EventBus.getDefault().post(new ActivityTimerEvent(timerBean));
                 });
     }
 
@@ -469,13 +469,13 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<RoomWelcomeConfig> getWelcomeConfig(long roomId) {
         return mRoomService.apiGetWelcomeConfig(roomId)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
@@ -568,7 +568,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     }
                     return Observable.error(RxHelper.createThrowable(result));
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -594,15 +594,15 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<RoomInfo> requestRoomInfo(String ownerUid) {
         // The last argument is 2 when the room was entered through a watchword, else 1.
         return mRoomService.getRoomInfo(ownerUid, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<RoomInfo> requestRoomInfoByUser(String ownerUid) {
         // The owner uid is passed in the slot where requestRoomInfo passes the current user's uid.
         return mRoomService.getRoomInfo(ownerUid, AccountUtil.toLong(ownerUid), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -613,19 +613,19 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<RoomInfo> requestRoomInfoV2(String uid, final int pageType) {
         return requestRoomResult(uid, pageType)
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleBeanData());
     }
 
     @Override
     public Single<RoomResult> requestRoomResult(String ownerUid, final int pageType) {
         return mRoomService.getRoomInfo(ownerUid, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
-                .b(10, TimeUnit.SECONDS)
-                .a(RxHelper.handleSchAndExce())
-                .d(roomResult -> {
+                .map(10, TimeUnit.SECONDS)
+                .compose(RxHelper.handleSchAndExce())
+                .doOnSuccess(roomResult -> {
                     // RoomInfoEvent is posted only for a successful result with data, and it is
                     // posted before the 30000 check below runs.
                     if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
-                        EventBus.getDefault().a(new RoomInfoEvent(pageType, roomResult.getData()));
+                        EventBus.getDefault().post(new RoomInfoEvent(pageType, roomResult.getData()));
                     }
                 })
                 .a((Function<RoomResult, SingleSource<? extends RoomResult>>) roomResult -> {
@@ -670,7 +670,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         if (AvRoomDataManager.get().isShowGiftValue()) {
             GiftValueModel.get()
                     .downMic(micPosition, downUid)
-                    .a(new DontWarnObserver<String>() {
+                    .subscribe(new DontWarnObserver<String>() {
                         @Override
                         public void accept(String respStr, String errorStr) {
                             super.accept(respStr, errorStr);
@@ -703,18 +703,18 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Same room-info request as requestRoomResult, with a 10-second timeout. The 30000 limit
         // check is not applied here.
         final Single<RoomResult> roomInfo = mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
-                .b(10, TimeUnit.SECONDS);
-        execute(roomInfo.b(Schedulers.io())
-                .c(Schedulers.io())
-                .d(new Consumer<RoomResult>() {
+                .map(10, TimeUnit.SECONDS);
+        execute(roomInfo.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult roomInfoServiceResult) throws Exception {
                         if (roomInfoServiceResult != null && roomInfoServiceResult.isSuccess() && roomInfoServiceResult.getData() != null) {
-                            EventBus.getDefault().a(new RoomInfoEvent(pageType, roomInfoServiceResult.getData()));
+                            EventBus.getDefault().post(new RoomInfoEvent(pageType, roomInfoServiceResult.getData()));
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread()), callback);
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
 }

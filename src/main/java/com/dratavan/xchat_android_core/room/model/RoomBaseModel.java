@@ -141,16 +141,16 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // lookup first, and the request then uses the uid from the fetched info.
         if (!TextUtils.isEmpty(title)) {
             return mRoomService.openRoom(uid, AuthModel.get().getTicket(), type, title, roomDesc, backPic, rewardId)
-                    .b(Schedulers.io())
-                    .c(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             return UserModel.get().getUserInfo(uid).flatMap((userInfo) -> {
                 String tmpTitle = userInfo.getNick() + "的房间";
                 return mRoomService.openRoom(userInfo.getUid(), AuthModel.get().getTicket(), type, tmpTitle, roomDesc, backPic, rewardId)
-                        .b(Schedulers.io())
-                        .c(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             });
         }
     }
@@ -412,7 +412,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                     }
                     return member;
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -457,7 +457,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         // 收藏成功之后，更新个人信息
                         UserModel.get().updateCurrentUserInfo().subscribe();
                         // 发出通知
-                        EventBus.getDefault().a(new RoomCollectChangeEvent(way));
+                        EventBus.getDefault().post(new RoomCollectChangeEvent(way));
                     }
                 });
     }
@@ -545,8 +545,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             .apiUpRoomMic(micUid, AvRoomDataManager.get().getRoomUid(), position, reconnect)
                             .compose(RxHelper.handleIgnoreData());
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d((aVoid) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess((aVoid) -> {
                     GiftValueMrg.get().updateRoomGiftValue(true);
                 })
                 .doOnError(new Consumer<Throwable>() {
@@ -743,7 +743,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess((v) -> {
                     IMNetEaseManager.get().handleMyselfRtcStatus();
-                    EventBus.getDefault().a(new ForceUpdateMicQueueEvent());
+                    EventBus.getDefault().post(new ForceUpdateMicQueueEvent());
                 });
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * onCancel uses ConfirmListenerDefaults.apply. onOk passes the stored context to
- * RechargeDialogHelper.access$3900.
+ * RechargeDialogHelper.goToCharge.
  */
 public final class ContextOkListener implements ConfirmDialog2.ConfirmListener {
     private final Context context;
@@ -20,6 +20,6 @@ public final class ContextOkListener implements ConfirmDialog2.ConfirmListener {
 
     @Override
     public final void onOk() {
-        RechargeDialogHelper.access$3900(this.context);
+        RechargeDialogHelper.goToCharge(this.context);
     }
 }

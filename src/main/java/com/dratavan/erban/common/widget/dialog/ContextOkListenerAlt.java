@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * onCancel uses ConfirmListenerDefaults.apply. onOk passes the stored context to
- * RechargeDialogHelper.access$4000.
+ * RechargeDialogHelper.goToTaskCenter.
  */
 public final class ContextOkListenerAlt implements ConfirmDialog2.ConfirmListener {
   private final Context context;
@@ -20,6 +20,6 @@ public final class ContextOkListenerAlt implements ConfirmDialog2.ConfirmListene
 
   @Override
   public final void onOk() {
-    RechargeDialogHelper.access$4000(context);
+    RechargeDialogHelper.goToTaskCenter(context);
   }
 }

@@ -47,7 +47,7 @@ import com.dratavan.erban.community.photo.DynamicImageAdapter;
 import com.dratavan.erban.community.photo.PagerOption;
 import com.dratavan.erban.community.publish.view.WorkOrderHelpDialog;
 import com.dratavan.erban.community.widget.ExpandableTextView;
-import com.dratavan.erban.moments.gift.GiftSendHelper;
+import com.dratavan.erban.dynamic.gift.GiftSendHelper;
 import com.dratavan.erban.image2.ImageItemConverter;
 import com.dratavan.erban.dynamic.util.MediaSizeCalculator;
 import com.dratavan.erban.dynamic.util.Size;
@@ -395,8 +395,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 // Replies are paged 5 at a time, using the timestamp passed back by the adapter as
                 // the cursor.
                 DynamicDetailModel.get().getReplyList(dynamicId, commentId, 5, String.valueOf(timestamp))
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<ReplyResult>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<ReplyResult>() {
                             @Override
                             public void accept(ReplyResult replyResult, String error) {
                                 super.accept(replyResult, error);
@@ -602,7 +602,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
     }
 
     public void openBindPhone() {
-        BinderPhoneActivity.startNormal(context);
+        BinderPhoneActivity.start(context);
     }
 
     @Override
@@ -642,12 +642,12 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // When the caller asked for the keyboard, focusReplyInput runs shortly after creation. It
         // still checks phone binding first.
         if (getIntent().getBooleanExtra("extra_need_keyboard", false)) {
-            io.reactivex.Single.zip(200, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .d(aLong -> {
+            io.reactivex.Single.timer(200, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .doOnSuccess(aLong -> {
                         focusReplyInput();
                     })
-                    .e();
+                    .subscribe();
         }
         mediaHelper = new GiftSendHelper(context);
     }
@@ -1006,8 +1006,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             commentCursor = null;
         }
         DynamicDetailModel.get().getCommentList(dynamicId, commentCursor, 10)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<CommentResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<CommentResult>() {
                     @Override
                     public void accept(CommentResult result, String error) {
                         super.accept(result, error);
@@ -1320,7 +1320,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         rvListComment.setHasFixedSize(true);
     }
 
-    private void onCommentDeleted(PopupParams params) {
+    void onCommentDeleted(PopupParams params) {
         toast(R.string.delete_success);
         if (params.getType() == 1) {
             if (worldDynamic != null) {

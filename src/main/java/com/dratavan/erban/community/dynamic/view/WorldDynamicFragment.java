@@ -152,7 +152,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
                 getDialogManager().showCommonPopupDialog(btns, "取消");
             } else if (view.getId() == R.id.ll_share) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_SHARE_MOMENTS,"分享动态-区分-小世界客态页");
-                new DynamicShareHelper(getActivity()).share(bean, worldId);
+                new DynamicShareHelper(getActivity()).shareDynamicInWorld(bean, worldId);
             }else if (view.getId() == R.id.tv_p2p) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_MOMENT_CHAT_B,"接单动态_私聊_小世界");
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_MOMENT_CHAT,"接单动态_私聊_私聊按钮");
@@ -163,7 +163,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
                 NimP2PMessageActivity.start(mContext, String.valueOf(bean.getUid()));
             } else if (view.getId() == R.id.iv_help_work_order) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_MOMENT_EXPLAIN,"接单动态_说明_小世界动态列表");
-                new WorkOrderHelpDialog(mContext).showDialog();
+                new WorkOrderHelpDialog(mContext).show();
             }
         });
 
@@ -278,8 +278,8 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
         // bindUntilEvent(DESTROY_VIEW) ties the request to the view lifecycle, so the result isn't
         // handled once the view is gone.
         DynamicModel.get().getDynamicList(worldId, nextDynamicId)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<WorldDynamicListResult>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<WorldDynamicListResult>() {
                     @Override
                     public void accept(WorldDynamicListResult wd, String error) {
                         super.accept(wd, error);

@@ -23,6 +23,6 @@ public final class ContextConfirmListener implements ConfirmDialog2.ConfirmListe
 
   @Override
   public final void onOk() {
-    PublishActivity.onDialogConfirmed(context);
+    com.dratavan.erban.ui.login.BinderPhoneActivity.start(context);
   }
 }

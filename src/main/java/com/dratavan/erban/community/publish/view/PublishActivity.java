@@ -263,11 +263,11 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
         // and the request is bound to the DESTROY event so no result reaches a destroyed screen.
         long worldId = getMvpPresenter().getWorldId();
         if (worldId > 0) {
-            MiniWorldModel.getInstance().getWorldDetailInfo(String.valueOf(worldId), String.valueOf(AuthModel.get().getCurrentUid())).a(bindUntilEvent(ActivityEvent.DESTROY)).d(worldDetailInfo -> {
+            MiniWorldModel.getInstance().getWorldDetailInfo(String.valueOf(worldId), String.valueOf(AuthModel.get().getCurrentUid())).compose(bindUntilEvent(ActivityEvent.DESTROY)).doOnSuccess(worldDetailInfo -> {
                 if (worldDetailInfo != null && !TextUtils.isEmpty(worldDetailInfo.getName())) {
                     showChosenWorld(worldDetailInfo.getName());
                 }
-            }).e();
+            }).subscribe();
         }
     }
 
@@ -681,8 +681,8 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
                         tvIpRegion.setText(region);
                     }
                 })
-                .b((throwable) -> {
+                .doOnError((throwable) -> {
                 })
-                .e();
+                .subscribe();
     }
 }

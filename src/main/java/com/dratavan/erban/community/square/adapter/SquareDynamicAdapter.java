@@ -146,7 +146,7 @@ public class SquareDynamicAdapter extends BaseCountdownAdapter<WorldDynamicBean,
             mIvSex.setVisibility(View.GONE);
         }
         // 城市& 发送时间
-        helper.setText(R.id.tv_time, item.getIpRegion() + "  " + TimeFormatUtil.formatPublishTime(item.getPublishTime()));
+        helper.setText(R.id.tv_time, item.getIpRegion() + "  " + TimeFormatUtil.formatRelativeTime(item.getPublishTime()));
         // 内容
         ExpandableTextView expandableTextView = helper.getView(R.id.etv_content);
         expandableTextView.setEventType(4);
@@ -156,7 +156,7 @@ public class SquareDynamicAdapter extends BaseCountdownAdapter<WorldDynamicBean,
             expandableTextView.setVisibility(View.GONE);
         } else {
             expandableTextView.setVisibility(View.VISIBLE);
-            SpannableStringBuilder spannableStringBuilder = DynamicTextBuilder.build(item, expandableTextView.textView, avatarSizePx, contentPaddingPx);
+            CharSequence spannableStringBuilder = DynamicTextBuilder.buildDynamicText(item, expandableTextView.textView, avatarSizePx, contentPaddingPx);
             expandableTextView.setTextWithStateAndCache(spannableStringBuilder, expandStates, helper.getAdapterPosition(), lineCounts);
         }
         // 评论

@@ -156,7 +156,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
         requestTimestamp = String.valueOf(System.currentTimeMillis());
         // The summary and the first page are requested side by side. The summary's subscription
         // goes into mCompositeDisposable with the activity's other requests.
-        getMvpPresenter().loadBillSummary().a(new SingleObserver<FamilyMoneyManagementInfo>() {
+        getMvpPresenter().loadBillSummary().subscribe(new SingleObserver<FamilyMoneyManagementInfo>() {
             @Override
             public void onSuccess(FamilyMoneyManagementInfo info) {
                 showInfo(info);
@@ -184,7 +184,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
         if (getMvpPresenter().getSummary() == null) {
             // The spinner is turned on by hand because this load does not start from a swipe.
             refreshLayout.setRefreshing(true);
-            getMvpPresenter().loadBillSummary().a(new SingleObserver<FamilyMoneyManagementInfo>() {
+            getMvpPresenter().loadBillSummary().subscribe(new SingleObserver<FamilyMoneyManagementInfo>() {
                 @Override
                 public void onSuccess(FamilyMoneyManagementInfo info) {
                     showInfo(info);

@@ -51,8 +51,8 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameListView, 
             return;
         }
         com.dratavan.xchat_android_core.family.model.FamilyModel.Instance().loadFamilySimpleInfo(com.dratavan.xchat_android_core.family.model.FamilyModel.Instance().getMyFamily().getFamilyId())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<FamilyInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -150,7 +150,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
      */
     private void loadFamily(String familyId) {
         getMvpPresenter().loadFamilyInfo(familyId)
-                .a(new SingleObserver<FamilyInfo>() {
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mCompositeDisposable.add(d);
@@ -329,7 +329,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
             } else {
                 // 直接加入群
                 getMvpPresenter().applyJoinGroup(String.valueOf(info.getId()), "")
-                        .a(new SingleObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 mCompositeDisposable.add(d);
@@ -364,7 +364,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                 } else {
                     // 直接加入
                     getMvpPresenter().applyJoinGroup(String.valueOf(info.getId()), null)
-                            .a(new SingleObserver<String>() {
+                            .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     mCompositeDisposable.add(d);
@@ -463,7 +463,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
         } else {
             // 直接加入
             getMvpPresenter().applyJoinFamily(null)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -639,7 +639,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
             public void onConfirm(DialogInterface dialog, String content) {
                 dialog.dismiss();
                 getMvpPresenter().applyJoinFamily(content)
-                        .a(new SingleObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 mCompositeDisposable.add(d);
@@ -681,13 +681,13 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                 // 邀请
                 FamilySelectFriendActivity.start(FamilyHomeActivity.this,
                         (activity, uid) -> getMvpPresenter().inviteFriend(uid)
-                                .a(new InviteObserver(this)));
+                                .subscribe(new InviteObserver(this)));
                 dialog.dismiss();
             }
 
             public void exitFamily() {
                 getMvpPresenter().exitFamily()
-                        .a(new ExitFamilyObserver(this));
+                        .subscribe(new ExitFamilyObserver(this));
             }
 
             @Override
@@ -751,7 +751,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
                 dialog.dismiss();
                 // 申请
                 getMvpPresenter().applyJoinGroup(String.valueOf(group.getId()), content)
-                        .a(new SingleObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 mCompositeDisposable.add(d);
@@ -794,7 +794,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
             public void onConfirm(DialogInterface dialog, String content) {
                 dialog.dismiss();
                 getMvpPresenter().applyJoinGroup(String.valueOf(group.getId()), content)
-                        .a(new SingleObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 mCompositeDisposable.add(d);
@@ -824,8 +824,8 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
         FamilyInfo familyInfo = getMvpPresenter().getFamilyInfo();
         if (familyInfo != null) {
             ShareModel.get().shareFamily(platform, familyInfo.getFamilyId(), familyInfo.getFamilyIcon(), familyInfo.getFamilyName())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new SingleObserver<String>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -89,7 +89,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
             FamilyTextInputActivity.start(this, familyInfo.getFamilyName(), new FamilyTextInputActivity.TextInputCallback() {
                 @Override
                 public void onTextInput(String text) {
-                    getMvpPresenter().updateFamilyName(text).a(new SingleObserver<String>() {
+                    getMvpPresenter().updateFamilyName(text).subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             mCompositeDisposable.add(d);
@@ -135,7 +135,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
                 // The switch stays disabled while the request is in flight, so a second change
                 // cannot overlap it. Both outcomes turn it back on.
                 identitySwitch.setEnabled(false);
-                getMvpPresenter().updateVerifyType(isOn).a(new SingleObserver<String>() {
+                getMvpPresenter().updateVerifyType(isOn).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mCompositeDisposable.add(d);
@@ -173,7 +173,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
                 .error(R.drawable.default_user_head)
                 .into(coverImage);
 
-        getMvpPresenter().updateFamilyIcon(imageUrl).a(new SingleObserver<String>() {
+        getMvpPresenter().updateFamilyIcon(imageUrl).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -205,8 +205,8 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
         // Uploads the compressed image. bindToLifecycle drops the callback once the activity's
         // lifecycle moves past the matching event.
         FileModel.get().upLoadFileToServer(result.getImage().getCompressPath(), IFileModel.FileType.TYPE_IMAGE, IFileModel.BusType.TYPE_USER_FAMILY)
-                .a(bindToLifecycle())
-                .a((list, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((list, throwable) -> {
                     // An error, an empty result or a null first entry all count as failure; only
                     // list.get(0) is used.
                     if (throwable != null || CollectionUtils.isEmpty(list) || list.get(0) == null) {

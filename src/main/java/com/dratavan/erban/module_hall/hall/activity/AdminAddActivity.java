@@ -60,8 +60,8 @@ public class AdminAddActivity extends BaseMvpActivity<HallNameView, AdminAddPres
         final long hallId = HallManager.getInstance().getHallId2();
         // Requests only page 1 with 50 entries, so members beyond the first 50 are not listed.
         HallModel.get().getAllMembers(hallId, 1, 50)
-                .a(RxHelper.bindActivity(AdminAddActivity.this))
-                .a(new BeanObserver<ListMemberInfo>() {
+                .compose(RxHelper.bindActivity(AdminAddActivity.this))
+                .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override
                     public void onSuccess(ListMemberInfo data) {
                         if (!CollectionUtils.isEmpty(data.getMembers())) {

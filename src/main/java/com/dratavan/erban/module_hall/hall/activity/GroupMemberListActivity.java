@@ -233,8 +233,8 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
     private void loadMembers() {
         loading = true;
         HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), pageIndex, pageSize)
-                .a(RxHelper.bindActivity(this))
-                .a((pageInfo, throwable) -> {
+                .compose(RxHelper.bindActivity(this))
+                .subscribe((pageInfo, throwable) -> {
                     srlGroup.setRefreshing(false);
                     loading = false;
                     if (throwable != null) {

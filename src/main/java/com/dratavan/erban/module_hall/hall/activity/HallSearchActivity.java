@@ -58,8 +58,8 @@ public class HallSearchActivity extends SearchActivity {
                     // Both the success and the error message are shown as a toast, using the text
                     // as received.
                     HallModel.get().inviteMember(uid)
-                            .a(RxHelper.<String>bindActivity(HallSearchActivity.this))
-                            .a(new BeanObserver<String>() {
+                            .compose(RxHelper.<String>bindActivity(HallSearchActivity.this))
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String error) {
                                     HallSearchActivity.this.toast(error);

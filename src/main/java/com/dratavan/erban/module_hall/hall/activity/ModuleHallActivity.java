@@ -179,9 +179,9 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
         // hideStatus runs before the empty check, so the loading view gives way to either the list
         // or the no-data view. An empty result leaves the adapter's previous rows in place.
         HTeamModel.get().getGroupChatList("")
-                .a(RxHelper.bindActivity(this))
+                .compose(RxHelper.bindActivity(this))
                 .a(() -> mSrlGroup.setRefreshing(false))
-                .e(list -> {
+                .subscribe(list -> {
                     hideStatus();
                     if (list != null && list.size() > 0) {
                         groupListAdapter.setNewData(list);
@@ -219,9 +219,9 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
             // fails.
             getDialogManager().showProgressDialog(context);
             HTeamModel.get().joinHteam(info.getChatId())
-                    .a(bindToLifecycle())
+                    .compose(bindToLifecycle())
                     .a(() -> getDialogManager().dismissDialog())
-                    .a(new JoinHteamObserver(this, info));
+                    .subscribe(new JoinHteamObserver(this, info));
         });
         // Must run after the adapter exists, because the result is handed to groupListAdapter.
         loadGroupList();

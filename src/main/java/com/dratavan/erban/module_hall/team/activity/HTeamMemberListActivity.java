@@ -221,7 +221,7 @@ public class HTeamMemberListActivity extends BaseActivity
 
         if (teamInfo != null) {
             HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid())
-                    .e();
+                    .subscribe();
         }
     }
 
@@ -281,7 +281,7 @@ public class HTeamMemberListActivity extends BaseActivity
                                         refreshRecyclerView.getWrapper().notifyDataSetChanged();
 
                                         HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid())
-                                                .e();
+                                                .subscribe();
 
                                     }
                                 });
@@ -323,11 +323,11 @@ public class HTeamMemberListActivity extends BaseActivity
             @Override
             public void onOk() {
                 HTeamModel.get().kickHteamMember(member.getChatId(), String.valueOf(member.getUid()))
-                        .a(bindToLifecycle()).d(s -> {
+                        .compose(bindToLifecycle()).doOnSuccess(s -> {
                             HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid())
-                                    .e();
+                                    .subscribe();
                 })
-                        .a(new BeanObserver<String>() {
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onErrorMsg(String s) {
                                 toast(s);
@@ -392,8 +392,8 @@ public class HTeamMemberListActivity extends BaseActivity
     private void toggleBan(HTeamMember member) {
         if (member.isBannedStatus()) {
             HTeamModel.get().banHteamMember(member.getChatId(), member.getUid(), false)
-                    .a(bindToLifecycle())
-                    .a(new BeanObserver<String>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onErrorMsg(String s) {
                             toast(s);
@@ -417,8 +417,8 @@ public class HTeamMemberListActivity extends BaseActivity
                 @Override
                 public void onOk() {
                     HTeamModel.get().banHteamMember(member.getChatId(), member.getUid(), true)
-                            .a(bindToLifecycle())
-                            .a(new BeanObserver<String>() {
+                            .compose(bindToLifecycle())
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String s) {
                                     toast(s);

@@ -151,8 +151,8 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // info, and 3 redraws the single message row matching the event's uuid.
         RxBus.get().toObservable(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Consumer<TeamEvent>) teamEvent -> {
                     int type = teamEvent.getOperation();
                     if (type == 1 || type == 2){
@@ -229,7 +229,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // above, and bound to this activity's lifecycle.
         HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
-                .e(hTeamInfo -> {
+                .subscribe(hTeamInfo -> {
             this.teamInfo = hTeamInfo;
         });
     }

@@ -174,7 +174,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                     HTeamModel.get().invateHteamMember(chatId, uids.toString())
                             .compose(bindToLifecycle())
                             .a(() -> getDialogManager().dismissDialog())
-                            .a(new BeanObserver<String>() {
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String message) {
                                     toast(message);

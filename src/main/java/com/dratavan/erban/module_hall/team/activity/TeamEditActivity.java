@@ -118,9 +118,9 @@ public class TeamEditActivity extends BaseActivity {
         getDialogManager().showProgressDialog(this);
         // The update is keyed by chatId, but the refresh after success uses tid.
         HTeamModel.get().updateTeamInfo(teamInfo.getChatId(), null, name, notice)
-                .a(RxHelper.bindActivity(this))
+                .compose(RxHelper.bindActivity(this))
                 .a(() -> getDialogManager().dismissDialog())
-                .a(new BeanObserver<String>() {
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onErrorMsg(String message) {
                         toast(message);
@@ -130,7 +130,7 @@ public class TeamEditActivity extends BaseActivity {
                     public void onSuccess(String s) {
                         // Re-requests the details once before closing; the result is not used
                         // here.
-                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).e();
+                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
                         finish();
                     }
                 });

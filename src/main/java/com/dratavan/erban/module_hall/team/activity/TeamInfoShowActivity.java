@@ -287,7 +287,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
         }
         // Sends the new icon URL with null for the other two arguments. bindToLifecycle ties the
         // request to this screen's lifecycle.
-        HTeamModel.get().updateTeamInfo(this.mTeamInfo.getChatId(), url, null, null).a(bindToLifecycle()).a(new BeanObserver<String>() {
+        HTeamModel.get().updateTeamInfo(this.mTeamInfo.getChatId(), url, null, null).compose(bindToLifecycle()).subscribe(new BeanObserver<String>() {
             @Override
             public void onErrorMsg(String error) {
                 TeamInfoShowActivity.this.toast(error);
@@ -320,7 +320,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
                     @Override
                     public void onOk() {
                         if (TeamInfoShowActivity.this.mTeamInfo.getRole() == 1) {
-                            HTeamModel.get().deleteHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).a(TeamInfoShowActivity.this.bindToLifecycle()).a(new BeanObserver<String>() {
+                            HTeamModel.get().deleteHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).a(TeamInfoShowActivity.this.bindToLifecycle()).subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String error) {
                                     TeamInfoShowActivity.this.toast(error);
@@ -333,7 +333,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
                                 }
                             });
                         } else {
-                            HTeamModel.get().quitHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).a(TeamInfoShowActivity.this.bindToLifecycle()).a(new BeanObserver<String>() {
+                            HTeamModel.get().quitHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).a(TeamInfoShowActivity.this.bindToLifecycle()).subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String error) {
                                     TeamInfoShowActivity.this.toast(error);

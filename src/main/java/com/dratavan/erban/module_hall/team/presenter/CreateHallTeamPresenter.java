@@ -28,8 +28,8 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<TeamInfoView> {
         // The request is bound to the presenter's DESTROY event, so its callbacks stop once the
         // presenter is destroyed.
         HTeamModel.get().createHTeam(HallManager.getInstance().getHallId2(), teamName, notice, memberStr.toString(), isOpen)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<HTeamInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<HTeamInfo>() {
 
                     @Override
                     public void onSuccess(HTeamInfo response) {

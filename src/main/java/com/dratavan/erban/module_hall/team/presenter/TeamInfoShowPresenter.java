@@ -12,8 +12,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<TeamSettingsView> {
     public void loadTeamInfo(String teamId) {
         // Bound to DESTROY, so the result is dropped after the presenter is destroyed.
         HTeamModel.get().getDetailHTeamInfo(teamId)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<HTeamInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<HTeamInfo>() {
                     @Override
                     public void onSuccess(HTeamInfo response) {
                     }
@@ -33,8 +33,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<TeamSettingsView> {
         // The teamId is a long here, unlike the String id taken by loadTeamInfo. The callback
         // hands the same enabled flag it sent to the view.
         HTeamModel.get().updateTeamPrompt(teamId, enabled)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String response) {
                         getMvpView().setLoading(enabled);

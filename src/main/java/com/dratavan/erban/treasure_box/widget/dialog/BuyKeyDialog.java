@@ -105,7 +105,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                 if (buyType == 1) {
                     buyDisposable = TreasureBoxModel.get()
                             .buyKey(getInputCount())
-                            .b(throwable -> {
+                            .doOnError(throwable -> {
                                 // The failure event carries code 2103 for BalanceNotEnoughExeption
                                 // and -1 for any other throwable. keyDeficiency is false so it
                                 // differs from KeyDeficiencyDialog's events.
@@ -117,7 +117,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setKeyDeficiency(false);
                                 EventBus.getDefault().post(event);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 // The dialog closes only on success. After a failure it stays open
                                 // so the user can change the count and retry.
                                 dismiss();
@@ -130,7 +130,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                 } else if (buyType == 2) {
                     buyDisposable = TreasureBoxModel.get()
                             .buyHonourKey(AuthModel.get().getCurrentUid(), getInputCount(), AuthModel.get().getTicket())
-                            .b(throwable -> {
+                            .doOnError(throwable -> {
                                 int code = throwable instanceof BalanceNotEnoughExeption ? 2103 : -1;
                                 ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                                 HonourBoxBuyKeyEvent event = new HonourBoxBuyKeyEvent();
@@ -139,7 +139,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setKeyDeficiency(false);
                                 EventBus.getDefault().post(event);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 dismiss();
                                 HonourBoxBuyKeyEvent event = new HonourBoxBuyKeyEvent();
                                 event.setSuccess(true);

@@ -69,7 +69,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                 if (buyType == 1) {
                     buyDisposable = TreasureBoxModel.get()
                             .buyKey(missingCount)
-                            .b(throwable -> {
+                            .doOnError(throwable -> {
                                 int code = throwable instanceof BalanceNotEnoughExeption ? 2103 : -1;
                                 ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                                 BoxBuyKeyEvent event = new BoxBuyKeyEvent();
@@ -81,7 +81,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setCount(keyCount);
                                 EventBus.getDefault().post(event);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 // The dialog closes only on success. After a failure it stays open
                                 // and the purchase can be tried again.
                                 dismiss();
@@ -95,7 +95,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                 } else if (buyType == 2) {
                     buyDisposable = TreasureBoxModel.get()
                             .buyHonourKey(AuthModel.get().getCurrentUid(), missingCount, AuthModel.get().getTicket())
-                            .b(throwable -> {
+                            .doOnError(throwable -> {
                                 int code = throwable instanceof BalanceNotEnoughExeption ? 2103 : -1;
                                 ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
                                 HonourBoxBuyKeyEvent event = new HonourBoxBuyKeyEvent();
@@ -105,7 +105,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setCount(keyCount);
                                 EventBus.getDefault().post(event);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 dismiss();
                                 HonourBoxBuyKeyEvent event = new HonourBoxBuyKeyEvent();
                                 event.setSuccess(true);

@@ -30,7 +30,7 @@ public class ChatterBoxAction extends BaseAction {
         // 1秒内的重复点击不处理
         if (currentTimeMillis - lastClick > 1000) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MESSAGE_START_CHATTER_BOX,"消息-发起话匣子");
-            EventBus.getDefault().a(new HideInputEvent());
+            EventBus.getDefault().post(new HideInputEvent());
             lastClick = currentTimeMillis;
             /**
              * 需要时弹出引导框

@@ -80,14 +80,14 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
         // reported.
         if (GiftModel.get().canUseNobleGiftOrNot(giftInfo)) {
             GiftModel.get().sendPersonalGift(giftInfo.getGiftId(), targetUsers.get(0).getUid(), giftNum, face,enableLuckyGift)
-                    .b(throwable -> {
+                    .doOnError(throwable -> {
                         if (sendCallback != null) {
                             sendCallback.onFailure();
                         }
                     })
-                    .a((Function<ServiceResult<GiftMultiReceiverInfo>, SingleSource<IMMessage>>) giftResult -> GiftToolbox
+                    .flatMap((Function<ServiceResult<GiftMultiReceiverInfo>, SingleSource<IMMessage>>) giftResult -> GiftToolbox
                             .sendGiftPrivateChatMessage(giftResult.getData()))
-                    .e(imMessage -> {
+                    .subscribe(imMessage -> {
                         MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);
                         if (sendCallback != null) {
                             sendCallback.onSuccess();
@@ -114,7 +114,7 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
     @Override
     public void onSendMagicBtnClick(MagicInfo magicInfo, long targetUid, GiftDialog.GiftSendCallback sendCallback) {
         //使用魔法表情
-        MagicModel.get().sendMagic(magicInfo.getMagicId(), targetUid).a(new BeanObserver<MagicReceivedInfo>() {
+        MagicModel.get().sendMagic(magicInfo.getMagicId(), targetUid).subscribe(new BeanObserver<MagicReceivedInfo>() {
             @Override
             public void onErrorMsg(String msg) {
                 ToastUtils.showToast(msg);

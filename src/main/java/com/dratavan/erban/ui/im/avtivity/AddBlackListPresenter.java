@@ -11,13 +11,13 @@ public class AddBlackListPresenter extends BaseMvpPresenter<BlackListView> {
      */
     void addToBlackList(String account) {
 
-        blackListManager.addToBlackList(account).a((param, error) ->
+        blackListManager.addToBlackList(account).subscribe((param, error) ->
                 getMvpView().onAddBlackListResult(error == null));
 
     }
 
     void removeFromBlackList(String account) {
-        blackListManager.removeFromBlackList(account).a((param, error) ->
+        blackListManager.removeFromBlackList(account).subscribe((param, error) ->
                 getMvpView().onRemoveBlackListResult(error == null));
     }
 }

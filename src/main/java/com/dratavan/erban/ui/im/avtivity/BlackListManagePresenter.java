@@ -11,7 +11,7 @@ public class BlackListManagePresenter extends BaseMvpPresenter<BlackListManageVi
      * came back.
      */
     void loadBlackList() {
-        blackListManager.queryBlackListUsers().a((data, error) -> {
+        blackListManager.queryBlackListUsers().subscribe((data, error) -> {
             if (error != null) {
                 getMvpView().onLoadError(error);
             } else {

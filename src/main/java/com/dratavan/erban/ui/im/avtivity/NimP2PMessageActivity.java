@@ -127,7 +127,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                 // The block entry is offered only while the user is not already blacklisted;
                 // report is always offered.
                 if (!blackStatus) {
-                    popupButtons.add(ProfileMenus.blackListItem(getDialogManager(), account));
+                    popupButtons.add(ProfileMenus.blacklistItem(getDialogManager(), account));
                 }
                 popupButtons.add(ProfileMenus.reportItem(context, Long.parseLong(account), "personal"));
                 BottomPopupDialog bottomPopupDialog = new BottomPopupDialog(this, "", popupButtons, "取消", false);
@@ -664,7 +664,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceShakeHeart(VoiceShakeHeartEvent event) {
         ShakeHeartDialogFragment heartDialogFragment = ShakeHeartDialogFragment.newInstance(event.showTextHint);
-        heartDialogFragment.showDialog(getSupportFragmentManager(), "shake_heart");
+        heartDialogFragment.show(getSupportFragmentManager(), "shake_heart");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -109,13 +109,13 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
                         // id and channel, and the message uuid.
                         ImGameMode.get().getGameUrl(AccountUtil.toUid(message.getFromAccount()), message.getFromNick(), AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo().getNick(),
                                 imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), message.getUuid())
-                                .b((e) -> {
+                                .doOnError((e) -> {
                                     // Only error code 20002 marks the invite ended locally, using
                                     // an empty GameUrlInfo. Other errors are ignored.
                                     if (e instanceof ServerException && ((ServerException) e).code == 20002) {
                                         setGameInvalid(attachment, new GameUrlInfo());
                                     }
-                                }).e((t) -> {
+                                }).subscribe((t) -> {
                             // On success, the message is marked ended first. Then the inviter gets
                             // a P2P custom notification holding the updated info as JSON. Finally
                             // the game opens with the receiver's URL.

@@ -63,6 +63,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.ImTipAttachment;
 import com.dratavan.xchat_android_core.im.game.GameResultEvent;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
 import com.dratavan.xchat_android_core.im.game.ImGameMode;
+import com.dratavan.xchat_android_core.manager.IMMessageManager;
 import com.dratavan.xchat_android_core.market_verify.MarketVerifyModel;
 import com.dratavan.xchat_android_core.room.game.ChangeGameEvent;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
@@ -339,7 +340,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, MessageLi
 
     @Override
     public List<IMMessage> filterLoadedMessage(List<IMMessage> messages) {
-        return filterMessage(messages);
+        return IMMessageManager.filterMessage(messages);
     }
 
     // 操作面板集合

@@ -177,7 +177,7 @@ public class FriendListFragment extends BaseFragment {
         refreshFriends();
 
         // 关系变更
-        Disposable b1 = IMNetEaseManager.get().getRelationShipEventObservable().a((Consumer<RelationShipEvent>) relationShipEvent -> handleRelationShip(relationShipEvent));
+        Disposable b1 = IMNetEaseManager.get().getRelationShipEventObservable().subscribe((Consumer<RelationShipEvent>) relationShipEvent -> handleRelationShip(relationShipEvent));
         mCompositeDisposable.add(b1);
 
     }

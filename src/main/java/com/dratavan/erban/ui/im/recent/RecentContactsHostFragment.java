@@ -100,7 +100,7 @@ public class RecentContactsHostFragment extends BaseFragment {
     public void onFindViews() {
         recentFragment = RecentContactsFragment.newInstance(inRoom);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.recent_container, recentFragment);
+        transaction.replace(R.id.recent_container, recentFragment);
         transaction.commitAllowingStateLoss();
     }
 

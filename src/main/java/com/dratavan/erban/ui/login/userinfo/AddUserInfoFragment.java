@@ -241,8 +241,8 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
         nickInput.setText(R.string.text_default_nick);
 
         //是否显示随机昵称或头像
-        UserModel.get().getRandomConfig().a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .d((UserRandomConfig userRandomConfig) ->
+        UserModel.get().getRandomConfig().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .doOnSuccess((UserRandomConfig userRandomConfig) ->
                 {
                     if (userRandomConfig.isAvatar())
                     {
@@ -254,7 +254,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
                         randomNickView.setVisibility(View.VISIBLE);
                     }
 
-                }).e();
+                }).subscribe();
     }
 
     /**
@@ -439,8 +439,8 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
                     FileModel.get().upLoadFileToServer(avatarFile.getAbsolutePath(),
                             IFileModel.FileType.TYPE_IMAGE,
                             IFileModel.BusType.TYPE_USER_AVATAR)
-                            .a(bindToLifecycle())
-                            .a((result, throwable) -> {
+                            .compose(bindToLifecycle())
+                            .subscribe((result, throwable) -> {
                                 String url = null;
                                 // Only the first upload result is used. An error, an empty list or
                                 // a null first entry all count as a failed upload.

@@ -49,7 +49,7 @@ public class AttentionFragment extends BaseFragment {
     private void loadAttentions() {
 
         // Both callbacks pass the value of the page field at the moment the response arrives.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).a(new SingleObserver<List<AttentionInfo>>() {
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).subscribe(new SingleObserver<List<AttentionInfo>>() {
             @Override
             public void onSuccess(List<AttentionInfo> attentionInfos) {
                 onLoadSuccess(attentionInfos, page);

@@ -18,8 +18,8 @@ public class UserGiftWallPresenter extends BaseMvpPresenter<GiftWallView> {
      */
     public void requestGiftWall(long uid){
         UserModel.get().requestUserGiftWall(uid, 2)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new SingleObserver<List<GiftWallInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new SingleObserver<List<GiftWallInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

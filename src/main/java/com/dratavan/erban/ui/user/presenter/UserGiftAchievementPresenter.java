@@ -18,8 +18,8 @@ public class UserGiftAchievementPresenter extends BaseMvpPresenter<AchievementVi
      */
     public void loadAchievementList(long userId) {
         UserModel.get().getAchievementList(userId)
-                .a(bindToLifecycle())
-                .a(new BiConsumer<List<GiftAchievementInfo>, Throwable>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BiConsumer<List<GiftAchievementInfo>, Throwable>() {
                     @Override
                     public void accept(List<GiftAchievementInfo> achievementList, Throwable throwable) throws Exception {
                         if (null != throwable) {

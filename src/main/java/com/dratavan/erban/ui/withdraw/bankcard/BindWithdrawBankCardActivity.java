@@ -142,7 +142,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                         if (result.isSuccess()) {
                             toast("绑定提现银行卡成功");
                             hideIME();
-                            EventBus.getDefault().a(new RefreshInfo());
+                            EventBus.getDefault().post(new RefreshInfo());
                             finish();
                         } else {
                             toast(result.getMessage());
@@ -219,7 +219,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 final String phone = etPhone.getText().toString().trim();
                 // 获取验证码
                 getDialogManager().showProgressDialog(context, true);
-                CodeModel.get().sendCode(phone, 11).a(this.bindUntilEvent(ActivityEvent.DESTROY)).a(new DontWarnObserver<String>() {
+                CodeModel.get().sendCode(phone, 11).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String code, String errorMsg) {
                         super.accept(code, errorMsg);

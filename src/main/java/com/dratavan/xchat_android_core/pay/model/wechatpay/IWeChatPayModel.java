@@ -6,7 +6,7 @@ import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.pay.bean.pay.PayRequestData;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public interface IWeChatPayModel extends IModel {
 
@@ -14,6 +14,6 @@ public interface IWeChatPayModel extends IModel {
      * Asks the server for a WeChat pay order for the given charge product; the activity is only
      * used to read the device IP.
      */
-    Observable<ServiceResult<PayRequestData>> requestWeChatPay(Activity activity, String chargeProdId);
+    Single<ServiceResult<PayRequestData>> requestWeChatPay(Activity activity, String chargeProdId);
 
 }

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
          * All values travel as query parameters even though this is a POST.
          */
         @POST("/charge/pay/apply")
-        Observable<ServiceResult<PayRequestData>> requestWeChatPayOrder(@Query("uid") String uid,
+        Single<ServiceResult<PayRequestData>> requestWeChatPayOrder(@Query("uid") String uid,
                                                                         @Query("chargeProdId") String chargeProdId,
                                                                         @Query("payChannel") String payChannel,
                                                                         @Query("clientIp") String clientIp,
@@ -72,11 +72,11 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
 
 
     @Override
-    public Observable<ServiceResult<PayRequestData>> requestWeChatPay(Activity activity, String chargeProdId) {
+    public Single<ServiceResult<PayRequestData>> requestWeChatPay(Activity activity, String chargeProdId) {
         // payChannel is fixed to "wx". The uid and ticket are read from AuthModel at call time, so
         // they always belong to whoever is logged in at that moment.
         return api.requestWeChatPayOrder(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, "wx", NetworkUtils.getIpAddress(activity), AuthModel.get().getTicket())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
 }

@@ -94,6 +94,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
     private final Observers<FriendChangedNotify> friendObservers = new Observers<>();
     private final Set<String> friends = Collections.newSetFromMap(new ConcurrentHashMap<>());
     final Set<String> mutedFriends = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private final Set<String> blackList = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Map<Class<?>, Object> services = new LinkedHashMap<>();
 
     private Im() {
@@ -195,6 +196,8 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
                 friends.addAll(strings(data.getJSONArray("friends")));
                 mutedFriends.clear();
                 mutedFriends.addAll(strings(data.getJSONArray("muted")));
+                blackList.clear();
+                blackList.addAll(strings(data.getJSONArray("black")));
                 antiSpamWords.clear();
                 antiSpamWords.addAll(strings(data.getJSONArray("antiSpamWords")));
                 long cursor = data.getLongValue("cursor");
@@ -219,6 +222,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
         users.clear();
         teams.clear();
         friends.clear();
+        blackList.clear();
         status = StatusCode.UNLOGIN;
         if (me != null) {
             io.execute(() -> {
@@ -401,6 +405,34 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
             }
             return null;
         });
+    }
+
+    @Override
+    public InvocationFuture<Void> addToBlackList(String account) {
+        return new Call<>(() -> {
+            post("friend/black", "target", account, "black", true);
+            blackList.add(account);
+            return null;
+        });
+    }
+
+    @Override
+    public InvocationFuture<Void> removeFromBlackList(String account) {
+        return new Call<>(() -> {
+            post("friend/black", "target", account, "black", false);
+            blackList.remove(account);
+            return null;
+        });
+    }
+
+    @Override
+    public List<String> getBlackList() {
+        return new ArrayList<>(blackList);
+    }
+
+    @Override
+    public boolean isInBlackList(String account) {
+        return blackList.contains(account);
     }
 
     @Override

@@ -61,7 +61,7 @@ final class MenuClickListener implements DialogHelper.ChoiceListener {
     @Override
     public void onSelect(int which) {
         if (TextUtils.equals(items[which], resendText)) {
-            // A negative result from access$3900 for this uuid skips the resend confirmation
+            // A negative result from getItemIndex for this uuid skips the resend confirmation
             // without any message to the user.
             if (menuHandler.getModule().getItemIndex(message.getUuid()) >= 0) {
                 DialogHelper.showConfirmDialog(menuHandler.getModule().params.activity,

@@ -11,4 +11,13 @@ public interface FriendService {
     boolean isMyFriend(String account);
 
     InvocationFuture<Void> setMessageNotify(String account, boolean notify);
+
+    /** The account's P2P messages to this one are refused (code 7101) until it is removed. */
+    InvocationFuture<Void> addToBlackList(String account);
+
+    InvocationFuture<Void> removeFromBlackList(String account);
+
+    List<String> getBlackList();
+
+    boolean isInBlackList(String account);
 }

@@ -1,0 +1,7 @@
+package com.dratavan.erban.redpacket;
+
+/**
+ * Red packet actions held by the room screen.
+ */
+public class RedPacketActionHelper {
+}

@@ -1,0 +1,7 @@
+package com.dratavan.erban.widgetutil.helper;
+
+/**
+ * Room game helper held by the room screen.
+ */
+public class RoomGameHelper {
+}

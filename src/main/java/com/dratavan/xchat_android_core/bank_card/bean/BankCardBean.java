@@ -1,0 +1,36 @@
+package com.dratavan.xchat_android_core.bank_card.bean;
+
+/**
+ * 快捷支付绑定的银行卡；defaultFlag 为 1 的是默认付款卡
+ */
+public class BankCardBean {
+    private long recordId;
+    private String bankName;
+    private String bankCardNo;
+    private String bankLogo;
+    private int defaultFlag;
+
+    public long getRecordId() {
+        return recordId;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getBankCardNo() {
+        return bankCardNo;
+    }
+
+    public String getBankLogo() {
+        return bankLogo;
+    }
+
+    public boolean isDefaultPaymentCard() {
+        return defaultFlag == 1;
+    }
+
+    public void setDefaultFlag(int defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
+}

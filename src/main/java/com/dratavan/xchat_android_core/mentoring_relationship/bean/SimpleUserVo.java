@@ -1,0 +1,27 @@
+package com.dratavan.xchat_android_core.mentoring_relationship.bean;
+
+import java.io.Serializable;
+
+/** The other side of a mentoring mission as its card shows it; gender 1 is male. */
+public class SimpleUserVo implements Serializable {
+    private long uid;
+    private String nick;
+    private String avatar;
+    private Byte gender;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public Byte getGender() {
+        return gender;
+    }
+}

@@ -1,0 +1,13 @@
+package com.dratavan.xchat_android_core.monsterhunting.bean;
+
+import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterProtocol;
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * 打怪兽的结果
+ */
+@Data
+public class MonsterHuntingResult implements Serializable {
+    private MonsterProtocol.DataBean monster;
+}

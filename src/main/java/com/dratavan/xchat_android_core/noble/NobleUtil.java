@@ -1,0 +1,153 @@
+package com.dratavan.xchat_android_core.noble;
+
+import android.text.TextUtils;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.ExtensionUtil;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 贵族：从聊天室消息或成员的扩展字段（按账号存的资料，见 NobleInfo.toMap 等）读资料，按等级查贵族权益
+ */
+public final class NobleUtil {
+
+    private NobleUtil() {
+    }
+
+    /**
+     * 服务端的资料里贵族只有等级时，按权益补上名称和勋章
+     */
+    public static UserInfo setCompletedNobleInfo(UserInfo userInfo) {
+        if (userInfo == null || userInfo.getNobleInfo() == null) {
+            return userInfo;
+        }
+        NobleInfo nobleInfo = userInfo.getNobleInfo();
+        NobleRight right = getRight(nobleInfo.getLevel());
+        if (right != null) {
+            if (TextUtils.isEmpty(nobleInfo.getName())) {
+                nobleInfo.setName(right.getName());
+            }
+            if (TextUtils.isEmpty(nobleInfo.getBadge())) {
+                nobleInfo.setBadge(right.getBadge());
+            }
+        }
+        return userInfo;
+    }
+
+    /**
+     * 消息发送人资料里 key 的值（文本），没有时为 null
+     */
+    public static String getResource(String key, ChatRoomMessage message) {
+        if (message == null) {
+            return null;
+        }
+        Map<String, Object> ext = ExtensionUtil.getExtension(message, message.getFromAccount());
+        Object value = ext == null ? null : ext.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /**
+     * 成员资料里 key 的值，没有时为 null
+     */
+    @SuppressWarnings("unchecked")
+    public static Object getResource(String key, ChatRoomMember member) {
+        if (member == null || member.getExtension() == null) {
+            return null;
+        }
+        Object ext = member.getExtension().get(member.getAccount());
+        return ext instanceof Map ? ((Map<String, Object>) ext).get(key) : null;
+    }
+
+    public static String getLevel(String key, ChatRoomMember member) {
+        Object value = getResource(key, member);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public static String getHeadResource(String key, ChatRoomMember member) {
+        Object value = getResource(key, member);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public static String getCarName(String key, ChatRoomMessage message) {
+        return getResource(key, message);
+    }
+
+    public static boolean getIsNewUser(String key, ChatRoomMessage message) {
+        return Boolean.parseBoolean(String.valueOf(getResource(key, message)));
+    }
+
+    public static boolean getIsNewUser(String key, ChatRoomMessage message, String account) {
+        Map<String, Object> ext = ExtensionUtil.getExtension(message, account);
+        return ext != null && Boolean.parseBoolean(String.valueOf(ext.get(key)));
+    }
+
+    public static boolean getIsOfficial(String key, ChatRoomMessage message) {
+        return Boolean.parseBoolean(String.valueOf(getResource(key, message)));
+    }
+
+    /**
+     * 消息发送人的贵族等级，没有时为 null
+     */
+    public static String getNobleLevel(ChatRoomMessage message) {
+        return getResource(NobleInfo.LEVEL, message);
+    }
+
+    public static String getNobleName(String level) {
+        NobleRight right = getRight(toLevel(level));
+        return right == null ? "" : right.getName();
+    }
+
+    public static String getBadgeByLevel(int level) {
+        NobleRight right = getRight(level);
+        return right == null ? null : right.getBadge();
+    }
+
+    public static String getOpenEffectByLevel(int level) {
+        NobleRight right = getRight(level);
+        return right == null ? null : right.getOpenEffect();
+    }
+
+    /**
+     * 开通贵族时是否播放开通特效：该等级配置了特效才播放
+     */
+    public static boolean needShowSvgaOpenEffect(int level) {
+        return !TextUtils.isEmpty(getOpenEffectByLevel(level));
+    }
+
+    /**
+     * 该等级的贵族能否被踢下麦
+     */
+    public static boolean canKickMicroOrNot(String level) {
+        NobleRight right = getRight(toLevel(level));
+        return right == null || !right.isPreventKickMic();
+    }
+
+    private static NobleRight getRight(int level) {
+        if (level <= 0) {
+            return null;
+        }
+        List<NobleRight> rights = NobleDataManager.get().getOnlineRights();
+        if (rights == null) {
+            return null;
+        }
+        for (NobleRight right : rights) {
+            if (right != null && right.getLevel() == level) {
+                return right;
+            }
+        }
+        return null;
+    }
+
+    private static int toLevel(String level) {
+        if (TextUtils.isEmpty(level)) {
+            return 0;
+        }
+        try {
+            return (int) Double.parseDouble(level);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package common.redpacket.event;
+
+/**
+ * 显示红包引导。
+ */
+public class RedPacketGuideEvent {
+}

@@ -1,0 +1,11 @@
+package ext.redpacket.event;
+
+import lombok.Data;
+
+/**
+ * 房间红包隐藏
+ */
+@Data
+public class RedPacketHideEvent {
+
+}

@@ -1,0 +1,209 @@
+package com.dratavan.erban.ui.im.avtivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.Store;
+
+/**
+ * Job M2 (private chat) and M12 (black list): the chat screen opened through the app's own
+ * starter, a text typed and sent reaches the peer's account on the IM server, and the peer's
+ * answer shows on the screen; a black list stops messages both ways.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class NimP2PMessageActivityTest {
+
+    private Store store;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+    }
+
+    /** The peer, on another device: logged in on the server, talking to the IM server by HTTP. */
+    private Account peer(String nick) {
+        Account peer = store.createAccount(StubApp.newPhone(), "peer-pass1");
+        peer.setNick(nick);
+        store.issueAccessToken(peer.uid());
+        return peer;
+    }
+
+    private JsonObject im(Account who, String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("accid=" + who.uid() + "&token=" + store.imToken(who.uid()));
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "/stub/im/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(buffer);
+        }
+        return JsonParser.parseString(buffer.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** The peer's P2P history with me, as the IM server keeps it. */
+    private String peerHistory(Account peer, long me) throws Exception {
+        return im(peer, "history", "sessionType", "P2P", "sessionId", String.valueOf(me)).toString();
+    }
+
+    private JsonObject peerSends(Account peer, long me, String text) throws Exception {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "P2P");
+        msg.addProperty("sessionId", String.valueOf(me));
+        msg.addProperty("type", "text");
+        msg.addProperty("content", text);
+        msg.addProperty("time", System.currentTimeMillis());
+        return im(peer, "send", "msg", msg.toString());
+    }
+
+    /** Opens the chat with the peer the way the profile, lists and JS bridge do. */
+    private NimP2PMessageActivity openChat(Account peer) {
+        Application app = RuntimeEnvironment.getApplication();
+        NimP2PMessageActivity.startWithIntent(app, String.valueOf(peer.uid()), null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NimP2PMessageActivity.class.getName(), started.getComponent().getClassName());
+        NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, started).setup().get();
+        StubApp.idle();
+        return activity;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean check(Callable condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private interface Callable {
+        boolean call() throws Exception;
+    }
+
+    private static void send(NimP2PMessageActivity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        EditText edit = find(root, EditText.class, null);
+        edit.setText(text);
+        find(root, Button.class, "发送").performClick();
+        StubApp.idle();
+    }
+
+    @Test
+    public void typedTextReachesThePeerAndTheAnswerShowsOnScreen() throws Exception {
+        Account peer = peer("p2p-peer");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        NimP2PMessageActivity activity = openChat(peer);
+
+        send(activity, "你好，在吗");
+        waitFor("the peer's history to hold the text", () -> check(() -> peerHistory(peer, me.uid()).contains("你好，在吗")));
+
+        assertEquals(200, peerSends(peer, me.uid(), "在的，你好").get("code").getAsInt());
+        View root = activity.getWindow().getDecorView();
+        waitFor("the answer on screen", () -> find(root, TextView.class, "在的，你好") != null);
+        assertTrue(find(root, TextView.class, "你好，在吗") != null);
+    }
+
+    @Test
+    public void aPeerWhoBlackListedMeGetsNothingAndIAmTold() throws Exception {
+        Account peer = peer("blocking-peer");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass2");
+        assertEquals(200, im(peer, "friend/black", "target", String.valueOf(me.uid()), "black", "true").get("code").getAsInt());
+        NimP2PMessageActivity activity = openChat(peer);
+
+        send(activity, "被拉黑后的消息");
+        waitFor("the refusal toast", () -> "对方已将你拉黑，无法发送消息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(peerHistory(peer, me.uid()).contains("被拉黑后的消息"));
+    }
+
+    @Test
+    public void myBlackListRefusesThePeersMessagesUntilRemoved() throws Exception {
+        Account peer = peer("blocked-peer");
+        StubApp.loginNewUser(StubApp.newPhone(), "me-pass3");
+        long me = com.dratavan.xchat_android_core.auth.AuthModel.get().getCurrentUid();
+        String account = String.valueOf(peer.uid());
+
+        StubApp.await(BlackListManager.get().addToBlackList(account));
+        assertTrue(BlackListManager.get().isInBlackList(account));
+        assertEquals(7101, peerSends(peer, me, "拉黑后").get("code").getAsInt());
+        assertEquals(1, StubApp.await(BlackListManager.get().queryBlackListUsers()).size());
+
+        StubApp.await(BlackListManager.get().removeFromBlackList(account));
+        assertFalse(BlackListManager.get().getBlackListAccounts().contains(account));
+        assertEquals(200, peerSends(peer, me, "解除后").get("code").getAsInt());
+    }
+}

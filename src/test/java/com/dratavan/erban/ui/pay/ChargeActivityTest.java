@@ -1,0 +1,136 @@
+package com.dratavan.erban.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.wallet.WalletGoldActivity;
+import com.dratavan.xchat_android_core.pay.PaymentActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+
+/**
+ * Jobs U1 (my gold wallet) and U3 (recharge gold): from the wallet screen to the recharge screen,
+ * through PaymentActivity and the Alipay stand-in, which answers unpaid unless the test asks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class ChargeActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the wallet, shows its gold, and taps recharge; returns the recharge screen with its list loaded. */
+    private ActivityController<ChargeActivity> openChargeFromWallet(String expectedGold) throws Exception {
+        WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class).setup().get();
+        TextView gold = wallet.findViewById(R.id.tv_gold_num);
+        waitFor(() -> expectedGold.equals(gold.getText().toString()));
+
+        wallet.findViewById(R.id.btn_wall_gold_charge).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ChargeActivity> controller = Robolectric.buildActivity(ChargeActivity.class, next).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return controller;
+    }
+
+    /** Taps "recharge", runs the payment screen it starts and hands its result back. */
+    private void payAndReturn(ChargeActivity charge) throws Exception {
+        charge.findViewById(R.id.tv_charge).performClick();
+        Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
+        assertEquals("alipay", payIntent.getStringExtra(PaymentActivity.KEY_CHANNEL));
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
+        waitFor(payment::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        shadowOf(charge).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payment).getResultIntent());
+    }
+
+    @Test
+    public void unpaidRechargeLeavesTheBalanceAtZero() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ChargeActivity charge = openChargeFromWallet("0").get();
+
+        payAndReturn(charge);
+
+        assertEquals("充值取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubApp.server().store().balance(me.uid(), "gold"));
+        TextView gold = charge.findViewById(R.id.tv_gold);
+        waitFor(() -> "0.0".equals(gold.getText().toString()));
+    }
+
+    @Test
+    public void paidRechargeShowsTheCreditedGold() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.server().store().credit(me.uid(), "gold", 100);
+        ActivityController<ChargeActivity> controller = openChargeFromWallet("100");
+        ChargeActivity charge = controller.get();
+
+        PayTask.answerNextPaymentPaid();
+        payAndReturn(charge);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+
+        // The server's payment notice is the test's own credit; coming back refreshes the gold.
+        StubApp.server().store().credit(me.uid(), "gold", 480);
+        controller.pause().resume();
+        TextView gold = charge.findViewById(R.id.tv_gold);
+        waitFor(() -> "580.0".equals(gold.getText().toString()));
+    }
+
+    @Test
+    public void quickPayWithoutBankCardAsksToBindOne() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ChargeActivity charge = openChargeFromWallet("0").get();
+        charge.selectPayType("fastpay");
+
+        charge.findViewById(R.id.tv_charge).performClick();
+        Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
+        waitFor(payment::isFinishing);
+        Intent result = shadowOf(payment).getResultIntent();
+        assertNotNull(result);
+        assertEquals("30006", ((com.dratavan.xchat_android_core.pay.bean.PaymentResult)
+                result.getParcelableExtra(PaymentActivity.KEY_PAY_RESULT)).getCode());
+    }
+}

@@ -1,0 +1,452 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Voice rooms (AvRoomModel, RoomBaseModel, HomePartyModel, MicQueueModel): open, get, enter,
+ * leave and close a room, its config, collecting it, the welcome message, the mic queue and the
+ * gift-value PK. A room is keyed by its owner's uid; opening one also opens its chat room on the
+ * IM stand-in (ImEndpoints) under the room id. PK changes are pushed on the room socket
+ * (RoomSocket).
+ */
+public final class RoomEndpoints implements EndpointGroup {
+
+    /** A room that is closed (valid = false) cannot be entered. */
+    static final int CODE_ROOM_CLOSED = 1500;
+    static final int CODE_NO_RIGHT = 403;
+
+    /** One room, as RoomInfo shows it. */
+    static final class Room {
+        final long uid;
+        final long roomId;
+        String title;
+        int type;
+        String roomDesc;
+        String backPic;
+        String roomPwd;
+        boolean valid;
+        boolean isCloseScreen;
+        boolean openRoomPk;
+        /** 1 while queuing for the mic is on (RoomModeType.OPEN_MICRO_MODE) */
+        int roomModeType;
+        final Set<Long> inRoom = new LinkedHashSet<>();
+        final Set<Long> collectors = new LinkedHashSet<>();
+        /** the mic queue, first come first */
+        final List<Long> micQueue = new ArrayList<>();
+        /** uid -> gift value in the running PK */
+        final Map<Long, Long> pkScore = new LinkedHashMap<>();
+        long pkStart;
+
+        Room(long uid, long roomId) {
+            this.uid = uid;
+            this.roomId = roomId;
+        }
+    }
+
+    static final class Rooms {
+        final Map<Long, Room> byOwner = new LinkedHashMap<>();
+    }
+
+    static Rooms rooms(Store store) {
+        return store.extension(Rooms.class, Rooms::new);
+    }
+
+    /** The room the uid owns, or null. */
+    static Room room(Store store, long ownerUid) {
+        synchronized (rooms(store)) {
+            return rooms(store).byOwner.get(ownerUid);
+        }
+    }
+
+    @Override
+    public void register(Routes routes, Store store) {
+        RoomSocket.start(store);
+        routes.add("/room/open", request -> open(request, store));
+        routes.add("/room/get", request -> get(request, store));
+        routes.add("/userroom/get", request -> userRoom(request, store));
+        routes.add("/room/inRoomForParent", request -> Result.ok());
+        routes.add("/userroom/in", request -> {
+            enter(request, store);
+            return Result.ok();
+        });
+        routes.add("/userroom/inV2", request -> Result.ok(toRoomInfo(store, enter(request, store))));
+        routes.add("/userroom/out", request -> leave(request, store));
+        routes.add("/userroom/outV2", request -> leave(request, store));
+        routes.add("/room/close", request -> close(request, store));
+        routes.add("/room/config", request -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("showGame", false);
+            return Result.ok(config);
+        });
+        routes.add("/room/collection", request -> collect(request, store));
+        routes.add("/room/hasCollection", request -> {
+            Room room = byRoomId(store, request.requireLong("roomId"));
+            Long me = request.ticketUid(store);
+            synchronized (rooms(store)) {
+                return Result.ok(room != null && me != null && room.collectors.contains(me));
+            }
+        });
+        routes.add("/welcome/room/msg/getOne", request -> {
+            // No welcome message is set for any room.
+            return Result.ok(null);
+        });
+        routes.add("/room/queue", request -> queue(request, store));
+        routes.add("/room/queue/enable", request -> queueMode(request, store));
+        routes.add("/room/queue/list", request -> queueList(request, store));
+        routes.add("/room/queue/size", request -> {
+            Room room = existing(store, request.requireLong("roomUid"));
+            synchronized (rooms(store)) {
+                return Result.ok(String.valueOf(room.micQueue.size()));
+            }
+        });
+        routes.add("/room/openRoomPk", request -> openPk(request, store));
+        routes.add("/room/getRoomPkInfo", request -> {
+            Room room = existing(store, request.requireLong("roomUid"));
+            synchronized (rooms(store)) {
+                return Result.ok(pkResult(store, room));
+            }
+        });
+    }
+
+    private static long caller(Request request, Store store) {
+        Long uid = request.ticketUid(store);
+        if (uid == null) {
+            throw new ApiException(401, "请先登录");
+        }
+        return uid;
+    }
+
+    private static Room existing(Store store, long ownerUid) {
+        Room room = room(store, ownerUid);
+        if (room == null) {
+            throw new ApiException(404, "房间不存在");
+        }
+        return room;
+    }
+
+    private static Room byRoomId(Store store, long roomId) {
+        synchronized (rooms(store)) {
+            for (Room room : rooms(store).byOwner.values()) {
+                if (room.roomId == roomId) {
+                    return room;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Opens the caller's room, made on first open and reopened with the new title later. */
+    private static Result open(Request request, Store store) {
+        long me = caller(request, store);
+        if (request.requireLong("uid") != me) {
+            throw new ApiException(CODE_NO_RIGHT, "只能开自己的房间");
+        }
+        Room room;
+        boolean created = false;
+        synchronized (rooms(store)) {
+            room = rooms(store).byOwner.get(me);
+            if (room == null) {
+                room = new Room(me, store.nextId("room"));
+                rooms(store).byOwner.put(me, room);
+                created = true;
+            }
+            room.type = request.intParam("type", 3);
+            String title = request.param("title");
+            Account owner = store.account(me);
+            room.title = title != null ? title : owner != null ? owner.nick() + "的房间" : String.valueOf(me);
+            room.roomDesc = request.param("roomDesc");
+            room.backPic = request.param("backPic");
+            room.valid = true;
+        }
+        if (created) {
+            ImEndpoints.createRoom(store, String.valueOf(room.roomId), me);
+        }
+        return Result.ok(toRoomInfo(store, room));
+    }
+
+    /** The room of the owner uid; no data when it has none. */
+    private static Result get(Request request, Store store) {
+        Room room = room(store, request.requireLong("uid"));
+        return Result.ok(room == null ? null : toRoomInfo(store, room));
+    }
+
+    /** The room the uid is in now; no data when it is in none. */
+    private static Result userRoom(Request request, Store store) {
+        long uid = request.requireLong("uid");
+        synchronized (rooms(store)) {
+            for (Room room : rooms(store).byOwner.values()) {
+                if (room.inRoom.contains(uid)) {
+                    return Result.ok(toRoomInfo(store, room));
+                }
+            }
+        }
+        return Result.ok(null);
+    }
+
+    /** The caller is in the room from now on, and out of any other. */
+    private static Room enter(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        synchronized (rooms(store)) {
+            if (!room.valid) {
+                throw new ApiException(CODE_ROOM_CLOSED, "房间已关闭");
+            }
+            for (Room other : rooms(store).byOwner.values()) {
+                other.inRoom.remove(me);
+            }
+            room.inRoom.add(me);
+        }
+        return room;
+    }
+
+    private static Result leave(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        synchronized (rooms(store)) {
+            room.inRoom.remove(me);
+            room.micQueue.remove(me);
+        }
+        return Result.ok();
+    }
+
+    /** The owner closes the room: no one is in it any more, and it cannot be entered. */
+    private static Result close(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, me);
+        synchronized (rooms(store)) {
+            room.valid = false;
+            room.inRoom.clear();
+            room.micQueue.clear();
+        }
+        return Result.ok();
+    }
+
+    /** operation true collects the room, false takes it out of the caller's collection. */
+    private static Result collect(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = byRoomId(store, request.requireLong("roomId"));
+        if (room == null) {
+            throw new ApiException(404, "房间不存在");
+        }
+        synchronized (rooms(store)) {
+            if (Boolean.parseBoolean(request.require("operation"))) {
+                room.collectors.add(me);
+            } else {
+                room.collectors.remove(me);
+            }
+        }
+        return Result.ok(new JsonObject());
+    }
+
+    /** POST joins the mic queue, DELETE leaves it; both answer the queue as it is then. */
+    private static Result queue(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        long oper = request.longParam("operUid", me);
+        synchronized (rooms(store)) {
+            if ("DELETE".equals(request.method())) {
+                room.micQueue.remove(oper);
+            } else {
+                if (room.roomModeType != 1) {
+                    throw new ApiException(400, "房间未开启排麦");
+                }
+                if (!room.micQueue.contains(oper)) {
+                    room.micQueue.add(oper);
+                }
+            }
+            return Result.ok(queueInfo(store, room, oper, 1, Integer.MAX_VALUE));
+        }
+    }
+
+    /** The owner turns queuing on (POST) or off (DELETE); turning it off empties the queue. */
+    private static Result queueMode(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        if (room.uid != me) {
+            throw new ApiException(CODE_NO_RIGHT, "只有房主可以设置排麦");
+        }
+        synchronized (rooms(store)) {
+            if ("DELETE".equals(request.method())) {
+                room.roomModeType = 0;
+                room.micQueue.clear();
+            } else {
+                room.roomModeType = 1;
+            }
+        }
+        return Result.ok();
+    }
+
+    private static Result queueList(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        synchronized (rooms(store)) {
+            return Result.ok(queueInfo(store, room, request.longParam("operUid", me),
+                    request.intParam("page", 1), request.intParam("pageSize", 20)));
+        }
+    }
+
+    /** myPos is the 1-based place of oper, -1 when it is not queuing. */
+    private static JsonObject queueInfo(Store store, Room room, long oper, int page, int pageSize) {
+        JsonObject info = new JsonObject();
+        info.addProperty("count", room.micQueue.size());
+        int index = room.micQueue.indexOf(oper);
+        info.addProperty("myPos", index < 0 ? -1 : index + 1);
+        JsonArray queue = new JsonArray();
+        int from = Math.max(0, (page - 1) * pageSize);
+        for (int i = from; i < room.micQueue.size() && i - from < pageSize; i++) {
+            Account account = store.account(room.micQueue.get(i));
+            JsonObject member = new JsonObject();
+            member.addProperty("uid", room.micQueue.get(i));
+            if (account != null) {
+                member.addProperty("nick", account.nick());
+                member.addProperty("avatar", account.avatar());
+                member.addProperty("gender", account.gender());
+            }
+            queue.add(member);
+        }
+        info.add("queue", queue);
+        return info;
+    }
+
+    /** The owner starts (true) or ends (false) the gift-value PK; the state goes out on the socket. */
+    private static Result openPk(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        if (room.uid != me) {
+            throw new ApiException(CODE_NO_RIGHT, "只有房主可以开启PK");
+        }
+        JsonObject pk;
+        synchronized (rooms(store)) {
+            room.openRoomPk = Boolean.parseBoolean(request.require("openRoomPk"));
+            room.pkScore.clear();
+            room.pkStart = room.openRoomPk ? System.currentTimeMillis() : 0;
+            pk = pkResult(store, room);
+        }
+        RoomSocket.push(store, room.uid, "room_pk_data", pk.toString());
+        return Result.ok();
+    }
+
+    /** The PK as RoomPKResult: status 1 while on, 0 when off; members ranked by gift value. */
+    private static JsonObject pkResult(Store store, Room room) {
+        JsonObject result = new JsonObject();
+        result.addProperty("pkStatus", room.openRoomPk ? 1 : 0);
+        result.addProperty("pkType", 1);
+        JsonArray roomUid = new JsonArray();
+        roomUid.add(room.uid);
+        result.add("roomUid", roomUid);
+        JsonArray members = new JsonArray();
+        room.pkScore.entrySet().stream()
+                .sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+                .forEach(entry -> {
+                    JsonObject member = new JsonObject();
+                    member.addProperty("uid", entry.getKey());
+                    Account account = store.account(entry.getKey());
+                    if (account != null) {
+                        member.addProperty("nick", account.nick());
+                        member.addProperty("avatar", account.avatar());
+                    }
+                    member.addProperty("score", entry.getValue());
+                    members.add(member);
+                });
+        result.add("redTeamMembers", members);
+        result.add("blueTeamMembers", new JsonArray());
+        return result;
+    }
+
+    /** Adds a gift's value to the sender's PK score while the room's PK is on (for the gift endpoints). */
+    static void addPkValue(Store store, long roomUid, long senderUid, long value) {
+        Room room = room(store, roomUid);
+        if (room == null) {
+            return;
+        }
+        JsonObject pk;
+        synchronized (rooms(store)) {
+            if (!room.openRoomPk) {
+                return;
+            }
+            room.pkScore.merge(senderUid, value, Long::sum);
+            pk = pkResult(store, room);
+        }
+        RoomSocket.push(store, roomUid, "room_pk_data", pk.toString());
+    }
+
+    static JsonObject toRoomInfo(Store store, Room room) {
+        JsonObject info = new JsonObject();
+        synchronized (rooms(store)) {
+            info.addProperty("uid", room.uid);
+            info.addProperty("roomId", room.roomId);
+            info.addProperty("title", room.title);
+            info.addProperty("type", room.type);
+            info.addProperty("roomDesc", room.roomDesc);
+            info.addProperty("backPic", room.backPic);
+            info.addProperty("roomPwd", room.roomPwd);
+            info.addProperty("valid", room.valid);
+            info.addProperty("isCloseScreen", room.isCloseScreen);
+            info.addProperty("openRoomPk", room.openRoomPk);
+            info.addProperty("roomModeType", room.roomModeType);
+            info.addProperty("onlineNum", room.inRoom.size());
+            Account owner = store.account(room.uid);
+            if (owner != null) {
+                info.addProperty("nick", owner.nick());
+                info.addProperty("avatar", owner.avatar());
+                info.addProperty("gender", owner.gender());
+            }
+        }
+        return info;
+    }
+
+    // ---- for tests: what a room holds now ----
+
+    /** Opens a room for the owner as /room/open does (a test's other user). */
+    public static long openRoom(Store store, long ownerUid, String title, int type) {
+        Room room;
+        synchronized (rooms(store)) {
+            room = rooms(store).byOwner.get(ownerUid);
+            if (room == null) {
+                room = new Room(ownerUid, store.nextId("room"));
+                rooms(store).byOwner.put(ownerUid, room);
+                ImEndpoints.createRoom(store, String.valueOf(room.roomId), ownerUid);
+            }
+            room.title = title;
+            room.type = type;
+            room.valid = true;
+        }
+        return room.roomId;
+    }
+
+    public static boolean isOpen(Store store, long ownerUid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room != null && room.valid;
+        }
+    }
+
+    public static boolean isInRoom(Store store, long ownerUid, long uid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room != null && room.inRoom.contains(uid);
+        }
+    }
+
+    public static boolean isCollectedBy(Store store, long ownerUid, long uid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room != null && room.collectors.contains(uid);
+        }
+    }
+
+    public static java.util.List<Long> micQueue(Store store, long ownerUid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room == null ? java.util.List.of() : java.util.List.copyOf(room.micQueue);
+        }
+    }
+}
