@@ -10,7 +10,8 @@ format) with the symbols the code reads through the R classes of libraries that 
 
 Every file it writes carries MARK; such files are rewritten or removed on each run. Names defined
 in any other file under src/main/res (hand-written) or by an AAR are left alone.
-usage: tools/genres.py [-v]   (-v lists the ids it could not place in a layout)
+usage: tools/genres.py [-v]   (-v lists the ids it could not place in a layout and view classes it
+                               found nowhere; GENRES_DEBUG=<id> shows where each reference of that id went)
 """
 import colorsys, hashlib, os, re, struct, sys, zlib
 from collections import defaultdict
@@ -28,81 +29,48 @@ XML_HEAD = '<?xml version="1.0" encoding="utf-8"?>\n<!-- %s -->\n' % MARK
 NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
 
 # ---------------------------------------------------------------- view classes we know
-FW = '''android.view.View -
-android.view.ViewGroup View
-android.view.SurfaceView View
-android.view.TextureView View
-android.view.ViewStub View
-android.widget.Space View
-android.widget.TextView View
-android.widget.EditText TextView
-android.widget.AutoCompleteTextView EditText
-android.widget.Button TextView
-android.widget.CompoundButton Button
-android.widget.CheckBox CompoundButton
-android.widget.RadioButton CompoundButton
-android.widget.Switch CompoundButton
-android.widget.ToggleButton CompoundButton
-android.widget.CheckedTextView TextView
-android.widget.Chronometer TextView
-android.widget.ImageView View
-android.widget.ImageButton ImageView
-android.widget.ProgressBar View
-android.widget.AbsSeekBar ProgressBar
-android.widget.SeekBar AbsSeekBar
-android.widget.RatingBar AbsSeekBar
-android.widget.LinearLayout ViewGroup
-android.widget.RadioGroup LinearLayout
-android.widget.TableLayout LinearLayout
-android.widget.TabWidget LinearLayout
-android.widget.RelativeLayout ViewGroup
-android.widget.FrameLayout ViewGroup
-android.widget.ScrollView FrameLayout
-android.widget.HorizontalScrollView FrameLayout
-android.widget.TabHost FrameLayout
-android.widget.ViewAnimator FrameLayout
-android.widget.ViewFlipper ViewAnimator
-android.widget.ViewSwitcher ViewAnimator
-android.widget.TextSwitcher ViewSwitcher
-android.widget.VideoView SurfaceView
-android.widget.AdapterView ViewGroup
-android.widget.AbsListView AdapterView
-android.widget.ListView AbsListView
-android.widget.ExpandableListView ListView
-android.widget.GridView AbsListView
-android.widget.AbsSpinner AdapterView
-android.widget.Spinner AbsSpinner
-android.widget.GridLayout ViewGroup
-android.widget.AbsoluteLayout ViewGroup
-android.webkit.WebView AbsoluteLayout
-androidx.recyclerview.widget.RecyclerView ViewGroup
-androidx.viewpager.widget.ViewPager ViewGroup
-androidx.viewpager2.widget.ViewPager2 ViewGroup
-androidx.constraintlayout.widget.ConstraintLayout ViewGroup
-androidx.constraintlayout.widget.ConstraintHelper View
-androidx.constraintlayout.widget.Group ConstraintHelper
-androidx.coordinatorlayout.widget.CoordinatorLayout ViewGroup
-androidx.drawerlayout.widget.DrawerLayout ViewGroup
-androidx.swiperefreshlayout.widget.SwipeRefreshLayout ViewGroup
-androidx.core.widget.NestedScrollView FrameLayout
-androidx.cardview.widget.CardView FrameLayout
-androidx.appcompat.widget.Toolbar ViewGroup
-androidx.appcompat.widget.AppCompatTextView TextView
-androidx.appcompat.widget.AppCompatEditText EditText
-androidx.appcompat.widget.AppCompatButton Button
-androidx.appcompat.widget.AppCompatImageView ImageView
-androidx.appcompat.widget.AppCompatCheckBox CheckBox
-androidx.appcompat.widget.SwitchCompat CompoundButton
-com.google.android.material.appbar.AppBarLayout LinearLayout
-com.google.android.material.appbar.CollapsingToolbarLayout FrameLayout
-com.google.android.material.tabs.TabLayout HorizontalScrollView
-com.google.android.flexbox.FlexboxLayout ViewGroup
-com.makeramen.roundedimageview.RoundedImageView ImageView'''
-FW_PARENT, SHORT = {}, {}
-for _line in FW.split('\n'):
-    _fq, _p = _line.split()
-    SHORT[_fq.rsplit('.', 1)[1]] = _fq
-    FW_PARENT[_fq] = None if _p == '-' else SHORT[_p]
+HIER = """View: ViewGroup SurfaceView TextureView ViewStub Space TextView ImageView ProgressBar ConstraintHelper
+TextView: EditText Button CheckedTextView Chronometer AppCompatTextView
+EditText: AutoCompleteTextView AppCompatEditText
+Button: CompoundButton AppCompatButton
+CompoundButton: CheckBox RadioButton Switch ToggleButton SwitchCompat
+CheckBox: AppCompatCheckBox
+ImageView: ImageButton AppCompatImageView RoundedImageView
+ProgressBar: AbsSeekBar
+AbsSeekBar: SeekBar RatingBar
+SurfaceView: VideoView
+ViewGroup: LinearLayout RelativeLayout FrameLayout AdapterView GridLayout AbsoluteLayout RecyclerView ViewPager
+ViewGroup: ViewPager2 ConstraintLayout CoordinatorLayout DrawerLayout SwipeRefreshLayout Toolbar FlexboxLayout
+LinearLayout: RadioGroup TableLayout TabWidget AppBarLayout
+FrameLayout: ScrollView HorizontalScrollView TabHost ViewAnimator NestedScrollView CardView CollapsingToolbarLayout
+HorizontalScrollView: TabLayout
+ViewAnimator: ViewFlipper ViewSwitcher
+ViewSwitcher: TextSwitcher
+AdapterView: AbsListView AbsSpinner
+AbsListView: ListView GridView
+ListView: ExpandableListView
+AbsSpinner: Spinner
+AbsoluteLayout: WebView
+ConstraintHelper: Group"""                                # the view classes we know: "parent: children"
+PKG = {'android.view': 'View ViewGroup SurfaceView TextureView ViewStub', 'android.webkit': 'WebView',
+       'androidx.recyclerview.widget': 'RecyclerView', 'androidx.viewpager.widget': 'ViewPager',
+       'androidx.viewpager2.widget': 'ViewPager2', 'androidx.constraintlayout.widget': 'ConstraintLayout ConstraintHelper Group',
+       'androidx.coordinatorlayout.widget': 'CoordinatorLayout', 'androidx.drawerlayout.widget': 'DrawerLayout',
+       'androidx.swiperefreshlayout.widget': 'SwipeRefreshLayout', 'androidx.core.widget': 'NestedScrollView',
+       'androidx.cardview.widget': 'CardView', 'com.google.android.material.appbar': 'AppBarLayout CollapsingToolbarLayout',
+       'androidx.appcompat.widget': 'Toolbar AppCompatTextView AppCompatEditText AppCompatButton AppCompatImageView '
+                                    'AppCompatCheckBox SwitchCompat',
+       'com.google.android.material.tabs': 'TabLayout', 'com.google.android.flexbox': 'FlexboxLayout',
+       'com.makeramen.roundedimageview': 'RoundedImageView'}   # the others are in android.widget
+SHORT = {n: p + '.' + n for p, ns in PKG.items() for n in ns.split()}
+FW_PARENT = {}                                                  # fully qualified class -> parent
+for _line in HIER.split('\n'):
+    _p, _kids = _line.split(':')
+    for _k in [_p] + _kids.split():
+        SHORT.setdefault(_k, 'android.widget.' + _k)
+    for _k in _kids.split():
+        FW_PARENT[SHORT[_k]] = SHORT[_p]
+FW_PARENT[SHORT['View']] = None
 CONCRETE = {'View': 'View', 'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView', 'AbsListView': 'ListView',
             'AbsSpinner': 'Spinner', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar',
             'ViewAnimator': 'ViewFlipper', 'AbsoluteLayout': 'FrameLayout', 'ConstraintHelper': 'View',
@@ -214,7 +182,8 @@ class Source:
             head = b[m.end():body]
             while re.search(r'<[^<>]*>', head): head = re.sub(r'<[^<>]*>', '', head)
             if s.kt:
-                head = re.sub(r'\([^()]*(?:\([^()]*\)[^()]*)*\)', '()', head, 1) if head.lstrip().startswith(('(', '<')) or 'constructor' in head else head
+                if head.lstrip().startswith('(') or 'constructor' in head:      # drop the primary constructor
+                    head = re.sub(r'\([^()]*(?:\([^()]*\)[^()]*)*\)', '()', head, 1)
                 sup = re.search(r':\s*([\w.]+)\s*(?:<[^{]*?>)?\s*\(', head) or re.search(r':\s*([\w.]+)', head)
             else:
                 sup = re.search(r'\bextends\s+([\w.]+)', head)
@@ -385,16 +354,17 @@ class Scan:
     CALL = re.compile(r'([A-Za-z_$][\w$]*)\s*(?:<\s*([\w.]+)\s*(?:<[^<>]*>)?\s*>)?\s*\(\s*((?:[\w.()]+\s*,\s*)?)\{?\s*$')
     CHAIN = re.compile(r'((?:[\w$]+\s*(?:\(\s*\))?\s*[?!]*\.\s*)*)$')
 
-    def __init__(sc, proj, binding_files):
+    def __init__(sc, proj, binding_files, binding_layouts):
         sc.proj, sc.names = proj, defaultdict(set)         # type -> names (all R's)
         sc.lib = defaultdict(set)                          # lib pkg -> {(type, name)}
         sc.ids = defaultdict(lambda: defaultdict(Ev))      # layout -> id -> Ev
         sc.unplaced, sc.drawable_use = set(), defaultdict(set)
         sc.settext_fields = set()
         sc.binding_files, sc.memo, sc._users = binding_files, {}, None
+        sc.binding_layouts = binding_layouts                # binding class name -> its layouts
         sc.global_ev = defaultdict(Ev)                   # id -> all evidence, for ids a layout knows little of
         sc.pending, sc.alias, sc.stubs, sc.screens = [], {}, {}, set()
-        sc.byrel = {f.rel: f for f in proj.files}
+        sc.byrel, sc.var_memo = {f.rel: f for f in proj.files}, {}
         for f in proj.files:
             top = next((x.name for x in f.scopes if x.parent is None and x.name), None)
             for fld, typ, name in re.findall(r'static\s+final\s+int\s+(\w+)\s*=\s*(?:[\w.]*\.)?R\.(\w+)\.(\w+)\s*;', f.code):
@@ -409,12 +379,18 @@ class Scan:
     def file(sc, f):
         proj, code, bare = sc.proj, f.code, f.bare
         in_binding = f.rel in sc.binding_files
-        inflated = {m.group(1): m.group(2) for m in re.finditer(
-            r'(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*[^;\n]*?\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]+\.)?R\.layout\.(\w+)', code)}
-        inflated.update(sc.stub_inflations(f))
+        inflated = {}                                      # var = ...inflate(R.layout.x ...) -> x
+        for m in re.finditer(r'\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]+\.)?R\.layout\.(\w+)', code):
+            stmt = code[max(code.rfind(c, 0, m.start()) for c in ';{}') + 1:m.start()]
+            a = re.search(r'(\w+)\s*(?::\s*[\w.<>?]+\s*)?=(?!=)[^=]*$', stmt)
+            if a: inflated.setdefault(a.group(1), []).append((m.start(), m.group(1)))
+        for v, l in sc.stub_inflations(f).items(): inflated.setdefault(v, []).extend(l)
         for a, b in re.findall(r'\.(\w+)\s*[?!]*\.\s*setText\s*\(|\.(\w+)\s*[?!]*\.\s*text\s*=[^=]', code):
             sc.settext_fields.add(a or b)
         refs = [(m, m.group(1).rstrip('.'), m.group(2), m.group(3)) for m in REF.finditer(bare)]
+        for m in re.finditer(r'\b(\w+Binding\w*)\s*\.\s*(?:inflate|bind)\s*\(', bare):   # XxxBinding.inflate(..)
+            s = f.scope_at(m.start())
+            if s and not in_binding and m.group(1) in sc.binding_layouts: s.layouts |= sc.binding_layouts[m.group(1)]
         if sc.alias_re:                                    # Holder.NAME constants that stand for R.x.NAME
             refs += [(m, None) + sc.alias[m.group(1), m.group(2)] for m in sc.alias_re.finditer(bare)
                      if (m.group(1), m.group(2)) in sc.alias]
@@ -460,7 +436,7 @@ class Scan:
             lay = 'stub_' + stub
             root = sc.proj.resolve(f, m.group(2), f.scope_at(m.start())) if m.group(2) else None
             if lay not in sc.stubs or root: sc.stubs[lay] = root
-            if m.group(1): out[m.group(1)] = lay
+            if m.group(1): out[m.group(1)] = [(m.start(), lay)]
         return out
 
     def id_ref(sc, f, s, p, e, name, inflated):
@@ -472,6 +448,8 @@ class Scan:
         first_arg = call is not None and not call.group(3)
         var = None
         if meth in NOT_VIEWS and first_arg: return
+        vb = re.match(r'\s*;\s*([A-Z][\w.]*)(?:<[^;=]*>)?\s+\w+\s*=\s*(?:ViewBindings\s*\.\s*)?findChildViewById\s*\(\s*\w+\s*,\s*id\s*\)', post)
+        if vb and re.search(r'\bid\s*=\s*$', pre): ev.add(5, proj.resolve(f, vb.group(1), s))   # view binding's bind()
         if meth == 'BindView':
             d = re.match(r'\s*\)\s*(?:@[\w.]+(?:\([^)]*\))?\s*)*(?:(?:private|public|protected|static|final|transient|'
                          r'internal|lateinit)\s+)*(?:va[rl]\s+(\w+)\s*:\s*([\w.]+)|([A-Z][\w.]*)(?:<[^;=]*?>)?\s+(\w+))', post)
@@ -488,8 +466,9 @@ class Scan:
             if call.group(2): ev.add(5, proj.resolve(f, call.group(2), s))
             chain = sc.CHAIN.search(pre, 0, call.start(1))
             before = pre[:chain.start()]
-            recv = re.match(r'\s*(\w+)', chain.group(1)) if chain.group(1) else None
-            if recv and recv.group(1) in inflated: layouts = {inflated[recv.group(1)]}
+            recv = (re.findall(r'[\w$]+', chain.group(1)) or [None])[-1]
+            if recv in inflated:                            # the nearest inflate(R.layout.x) into recv before p
+                layouts = {([l for q, l in inflated[recv] if q < p] or [inflated[recv][0][1]])[-1]}
             cast = re.search(r'\(\s*([A-Z][\w.]*)\s*(?:<[^()]*?>)?\s*\)\s*(\(?)\s*$', before)
             chained = re.match(r'\s*\)\s*(?:as\??\s*[\w.]+\s*\)?\s*)?[?!]*\.\s*(\w+)', post)
             if cast and chained and not cast.group(2):         # (X.LayoutParams) findViewById(..).getLayoutParams()
@@ -498,7 +477,8 @@ class Scan:
             elif cast: ev.add(5, proj.resolve(f, cast.group(1), s))
             kas = re.match(r'\s*\)\s*as\??\s*([A-Z][\w.]*)', post)
             if kas: ev.add(5, proj.resolve(f, kas.group(1), s))
-            asg = re.search(r'(?:(?:va[rl]\s+)?(\w+)\s*(?::\s*([A-Z][\w.]*)\??\s*)?|([A-Z][\w.]*)(?:<[^<>;=]*>)?\s+(\w+)\s*)=\s*(?:\(\s*[\w.]+\s*\)\s*)?$', before)
+            asg = re.search(r'(?:(?:va[rl]\s+)?(\w+)\s*(?::\s*([A-Z][\w.]*)\??\s*)?|([A-Z][\w.]*)(?:<[^<>;=]*>)?\s+(\w+)\s*)'
+                            r'=\s*(?:\(\s*[\w.]+\s*\)\s*)?$', before)         # x = / T x = / val x: T =
             if asg:
                 var = asg.group(1) or asg.group(4)
                 if asg.group(2) or asg.group(3): ev.add(4, proj.resolve(f, asg.group(2) or asg.group(3), s))
@@ -515,19 +495,28 @@ class Scan:
             var = re.sub(r'^(?:this|target)\.', '', var)
             if not any(pr >= 4 for pr, _ in ev.types):
                 ev.add(4, sc.decl_type(tgt, tgt_scope, var))
-            uses = set(re.findall(r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*[?!]*\.\s*(\w+)', tgt.code))
-            uses |= {'into'} if re.search(r'\binto\s*\(\s*' + re.escape(var) + r'\s*\)', tgt.code) else set()
-            uses |= set(re.findall(r'(?<![\w.])' + re.escape(var) + r'\s*[?!]*\.\s*(text|adapter|layoutManager|currentItem)\s*=', tgt.code))
+            uses, container, ev.optional, lp = sc.var_use(tgt, var)
             ev.add(2, sc.usage_type(uses))
-            v = re.escape(var)
-            if re.search(r'\b(?:replace|add)\s*\(\s*' + v + r'\s*[?!]*\.\s*(?:getId\s*\(\s*\)|id)\b', tgt.code):
-                ev.add(3, T('FrameLayout'))                   # a fragment container
-            ev.optional = bool(re.search(r'(?<![\w.])' + v + r'\s*[!=]=\s*null|null\s*[!=]=\s*' + v + r'\b', tgt.code))
+            if container: ev.add(3, T('FrameLayout'))         # a fragment container
             ev.text |= 'setText' in uses or 'text' in uses
-            lp = re.search(r'\(\s*(?:[\w.]+\.)?(\w+)\.LayoutParams\s*\)\s*(?:this\.)?' + re.escape(var) + r'\s*[?!]*\.\s*getLayoutParams', tgt.code)
-            if lp and lp.group(1) != 'RecyclerView': ev.req = proj.resolve(tgt, lp.group(1), tgt_scope)
+            if lp and lp != 'RecyclerView': ev.req = proj.resolve(tgt, lp, tgt_scope)
             s = tgt_scope if tgt is not f else s
         sc.place(s, name, ev, layouts)
+
+    def var_use(sc, f, var):
+        """What file f does with a variable/field: (methods called on it, is it a fragment container,
+        is it null-checked, X of a (X.LayoutParams) cast of its layout params)."""
+        key = (f.rel, var)
+        if key not in sc.var_memo:
+            v, code = re.escape(var), f.code
+            uses = set(re.findall(r'(?<![\w.])(?:this\.)?' + v + r'\s*[?!]*\.\s*(\w+)', code))
+            uses |= set(re.findall(r'(?<![\w.])' + v + r'\s*[?!]*\.\s*(text|adapter|layoutManager|currentItem)\s*=', code))
+            if re.search(r'\binto\s*\(\s*' + v + r'\s*\)', code): uses.add('into')
+            container = bool(re.search(r'\b(?:replace|add)\s*\(\s*' + v + r'\s*[?!]*\.\s*(?:getId\s*\(\s*\)|id)\b', code))
+            optional = bool(re.search(r'(?<![\w])' + v + r'\s*[!=]=\s*null|null\s*[!=]=\s*(?:this\.)?' + v + r'\b', code))
+            lp = re.search(r'\(\s*(?:[\w.]+\.)?(\w+)\.LayoutParams\s*\)\s*(?:this\.)?' + v + r'\s*[?!]*\.\s*getLayoutParams', code)
+            sc.var_memo[key] = (uses, container, optional, lp and lp.group(1))
+        return sc.var_memo[key]
 
     def usage_type(sc, uses):
         for t, ms in USAGE:
@@ -553,7 +542,8 @@ class Scan:
         if layouts is None: layouts = sc.own_layouts(s, set()) if ev.optional else sc.proj_layouts(s)
         if not layouts and ev.optional and len(sc.proj_layouts(s)) <= 12: layouts = sc.proj_layouts(s)
         if name == os.environ.get('GENRES_DEBUG'):
-            print('debug', name, s and s.f.rel, s and (s.name or 'anon ' + str(s.sup)), ev.types, ev.text, sorted(layouts)[:8], len(layouts))
+            print('debug', name, s and s.f.rel, s and (s.name or 'anon ' + str(s.sup)), ev.types, ev.text,
+                  sorted(layouts)[:8], len(layouts))
         if not layouts:
             sc.unplaced.add(name); return
         for l in layouts:
@@ -730,7 +720,8 @@ def anim_xml(name):
     if re.search(r'rotate|loading', low):
         deg = 180 if 'half' in low else 360
         return ('<rotate %s\n    android:fromDegrees="0" android:toDegrees="%d" android:pivotX="50%%" android:pivotY="50%%"\n'
-                '    android:duration="1000" android:repeatCount="infinite" android:interpolator="@android:anim/linear_interpolator" />\n' % (NS, deg))
+                '    android:duration="1000" android:repeatCount="infinite"\n'
+                '    android:interpolator="@android:anim/linear_interpolator" />\n' % (NS, deg))
     side = next((d for d in ('left', 'right', 'top', 'bottom') if d in low), None)
     out = bool(re.search(r'out|end|exit|hide|dismiss', low))
     if side:
@@ -773,7 +764,7 @@ def drawable_file(name, uses):
 # ---------------------------------------------------------------- layouts
 class Node:
     def __init__(n, tag, attrs=None, kids=None):
-        n.tag, n.attrs, n.kids = tag, list(attrs or []), list(kids or [])
+        n.tag, n.attrs, n.kids, n.anc = tag, list(attrs or []), list(kids or []), ()
 
     def xml(n, depth=0, ns=False):
         pad = '    ' * depth
@@ -816,10 +807,15 @@ class LayoutWriter:
         else: a.append(('android:layout_height', '40dp' if img else 'wrap_content'))
         if T('EditText') in anc: a.append(('android:hint', xesc(label or humanize(idname or 'text', True))))
         elif T('TextView') in anc and not text and (idname or label): a.append(('android:text', xesc(label or humanize(idname, True))))
-        return Node(t, a)
+        node = Node(t, a)
+        node.anc = anc
+        return node
 
     def wrap(lw, node, req, parent_type):
         if not req or lw.proj.is_sub(parent_type, req): return node
+        if ('android:layout_weight', '1') in node.attrs:       # weights only inside a LinearLayout
+            node.attrs = [kv for kv in node.attrs if kv[0] != 'android:layout_weight']
+            node.attrs[node.attrs.index(('android:layout_height', '0dp'))] = ('android:layout_height', 'wrap_content')
         t, extra = tag_of(req)
         return Node(t, extra + [('android:layout_width', 'match_parent'), ('android:layout_height', 'wrap_content')], [node])
 
@@ -850,8 +846,8 @@ class LayoutWriter:
             idx_field = {n: fl for fl, n in binding.fields.items()}
             for n in sorted(set(binding.types) | set(idx_id)):
                 if n == 0 or n in binding.inc_idx: continue
-                fqn = proj.concrete(binding.types.get(n) or view_type(proj, ids.get(idx_id.get(n), Ev()), idx_id.get(n, ''), lw.scan.global_ev.get(idx_id.get(n))))
                 i = idx_id.get(n)
+                fqn = proj.concrete(binding.types.get(n) or view_type(proj, ids.get(i, Ev()), i or '', lw.scan.global_ev.get(i)))
                 ev = ids.get(i) if i else None
                 fl = idx_field.get(n)
                 text = (ev and ev.text) or fl in binding.setter_text or fl in lw.scan.settext_fields
@@ -871,6 +867,13 @@ class LayoutWriter:
             if i in placed: continue
             fqn = view_type(proj, ev, i, lw.scan.global_ev.get(i))
             box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall), ev.req, box_t))
+        # a pull-to-refresh layout holds the list it refreshes
+        refresh = next((k for k in box.kids if not k.kids and any(a.endswith('RefreshLayout') for a in k.anc)), None)
+        lst = next((k for k in box.kids if k.anc and k.anc[0] in BIG and 'RefreshLayout' not in k.anc[0]), None)
+        if refresh and lst:
+            box.kids.remove(lst); refresh.kids.append(lst)
+            lst.attrs = [kv for kv in lst.attrs if kv[0] != 'android:layout_weight']
+            lst.attrs = [('android:layout_height', 'match_parent') if kv[0] == 'android:layout_height' else kv for kv in lst.attrs]
         if box is not root and box.kids: root.kids.append(box)
         return root, problems
 
@@ -883,8 +886,9 @@ def owned(path):
 
 
 def defined_elsewhere():
-    """type -> names defined by hand-written files in src/main/res and by the AARs."""
-    out = defaultdict(set)
+    """(type -> names defined by hand-written files in src/main/res and by the AARs,
+        [(type, name)] that hand-written files refer to with @type/name)."""
+    out, refs = defaultdict(set), []
     kinds = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'attr': 'attr', 'bool': 'bool',
              'integer': 'integer', 'drawable': 'drawable', 'string-array': 'array', 'integer-array': 'array',
              'array': 'array', 'plurals': 'plurals', 'declare-styleable': 'styleable', 'fraction': 'fraction'}
@@ -893,8 +897,9 @@ def defined_elsewhere():
         for fn in fs:
             p = os.path.join(d, fn)
             if owned(p): continue
+            text = open(p, encoding='utf-8', errors='replace').read() if fn.endswith('.xml') else ''
+            refs += re.findall(r'"@(layout|drawable|mipmap|string|color|dimen|anim|raw|id|style)/([\w.]+)"', text)
             if kind == 'values':
-                text = open(p, encoding='utf-8', errors='replace').read()
                 for t, n in re.findall(r'<([\w-]+)[^>]*?\bname="([^"]+)"', text):
                     out[kinds.get(t, t)].add(n.replace('.', '_'))
                 for m in re.finditer(r'<item\b[^>]*>', text):
@@ -902,8 +907,7 @@ def defined_elsewhere():
                     if ty and nm: out[ty.group(1)].add(nm.group(1))
             else:
                 out[kind].add(fn.split('.')[0])
-                if fn.endswith('.xml'):
-                    out['id'] |= set(re.findall(r'@\+id/(\w+)', open(p, encoding='utf-8', errors='replace').read()))
+                out['id'] |= set(re.findall(r'@\+id/(\w+)', text))
     aar = os.path.join(ROOT, AAR)
     for d in (os.listdir(aar) if os.path.isdir(aar) else []):
         p = os.path.join(aar, d, 'R.txt')
@@ -911,7 +915,7 @@ def defined_elsewhere():
             for line in open(p):
                 f = line.split()
                 if len(f) >= 3: out[f[1]].add(f[2])
-    return out
+    return out, refs
 
 
 def main():
@@ -933,15 +937,23 @@ def main():
         for lay, cls in re.findall(r'"layout/(\w+)_0"\.equals\(\w+\)\)\s*\{\s*return\s+new\s+([\w.]+)\s*\(', mapper.code):
             sc = proj.cls.get(proj.resolve(mapper, cls))
             if sc: bindings[lay] = sc.f; binding_files.add(sc.f.rel)
-    binding_files |= {f.rel for f in files if f.rel.startswith(BINDING_DIR)}
-    scan = Scan(proj, binding_files)
+    binding_files |= {f.rel for f in files if f.rel.startswith(BINDING_DIR) and 'implements ViewBinding' not in f.code}
+    # binding class -> its layouts: data binding from the mapper, view binding from its inflate()
+    binding_layouts = defaultdict(set)
+    for lay, f in bindings.items():
+        binding_layouts[f.rel.rsplit('/', 1)[-1][:-5]].add(lay)
+    for f in files:
+        if 'implements ViewBinding' in f.code:
+            binding_layouts[f.rel.rsplit('/', 1)[-1][:-5]] |= set(re.findall(r'R\.layout\.(\w+)', f.code))
+    scan = Scan(proj, binding_files, binding_layouts)
     binds = {lay: Binding(proj, f, lay) for lay, f in bindings.items()}
     # (X.LayoutParams) something.field.getLayoutParams() on binding fields
     scan.binding_req = {}
     for f in files:
         for t, fl in re.findall(r'\(\s*(?:[\w.]+\.)?(\w+)\.LayoutParams\s*\)\s*\w+\s*\.\s*(\w+)\s*\.\s*getLayoutParams', f.code):
             if t != 'RecyclerView': scan.binding_req[fl] = proj.resolve(f, t)
-    defined = defined_elsewhere()
+    defined, hand_refs = defined_elsewhere()
+    for t, n in hand_refs: scan.names[t].add(n)
     want = {}                                                  # path -> bytes
 
     def put(rel, data):
@@ -950,7 +962,7 @@ def main():
     def values(fn, body):
         if body: put(pick(RES + '/values/' + fn), XML_HEAD + '<resources>\n' + body + '</resources>\n')
 
-    names = {t: sorted(n - defined.get(t, set())) for t, n in scan.names.items()}
+    names = {t: sorted(x for x in n if x.replace('.', '_') not in defined.get(t, ())) for t, n in scan.names.items()}
     layouts = set(scan.names.get('layout', ())) | set(binds)
     values('ids.xml', ''.join('    <item name="%s" type="id" />\n' % n for n in names.get('id', [])))
     values('strings.xml', ''.join('    <string name="%s">%s</string>\n' % (n, xesc(humanize(n))) for n in names.get('string', [])))
@@ -981,9 +993,12 @@ def main():
         put(RES + '/menu/%s.xml' % n, XML_HEAD + '<menu %s />\n' % NS)
     for n in names.get('xml', []):
         put(RES + '/xml/%s.xml' % n, XML_HEAD + '<paths %s />\n' % NS)
+    for t in sorted(set(names) - {'id', 'string', 'color', 'dimen', 'style', 'attr', 'array', 'bool', 'integer', 'drawable',
+                                  'mipmap', 'anim', 'raw', 'menu', 'xml', 'layout'}):
+        print('genres: warning: R.%s.* is not generated: %s' % (t, ' '.join(names[t])), file=sys.stderr)
     lw, problems = LayoutWriter(proj, scan), []
     for n in sorted(layouts - defined.get('layout', set())):
-        root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n))
+        root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n), scan.stubs.get(n))
         problems += probs
         put(RES + '/layout/%s.xml' % n, XML_HEAD + root.xml(0, ns=True))
     for n in sorted((lw.stubs | set(scan.stubs)) - layouts - defined.get('layout', set())):

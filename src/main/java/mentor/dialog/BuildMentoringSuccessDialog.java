@@ -33,7 +33,7 @@ public class BuildMentoringSuccessDialog extends DialogFragment {
         // The view is inflated against the window's content view without attaching it. Its size is
         // fixed in code at 275 x 128 dp, and the background is transparent so only the layout's
         // own shape shows.
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         View view = inflater.inflate(R.layout.dialog_build_mentoring_relationship_success,
                 (ViewGroup) window.findViewById(android.R.id.content),false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

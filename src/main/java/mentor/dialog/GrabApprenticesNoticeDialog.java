@@ -72,7 +72,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         super.onStart();
         // The window is configured here rather than in onCreateView; the top_dialog style is
         // already set from onCreate.
-        Dialog dialog = k0();
+        Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         //设置位置
@@ -131,13 +131,13 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         //3秒后关闭弹窗
         Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
-                    i0();
+                    dismiss();
                 });
         //点击跳转到指定页面
         container.setOnClickListener(v -> {
             // The msgTab extra asks MainActivity for the message tab. Every tap is also logged as
             // MENTOR_PUSH_JUMP.
-            i0();
+            dismiss();
             Intent intent = new Intent();
             intent.putExtra("msgTab",true);
             MainActivity.start(getContext(),intent);

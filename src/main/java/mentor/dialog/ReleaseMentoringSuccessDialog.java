@@ -31,7 +31,7 @@ public class ReleaseMentoringSuccessDialog extends DialogFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the window's content view without attaching. The window is fixed at 295
         // x 193 dp with a transparent background.
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         View view = inflater.inflate(R.layout.dialog_release_mentoring_relationship_success,
                 (ViewGroup) window.findViewById(android.R.id.content),false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -51,7 +51,7 @@ public class ReleaseMentoringSuccessDialog extends DialogFragment implements Vie
     public void onClick(View v) {
         int vId = v.getId();
         if(vId == R.id.tv_iknow) {
-            j0();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -147,7 +147,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                     UpgradeModel.get().stopDownload();
                 }
 
-                this.j0();
+                this.dismissAllowingStateLoss();
                 break;
             case R.id.tv_update_button:
                 // getActivity() is null once the fragment is detached, and the permission request
@@ -179,14 +179,14 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The transparent background lets the layout's own shape show. The width is fixed at 300dp
         // and the height follows the content.
-        Window window = this.k0().getWindow();
+        Window window = this.getDialog().getWindow();
         // The window content is passed only for layout params; attachToRoot is false because the
         // fragment attaches the returned view itself.
         View view = inflater.inflate(R.layout.dialog_erban_update, (ViewGroup) window.findViewById(android.R.id.content), false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(DensityUtil.dip2px(getContext(), 300.0), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        this.f(false);
+        this.setCancelable(false);
         initViews(view);
         return view;
     }
@@ -215,7 +215,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     public void showDialog(FragmentManager fragmentManager) {
         // A fixed tag lets the check below find an already added copy of this dialog.
-        this.a(fragmentManager, "ErbanUpdateDialog");
+        this.show(fragmentManager, "ErbanUpdateDialog");
     }
 
     @Override

@@ -689,7 +689,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onPause() {
+                public void onRepeat() {
 
                 }
 

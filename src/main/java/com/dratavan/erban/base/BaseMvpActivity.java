@@ -570,13 +570,13 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
     protected volatile GrabApprenticesNoticeDialog dialog;
 
     /**
-     * Ignored unless this activity is on top. An earlier dialog that is still added has i0()
+     * Ignored unless this activity is on top. An earlier dialog that is still added has dismiss()
      * called before a new dialog replaces the field.
      */
     public void onGrabApprenticesEvent(GrabApprenticesEvent event) {
         if (!isTopActivity()) return;
         if (dialog != null && dialog.isAdded()) {
-            dialog.i0();
+            dialog.dismiss();
         }
         dialog = new GrabApprenticesNoticeDialog();
         dialog.showDialog(getSupportFragmentManager());

@@ -17,33 +17,34 @@ import com.dratavan.erban.ui.widget.SuperEditText;
  */
 public abstract class EditFormBinding extends ViewDataBinding {
     protected View.OnClickListener clickListener;
-    public final Button confirmButton;
-    public final TextView hintText;
-    public final TextView subtitleText;
-    public final ConstraintLayout contentLayout;
-    public final SuperEditText nameInput;
-    public final SuperEditText phoneInput;
-    public final SuperEditText codeInput;
-    public final TextInputEditText passwordInput;
+    public final Button btnCommit;
+    public final TextView btnGetCode;
+    public final TextView btnForget;
+    public final ConstraintLayout codeLayout;
+    public final SuperEditText oldPwdInput;
+    public final SuperEditText newPwdInput;
+    public final SuperEditText confirmPwdInput;
+    public final TextInputEditText codeInput;
     public final TitleBar titleBar;
-    public final TextView tipText;
-    public final TextView actionText;
+    public final TextView tvCodeTips;
+    public final TextView tvTips;
+    public View oldPwdLine;
 
-    protected EditFormBinding(Object object, View root, int localFieldCount, Button confirmButton, TextView hintText, TextView subtitleText, ConstraintLayout contentLayout, SuperEditText nameInput, SuperEditText phoneInput, SuperEditText codeInput, TextInputEditText passwordInput, TitleBar titleBar, TextView tipText, TextView actionText) {
+    protected EditFormBinding(Object object, View root, int localFieldCount, Button btnCommit, TextView btnGetCode, TextView btnForget, ConstraintLayout codeLayout, SuperEditText oldPwdInput, SuperEditText newPwdInput, SuperEditText confirmPwdInput, TextInputEditText codeInput, TitleBar titleBar, TextView tvCodeTips, TextView tvTips) {
         // localFieldCount is the number of observable slots the subclass registers, passed through
         // unchanged.
         super(object, root, localFieldCount);
-        this.confirmButton = confirmButton;
-        this.hintText = hintText;
-        this.subtitleText = subtitleText;
-        this.contentLayout = contentLayout;
-        this.nameInput = nameInput;
-        this.phoneInput = phoneInput;
+        this.btnCommit = btnCommit;
+        this.btnGetCode = btnGetCode;
+        this.btnForget = btnForget;
+        this.codeLayout = codeLayout;
+        this.oldPwdInput = oldPwdInput;
+        this.newPwdInput = newPwdInput;
+        this.confirmPwdInput = confirmPwdInput;
         this.codeInput = codeInput;
-        this.passwordInput = passwordInput;
         this.titleBar = titleBar;
-        this.tipText = tipText;
-        this.actionText = actionText;
+        this.tvCodeTips = tvCodeTips;
+        this.tvTips = tvTips;
     }
 
     /**
@@ -51,4 +52,8 @@ public abstract class EditFormBinding extends ViewDataBinding {
      * receive it.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public void setClick(View.OnClickListener click) {
+        setClickListener(click);
+    }
 }

@@ -384,7 +384,7 @@ public class GiftDialogBinding2 extends GiftDialogBinding {
             this.dirtyFlags |= 16;
         }
         notifyPropertyChanged(13);
-        super.g();
+        super.requestRebind();
     }
 
     static {

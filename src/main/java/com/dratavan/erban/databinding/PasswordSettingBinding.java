@@ -32,6 +32,7 @@ public class PasswordSettingBinding extends EditFormBinding {
     sViewsWithIds.put(R.id.et_code_pay_pwd, 9);
     sViewsWithIds.put(R.id.tv_code_tips, 10);
     sViewsWithIds.put(R.id.tv_password_tip, 11);
+    sViewsWithIds.put(R.id.old_pwd_line, 12);
   }
 
   private final LinearLayout mRoot;
@@ -41,7 +42,7 @@ public class PasswordSettingBinding extends EditFormBinding {
   public PasswordSettingBinding(DataBindingComponent bindingComponent, View root) {
     // 12 is the size of the bindings array, slots 0 through 11. It must exceed the highest slot
     // used.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
 
   private PasswordSettingBinding(DataBindingComponent bindingComponent, View root,
@@ -61,10 +62,11 @@ public class PasswordSettingBinding extends EditFormBinding {
     );
     // These views were located through their binding tags. Clearing the tags drops that marker now
     // that the views are held in fields.
-    this.confirmButton.setTag(null);
-    this.hintText.setTag(null);
-    this.subtitleText.setTag(null);
+    this.btnCommit.setTag(null);
+    this.btnGetCode.setTag(null);
+    this.btnForget.setTag(null);
     // The root has no field in the parent, so this class keeps it.
+    this.oldPwdLine = (View) bindings[12];
     this.mRoot = (LinearLayout) bindings[0];
     this.mRoot.setTag(null);
     setRootTag(root);
@@ -109,9 +111,9 @@ public class PasswordSettingBinding extends EditFormBinding {
 
     // the listener changed or everything is invalidated
     if ((dirtyFlags & 0x3L) != 0) {
-      this.confirmButton.setOnClickListener(clickListenerInstance);
-      this.hintText.setOnClickListener(clickListenerInstance);
-      this.subtitleText.setOnClickListener(clickListenerInstance);
+      this.btnCommit.setOnClickListener(clickListenerInstance);
+      this.btnGetCode.setOnClickListener(clickListenerInstance);
+      this.btnForget.setOnClickListener(clickListenerInstance);
     }
   }
 

@@ -259,7 +259,7 @@ public class RefreshListBinding4 extends RecyclerListBinding2 {
             this.dirtyFlags |= 32;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class RefreshListBinding4 extends RecyclerListBinding2 {
             this.dirtyFlags |= 64;
         }
         notifyPropertyChanged(32);
-        super.g();
+        super.requestRebind();
     }
 
     static {

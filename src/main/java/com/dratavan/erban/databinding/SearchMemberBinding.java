@@ -119,7 +119,7 @@ public class SearchMemberBinding  extends com.dratavan.erban.databinding.BaseSea
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     static {

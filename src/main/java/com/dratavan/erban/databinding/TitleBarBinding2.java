@@ -16,29 +16,29 @@ import com.dratavan.erban.base.TitleBar;
 public abstract class TitleBarBinding2 extends ViewDataBinding {
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView ivModeIcon;
   @NonNull
   public final TitleBar titleBar;
   @NonNull
-  public final TextView leftText;
+  public final TextView tvSwitch;
   @NonNull
-  public final TextView centerText;
+  public final TextView tvProtocol;
   @NonNull
-  public final TextView rightText;
+  public final TextView tvModeStatus;
 
   protected TitleBarBinding2(Object _bindingComponent, View _root, int _localFieldCount
-      , ImageView iconView
+      , ImageView ivModeIcon
       , TitleBar titleBar
-      , TextView leftText
-      , TextView centerText
-      , TextView rightText
+      , TextView tvSwitch
+      , TextView tvProtocol
+      , TextView tvModeStatus
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.iconView = iconView;
+    this.ivModeIcon = ivModeIcon;
     this.titleBar = titleBar;
-    this.leftText = leftText;
-    this.centerText = centerText;
-    this.rightText = rightText;
+    this.tvSwitch = tvSwitch;
+    this.tvProtocol = tvProtocol;
+    this.tvModeStatus = tvModeStatus;
   }
 
 }

@@ -30,7 +30,7 @@ public class ImageLoaderImpl implements ImageEngine {
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
         // Nothing loads when this check returns false.
-        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.assertValidRequest(context)) return;
         Glide.with(context)
                 .load(url)
                 .into(imageView);
@@ -39,7 +39,7 @@ public class ImageLoaderImpl implements ImageEngine {
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
         // The same check guards this call. Size is capped at maxWidth by maxHeight.
-        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.assertValidRequest(context)) return;
         Glide.with(context)
                 .load(url)
                 .override(maxWidth, maxHeight)
@@ -48,7 +48,7 @@ public class ImageLoaderImpl implements ImageEngine {
 
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.assertValidRequest(context)) return;
         // A 180x180 request with a 0.5 multiplier decodes at about 90x90 pixels.
         Glide.with(context)
                 .asBitmap()
@@ -62,7 +62,7 @@ public class ImageLoaderImpl implements ImageEngine {
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!com.luck.picture.lib.utils.ActivityCompatHelper.a(context)) return;
+        if (!com.luck.picture.lib.utils.ActivityCompatHelper.assertValidRequest(context)) return;
         // Fixed 200x200 with centre crop and the shared placeholder.
         Glide.with(context)
                 .load(url)

@@ -43,7 +43,7 @@ public class MonsterEscapeDialog extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_operation_ok:
-                j0();
+                dismissAllowingStateLoss();
                 // Confirming also closes the hosting activity. getActivity() is null once the
                 // dialog is detached.
                 if (getActivity() != null)
@@ -55,7 +55,7 @@ public class MonsterEscapeDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
 
         // The view is inflated against the window content for layout params but not attached. The
         // fragment adds the returned view itself.

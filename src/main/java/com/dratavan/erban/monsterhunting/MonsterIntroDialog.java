@@ -29,7 +29,7 @@ public class MonsterIntroDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_operation_ok: {
-                j0();
+                dismissAllowingStateLoss();
 
                 break;
             }
@@ -41,7 +41,7 @@ public class MonsterIntroDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         // The view is inflated against the window content to get layout parameters, but it is not
         // attached, because the dialog attaches the returned view itself.
         View view = inflater.inflate(R.layout.dialog_monster_hunting_introduction, (ViewGroup) window.findViewById(android.R.id.content), false);

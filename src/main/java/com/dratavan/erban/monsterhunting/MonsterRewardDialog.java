@@ -74,7 +74,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
                 Navigator.openMonsterPage(getContext(), String.valueOf(MonsterDataManager.get().getCurrentRoomMonsterInfo().getMonsterId()));
             }
         } else {
-            j0();
+            dismissAllowingStateLoss();
             // getActivity returns null once the fragment is detached, hence the check.
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -85,7 +85,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         View view = inflater.inflate(R.layout.dialog_monster_hunting_reward, (ViewGroup) window.findViewById(android.R.id.content), false);
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
         setCancelable(false);

@@ -58,7 +58,7 @@ public class MonsterSvgaManager {
         startPlayback(playerCache.get(3), 1, new SvgaCallbackAdapter() {
             @Override
             public void onFinished() {
-                super.a();
+                super.onFinished();
                 MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(5));
             }
         });
@@ -69,7 +69,7 @@ public class MonsterSvgaManager {
 
             @Override
             public void onFinished() {
-                super.a();
+                super.onFinished();
                 MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(3));
             }
         });
@@ -134,7 +134,7 @@ public class MonsterSvgaManager {
 
             @Override
             public void onFinished() {
-                super.a();
+                super.onFinished();
                 MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(2));
             }
         });

@@ -32,7 +32,7 @@ public class QuitConfirmDialog extends DialogFragment implements View.OnClickLis
                 break;
             }
             case R.id.iv_operation_cancel: {
-                j0();
+                dismissAllowingStateLoss();
                 break;
             }
             default: {
@@ -43,7 +43,7 @@ public class QuitConfirmDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         // The view is inflated against the container given by the framework, without being
         // attached.
         View view = inflater.inflate(R.layout.dialog_quit_monster_hunting, container, false);

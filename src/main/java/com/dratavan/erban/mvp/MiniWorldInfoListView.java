@@ -13,4 +13,5 @@ public interface MiniWorldInfoListView extends BaseView {
     void showList(List<MiniWorldInfo> data, boolean fromColleag, boolean isRefresh);
     void hideLoading();
     void showNoData();
+    void disableLoadMore();
 }

@@ -67,8 +67,8 @@ public class OnlineUserDialog extends DialogFragment {
         // Needs fl_container from the layout just inflated, so it must run after inflate.
         initFragment(view);
 
-        k0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = k0().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ScreenUtil.getScreenWidth(getContext()) * 3 / 5;
@@ -82,7 +82,7 @@ public class OnlineUserDialog extends DialogFragment {
         super.onStart();
         // Applies the same 3/5 width and full height again once the dialog is showing, so the size
         // holds after the window is attached.
-        k0().getWindow().setLayout(ScreenUtil.getScreenWidth(getContext()) * 3 / 5, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(ScreenUtil.getScreenWidth(getContext()) * 3 / 5, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

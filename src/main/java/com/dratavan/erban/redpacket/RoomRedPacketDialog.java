@@ -252,7 +252,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close_room_red_packet:
-                i0();
+                dismiss();
                 break;
         }
     }
@@ -260,7 +260,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         View rootView = inflater.inflate(R.layout.dialog_room_red_packet_list,
                 (ViewGroup) window.findViewById(android.R.id.content),
                 false);
@@ -351,7 +351,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
             FragmentTransaction ft = manager.beginTransaction();
             ft.remove(this);
             ft.commit();
-            super.a(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

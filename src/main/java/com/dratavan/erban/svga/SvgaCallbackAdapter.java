@@ -20,7 +20,7 @@ public class SvgaCallbackAdapter implements SVGACallback {
     }
 
     @Override
-    public void onPause() {
+    public void onRepeat() {
 
     }
 

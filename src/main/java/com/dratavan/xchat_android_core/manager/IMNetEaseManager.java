@@ -681,7 +681,7 @@ public final class IMNetEaseManager {
                     emitter.onError(throwable);
                 }
             });
-        }).retryWhen(objectObservable -> objectObservable.subscribe(new RetryRoomMessageFunction(listener, message, retry, delay)))
+        }).retryWhen(objectObservable -> objectObservable.flatMap(new RetryRoomMessageFunction(listener, message, retry, delay)))
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

@@ -566,6 +566,20 @@ public final class ZegoEngineManager extends RtcEngineManager {
     }
 
     @Override
+    public void setOpenOrin(boolean openOrin) {
+        // Switches which player is audible at the current KTV volume (see setKtvVolumn).
+        isOpenOrigin = openOrin;
+        if (mZegoMediaPlayer != null) mZegoMediaPlayer.setVolume(isOpenOrigin() ? ktvVolumn : 0);
+        if (mAccompanyZegoMediaPlayer != null)
+            mAccompanyZegoMediaPlayer.setVolume(isOpenOrigin() ? 0 : ktvVolumn);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return isPlaying;
+    }
+
+    @Override
     public synchronized void openKtvModel() {
         isOpenKtv = true;
     }

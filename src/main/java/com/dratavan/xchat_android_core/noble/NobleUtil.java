@@ -99,6 +99,11 @@ public final class NobleUtil {
         return right == null ? "" : right.getName();
     }
 
+    public static String getNobleName(int level) {
+        NobleRight right = getRight(level);
+        return right == null ? "" : right.getName();
+    }
+
     public static String getBadgeByLevel(int level) {
         NobleRight right = getRight(level);
         return right == null ? null : right.getBadge();
@@ -121,6 +126,11 @@ public final class NobleUtil {
      */
     public static boolean canKickMicroOrNot(String level) {
         NobleRight right = getRight(toLevel(level));
+        return right == null || !right.isPreventKickMic();
+    }
+
+    public static boolean canKickMicroOrNot(int level) {
+        NobleRight right = getRight(level);
         return right == null || !right.isPreventKickMic();
     }
 

@@ -176,7 +176,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                 .compose(RxHelper.handleBeanData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new Consumer<Boolean>() {
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isLiked) throws Exception {
                         EventBus.getDefault().post(new IsLikedEvent(isLiked, isLikeUid));
@@ -201,7 +201,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new Consumer<String>() {
+                .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;

@@ -8,8 +8,8 @@ import com.dratavan.xchat_android_core.user.bean.FansListInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -44,27 +44,27 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
      * 获取关注列表
      */
     @Override
-    public Observable<List<AttentionInfo>> getAttentionList(long uid, final int pageNo, final int pageSize) {
+    public Single<List<AttentionInfo>> getAttentionList(long uid, final int pageNo, final int pageSize) {
         // Arguments go in the order uid, pageSize, pageNo to match getAllFans(uid, rows, page).
         // getFansList takes page before size, so do not copy one call's order to the other.
         return api.getAllFans(String.valueOf(uid), String.valueOf(pageSize), String.valueOf(pageNo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Function<AttentionListResult, ObservableSource<? extends List<AttentionInfo>>>() {
+                .flatMap(new Function<AttentionListResult, SingleSource<? extends List<AttentionInfo>>>() {
                     @Override
-                    public ObservableSource<? extends List<AttentionInfo>> apply(AttentionListResult attentionListResult) {
+                    public SingleSource<? extends List<AttentionInfo>> apply(AttentionListResult attentionListResult) {
                         // A non-success result becomes an error carrying the server message, so
                         // subscribers get it in onError and never receive its data in onNext.
                         if (attentionListResult.isSuccess()) {
-                            return Observable.just(attentionListResult.getData());
+                            return Single.just(attentionListResult.getData());
                         }
-                        return Observable.error(new Throwable(attentionListResult.getMessage()));
+                        return Single.error(new Throwable(attentionListResult.getMessage()));
                     }
                 });
     }
 
     @Override
-    public Observable<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
+    public Single<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
         return api.getFansList(String.valueOf(uid), String.valueOf(pageNo), String.valueOf(pageSize))
                 .compose(RxHelper.<FansListInfo>handleBeanData())
                 .subscribeOn(Schedulers.io())
@@ -78,14 +78,14 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
          * URL.
          */
         @GET("/fans/following")
-        Observable<AttentionListResult> getAllFans(
+        Single<AttentionListResult> getAllFans(
                 @Query("uid") String uid,
                 @Query("pageSize") String rows,
                 @Query("pageNo") String page
         );
 
         @GET("/fans/fanslist")
-        Observable<FansListResult> getFansList(@Query("uid") String uid,
+        Single<FansListResult> getFansList(@Query("uid") String uid,
                                                @Query("pageNo") String page,
                                                @Query("pageSize") String pageSize);
     }

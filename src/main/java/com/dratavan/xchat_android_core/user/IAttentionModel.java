@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
 import com.dratavan.xchat_android_core.user.bean.FansListInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ public interface IAttentionModel extends IModel{
     /**
      * The implementation names these pageNo and pageSize; page always comes before rows.
      */
-    Observable<List<AttentionInfo>> getAttentionList(long uid, int page, int rows);
+    Single<List<AttentionInfo>> getAttentionList(long uid, int page, int rows);
 
-    Observable<FansListInfo> getFansList(long uid, int page, int rows);
+    Single<FansListInfo> getFansList(long uid, int page, int rows);
 
 }

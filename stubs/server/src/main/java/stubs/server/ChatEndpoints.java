@@ -46,6 +46,36 @@ final class ChatEndpoints implements EndpointGroup {
         }
     }
 
+    /** The public chat hall: an IM chat room owned by a system account, made on first use. */
+    static final class Hall {
+        long roomId;
+        long ownerUid;
+        /** who may mute users in the hall besides its owner */
+        final Set<Long> admins = new LinkedHashSet<>();
+    }
+
+    static synchronized Hall hall(Store store) {
+        Hall hall = store.extension(Hall.class, Hall::new);
+        if (hall.roomId == 0) {
+            Account owner = store.createAccount("10000000000", Store.randomToken());
+            owner.setNick("交友大厅");
+            hall.ownerUid = owner.uid();
+            hall.roomId = 900000 + store.nextId("hall");
+            ImEndpoints.createRoom(store, String.valueOf(hall.roomId), owner.uid());
+        }
+        return hall;
+    }
+
+    /** /client/init also names the public chat hall (InitInfo publicChatRoomId / publicChatRoomUid). */
+    static Result withHall(Result init, Store store) {
+        if (init.data() instanceof JsonObject) {
+            Hall hall = hall(store);
+            ((JsonObject) init.data()).addProperty("publicChatRoomId", hall.roomId);
+            ((JsonObject) init.data()).addProperty("publicChatRoomUid", String.valueOf(hall.ownerUid));
+        }
+        return init;
+    }
+
     static Follows follows(Store store) {
         return store.extension(Follows.class, Follows::new);
     }
@@ -70,10 +100,78 @@ final class ChatEndpoints implements EndpointGroup {
             result.add("fansList", page(store, follows(store).fansOf(uid), request));
             return Result.ok(result);
         });
+        routes.add("/publicchat/msg/list", request -> hallMessages(request, store));
+        routes.add("/publicchat/mute", request -> {
+            long uid = request.requireLong("uid");
+            Hall hall = hall(store);
+            if (uid != hall.ownerUid && !hall.admins.contains(uid)) {
+                return Result.fail(403, "没有禁言权限");
+            }
+            ImEndpoints.muteInRoom(store, String.valueOf(hall.roomId), request.requireLong("targetUid"),
+                    60L * request.intParam("minutes", 10));
+            return Result.ok("");
+        });
         routes.add("/greet/msg/getOne", request -> {
             Account target = store.account(request.requireLong("targetUid"));
             return Result.ok("你好呀" + (target == null || target.nick() == null ? "" : "，" + target.nick()) + "，交个朋友吧~");
         });
+    }
+
+    /**
+     * The hall's messages of the message centre, newest first: type 0 those that @ uid (an @
+     * message, first 28 / second 282, naming uid), type 1 those uid sent.
+     */
+    private static Result hallMessages(Request request, Store store) {
+        String uid = request.require("uid");
+        int type = request.intParam("type", 0);
+        int pageNo = Math.max(1, request.intParam("pageNo", 1));
+        int pageSize = Math.max(1, request.intParam("pageSize", 20));
+        Hall hall = hall(store);
+        List<JsonObject> all = ImEndpoints.roomMessages(store, String.valueOf(hall.roomId));
+        Collections.reverse(all);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject m : all) {
+            boolean keep;
+            if (type == 1) {
+                keep = uid.equals(m.get("from").getAsString());
+            } else {
+                keep = m.has("attach") && !m.get("attach").isJsonNull() && aits(m.get("attach").getAsString(), uid);
+            }
+            if (keep) {
+                mine.add(m);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < mine.size() && i < pageNo * pageSize; i++) {
+            JsonObject m = mine.get(i);
+            JsonObject item = new JsonObject();
+            boolean custom = "custom".equalsIgnoreCase(m.get("type").getAsString());
+            item.addProperty("msgType", custom ? "CUSTOM" : "TEXT");
+            item.addProperty("attach", custom ? m.get("attach").getAsString() : m.get("content").getAsString());
+            item.addProperty("roomId", hall.roomId);
+            item.addProperty("fromAccount", m.get("from").getAsString());
+            item.addProperty("fromExt", m.has("remoteExt") && !m.get("remoteExt").isJsonNull() ? m.get("remoteExt").toString() : "{}");
+            list.add(item);
+        }
+        return Result.ok(list);
+    }
+
+    private static boolean aits(String attach, String uid) {
+        try {
+            JsonObject a = com.google.gson.JsonParser.parseString(attach).getAsJsonObject();
+            if (a.get("first").getAsInt() != 28 || a.get("second").getAsInt() != 282) {
+                return false;
+            }
+            JsonObject info = a.getAsJsonObject("data").getAsJsonObject("aitFriendsInfo");
+            for (com.google.gson.JsonElement e : info.getAsJsonArray("atUids")) {
+                if (uid.equals(e.getAsString())) {
+                    return true;
+                }
+            }
+        } catch (RuntimeException notAnAit) {
+            return false;
+        }
+        return false;
     }
 
     /** Whether uid may write to targetUid: not when targetUid black listed uid. */

@@ -24,6 +24,25 @@ final class CommunityEndpoints implements EndpointGroup {
     static final class Community {
         final Map<String, byte[]> files = new ConcurrentHashMap<>();
         final Map<Long, Dynamic> dynamics = new ConcurrentHashMap<>();
+        /** comments and replies by id (one sequence for both) */
+        final Map<Long, Comment> comments = new ConcurrentHashMap<>();
+        /** uid -> interaction notices on that user's dynamics, oldest first */
+        final Map<Long, List<JsonObject>> notices = new ConcurrentHashMap<>();
+        /** The work order settings the server offers (type names, bounds, valid times). */
+        final JsonObject orderConfig = JsonParser.parseString("{\"duration\":{\"min\":10,\"max\":120},"
+                + "\"price\":{\"min\":10,\"max\":10000},\"typeList\":[\"陪聊\",\"唱歌\",\"游戏\"],"
+                + "\"validTimeList\":[\"30\",\"60\",\"120\"]}").getAsJsonObject();
+    }
+
+    /** A comment (parentId 0) or a reply to one. */
+    static final class Comment {
+        long id;
+        long dynamicId;
+        long uid;
+        long parentId;
+        long toUid;
+        String content;
+        long publishTime;
     }
 
     static final class Dynamic {
@@ -33,9 +52,9 @@ final class CommunityEndpoints implements EndpointGroup {
         int type;
         String content;
         JsonArray resList = new JsonArray();
+        JsonObject workOrder;
         long publishTime;
         final Set<Long> likes = ConcurrentHashMap.newKeySet();
-        int commentCount;
     }
 
     @Override
@@ -68,7 +87,9 @@ final class CommunityEndpoints implements EndpointGroup {
             long uid = request.requireTicketUid(store);
             Dynamic dynamic = find(data, request.requireLong("dynamicId"));
             if (request.intParam("status", 1) == 1) {
-                dynamic.likes.add(uid);
+                if (dynamic.likes.add(uid)) {
+                    notice(data, store, dynamic, uid, "赞了你的动态", 0, dynamic.uid);
+                }
             } else {
                 dynamic.likes.remove(uid);
             }
@@ -83,7 +104,231 @@ final class CommunityEndpoints implements EndpointGroup {
             data.dynamics.remove(dynamic.dynamicId);
             return Result.ok();
         });
-        routes.add("/world/square/worlds", request -> Result.ok(new JsonArray()));
+        routes.add("/dynamic/detail", request -> {
+            long viewer = request.requireTicketUid(store);
+            return Result.ok(toBean(find(data, request.requireLong("dynamicId")), viewer, store));
+        });
+        routes.add("/dynamic/getMyDynamic", request -> {
+            long viewer = request.requireTicketUid(store);
+            long uid = request.requireLong("uid");
+            int page = Math.max(1, request.intParam("page", 1));
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            List<Dynamic> mine = new ArrayList<>();
+            for (Dynamic dynamic : sorted(data, null)) {
+                if (dynamic.uid == uid) {
+                    mine.add(dynamic);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                list.add(toBean(mine.get(i), viewer, store));
+            }
+            return Result.ok(list);
+        });
+        routes.add("/dynamic/comment/publish", request -> {
+            long uid = request.requireTicketUid(store);
+            Dynamic dynamic = find(data, request.requireLong("dynamicId"));
+            Comment comment = comment(data, store, dynamic, uid, 0, dynamic.uid, request.require("content"));
+            notice(data, store, dynamic, uid, comment.content, 1, dynamic.uid);
+            return Result.ok();
+        });
+        routes.add("/dynamic/comment/reply", request -> {
+            long uid = request.requireTicketUid(store);
+            Dynamic dynamic = find(data, request.requireLong("dynamicId"));
+            Comment target = data.comments.get(request.requireLong("commentId"));
+            if (target == null || target.dynamicId != dynamic.dynamicId) {
+                throw new ApiException(404, "评论不存在");
+            }
+            long parent = target.parentId == 0 ? target.id : target.parentId;
+            Comment reply = comment(data, store, dynamic, uid, parent, target.uid, request.require("content"));
+            notice(data, store, dynamic, uid, reply.content, 1, target.uid);
+            return Result.ok(toReply(reply, data, store, dynamic));
+        });
+        routes.add("/dynamic/comment/delete", request -> {
+            long uid = request.requireTicketUid(store);
+            Comment comment = data.comments.get(request.requireLong("commentId"));
+            if (comment == null) {
+                throw new ApiException(404, "评论不存在");
+            }
+            Dynamic dynamic = data.dynamics.get(comment.dynamicId);
+            if (comment.uid != uid && (dynamic == null || dynamic.uid != uid)) {
+                throw new ApiException(403, "只能删除自己的评论");
+            }
+            data.comments.values().removeIf(c -> c.id == comment.id || c.parentId == comment.id);
+            return Result.ok();
+        });
+        routes.add("/dynamic/comment/list", request -> {
+            request.requireTicketUid(store);
+            Dynamic dynamic = find(data, request.requireLong("dynamicId"));
+            long after = cursor(request.param("timestamp"));
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            JsonArray list = new JsonArray();
+            long next = after;
+            for (Comment comment : children(data, dynamic.dynamicId, 0)) {
+                if (comment.id > after && list.size() < size) {
+                    JsonObject json = commentJson(comment, data, store, dynamic);
+                    List<Comment> replies = children(data, dynamic.dynamicId, comment.id);
+                    json.add("replyInfo", replyPage(replies, 0, 2, data, store, dynamic));
+                    list.add(json);
+                    next = comment.id;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("commentList", list);
+            result.addProperty("nextTimestamp", next);
+            return Result.ok(result);
+        });
+        routes.add("/dynamic/comment/reply/list", request -> {
+            request.requireTicketUid(store);
+            Dynamic dynamic = find(data, request.requireLong("dynamicId"));
+            List<Comment> replies = children(data, dynamic.dynamicId, request.requireLong("commentId"));
+            return Result.ok(replyPage(replies, cursor(request.param("timestamp")), Math.max(1, request.intParam("pageSize", 5)), data, store, dynamic));
+        });
+        routes.add("/interactive/list", request -> {
+            long uid = request.requireTicketUid(store);
+            long before = request.param("id") == null ? Long.MAX_VALUE : request.longParam("id", 0);
+            int size = Math.max(1, request.intParam("pageSize", 20));
+            List<JsonObject> all = data.notices.getOrDefault(uid, new ArrayList<>());
+            JsonArray list = new JsonArray();
+            synchronized (all) {
+                for (int i = all.size() - 1; i >= 0 && list.size() < size; i--) {
+                    if (all.get(i).get("id").getAsLong() < before) {
+                        list.add(all.get(i));
+                    }
+                }
+            }
+            return Result.ok(list);
+        });
+        routes.add("/interactive/clear", request -> {
+            data.notices.remove(request.requireTicketUid(store));
+            return Result.ok();
+        });
+        routes.add("/dynamic/workOrder/config", request -> Result.ok(data.orderConfig));
+        routes.add("/dynamic/workOrder/last", request -> {
+            request.requireTicketUid(store);
+            long target = request.requireLong("targetUid");
+            JsonObject result = new JsonObject();
+            for (Dynamic dynamic : sorted(data, null)) {
+                if (dynamic.uid == target && dynamic.workOrder != null) {
+                    result.add("workOrder", dynamic.workOrder);
+                    break;
+                }
+            }
+            return Result.ok(result);
+        });
+    }
+
+    private static long cursor(String value) {
+        return value == null || "null".equals(value) ? 0 : Long.parseLong(value);
+    }
+
+    private static Comment comment(Community data, Store store, Dynamic dynamic, long uid, long parentId, long toUid, String content) {
+        Comment comment = new Comment();
+        comment.id = store.nextId("comment");
+        comment.dynamicId = dynamic.dynamicId;
+        comment.uid = uid;
+        comment.parentId = parentId;
+        comment.toUid = toUid;
+        comment.content = content;
+        comment.publishTime = System.currentTimeMillis();
+        data.comments.put(comment.id, comment);
+        return comment;
+    }
+
+    /** The comments (parentId 0) or one comment's replies, oldest first. */
+    private static List<Comment> children(Community data, long dynamicId, long parentId) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment comment : data.comments.values()) {
+            if (comment.dynamicId == dynamicId && comment.parentId == parentId) {
+                list.add(comment);
+            }
+        }
+        list.sort(Comparator.comparingLong(c -> c.id));
+        return list;
+    }
+
+    private static JsonObject replyPage(List<Comment> replies, long after, int size, Community data, Store store, Dynamic dynamic) {
+        JsonArray list = new JsonArray();
+        long next = after;
+        int left = 0;
+        for (Comment reply : replies) {
+            if (reply.id <= after) {
+                continue;
+            }
+            if (list.size() < size) {
+                list.add(toReply(reply, data, store, dynamic));
+                next = reply.id;
+            } else {
+                left++;
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("replyList", list);
+        page.addProperty("leftCount", left);
+        page.addProperty("nextTimestamp", next);
+        return page;
+    }
+
+    private static JsonObject commentJson(Comment comment, Community data, Store store, Dynamic dynamic) {
+        JsonObject json = new JsonObject();
+        json.addProperty("commentId", comment.id);
+        json.addProperty("content", comment.content);
+        json.addProperty("publishTime", comment.publishTime);
+        json.addProperty("landLordFlag", comment.uid == dynamic.uid);
+        author(json, "", store.account(comment.uid));
+        json.addProperty("uid", comment.uid);
+        return json;
+    }
+
+    private static JsonObject toReply(Comment reply, Community data, Store store, Dynamic dynamic) {
+        JsonObject json = commentJson(reply, data, store, dynamic);
+        json.remove("commentId");
+        json.addProperty("replyId", reply.id);
+        json.addProperty("dynamicId", reply.dynamicId);
+        json.addProperty("parentId", reply.parentId);
+        json.addProperty("toCommentId", reply.parentId);
+        json.addProperty("toUid", reply.toUid);
+        author(json, "to", store.account(reply.toUid));
+        json.addProperty("replyCount", children(data, reply.dynamicId, reply.parentId).size());
+        return json;
+    }
+
+    private static void author(JsonObject json, String prefix, Account account) {
+        if (account != null) {
+            json.addProperty(prefix.isEmpty() ? "nick" : prefix + "Nick", account.nick());
+            json.addProperty(prefix.isEmpty() ? "avatar" : prefix + "Avatar", account.avatar());
+        }
+    }
+
+    /** A notice to targetUid that uid liked (actionType 0) or commented on (1) the dynamic. */
+    private static void notice(Community data, Store store, Dynamic dynamic, long uid, String message, int actionType, long targetUid) {
+        if (uid == targetUid) {
+            return;
+        }
+        Account actor = store.account(uid);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", store.nextId("notice"));
+        notice.addProperty("uid", uid);
+        if (actor != null) {
+            notice.addProperty("nick", actor.nick());
+            notice.addProperty("avatar", actor.avatar());
+            notice.addProperty("gender", actor.gender());
+        }
+        notice.addProperty("dynamicId", dynamic.dynamicId);
+        notice.addProperty("worldId", dynamic.worldId);
+        notice.addProperty("type", dynamic.type);
+        notice.addProperty("content", dynamic.content);
+        if (dynamic.resList.size() > 0) {
+            notice.add("dynamicRes", dynamic.resList.get(0));
+        }
+        notice.addProperty("message", message);
+        notice.addProperty("actionType", actionType);
+        notice.addProperty("targetUid", targetUid);
+        notice.addProperty("publishTime", System.currentTimeMillis());
+        List<JsonObject> list = data.notices.computeIfAbsent(targetUid, k -> new ArrayList<>());
+        synchronized (list) {
+            list.add(notice);
+        }
     }
 
     /** Stores the file part of a multipart upload and answers the name it is served under. */
@@ -125,6 +370,9 @@ final class CommunityEndpoints implements EndpointGroup {
         if (body.has("resList") && body.get("resList").isJsonArray()) {
             dynamic.resList = body.getAsJsonArray("resList");
         }
+        if (body.has("workOrder") && body.get("workOrder").isJsonObject()) {
+            dynamic.workOrder = body.getAsJsonObject("workOrder");
+        }
         if (dynamic.content.trim().isEmpty() && dynamic.resList.size() == 0) {
             throw new ApiException(400, "动态内容不能为空");
         }
@@ -133,6 +381,11 @@ final class CommunityEndpoints implements EndpointGroup {
         }
         dynamic.dynamicId = store.nextId("dynamic");
         dynamic.publishTime = System.currentTimeMillis();
+        if (dynamic.workOrder != null) {
+            dynamic.workOrder.addProperty("orderId", dynamic.dynamicId);
+            dynamic.workOrder.addProperty("orderUid", uid);
+            dynamic.workOrder.addProperty("stopTime", dynamic.publishTime);
+        }
         data.dynamics.put(dynamic.dynamicId, dynamic);
         return Result.ok();
     }
@@ -168,6 +421,16 @@ final class CommunityEndpoints implements EndpointGroup {
         return list;
     }
 
+    private static int commentCount(Store store, Dynamic dynamic) {
+        int count = 0;
+        for (Comment comment : store.extension(Community.class, Community::new).comments.values()) {
+            if (comment.dynamicId == dynamic.dynamicId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static Dynamic find(Community data, long dynamicId) {
         Dynamic dynamic = data.dynamics.get(dynamicId);
         if (dynamic == null) {
@@ -193,7 +456,10 @@ final class CommunityEndpoints implements EndpointGroup {
         bean.addProperty("publishTime", dynamic.publishTime);
         bean.addProperty("likeCount", dynamic.likes.size());
         bean.addProperty("isLike", dynamic.likes.contains(viewer));
-        bean.addProperty("commentCount", dynamic.commentCount);
+        bean.addProperty("commentCount", commentCount(store, dynamic));
+        if (dynamic.workOrder != null) {
+            bean.add("workOrder", dynamic.workOrder);
+        }
         JsonArray urls = new JsonArray();
         for (JsonElement res : dynamic.resList) {
             if (res.isJsonObject() && res.getAsJsonObject().has("resUrl")) {

@@ -104,6 +104,8 @@ final class ImEndpoints implements EndpointGroup {
         final Map<String, Set<String>> blackLists = new LinkedHashMap<>();
         /** P2P and team messages, oldest first */
         final List<JsonObject> history = new ArrayList<>();
+        /** chat room id -> the messages sent in it, oldest first */
+        final Map<String, List<JsonObject>> roomLog = new LinkedHashMap<>();
         final Set<String> antiSpamWords = new LinkedHashSet<>();
     }
 
@@ -686,6 +688,7 @@ final class ImEndpoints implements EndpointGroup {
             }
             JsonObject result = new JsonObject();
             result.addProperty("time", roomDeliver(store, room, me, msg, false));
+            d.roomLog.computeIfAbsent(room.id, r -> new ArrayList<>()).add(msg);
             return Result.ok(result);
         }
     }
@@ -867,6 +870,39 @@ final class ImEndpoints implements EndpointGroup {
 
     // ---- for the app's other endpoints (the app backend's calls to the IM server) ----
 
+    /**
+     * Sets a key of the room's queue (a mic seat: key = position, value = its member), or takes it
+     * out when value is null; the room is told as on a member's own queue change.
+     */
+    static void setQueue(Store store, String roomId, String key, String value, long operatorUid) {
+        ImData d = data(store);
+        synchronized (d) {
+            Room room = d.rooms.get(roomId);
+            if (room == null) {
+                return;
+            }
+            room.transientOwner.remove(key);
+            if (value == null) {
+                String old = room.queue.remove(key);
+                if (old != null) {
+                    queueNotify(store, room, String.valueOf(operatorUid), "POLL", key, old);
+                }
+            } else {
+                room.queue.put(key, value);
+                queueNotify(store, room, String.valueOf(operatorUid), "OFFER", key, value);
+            }
+        }
+    }
+
+    /** The room's queue as it is now (key -> value). */
+    static Map<String, String> queueOf(Store store, String roomId) {
+        ImData d = data(store);
+        synchronized (d) {
+            Room room = d.rooms.get(roomId);
+            return room == null ? Collections.emptyMap() : new LinkedHashMap<>(room.queue);
+        }
+    }
+
     /** The room's chat room, with its owner as creator (the room's opening). */
     static void createRoom(Store store, String roomId, long creatorUid) {
         ImData d = data(store);
@@ -947,6 +983,14 @@ final class ImEndpoints implements EndpointGroup {
             if (store.isImOnline(a.uid())) {
                 deliver(store, String.valueOf(a.uid()), e);
             }
+        }
+    }
+
+    /** The messages sent in a chat room so far, oldest first (each with "from"). */
+    static List<JsonObject> roomMessages(Store store, String roomId) {
+        ImData d = data(store);
+        synchronized (d) {
+            return new ArrayList<>(d.roomLog.getOrDefault(roomId, Collections.emptyList()));
         }
     }
 

@@ -19,8 +19,10 @@ final class Parts {
                 new MentoringEndpoints(),
                 new RoomEndpoints(),
                 new CommunityEndpoints(),
+                new MiniWorldEndpoints(),
                 new WalletEndpoints(),
-                new StartupEndpoints()
+                new StartupEndpoints(),
+                new CodeEndpoints()
         );
     }
 }

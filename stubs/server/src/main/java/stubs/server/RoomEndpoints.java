@@ -44,6 +44,14 @@ public final class RoomEndpoints implements EndpointGroup {
         /** uid -> gift value in the running PK */
         final Map<Long, Long> pkScore = new LinkedHashMap<>();
         long pkStart;
+        /** mic position -> uid on it */
+        final Map<Integer, Long> seats = new LinkedHashMap<>();
+        /** managers set by the owner */
+        final Set<Long> managers = new LinkedHashSet<>();
+        /** uid -> its drawn dragon balls, while its round runs */
+        final Map<Long, List<Integer>> dragons = new LinkedHashMap<>();
+        /** the reports and super admin operations on the room, oldest first */
+        final List<String> ops = new ArrayList<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;
@@ -106,6 +114,27 @@ public final class RoomEndpoints implements EndpointGroup {
             synchronized (rooms(store)) {
                 return Result.ok(String.valueOf(room.micQueue.size()));
             }
+        });
+        routes.add("/room/mic/upRoomMic", request -> upMic(request, store));
+        routes.add("/room/mic/downRoomMic", request -> downMic(request, store));
+        routes.add("/room/setMemberRole", request -> memberRole(request, store));
+        routes.add("/room/op", request -> {
+            caller(request, store);
+            Room room = existing(store, request.requireLong("roomUid"));
+            synchronized (rooms(store)) {
+                room.ops.add(request.require("opType") + ":" + request.param("targetUid"));
+            }
+            return Result.ok();
+        });
+        routes.add("/super/room/operate", request -> superOperate(request, store));
+        routes.add("/room/dragon/get", request -> drawDragon(request, store));
+        routes.add("/room/dragon/clear", request -> {
+            long me = caller(request, store);
+            Room room = existing(store, request.requireLong("roomUid"));
+            synchronized (rooms(store)) {
+                room.dragons.remove(me);
+            }
+            return Result.ok();
         });
         routes.add("/room/openRoomPk", request -> openPk(request, store));
         routes.add("/room/getRoomPkInfo", request -> {
@@ -207,12 +236,21 @@ public final class RoomEndpoints implements EndpointGroup {
         return room;
     }
 
+    /** The app's leave calls send the room id (not the owner's uid) as roomUid. */
     private static Result leave(Request request, Store store) {
         long me = caller(request, store);
-        Room room = existing(store, request.requireLong("roomUid"));
+        Room room = byRoomId(store, request.requireLong("roomUid"));
+        if (room == null) {
+            throw new ApiException(404, "房间不存在");
+        }
+        List<Integer> freed = new ArrayList<>();
         synchronized (rooms(store)) {
             room.inRoom.remove(me);
             room.micQueue.remove(me);
+            room.seats.entrySet().removeIf(seat -> seat.getValue() == me && freed.add(seat.getKey()));
+        }
+        for (Integer position : freed) {
+            ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), null, me);
         }
         return Result.ok();
     }
@@ -221,10 +259,16 @@ public final class RoomEndpoints implements EndpointGroup {
     private static Result close(Request request, Store store) {
         long me = caller(request, store);
         Room room = existing(store, me);
+        List<Integer> freed;
         synchronized (rooms(store)) {
             room.valid = false;
             room.inRoom.clear();
             room.micQueue.clear();
+            freed = new ArrayList<>(room.seats.keySet());
+            room.seats.clear();
+        }
+        for (Integer position : freed) {
+            ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), null, me);
         }
         return Result.ok();
     }
@@ -447,6 +491,159 @@ public final class RoomEndpoints implements EndpointGroup {
         Room room = room(store, ownerUid);
         synchronized (rooms(store)) {
             return room == null ? java.util.List.of() : java.util.List.copyOf(room.micQueue);
+        }
+    }
+
+    private static boolean canManage(Room room, long uid) {
+        return room.uid == uid || room.managers.contains(uid);
+    }
+
+    /**
+     * Puts micUid on the seat (a user itself, or anyone by the owner or a manager), off any other
+     * seat; the seat must be free. The chat room's queue holds the seat's member.
+     */
+    private static Result upMic(Request request, Store store) {
+        long me = caller(request, store);
+        long micUid = request.requireLong("micUid");
+        Room room = existing(store, request.requireLong("roomUid"));
+        int position = request.intParam("position", Integer.MIN_VALUE);
+        if (micUid != me && !canManage(room, me)) {
+            throw new ApiException(CODE_NO_RIGHT, "没有权限");
+        }
+        Integer old = null;
+        synchronized (rooms(store)) {
+            Long holder = room.seats.get(position);
+            if (holder != null && holder != micUid) {
+                throw new ApiException(400, "该麦位已有人");
+            }
+            for (Map.Entry<Integer, Long> seat : room.seats.entrySet()) {
+                if (seat.getValue() == micUid && seat.getKey() != position) {
+                    old = seat.getKey();
+                }
+            }
+            if (old != null) {
+                room.seats.remove(old);
+            }
+            room.seats.put(position, micUid);
+        }
+        if (old != null) {
+            ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(old), null, me);
+        }
+        JsonObject member = new JsonObject();
+        member.addProperty("uid", micUid);
+        Account account = store.account(micUid);
+        if (account != null) {
+            member.addProperty("nick", account.nick());
+            member.addProperty("avatar", account.avatar());
+            member.addProperty("gender", account.gender());
+        }
+        ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), member.toString(), me);
+        return Result.ok();
+    }
+
+    /** Takes micUid off its seat (itself, or by the owner or a manager). */
+    private static Result downMic(Request request, Store store) {
+        long me = caller(request, store);
+        long micUid = request.requireLong("micUid");
+        Room room = existing(store, request.requireLong("roomUid"));
+        if (micUid != me && !canManage(room, me)) {
+            throw new ApiException(CODE_NO_RIGHT, "没有权限");
+        }
+        Integer position = null;
+        synchronized (rooms(store)) {
+            for (Map.Entry<Integer, Long> seat : room.seats.entrySet()) {
+                if (seat.getValue() == micUid) {
+                    position = seat.getKey();
+                }
+            }
+            if (position == null) {
+                throw new ApiException(400, "不在麦上");
+            }
+            room.seats.remove(position);
+        }
+        ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), null, me);
+        return Result.ok();
+    }
+
+    /** The owner makes targetUid a manager or not (opt 1); opt 2 (black list) kicks it out of the room. */
+    private static Result memberRole(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        long target = request.requireLong("targetUid");
+        boolean set = Boolean.parseBoolean(request.require("isSet"));
+        if (room.uid != me) {
+            throw new ApiException(CODE_NO_RIGHT, "只有房主可以设置");
+        }
+        int opt = request.intParam("opt", 0);
+        if (opt == 1) {
+            synchronized (rooms(store)) {
+                if (set) {
+                    room.managers.add(target);
+                } else {
+                    room.managers.remove(target);
+                }
+            }
+            ImEndpoints.setRoomManager(store, String.valueOf(room.roomId), target, set, me);
+        } else if (opt == 2 && set) {
+            synchronized (rooms(store)) {
+                room.inRoom.remove(target);
+                room.managers.remove(target);
+            }
+            ImEndpoints.kickFromRoom(store, String.valueOf(room.roomId), target, null);
+        }
+        return Result.ok();
+    }
+
+    /** A super admin's operation on the room is kept; type 5 kicks targetUid out of the room. */
+    private static Result superOperate(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        int opType = request.intParam("opType", 0);
+        long target = request.longParam("targetUid", 0);
+        synchronized (rooms(store)) {
+            room.ops.add("super:" + opType + ":" + target);
+            if (opType == 5) {
+                room.inRoom.remove(target);
+            }
+        }
+        if (opType == 5 && target != 0) {
+            JsonObject ext = new JsonObject();
+            ext.addProperty("role", 1);
+            ext.addProperty("handleUid", String.valueOf(me));
+            ImEndpoints.kickFromRoom(store, String.valueOf(room.roomId), target, ext);
+        }
+        return Result.ok();
+    }
+
+    /** Draws the caller's three dragon balls (0 to 9) for this round; a zero group is all zeros. */
+    private static Result drawDragon(Request request, Store store) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        List<Integer> balls = new ArrayList<>();
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < 3; i++) {
+            balls.add(random.nextInt(10));
+        }
+        synchronized (rooms(store)) {
+            room.dragons.put(me, balls);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("value", balls.toString());
+        info.addProperty("isGen", balls.stream().allMatch(b -> b == 0));
+        return Result.ok(info);
+    }
+
+    public static Map<Integer, Long> seats(Store store, long ownerUid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room == null ? Map.of() : new LinkedHashMap<>(room.seats);
+        }
+    }
+
+    public static List<String> ops(Store store, long ownerUid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room == null ? List.of() : List.copyOf(room.ops);
         }
     }
 }

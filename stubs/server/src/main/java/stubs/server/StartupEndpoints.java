@@ -42,7 +42,7 @@ public final class StartupEndpoints implements EndpointGroup {
 
     @Override
     public void register(Routes routes, Store store) {
-        routes.add("/client/init", request -> init(startup(store)));
+        routes.add("/client/init", request -> ChatEndpoints.withHall(init(startup(store)), store));
         routes.add("/version/get", request -> inReview(request, startup(store)));
     }
 

@@ -3,15 +3,21 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wallet and recharge (PayModel, WeChatPayModel, AliPayModel, UnionPayModel): balances come from
  * the store ("gold", "diamond", "radish"); a recharge order is only recorded, never paid, so no
  * balance changes unless a test credits it.
  */
-final class WalletEndpoints implements EndpointGroup {
+public final class WalletEndpoints implements EndpointGroup {
 
     /** The recharge products on sale: id, name, price in yuan, gold it buys. */
     static final Object[][] PRODUCTS = {
@@ -21,10 +27,57 @@ final class WalletEndpoints implements EndpointGroup {
             {4, "2980金币", 298, 2980},
     };
 
-    /** Recharge orders and payment passwords of the store. */
+    /** Recharge orders, payment passwords and bill records of the store. */
     static final class Wallets {
         final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
         final Map<Long, String> paymentPasswords = new ConcurrentHashMap<>();
+        final List<JsonObject> bills = new CopyOnWriteArrayList<>();
+        /** uid -> its quick-pay bank cards */
+        final Map<Long, List<JsonObject>> cards = new ConcurrentHashMap<>();
+        /** redeem code -> the gold it gives, until used */
+        final Map<String, Long> redeemCodes = new ConcurrentHashMap<>();
+        /** uid -> the last bank card SMS code sent */
+        final Map<Long, String> cardSmsCodes = new ConcurrentHashMap<>();
+    }
+
+    /** Registers a redeem code worth the gold, usable once. */
+    public static void addRedeemCode(Store store, String code, long gold) {
+        wallets(store).redeemCodes.put(code, gold);
+    }
+
+    /** Sets the uid's payment password (plain text). */
+    public static void setPaymentPassword(Store store, long uid, String password) {
+        wallets(store).paymentPasswords.put(uid, password);
+    }
+
+    /** The last bank card SMS code sent to the uid, or null. */
+    public static String lastCardSmsCode(Store store, long uid) {
+        return wallets(store).cardSmsCodes.get(uid);
+    }
+
+    /** Fails (code 400) unless the encrypted password the app sent is the uid's payment password. */
+    static void checkPaymentPassword(Store store, long uid, String encrypted) {
+        String expected = wallets(store).paymentPasswords.get(uid);
+        if (expected == null) {
+            throw new ApiException(400, "请先设置支付密码");
+        }
+        if (encrypted == null || !expected.equals(PasswordCodec.decrypt(encrypted))) {
+            throw new ApiException(400, "支付密码错误");
+        }
+    }
+
+    /**
+     * Adds a bill record of the uid: type as BillModel names it (1 gift income, 2 gift expend,
+     * 3 withdraw, 4 chat, 5 charge; "redbag" and "noble" for those lists), recordTime in ms, and
+     * the record's own fields.
+     */
+    public static void addBill(Store store, long uid, String type, long recordTime, JsonObject fields) {
+        JsonObject record = fields.deepCopy();
+        record.addProperty("uid", uid);
+        record.addProperty("billType", type);
+        record.addProperty("recordTime", recordTime);
+        record.addProperty("createTime", recordTime);
+        wallets(store).bills.add(record);
     }
 
     static Wallets wallets(Store store) {
@@ -37,6 +90,24 @@ final class WalletEndpoints implements EndpointGroup {
         routes.add("/chargeprod/list", request -> products());
         routes.add("/charge/pay/apply", request -> apply(request, store));
         routes.add("/charge/fastpay/apply", request -> fastPayApply(request, store));
+        routes.add("/charge/fastpay/pay", request -> fastPay(request, store));
+        routes.add("/charge/fastpay/result", request -> fastPayResult(request, store));
+        routes.add("/bankcard/list", request -> cardList(request, store));
+        routes.add("/bankcard/sms", request -> cardSms(request, store));
+        routes.add("/bankcard/bind", request -> bindCard(request, store));
+        routes.add("/bankcard/setDefault", request -> setDefaultCard(request, store));
+        routes.add("/bankcard/unbind", request -> unbindCard(request, store));
+        routes.add("/user/paymentPasswd/check", request -> {
+            checkPaymentPassword(store, request.requireTicketUid(store), request.param("paymentPwd"));
+            return Result.ok();
+        });
+        routes.add("/change/gold", request -> exchangeGold(request, store));
+        routes.add("/redeemcode/use", request -> redeem(request, store));
+        routes.add("/gold/give/list", request -> giveList());
+        routes.add("/gold/give", request -> giveGold(request, store));
+        routes.add("/billrecord/get", request -> bills(request, store, request.require("type")));
+        routes.add("/packetrecord/get", request -> bills(request, store, "redbag"));
+        routes.add("/noble/record/get", request -> bills(request, store, "noble"));
     }
 
     /** currencyType 1 is the radish wallet ({amount}); otherwise the gold and diamond wallet. */
@@ -126,12 +197,223 @@ final class WalletEndpoints implements EndpointGroup {
         return Result.ok(data);
     }
 
-    /** Quick pay needs a bound bank card first (30006). */
+    /**
+     * One page of the caller's bills of a type recorded on or before the day of "date", newest
+     * first, as {billList: [{dayStartMillis: [records]}, ...]} with one map per day.
+     */
+    private static Result bills(Request request, Store store, String type) {
+        long uid = request.requireTicketUid(store);
+        int page = Math.max(1, request.intParam("pageNo", 1));
+        int pageSize = request.intParam("pageSize", 50);
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate day = Instant.ofEpochMilli(request.longParam("date", System.currentTimeMillis())).atZone(zone).toLocalDate();
+        long end = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject record : wallets(store).bills) {
+            if (record.get("uid").getAsLong() == uid && type.equals(record.get("billType").getAsString())
+                    && record.get("recordTime").getAsLong() < end) {
+                mine.add(record);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("recordTime").getAsLong(), a.get("recordTime").getAsLong()));
+        JsonArray billList = new JsonArray();
+        JsonObject group = null;
+        String groupKey = null;
+        for (int i = (page - 1) * pageSize; i < Math.min(mine.size(), page * pageSize); i++) {
+            JsonObject record = mine.get(i);
+            String key = String.valueOf(Instant.ofEpochMilli(record.get("recordTime").getAsLong()).atZone(zone)
+                    .toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli());
+            if (!key.equals(groupKey)) {
+                group = new JsonObject();
+                group.add(key, new JsonArray());
+                billList.add(group);
+                groupKey = key;
+            }
+            group.getAsJsonArray(key).add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.add("billList", billList);
+        return Result.ok(data);
+    }
+
+    /** Diamonds to gold, 1:1, in multiples of 10, with the payment password; answers the new wallet. */
+    private static Result exchangeGold(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        long diamonds = request.requireLong("diamondNum");
+        if (diamonds <= 0 || diamonds % 10 != 0) {
+            return Result.fail(400, "兑换的钻石必须为10的整数倍");
+        }
+        checkPaymentPassword(store, uid, request.param("paymentPwd"));
+        if (!store.debit(uid, "diamond", diamonds)) {
+            return Result.fail(2103, "钻石不足");
+        }
+        store.credit(uid, "gold", diamonds);
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", uid);
+        data.addProperty("goldNum", store.balance(uid, "gold"));
+        data.addProperty("diamondNum", store.balance(uid, "diamond"));
+        data.addProperty("chargeGoldNum", store.balance(uid, "gold"));
+        return Result.ok(data);
+    }
+
+    private static Result redeem(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        Long gold = wallets(store).redeemCodes.remove(request.require("code"));
+        if (gold == null) {
+            return Result.fail(404, "兑换码无效");
+        }
+        store.credit(uid, "gold", gold);
+        return Result.ok(gold.intValue());
+    }
+
+    private static Result giveList() {
+        JsonArray list = new JsonArray();
+        for (int gold : new int[]{100, 500, 1000, 5000}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("goldNum", gold);
+            item.addProperty("goldProdName", gold + "金币");
+            list.add(item);
+        }
+        return Result.ok(list);
+    }
+
+    /** Moves gold to another user with the payment password; answers the giver's remaining gold. */
+    private static Result giveGold(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        long target = request.requireLong("targetUid");
+        long gold = request.requireLong("goldNum");
+        if (store.account(target) == null) {
+            return Result.fail(404, "用户不存在");
+        }
+        if (target == uid) {
+            return Result.fail(400, "不能赠送给自己");
+        }
+        if (gold <= 0) {
+            return Result.fail(400, "赠送金额有误");
+        }
+        checkPaymentPassword(store, uid, request.param("paymentPwd"));
+        if (!store.debit(uid, "gold", gold)) {
+            return Result.fail(2103, "金币不足");
+        }
+        store.credit(target, "gold", gold);
+        return Result.ok(store.balance(uid, "gold"));
+    }
+
+    private static List<JsonObject> cards(Store store, long uid) {
+        return wallets(store).cards.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Quick pay needs a bound bank card first (30006); the order offers the bound cards. */
     private static Result fastPayApply(Request request, Store store) {
-        request.requireTicketUid(store);
-        if (findProduct(request.require("chargeProdId")) == null) {
+        long uid = request.requireTicketUid(store);
+        Object[] product = findProduct(request.require("chargeProdId"));
+        if (product == null) {
             return Result.fail(404, "充值商品不存在");
         }
-        return Result.fail(30006, "请先绑定银行卡");
+        if (cards(store, uid).isEmpty()) {
+            return Result.fail(30006, "请先绑定银行卡");
+        }
+        String orderNo = "C" + store.nextId("chargeOrder");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("uid", uid);
+        order.addProperty("chargeProdId", (Integer) product[0]);
+        order.addProperty("channel", "fastpay");
+        order.addProperty("status", "unpaid");
+        wallets(store).orders.put(orderNo, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", orderNo);
+        JsonArray cardInfos = new JsonArray();
+        cards(store, uid).forEach(cardInfos::add);
+        data.add("cardInfos", cardInfos);
+        return Result.ok(data);
+    }
+
+    /** Takes the payment request; the bank never confirms it here, so the order stays unpaid. */
+    private static Result fastPay(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        JsonObject order = wallets(store).orders.get(request.require("orderNo"));
+        if (order == null || order.get("uid").getAsLong() != uid) {
+            return Result.fail(404, "订单不存在");
+        }
+        checkPaymentPassword(store, uid, request.param("paymentPwd"));
+        return Result.ok();
+    }
+
+    /** 30014 while the order is unpaid. */
+    private static Result fastPayResult(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        JsonObject order = wallets(store).orders.get(request.require("orderNo"));
+        if (order == null || order.get("uid").getAsLong() != uid) {
+            return Result.fail(404, "订单不存在");
+        }
+        return "paid".equals(order.get("status").getAsString()) ? Result.ok() : Result.fail(30014, "支付未完成");
+    }
+
+    private static Result cardList(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        cards(store, uid).forEach(list::add);
+        data.add("list", list);
+        data.addProperty("maxBindNum", 5);
+        return Result.ok(data);
+    }
+
+    private static Result cardSms(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        request.require("bankCardNo");
+        request.require("mobile");
+        wallets(store).cardSmsCodes.put(uid, String.format("%06d", (int) (Math.random() * 1_000_000)));
+        return Result.ok();
+    }
+
+    private static Result bindCard(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        String cardNo = request.require("bankCardNo");
+        request.require("mobile");
+        String code = wallets(store).cardSmsCodes.get(uid);
+        if (code == null || !code.equals(request.param("smsCode"))) {
+            return Result.fail(400, "验证码错误");
+        }
+        wallets(store).cardSmsCodes.remove(uid);
+        List<JsonObject> cards = cards(store, uid);
+        if (cards.size() >= 5) {
+            return Result.fail(400, "最多绑定5张银行卡");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("recordId", store.nextId("bankCard"));
+        card.addProperty("bankName", "银行卡");
+        card.addProperty("bankCardNo", cardNo);
+        card.addProperty("bankLogo", "");
+        card.addProperty("defaultFlag", cards.isEmpty() ? 1 : 0);
+        cards.add(card);
+        return Result.ok();
+    }
+
+    private static JsonObject findCard(Store store, long uid, String recordId) {
+        for (JsonObject card : cards(store, uid)) {
+            if (card.get("recordId").getAsString().equals(recordId)) {
+                return card;
+            }
+        }
+        throw new ApiException(404, "银行卡不存在");
+    }
+
+    private static Result setDefaultCard(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        JsonObject chosen = findCard(store, uid, request.require("recordId"));
+        for (JsonObject card : cards(store, uid)) {
+            card.addProperty("defaultFlag", card == chosen ? 1 : 0);
+        }
+        return Result.ok();
+    }
+
+    private static Result unbindCard(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        JsonObject card = findCard(store, uid, request.require("recordId"));
+        checkPaymentPassword(store, uid, request.param("paymentPwd"));
+        cards(store, uid).remove(card);
+        return Result.ok();
     }
 }

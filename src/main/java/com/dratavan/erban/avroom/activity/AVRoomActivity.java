@@ -232,7 +232,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     private void dismissWaitingDialogs() {
         getDialogManager().dismissDialog();
         if (pwdDialogFragment != null) {
-            pwdDialogFragment.i0();
+            pwdDialogFragment.dismiss();
         }
     }
 
@@ -589,7 +589,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         }
 
         if (pwdDialogFragment != null && pwdDialogFragment.isAdded() && !isFinishing()) {
-            pwdDialogFragment.i0();
+            pwdDialogFragment.dismiss();
             pwdDialogFragment = null;
         }
 
@@ -853,7 +853,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
             @Override
             public void onCancel() {
-                pwdDialogFragment.i0();
+                pwdDialogFragment.dismiss();
                 AVRoomActivity.this.finish();
             }
         });

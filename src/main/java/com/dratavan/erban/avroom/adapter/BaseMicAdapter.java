@@ -172,11 +172,11 @@ public abstract class BaseMicAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Taps are ignored until the holder is bound and while no listener is attached.
             if (roomInfo == null || position == -2 || listener == null) return;
             if (v.getId() == com.xinyue.bandianplanet.R.id.up_image || v.getId() == com.xinyue.bandianplanet.R.id.lock_image) {
-                listener.onMicClick(position, roomInfo.mChatRoomMember);
+                listener.onMemberUpdate(position, roomInfo.mChatRoomMember);
             } else if (v.getId() == com.xinyue.bandianplanet.R.id.lock_image) {
-                listener.onLockClick(position);
+                listener.onMicMuteToggle(position);
             } else if (v.getId() == com.xinyue.bandianplanet.R.id.avatar) {
-                listener.onAvatarClick(position);
+                listener.onMicClicked(position);
             }
         }
 

@@ -6,9 +6,9 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
  * Callbacks for taps on a mic seat, keyed by position.
  */
 public interface MicActionListener {
-    void onLockMicClick(int position);
+    void onMicMuteToggle(int position);
 
-    void onUpMicClick(int position);
+    void onMicClicked(int position);
 
-    void onMemberClick(int position, ChatRoomMember chatRoomMember);
+    void onMemberUpdate(int position, ChatRoomMember chatRoomMember);
 }

@@ -66,7 +66,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         // Reflection failures are only printed, so the transaction below still adds this fragment
         // under tag.
         try {
-            Class c = Class.forName("androidx.fragment.app.c");
+            Class c = Class.forName("androidx.fragment.app.DialogFragment");
             Constructor c1 = c.getConstructor();
             Object ob = c1.newInstance();
             Field field = c.getDeclaredField("mDismissed");
@@ -116,7 +116,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
             effect = (BlindDateEffect) arguments.getSerializable("data");
             // Arguments that hold no "data" call i0 right away.
             if (effect == null) {
-                i0();
+                dismiss();
             }
         }
     }
@@ -161,12 +161,12 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         super.onStart();
         // Any failure while sizing the window or starting playback is printed and swallowed.
         try {
-            Window window = k0().getWindow();
+            Window window = getDialog().getWindow();
             if (window == null) {
                 return;
             }
             window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.alibaba.security.rp.R.color.transparent)));
-            WindowManager.LayoutParams lp = k0().getWindow().getAttributes();
+            WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
             DisplayMetrics d = new DisplayMetrics();
             window.getWindowManager().getDefaultDisplay().getRealMetrics(d);
             // Without an activity the window keeps its defaults and nothing plays.
@@ -261,7 +261,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
 
             @Override
             public void onFinish() {
-                i0();
+                dismiss();
             }
         };
         countDownTimer.start();
@@ -274,7 +274,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
             @Override
             public void accept(SVGAVideoEntity videoItem, Throwable throwable) throws Exception {
                 if(throwable!=null){
-                    i0();
+                    dismiss();
                 }else {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaView.setImageDrawable(drawable);
@@ -298,7 +298,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                         }
 
                         @Override
-                        public void onPause() {
+                        public void onRepeat() {
 
                         }
 
@@ -355,8 +355,8 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void i0() {
-        j0();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @SuppressLint("CheckResult")
@@ -368,7 +368,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     if (granted) {
                         saveEffectPicture(effect.getPicUrl());
                     }else {
-                        i0();
+                        dismiss();
                     }
                 }, Throwable::printStackTrace);
     }
@@ -398,7 +398,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                         ((BaseMvpActivity) getActivity()).getDialogManager().dismissDialog();
                         PublishActivity.startWithInitPath(((BaseMvpActivity) getActivity()).getDialogManager(), localUri.getPath());
                     }
-                    i0();
+                    dismiss();
                 })
                 .doOnError(throwable -> {
                     // A failed download closes the progress dialog and shows a toast; i0 is not

@@ -41,23 +41,23 @@ public class RoomMoreDialog extends DialogFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_manager:
                 actionListener.onManagerClick();
-                this.i0();
+                this.dismiss();
                 break;
             case R.id.tv_report:
                 actionListener.onReportClick();
-                this.i0();
+                this.dismiss();
                 break;
             case R.id.tv_mini:
                 actionListener.onMiniClick();
-                this.i0();
+                this.dismiss();
                 break;
             case R.id.tv_back:
                 actionListener.onBackClick();
-                this.i0();
+                this.dismiss();
                 break;
             // Tapping the parent layout only closes the panel.
             case R.id.layout_parent:
-                this.i0();
+                this.dismiss();
                 break;
         }
     }
@@ -73,8 +73,8 @@ public class RoomMoreDialog extends DialogFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.room_more_popup, container, false);
         initViews(view);
 
-        k0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = k0().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
 
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -93,7 +93,7 @@ public class RoomMoreDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        k0().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -157,10 +157,10 @@ public class RoomPkResultDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_room_pk_result, container, false);
-        k0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (k0().getWindow() != null) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null) {
             // Transparent window so only the layout's own background shows.
-            k0().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         return view;
     }
@@ -173,7 +173,7 @@ public class RoomPkResultDialog extends DialogFragment {
             // Cleared before closing, so updateResultView on any instance returns early until
             // newInstance is called again.
             pkResult = null;
-            this.i0();
+            this.dismiss();
         });
 
         resultBg = view.findViewById(R.id.result_bg);

@@ -503,10 +503,10 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
      * Each tick from the model disposes this fragment's own countdown subscription, so only the
      * model's timer keeps running; while grabbing, the label stays "抢夺中".
      */
-    private RoomRedPacketModel.CountDownListener redPacketCountDownListener =
-            new RoomRedPacketModel.CountDownListener() {
+    private RoomRedPacketModel.CountdownListener redPacketCountDownListener =
+            new RoomRedPacketModel.CountdownListener() {
                 @Override
-                public void onCountDown(long millis) {
+                public void onTick3(long millis) {
                     if (redPacketCountDownDisposable != null && !redPacketCountDownDisposable.isDisposed()) {
                         redPacketCountDownDisposable.dispose();
                     }
@@ -517,7 +517,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 }
 
                 @Override
-                public void onComplete(String redPacketId) {
+                public void onFinish2(String redPacketId) {
                     // The packet is marked finished in the model before onGrabComplete reloads the
                     // list.
                     Log.e(TAG, "房间completed");
@@ -917,7 +917,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         RoomRedPacketModel.get().clearTimer();
         RedPacketStore.getInstance().setRedPacketDetail(null);
         if (statusHelper != null) {
-            statusHelper.i0();
+            statusHelper.dismiss();
         }
     }
 
@@ -1118,7 +1118,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private void showRoomMoreDialog() {
         RoomMoreDialog dialog = new RoomMoreDialog();
         dialog.setActionListener(this);
-        dialog.showDialog(getChildFragmentManager(), "RoomMoreTopDialog");
+        dialog.show(getChildFragmentManager(), "RoomMoreTopDialog");
     }
 
     private void showRedPacketDialog() {
@@ -1388,7 +1388,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private void updateQueueHint(String account) {
         if (TextUtils.isEmpty(account)) return;
         if (AvRoomDataManager.get().isQueuingMicro() && isMicDialogShowing()) {
-            micQueueDialog.removeMember(account);
+            micQueueDialog.removeMemberByUid(account);
         }
     }
 
@@ -1402,7 +1402,6 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     protected boolean giftValueUpdated;
 
     private List<ActionDialogInfo> actionDialogs;
-    private RoomRedPacketModel.CountdownListener messageSender;
     private String openMicAccount;
 
     /**
@@ -1658,7 +1657,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 .subscribe(textHolder -> {
                     // Empty text registers no countdown listener.
                     if (!TextUtils.isEmpty(textHolder.text)) {
-                        RoomRedPacketModel.get().addCountdownListener(textHolder.text, messageSender);
+                        RoomRedPacketModel.get().addCountdownListener(textHolder.text, redPacketCountDownListener);
                     }
                 });
 
@@ -1982,13 +1981,13 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         messageView.setOnClickListener((chatRoomMessage, imGameInfo) -> acceptGameInvite(chatRoomMessage, imGameInfo));
         messageView.setOnClick(new MessageView.MessageActionListener() {
             @Override
-            public void onFollowOwnerClick(int value) {
+            public void onFollowOwner(int value) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_FOLLOW_OWNER_FROM_ROOM, "语音房-关注房主_区分_公屏");
                 getMvpPresenter().collectRoom2();
             }
 
             @Override
-            public void onMiniWorldClick(int value) {
+            public void onJoinWorldClick(int value) {
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 // A world id of 0 means the room has no mini world. Otherwise the guest page is
                 // opened with request code 101.
@@ -2003,12 +2002,12 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             }
 
             @Override
-            public void onRoomTitleClick() {
+            public void onRoomNoticeClick() {
                 showRoomTitleEdit(false);
             }
 
             @Override
-            public void onRedPacketRoomClick(long value) {
+            public void onRedPacketClick(long value) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_ENTER_RED_PAPER_ROOM, "进入红包房间_区分_房间公屏");
                 // The room is left first, then a LongHolder carrying the target red packet room
                 // value is handed to EventBus. Any exception is printed and swallowed so that a
@@ -2194,7 +2193,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         if (GiftModel.get().canUseNobleGiftOrNot(giftInfo)) {
             // 调用发送礼物接口
             GiftModel.get().sendRoomGift(giftInfo.getGiftId(), userIdList, goldNum, comboId, isHit, isBlindGift).
-                    a(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new BiConsumer<ServiceResult<GiftMultiReceiverInfo>, Throwable>() {
+                    compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new BiConsumer<ServiceResult<GiftMultiReceiverInfo>, Throwable>() {
                 @Override
                 public void accept(ServiceResult<GiftMultiReceiverInfo> serviceResult, Throwable throwable) throws Exception {
                     // Any throwable counts as failure. serviceResult is not inspected, so every
@@ -2269,7 +2268,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             return;
         }
         dismissPopupDialog();
-        showUserInfoCard("" + String.valueOf(event.getData()));
+        showUserInfoDialog("" + String.valueOf(event.getData()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2332,7 +2331,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             mShareDialog.dismiss();
         }
         mShareDialog = new ShareDialog(getActivity());
-        mShareDialog.setShareListener(this);
+        mShareDialog.setListener(this);
         mShareDialog.show();
     }
 
@@ -2559,7 +2558,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                             // During a match, the room is left only after cancelDragon emits, and
                             // the dragon state is cleared before exitRoom.
                             new HomePartyPresenter().clearDragonState();
-                            ((AVRoomActivity) getActivity()).exitRoom();
+                            ((AVRoomActivity) getActivity()).exitRoom(false);
                         });
                     }
 
@@ -2568,7 +2567,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     }
                 });
             } else {
-                ((AVRoomActivity) getActivity()).exitRoom();
+                ((AVRoomActivity) getActivity()).exitRoom(false);
             }
         }
     }
@@ -3526,21 +3525,21 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             if (type == 2) {
                 statusHelper.setPacketId(recentlyRedPacketId);
             }
-            statusHelper.showDialog(getChildFragmentManager(), "RoomRedPacket");
+            statusHelper.show(getChildFragmentManager(), "RoomRedPacket");
         } else {
             statusHelper.setStateOnly(type);
             if (type == 2) {
                 statusHelper.setPacketId(recentlyRedPacketId);
             }
 
-            Dialog dialog = statusHelper.findDialog();
+            Dialog dialog = statusHelper.getDialog();
             // If the dialog is already on screen, its state is switched in place. Otherwise it is
             // shown again, which also covers an instance whose dialog was dismissed.
             if (dialog != null && dialog.isShowing()) {
                 statusHelper.changeState(type);
             } else {
                 Log.e("RoomRedPacket", "HomePartyRoomFragment-dialog-" + (dialog != null));
-                statusHelper.showDialog(getChildFragmentManager(), "RoomRedPacket");
+                statusHelper.show(getChildFragmentManager(), "RoomRedPacket");
             }
         }
     }
@@ -3556,7 +3555,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
             // overSecond is in seconds and the countdown takes milliseconds. For example, 15 s
             // becomes 15000.
-            RoomRedPacketModel.get().startCountdown(detailBean.getPacketId(), overSecond * 1000, messageSender);
+            RoomRedPacketModel.get().startCountdown(detailBean.getPacketId(), overSecond * 1000, redPacketCountDownListener);
         } else {
             // When no time is left, a state byte of 3 is posted at once instead of starting a
             // countdown.
@@ -4024,6 +4023,11 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             ToastUtils.show("该游戏已下架");
             updatePartyGameEntrance(false);
         }
+    }
+
+    @Override
+    public void onPartyGameEnded() {
+        updatePartyGameEntrance(false);
     }
 
     @Override

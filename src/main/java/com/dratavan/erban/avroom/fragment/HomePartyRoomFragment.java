@@ -134,7 +134,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<Object, HomePartyPre
                     // Keeps one result dialog: an earlier one still added goes through i0 before
                     // the reference is replaced.
                     if (pkResultDialog != null && pkResultDialog.isAdded()) {
-                        pkResultDialog.i0();
+                        pkResultDialog.dismiss();
                     }
                     pkResultDialog = RoomPkResultDialog.newInstance(result);
                     pkResultDialog.show(getFragmentManager(), "pk_result_dialog");

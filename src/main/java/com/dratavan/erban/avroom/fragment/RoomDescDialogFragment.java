@@ -88,6 +88,6 @@ public class RoomDescDialogFragment extends DialogFragment {
         super.onStart();
         // The size is applied again once the dialog starts, so the full width and half-screen
         // height from onCreateDialog hold after the content is attached. Here -1 is MATCH_PARENT.
-        k0().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()) / 2);
+        getDialog().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()) / 2);
     }
 }

@@ -373,7 +373,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
             }
 
             @Override
-            public void onPause() {
+            public void onRepeat() {
             }
 
             @Override

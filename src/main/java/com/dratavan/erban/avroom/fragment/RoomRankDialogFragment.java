@@ -98,14 +98,14 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements
     public void onDismiss() {
         // Skipped while the activity is finishing, because the host is already going away.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            super.j0();
+            super.dismissAllowingStateLoss();
         }
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            super.a(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
         }
     }

@@ -87,6 +87,10 @@ public class WebPageLauncher extends DialogFragment {
         show(manager, TAG);
     }
 
+    public void show(FragmentManager manager) {
+        show(manager, TAG);
+    }
+
     public void close() {
         dismissAllowingStateLoss();
     }

@@ -32,7 +32,7 @@ public class KtvRoomListFragment extends BaseBindingFragment<MsListBinding>
     private void loadData(boolean isLoadMore) {
         viewModel.loadData(isLoadMore)
                 .compose(bindToLifecycle())
-                .subscribe(() -> {
+                .doFinally(() -> {
                     if (adapter.getItemCount() == 0) {
                         showNoData();
                     } else {

@@ -587,7 +587,7 @@ public class BlindDateRoomMicroView extends MicroView {
                 }
 
                 @Override
-                public void onPause() {
+                public void onRepeat() {
 
                 }
             });

@@ -543,7 +543,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             }
 
             @Override
-            public void onPause() {
+            public void onRepeat() {
 
             }
 
@@ -565,7 +565,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void onPause() {
+    public void onRepeat() {
 
     }
 

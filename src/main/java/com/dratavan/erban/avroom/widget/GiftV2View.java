@@ -249,7 +249,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         }
 
         @Override
-        public void onPause() {
+        public void onRepeat() {
         }
 
         @Override

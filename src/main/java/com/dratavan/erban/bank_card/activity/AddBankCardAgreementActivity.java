@@ -124,7 +124,7 @@ public class AddBankCardAgreementActivity
     @Override
     public void goToBindPhoneActivity() {
         getDialogManager().dismissDialog();
-        BinderPhoneActivity.startNormal(this);
+        BinderPhoneActivity.start(this);
     }
 
     @Override

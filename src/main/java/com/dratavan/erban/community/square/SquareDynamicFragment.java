@@ -173,7 +173,7 @@ public class SquareDynamicFragment extends BaseFragment{
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // Fires when H() is at least the adapter count minus two, e.g. 10 for a count
                     // of 12 (11 posts plus the footer).
-                    if (layoutManager.H() >= adapter.getItemCount() - 2) {
+                    if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
                         loadDynamics(false);
                     }
                 }

@@ -320,7 +320,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
                         return;
                     getDialogManager().showProgressDialog(context);
                     MiniWorldModel.getInstance().getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid()).
-                            a(MiniWorldGuestPageActivity.this.bindUntilEvent(ActivityEvent.DESTROY)).
+                            compose(MiniWorldGuestPageActivity.this.bindUntilEvent(ActivityEvent.DESTROY)).
                             a(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String throwable) {

@@ -33,7 +33,7 @@ public class MiniWorldSearchPresenter extends BaseMvpPresenter<MiniWorldInfoList
                         if (getMvpView() == null) return;
                         // Any failure, on the first or a later page, shows the load-failed state.
                         if (e != null) {
-                            getMvpView().showLoadFailed();
+                            getMvpView().hideLoading();
                         } else {
                             if (page == 1) {
                                 if (!CollectionUtils.isEmpty(data)) {
@@ -51,7 +51,7 @@ public class MiniWorldSearchPresenter extends BaseMvpPresenter<MiniWorldInfoList
                                     getMvpView().showList(data, false, data.size() < 20 ? false : true);
                                 } else {
                                     //非第一页，无数据
-                                    getMvpView().showLoading3();
+                                    getMvpView().disableLoadMore();
                                 }
                             }
                         }

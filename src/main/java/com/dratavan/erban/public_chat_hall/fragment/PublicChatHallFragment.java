@@ -430,7 +430,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
 
         disposables.add(RxBus.get().toObservable(CancelGameEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(event -> {
+                .subscribe(event -> {
                     messageListPanel.cancelGame();
                 }));
     }
@@ -631,7 +631,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                                 meInfo.setMessageId(message1.getUuid());
                                 NIMClient.getService(MsgService.class)
                                         .sendMessage(message1, false)
-                                        .setCallback(new EmptyRequestCallback(this));
+                                        .setCallback(new EmptyRequestCallback());
                             }
                         }
 

@@ -13,7 +13,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingTakePhotoActivity;
 import com.dratavan.erban.databinding.SettingsProfileBinding;
-import com.dratavan.erban.team.model.LuckyMoneyModel;
+import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.erban.utils.InputMethodUtils;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;

@@ -371,7 +371,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     }
 
     @Override
-    public void onSharePlatform(Platform platform) {
+    public void onPlatformSelected(Platform platform) {
         // Sharing waits until team info is loaded. It shares by family id with the team's icon and
         // name.
         if (teamInfo != null) {

@@ -82,7 +82,7 @@ public class BoxPrizeActivity extends BaseBindingActivity<BaseListBinding> imple
     private void loadPrizes(boolean more) {
         viewModel.loadData(more)
                 .compose(bindToLifecycle())
-                .subscribe(() -> {
+                .doFinally(() -> {
                     // The status view follows the adapter's item count at the moment the load
                     // callback runs. Zero shows the no-data view, and any other count hides the
                     // status.

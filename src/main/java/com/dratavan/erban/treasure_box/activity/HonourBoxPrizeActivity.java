@@ -82,7 +82,7 @@ public class HonourBoxPrizeActivity extends BaseBindingActivity<RecyclerListBind
     private void loadPrizes(boolean more) {
         viewModel.loadData(more)
                 .compose(bindToLifecycle())
-                .subscribe(() -> {
+                .doFinally(() -> {
                     // The status view is chosen from the adapter's item count when the load
                     // callback runs. Zero shows the no-data view, and otherwise the status is
                     // hidden.

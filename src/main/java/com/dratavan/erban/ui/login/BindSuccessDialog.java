@@ -26,8 +26,8 @@ public class BindSuccessDialog extends DialogFragment implements View.OnClickLis
      * The listener is notified once and then dropped, so a repeated call does not fire it again.
      */
     @Override
-    public void i0() {
-        super.i0();
+    public void dismiss() {
+        super.dismiss();
         if (closeListener != null) closeListener.close();
         closeListener = null;
     }
@@ -35,19 +35,19 @@ public class BindSuccessDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_dialog_close) {
-            i0();
+            dismiss();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k0().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Consume every key event so the dialog cannot be closed with the back key
-        k0().setOnKeyListener((dialog, keyCode, event) -> {
+        getDialog().setOnKeyListener((dialog, keyCode, event) -> {
             return true;
         });
-        k0().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.dialog_bind_success, container, false);
         view.findViewById(R.id.tv_dialog_close).setOnClickListener(this);
         return view;
@@ -57,9 +57,9 @@ public class BindSuccessDialog extends DialogFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         // Width is fixed at 308dp and height wraps the content. This is reapplied on every resume.
-        k0().getWindow().setLayout(DensityUtil.dpToPx(getContext(), 308.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(DensityUtil.dpToPx(getContext(), 308.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         // The transparent window background lets the layout's own background show.
-        k0().getWindow().setBackgroundDrawableResource(com.alibaba.security.rp.R.color.transparent);
+        getDialog().getWindow().setBackgroundDrawableResource(com.alibaba.security.rp.R.color.transparent);
     }
 
     public interface CloseListener {

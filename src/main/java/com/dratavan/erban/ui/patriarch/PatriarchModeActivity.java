@@ -29,7 +29,7 @@ public class PatriarchModeActivity extends BaseBindingActivity<TitleBarBinding2>
         initTitleBarFullScreen("");
         mBinding.tvProtocol.setOnClickListener(view -> CommonWebViewActivity.start(PatriarchModeActivity.this, UriProvider.getTeenProtocol()));
         mBinding.tvSwitch.setOnClickListener(view ->
-                start(PatriarchPwdActivity.class));
+                start(PatriarchModeActivity.this, PatriarchPwdActivity.class));
     }
 
     @Override

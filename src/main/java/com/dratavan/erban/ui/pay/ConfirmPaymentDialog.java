@@ -119,14 +119,14 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        if (k0().getWindow() != null) {
-            k0().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.alibaba.security.rp.R.color.transparent)));
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.alibaba.security.rp.R.color.transparent)));
         }
-        if (k0().getWindow() != null) {
+        if (getDialog().getWindow() != null) {
             // The dialog is pinned to the bottom at full width and a fixed height of 400dp.
-            WindowManager.LayoutParams lp = k0().getWindow().getAttributes();
+            WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
             DisplayMetrics dm = new DisplayMetrics();
-            k0().getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+            getDialog().getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             if (getActivity() != null && getActivity().getWindowManager() != null) {
                 // When the activity is available, its metrics overwrite the real metrics in dm, so
                 // the activity's width wins.
@@ -135,7 +135,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
             lp.width = dm.widthPixels;
             lp.height = ScreenUtil.dip2px(400);
             lp.gravity = Gravity.BOTTOM;
-            k0().getWindow().setAttributes(lp);
+            getDialog().getWindow().setAttributes(lp);
         }
     }
 
@@ -162,7 +162,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                i0();
+                dismiss();
                 break;
             case R.id.btn_pay:
                 // The dialog closes even when no listener or card is set. In that case nothing is
@@ -170,7 +170,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
                 if (confirmListener != null && selectedCard != null) {
                     confirmListener.onConfirm(selectedCard);
                 }
-                i0();
+                dismiss();
                 break;
             case R.id.layout_select_way:
                 playSelectAnimation();

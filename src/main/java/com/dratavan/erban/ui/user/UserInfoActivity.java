@@ -724,7 +724,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
             }
 
             @Override
-            public void onPause() {
+            public void onRepeat() {
             }
 
             @Override

@@ -186,8 +186,8 @@ public class ExchangeGoldActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil2.setTransparent(getWindow());
-        StatusBarUtil2.setLightMode(getWindow(),true);
+        StatusBarUtil2.setTranslucentStatusBar(getWindow());
+        StatusBarUtil2.setStatusBarDarkMode(getWindow(),true);
     }
 
     public static void start(Context context) {

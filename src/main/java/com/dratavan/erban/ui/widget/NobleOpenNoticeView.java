@@ -99,7 +99,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
                                     }
 
                                     @Override
-                                    public void onPause() {
+                                    public void onRepeat() {
 
                                     }
 

@@ -89,8 +89,8 @@ public class OnlineNumberView extends LinearLayout {
         digitalView.setBackgroundResource(resId);
         //代码设置 数字的宽高
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.width = DensityUtil.a(context, 8.0F);
-        layoutParams.height = DensityUtil.a(context, 10.0F);
+        layoutParams.width = DensityUtil.dip2px(context, 8.0F);
+        layoutParams.height = DensityUtil.dip2px(context, 10.0F);
         digitalView.setLayoutParams(layoutParams);
         return digitalView;
     }

@@ -21,7 +21,7 @@ public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            return super.b(dx, recycler, state);
+            return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

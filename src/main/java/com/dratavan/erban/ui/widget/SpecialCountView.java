@@ -90,8 +90,8 @@ public class SpecialCountView extends LinearLayout {
         // or gift_count_7.
         imageView.setBackgroundResource(context.getResources().getIdentifier("gift_count_" + countValue, "drawable", getContext().getPackageName()));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.width = DensityUtil.a(context, 8f);
-        layoutParams.height = DensityUtil.a(context, 11f);
+        layoutParams.width = DensityUtil.dip2px(context, 8f);
+        layoutParams.height = DensityUtil.dip2px(context, 11f);
         imageView.setLayoutParams(layoutParams);
         return imageView;
     }

@@ -119,6 +119,14 @@ public class SuperEditText extends FrameLayout {
         this.pay = pay;
     }
 
+    /**
+     * Hidden digits with the eye toggle in pay mode, as the payment password fields need.
+     */
+    public void setNumberInputType() {
+        setPay(true);
+        hidePassword();
+    }
+
     public void setTitleHint(String titleHint) {
         this.titleHint = titleHint;
         titleView.setText(titleHint);

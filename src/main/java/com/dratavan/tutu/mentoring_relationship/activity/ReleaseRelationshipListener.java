@@ -42,7 +42,7 @@ class ReleaseRelationshipListener extends ConfirmDialog2.OnOkListener {
                         // Only an earlier success dialog still added to the fragment manager is
                         // dealt with before the field is replaced by a new instance.
                         if (activity.disengagementDialog != null && activity.disengagementDialog.isAdded())
-                            activity.disengagementDialog.j0();
+                            activity.disengagementDialog.dismissAllowingStateLoss();
                         activity.disengagementDialog = new ReleaseMentoringSuccessDialog();
                         activity.disengagementDialog.showDialog(activity.getSupportFragmentManager());
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.MENTOR_DISENGAGEMENT, "解除关系");

@@ -230,7 +230,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<TeamEvent>) event -> {
+                .subscribe((Consumer<TeamEvent>) event -> {
                     // Operations 1 and 2 both re-request team info. Operation 3 redraws only the
                     // row holding the event's message uuid. Other values are dropped. The
                     // subscription lasts until DESTROY.

@@ -4,13 +4,13 @@ package com.dratavan.xchat_android_core.bank_card.bean;
  * 快捷支付绑定的银行卡；defaultFlag 为 1 的是默认付款卡
  */
 public class BankCardBean {
-    private long recordId;
+    private int recordId;
     private String bankName;
     private String bankCardNo;
     private String bankLogo;
     private int defaultFlag;
 
-    public long getRecordId() {
+    public int getRecordId() {
         return recordId;
     }
 

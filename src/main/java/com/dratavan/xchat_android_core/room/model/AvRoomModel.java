@@ -561,8 +561,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         return mRoomService.quitUserRoomV2(uid, roomId, ticket)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .doOnSuccess(getCommonExceptionFunction())
-                .b((Function<ServiceResult, ObservableSource<String>>) result -> {
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap((Function<ServiceResult, ObservableSource<String>>) result -> {
                     if (result.isSuccess()) {
                         return Observable.just("quit room success");
                     }
@@ -581,7 +581,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         mRoomService.reportRoomOp(ownerUid, reportUid, reportInfo, reportType)
                 .compose(RxHelper.handleSchedulers())
                 .subscribeOn(Schedulers.io())
-                .flatMap(zaikuWrapper -> {
+                .subscribe(zaikuWrapper -> {
                     Log.i(TAG, String.format("reportRoomOp success roomUid: %d, uid: %d, targetUid: %d, opType: %s",
                             ownerUid, reportUid, ownerUid, reportType));
                 }, throwable -> {
@@ -619,7 +619,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<RoomResult> requestRoomResult(String ownerUid, final int pageType) {
         return mRoomService.getRoomInfo(ownerUid, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
-                .map(10, TimeUnit.SECONDS)
+                .timeout(10, TimeUnit.SECONDS)
                 .compose(RxHelper.handleSchAndExce())
                 .doOnSuccess(roomResult -> {
                     // RoomInfoEvent is posted only for a successful result with data, and it is
@@ -628,7 +628,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         EventBus.getDefault().post(new RoomInfoEvent(pageType, roomResult.getData()));
                     }
                 })
-                .a((Function<RoomResult, SingleSource<? extends RoomResult>>) roomResult -> {
+                .flatMap((Function<RoomResult, SingleSource<? extends RoomResult>>) roomResult -> {
                     // Result code 30000 becomes a PmRoomLimitException, so callers can tell the
                     // room limit apart from other results.
                     if (roomResult.getCode() == 30000) {
@@ -703,7 +703,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Same room-info request as requestRoomResult, with a 10-second timeout. The 30000 limit
         // check is not applied here.
         final Single<RoomResult> roomInfo = mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().fromWatchwordEnterRoom ? 2 : 1)
-                .map(10, TimeUnit.SECONDS);
+                .timeout(10, TimeUnit.SECONDS);
         execute(roomInfo.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .doOnSuccess(new Consumer<RoomResult>() {

@@ -68,10 +68,10 @@ public class WorldChooseDialog extends AppCompatDialogFragment implements WorldT
             if (getContext() != null) {
                 if (currentContext instanceof Activity) {
                     if (!((Activity) currentContext).isFinishing()) {
-                        i0();
+                        dismiss();
                     }
                 } else {
-                    i0();
+                    dismiss();
                 }
             }
         } catch (Exception e) {

@@ -118,7 +118,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!loading && !noMore) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvDynamic.getLayoutManager();
-                        int lastVisibleItemPosition = linearLayoutManager.H();
+                        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                         // The next page loads once lastVisibleItemPosition is within two of the
                         // item count. E.g. with an item count of 13, reaching position 11 loads
                         // more.

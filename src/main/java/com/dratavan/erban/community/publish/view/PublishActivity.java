@@ -372,10 +372,10 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
     }
 
     private void openImagePicker() {
-        com.luck.picture.lib.basic.PictureSelectionModel select = com.luck.picture.lib.basic.PictureSelector.a(this)
-                .a(com.luck.picture.lib.config.SelectMimeType.c());
-        select.a(ImageLoaderImpl.getInstance());
-        select.a(new ResultCallback<LocalMedia>() {
+        com.luck.picture.lib.basic.PictureSelectionModel select = com.luck.picture.lib.basic.PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage());
+        select.setImageEngine(ImageLoaderImpl.getInstance());
+        select.forResult(new ResultCallback<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 // A null result is ignored. Each picked item is stored as type 0 with its real

@@ -133,7 +133,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                i0();
+                dismiss();
                 break;
             case R.id.tv_sure:
                 confirmSelection();
@@ -152,7 +152,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Full width, wrapped height, pinned to the bottom, applied on every resume.
-        Window window = k0().getWindow();
+        Window window = getDialog().getWindow();
         int width = WindowManager.LayoutParams.MATCH_PARENT;
         int height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setLayout(width, height);
@@ -177,7 +177,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
             timeListener.onTimeSet(selectedMillis, startDateText, endDateText);
         }
 
-        i0();
+        dismiss();
     }
 
     public void setOnTimeSetListener(OnTimeSetListener onTimeSetListener) {

@@ -78,16 +78,16 @@ public class WheelPickerHelper {
                 com.jzxiang.pickerview.utils.Utils.hideViews(hour, minute);
                 break;
             case YEAR_MONTH:
-                com.jzxiang.pickerview.utils.Utils.findRequiredView(day, hour, minute);
+                com.jzxiang.pickerview.utils.Utils.hideViews(day, hour, minute);
                 break;
             case MONTH_DAY_HOUR_MIN:
                 com.jzxiang.pickerview.utils.Utils.hideViews(year);
                 break;
             case HOURS_MINS:
-                com.jzxiang.pickerview.utils.Utils.findRequiredView(year, month, day);
+                com.jzxiang.pickerview.utils.Utils.hideViews(year, month, day);
                 break;
             case YEAR:
-                com.jzxiang.pickerview.utils.Utils.castView(month, day, hour, minute);
+                com.jzxiang.pickerview.utils.Utils.hideViews(month, day, hour, minute);
                 break;
 
             default:

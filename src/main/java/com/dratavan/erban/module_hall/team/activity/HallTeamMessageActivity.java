@@ -153,7 +153,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<TeamEvent>) teamEvent -> {
+                .subscribe((Consumer<TeamEvent>) teamEvent -> {
                     int type = teamEvent.getOperation();
                     if (type == 1 || type == 2){
                         requestTeamInfo();

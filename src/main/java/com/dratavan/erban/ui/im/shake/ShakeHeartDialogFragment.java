@@ -90,7 +90,7 @@ public class ShakeHeartDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.k0().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //填充我们自己的布局
         return inflater.inflate(R.layout.fragment_shake_heart, container);
     }
@@ -187,7 +187,7 @@ public class ShakeHeartDialogFragment extends DialogFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Called once, when the whole set ends at about 2350 ms.
-                i0();
+                dismiss();
             }
 
             @Override

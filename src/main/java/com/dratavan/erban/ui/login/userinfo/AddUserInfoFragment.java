@@ -371,7 +371,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_birthday: //生日选择
                 if (datePicker.isAdded())
                 {
-                    datePicker.i0();
+                    datePicker.dismiss();
                 }else
                 {
                     Calendar currYear = Calendar.getInstance();

@@ -77,9 +77,9 @@ public class AllServiceLevelThreeDialog extends AllServiceGiftDialog {
                 // The public chat hall has its own screen; every other room uid opens the voice
                 // room.
                 if (gift.getRoomUid() == AccountUtil.toLong(InitialModel.get().getPublicChatHallUid())) {
-                    PublicChatHallHomeActivity.c(getContext());
+                    PublicChatHallHomeActivity.start(getContext());
                 } else {
-                    AVRoomActivity.a(getContext(), gift.getRoomUid());
+                    AVRoomActivity.start(getContext(), gift.getRoomUid());
                 }
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.FULL_GIFT_WATCHING, "全服礼物-前往围观计数");
             });

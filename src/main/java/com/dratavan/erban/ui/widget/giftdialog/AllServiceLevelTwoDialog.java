@@ -75,9 +75,9 @@ public class AllServiceLevelTwoDialog extends AllServiceGiftDialog {
             // other room uids open the voice room.
             binding.tvFifthName.setOnClickListener(v -> {
                 if (gift.getRoomUid() == AccountUtil.toLong(InitialModel.get().getPublicChatHallUid())) {
-                    PublicChatHallHomeActivity.c(getContext());
+                    PublicChatHallHomeActivity.start(getContext());
                 } else {
-                    AVRoomActivity.a(getContext(), gift.getRoomUid());
+                    AVRoomActivity.start(getContext(), gift.getRoomUid());
                 }
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.FULL_GIFT_WATCHING, "全服礼物-前往围观计数");
             });

@@ -1,0 +1,125 @@
+package com.dratavan.erban.team.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dratavan.erban.BR;
+import com.dratavan.erban.base.BaseBindingActivity;
+import com.dratavan.erban.bindadapter.BaseAdapter;
+import com.dratavan.erban.bindadapter.BindingViewHolder;
+import com.dratavan.erban.databinding.MemberListBinding2;
+import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
+import com.dratavan.xchat_android_library.annotation.ContentLayout;
+import com.xinyue.bandianplanet.R;
+
+import io.reactivex.Single;
+
+/**
+ * The members of a family team. mode 0 only lists them; 1 lets a manager remove members, 2 makes
+ * members managers (or not), 3 mutes them (or not). Each action asks first.
+ */
+@ContentLayout(R.layout.activity_team_member_list)
+public class TeamMemberListActivity extends BaseBindingActivity<MemberListBinding2> {
+
+    private String tid;
+    private String teamId;
+    private int mode;
+    private final LuckyMoneyModel teamModel = new LuckyMoneyModel();
+    private BaseAdapter<TeamMemberInfo> adapter;
+
+    public static void start(Context context, String tid, String teamId, int mode) {
+        Intent intent = new Intent(context, TeamMemberListActivity.class);
+        intent.putExtra("tid", tid);
+        intent.putExtra("teamId", teamId);
+        intent.putExtra("mode", mode);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void init() {
+        tid = getIntent().getStringExtra("tid");
+        teamId = getIntent().getStringExtra("teamId");
+        mode = getIntent().getIntExtra("mode", 0);
+        mBinding.titleBar.setTitle(mode == 2 ? "设置管理员" : mode == 3 ? "禁言管理" : "群成员");
+        adapter = new BaseAdapter<TeamMemberInfo>(R.layout.item_team_member_list, BR.memberInfo) {
+            @Override
+            protected void convert(BindingViewHolder helper, TeamMemberInfo item) {
+                super.convert(helper, item);
+                TextView operation = helper.getView(R.id.btn_member_operation);
+                boolean actionable = mode != 0 && item.getUid() != AuthModel.get().getCurrentUid() && item.getRole() != 1;
+                operation.setVisibility(actionable ? android.view.View.VISIBLE : android.view.View.GONE);
+                if (mode == 1) {
+                    operation.setText("移除");
+                } else if (mode == 2) {
+                    operation.setText(item.getRole() == 2 ? "取消管理员" : "设为管理员");
+                } else if (mode == 3) {
+                    operation.setText(item.isDisabled() ? "解除禁言" : "禁言");
+                }
+                int position = helper.getAdapterPosition();
+                operation.setOnClickListener(v -> {
+                    if (mode == 1) {
+                        getDialogManager().showOkCancelDialog("确定将" + item.getNick() + "移出群聊？",
+                                new MemberRemoveListener(TeamMemberListActivity.this, item, position));
+                    } else {
+                        boolean enable = mode == 2 ? item.getRole() != 2 : !item.isDisabled();
+                        getDialogManager().showOkCancelDialog("确定" + operation.getText() + "？",
+                                new MemberActionListener(TeamMemberListActivity.this, item, enable, position));
+                    }
+                });
+            }
+        };
+        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.recyclerView.setAdapter(adapter);
+        mBinding.refreshLayout.setOnRefreshListener(this::load);
+        load();
+    }
+
+    private void load() {
+        teamModel.loadTeamMembers(teamId, 1).compose(bindToLifecycle()).subscribe((members, throwable) -> {
+            mBinding.refreshLayout.setRefreshing(false);
+            if (throwable != null) {
+                toast(throwable.getMessage());
+                return;
+            }
+            mBinding.tvText.setText("群成员(" + members.size() + ")");
+            adapter.setNewData(members);
+        });
+    }
+
+    /** Mode 2: manager on or off; mode 3: muted or not. */
+    public void applyMemberAction(TeamMemberInfo memberInfo, boolean isEnabled, int position) {
+        Single<String> request = mode == 2
+                ? teamModel.setManager(teamId, memberInfo.getUid(), isEnabled)
+                : teamModel.setMemberMute(teamId, memberInfo.getUid(), isEnabled);
+        request.compose(bindToLifecycle()).subscribe((s, throwable) -> {
+            if (throwable != null) {
+                toast(throwable.getMessage());
+                return;
+            }
+            if (mode == 2) {
+                memberInfo.setRole(isEnabled ? 2 : 3);
+            } else {
+                memberInfo.setDisabled(isEnabled);
+            }
+            adapter.notifyItemChanged(position);
+        });
+    }
+
+    public void removeMember(TeamMemberInfo memberInfo, int position) {
+        teamModel.removeMember(teamId, memberInfo.getUid()).compose(bindToLifecycle()).subscribe((s, throwable) -> {
+            if (throwable != null) {
+                toast(throwable.getMessage());
+                return;
+            }
+            if (position >= 0 && position < adapter.getData().size()) {
+                adapter.remove(position);
+            }
+            toast("已移出群聊");
+        });
+    }
+}
