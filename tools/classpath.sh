@@ -8,6 +8,6 @@ repo=${MAVEN_REPO:-$HOME/.m2/repository}
 if [ ! -s target/cp.txt ] || [ android-libs/pom.xml -nt target/cp.txt ]; then
   mkdir -p target
   (cd android-libs && mvn -B -q dependency:build-classpath -Dmdep.outputFile=../target/libs-cp.txt >/dev/null)
-  echo "$repo/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar:$PWD/android-libs/target/classes:$(cat target/libs-cp.txt)" > target/cp.txt
+  echo "$repo/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar:$PWD/android-libs/target/classes:$repo/org/projectlombok/lombok/1.18.42/lombok-1.18.42.jar:$(cat target/libs-cp.txt)" > target/cp.txt
 fi
 cat target/cp.txt

@@ -16,4 +16,11 @@ public final class StyleableAttrs {
     public static final int[] MainTabSVGA = {
             R.attr.mainTabName, R.attr.mainTabBubble, R.attr.mainTabIcon, R.attr.mainTabIconSelect
     };
+
+    /** community.widget.ExpandableTextView, see res/values/attrs_expandable_text.xml. */
+    public static final int[] ExpandableTextView = {
+            R.attr.etvAnimAlpha, R.attr.etvAnimDuration, R.attr.etvReserved2, R.attr.etvCollapse,
+            R.attr.etvToggleId, R.attr.etvReserved5, R.attr.etvExpand, R.attr.etvToggleOnTextClick,
+            R.attr.etvToggleType, R.attr.etvTextId, R.attr.etvIndicatorId, R.attr.etvMaxCollapsedLines
+    };
 }

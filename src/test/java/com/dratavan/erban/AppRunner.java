@@ -12,8 +12,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -323,7 +326,10 @@ public final class AppRunner {
             return changed;
         }
 
-        /** The windows on screen, bottom first (the activity, then dialogs over it). */
+        /**
+         * The windows on screen, bottom first as the window manager stacks them: activities,
+         * then the dialogs and popups over them (each kind in the order it was added).
+         */
         public List<View> windows() {
             List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
             List<View> shown = new ArrayList<>();
@@ -332,17 +338,34 @@ public final class AppRunner {
                     shown.add(view);
                 }
             }
+            shown.sort(Comparator.comparingInt(Driver::layer));
             return shown;
         }
 
-        /** The text of every shown TextView, per window. */
+        private static int layer(View window) {
+            int type = windowType(window);
+            if (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                return 0;
+            }
+            if (type <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW) {
+                return 1;
+            }
+            return type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? 2 : 3;
+        }
+
+        private static int windowType(View window) {
+            ViewGroup.LayoutParams params = window.getLayoutParams();
+            return params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).type : 0;
+        }
+
+        /** The text of every shown TextView, per window ([activity name], then [over it] for each dialog or popup). */
         public List<String> screenText() {
             List<String> lines = new ArrayList<>();
             for (View window : windows()) {
                 ViewGroup.LayoutParams params = window.getLayoutParams();
                 CharSequence title = params instanceof WindowManager.LayoutParams
                         ? ((WindowManager.LayoutParams) params).getTitle() : "";
-                lines.add("[" + title + "]");
+                lines.add(layer(window) == 0 ? "[" + title + "]" : "[over it]");
                 collectText(window, lines);
             }
             return lines;
@@ -366,22 +389,32 @@ public final class AppRunner {
             }
         }
 
-        /** Draws every window where it is on screen (dimming below a dialog) into a PNG. */
+        /**
+         * Draws every window into a PNG where the window manager puts it (by its gravity, e.g. a
+         * dialog centred), dimming what is below a dialog that asks for it.
+         */
         public void screenshot(File png) throws IOException {
             DisplayMetrics metrics = app.getResources().getDisplayMetrics();
             Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.BLACK);
+            Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
             for (View window : windows()) {
+                int[] location = new int[2];
+                window.getLocationOnScreen(location);
                 ViewGroup.LayoutParams params = window.getLayoutParams();
                 if (params instanceof WindowManager.LayoutParams) {
                     WindowManager.LayoutParams wp = (WindowManager.LayoutParams) params;
                     if ((wp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                         canvas.drawColor(Color.argb(Math.round(wp.dimAmount * 255), 0, 0, 0));
                     }
+                    if (wp.gravity != 0) {
+                        Rect frame = new Rect();
+                        Gravity.apply(wp.gravity, window.getWidth(), window.getHeight(), screen, wp.x, wp.y, frame);
+                        location[0] = frame.left;
+                        location[1] = frame.top;
+                    }
                 }
-                int[] location = new int[2];
-                window.getLocationOnScreen(location);
                 canvas.save();
                 canvas.translate(location[0], location[1]);
                 window.draw(canvas);

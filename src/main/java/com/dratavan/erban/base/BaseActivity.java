@@ -144,7 +144,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setNavigationBarTintEnabled(true);
-            tintManager.f(R.color.white);
+            tintManager.setStatusBarTintResource(R.color.white);
         }
     }
 
@@ -510,7 +510,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
             RxBus.getDefault().observe(String.class)
                     .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
-                    .flatMap((String s) -> {
+                    .subscribe((String s) -> {
                         if ("show".equals(s)) {
                             getDialogManager().showLoading(this, "请稍后...", true);
                         } else if ("hide".equals(s)) {
@@ -554,7 +554,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     public void checkPermission(PermissionActivity.PermissionCallback callback, int requestCode, String... permissions) {
         mListener = callback;
         rxPermissions.request(permissions)
-                .flatMap(granted -> {
+                .subscribe(granted -> {
                     if (granted && callback != null)
                         callback.superPermission();
                 }, Throwable::printStackTrace);

@@ -159,7 +159,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setNavigationBarTintEnabled(true);
-            tintManager.f(R.color.white);
+            tintManager.setStatusBarTintResource(R.color.white);
         }
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
     public void checkPermission(PermissionActivity.PermissionCallback listener, int requestCode, String... permissions) {
         mListener = listener;
         rxPermissions.request(permissions)
-                .flatMap(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         if (listener != null) {
                             listener.superPermission();
@@ -715,7 +715,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             StatisticManager.Instance().onResume(this);
             EventBus.get().toObservable(String.class)
                     .compose(bindUntilEvent(ActivityEvent.PAUSE))
-                    .flatMap(o -> {
+                    .subscribe(o -> {
                         // Only the strings "show" and "hide" drive the progress dialog; other
                         // strings are ignored and errors are swallowed.
                         if ("show".equals(o)) {

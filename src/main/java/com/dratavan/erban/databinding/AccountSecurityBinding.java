@@ -81,7 +81,7 @@ public class AccountSecurityBinding extends TitleBarPageBinding {
         this.actionText.setTag(null);
         this.descText.setTag(null);
         this.footerText.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -52,7 +52,7 @@ public class GameItemBinding5 extends GameItemBaseBinding2 {
 
     @Override // com.dratavan.erban.databinding.GameItemBaseBinding2
     public void setGameInfo(GameInfo gameInfo) {
-        this.gameInfo = gameInfo;
+        this.mGameInfo = gameInfo;
         synchronized (this) {
             // Bit value 1 flags a changed GameInfo; invalidateAll uses bit value 2.
             this.mDirtyFlags |= 1;
@@ -69,7 +69,7 @@ public class GameItemBinding5 extends GameItemBaseBinding2 {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        GameInfo gameInfo = this.gameInfo;
+        GameInfo gameInfo = this.mGameInfo;
         String str = null;
         // A null GameInfo leaves the URL null. That null is still handed to setRoundUrl rather
         // than skipped.

@@ -97,7 +97,7 @@ public class MemberListBinding extends RecyclerRefreshBinding {
    */
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
-    this.mClickListener = clickListener;
+    this.clickListener = clickListener;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -121,7 +121,7 @@ public class MemberListBinding extends RecyclerRefreshBinding {
     }
     // The field is read after the lock is released, so this pass uses whatever listener is current
     // at this point.
-    View.OnClickListener clickListenerJavaLangObjectNull = mClickListener;
+    View.OnClickListener clickListenerJavaLangObjectNull = clickListener;
     // For example, after invalidateAll the flags are 2, and 2 & 3 = 2, so both views get the
     // listener even if it is null.
     if ((dirtyFlags & 0x3L) != 0) {

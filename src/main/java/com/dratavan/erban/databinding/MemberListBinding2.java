@@ -89,7 +89,7 @@ public class MemberListBinding2 extends RecyclerRefreshBinding4 {
 
     @Override
     public void setListener(View.OnClickListener listener) {
-        this.listener = listener;
+        this.mListener = listener;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -104,7 +104,7 @@ public class MemberListBinding2 extends RecyclerRefreshBinding4 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        View.OnClickListener listener = this.listener;
+        View.OnClickListener listener = this.mListener;
         // Runs for a new listener (bit 0) or a full rebind (bit 1). A null listener is passed on
         // to setOnClickListener as is.
         if ((dirtyFlags & 3) != 0) {

@@ -176,7 +176,7 @@ public class TeamSettingsBinding2 extends TeamSettingsBinding {
         this.reportRow.setTag(null);
         this.exitRow.setTag(null);
         this.transferRow.setTag(null);
-        this.authenticationRow.setTag(null);
+        this.pinRow.setTag(null);
         this.muteSwitch.setTag(null);
         this.pinSwitch.setTag(null);
         this.countText.setTag(null);
@@ -289,7 +289,7 @@ public class TeamSettingsBinding2 extends TeamSettingsBinding {
             this.reportRow.setOnClickListener(listener);
             this.exitRow.setOnClickListener(listener);
             this.transferRow.setOnClickListener(listener);
-            this.authenticationRow.setOnClickListener(listener);
+            this.pinRow.setOnClickListener(listener);
             this.muteSwitch.setOnClickListener(listener);
             this.pinSwitch.setOnClickListener(listener);
         }

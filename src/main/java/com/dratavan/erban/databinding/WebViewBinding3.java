@@ -8,16 +8,16 @@ import androidx.databinding.ViewDataBinding;
  * The views of its layout, as the data-binding compiler generates them; the concrete class is RuleDialogBinding.
  */
 public abstract class WebViewBinding3 extends ViewDataBinding {
-    public final android.widget.ImageView imageView2;
-    public final android.webkit.WebView webView1;
+    public final android.widget.ImageView imageCover;
+    public final android.webkit.WebView webView;
     protected android.view.View.OnClickListener mClickListener;
 
     protected WebViewBinding3(Object _bindingComponent, View _root, int _localFieldCount,
-            android.widget.ImageView imageView2,
-            android.webkit.WebView webView1) {
+            android.widget.ImageView imageCover,
+            android.webkit.WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView2 = imageView2;
-        this.webView1 = webView1;
+        this.imageCover = imageCover;
+        this.webView = webView;
     }
 
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);

@@ -117,6 +117,13 @@ public class TabIndicatorAdapter extends CommonNavigatorAdapter {
     public void setRatio(float ratio) {
     }
 
+    /**
+     * The indicator is the icon image at its own size (none without iconRes), so there is no
+     * height to set.
+     */
+    public void setIndicatorHeight(float indicatorHeight) {
+    }
+
     public interface OnTabSelectedListener {
         void onTabSelected(int index);
     }

@@ -94,7 +94,7 @@ public class DialogShowManager {
         if (needDelay) {
             // Waits 3000 ms, bound to the context through RxHelper.bindContext. If the result
             // arrives with a throwable, the helper is not shown and index does not advance.
-            Single.zip(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            Single.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .compose(RxHelper.<Long>bindContext(context))
                     .subscribe((aLong, throwable) -> {
                         if (throwable == null) {

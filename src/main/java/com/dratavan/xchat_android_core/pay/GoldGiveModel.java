@@ -42,11 +42,7 @@ public class GoldGiveModel extends BaseModel implements IGoldGiveModel {
      * 支付密码与其他页面一样以 DES+Base64 发出
      */
     private static String encrypt(String password) {
-        try {
-            return CryptoUtils.encryptDesBase64(password);
-        } catch (Exception e) {
-            return "";
-        }
+        return CryptoUtils.encryptDesBase64(password);
     }
 
     @Override

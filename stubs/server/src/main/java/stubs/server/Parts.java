@@ -22,7 +22,10 @@ final class Parts {
                 new MiniWorldEndpoints(),
                 new WalletEndpoints(),
                 new StartupEndpoints(),
-                new CodeEndpoints()
+                new CodeEndpoints(),
+                new ShareEndpoints(),
+                new WithdrawEndpoints(),
+                new SignEndpoints()
         );
     }
 }

@@ -44,6 +44,9 @@ public final class RoomEndpoints implements EndpointGroup {
         /** uid -> gift value in the running PK */
         final Map<Long, Long> pkScore = new LinkedHashMap<>();
         long pkStart;
+        /** locked seats and seats whose mic is closed */
+        final Set<Integer> lockedSeats = new LinkedHashSet<>();
+        final Set<Integer> mutedSeats = new LinkedHashSet<>();
         /** mic position -> uid on it */
         final Map<Integer, Long> seats = new LinkedHashMap<>();
         /** managers set by the owner */
@@ -115,6 +118,8 @@ public final class RoomEndpoints implements EndpointGroup {
                 return Result.ok(String.valueOf(room.micQueue.size()));
             }
         });
+        routes.add("/room/mic/lockpos", request -> seatState(request, store, true));
+        routes.add("/room/mic/lockmic", request -> seatState(request, store, false));
         routes.add("/room/mic/upRoomMic", request -> upMic(request, store));
         routes.add("/room/mic/downRoomMic", request -> downMic(request, store));
         routes.add("/room/setMemberRole", request -> memberRole(request, store));
@@ -198,6 +203,7 @@ public final class RoomEndpoints implements EndpointGroup {
         if (created) {
             ImEndpoints.createRoom(store, String.valueOf(room.roomId), me);
         }
+        publishRoom(store, room);
         return Result.ok(toRoomInfo(store, room));
     }
 
@@ -463,6 +469,7 @@ public final class RoomEndpoints implements EndpointGroup {
             room.type = type;
             room.valid = true;
         }
+        publishRoom(store, room);
         return room.roomId;
     }
 
@@ -512,6 +519,9 @@ public final class RoomEndpoints implements EndpointGroup {
         }
         Integer old = null;
         synchronized (rooms(store)) {
+            if (room.lockedSeats.contains(position) && !canManage(room, me)) {
+                throw new ApiException(400, "该麦位已被锁");
+            }
             Long holder = room.seats.get(position);
             if (holder != null && holder != micUid) {
                 throw new ApiException(400, "该麦位已有人");
@@ -644,6 +654,79 @@ public final class RoomEndpoints implements EndpointGroup {
         Room room = room(store, ownerUid);
         synchronized (rooms(store)) {
             return room == null ? List.of() : List.copyOf(room.ops);
+        }
+    }
+
+    /** The seats of a party room: the owner's (-1) and eight more. */
+    private static final int FIRST_SEAT = -1;
+    private static final int LAST_SEAT = 7;
+
+    private static JsonObject micInfo(Room room, int position) {
+        JsonObject info = new JsonObject();
+        info.addProperty("position", position);
+        info.addProperty("micLock", room.lockedSeats.contains(position));
+        info.addProperty("micMute", room.mutedSeats.contains(position));
+        return info;
+    }
+
+    /**
+     * The chat room's extension, which the app reads on entering: the room info (roomInfo) and
+     * each seat's lock and mic state (micQueue: position -> RoomMicInfo), both as JSON text.
+     */
+    private static void publishRoom(Store store, Room room) {
+        JsonObject ext = new JsonObject();
+        synchronized (rooms(store)) {
+            JsonObject micQueue = new JsonObject();
+            for (int position = FIRST_SEAT; position <= LAST_SEAT; position++) {
+                micQueue.addProperty(String.valueOf(position), micInfo(room, position).toString());
+            }
+            ext.addProperty("type", 1);
+            ext.addProperty("micQueue", micQueue.toString());
+        }
+        ext.addProperty("roomInfo", toRoomInfo(store, room).toString());
+        ImEndpoints.roomInfoUpdated(store, String.valueOf(room.roomId), ext);
+    }
+
+    /**
+     * The owner or a manager locks a seat (lockpos, state "1" locks, "0" unlocks) or closes its
+     * mic (lockmic, state 1 closes, 0 opens); the room is told the seat's new state (type 2).
+     */
+    private static Result seatState(Request request, Store store, boolean lock) {
+        long me = caller(request, store);
+        Room room = existing(store, request.requireLong("roomUid"));
+        if (!canManage(room, me)) {
+            throw new ApiException(CODE_NO_RIGHT, "没有权限");
+        }
+        int position = request.intParam("position", Integer.MIN_VALUE);
+        if (position < FIRST_SEAT || position > LAST_SEAT) {
+            throw new ApiException(400, "麦位不存在");
+        }
+        boolean on = "1".equals(request.require("state"));
+        JsonObject ext = new JsonObject();
+        synchronized (rooms(store)) {
+            Set<Integer> seats = lock ? room.lockedSeats : room.mutedSeats;
+            if (on) {
+                seats.add(position);
+            } else {
+                seats.remove(position);
+            }
+            JsonObject micQueue = new JsonObject();
+            for (int p = FIRST_SEAT; p <= LAST_SEAT; p++) {
+                micQueue.addProperty(String.valueOf(p), micInfo(room, p).toString());
+            }
+            ext.addProperty("type", 2);
+            ext.addProperty("micInfo", micInfo(room, position).toString());
+            ext.addProperty("micQueue", micQueue.toString());
+        }
+        ext.addProperty("roomInfo", toRoomInfo(store, room).toString());
+        ImEndpoints.roomInfoUpdated(store, String.valueOf(room.roomId), ext);
+        return Result.ok();
+    }
+
+    public static boolean isSeatLocked(Store store, long ownerUid, int position) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            return room != null && room.lockedSeats.contains(position);
         }
     }
 }

@@ -796,6 +796,34 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         StatusBarUtil2.setTranslucentStatusBar(getWindow());
     }
 
+    /** Opens the room of the owner uid (room lists, profiles, follows, push, banners...). */
+    public static void start(Context context, long uid) {
+        startRoom(context, uid);
+    }
+
+    public static void start(Context context, long uid, int roomType) {
+        startRoomWithType(context, uid, roomType);
+    }
+
+    public static void start(Context context, long uid, GameInfo gameInfo, String gameUrl, long aiUid) {
+        startGameRoom(context, uid, gameInfo, gameUrl, aiUid);
+    }
+
+    /** A room found by search. */
+    public static void enterRoom(Context context, long uid) {
+        startRoom(context, uid);
+    }
+
+    /** A room found by its watchword (口令). */
+    public static void enterRoomByPassword(Context context, long uid) {
+        startFromWatchword(context, uid);
+    }
+
+    /** The party room list, paged through in the room screen. */
+    public static void startFromList(Context context, boolean isParty) {
+        startPartyRoom(context, isParty);
+    }
+
     public static void startFromMentoring(Context context, long uid) {
         Intent intent = new Intent(context, AVRoomActivity.class);
         intent.putExtra("ROOM_UID", uid);

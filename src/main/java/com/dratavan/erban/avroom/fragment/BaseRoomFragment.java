@@ -924,7 +924,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     /**
      * The reference is dropped after dismissing, so a second call does nothing.
      */
-    private void dismissPopupDialog() {
+    void dismissPopupDialog() {
         if (popupDialog != null) {
             if (popupDialog.isShowing()) {
                 popupDialog.dismiss();
@@ -3088,7 +3088,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                         , gameInfo.getNick(), AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo().getNick()
                         , gameInfo.getGameInfo().getGameId(), gameInfo.getGameInfo().getGameChannel(), message.getUuid())
                 .compose(bindToLifecycle())
-                .map(new ErrorConsumer() {
+                .doOnError(new ErrorConsumer() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         handleGameInviteError(error, gameInfo, message);
@@ -3846,7 +3846,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // 先把自己设为管理员，拉黑后再设回普通用户
         AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 1, "")
                 .compose(bindToLifecycle())
-                .flatMap(response -> {
+                .subscribe(response -> {
                     Log.i(TAG, "requestSetRoomAdmin onSuccess isBlock: " + isActionBlock + ", account: " + targetName);
                     AvRoomModel.get().markBlackList(targetUid, targetName, isActionBlock, new BlockCallback(this, isActionBlock, targetName));
                     AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 2, "").subscribe();
@@ -3881,7 +3881,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // only shows a toast.
         AvRoomModel.get().setRole(AuthModel.get().getCurrentUid(), 1, "")
                 .compose(bindToLifecycle())
-                .flatMap(response -> {
+                .subscribe(response -> {
                     Log.i(TAG, "requestSetRoomAdmin result: " + response.toString());
 
                     getMvpPresenter().kickMember(targetUid, roomUid, targetName);

@@ -1,5 +1,6 @@
 package com.dratavan.erban.avroom.fragment;
 
+import com.dratavan.erban.roomview.RoomMainView;
 import android.os.Bundle;
 
 import com.xinyue.bandianplanet.R;
@@ -12,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @CreatePresenter(BlindDateRoomPresenter.class)
-public class BlindDateRoomFragment extends BaseRoomFragment<Object, BlindDateRoomPresenter> {
+public class BlindDateRoomFragment extends BaseRoomFragment<RoomMainView, BlindDateRoomPresenter> {
     /**
      * Builds the blind-date room fragment. The minimised flag travels as the "is_room_min"
      * argument.

@@ -1,5 +1,6 @@
 package com.dratavan.erban.avroom.fragment;
 
+import com.dratavan.erban.roomview.RoomMainView;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Party room content. Shows the gift-value PK bar and the PK result dialog.
  */
 @CreatePresenter(HomePartyPresenter.class)
-public class HomePartyRoomFragment extends BaseRoomFragment<Object, HomePartyPresenter> {
+public class HomePartyRoomFragment extends BaseRoomFragment<RoomMainView, HomePartyPresenter> {
 
     private GiftValuePKView pkView;
     private RoomPkResultDialog pkResultDialog;

@@ -646,7 +646,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
 
     public void refreshContent() {
         if (contentFragment != null) {
-            contentFragment.dismissPopupDialog2();
+            contentFragment.dismissPopupDialog();
         }
     }
 

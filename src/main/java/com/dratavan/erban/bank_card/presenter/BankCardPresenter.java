@@ -67,10 +67,6 @@ public class BankCardPresenter extends BaseMvpPresenter<IBankCardView> {
     }
 
     static String encrypt(String password) {
-        try {
-            return CryptoUtils.encryptDesBase64(password);
-        } catch (Exception e) {
-            return "";
-        }
+        return CryptoUtils.encryptDesBase64(password);
     }
 }

@@ -27,6 +27,14 @@ public class AudioPartyDialog extends BottomSheetDialogFragment {
 
     public interface AudioPartyDialogListener {
         void openAudioParty();
+
+        /** The party room type picked in the dialog. */
+        default void onSelectRoomType(int roomType) {
+        }
+
+        /** 0 while the dialog covers the chat, 1 once it is gone: the chat's party tips bar follows. */
+        default void updateTipsVisibility(int state) {
+        }
     }
 
     private static final String KEY_OWNER_UID = "owner_uid";
@@ -84,12 +92,18 @@ public class AudioPartyDialog extends BottomSheetDialogFragment {
             }
         });
         pager.loadRoomList(worldId, false, 0);
+        if (listener != null) {
+            listener.updateTipsVisibility(0);
+        }
     }
 
     @Override
     public void onDestroyView() {
         if (pager != null) {
             pager.release();
+        }
+        if (listener != null) {
+            listener.updateTipsVisibility(1);
         }
         super.onDestroyView();
     }

@@ -619,7 +619,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
     }
 
     @Override
-    public void showTip(String tip) {
+    public void showNotice(String tip) {
 
     }
 

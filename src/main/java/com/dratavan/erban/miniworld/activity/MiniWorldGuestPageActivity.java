@@ -321,7 +321,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
                     getDialogManager().showProgressDialog(context);
                     MiniWorldModel.getInstance().getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid()).
                             compose(MiniWorldGuestPageActivity.this.bindUntilEvent(ActivityEvent.DESTROY)).
-                            a(new DontWarnObserver<String>() {
+                            subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String throwable) {
                                     super.accept(s, throwable);
@@ -645,7 +645,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
         commonNavigator.setAdjustMode(true);
         ClassifyNavigatorAdapter navigatorAdapter =
                 new ClassifyNavigatorAdapter(this, mData, 0);
-        navigatorAdapter.setOnTabClickListener(this);
+        navigatorAdapter.setListener(this);
         commonNavigator.setAdapter(navigatorAdapter);
         miMiniWorld.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(miMiniWorld, vpMiniWorld);
@@ -866,16 +866,16 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
 
         ImageLoader.loadCornerAvatar(context, data.getAvatar(), ivWorldAvatar, R.drawable.default_avatar, ScreenUtil.dip2px(12));
         tvWorldNick.setText(data.getName());
-        ImageLoader.loadAvatar(context, data.getOriginatorAvatar(), ivWorldOriginatorAvatar, R.drawable.default_avatar);
+        ImageLoader.loadNoAnimateWithPlaceholder(context, data.getOriginatorAvatar(), ivWorldOriginatorAvatar, R.drawable.default_avatar);
         if (!TextUtils.isEmpty(data.getFirstMemberAvatar())) {
             ivWorldMemberAvatar1.setVisibility(View.VISIBLE);
-            ImageLoader.loadAvatar(context, data.getFirstMemberAvatar(), ivWorldMemberAvatar1, R.drawable.default_avatar);
+            ImageLoader.loadNoAnimateWithPlaceholder(context, data.getFirstMemberAvatar(), ivWorldMemberAvatar1, R.drawable.default_avatar);
         } else {
             ivWorldMemberAvatar1.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.getSecondMemberAvatar())) {
             ivWorldMemberAvatar2.setVisibility(View.VISIBLE);
-            ImageLoader.loadAvatar(context, data.getSecondMemberAvatar(), ivWorldMemberAvatar2, R.drawable.default_avatar);
+            ImageLoader.loadNoAnimateWithPlaceholder(context, data.getSecondMemberAvatar(), ivWorldMemberAvatar2, R.drawable.default_avatar);
         } else {
             ivWorldMemberAvatar2.setVisibility(View.GONE);
         }

@@ -151,7 +151,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         ButterKnife.bind(this);
         initTitleBar("签到");
         prizeAnimHelper = new PrizeAnimUiHelper();
-        prizeAnimHelper.init(this, findViewById(R.id.cl_reward_anim_container), 2, getDialogManager());
+        prizeAnimHelper.attach(this, findViewById(R.id.cl_reward_anim_container), 2, getDialogManager());
         loadSignDetail();
         initGoldPool();
         rewardListAdapter = new RewardListAdapter(R.layout.item_reward_notice, null);
@@ -175,7 +175,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                     return;
                 }
             }
-            getMvpPresenter().getSignInModel().getReplenishSignInfo(item.getSignDays())
+            getMvpPresenter().getModel().getReplenishSignInfo(item.getSignDays())
                     .compose(RxHelper.bindActivity(this))
                     .subscribe(new ReplenishObserver(this, item));
         });
@@ -222,7 +222,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     final void refreshSignIn(boolean isAnim) {
-        getMvpPresenter().loadSignDetail(isAnim);
+        getMvpPresenter().fetchSignDetail(isAnim);
         getMvpPresenter().loadRewardTotalNotice();
         getMvpPresenter().loadRewardTodayNotice();
     }
@@ -234,7 +234,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     @Override
     public void onBackPressed() {
         // The prize animation gets the back press first and may consume it.
-        if (prizeAnimHelper.handleBackPressed()) return;
+        if (prizeAnimHelper.hideIfVisible()) return;
         super.onBackPressed();
     }
 
@@ -264,7 +264,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         // Disabled until the presenter reports success or error, so the user cannot toggle again
         // while a request is pending.
         switchSignInNotice.setEnabled(false);
-        getMvpPresenter().switchSignRemind();
+        getMvpPresenter().checkSignRemind();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         StatisticManager.Instance().onEvent(
                 StatisticsProtocol.Event.EVENT_SIGN_SHARE_CLICK,
                 "签到-分享");
-        getMvpPresenter().getShareImage(1, null, null);
+        getMvpPresenter().loadShareImage(1, null, null);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     @Override
-    public void onPrizeError(String error) {
+    public void onReceiveTotalRewardError(String error) {
         dismissLoadingDialog();
         toast(error);
     }
@@ -372,17 +372,17 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         // Type 1 earns the replenish by sharing; any other type charges getPrice() radish, and the
         // OK button text changes to match.
         if (type == 1) {
-            builder.append("分享好友", new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
+            builder.appendWithSpan("分享好友", new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
             builder.append(" 即可获得补签机会\n");
-            builder.append("分享后返回Lumi才有效哦~",
+            builder.appendWithSpan("分享后返回Lumi才有效哦~",
                     new ForegroundColorSpan(getResources().getColor(R.color.color_999999)));
         } else {
             builder.append("本次补签需要消耗 ");
-            builder.append(info.getPrice() + "萝卜", new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
+            builder.appendWithSpan(info.getPrice() + "萝卜", new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
             okText = "确定";
         }
-        getDialogManager().showOkCancelDialog("补签", builder.build(), okText, true,
-                new ReplenishConfirmListener(this, info, day));
+        getDialogManager().showOkCancelDialog("补签", builder.getBuilder(), okText, true,
+                new ReplenishDialogListener(this, info, day));
     }
 
     public void replenishSign2(ReplenishSignInfo info, int day) {
@@ -392,7 +392,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         Single.create((SingleOnSubscribe<RsPlatformType>) emitter -> {
             if (info.getType() == 1) {
                 ShareDialog shareDialog = new ShareDialog(context);
-                shareDialog.setType(4);
+                shareDialog.setShareType(4);
                 // For type 1 only PlatformShareListener holds the emitter, so the chain goes on
                 // only once that listener signals.
                 shareDialog.setShareListener(new PlatformShareListener(this, emitter));
@@ -405,11 +405,11 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 .doOnSuccess(rsShareInfo -> {
                     getDialogManager().showProgressDialog(context, true);
                 })
-                .a((Function) (Function<RsPlatformType, SingleSource>) type -> {
+                .flatMap((Function) (Function<RsPlatformType, SingleSource>) type -> {
                     Single empty = Single.just("");
                     if (type.isConsumeShare()) {
-                        return empty.flatMap((Function<String, SingleSource>) str -> getMvpPresenter().getSignInModel()
-                                .getShareImage(1, null, null))
+                        return empty.flatMap((Function<String, SingleSource>) str -> getMvpPresenter().getModel()
+                                .getShareImage(1, null, null).singleOrError())
                                 .flatMap((Function<String, SingleSource>) url -> {
                                     // An empty URL becomes an error so the replenish request never
                                     // runs without a shared image.
@@ -427,7 +427,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                         return empty;
                     }
                 })
-                .a((Function<String, SingleSource>) str -> getMvpPresenter().getSignInModel().replenishSign(day))
+                .flatMap((Function<String, SingleSource>) str -> getMvpPresenter().getModel().replenishSign(day).singleOrError())
                 .subscribe(new SignInObserver(this));
 
     }
@@ -479,7 +479,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                     } else if (!signDetail.isSign()) { // 签到
                         StatisticManager.Instance().onEvent(
                                 StatisticsProtocol.Event.EVENT_SIGN_IN_CLICK,"签到按钮-签到页");
-                        getMvpPresenter().signIn();
+                        getMvpPresenter().doSign();
                     }
                 }
                 break;
@@ -488,7 +488,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 break;
             case R.id.tv_sign_in_normal_share:
                 ShareDialog shareDialog = new ShareDialog(this);
-                shareDialog.setType(4);
+                shareDialog.setShareType(4);
                 shareDialog.setShareListener(this);
                 shareDialog.show();
                 break;
@@ -513,7 +513,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                     // The draw request is issued from the onCertificationFailed callback of
                     // checkCertification(true).
                     showLoadingDialog();
-                    getMvpPresenter().drawGold();
+                    getMvpPresenter().loadSignDraw();
                 }
             }).checkCertification(true);
         }
@@ -663,8 +663,8 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 rewardTotalAdapter.setSignDetail(signDetail);
             }
             if (rewardListAdapter != null) {
-                rewardListAdapter.setSelection(signDetail.isSign(), signDetail.getTodaySignDay());
-                rewardListAdapter.setReplenishEnabled(signDetail.isCanReplenishSign());
+                rewardListAdapter.setReplenishSignDay(signDetail.isSign(), signDetail.getTodaySignDay());
+                rewardListAdapter.setEnable(signDetail.isCanReplenishSign());
             }
         }
     }

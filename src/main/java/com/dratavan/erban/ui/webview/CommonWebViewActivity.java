@@ -51,7 +51,6 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
     private OnResultCallback resultCallback;
     private WebView webView;
     private ProgressBar progressBar;
-    private WebViewJsBridge jsBridge;
     private WebJsBeanInfo webJsBeanInfo;
     private String url;
 
@@ -86,8 +85,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        jsBridge = new WebViewJsBridge(webView, this);
-        webView.addJavascriptInterface(jsBridge, JS_NAME);
+        webView.addJavascriptInterface(new WebViewJsBridge(webView, this), JS_NAME);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String pageUrl) {
@@ -120,14 +118,6 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
         }
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
-    public WebViewJsBridge getJsBridge() {
-        return jsBridge;
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWebView(CloseWebViewEvent event) {
         finish();
@@ -156,10 +146,6 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
     /** The bridge opens the dialog with share type 4, which never offers the in-app share. */
     @Override
     public void onErbanShare() {
-    }
-
-    private void toast(String message) {
-        com.dratavan.xchat_android_library.utils.ToastUtils.show(message);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void agreeBindAccount() {
-        EventBus.getDefault().a(new AgreeBindAccountEvent());
+        EventBus.getDefault().post(new AgreeBindAccountEvent());
     }
 
     /**
@@ -151,7 +151,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void closeWebView() {
-        EventBus.getDefault().a(new CloseWebViewEvent());
+        EventBus.getDefault().post(new CloseWebViewEvent());
     }
 
     @JavascriptInterface
@@ -233,7 +233,7 @@ public class WebViewJsBridge {
                     if (webView.canGoBack())
                         webView.goBack();
                     else {
-                        EventBus.getDefault().a(new CloseWebViewEvent());
+                        EventBus.getDefault().post(new CloseWebViewEvent());
                     }
                 }
             }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();

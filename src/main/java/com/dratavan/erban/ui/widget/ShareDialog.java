@@ -64,6 +64,10 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         this.listener = listener;
     }
 
+    public void setShareListener(ShareListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -158,7 +158,7 @@ public class AlipayInfoListActivity extends BaseActivity {
         loadData();
     }
 
-    public static void start23(Activity activity) {
+    public static void start(Activity activity) {
         // Request code 10 is what the caller's onActivityResult has to match.
         activity.startActivityForResult(new Intent(activity, AlipayInfoListActivity.class), 10);
     }

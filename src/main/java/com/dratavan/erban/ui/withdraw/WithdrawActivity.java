@@ -362,7 +362,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     public void openBindBankCard() {
-        BindWithdrawBankCardActivity.start(context, withdrawInfo);
+        BindWithdrawBankCardActivity.launch(context, withdrawInfo);
     }
 
     public void setWithdrawList(List<WithdrwaListInfo> info) {

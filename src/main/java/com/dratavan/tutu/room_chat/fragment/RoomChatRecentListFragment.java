@@ -94,7 +94,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
                 if (recent.getSessionType() == SessionTypeEnum.Team) {
                     //点击进入我加入的群聊
                     TeamUtils.fetchTeam(RoomChatRecentListFragment.this, recent.getContactId())
-                            .flatMap((Function<Team, SingleSource>) team -> {
+                            .flatMap((Function<Team, SingleSource<Integer>>) team -> {
                                 String extServer = team.getExtServer();
                                 // The team type stays 0 when extServer is empty or parses to null,
                                 // so such teams open NimTeamRoomMessageActivity.

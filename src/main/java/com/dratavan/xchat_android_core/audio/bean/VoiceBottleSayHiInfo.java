@@ -9,6 +9,8 @@ import lombok.Data;
 @Data
 public class VoiceBottleSayHiInfo implements Serializable {
     private long uid;
+    /** the account the voice belongs to, whose chat the say-hi goes into */
+    private long voiceUid;
     private String nick;
     private String avatar;
     private String message;

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.blinddate;
 
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 
@@ -24,5 +25,32 @@ public final class BlindDateHelper {
         }
         AvRoomModel.get().blindDateUpMic(micPosition, upUid).subscribe((s, throwable) -> {
         });
+    }
+
+    /**
+     * The mic position shown in a row of the blind-date seat grid: row 0 is the presenter's seat
+     * and rows 1 to 8 the guests' seats, in order (the adapters look up position - 1).
+     */
+    public static int getBlindRoomMicPosition(int row) {
+        return row;
+    }
+
+    /** Whether the current user sits on the presenter's seat (-1). */
+    public static boolean isMyselfPresenter() {
+        return AvRoomDataManager.get().getMicPosition(AuthModel.get().getCurrentUid()) == -1;
+    }
+
+    /**
+     * Guests' seats are by gender: the first line of four (0 to 3) is the men's (gender 1), the
+     * second (4 to 7) the women's (gender 2). Other seats are not limited here.
+     */
+    public static boolean canUpMic(int gender, int micPosition) {
+        if (micPosition >= 0 && micPosition <= 3) {
+            return gender == 1;
+        }
+        if (micPosition >= 4 && micPosition <= 7) {
+            return gender == 2;
+        }
+        return true;
     }
 }

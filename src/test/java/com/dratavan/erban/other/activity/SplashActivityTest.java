@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +54,10 @@ public class SplashActivityTest {
         return (PrivacyDialog) dialog;
     }
 
+    private static String target(Intent intent) {
+        return intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+    }
+
     private static boolean privacyPending() {
         return (boolean) SharedPreferenceUtils.get("show_privacy_agreement", true);
     }
@@ -60,8 +65,8 @@ public class SplashActivityTest {
     @Test
     public void acceptingStartsTheSdksAndOpensTheHomeTabThenTheLoginScreen() throws Exception {
         AppRunner.Driver driver = new AppRunner.Driver()
-                .follow(intent -> !QuickPassLoginAct.class.getName().equals(intent.getComponent().getClassName())
-                        && !MainActivity.class.getName().equals(intent.getComponent().getClassName()));
+                .follow(intent -> !QuickPassLoginAct.class.getName().equals(target(intent))
+                        && !MainActivity.class.getName().equals(target(intent)));
         driver.launch(driver.launcherIntent());
         driver.settle();
         assertSame(SplashActivity.class, driver.resumed().getClass());
@@ -74,7 +79,7 @@ public class SplashActivityTest {
         assertTrue(app().isSdkInitialized());
         // the splash went on to MainActivity (no splash image yet) and closed
         assertEquals(1, driver.notFollowed().size());
-        assertEquals(MainActivity.class.getName(), driver.notFollowed().get(0).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), target(driver.notFollowed().get(0)));
         assertTrue(driver.resumed() == null || driver.resumed().isFinishing());
         // no account on this device (models are process-wide: forget one an earlier test made)
         AuthModel.get().reset();
@@ -87,7 +92,7 @@ public class SplashActivityTest {
         assertFalse(main.isOnMessageTab());
         // no account on this device: the login screen opens over the home tab
         assertEquals(1, driver.notFollowed().size());
-        assertEquals(QuickPassLoginAct.class.getName(), driver.notFollowed().get(0).getComponent().getClassName());
+        assertEquals(QuickPassLoginAct.class.getName(), target(driver.notFollowed().get(0)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -56,8 +58,9 @@ public class ChargeActivityTest {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            StubApp.idle();
-            Thread.sleep(20);
+            // Advances the main looper's clock too, so data-binding frames and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
         }
     }
 

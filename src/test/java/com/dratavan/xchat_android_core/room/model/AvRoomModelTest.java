@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -118,6 +119,18 @@ public class AvRoomModelTest {
 
         StubApp.await(AvRoomModel.get().downRoomMic(me.uid()));
         assertTrue(RoomEndpoints.seats(store, me.uid()).isEmpty());
+    }
+
+    @Test
+    public void ownerLocksAndUnlocksASeat() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        AvRoomDataManager.get().mCurrentRoomInfo = openOwnRoom(me, "锁麦房");
+        HomePartyModel model = new HomePartyModel();
+
+        StubApp.await(model.lockMicroPhone(3, String.valueOf(me.uid()), AuthModel.get().getTicket()));
+        assertTrue(RoomEndpoints.isSeatLocked(store, me.uid(), 3));
+        StubApp.await(model.unLockMicroPhone(3, String.valueOf(me.uid()), AuthModel.get().getTicket()));
+        assertFalse(RoomEndpoints.isSeatLocked(store, me.uid(), 3));
     }
 
     @Test

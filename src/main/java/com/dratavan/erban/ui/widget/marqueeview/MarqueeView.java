@@ -15,7 +15,7 @@ import java.util.List;
 public class MarqueeView extends ViewFlipper {
     private static final int INTERVAL = 3000;
 
-    private final List<String> messages = new ArrayList<>();
+    private final List<CharSequence> messages = new ArrayList<>();
 
     public MarqueeView(Context context) {
         this(context, null);
@@ -29,18 +29,18 @@ public class MarqueeView extends ViewFlipper {
     /**
      * 换成这些文字并从第一条开始轮播；不足两条时不翻动
      */
-    public void startWithList(List<String> messages) {
+    public void startWithList(List<? extends CharSequence> messages) {
         setMessages(messages);
     }
 
-    public void setMessages(List<String> messages) {
+    public void setMessages(List<? extends CharSequence> messages) {
         this.messages.clear();
         if (messages != null) {
             this.messages.addAll(messages);
         }
         stopFlipping();
         removeAllViews();
-        for (String message : this.messages) {
+        for (CharSequence message : this.messages) {
             TextView textView = new TextView(getContext());
             textView.setText(message);
             textView.setSingleLine(true);

@@ -261,7 +261,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
     /**
      * With a null withdrawInfo the form opens empty and bankAccountId stays 0.
      */
-    public static void start24(Context context, WithdrawInfo withdrawInfo) {
+    public static void launch(Context context, WithdrawInfo withdrawInfo) {
         Intent intent = new Intent(context, BindWithdrawBankCardActivity.class);
         if (withdrawInfo != null) {
             Bundle bundle = new Bundle();

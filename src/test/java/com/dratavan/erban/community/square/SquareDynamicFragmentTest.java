@@ -1,0 +1,96 @@
+package com.dratavan.erban.community.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.community.widget.ExpandableTextView;
+import com.dratavan.xchat_android_core.community.PublishModel;
+import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
+import com.dratavan.xchat_android_core.community.bean.PublishBody;
+import com.dratavan.xchat_android_core.file.FileModel;
+import com.dratavan.xchat_android_core.file.IFileModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+
+/**
+ * Job O1 (with O2's publish through the models PublishActivity uses): a dynamic with a photo is
+ * published, the square tab of the main screen lists it, and a tap on its like button is counted
+ * on the server and shown on the row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class SquareDynamicFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aPublishedDynamicShowsInTheSquareAndCanBeLiked() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        File photo = File.createTempFile("square", ".png");
+        Files.write(photo.toPath(), new byte[]{9, 8, 7});
+        DynamicMedia media = StubApp.await(FileModel.get().upLoadDynamicPhoto(photo.getPath(), IFileModel.BusType.TYPE_USER_DYNAMIC));
+        PublishBody body = new PublishBody();
+        body.setUid(me.uid());
+        body.setType(2);
+        body.setContent("square hello " + me.uid());
+        body.addDynamicMedia(media);
+        StubApp.await(PublishModel.get().publish(body));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onTabClick(1);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        ExpandableTextView content = row.findViewById(R.id.etv_content);
+        assertTrue(content.textView.getText().toString().contains("square hello " + me.uid()));
+
+        row.findViewById(R.id.ll_like).performClick();
+        TextView likes = row.findViewById(R.id.tv_like);
+        waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals(1, StubApp.await(com.dratavan.xchat_android_core.community.square.SquareModel.get().getNewDynamics(null, 1))
+                .getDynamicList().get(0).getLikeCount());
+    }
+}

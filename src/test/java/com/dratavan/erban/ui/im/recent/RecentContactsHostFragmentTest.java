@@ -1,0 +1,116 @@
+package com.dratavan.erban.ui.im.recent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import stubs.server.Account;
+import stubs.server.Store;
+
+/**
+ * Job M1 (the conversation list of the message tab): a message from another account puts that
+ * conversation on the list, and a tap on it opens the P2P chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RecentContactsHostFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void peerSends(Store store, Account peer, long me, String text) throws Exception {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "P2P");
+        msg.addProperty("sessionId", String.valueOf(me));
+        msg.addProperty("type", "text");
+        msg.addProperty("content", text);
+        String form = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid()) + "&msg=" + URLEncoder.encode(msg.toString(), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "/stub/im/send").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPeersMessageListsTheConversationWhichOpensTheChat() throws Exception {
+        Store store = StubApp.server().store();
+        Account peer = store.createAccount(StubApp.newPhone(), "peer-pass1");
+        store.issueAccessToken(peer.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RecentContactsHostFragment.newInstance(false)).commitNow();
+        peerSends(store, peer, me.uid(), "在吗，来聊天");
+
+        View root = activity.getWindow().getDecorView();
+        long deadline = System.currentTimeMillis() + 10_000;
+        TextView row = null;
+        while (row == null && System.currentTimeMillis() < deadline) {
+            StubApp.idle();
+            Thread.sleep(20);
+            row = findText(root, "在吗，来聊天");
+        }
+        if (row == null) {
+            throw new AssertionError("the conversation is not on the list");
+        }
+
+        ((View) row.getParent().getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NimP2PMessageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(peer.uid()), started.getStringExtra("account"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.dratavan.erban.ui.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.pay.ChargeActivity;
+import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.Account;
+
+/**
+ * Job AB1: a web page of the app's host opened from a link (router type 2), with the page's JS
+ * bridge. Robolectric's WebView runs no script, so the test calls the bridge as the page's script
+ * does (the page served by stubs/server calls it by the same name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class CommonWebViewActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static ActivityController<CommonWebViewActivity> nextWebScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CommonWebViewActivity.class, next).setup();
+    }
+
+    private static WebViewJsBridge bridgeOf(CommonWebViewActivity web) {
+        WebView view = web.findViewById(R.id.webview);
+        return (WebViewJsBridge) shadowOf(view).getJavascriptInterface(CommonWebViewActivity.JS_NAME);
+    }
+
+    @Test
+    public void linkOpensThePageAndItsScriptReachesTheApp() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String url = UriProvider.JAVA_WEB_URL + "/modules/erbanRank/index.html";
+
+        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 2, url);
+        CommonWebViewActivity web = nextWebScreen().get();
+
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains("window." + CommonWebViewActivity.JS_NAME));
+        }
+        WebViewJsBridge bridge = bridgeOf(web);
+        assertEquals(String.valueOf(me.uid()), bridge.getUid());
+
+        bridge.openChargePage();
+        Intent charge = shadowOf(web).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
+
+        bridge.closeWebView();
+        StubApp.idle();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void screenStartedWithCallbackReportsThePageWhenItCloses() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String url = UriProvider.JAVA_WEB_URL + "/modules/nobles/homepage.html";
+        AtomicReference<String> result = new AtomicReference<>();
+
+        CommonWebViewActivity.startWithCallback(RuntimeEnvironment.getApplication(), url, result::set);
+        ActivityController<CommonWebViewActivity> controller = nextWebScreen();
+        assertEquals(null, result.get());
+        controller.pause().stop().destroy();
+
+        assertEquals(url, result.get());
+    }
+}
