@@ -44,7 +44,9 @@ def compile_kotlin():
     while kt_left:
         subprocess.run(["rm", "-rf", kout])
         r = subprocess.run(["java", "-Xmx3g", "-cp", kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-            "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-d", kout, "-cp", cp,
+            "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17",
+            # android-all marks findViewById @Nullable, the SDK's android.jar does not
+            "-Xnullability-annotations=@android.annotation:ignore", "-d", kout, "-cp", cp,
             "-Xplugin=" + KOTLIN_LOMBOK,
             "-Xjava-source-roots=" + ",".join([os.path.join(ROOT, p) for p in ROOTS] + [AAPT])]
             + sorted(kt_left), capture_output=True, text=True)

@@ -102,7 +102,7 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
                         // becomes BalanceNotEnoughExeption; any other code becomes a plain
                         // Throwable carrying RxHelper's message for the result.
                         if (result.isSuccess() && result.getData() != null) {
-                            return Single.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
                             //余额不足
                             if (result.getCode() == 2103) {
@@ -151,7 +151,7 @@ public class TreasureBoxModel extends BaseModel implements TreasureBoxService {
                         }
                         if(result.isSuccess()) {
                             if(result.getData() != null) {
-                                return Single.a(result.getData());
+                                return Single.just(result.getData());
                             } else {
                                 return Single.error(new Throwable("data is null"));
                             }

@@ -59,6 +59,13 @@ public class Navigator {
     }
 
     /**
+     * Starts the real-name certification, as openRealName.
+     */
+    public static void startCertification(Context context) {
+        openRealName(context);
+    }
+
+    /**
      * 实名认证
      */
     @SuppressLint("CheckResult")

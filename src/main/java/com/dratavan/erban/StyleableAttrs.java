@@ -23,4 +23,30 @@ public final class StyleableAttrs {
             R.attr.etvToggleId, R.attr.etvReserved5, R.attr.etvExpand, R.attr.etvToggleOnTextClick,
             R.attr.etvToggleType, R.attr.etvTextId, R.attr.etvIndicatorId, R.attr.etvMaxCollapsedLines
     };
+
+    /** ui.widget.RedPointView: 0 padding. */
+    public static final int[] RedPointView = {R.attr.redPointPadding};
+
+    /** common.widget.RectRoundImageView: 0 corner radius, 1 source picture (raw), 2 type. */
+    public static final int[] RectRoundImageView = {R.attr.rriRadius, R.attr.rriSrc, R.attr.rriType};
+
+    /** ui.widget.LivingIconView: 0 animation drawable. */
+    public static final int[] LivingIconView = {R.attr.livingIcon};
+
+    /** ui.widget.MarqueeTextView: 0 delay in ms. */
+    public static final int[] MarqueeTextView = {R.attr.marqueeDelay};
+
+    /** ui.widget.RectLayout: 0 height to width ratio. */
+    public static final int[] RectLayout = {R.attr.rectRatio};
+
+    /** ui.widget.SpecialCountView: 0 count text. */
+    public static final int[] SpecialCountView = {R.attr.specialCount};
+
+    /** ui.widget.SuperEditText: 0 edit hint, 1 hint colour, 2 text colour, 3 title hint. */
+    public static final int[] SuperEditText = {
+            R.attr.superEt0EditHint, R.attr.superEt1HintColor, R.attr.superEt2TextColor, R.attr.superEt3TitleHint
+    };
+
+    /** common.widget.LimitEditText: 0 own cursor, 1 no blanks, 2 max length. */
+    public static final int[] LimitEditText = {R.attr.limitEt0Cursor, R.attr.limitEt1BanBlank, R.attr.limitEt2MaxLength};
 }

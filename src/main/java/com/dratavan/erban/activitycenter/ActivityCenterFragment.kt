@@ -18,7 +18,7 @@ class ActivityCenterFragment: BaseLazyFragment() {
     private lateinit var refreshLayout: SwipeRefreshLayout
 
     companion object {
-        fun create(): ActivityCenterFragment {
+        fun newInstance(): ActivityCenterFragment {
             return ActivityCenterFragment()
         }
     }

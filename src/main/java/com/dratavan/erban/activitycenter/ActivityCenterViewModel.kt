@@ -18,7 +18,7 @@ class ActivityCenterViewModel(application: Application) : AndroidViewModel(appli
     fun loadActions() {
         // Results are observed on the main thread because LiveData.value may only be set there.
         ActionModel.getActions()
-                .d()
+                .hide()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -333,7 +333,7 @@ public class XChatApplication extends Application {
         com.liulishuo.okdownload.OkDownload.setSingletonInstance(builder.build());
         // getInstance returns null until this line has run.
         instance = this;
-        e.i.a.b.a.a(this);
+        com.microquation.linkedme.android.LinkedME.getInstance(this);
 
 
         String sha = "bandian_official";

@@ -15,10 +15,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 public class BaseAdapter<T> extends BaseQuickAdapter<T, BindingViewHolder> {
 
     private final int brId;
+    /** Child views of each row whose taps go to the item child click listener. */
+    private final int[] clickIds;
 
     public BaseAdapter(int layoutResId, int brId) {
+        this(layoutResId, brId, new int[0]);
+    }
+
+    public BaseAdapter(int layoutResId, int brId, int[] clickIds) {
         super(layoutResId);
         this.brId = brId;
+        this.clickIds = clickIds == null ? new int[0] : clickIds;
     }
 
     @Override
@@ -41,6 +48,9 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BindingViewHolder> {
         if (binding != null) {
             binding.setVariable(brId, item);
             binding.executePendingBindings();
+        }
+        for (int id : clickIds) {
+            helper.addOnClickListener(id);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nim.uikit.support.glide.GlideRequest;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.ui.widget.magicindicator.util.DimenUtil;
+import com.dratavan.erban.ui.widget.magicindicator.builtin.DimenUtil;
 
 public class ImageHelper {
     /**

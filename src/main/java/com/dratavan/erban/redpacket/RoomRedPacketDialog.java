@@ -25,7 +25,7 @@ import com.dratavan.erban.redpacket2.ChangeToSendRedPacketEvent;
 import com.dratavan.erban.room_red_packet.fragment.GrabRedPacketFragment;
 import com.dratavan.erban.room_red_packet.fragment.RedPacketListFragment;
 import com.dratavan.erban.room_red_packet.fragment.SendRedPacketFragment;
-import com.dratavan.erban.room_red_packet.view.FloatEvaluator;
+import android.animation.FloatEvaluator;
 import com.dratavan.erban.room_red_packet.view.RedPacketHelpFragment;
 import com.dratavan.erban.ui.webview.event.WebViewEvents;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -107,7 +107,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
         Fragment redPacketListFragment = fragmentManager.findFragmentByTag(RedPacketListFragment.class.getSimpleName());
         Fragment sendRedPacketFragment = fragmentManager.findFragmentByTag(SendRedPacketFragment.class.getSimpleName());
         Fragment grabRedPacketFragment = fragmentManager.findFragmentByTag(GrabRedPacketFragment.class.getSimpleName());
-        Fragment redPacketHelpFragment = fragmentManager.c(RedPacketHelpFragment.class.getSimpleName());
+        Fragment redPacketHelpFragment = fragmentManager.findFragmentByTag(RedPacketHelpFragment.class.getSimpleName());
 
         // Each visible page found by tag is handled before the page for the current state is
         // picked.
@@ -171,7 +171,7 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
                 if (redPacketHelpFragment == null) {
                     // The rules page always loads the envelope guide under the web base URL.
                     redPacketHelpFragment = RedPacketHelpFragment.newInstance(UriProvider.JAVA_WEB_URL.concat("/modules/guide/envelope.html"));
-                    fragmentTransaction.a(R.id.container_list_room_red_packet, redPacketHelpFragment, RedPacketHelpFragment.class.getSimpleName());
+                    fragmentTransaction.add(R.id.container_list_room_red_packet, redPacketHelpFragment, RedPacketHelpFragment.class.getSimpleName());
                 }
                 currentFragment = redPacketHelpFragment;
                 fragmentTransaction.show(redPacketHelpFragment);

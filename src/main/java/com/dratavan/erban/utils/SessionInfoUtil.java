@@ -48,4 +48,11 @@ public class SessionInfoUtil {
         return AuthModel.get().getCurrentUid();
     }
 
+    public static long getCurrentUid() {
+        return getCurrentUid2();
+    }
+
+    public static long getRoomOwnerUid() {
+        return getCurrentRoomOwnerUid();
+    }
 }

@@ -1,6 +1,11 @@
 package com.dratavan.xchat_android_core.noble;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.ExtensionUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -158,6 +163,45 @@ public final class NobleUtil {
             return (int) Double.parseDouble(level);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /**
+     * 把贵族资源（勋章、头饰等的地址）显示到 view 上，没有资源时清空
+     */
+    public static void loadResource(String resource, ImageView view) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(resource)) {
+            view.setImageDrawable(null);
+            return;
+        }
+        Glide.with(view.getContext()).load(resource).into(view);
+    }
+
+    /**
+     * 资源的种类，按地址的扩展名：4 为 svga 动画，其余（图片、gif）为 2
+     */
+    public static int getResourceType(String resource) {
+        if (resource != null && resource.toLowerCase().split("\\?")[0].endsWith(".svga")) {
+            return 4;
+        }
+        return 2;
+    }
+
+    /**
+     * 贵族资源（如勋章地址）的图片，同步取得（Glide 只在后台线程同步加载，主线程上取不到）；
+     * 取不到（没有地址、在主线程或加载失败）时为 null
+     */
+    public static Drawable getDrawable(Context context, String resource) {
+        if (context == null || TextUtils.isEmpty(resource)) {
+            return null;
+        }
+        try {
+            return Glide.with(context).load(resource).submit().get();
+        } catch (Exception e) {
+            return null;
         }
     }
 }

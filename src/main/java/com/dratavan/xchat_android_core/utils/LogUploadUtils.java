@@ -47,7 +47,7 @@ public class LogUploadUtils {
                 .flatMap(new Function<FileInfo, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
-                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
+                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).toFlowable();
                     }
                 }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
@@ -79,7 +79,7 @@ public class LogUploadUtils {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
                         Log.i("LogUploadUtils", "path-" + o.getPath());
-                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
+                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).toFlowable();
                     }
                 }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
@@ -118,7 +118,7 @@ public class LogUploadUtils {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
                         Log.i("LogUploadUtils", "path-" + o.getPath());
-                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
+                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).toFlowable();
                     }
                 }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override
@@ -148,7 +148,7 @@ public class LogUploadUtils {
                 .flatMap(new Function<FileInfo, Publisher<String>>() {
                     @Override
                     public Publisher<String> apply(FileInfo o) throws Exception {
-                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).f();
+                        return FileModel.get().uploadFileWithProcess(o.getPath(), o.getPrefix()).toFlowable();
                     }
                 }).toList().onErrorReturn(new Function<Throwable, List<String>>() {
                     @Override

@@ -14,7 +14,9 @@ import java.util.Set;
 /**
  * Private chat, follows and fans (P08: IM, public chat hall, mentoring): /api/web/checkChat,
  * /user/online/get, /fans/like, /fans/islike, /fans/following, /fans/fanslist, /fans/fdelete,
- * /greet/msg/getOne. A follow both ways makes two users IM friends.
+ * /greet/msg/getOne, the profiles of a list of users /user/list, and the public chat hall (its
+ * chat room named by /client/init, its message centre, muting). A follow both ways makes two
+ * users IM friends.
  */
 final class ChatEndpoints implements EndpointGroup {
 
@@ -99,6 +101,16 @@ final class ChatEndpoints implements EndpointGroup {
             JsonObject result = new JsonObject();
             result.add("fansList", page(store, follows(store).fansOf(uid), request));
             return Result.ok(result);
+        });
+        routes.add("/user/list", request -> {
+            JsonArray users = new JsonArray();
+            for (String uid : request.require("uids").split(",")) {
+                Account a = uid.trim().isEmpty() ? null : store.account(Long.parseLong(uid.trim()));
+                if (a != null) {
+                    users.add(a.toUserInfo());
+                }
+            }
+            return Result.ok(users);
         });
         routes.add("/publicchat/msg/list", request -> hallMessages(request, store));
         routes.add("/publicchat/mute", request -> {

@@ -69,8 +69,12 @@ final class CommunityEndpoints implements EndpointGroup {
             return Result.bytes(bytes, "application/octet-stream");
         });
         routes.add("/dynamic/square/publish", request -> publish(request, store, data));
-        routes.add("/dynamic/square/newestDynamics", request -> page(request, store, data, null, false));
-        routes.add("/dynamic/square/followerDynamics", request -> page(request, store, data, null, false));
+        routes.add("/dynamic/square/newestDynamics", request -> page(request, store, data, d -> true));
+        // The dynamics of the users the caller follows (ChatEndpoints keeps the follows).
+        routes.add("/dynamic/square/followerDynamics", request -> {
+            long viewer = request.requireTicketUid(store);
+            return page(request, store, data, d -> ChatEndpoints.follows(store).follows(viewer, d.uid));
+        });
         routes.add("/dynamic/square/recommendDynamics", request -> {
             long viewer = request.requireTicketUid(store);
             int page = Math.max(1, request.intParam("page", 1));
@@ -82,7 +86,10 @@ final class CommunityEndpoints implements EndpointGroup {
             }
             return Result.ok(list);
         });
-        routes.add("/dynamic/list", request -> page(request, store, data, request.longParam("worldId", 0), true));
+        routes.add("/dynamic/list", request -> {
+            long worldId = request.longParam("worldId", 0);
+            return page(request, store, data, d -> d.worldId == worldId);
+        });
         routes.add("/dynamic/like", request -> {
             long uid = request.requireTicketUid(store);
             Dynamic dynamic = find(data, request.requireLong("dynamicId"));
@@ -391,15 +398,15 @@ final class CommunityEndpoints implements EndpointGroup {
     }
 
     /** Newest first, paged by the anchor dynamicId (exclusive); nextDynamicId is the last shown. */
-    private static Result page(Request request, Store store, Community data, Long worldId, boolean byWorld) {
+    private static Result page(Request request, Store store, Community data, java.util.function.Predicate<Dynamic> filter) {
         long viewer = request.requireTicketUid(store);
         String anchor = request.param("dynamicId");
         long before = anchor == null || "null".equals(anchor) ? Long.MAX_VALUE : Long.parseLong(anchor);
         int size = Math.max(1, request.intParam("pageSize", 10));
         JsonArray list = new JsonArray();
         long next = 0;
-        for (Dynamic dynamic : sorted(data, byWorld ? worldId : null)) {
-            if (dynamic.dynamicId < before && list.size() < size) {
+        for (Dynamic dynamic : sorted(data, null)) {
+            if (dynamic.dynamicId < before && list.size() < size && filter.test(dynamic)) {
                 list.add(toBean(dynamic, viewer, store));
                 next = dynamic.dynamicId;
             }

@@ -17,7 +17,10 @@ final class Parts {
                 new ImEndpoints(),
                 new ChatEndpoints(),
                 new MentoringEndpoints(),
+                new FamilyTeamEndpoints(),
                 new RoomEndpoints(),
+                new HomeEndpoints(),
+                new GuildEndpoints(),
                 new CommunityEndpoints(),
                 new MiniWorldEndpoints(),
                 new WalletEndpoints(),
@@ -25,7 +28,9 @@ final class Parts {
                 new CodeEndpoints(),
                 new ShareEndpoints(),
                 new WithdrawEndpoints(),
-                new SignEndpoints()
+                new SignEndpoints(),
+                new HallEndpoints(),
+                new FamilyEndpoints()
         );
     }
 }

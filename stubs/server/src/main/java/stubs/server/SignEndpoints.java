@@ -36,6 +36,9 @@ public final class SignEndpoints implements EndpointGroup {
         public boolean remind;
         public boolean shared;
         public long drawnGold = -1;
+        /** task configIds whose prize was taken (daily ones: today only) */
+        public final Set<Long> tasksReceived = new HashSet<>();
+        public LocalDate tasksDay = LocalDate.now();
     }
 
     static final class Data {
@@ -115,6 +118,10 @@ public final class SignEndpoints implements EndpointGroup {
                 uid(request, store, "uid"))));
         routes.add("/sign/receiveTotalReward", request -> locked(store, () -> receiveTotal(store,
                 uid(request, store, "uid"), request.requireLong("configId"))));
+        routes.add("/mission/list", request -> locked(store, () -> missions(store, uid(request, store, "uid"),
+                request.intParam("type", 1))));
+        routes.add("/mission/receive", request -> locked(store, () -> receiveMission(store, uid(request, store, "uid"),
+                request.requireLong("configId"))));
         routes.add("/sign/getShareImage", request -> {
             long uid = uid(request, store, "uid");
             return Result.ok("http://127.0.0.1/sign/share/" + uid + "_" + request.intParam("shareType", 1) + ".png");
@@ -158,7 +165,7 @@ public final class SignEndpoints implements EndpointGroup {
         data.addProperty("isDrawGold", isDrawGold(round));
         data.addProperty("showGoldNum", data(store).pool);
         data.addProperty("drawGoldNum", Math.max(round.drawnGold, 0));
-        data.addProperty("drawGoldDate", round.signed.size() >= ROUND_DAYS ? null : String.valueOf(round.start.plusDays(ROUND_DAYS - 1)));
+        data.addProperty("drawGoldDate", round.signed.size() >= ROUND_DAYS ? null : round.start.plusDays(ROUND_DAYS - 1).format(java.time.format.DateTimeFormatter.ofPattern("M月d日")));
         if (signedToday) {
             data.addProperty("showText", dayRadish(today) + "萝卜");
             data.addProperty("signPrizeName", dayRadish(today) + "萝卜");
@@ -320,5 +327,78 @@ public final class SignEndpoints implements EndpointGroup {
             return Result.ok(data);
         }
         return Result.fail(404, "奖励不存在");
+    }
+
+    /** Tasks: configId, type (1 daily, 2 achievement), name, radish, router type (26 sign-in). */
+    static final Object[][] TASKS = {
+            {1L, 1, "每日签到", 10L, 26},
+            {2L, 1, "分享签到页", 5L, 26},
+            {3L, 2, "累计签到7天", 50L, 26},
+    };
+
+    private static boolean taskDone(Round round, int today, long configId) {
+        if (configId == 1) {
+            return round.signed.contains(today);
+        }
+        if (configId == 2) {
+            return round.shared;
+        }
+        return round.signed.size() >= 7;
+    }
+
+    private static void resetDailyTasks(Round round) {
+        if (!round.tasksDay.equals(LocalDate.now())) {
+            round.tasksDay = LocalDate.now();
+            round.tasksReceived.remove(1L);
+            round.tasksReceived.remove(2L);
+        }
+    }
+
+    private static Result missions(Store store, long uid, int type) {
+        Round round = round(store, uid);
+        int today = today(round);
+        resetDailyTasks(round);
+        JsonArray list = new JsonArray();
+        for (Object[] task : TASKS) {
+            if ((int) task[1] != type) {
+                continue;
+            }
+            long configId = (long) task[0];
+            JsonObject item = new JsonObject();
+            item.addProperty("configId", configId);
+            item.addProperty("name", (String) task[2]);
+            item.addProperty("description", "奖励" + task[3] + "萝卜");
+            item.addProperty("status", round.tasksReceived.contains(configId) ? 2 : taskDone(round, today, configId) ? 1 : 0);
+            item.addProperty("prizeType", 1);
+            item.addProperty("prizeName", "萝卜");
+            item.addProperty("prizeNum", (long) task[3]);
+            item.addProperty("skipType", 1);
+            item.addProperty("routerType", (int) task[4]);
+            item.addProperty("routerValue", "");
+            item.addProperty("support", true);
+            list.add(item);
+        }
+        return Result.ok(list);
+    }
+
+    private static Result receiveMission(Store store, long uid, long configId) {
+        Round round = round(store, uid);
+        int today = today(round);
+        resetDailyTasks(round);
+        for (Object[] task : TASKS) {
+            if ((long) task[0] != configId) {
+                continue;
+            }
+            if (round.tasksReceived.contains(configId)) {
+                return Result.fail(1510, "奖励已领取");
+            }
+            if (!taskDone(round, today, configId)) {
+                return Result.fail(1511, "任务还没有完成");
+            }
+            round.tasksReceived.add(configId);
+            store.credit(uid, "radish", (long) task[3]);
+            return Result.ok(task[3] + "萝卜");
+        }
+        return Result.fail(404, "任务不存在");
     }
 }

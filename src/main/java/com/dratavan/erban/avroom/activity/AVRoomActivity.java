@@ -433,7 +433,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
     @Override
     protected int setBgColor() {
-        return com.alibaba.security.rp.R.color.black;
+        return R.color.black;
     }
 
     @Override
@@ -866,7 +866,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         pwdDialogFragment = PasswordDialogFragment.newInstance(
                 getString(R.string.input_pwd),
                 getString(R.string.ok),
-                getString(com.alibaba.security.rp.R.string.cancel),
+                getString(R.string.cancel),
                 info.getRoomPwd());
         pwdDialogFragment.setStyle(PasswordDialogFragment.STYLE_NO_TITLE, R.style.TranslucentNoTitle);
         if (getSupportFragmentManager() == null) {

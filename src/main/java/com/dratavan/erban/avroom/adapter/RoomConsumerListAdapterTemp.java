@@ -52,18 +52,18 @@ public class RoomConsumerListAdapterTemp extends BaseQuickAdapter<RoomContribute
         // RankFormatUtil and has its background cleared.
         if (item.getRanking() == 1) {
             helper.setImageResource(R.id.iv_number, R.drawable.icon_room_rank_item_1);
-            helper.setBackgroundRes(com.netease.nim.uikit.R.id.container, charmMode == 1 ? R.drawable.bg_room_charm_item_1 : R.drawable.bg_room_rank_item_1);
+            helper.setBackgroundRes(R.id.container, charmMode == 1 ? R.drawable.bg_room_charm_item_1 : R.drawable.bg_room_rank_item_1);
             helper.getView(R.id.tv_rank_tips).setVisibility(View.GONE);
             helper.getView(R.id.tv_rank_value).setVisibility(View.GONE);
         } else if (item.getRanking() == 2) {
             helper.setImageResource(R.id.iv_number, R.drawable.icon_room_rank_item_2);
-            helper.setBackgroundRes(com.netease.nim.uikit.R.id.container, R.drawable.shape_room_rank_item_bg);
+            helper.setBackgroundRes(R.id.container, R.drawable.shape_room_rank_item_bg);
         } else if (item.getRanking() == 3) {
             helper.setImageResource(R.id.iv_number, R.drawable.icon_room_rank_item_3);
-            helper.setBackgroundRes(com.netease.nim.uikit.R.id.container, R.drawable.shape_room_rank_item_bg);
+            helper.setBackgroundRes(R.id.container, R.drawable.shape_room_rank_item_bg);
         } else {
             helper.setImageResource(R.id.iv_number, RankFormatUtil.getRankIconRes(item.getRanking()));
-            helper.getView(com.netease.nim.uikit.R.id.container).setBackground(null);
+            helper.getView(R.id.container).setBackground(null);
         }
         bindUserText(helper, item);
     }

@@ -200,7 +200,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
             }
 
             // Runs last so the nick background is transparent whatever the base bind set.
-            nickText.setBackgroundColor(context.getResources().getColor(com.alibaba.security.rp.R.color.transparent));
+            nickText.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 
         @Override

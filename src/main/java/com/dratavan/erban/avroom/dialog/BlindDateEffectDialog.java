@@ -165,7 +165,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
             if (window == null) {
                 return;
             }
-            window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.alibaba.security.rp.R.color.transparent)));
+            window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
             WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
             DisplayMetrics d = new DisplayMetrics();
             window.getWindowManager().getDefaultDisplay().getRealMetrics(d);

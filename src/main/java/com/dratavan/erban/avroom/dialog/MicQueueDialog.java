@@ -312,7 +312,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
                     } else {
                         tvApplyMicQueue.setBackgroundResource(R.drawable.shape_appcolor_corner);
                     }
-                    tvApplyMicQueue.setTextColor(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
+                    tvApplyMicQueue.setTextColor(context.getResources().getColor(R.color.white));
                     tvApplyMicQueue.setText(context.getResources().getString(R.string.apply_mic_queue));
                 } else {
                     tvApplyMicQueue.setBackgroundResource(R.drawable.shape_dbdbdb_corner);
@@ -336,7 +336,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
         if (AvRoomDataManager.get().isManager()) {
             flQueueCount.setVisibility(View.GONE);
             tvApplyMicQueue.setBackgroundResource(R.drawable.shape_appcolor_corner);
-            tvApplyMicQueue.setTextColor(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
+            tvApplyMicQueue.setTextColor(context.getResources().getColor(R.color.white));
             tvApplyMicQueue.setText(R.string.invite_to_mic_queue);
             tvNoDataTip.setText(getContext().getResources().getString(R.string.manager_no_mic_queue_tip));
         } else {
@@ -348,7 +348,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
             } else {
                 tvApplyMicQueue.setBackgroundResource(R.drawable.shape_appcolor_corner);
             }
-            tvApplyMicQueue.setTextColor(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
+            tvApplyMicQueue.setTextColor(context.getResources().getColor(R.color.white));
             tvApplyMicQueue.setText(R.string.apply_mic_queue);
             tvNoDataTip.setText(getContext().getResources().getString(R.string.no_mic_queue_tip));
         }

@@ -2631,7 +2631,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             svgaCollectView.startAnimation();
             svgaCollectView.setCallback(new SvgaCallbackAdapter() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     svgaCollectView.setVisibility(View.GONE);
                 }
             });
@@ -3609,7 +3609,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         webView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(mContext, Color.WHITE,
                 mContext.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
-            public Drawable a() {
+            public Drawable makeFocusDrawable() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.WHITE);
                 drawable.setCornerRadius(Util.dip2px(getContext(), 2));
@@ -3618,7 +3618,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             }
 
             @Override
-            public Drawable b() {
+            public Drawable makeNormalDrawable() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(mContext.getResources().getColor(R.color.color_66FFFFFF));
                 drawable.setCornerRadius(Util.dip2px(getContext(), 2));
@@ -3774,7 +3774,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             }
         }
 
-        getDialogManager().showPopupMenu(buttons, getString(com.alibaba.security.rp.R.string.cancel));
+        getDialogManager().showPopupMenu(buttons, getString(R.string.cancel));
     }
 
     /**

@@ -510,7 +510,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_gift_effect, this, true);
         handler = new GiftHandler(this);
-        giftContainer = findViewById(com.netease.nim.uikit.R.id.container);
+        giftContainer = findViewById(R.id.container);
         imgBg = findViewById(R.id.img_bg);
         giftLightBg = findViewById(R.id.gift_light_bg);
         giftImg = findViewById(R.id.gift_img);

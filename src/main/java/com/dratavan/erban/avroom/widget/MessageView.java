@@ -333,7 +333,7 @@ public class MessageView extends FrameLayout {
         mRecyclerView.setHorizontalScrollBarEnabled(false);
         addView(mRecyclerView);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerDecoration(context, mLayoutManager.I(), 16, com.alibaba.security.rp.R.color.transparent));
+        mRecyclerView.addItemDecoration(new DividerDecoration(context, mLayoutManager.I(), 16, com.xinyue.bandianplanet.R.color.transparent));
         mMessageAdapter = new MessageAdapter(getContext());
         mMessageAdapter.setMessages(messages);
 
@@ -744,7 +744,7 @@ public class MessageView extends FrameLayout {
                     // padding. bindMemberEnter fills in only ChatRoomMemberIn, so any other
                     // notification type is left as an empty row.
                     textView.setText("");
-                    textView.setBackgroundResource(com.alibaba.security.rp.R.color.transparent);
+                    textView.setBackgroundResource(com.xinyue.bandianplanet.R.color.transparent);
                     textView.setPadding(0, 0, 0, 0);
                     bindMemberEnter(message, textView, holder.getAdapterPosition());
                 } else if (message.getMsgType() == MsgTypeEnum.custom) {

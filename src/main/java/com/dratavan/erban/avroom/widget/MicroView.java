@@ -94,7 +94,7 @@ public class MicroView extends RelativeLayout {
     protected void init(Context context) {
         mContext = context;
         inflate(mContext, R.layout.layout_micro_view, this);
-        mBinding = DataBindingUtil.bind(findViewById(com.netease.nim.uikit.R.id.container));
+        mBinding = DataBindingUtil.bind(findViewById(R.id.container));
         recyclerView = findViewById(R.id.recycler_view);
         if (AvRoomDataManager.get().isCpRoom()) {
             bindAdapter(new CpMicAdapter(mContext));

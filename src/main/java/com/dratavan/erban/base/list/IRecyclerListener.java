@@ -17,8 +17,13 @@ public interface IRecyclerListener<T, K extends BaseViewHolder> {
 	 * page starts at 1. An empty list on page 1 shows the empty view.
 	 */
 	Single<List<T>> getSingle(int page ,int size);
-	String getEmptyTips();
-	int getEmptyResId();
+	default String getEmptyTips() {
+		return null;
+	}
+
+	default int getEmptyResId() {
+		return 0;
+	}
 	RecyclerView.LayoutManager createLayoutManager();
 
 	CommonAdapter<T, K> createAdapter(Context context);

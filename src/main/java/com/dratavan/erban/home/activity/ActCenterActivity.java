@@ -25,7 +25,7 @@ public class ActCenterActivity extends BaseActivity {
         initTitleBar("活动专区");
         // The fragment is tagged with its simple class name, so it can be looked up by that tag. A
         // new instance is placed on every onCreate.
-        fragment = ActivityCenterFragment.FragmentFactory.newInstance();
+        fragment = ActivityCenterFragment.Companion.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.b(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName());

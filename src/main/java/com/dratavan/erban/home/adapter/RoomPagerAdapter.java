@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.image.ImageLoader;
-import com.dratavan.erban.helper.RoomCoverLoader;
+import com.dratavan.erban.cover.CoverLoader;
 import com.dratavan.xchat_android_core.home.bean.HomePageSelectRoom;
 
 import java.util.LinkedList;
@@ -148,7 +148,7 @@ public class RoomPagerAdapter extends PagerAdapter {
             uidText.setText("ID:  " + data.getErbanNo());
             positionImage.setVisibility(View.GONE);
             titleText.setText(data.getTitle());
-            RoomCoverLoader.loadCoverWithFallback(data.getCoverImageUrl(), data.getAvatar(), headImage);
+            CoverLoader.loadCoverWithFallback(data.getCoverImageUrl(), data.getAvatar(), headImage);
             ImageLoader.loadNoAnimate(tagImage.getContext(), data.getTagPict(), tagImage);
             rootView.setOnClickListener(v -> {
                 if (roomClickListener != null) roomClickListener.onItemClick(data, rootView, position);

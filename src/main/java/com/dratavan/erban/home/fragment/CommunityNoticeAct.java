@@ -190,7 +190,7 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
                         UserInfoActivity.IntentLauncher.start(context, noticeInfo.getUid());
                         break;
                     case R.id.cl_community_notice_list:
-                        DynamicDetailActivity.start6(CommunityNoticeAct.this,noticeInfo.getDynamicId(),noticeInfo.getWorldId(),4);
+                        DynamicDetailActivity.start(CommunityNoticeAct.this,noticeInfo.getDynamicId(),noticeInfo.getWorldId(),4);
                         break;
 
                 }

@@ -122,13 +122,13 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
     @Override
     public void onPause() {
         super.onPause();
-        binding.homeHallHead.pause();
+        binding.homeHallHead.pauseBanner();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.homeHallHead.resume();
+        binding.homeHallHead.resumeBanner();
     }
 
     @Override

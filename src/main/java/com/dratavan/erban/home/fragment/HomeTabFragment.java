@@ -21,7 +21,6 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.base.BaseLazyFragment;
 import com.dratavan.erban.home.adapter.HomeTabFragmentAdapter;
 import com.dratavan.erban.ui.EmptyStateFragment;
-import com.dratavan.erban.status.StatusFragmentFactory;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpacingItemDecoration;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
@@ -225,9 +224,9 @@ public class HomeTabFragment extends BaseLazyFragment {
         // The container must have a real id; a view without one (-1) is not used for the child
         // transaction.
         if (statusLayout != null && statusLayout.getId() > 0) {
-            EmptyStateFragment emptyStateFragment = StatusFragmentFactory
+            EmptyStateFragment emptyStateFragment = EmptyStateFragment
                     .newInstanceWithLayout(R.layout.layout_home_empty_no_header, errorCode, errorMessage);
-            emptyStateFragment.setLoadListener(getLoadListener());
+            emptyStateFragment.setClickListener(getLoadListener());
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(statusLayout.getId(), emptyStateFragment, "STATUS_TAG");
             fragmentTransaction.commitAllowingStateLoss();

@@ -854,7 +854,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
     }
 
     private void confirmExitGroup() {
-        getDialogManager().showOkCancelDialogWithTitle("提示", "退出群聊就能不和朋友们谈天说地了，确认退出吗？", "确定", "取消",
+        getDialogManager().showOkCancelWithTitleDialog("提示", "退出群聊就能不和朋友们谈天说地了，确认退出吗？", "确定", "取消",
                 new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onOk() {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.ui.im.chat.ChatViewHolders;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
@@ -28,6 +29,7 @@ public class PublicChatHallMessageListPanel {
     private ImGameInfo gameInfo;
 
     public PublicChatHallMessageListPanel(Container container, View rootView) {
+        ChatViewHolders.register();
         this.container = container;
         listView = rootView.findViewById(R.id.messageListView);
         LinearLayoutManager layout = new LinearLayoutManager(container.activity);

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 public class RadishRecordFrgPresenter extends BaseMvpPresenter<RadishRecordView> {
 
     public void loadRadishRecord(int pageNo,int pageSize,long uid,byte type) {
-        RadishModel.get().getRadishRecord(pageNo, pageSize,uid,type).subscribe(new SingleObserver<RadishRecordResult>() {
+        RadishModel.get().getRadishRecord(pageNo, pageSize,uid,type).singleOrError().subscribe(new SingleObserver<RadishRecordResult>() {
             // The Disposable is not kept, so the request is never cancelled here and these
             // callbacks can run after the view has detached; hence the mMvpView checks.
             @Override

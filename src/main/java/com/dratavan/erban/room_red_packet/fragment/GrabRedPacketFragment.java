@@ -70,43 +70,43 @@ public class GrabRedPacketFragment extends BaseFragment {
      **/
     private int grabState = -1;
 
-    @BindView
+    @BindView(R.id.container_grab)
     ConstraintLayout mContainerGrab;
-    @BindView
+    @BindView(R.id.container_after_grab)
     ConstraintLayout mContainerAfterGrab;
-    @BindView
+    @BindView(R.id.container_send)
     View mContainerSend;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.tv_time_unit)
     View tvTimeUnit;
-    @BindView
+    @BindView(R.id.iv_head)
     CircleImageView ivHead;
-    @BindView
+    @BindView(R.id.tv_nick)
     TextView tvNick;
-    @BindView
+    @BindView(R.id.tv_notify)
     TextView tvNotify;
-    @BindView
+    @BindView(R.id.tv_requirement_option)
     TextView tvRequirementOption;
 
-    @BindView
+    @BindView(R.id.tv_grab_state)
     TextView tvGrabState;
-    @BindView
+    @BindView(R.id.tv_tips_grab_state)
     TextView tvTipsGrabState;
-    @BindView
+    @BindView(R.id.tv_grab_value)
     RollingTextView tvGrabValue;
-    @BindView
+    @BindView(R.id.iv_bg_after_grab)
     ImageView ivBgAfterGrab;
-    @BindView
+    @BindView(R.id.iv_send_a_red_packet)
     ImageView ivSendARedPacket;
-    @BindView
+    @BindView(R.id.tv_record_room_red_packet)
     TextView tvRecordRoomRedPacket;
 
-    @BindView
+    @BindView(R.id.container_grab_value)
     View mContainerGrabValue;
-    @BindView
+    @BindView(R.id.tv_requirement_red_packet)
     TextView tvRequirementRedPacket;
-    @BindView
+    @BindView(R.id.container_requirement)
     View containerRequirement;
     private Observer detailObserver;
     private RedPacketDetailBean detail;

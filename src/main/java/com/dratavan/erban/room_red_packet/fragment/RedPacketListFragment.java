@@ -32,7 +32,7 @@ import com.dratavan.xchat_android_library.bus.AppEventBus;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import app.redpacket.ByteHolder;
-import app.room.redpacket.RedPacketHelpEvent;
+import app.redpacket.event.ShowHelpEvent;
 import app.redpacket.RedPacketStore;
 import app.redpacket.RoomRedPacketModel;
 
@@ -48,21 +48,21 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RedPacketListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.container_empty)
     FrameLayout mContainerEmpty;
-    @BindView
+    @BindView(R.id.container_list)
     LinearLayout mContainerList;
-    @BindView
+    @BindView(R.id.container_list_red_packet)
     LinearLayout mContainerRedPacketList;
-    @BindView
+    @BindView(R.id.tv_name_red_packet)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_time_red_packet)
     TextView tvOpenTime;
-    @BindView
+    @BindView(R.id.container_requirement)
     View containerRequirement;
-    @BindView
+    @BindView(R.id.tv_requirement_red_packet)
     TextView tvRequirementRedPacket;
-    @BindView
+    @BindView(R.id.tv_requirement_option)
     TextView tvRequirementOption;
 
     /**
@@ -227,7 +227,7 @@ public class RedPacketListFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_help_red_packet:
-                EventBus.getDefault().post(new RedPacketHelpEvent());
+                EventBus.getDefault().post(new ShowHelpEvent());
                 break;
             case R.id.tv_requirement_option:
                 if (detail != null) {

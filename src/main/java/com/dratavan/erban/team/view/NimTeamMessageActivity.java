@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.erban.ui.im.avtivity.BaseMessageActivity;
+import com.dratavan.erban.ui.im.chat.ChatViewHolders;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
@@ -80,6 +83,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        ChatViewHolders.register();
         super.onCreate(savedInstanceState);
         settingView.setOnClickListener(v -> NimTeamManagementActivity.start(this, sessionId));
         Team cached = NimUIKit.getTeamProvider().getTeamById(sessionId);
@@ -89,6 +93,12 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         NimUIKit.getTeamProvider().fetchTeamById(sessionId, (success, team, code) -> {
             if (success && team != null) {
                 updateTeam(team);
+            }
+        });
+        // the family team's own info (role, lucky money target) for the screens opened from here
+        new LuckyMoneyModel().getTeamInfo(sessionId).compose(bindToLifecycle()).subscribe((teamInfo, throwable) -> {
+            if (teamInfo != null) {
+                TeamModel.get().setTeamInfoCache(sessionId, teamInfo);
             }
         });
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.ui.login.userinfo.AddUserInfoFragment;
-import com.dratavan.erban.utils.StatusBarUtil;
+import com.dratavan.erban.utils.StatusBarUtil2;
 
 /**
  * Hosts the add-user-info step in one fragment container. Back never closes it; it only moves the
@@ -53,8 +53,8 @@ public class AddUserInfoActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil.setTranslucentStatusBar(this.getWindow());
-        StatusBarUtil.setStatusBarDarkMode(this.getWindow(), true);
+        StatusBarUtil2.setTranslucentStatusBar(this.getWindow());
+        StatusBarUtil2.setStatusBarDarkMode(this.getWindow(), true);
     }
 
     @Override

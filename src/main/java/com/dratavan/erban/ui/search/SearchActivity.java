@@ -285,6 +285,10 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
         context.startActivity(intent);
     }
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SearchActivity.class));
+    }
+
     public static void startWithHistory(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("show_history", true);

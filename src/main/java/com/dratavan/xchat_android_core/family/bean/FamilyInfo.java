@@ -21,7 +21,9 @@ public class FamilyInfo implements Serializable {
     private boolean openMoney;
     private int enterStatus;
     private int position;
-    private List<Object> groups;
-    private List<Object> games;
-    private List<Object> members;
+    private List<FamilyGroupInfo> groups;
+    private List<FamilyGameInfo> games;
+    private List<FamilyMemberInfo> members;
+    /** 族长 */
+    private FamilyMemberInfo leader;
 }

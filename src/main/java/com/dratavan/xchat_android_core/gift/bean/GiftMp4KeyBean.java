@@ -9,6 +9,7 @@ import lombok.Data;
 @Data
 public class GiftMp4KeyBean implements Serializable {
     private String avatar;
+    private String nick;
     private String sendAvatar;
     private String receiveAvatar;
     private String sendNick;

@@ -455,6 +455,8 @@ public class StatisticsProtocol {
          * "room-back-to-world".
          */
         EVENT_MINI_WORLD_ROOM_BACK_TO_WORLD("room-back-to-world"),//首页/小世界/语音房间/返回世界
+        EVENT_JOIN_MINI_WORLD_FROM_ROOM("room-join-world"),//语音房-加入小世界
+        EVENT_FOLLOW_OWNER_FROM_ROOM("room-follow-owner"),//语音房-关注房主_区分_公屏
         EVENT_MINI_WORLD_EDITING_TOPICS("world-page-editing-topics"),//首页/小世界/语音房间/编辑话题
         EVENT_MINI_WORLD_CREATE_PARTY("world-page-create-party"),//首页/小世界/语音房间/创建小队
         EVENT_MINI_WORLD_JOIN_PARTY("world-page-join-party"),//首页/小世界/语音房间/加入小队

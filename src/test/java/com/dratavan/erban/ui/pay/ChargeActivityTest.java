@@ -97,7 +97,7 @@ public class ChargeActivityTest {
 
         payAndReturn(charge);
 
-        assertEquals("充值取消", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "充值取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, StubApp.server().store().balance(me.uid(), "gold"));
         TextView gold = charge.findViewById(R.id.tv_gold);
         waitFor(() -> "0.0".equals(gold.getText().toString()));
@@ -112,7 +112,7 @@ public class ChargeActivityTest {
 
         PayTask.answerNextPaymentPaid();
         payAndReturn(charge);
-        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // The server's payment notice is the test's own credit; coming back refreshes the gold.
         StubApp.server().store().credit(me.uid(), "gold", 480);

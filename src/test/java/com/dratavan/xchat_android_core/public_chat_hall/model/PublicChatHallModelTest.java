@@ -92,6 +92,7 @@ public class PublicChatHallModelTest {
         assertTrue(StubApp.await(PublicChatHallModel.get().getMyMessages(0, 1)).isEmpty());
 
         // the friend, logged in on this device, finds the @ in its message centre
+        StubApp.await(AuthModel.get().logout());
         StubApp.await(AuthModel.get().login(friendPhone, "friend-pass1", null, null));
         StubApp.awaitLoginUserInfo(friend.uid(), 10_000);
         List<PublicChatHallMessage> aits = StubApp.await(PublicChatHallModel.get().getMyMessages(0, 1));

@@ -942,6 +942,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // again. A failure leaves it enabled.
         ivFollow.setOnClickListener(view ->
                 PraiseModel.get().praise(DynamicDetailActivity.this.worldDynamic.getWorldUid(), true)
+                        .singleOrError()
                         .subscribe((aBoolean, throwable) -> {
                             if (throwable == null) {
                                 ivFollow.setSelected(true);

@@ -53,7 +53,7 @@ import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.CustomItem;
 
-import media.picker.api.result.callback.ResultCallback;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -375,7 +375,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
         com.luck.picture.lib.basic.PictureSelectionModel select = com.luck.picture.lib.basic.PictureSelector.create(this)
                 .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage());
         select.setImageEngine(ImageLoaderImpl.getInstance());
-        select.forResult(new ResultCallback<LocalMedia>() {
+        select.forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 // A null result is ignored. Each picked item is stored as type 0 with its real
@@ -466,7 +466,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_FILL_IN_ORDER,"发布动态_填写接单_动态广场");
                 }
                 // Request code 13 is handled by case 13 in onActivityResult.
-                WorkOrderAct.start10(PublishActivity.this, 13);
+                WorkOrderAct.start(PublishActivity.this, 13);
                 break;
 
             case R.id.ll_group_choose:

@@ -127,7 +127,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (loading) return;
                     if (noMoreData) return;
-                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).H();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastVisibleItemPosition >= (adapter.getItemCount() - 2)) {
                         loadMembers();
                     }

@@ -159,7 +159,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeStatisticsVi
         indicator.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(indicator, viewPager);
         pageIndex = 0;
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

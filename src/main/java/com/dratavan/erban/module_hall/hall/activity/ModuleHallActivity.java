@@ -153,7 +153,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
 
     private void initHallViews() {
         // The title is replaced only when a non-empty name is returned.
-        HallManager.getInstance().getHallName(this, (hallName) -> {
+        HallManager.getInstance().observeHallName(this, (hallName) -> {
             if (!TextUtils.isEmpty(hallName)) {
                 initTitleBar((hallName));
             }
@@ -180,7 +180,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
         // or the no-data view. An empty result leaves the adapter's previous rows in place.
         HTeamModel.get().getGroupChatList("")
                 .compose(RxHelper.bindActivity(this))
-                .a(() -> mSrlGroup.setRefreshing(false))
+                .doFinally(() -> mSrlGroup.setRefreshing(false))
                 .subscribe(list -> {
                     hideStatus();
                     if (list != null && list.size() > 0) {
@@ -220,7 +220,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
             getDialogManager().showProgressDialog(context);
             HTeamModel.get().joinHteam(info.getChatId())
                     .compose(bindToLifecycle())
-                    .a(() -> getDialogManager().dismissDialog())
+                    .doFinally(() -> getDialogManager().dismissDialog())
                     .subscribe(new JoinHteamObserver(this, info));
         });
         // Must run after the adapter exists, because the result is handed to groupListAdapter.

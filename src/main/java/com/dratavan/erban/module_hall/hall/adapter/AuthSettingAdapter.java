@@ -48,7 +48,7 @@ public class AuthSettingAdapter {
             }
 
             isvCheck.setOn(authInfo.isOwnAuth());
-            isvCheck.setOnSwitchStateChangeListener((isOn) -> {
+            isvCheck.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             });
         }
     }

@@ -123,7 +123,7 @@ public class HTeamMemberListActivity extends BaseActivity
         // Each page response overwrites all three counters. A null member list is turned into an
         // empty list so the pager gets an empty page instead of null.
         return HTeamModel.get().getAllMembers(teamInfo.getChatId(),
-                page, pageSize).a((Function<ListHTeamMember, SingleSource<? extends List<HTeamMember>>>) allMembers -> {
+                page, pageSize).flatMap((Function<ListHTeamMember, SingleSource<? extends List<HTeamMember>>>) allMembers -> {
             List<HTeamMember> members = allMembers.getMembers();
             if (members == null) {
                 members = new ArrayList<>();
@@ -132,7 +132,7 @@ public class HTeamMemberListActivity extends BaseActivity
             muteCount = allMembers.getMuteCount();
             managerCount = allMembers.getManagerCount();
             refreshInfoText();
-            return io.reactivex.Single.a(members);
+            return io.reactivex.Single.just(members);
         });
     }
 
@@ -184,7 +184,7 @@ public class HTeamMemberListActivity extends BaseActivity
             mTitleBar.addAction(new TitleBar.ImageAction(R.drawable.ic_add_hteam_member) {
                 @Override
                 public void performAction(View view) {
-                    SelectTeamMemberActivity.start12(HTeamMemberListActivity.this.context, 1,
+                    SelectTeamMemberActivity.start(HTeamMemberListActivity.this.context, 1,
                             teamInfo.getChatId());
                 }
             });

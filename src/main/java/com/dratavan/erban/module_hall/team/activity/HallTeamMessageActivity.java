@@ -70,7 +70,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
      */
     private TeamChatFragment messageFragment;
 
-    @BindView
+    @BindView(R.id.iv_setting)
     ImageView ivSetting;
 
     /**

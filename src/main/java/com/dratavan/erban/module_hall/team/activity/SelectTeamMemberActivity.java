@@ -44,11 +44,11 @@ import java.util.Map;
  * other type returns them to the caller.
  */
 public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerListener<MemberInfo, BaseViewHolder> {
-    @BindView
+    @BindView(R.id.tv_has_select_num)
     TextView tvHasSelectNum;
-    @BindView
+    @BindView(R.id.refresh_recycler_view)
     RefreshRecyclerView refreshRecyclerView;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     /**
      *  type: 0=管理员选择的成员，  1=群成员邀请更多人
@@ -100,7 +100,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
         // current hall. A null member list becomes an empty page.
         return (type == 1
                 ? HTeamModel.get().getHallMemberButChat(chatId, page, pageSize)
-                : HallModel.get().getAllMembers(HallManager.getInstance().getHallId(), page, pageSize))
+                : HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), page, pageSize))
                 .flatMap((Function<ListMemberInfo, SingleSource<? extends List<MemberInfo>>>) listMemberInfo -> {
                     List<MemberInfo> members = listMemberInfo.getMembers();
                     if (members == null) {
@@ -173,7 +173,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                     getDialogManager().showProgressDialog(context);
                     HTeamModel.get().invateHteamMember(chatId, uids.toString())
                             .compose(bindToLifecycle())
-                            .a(() -> getDialogManager().dismissDialog())
+                            .doFinally(() -> getDialogManager().dismissDialog())
                             .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String message) {

@@ -35,13 +35,13 @@ public class TeamEditActivity extends BaseActivity {
      * Set to 15 for the name or 150 for the notice before the limit text is built.
      */
     private int maxLength = 0;
-    @BindView
+    @BindView(R.id.tv_limit)
     TextView tvLimit;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.iv_clear_text)
     ImageView ivClearText;
-    @BindView
+    @BindView(R.id.et_content)
     LimitEditText etContent;
     private HTeamInfo teamInfo;
     @Override
@@ -119,7 +119,7 @@ public class TeamEditActivity extends BaseActivity {
         // The update is keyed by chatId, but the refresh after success uses tid.
         HTeamModel.get().updateTeamInfo(teamInfo.getChatId(), null, name, notice)
                 .compose(RxHelper.bindActivity(this))
-                .a(() -> getDialogManager().dismissDialog())
+                .doFinally(() -> getDialogManager().dismissDialog())
                 .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onErrorMsg(String message) {

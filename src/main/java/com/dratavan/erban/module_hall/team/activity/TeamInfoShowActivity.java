@@ -27,6 +27,7 @@ import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.module_hall.team.presenter.TeamInfoShowPresenter;
 import com.dratavan.erban.module_hall.team.view.widget.GridMemberView;
 import com.dratavan.erban.ui.widget.PopupButton;
+import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.module_hall.team.event.HteamInfoUpdateInfoEvent;
@@ -51,37 +52,37 @@ import org.greenrobot.eventbus.ThreadMode;
 @CreatePresenter(TeamInfoShowPresenter.class)
 public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsView, TeamInfoShowPresenter> implements TeamSettingsView, BaseMvpTakePhotoActivity.OnUploadListener {
 
-    @BindView
+    @BindView(R.id.btn_operation)
     SuperTextView btnOperation;
 
-    @BindView
+    @BindView(R.id.gmv_admin_members)
     GridMemberView gmvAdminMembers;
 
-    @BindView
+    @BindView(R.id.gmv_all_members)
     GridMemberView gmvAllMembers;
 
-    @BindView
+    @BindView(R.id.iv_manager_arrow)
     ImageView ivManagerArrow;
 
-    @BindView
+    @BindView(R.id.iv_notice_arrow)
     ImageView ivNoticeArrow;
 
-    @BindView
+    @BindView(R.id.iv_team_icon)
     CircleImageView ivTeamIcon;
 
-    @BindView
+    @BindView(R.id.iv_team_icon_more)
     ImageView ivTeamIconMore;
 
-    @BindView
+    @BindView(R.id.iv_team_name_arrow)
     ImageView ivTeamNameArrow;
 
-    @BindView
+    @BindView(R.id.ll_check_all_member)
     LinearLayout llCheckAllMember;
 
-    @BindView
+    @BindView(R.id.ll_set_hteam_notice)
     LinearLayout llSetHteamNotice;
 
-    @BindView
+    @BindView(R.id.ll_team_mute_member)
     LinearLayout llTeamMuteMember;
     /**
      * Server team id from the launch intent; stays null when the extra is absent.
@@ -93,37 +94,37 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
      */
     private HTeamInfo mTeamInfo;
 
-    @BindView
+    @BindView(R.id.rl_clear_chat_history)
     RelativeLayout rlClearChatHistory;
 
-    @BindView
+    @BindView(R.id.rl_set_team_managers)
     LinearLayout rlSetTeamManagers;
 
-    @BindView
+    @BindView(R.id.rl_team_icon)
     LinearLayout rlTeamIcon;
 
-    @BindView
+    @BindView(R.id.rl_team_name)
     LinearLayout rlTeamName;
 
-    @BindView
+    @BindView(R.id.switch_message_notify_type)
     TutuSwitchView switchMessageNotifyType;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.tv_team_icon)
     TextView tvTeamIcon;
 
-    @BindView
+    @BindView(R.id.tv_team_name)
     TextView tvTeamName;
 
-    @BindView
+    @BindView(R.id.tv_team_notice)
     TextView tvTeamNotice;
 
-    @BindView
+    @BindView(R.id.tv_team_type)
     TextView tvTeamType;
 
-    @BindView
+    @BindView(R.id.view_mute_line)
     View viewMuteLine;
 
     /**
@@ -235,13 +236,16 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
         ((TeamInfoShowPresenter) getMvpPresenter()).loadTeamInfo(this.mTeamId);
         // The switch is disabled while a prompt change is in flight; showError or setLoading
         // enables it again.
-        this.switchMessageNotifyType.setOnSwitchStateChangeListener(isOn -> {
+        this.switchMessageNotifyType.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+            @Override
+            public void onSwitchStateChange(boolean isOn) {
             // Toggles before team info loads are ignored, since the chat id comes from it.
-            if (this.mTeamInfo == null) {
+            if (TeamInfoShowActivity.this.mTeamInfo == null) {
                 return;
             }
-            this.switchMessageNotifyType.setEnabled(false);
-            ((TeamInfoShowPresenter) getMvpPresenter()).setPromptEnabled(this.mTeamInfo.getChatId(), isOn);
+            TeamInfoShowActivity.this.switchMessageNotifyType.setEnabled(false);
+            ((TeamInfoShowPresenter) getMvpPresenter()).setPromptEnabled(TeamInfoShowActivity.this.mTeamInfo.getChatId(), isOn);
+            }
         });
     }
 
@@ -320,7 +324,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
                     @Override
                     public void onOk() {
                         if (TeamInfoShowActivity.this.mTeamInfo.getRole() == 1) {
-                            HTeamModel.get().deleteHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).a(TeamInfoShowActivity.this.bindToLifecycle()).subscribe(new BeanObserver<String>() {
+                            HTeamModel.get().deleteHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).compose(TeamInfoShowActivity.this.bindToLifecycle()).subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String error) {
                                     TeamInfoShowActivity.this.toast(error);
@@ -333,7 +337,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
                                 }
                             });
                         } else {
-                            HTeamModel.get().quitHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).a(TeamInfoShowActivity.this.bindToLifecycle()).subscribe(new BeanObserver<String>() {
+                            HTeamModel.get().quitHteam(TeamInfoShowActivity.this.mTeamInfo.getChatId()).compose(TeamInfoShowActivity.this.bindToLifecycle()).subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onErrorMsg(String error) {
                                     TeamInfoShowActivity.this.toast(error);

@@ -37,13 +37,13 @@ import java.util.List;
  */
 @CreatePresenter(TaskCenterPresenter.class)
 public class TaskCenterActivity extends BaseMvpActivity<TaskInfoView, TaskCenterPresenter> implements TaskInfoView {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.mi_task)
     MagicIndicator magicIndicator;
-    @BindView
+    @BindView(R.id.vp_task_center)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.vs_start_tips)
     ViewStub vsStartTips;
     PrizeAnimUiHelper prizeAnimHelper;
 

@@ -40,9 +40,9 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 @CreatePresenter(TaskCenterFrgPresenter.class)
 public class TaskCenterFragment extends BaseMvpFragment<TaskView, TaskCenterFrgPresenter>
         implements TaskView {
-    @BindView
+    @BindView(R.id.rv_task_list)
     RecyclerView rvTaskList;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
 
     ITaskModel taskModel = new TaskModel();
@@ -171,7 +171,7 @@ public class TaskCenterFragment extends BaseMvpFragment<TaskView, TaskCenterFrgP
                     // taken.
                     boolean support = false;
                     if (taskInfo.getSkipType() == 1) {
-                        support = RouterHelper.handleRoute(mContext, taskInfo.getRouterType(), taskInfo.getRouterValue());
+                        support = RouterHelper.routeTo(mContext, taskInfo.getRouterType(), taskInfo.getRouterValue());
                         if (!support) {
                             ToastUtils.show("版本过旧，请下载最新版本哦");
                             return;

@@ -54,6 +54,7 @@ import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.ui.im.GreetPresenter;
 import com.dratavan.erban.ui.im.MessageListPanelEx;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.erban.ui.im.chat.ChatViewHolders;
 import com.dratavan.erban.ui.im.chat.MVHChatterBoxStart;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.chatterbox.ChatterBoxHelper;
@@ -174,6 +175,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, MessageLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ChatViewHolders.register();
         rootView = inflater.inflate(R.layout.nim_msg_fragment, container, false);
         EventBus.getDefault().register(this);
         initGameButton();

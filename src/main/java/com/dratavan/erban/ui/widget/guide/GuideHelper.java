@@ -33,6 +33,22 @@ public class GuideHelper {
         SharedPreferenceUtils.put(key, true);
     }
 
+    public static boolean needShowGuide(String key) {
+        return needShow(key);
+    }
+
+    public static boolean shouldShow(String key) {
+        return needShow(key);
+    }
+
+    public static void markGuideShown(String key) {
+        markShown(key);
+    }
+
+    public static void setGuideShown(String key) {
+        markShown(key);
+    }
+
     /** Runs once the current layout pass is done. */
     public void runWhenReady(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);

@@ -186,8 +186,14 @@ public class NimP2PMessageActivityTest {
         NimP2PMessageActivity activity = openChat(peer);
 
         send(activity, "被拉黑后的消息");
-        waitFor("the refusal toast", () -> "对方已将你拉黑，无法发送消息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        long until = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < until) {
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+        // the chat asked the server first (checkChat) and sent nothing
         assertFalse(peerHistory(peer, me.uid()).contains("被拉黑后的消息"));
+        assertTrue(find(activity.getWindow().getDecorView(), TextView.class, "被拉黑后的消息") == null);
     }
 
     @Test

@@ -1,0 +1,18 @@
+package com.dratavan.erban.ui.widget.magicindicator.builtin;
+
+import android.content.Context;
+
+import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
+
+/**
+ * Dimension conversion for grids and lists that space their items in dp.
+ */
+public final class MagicIndicatorUtils2 {
+
+    private MagicIndicatorUtils2() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        return UIUtil.dip2px(context, dpValue);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_core.home.bean;
+
+/**
+ * /discovery: the discovery page.
+ */
+public class FindInfo {
+}

@@ -1,0 +1,29 @@
+package com.dratavan.xchat_android_core.module_hall.hall.bean;
+
+import java.util.Arrays;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 厅的权限项；status 1 为开启
+ */
+@Data
+public class AuthInfo {
+    public static final String AUTH_MEMBER_KICK = "member_kick";
+    public static final String AUTH_MEMBER_JOIN = "member_join_manager";
+
+    private String code;
+    private String name;
+    private String description;
+    private int status;
+    /** 当前用户是否拥有该权限 */
+    private boolean ownAuth;
+
+    /**
+     * 本版本能处理的权限
+     */
+    public static List<String> canHandleAuth() {
+        return Arrays.asList(AUTH_MEMBER_KICK, AUTH_MEMBER_JOIN);
+    }
+}

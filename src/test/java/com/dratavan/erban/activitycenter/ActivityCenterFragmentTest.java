@@ -1,0 +1,99 @@
+package com.dratavan.erban.activitycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.home.fragment.HomeFragment;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.HomeEndpoints;
+
+/**
+ * Job C6: the home page's "活动" tab lists the activity banners from the server and a tap on one
+ * opens its page in the web view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class ActivityCenterFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theActivityTabListsBannersAndATapOpensThePage() throws Exception {
+        HomeEndpoints.addBanner(StubApp.server().store(), 0, "周年庆典", "", 2, "https://example.org/act.html");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
+        ((ViewPager) home.getView().findViewById(R.id.home_vp_main_pager)).setCurrentItem(1);
+        waitFor(() -> find(main.getSupportFragmentManager(), ActivityCenterFragment.class) != null
+                && find(main.getSupportFragmentManager(), ActivityCenterFragment.class).getView() != null);
+        RecyclerView list = find(main.getSupportFragmentManager(), ActivityCenterFragment.class)
+                .getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("周年庆典", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        row.findViewById(R.id.img_cover).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.org/act.html", started.getStringExtra(CommonWebViewActivity.KEY_URL));
+    }
+}

@@ -1,0 +1,124 @@
+package com.dratavan.erban.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HomeEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs C1 (the home page lists a tab's open rooms, a tap enters the room) and C4 (create or open
+ * my own room from the home page's button), from the main screen, logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static Store store() throws Exception {
+        return StubApp.server().store();
+    }
+
+    @Test
+    public void aTabListsItsOpenRoomsAndATapEntersTheRoom() throws Exception {
+        Account owner = store().createAccount(StubApp.newPhone(), "secret1");
+        RoomEndpoints.openRoom(store(), owner.uid(), "周末派对" + owner.uid(), 3);
+        HomeEndpoints.addTab(store(), 7, "交友", owner.uid());
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager(), HomeTabFragment.class) != null
+                && find(main.getSupportFragmentManager(), HomeTabFragment.class).getView() != null);
+        RecyclerView list = find(main.getSupportFragmentManager(), HomeTabFragment.class)
+                .getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.home_tv_hall_tittle) != null);
+        View row = list.getChildAt(0);
+        assertEquals("周末派对" + owner.uid(),
+                ((TextView) row.findViewById(R.id.home_tv_hall_tittle)).getText().toString());
+
+        row.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(owner.uid(), started.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void theCreateButtonEntersMyOpenRoom() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        RoomEndpoints.openRoom(store(), me.uid(), "我的房间", 3);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
+        assertNotNull(home);
+        home.getView().findViewById(R.id.home_btn_create_room).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(AVRoomActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(me.uid(), started[0].getLongExtra("ROOM_UID", 0));
+        assertTrue(RoomEndpoints.isOpen(store(), me.uid()));
+    }
+}

@@ -1,0 +1,107 @@
+package com.dratavan.erban.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job C2: the home page's first tab lists the rooms I collected; a tap enters the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class PartyContentFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static Store store() throws Exception {
+        return StubApp.server().store();
+    }
+
+    @Test
+    public void myCollectedRoomsAreListedAndATapEntersTheRoom() throws Exception {
+        Account owner = store().createAccount(StubApp.newPhone(), "secret1");
+        long roomId = RoomEndpoints.openRoom(store(), owner.uid(), "收藏的房间" + owner.uid(), 3);
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.await(new RoomBaseModel().collectRoom(roomId, true));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager(), PartyContentFragment.class) != null
+                && find(main.getSupportFragmentManager(), PartyContentFragment.class).getView() != null);
+        RecyclerView list = find(main.getSupportFragmentManager(), PartyContentFragment.class)
+                .getView().findViewById(R.id.rv_rooms);
+        waitFor(() -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.tv_nickname) != null);
+        View row = list.getChildAt(0);
+        assertEquals("收藏的房间" + owner.uid(),
+                ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+
+        row.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(owner.uid(), started.getLongExtra("ROOM_UID", 0));
+    }
+}

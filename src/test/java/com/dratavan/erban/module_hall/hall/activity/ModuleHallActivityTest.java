@@ -1,0 +1,134 @@
+package com.dratavan.erban.module_hall.hall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
+import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
+import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HallEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job Y1 (hall home): route 22 opens the hall, its menu and group chats load, and joining a
+ * public group opens its chat; then the rules the page rests on: who sees which groups and menus,
+ * internal groups, and leaving the hall.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class ModuleHallActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void joinAPublicGroupFromTheHallPage() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, owner.uid(), "星光厅");
+        long chatId = HallEndpoints.createChat(store, hallId, owner.uid(), "大家的群", 1);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        HallEndpoints.addMember(store, hallId, me.uid(), HallEndpoints.ROLE_MEMBER);
+
+        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 22, String.valueOf(hallId));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModuleHallActivity.class.getName(), next.getComponent().getClassName());
+        ModuleHallActivity hall = Robolectric.buildActivity(ModuleHallActivity.class, next).setup().get();
+
+        RecyclerView options = hall.findViewById(R.id.rv_option);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 1);
+        RecyclerView groups = hall.findViewById(R.id.recycler_view);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        groups.layout(0, 0, 1080, 1920);
+        View join = groups.getChildAt(0).findViewById(R.id.tv_join);
+        assertEquals(View.VISIBLE, join.getVisibility());
+
+        join.performClick();
+
+        waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(hall).getNextStartedActivity();
+        assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(HallEndpoints.inChat(store, chatId, me.uid()));
+    }
+
+    @Test
+    public void groupsMenusAndLeavingFollowTheRole() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, owner.uid(), "月光厅");
+        long open = HallEndpoints.createChat(store, hallId, owner.uid(), "公开群", 1);
+        long internal = HallEndpoints.createChat(store, hallId, owner.uid(), "内部群", 2);
+        long otherHall = HallEndpoints.createHall(store, owner.uid() + 100000, "别的厅");
+        long foreign = HallEndpoints.createChat(store, otherHall, owner.uid() + 100000, "别的内部群", 2);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        assertEquals("你还没有加入厅",
+                StubApp.awaitError(HTeamModel.get().getGroupChatList("")).getMessage());
+        HallEndpoints.addMember(store, hallId, me.uid(), HallEndpoints.ROLE_MEMBER);
+
+        // A member sees the public group only, and no income menu.
+        List<HTeamInfo> list = StubApp.await(HTeamModel.get().getGroupChatList(""));
+        assertEquals(1, list.size());
+        assertEquals(open, list.get(0).getChatId());
+        assertFalse(list.get(0).isInChat());
+        assertEquals(1, StubApp.await(HallModel.get().getHallMenusByUid(me.uid())).size());
+        assertEquals("内部群只有本厅成员可以加入",
+                StubApp.awaitError(HTeamModel.get().joinHteam(foreign)).getMessage());
+        assertEquals(HallEndpoints.tidOf(store, internal), StubApp.await(HTeamModel.get().joinHteam(internal)));
+        assertEquals("你已经在群里了", StubApp.awaitError(HTeamModel.get().joinHteam(internal)).getMessage());
+        assertEquals(2, StubApp.await(HallModel.get().getAllMembers(hallId, 1, 50)).getMembers().size());
+
+        StubApp.await(HallModel.get().quit(me.uid()));
+        assertEquals("你还没有加入厅",
+                StubApp.awaitError(HallModel.get().getHallMenusByUid(me.uid())).getMessage());
+    }
+}

@@ -1,0 +1,151 @@
+package com.dratavan.erban.radish.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.radish.signin.SignInModel;
+import com.dratavan.xchat_android_core.radish.signin.bean.SignDetailInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Single;
+import stubs.server.Account;
+import stubs.server.SignEndpoints;
+
+/**
+ * Job AA1 (daily sign-in): opened by route 26, the sign button signs today, the pool grows, the
+ * day's radish is credited; then the rules the page rests on: no second sign, make-up of a missed
+ * day (first by sharing, then for radish), the total reward, and the pool share after 28 days.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class SignInActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T> T await(io.reactivex.Observable<T> observable) throws InterruptedException {
+        return StubApp.await(Single.fromObservable(observable));
+    }
+
+    @Test
+    public void signTodayFromTheSignInPage() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long pool = SignEndpoints.pool(StubApp.server().store());
+
+        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 26, "");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        TextView op = page.findViewById(R.id.tv_sign_in_op);
+        String unsigned = page.getString(R.string.status_point_me_to_sign_in);
+        waitFor(() -> unsigned.equals(op.getText().toString()));
+
+        op.performClick();
+
+        String signed = page.getString(R.string.status_today_has_sign_in);
+        waitFor(() -> signed.equals(op.getText().toString()));
+        assertEquals("签到成功，奖金池已增加100金币", ShadowToast.getTextOfLatestToast());
+        TextView day = page.findViewById(R.id.tv_sign_day);
+        assertTrue(day.getText().toString().startsWith("本轮累计已签到1天 "));
+        assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
+        assertEquals(pool + 100, SignEndpoints.pool(StubApp.server().store()));
+    }
+
+    @Test
+    public void signRulesMakeUpAndRewards() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        SignEndpoints.Round round = SignEndpoints.round(StubApp.server().store(), me.uid());
+        round.start = LocalDate.now().minusDays(7); // today is day 8 of the round
+        SignInModel model = new SignInModel();
+
+        await(model.sign());
+        assertEquals("今天已经签到过了",
+                StubApp.awaitError(Single.fromObservable(model.sign())).getMessage());
+
+        // The first make-up needs a share; later ones cost 20 radish each.
+        assertEquals(1, await(model.getReplenishSignInfo(1)).getType());
+        assertEquals("分享好友后才能补签",
+                StubApp.awaitError(Single.fromObservable(model.replenishSign(1))).getMessage());
+        round.shared = true;
+        await(model.replenishSign(1));
+        assertEquals(2, await(model.getReplenishSignInfo(2)).getType());
+        await(model.replenishSign(2));
+        assertEquals("这一天不能补签",
+                StubApp.awaitError(Single.fromObservable(model.getReplenishSignInfo(9))).getMessage());
+
+        SignDetailInfo detail = await(model.signDetail());
+        assertEquals(3, detail.getTotalDay());
+        assertTrue(detail.isSign());
+        assertEquals(8, detail.getTodaySignDay());
+        assertEquals("累计签到天数不足",
+                StubApp.awaitError(Single.fromObservable(model.receiveTotalReward(1))).getMessage());
+        assertEquals("还没有瓜分资格",
+                StubApp.awaitError(Single.fromObservable(model.signDraw())).getMessage());
+
+        // 10 radish for day 8, 10 + 10 made up, minus 20 for the second make-up.
+        assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
+    }
+
+    @Test
+    public void twentyEightDaysShareThePool() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        SignEndpoints.Round round = SignEndpoints.round(StubApp.server().store(), me.uid());
+        round.start = LocalDate.now().minusDays(27);
+        for (int day = 1; day < 28; day++) {
+            round.signed.add(day);
+        }
+        SignInModel model = new SignInModel();
+        await(model.sign());
+        assertEquals(1, await(model.signDetail()).getIsDrawGold());
+        assertEquals("100萝卜", await(model.receiveTotalReward(1)).getPrizeName());
+        assertEquals("奖励已领取",
+                StubApp.awaitError(Single.fromObservable(model.receiveTotalReward(1))).getMessage());
+
+        long gold = await(model.signDraw()).getGoldNum();
+
+        assertTrue(gold > 0);
+        assertEquals(gold, StubApp.server().store().balance(me.uid(), "gold"));
+        assertEquals(2, await(model.signDetail()).getIsDrawGold());
+        assertEquals(gold, StubApp.await(Single.fromObservable(model.drawNotice())).get(0).getGoldNum());
+    }
+}

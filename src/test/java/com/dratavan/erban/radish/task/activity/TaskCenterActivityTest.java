@@ -1,0 +1,107 @@
+package com.dratavan.erban.radish.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.radish.signin.SignInModel;
+import com.dratavan.xchat_android_core.radish.task.TaskModel;
+import com.dratavan.xchat_android_core.radish.task.bean.TaskInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Single;
+import stubs.server.Account;
+
+/**
+ * Job AA3 (task center): route 27 opens the daily tasks; a finished task's prize is taken from its
+ * row; then the rules: an unfinished task or a taken prize cannot be claimed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class TaskCenterActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void takeThePrizeOfTodaysSignIn() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.await(Single.fromObservable(new SignInModel().sign()));
+
+        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 27, "");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskCenterActivity.class.getName(), next.getComponent().getClassName());
+        TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, next).setup().get();
+        waitFor(() -> {
+            RecyclerView list = page.findViewById(R.id.rv_task_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                    && list.getChildCount() > 0;
+        });
+        RecyclerView list = page.findViewById(R.id.rv_task_list);
+        TextView button = list.getChildAt(0).findViewById(R.id.tv_operation_status);
+        assertEquals(page.getString(R.string.task_receive), button.getText().toString());
+
+        button.performClick();
+
+        waitFor(() -> page.getString(R.string.task_done).equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_operation_status)).getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_reward_anim_container).getVisibility());
+        // 10 radish for signing day 1, 10 for the task.
+        assertEquals(20, StubApp.server().store().balance(me.uid(), "radish"));
+    }
+
+    @Test
+    public void onlyFinishedTasksPayOnce() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        TaskModel model = new TaskModel();
+        List<TaskInfo> daily = StubApp.await(model.getTaskList());
+        assertEquals(0, daily.get(0).getStatus());
+        assertEquals("任务还没有完成", StubApp.awaitError(model.receivePrice(1, 1)).getMessage());
+        assertEquals(1, StubApp.await(model.getAchievementTaskList()).size());
+
+        StubApp.await(Single.fromObservable(new SignInModel().sign()));
+        assertEquals("10萝卜", StubApp.await(model.receivePrice(1, 1)));
+        assertEquals("奖励已领取", StubApp.awaitError(model.receivePrice(1, 1)).getMessage());
+        assertEquals(2, StubApp.await(model.getTaskList()).get(0).getStatus());
+    }
+}
