@@ -13,9 +13,9 @@ import lombok.experimental.Accessors;
 @Accessors(chain = true)
 public class AutoOpenHonourBoxEvent {
     /**
-     * Lombok names the accessors for isRunning as isRunning() and setRunning(); setters chain.
+     * Lombok names the accessors for isSuccess as isSuccess() and setSuccess(); setters chain.
      */
-    private boolean isRunning;
-    private OpenBoxHonourResult openBoxResult;
+    private boolean isSuccess;
+    private OpenBoxHonourResult result;
 
 }

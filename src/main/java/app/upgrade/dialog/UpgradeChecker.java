@@ -31,7 +31,7 @@ public class UpgradeChecker {
         // Binding to DESTROY drops the result if the activity is destroyed before the request
         // finishes.
         UpgradeModel.get().checkUpgrade()
-                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).singleOrError()
                 .subscribe((info, throwable) -> {
                     if (throwable == null) {
                         // Only 3 (forced) and 4 (optional) lead to a dialog; any other status is

@@ -777,7 +777,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
             public void onOk() {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_NOT_ENOUGH_TO_RECHARGE,
                         "余额不足_去充值:送礼物");
-                ChargeActivity.start(BaseMvpActivity.this);
+                ChargeActivity.launch(BaseMvpActivity.this);
             }
         });
     }

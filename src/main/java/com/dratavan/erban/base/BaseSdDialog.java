@@ -23,6 +23,10 @@ public class BaseSdDialog extends AppCompatDialog {
         this.context = context;
     }
 
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
     public void toast(String message) {
         ToastUtils.showToast(message);
     }

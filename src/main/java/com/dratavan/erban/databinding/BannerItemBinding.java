@@ -46,7 +46,7 @@ public class BannerItemBinding extends BannerBinding {
             this.dirtyFlags = 0;
         }
         // The banner is read once into a local, so both fields come from the same object.
-        com.dratavan.xchat_android_core.home.bean.BannerInfo bannerInfo = mBannerInfo;
+        com.dratavan.xchat_android_core.home.bean.BannerInfo bannerInfo = this.bannerInfo;
         java.lang.String bannerInfoBannerPic = null;
         java.lang.String bannerInfoBannerName = null;
 
@@ -102,7 +102,7 @@ public class BannerItemBinding extends BannerBinding {
     }
 
     public void setBannerInfo(com.dratavan.xchat_android_core.home.bean.BannerInfo BannerInfo) {
-        this.mBannerInfo = BannerInfo;
+        this.bannerInfo = BannerInfo;
         synchronized(this) {
             // Bit 0x1 makes the next pass reread the picture and the name.
             dirtyFlags |= 0x1L;

@@ -79,7 +79,7 @@ public class CarItemBinding extends CarInfoBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.carPriceText.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -122,7 +122,7 @@ public class CarShopBinding extends LiveRoomBinding {
         this.subtitleText.setTag(null);
         this.priceText.setTag(null);
         this.statusText.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         // Marks everything dirty so the first pass applies the current listener and flag.
         invalidateAll();
     }

@@ -17,51 +17,51 @@ import com.coorchice.library.SuperTextView;
  */
 public abstract class EditFormBinding3 extends ViewDataBinding {
     @Bindable
-    protected android.view.View.OnClickListener mListener;
+    protected android.view.View.OnClickListener listener;
     @NonNull
-    public final EditText contentEdit;
+    public final EditText inputText;
     @NonNull
-    public final TextView title1;
+    public final TextView tvOne;
     @NonNull
-    public final TextView title2;
+    public final TextView tvTwo;
     @NonNull
-    public final TextView title3;
+    public final TextView tvThree;
     @NonNull
-    public final TextView title4;
+    public final TextView tvFour;
     @NonNull
-    public final SuperTextView stvOne;
+    public final SuperTextView stvFirst;
     @NonNull
-    public final SuperTextView stvThree;
+    public final SuperTextView stvConfirm;
     @NonNull
-    public final SuperTextView stvTwo;
+    public final SuperTextView stvSecond;
     @NonNull
-    public final SuperTextView stvfour;
+    public final SuperTextView stvCancel;
 
     /**
-     * Parameter order is stvOne, stvTwo, contentEdit, stvThree, stvfour, then title1 to title4;
+     * Parameter order is stvFirst, stvSecond, inputText, stvConfirm, stvCancel, then tvOne to tvFour;
      * same-typed views swapped by a subclass would still compile.
      */
     protected EditFormBinding3(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
-        , @NonNull SuperTextView stvOne
-        , @NonNull SuperTextView stvTwo
-        , @NonNull EditText contentEdit
-        , @NonNull SuperTextView stvThree
-        , @NonNull SuperTextView stvfour
-        , @NonNull TextView title1
-        , @NonNull TextView title2
-        , @NonNull TextView title3
-        , @NonNull TextView title4
+        , @NonNull SuperTextView stvFirst
+        , @NonNull SuperTextView stvSecond
+        , @NonNull EditText inputText
+        , @NonNull SuperTextView stvConfirm
+        , @NonNull SuperTextView stvCancel
+        , @NonNull TextView tvOne
+        , @NonNull TextView tvTwo
+        , @NonNull TextView tvThree
+        , @NonNull TextView tvFour
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.stvOne = stvOne;
-        this.stvTwo = stvTwo;
-        this.contentEdit = contentEdit;
-        this.stvThree = stvThree;
-        this.stvfour = stvfour;
-        this.title1 = title1;
-        this.title2 = title2;
-        this.title3 = title3;
-        this.title4 = title4;
+        this.stvFirst = stvFirst;
+        this.stvSecond = stvSecond;
+        this.inputText = inputText;
+        this.stvConfirm = stvConfirm;
+        this.stvCancel = stvCancel;
+        this.tvOne = tvOne;
+        this.tvTwo = tvTwo;
+        this.tvThree = tvThree;
+        this.tvFour = tvFour;
     }
     /**
      * The subclass decides which views receive the listener.

@@ -79,7 +79,7 @@ public class KeyPurchaseBinding extends EditFormBinding3 {
 
         this.stvFirst.setTag(null);
         this.stvSecond.setTag(null);
-        this.etNum.setTag(null);
+        this.inputText.setTag(null);
         this.cardRoot = (CardView) bindings[0];
         this.cardRoot.setTag(null);
         this.stvConfirm.setTag(null);
@@ -114,7 +114,7 @@ public class KeyPurchaseBinding extends EditFormBinding3 {
             this.stvSecond.setOnClickListener(listener);
             // The number field also gets the listener, so a tap on it reaches the same handler as
             // the buttons.
-            this.etNum.setOnClickListener(listener);
+            this.inputText.setOnClickListener(listener);
             this.stvConfirm.setOnClickListener(listener);
             this.stvCancel.setOnClickListener(listener);
         }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewPager.widget.ViewPager;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
@@ -24,30 +24,30 @@ public abstract class LiveRoomBinding extends ViewDataBinding {
     public final AnimView  animView;
     public final CircleImageView  avatarView;
     public final ImageView  badgeImage;
-    public final SVGAImageView  giftAnim;
-    public final LinearLayout  infoLayout;
+    public final SVGAImageView  giftAnimView;
+    public final LinearLayout  bottomLayout;
     public final RelativeLayout  livingLayout;
-    public final RelativeLayout  mediaLayout;
-    public final RelativeLayout  prepareLayout;
-    public final SVGAImageView  svgaEffect;
-    public final MagicIndicator  tab;
-    public final TextView  textPrepare;
-    public final ImageView  videoCover;
-    public final TextView  videoCoverView;
+    public final RelativeLayout  middleLayout;
+    public final RelativeLayout  topLayout;
+    public final SVGAImageView  effectView;
+    public final MagicIndicator  indicator;
+    public final TextView  priceText;
+    public final ImageView  coverImage;
+    public final TextView  titleText;
     public final FrameLayout  videoView;
-    public final TextView  viewCoinView;
-    public final TextView  viewCount;
-    public final TextView  viewName;
-    public final TextView  viewRoomTime;
-    public final TextView  viewRoomTitle;
-    public final TextView  viewRoomTopic;
-    public final TextView  viewStartLive;
-    public final ViewPager  viewpager;
-    protected View.OnClickListener mClickListener;
+    public final TextView  subtitleText;
+    public final TextView  countText;
+    public final TextView  nameText;
+    public final TextView  timeText;
+    public final TextView  tagText;
+    public final TextView  redDot;
+    public final TextView  statusText;
+    public final ViewPager  viewPager;
+    protected View.OnClickListener clickListener;
     /**
      * This is a boxed Boolean, so it can be null as well as true or false.
      */
-    protected Boolean mShowFlag;
+    protected Boolean showFlag;
 
     /**
      * The parameters come in the same order as the assignments below. Several share a type: two
@@ -55,38 +55,38 @@ public abstract class LiveRoomBinding extends ViewDataBinding {
      * compiles but binds the wrong view.
      */
     protected LiveRoomBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , AnimView  animView, CircleImageView  avatarView, ImageView  badgeImage, SVGAImageView  giftAnim, LinearLayout 
-        infoLayout, RelativeLayout  livingLayout, RelativeLayout  mediaLayout, RelativeLayout  prepareLayout, SVGAImageView 
-        svgaEffect, MagicIndicator  tab, TextView  textPrepare, ImageView  videoCover, TextView  videoCoverView, FrameLayout 
-        videoView, TextView  viewCoinView, TextView  viewCount, TextView  viewName, TextView  viewRoomTime, TextView 
-        viewRoomTitle, TextView  viewRoomTopic, TextView  viewStartLive, ViewPager  viewpager) {
+        , AnimView  animView, CircleImageView  avatarView, ImageView  badgeImage, SVGAImageView  giftAnimView, LinearLayout 
+        bottomLayout, RelativeLayout  livingLayout, RelativeLayout  middleLayout, RelativeLayout  topLayout, SVGAImageView 
+        effectView, MagicIndicator  indicator, TextView  priceText, ImageView  coverImage, TextView  titleText, FrameLayout 
+        videoView, TextView  subtitleText, TextView  countText, TextView  nameText, TextView  timeText, TextView 
+        tagText, TextView  redDot, TextView  statusText, ViewPager  viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.animView = animView;
         this.avatarView = avatarView;
         this.badgeImage = badgeImage;
-        this.giftAnim = giftAnim;
-        this.infoLayout = infoLayout;
+        this.giftAnimView = giftAnimView;
+        this.bottomLayout = bottomLayout;
         this.livingLayout = livingLayout;
-        this.mediaLayout = mediaLayout;
-        this.prepareLayout = prepareLayout;
-        this.svgaEffect = svgaEffect;
-        this.tab = tab;
-        this.textPrepare = textPrepare;
-        this.videoCover = videoCover;
-        this.videoCoverView = videoCoverView;
+        this.middleLayout = middleLayout;
+        this.topLayout = topLayout;
+        this.effectView = effectView;
+        this.indicator = indicator;
+        this.priceText = priceText;
+        this.coverImage = coverImage;
+        this.titleText = titleText;
         this.videoView = videoView;
-        this.viewCoinView = viewCoinView;
-        this.viewCount = viewCount;
-        this.viewName = viewName;
-        this.viewRoomTime = viewRoomTime;
-        this.viewRoomTitle = viewRoomTitle;
-        this.viewRoomTopic = viewRoomTopic;
-        this.viewStartLive = viewStartLive;
-        this.viewpager = viewpager;
+        this.subtitleText = subtitleText;
+        this.countText = countText;
+        this.nameText = nameText;
+        this.timeText = timeText;
+        this.tagText = tagText;
+        this.redDot = redDot;
+        this.statusText = statusText;
+        this.viewPager = viewPager;
     }
 
-    public abstract void setClickListener(View.OnClickListener mClickListener);
+    public abstract void setClickListener(View.OnClickListener clickListener);
 
-    public abstract void setShowFlag(Boolean mShowFlag);
+    public abstract void setShowFlag(Boolean showFlag);
 
 }

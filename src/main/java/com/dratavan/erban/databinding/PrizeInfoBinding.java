@@ -15,26 +15,26 @@ public abstract class PrizeInfoBinding extends ViewDataBinding {
      * This class declares no setter and never assigns this field, so only a subclass can give it a
      * value.
      */
-    protected PrizeInfo mPrizeInfo;
+    protected PrizeInfo prizeInfo;
     public final LinearLayout  layoutRoot;
-    public final ImageView  tvPrizeImg;
-    public final TextView  tvPrizeName;
-    public final TextView  tvWinNum;
-    public final TextView  tvWinTotal;
+    public final ImageView  iconView;
+    public final TextView  nameView;
+    public final TextView  countView;
+    public final TextView  descView;
 
     /**
      * The three TextView parameters share a type. Swapping any two of them still compiles but
      * shows each text in the wrong view.
      */
     protected PrizeInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , LinearLayout  layoutRoot, ImageView  tvPrizeImg, TextView  tvPrizeName, TextView  tvWinNum, TextView  tvWinTotal
+        , LinearLayout  layoutRoot, ImageView  iconView, TextView  nameView, TextView  countView, TextView  descView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.layoutRoot = layoutRoot;
-        this.tvPrizeImg = tvPrizeImg;
-        this.tvPrizeName = tvPrizeName;
-        this.tvWinNum = tvWinNum;
-        this.tvWinTotal = tvWinTotal;
+        this.iconView = iconView;
+        this.nameView = nameView;
+        this.countView = countView;
+        this.descView = descView;
     }
 
 }

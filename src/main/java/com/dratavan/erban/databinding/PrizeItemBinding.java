@@ -62,7 +62,7 @@ public class PrizeItemBinding extends PrizeItemBinding6 {
             // raises its bit again and queues a fresh rebind instead of being lost.
             this.mDirtyFlags = 0;
         }
-        PrizeInfo prizeInfo = mPrizeInfo;
+        PrizeInfo prizeInfo = this.prizeInfo;
         // the prize count is hidden when there is no prize or only one
         boolean hidePrizeNum = true;
         java.lang.String prizeInfoPrizeName = null;
@@ -191,7 +191,7 @@ public class PrizeItemBinding extends PrizeItemBinding6 {
      * also reads this prize. Views are written later by executeBindings, not by this call.
      */
     public void setPrizeInfo(PrizeInfo PrizeInfo) {
-        this.mPrizeInfo = PrizeInfo;
+        this.prizeInfo = PrizeInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -75,7 +75,7 @@ public class TreasureBoxBinding extends TreasureBoxBinding2 {
         // by id keep theirs.
         this.closeButton.setTag(null);
         this.leftImage.setTag(null);
-        this.centerImage.setTag(null);
+        this.bottomImage.setTag(null);
         this.rootLayout.setTag(null);
         this.superText.setTag(null);
         this.menuImage.setTag(null);
@@ -103,7 +103,7 @@ public class TreasureBoxBinding extends TreasureBoxBinding2 {
 
             this.closeButton.setOnClickListener(clickListener);
             this.leftImage.setOnClickListener(clickListener);
-            this.centerImage.setOnClickListener(clickListener);
+            this.bottomImage.setOnClickListener(clickListener);
             this.superText.setOnClickListener(clickListener);
             this.menuImage.setOnClickListener(clickListener);
             this.titleImage.setOnClickListener(clickListener);

@@ -23,34 +23,34 @@ public abstract class TreasureBoxBinding2 extends ViewDataBinding {
     public final CheckBox checkBox;
     public final ImageButton closeButton;
     public final View headerView;
-    public final ImageView imageOne;
-    public final ImageView imageThree;
-    public final ImageView imageTwo;
+    public final ImageView menuImage;
+    public final ImageView headerImage;
+    public final ImageView titleImage;
     /**
      * Held for the subclass; it is written by setClickListener and read when bindings execute.
      */
     protected View.OnClickListener mClickListener;
-    public final ImageView mPrizeImg2;
+    public final ImageView leftImage;
     public final ImageView mPrizeImg3;
     public final ImageView mPrizeImg4;
-    public final ImageView mPrizeImg5;
+    public final ImageView bottomImage;
     public final Placeholder placeholder;
     public final PrizeCover prizeCover;
-    public final RadioButton radioFour;
-    public final RadioGroup radioGroup;
     public final RadioButton radioOne;
+    public final RadioGroup radioGroup;
+    public final RadioButton radioFour;
     public final RadioButton radioThree;
     public final RadioButton radioTwo;
     public final ConstraintLayout rootLayout;
     public final SuperTextView superText;
-    public final TextView textFive;
+    public final TextView hintText;
     public final TextView textFour;
-    public final TextView textOne;
     public final TextView textThree;
-    public final TextView textTwo;
+    public final TextView textOne;
+    public final TextView textFive;
 
     /**
-     * Views are matched by position, not by name. The radio buttons arrive as four, two, one,
+     * Views are matched by position, not by name. The radio buttons arrive as one, two, four,
      * three, and the image and text views interleave, so a subclass must pass them in exactly this
      * order. Swapping two arguments of the same type still compiles but binds the wrong view. i is
      * the local field count handed to ViewDataBinding.
@@ -60,27 +60,27 @@ public abstract class TreasureBoxBinding2 extends ViewDataBinding {
         this.headerView = view2;
         this.checkBox = checkBox;
         this.closeButton = imageButton;
-        this.mPrizeImg2 = imageView;
+        this.leftImage = imageView;
         this.mPrizeImg3 = imageView2;
         this.mPrizeImg4 = imageView3;
-        this.mPrizeImg5 = imageView4;
+        this.bottomImage = imageView4;
         this.placeholder = placeholder;
         this.prizeCover = prizeCover;
-        this.radioFour = radioButton;
+        this.radioOne = radioButton;
         this.radioTwo = radioButton2;
-        this.radioOne = radioButton3;
+        this.radioFour = radioButton3;
         this.radioThree = radioButton4;
         this.radioGroup = radioGroup;
         this.rootLayout = constraintLayout;
         this.superText = superTextView;
-        this.imageOne = imageView5;
-        this.imageTwo = imageView6;
-        this.textFive = textView;
-        this.imageThree = imageView7;
+        this.menuImage = imageView5;
+        this.titleImage = imageView6;
+        this.hintText = textView;
+        this.headerImage = imageView7;
         this.textFour = textView2;
-        this.textOne = textView3;
-        this.textThree = textView4;
-        this.textTwo = textView5;
+        this.textThree = textView3;
+        this.textOne = textView4;
+        this.textFive = textView5;
     }
 
     /**

@@ -89,7 +89,7 @@ public class ImageHelper {
 
         String urlWithSize = size > 0 ? buildResizedUrl(url, showbanniu, size) : url;
 
-        GlideRequest request = GlideApp.with(context)
+        GlideRequest<android.graphics.drawable.Drawable> request = GlideApp.with(context)
                 .load(urlWithSize);
         if (transformations != null && transformations.length > 0) {
             request = request.transforms(transformations);

@@ -38,7 +38,7 @@ public class PageLoader<T> {
             return Single.error(new Throwable("正在加载中..."));
         }
         loading = true;
-        return source.fetchPage(pageIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
+        return source.fetchPage(pageIndex).observeOn(AndroidSchedulers.mainThread()).doFinally(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 // The page counter only moves here, so pageIndex always names the next page to

@@ -48,8 +48,8 @@ public final class QuickPassUiConfigFactory {
                 "获取手机号");
         builder.setAppPrivacyOne("隐私政策", UriProvider.getPrivacyAgreement());
         builder.setAppPrivacyTwo("用户协议", UriProvider.getUserProtocolUrl());
-        builder.a(ContextCompat.getColor(context,R.color.color_333333),
-                ContextCompat.a(context,com.netease.nim.uikit.R.color.color_main));
+        builder.setAppPrivacyColor(ContextCompat.getColor(context,R.color.color_333333),
+                ContextCompat.getColor(context,com.netease.nim.uikit.R.color.color_main));
         builder.setPrivacyTextSize(11);
         builder.setPrivacyState(false);
         builder.setSloganHidden(false);

@@ -1,6 +1,7 @@
 package com.dratavan.xchat_android_core.market_verify;
 
 import com.dratavan.xchat_android_core.base.BaseModel;
+import com.dratavan.xchat_android_core.bean.LoginTipsInfo;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.market_verify.event.MarketVerifyUpdateEvent;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -54,7 +55,19 @@ public class MarketVerifyModel extends BaseModel {
                 });
     }
 
+    /**
+     * 登录页的提示和第三方登录（微信、QQ）开关
+     */
+    public Single<LoginTipsInfo> loadLoginTip() {
+        return api.loadLoginTip()
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
+    }
+
     private interface Api {
+        @GET("/login/tips")
+        Single<ServiceResult<LoginTipsInfo>> loadLoginTip();
+
         @GET("/version/get")
         Single<ServiceResult<Boolean>> loadVersionConfig(@Query("version") String version);
     }

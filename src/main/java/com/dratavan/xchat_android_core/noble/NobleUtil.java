@@ -204,4 +204,25 @@ public final class NobleUtil {
             return null;
         }
     }
+
+    /**
+     * 显示头饰（地址为空时清空）
+     */
+    public static void loadHeadWear(String headWear, ImageView view) {
+        loadResource(headWear, view);
+    }
+
+    /**
+     * 麦位上的头饰：view 上（tagKey）记着已显示的资源 tag，相同时不再加载
+     */
+    public static void loadMicHeadWear(String resource, ImageView view, int tagKey, String tag) {
+        if (view == null) {
+            return;
+        }
+        if (tag != null && tag.equals(view.getTag(tagKey))) {
+            return;
+        }
+        view.setTag(tagKey, tag);
+        loadResource(resource, view);
+    }
 }

@@ -55,6 +55,7 @@ final class CommunityEndpoints implements EndpointGroup {
         JsonObject workOrder;
         long publishTime;
         final Set<Long> likes = ConcurrentHashMap.newKeySet();
+        final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
     }
 
     @Override
@@ -109,6 +110,12 @@ final class CommunityEndpoints implements EndpointGroup {
                 throw new ApiException(403, "只能删除自己的动态");
             }
             data.dynamics.remove(dynamic.dynamicId);
+            return Result.ok();
+        });
+        // A share of a dynamic (DynamicModel.reportShare): the dynamic must exist; shares are counted.
+        routes.add("/dynamic/share", request -> {
+            request.requireTicketUid(store);
+            find(data, request.requireLong("dynamicId")).shares.incrementAndGet();
             return Result.ok();
         });
         routes.add("/dynamic/detail", request -> {

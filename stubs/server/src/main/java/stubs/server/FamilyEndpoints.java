@@ -24,6 +24,8 @@ public final class FamilyEndpoints implements EndpointGroup {
         long leader;
         double money;
         final Set<Long> members = new LinkedHashSet<>();
+        final Set<Long> applicants = new LinkedHashSet<>();
+        final Set<Long> invited = new LinkedHashSet<>();
 
         Family(String familyId) {
             this.familyId = familyId;
@@ -104,6 +106,36 @@ public final class FamilyEndpoints implements EndpointGroup {
                 return Result.fail(1700, "家族不存在");
             }
             return Result.ok(familyJson(store, family, uid));
+        }));
+        routes.add("/family/apply", call(store, (request, d, uid) -> {
+            Family family = d.families.get(request.require("familyId"));
+            if (family == null) {
+                return Result.fail(1700, "家族不存在");
+            }
+            if (familyOf(d, uid) != null) {
+                return Result.fail(1703, "需要退出当前家族才可以加入!");
+            }
+            family.applicants.add(uid);
+            return Result.ok("");
+        }));
+        routes.add("/family/quit", call(store, (request, d, uid) -> {
+            Family family = familyOf(d, uid);
+            if (family == null || !family.familyId.equals(request.require("familyId"))) {
+                return Result.fail(1701, "你还没有加入家族");
+            }
+            if (family.leader == uid) {
+                return Result.fail(1704, "族长不能退出家族");
+            }
+            family.members.remove(uid);
+            return Result.ok("");
+        }));
+        routes.add("/family/invite", call(store, (request, d, uid) -> {
+            Family family = familyOf(d, uid);
+            if (family == null) {
+                return Result.fail(1701, "你还没有加入家族");
+            }
+            family.invited.add(request.requireLong("targetUid"));
+            return Result.ok("");
         }));
         routes.add("/family/game/list", call(store, (request, d, uid) -> Result.ok(new JsonArray())));
         routes.add("/family/money/summary", call(store, (request, d, uid) -> {

@@ -104,7 +104,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
         if (roomQueueInfo == null) {
             return;
         }
-        ((BaseMicViewHolder) holder).bind(roomQueueInfo, position - 1);
+        ((BaseMicAdapter.MicViewHolder) holder).bind(roomQueueInfo, position - 1);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
     /**
      * Adds the PK mark views. In this adapter the mark is hidden on every reset and every bind.
      */
-    class PkCountDownViewHolder extends BaseMicViewHolder {
+    class PkCountDownViewHolder extends BaseMicAdapter.MicViewHolder {
         // PK 标记文字
         TextView pkMarkView;
         // 倒计时数字

@@ -153,15 +153,15 @@ public enum KtvMusicManager {
         dispose(dataDisposable);
         dataDisposable = KtvModel.get().getRoomMusic(SessionInfoUtil.getRoomOwnerUid())
                 .compose(RxHelper.handleBeanData())
-                .d(this::setData)
-                .a((Predicate<RoomMusicInfo>) roomMusicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(roomMusicInfo.getUserChooseMusicVos()))
-                .b()
-                .b((Function) ((Function<RoomMusicInfo, ObservableSource>) roomMusicInfo -> Observable.a(roomMusicInfo.getUserChooseMusicVos())))
-                .a((Predicate<MusicInfo>) musicInfo -> musicInfo.getUid() == SessionInfoUtil.getCurrentUid())
-                .a()
-                .c()
-                .a((Function) ((Function<MusicInfo, SingleSource>) musicInfo -> deleteUserAllChooseMusic()))
-                .a(s -> {
+                .doOnSuccess(this::setData)
+                .filter((Predicate<RoomMusicInfo>) roomMusicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(roomMusicInfo.getUserChooseMusicVos()))
+                .toObservable()
+                .flatMap((Function) ((Function<RoomMusicInfo, ObservableSource>) roomMusicInfo -> Observable.fromIterable(roomMusicInfo.getUserChooseMusicVos())))
+                .filter((Predicate<MusicInfo>) musicInfo -> musicInfo.getUid() == SessionInfoUtil.getCurrentUid())
+                .firstElement()
+                .toSingle()
+                .flatMap((Function) ((Function<MusicInfo, SingleSource>) musicInfo -> deleteUserAllChooseMusic()))
+                .subscribe(s -> {
                 }, throwable -> {
                 });
     }

@@ -223,7 +223,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
                 // count covers headers and status rows as well as data.
                 int count = BaseRecyclerView.this.recyclerView.getAdapter().getItemCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && BaseRecyclerView.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    int lastItemPosition = ((LinearLayoutManager) BaseRecyclerView.this.recyclerView.getLayoutManager()).H();
+                    int lastItemPosition = ((LinearLayoutManager) BaseRecyclerView.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // With count 20 this fires once H() reports 18 or more.
                     if (lastItemPosition >= count - 1 - 1) {
                         if (loadMoreListener != null) {
@@ -316,7 +316,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
                             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                             if (manager instanceof StaggeredGridLayoutManager) {
                             } else if (manager instanceof LinearLayoutManager) {
-                                final int lastItem = ((LinearLayoutManager) manager).H();
+                                final int lastItem = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
                                 final int itemCount = wrapper.getItemCount();
                                 if (lastItem >= itemCount - 3) {
                                     page = page + 1;

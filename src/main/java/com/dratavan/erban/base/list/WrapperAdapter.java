@@ -374,7 +374,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // ask mSpanSizeLookup with header-free positions, or take 1 without it.
                     // mSpanSizeLookup is read on every call, so it may be set after attaching.
                     return (isHeader(position) || isFullSpanView(getItemViewType(position))) ?
-                            gridLayoutManager.N() :
+                            gridLayoutManager.getSpanCount() :
                             (mSpanSizeLookup != null) ? mSpanSizeLookup.getSpanSize(gridLayoutManager, position - mHeaderViews.size()) : 1;
                 }
             });

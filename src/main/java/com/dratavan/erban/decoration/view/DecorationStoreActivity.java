@@ -22,7 +22,7 @@ import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.erban.databinding.LiveRoomBinding;
 import com.dratavan.erban.home.adapter.StringTitleAdapter;
-import com.dratavan.erban.purchase.dialog.CarBuyDialog;
+import com.dratavan.erban.decoration.dialog.CarBuyDialog;
 import com.dratavan.erban.ui.user.decorationsend.DecorationSendActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;

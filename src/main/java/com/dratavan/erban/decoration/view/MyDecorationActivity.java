@@ -17,7 +17,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.databinding.ToolbarIndicatorBinding;
-import com.dratavan.erban.decor.dialog.CarBuyDialog;
+import com.dratavan.erban.decoration.dialog.CarBuyDialog;
 import com.dratavan.erban.home.adapter.StringTitleAdapter;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;

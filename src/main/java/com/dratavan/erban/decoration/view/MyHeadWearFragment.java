@@ -15,7 +15,7 @@ import com.dratavan.erban.databinding.RefreshListBinding11;
 import com.dratavan.erban.decoration.adapter.MyHeadWearAdapter;
 import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
-import com.dratavan.erban.store.dialog.CarBuyDialog;
+import com.dratavan.erban.decoration.dialog.CarBuyDialog;
 import com.dratavan.erban.store.viewmodel.HeadWearListViewModel;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;

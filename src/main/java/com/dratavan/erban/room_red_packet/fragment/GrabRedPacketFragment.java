@@ -225,7 +225,7 @@ public class GrabRedPacketFragment extends BaseFragment {
                         // The callback runs on both success and error, so the detail is reloaded
                         // either way to refresh the requirement. It is bound to DESTROY_VIEW, so
                         // it does not run after the view is destroyed.
-                        PraiseModel.get().praise(uid, true).compose(GrabRedPacketFragment.this.<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new BiConsumer<String, Throwable>() {
+                        PraiseModel.get().praise(uid, true).compose(GrabRedPacketFragment.this.<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).singleOrError().subscribe(new BiConsumer<String, Throwable>() {
                             @Override
                             public void accept(String s, Throwable throwable) throws Exception {
                                 loadDetail();

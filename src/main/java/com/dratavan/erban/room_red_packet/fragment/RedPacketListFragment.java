@@ -243,7 +243,7 @@ public class RedPacketListFragment extends BaseFragment {
                             break;
                     }
                     if (uid > 0) {
-                        PraiseModel.get().praise(uid, true).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        PraiseModel.get().praise(uid, true).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).singleOrError()
                                 .subscribe(new BiConsumer<String, Throwable>() {
                                     @Override
                                     public void accept(String s, Throwable throwable) throws Exception {

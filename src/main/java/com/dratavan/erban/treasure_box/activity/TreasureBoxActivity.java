@@ -239,8 +239,8 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
             // checks the purchased count.
             setRemainKeyNum(keyInfo.getKeyNum());
             updateGoldNum(goldNum);
-            if (event.isAutoOpen()) {//购买钥匙后自动开宝箱
-                openBoxes(event.getOpenCount());
+            if (event.isKeyDeficiency()) {//购买钥匙后自动开宝箱
+                openBoxes(event.getCount());
             }
         } else if (event.getCode() == 2103) {
             // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
@@ -332,7 +332,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBinding.prizeCover.stop();
+        mBinding.prizeCover.stopDrawing();
         // Pending animation callbacks are removed so none run on the view after destroy.
         boxImage.removeCallbacks(eggAnimationAction);
         boxImage.removeCallbacks(closeBoxAction);
@@ -341,7 +341,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
     @Override
     protected void onPause() {
         super.onPause();
-        mBinding.prizeCover.stop();
+        mBinding.prizeCover.stopDrawing();
         EventBus.getDefault().unregister(this);
     }
 
@@ -357,7 +357,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         // The image is set again from OpenBoxService.running because the service may have stopped
         // while this screen was not showing.
         mBinding.bottomImage.setImageResource(OpenBoxService.running ? R.drawable.stop_open_box_normal : R.drawable.auto_open_box_normal);
-        mBinding.prizeCover.start();
+        mBinding.prizeCover.startDrawing();
         EventBus.getDefault().register(this);
     }
 }

@@ -240,8 +240,8 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
             // checks the purchased count.
             setRemainKeyNum(keyInfo.getKeyNum());
             updateGoldNum(goldNum);
-            if (event.isAutoOpen()) {//购买钥匙后自动开宝箱
-                openBoxes(event.getOpenCount());
+            if (event.isKeyDeficiency()) {//购买钥匙后自动开宝箱
+                openBoxes(event.getCount());
             }
         } else if (event.getCode() == 2103) {
             // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
@@ -330,7 +330,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBinding.prizeCover.stop();
+        mBinding.prizeCover.stopDrawing();
         // Pending animation callbacks are removed so none run on the view after destroy.
         boxImage.removeCallbacks(eggAnimationAction);
         boxImage.removeCallbacks(closeBoxAction);
@@ -339,7 +339,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
     @Override
     protected void onPause() {
         super.onPause();
-        mBinding.prizeCover.stop();
+        mBinding.prizeCover.stopDrawing();
         EventBus.getDefault().unregister(this);
     }
 
@@ -355,7 +355,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
         // The image is set again from OpenHonourBoxService.running because the service may have
         // stopped while this screen was not showing.
         mBinding.ivMask.setImageResource(OpenHonourBoxService.running ? R.drawable.stop_open_box : R.drawable.auto_open_box);
-        mBinding.prizeCover.start();
+        mBinding.prizeCover.startDrawing();
         EventBus.getDefault().register(this);
     }
 }

@@ -118,7 +118,7 @@ public class PrizeCover extends View {
         height = h;
     }
 
-    public void addPrizes(List<PrizeInfo> prizes) {
+    public void showPrizes(List<PrizeInfo> prizes) {
         if (CollectionUtils.isEmpty(prizes)) {
             return;
         }

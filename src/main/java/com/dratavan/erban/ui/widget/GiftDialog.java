@@ -328,8 +328,8 @@ public class GiftDialog extends BottomSheetDialog
 		dataSet.add(new GiftTab(3, "背包", "背包"));
 		giftIndicator = view.findViewById(R.id.gift_indicator);
 		giftIndicator.setupTabs(dataSet, context.getResources().getColor(R.color.white_transparent_30), context.getResources().getColor(com.netease.nim.uikit.R.color.white));
-		giftIndicator.tabChangeObservable().b(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-				.c(position -> {
+		giftIndicator.tabChangeObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(position -> {
 					loadTabContent(position);
 				});
 		if (startOnNobleTab) {

@@ -733,7 +733,9 @@ public class StatisticsProtocol {
         //主页点击-关注按钮
         EVENT_HOMEPAGE_FOLLOW("homepage_follow"),
         //主页点击-私聊按钮
-        EVENT_HOMEPAGE_CHAT("homepage_chat"),;
+        EVENT_HOMEPAGE_CHAT("homepage_chat"),
+        EVENT_NOT_ENOUGH_TO_RECHARGE("not_enough_to_recharge"),
+        EVENT_GIFT_PANEL_TO_RECHARGE("gift_panel_to_recharge"),;
 
 
         /**

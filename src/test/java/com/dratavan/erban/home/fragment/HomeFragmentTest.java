@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -78,6 +80,24 @@ public class HomeFragmentTest {
         return null;
     }
 
+    /** Selects the home page's tab of tabId and gives its fragment, once the tabs are shown. */
+    private static HomeTabFragment tabOf(MainActivity main, String tabId) {
+        HomePartyFragment party = find(main.getSupportFragmentManager(), HomePartyFragment.class);
+        if (party == null || party.getView() == null) {
+            return null;
+        }
+        ViewPager pager = party.getView().findViewById(R.id.viewpager);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Fragment page = adapter.getItem(i);
+            if (page instanceof HomeTabFragment && tabId.equals(page.getArguments().getString("tabId"))) {
+                pager.setCurrentItem(i);
+                return (HomeTabFragment) page;
+            }
+        }
+        return null;
+    }
+
     private static Store store() throws Exception {
         return StubApp.server().store();
     }
@@ -90,10 +110,10 @@ public class HomeFragmentTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> find(main.getSupportFragmentManager(), HomeTabFragment.class) != null
-                && find(main.getSupportFragmentManager(), HomeTabFragment.class).getView() != null);
-        RecyclerView list = find(main.getSupportFragmentManager(), HomeTabFragment.class)
-                .getView().findViewById(R.id.recycler_view);
+        HomeTabFragment[] tab = new HomeTabFragment[1];
+        waitFor(() -> (tab[0] = tabOf(main, "7")) != null);
+        waitFor(() -> tab[0].getView() != null);
+        RecyclerView list = tab[0].getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.home_tv_hall_tittle) != null);
         View row = list.getChildAt(0);
@@ -112,6 +132,8 @@ public class HomeFragmentTest {
         RoomEndpoints.openRoom(store(), me.uid(), "我的房间", 3);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager(), HomeFragment.class) != null
+                && find(main.getSupportFragmentManager(), HomeFragment.class).getView() != null);
         HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
         assertNotNull(home);
         home.getView().findViewById(R.id.home_btn_create_room).performClick();

@@ -24,7 +24,7 @@ public class RechargeDialogHelper {
                 new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onOk() {
-                        Navigator.openCertification(context);
+                        Navigator.startCertification(context);
                     }
 
                     @Override
@@ -80,7 +80,7 @@ public class RechargeDialogHelper {
         StatisticManager.Instance()
                 .onEvent(StatisticsProtocol.Event.EVENT_NOT_ENOUGH_TO_RECHARGE,
                         "余额不足_去充值:" + sourceTag);
-        ChargeActivity.start(context);
+        ChargeActivity.launch(context);
     }
 
     /**

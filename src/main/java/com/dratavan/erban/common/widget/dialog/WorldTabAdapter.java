@@ -45,7 +45,7 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
     public IPagerTitleView getTitleView(Context context, final int index) {
         CarTabView titleView = new CarTabView(context);
         // Colours come from the adapter's own context rather than the one passed in.
-        titleView.setNormalColor(ContextCompat.a(this.context, R.color.color_B3B3B3));
+        titleView.setNormalColor(ContextCompat.getColor(this.context, R.color.color_B3B3B3));
         titleView.setSelectedColor(ContextCompat.getColor(this.context, com.xinyue.bandianplanet.R.color.color_333333));
         titleView.setMinScale(1f);
         titleView.setTextSize(16f);

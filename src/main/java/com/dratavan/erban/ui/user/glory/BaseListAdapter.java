@@ -11,7 +11,7 @@ import java.util.List;
  * ListView adapter over its own copy of the items. Subclasses supply convert and may return a
  * different layout per item.
  */
-public abstract class BaseListAdapter extends BaseAdapter implements ItemBinder {
+public abstract class BaseListAdapter<T> extends BaseAdapter implements ItemBinder<T> {
 
     private List items;
     private int itemLayoutId;
@@ -50,7 +50,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ItemBinder 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem(position);
+        T item = (T) getItem(position);
         ItemViewHolder itemViewHolder = ItemViewHolder.obtain(parent.getContext(), convertView, parent,
                 getItemLayoutId(item, position), position);
         convert(itemViewHolder, item,  position);

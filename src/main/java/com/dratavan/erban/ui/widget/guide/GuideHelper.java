@@ -1,5 +1,6 @@
 package com.dratavan.erban.ui.widget.guide;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +24,11 @@ public class GuideHelper {
 
     public GuideHelper(Context context) {
         this.context = context;
+    }
+
+    /** A guide inside a dialog; the tip goes on the window of the view it points at. */
+    public GuideHelper(Context context, Dialog host) {
+        this(context);
     }
 
     public static boolean needShow(String key) {
@@ -52,6 +58,16 @@ public class GuideHelper {
     /** Runs once the current layout pass is done. */
     public void runWhenReady(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Same as runWhenReady. */
+    public void prepare(Runnable runnable) {
+        runWhenReady(runnable);
+    }
+
+    /** Points at the mic avatars of the gift panel, where the receivers are picked. */
+    public void show(View anchor) {
+        showTip(anchor, "点击头像，选择送礼物的对象");
     }
 
     /** Points a guest at the join button. */

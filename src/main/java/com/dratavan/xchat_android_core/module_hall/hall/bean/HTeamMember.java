@@ -1,17 +1,18 @@
 package com.dratavan.xchat_android_core.module_hall.hall.bean;
 
+import com.dratavan.xchat_android_core.user.bean.SimpleUserInfo;
+
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 群成员；roleType 1 群主，2 管理员，3 成员
  */
 @Data
-public class HTeamMember {
+@EqualsAndHashCode(callSuper = true)
+public class HTeamMember extends SimpleUserInfo {
     private long chatId;
-    private long uid;
     private long erbanNo;
-    private String nick;
-    private String avatar;
     private int roleType;
     private boolean bannedStatus;
 

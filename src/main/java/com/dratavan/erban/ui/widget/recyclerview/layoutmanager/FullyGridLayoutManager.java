@@ -44,13 +44,13 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int height = 0;
 
         final int count = getItemCount();
-        final int count_per_line = N();
+        final int count_per_line = getSpanCount();
         for (int i = 0; i < count; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 
             // 0: horizontal orientation
-            if (I() == 0) {
+            if (getOrientation() == 0) {
                 // Only the first item of each line adds to the total, so each line is sized by
                 // that item. With count 5 and count_per_line 2, items 0, 2 and 4 are summed.
                 if (i % count_per_line == 0) {

@@ -46,7 +46,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     .UNSPECIFIED), childSize);
 
             // 0: horizontal orientation
-            if (I() == 0) {
+            if (getOrientation() == 0) {
                 // Every item adds its width. Items 100, 120 and 80 wide give 300.
                 width += childSize[0];
                 // The cross size comes from item 0 only, so larger later items do not widen it.
