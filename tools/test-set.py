@@ -5,7 +5,7 @@ are left compile. Run after tools/compile-set.py."""
 import os, re, subprocess, sys
 os.chdir(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 err_re = re.compile(r"^\[ERROR\] (/\S+/src/test/java/(\S+\.java)):\[\d+,\d+\]", re.M)
-excluded = set(re.findall(r"<testExclude>([^<]+)</testExclude>", open("app.pom.xml").read()))
+excluded = set()  # found anew each run
 while True:
     r = subprocess.run(["mvn", "-B", "-o", "test-compile"], capture_output=True, text=True)
     bad = {m.group(2) for m in err_re.finditer(r.stdout)}

@@ -259,7 +259,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
 
     @Override
     public void hideVoiceWave() {
-        voiceWave.stopWave();
+        voiceWave.stopAnimation();
         voiceWave.setVisibility(View.INVISIBLE);
         // The handler exists only after showMatchDialog(); its queued volume updates are dropped
         // here.
@@ -454,7 +454,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
     @Override
     public void showMatchDialog() {
         voiceWave.setVisibility(View.INVISIBLE);
-        voiceWave.startWave();
+        voiceWave.startAnimation();
         waveHandler = new VolumeHandler(this);
         // Starts the wave at volume 0.
         waveHandler.sendEmptyMessage(0);

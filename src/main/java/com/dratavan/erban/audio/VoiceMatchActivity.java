@@ -263,8 +263,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         isLoading = true;
         SvgaCache.getInstance().preload(context)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap((io.reactivex.functions.Function<String, SingleSource>) s -> AudioModel.get().getVoiceMatchList(gender, 10))
-                .a(300L, TimeUnit.MILLISECONDS)
+                .flatMap((io.reactivex.functions.Function<String, SingleSource<List<VoiceMatchInfo>>>) s -> AudioModel.get().getVoiceMatchList(gender, 10))
+                .delay(300L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DontWarnObserver<List<VoiceMatchInfo>>() {

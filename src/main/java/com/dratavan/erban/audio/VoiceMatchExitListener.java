@@ -19,6 +19,6 @@ public final class VoiceMatchExitListener implements ConfirmDialog2.ConfirmListe
     @Override
     public final void onOk() {
         // Confirming is handled by the activity.
-        activity.onDialogConfirm();
+        activity.openRecordVoice();
     }
 }

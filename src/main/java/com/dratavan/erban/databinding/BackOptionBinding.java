@@ -36,7 +36,7 @@ public class BackOptionBinding extends ImageRelativeBinding  {
             , (ImageView) bindings[2]
             , (RelativeLayout) bindings[0]
             );
-        this.contentLayout.setTag(null);
+        this.layAlphaAction.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -44,7 +44,7 @@ public class EmptyViewBinding extends RelativeFrameTextBinding  {
             , (TextView) bindings[3]
             );
         // Only the root has its layout tag cleared, because the other views are found by id.
-        this.rootLayout.setTag(null);
+        this.actionBar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

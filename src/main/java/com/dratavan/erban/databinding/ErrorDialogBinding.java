@@ -75,7 +75,7 @@ public class ErrorDialogBinding extends SuperTextBinding {
 
         this.cardRoot = (CardView) bindings[0];
         this.cardRoot.setTag(null);
-        this.stvAction.setTag(null);
+        this.report.setTag(null);
         setRootTag(root);
 
         invalidateAll();
@@ -87,7 +87,7 @@ public class ErrorDialogBinding extends SuperTextBinding {
      */
     @Override
     public void setListener(View.OnClickListener listener) {
-        this.listener = listener;
+        this.mListener = listener;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -102,11 +102,11 @@ public class ErrorDialogBinding extends SuperTextBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        View.OnClickListener listener = this.listener;
+        View.OnClickListener listener = this.mListener;
         // Runs for a new listener (bit 0) or a full rebind (bit 1). Only the action button is
         // wired, and rows inside the error list get nothing from this binding.
         if ((dirtyFlags & 3) != 0) {
-            this.stvAction.setOnClickListener(listener);
+            this.report.setOnClickListener(listener);
         }
     }
 }

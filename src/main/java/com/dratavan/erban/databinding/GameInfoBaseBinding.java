@@ -10,23 +10,23 @@ import androidx.databinding.ViewDataBinding;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
 
 /**
- * Base for a game info layout with a name and a tag view. Subclasses supply setGameInfo and may
+ * Base for a game info layout with a cancel text and a tag view. Subclasses supply setGameInfo and may
  * keep the value in mData.
  */
 public abstract class GameInfoBaseBinding extends ViewDataBinding {
     @NonNull
-    public final TextView nameView;
+    public final TextView cancelText;
     @NonNull
     public final TextView tagView;
 
     protected GameInfo mData;
 
     protected GameInfoBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextView nameView
+        , TextView cancelText
         , TextView tagView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameView = nameView;
+        this.cancelText = cancelText;
         this.tagView = tagView;
     }
 

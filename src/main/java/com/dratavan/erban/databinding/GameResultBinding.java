@@ -111,7 +111,7 @@ public class GameResultBinding extends KonfettiBinding  {
     // setters
     @Override
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             // 0x8 falls only inside mask 0x28, so a new listener re-attaches click handlers
             // without re-reading the users.
@@ -122,7 +122,7 @@ public class GameResultBinding extends KonfettiBinding  {
     }
     @Override
     public void setRoom(@Nullable GameViewModel Room) {
-        this.room = Room;
+        this.mRoom = Room;
         synchronized(this) {
             // 0x10 falls inside 0x31, 0x32 and 0x34, so a new room re-reads both users and praised
             // but leaves the listeners alone.
@@ -199,8 +199,8 @@ public class GameResultBinding extends KonfettiBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
-        GameViewModel room = this.room;
+        View.OnClickListener clickListener = this.mClickListener;
+        GameViewModel room = this.mRoom;
         ObservableField<UserInfo> user = null;
         UserInfo userInfo = null;
         String userInfoNick = null;

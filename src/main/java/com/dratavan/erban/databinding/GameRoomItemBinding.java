@@ -134,7 +134,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
     }
 
     public void setClickHandler(android.view.View.OnClickListener ClickHandler) {
-        this.clickListener = ClickHandler;
+        this.mClickListener = ClickHandler;
         synchronized(this) {
             // Bit 0x100 lies outside the 0x6ff mask. A new handler alone therefore rebinds only
             // the views in the 0x500 block and skips all view model work.
@@ -145,7 +145,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
     }
     @Override
     public void setGameRoom(GameViewModel GameRoom) {
-        this.gameRoom = GameRoom;
+        this.mGameRoom = GameRoom;
         synchronized(this) {
             // 0x200 is in every view model mask, so a new view model re-reads all eight
             // observables and moves their listeners to the new instances.
@@ -267,8 +267,8 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
-        GameViewModel gameRoom = this.gameRoom;
+        View.OnClickListener clickListener = this.mClickListener;
+        GameViewModel gameRoom = this.mGameRoom;
         String ownerInfoAvatar = null;
         String ownerInfoNick = null;
         Drawable ownerGenderDrawable = null;
@@ -299,11 +299,11 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                 // on a full refresh. Reassigning them on the same view model raises no field
                 // notification and is not picked up.
                 if ((dirtyFlags & 0x600L) != 0 && gameRoom != null) {
-                    micClickListener = gameRoom.micClickListener;
-                    volumeClickListener = gameRoom.volumeClickListener;
+                    micClickListener = gameRoom.muteClickListener;
+                    volumeClickListener = gameRoom.remoteMuteClickListener;
                 }
                 if ((dirtyFlags & 0x601L) != 0) {
-                    ObservableField<UserInfo> gameRoomOwnerInfo = gameRoom != null ? gameRoom.ownerInfo : null;
+                    ObservableField<UserInfo> gameRoomOwnerInfo = gameRoom != null ? gameRoom.userInfo : null;
                     // Registering again on every pass drops the listener held on a previous view
                     // model's field; a null view model leaves this slot unobserved.
                     updateRegistration(0, gameRoomOwnerInfo);
@@ -335,7 +335,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                     voiceDrawable = ViewDataBinding.getDrawableFromResource(seatBadgeTwo, voiceState ? R.drawable.game_h5_voice_on : R.drawable.game_h5_voice_off);
                 }
                 if ((dirtyFlags & 0x604L) != 0) {
-                    ObservableBoolean gameRoomMic = gameRoom != null ? gameRoom.mic : null;
+                    ObservableBoolean gameRoomMic = gameRoom != null ? gameRoom.muted : null;
                     updateRegistration(2, gameRoomMic);
                     boolean micState = gameRoomMic != null && gameRoomMic.get();
                     if ((dirtyFlags & 0x604L) != 0) {
@@ -351,7 +351,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                     micButtonText = micButton.getResources().getString(micState ? R.string.yet_close_mic : R.string.yet_open_mic);
                 }
                 if ((dirtyFlags & 0x608L) != 0) {
-                    ObservableBoolean gameRoomVolume = gameRoom != null ? gameRoom.volume : null;
+                    ObservableBoolean gameRoomVolume = gameRoom != null ? gameRoom.remoteMuted : null;
                     updateRegistration(3, gameRoomVolume);
                     boolean volumeState = gameRoomVolume != null && gameRoomVolume.get();
                     if ((dirtyFlags & 0x608L) != 0) {
@@ -367,7 +367,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                     volumeButtonBackground = ViewDataBinding.getDrawableFromResource(volumeButton, volumeState ? R.drawable.game_button_bg2 : R.drawable.game_button_bg);
                 }
                 if ((dirtyFlags & 0x610L) != 0) {
-                    ObservableField<UserInfo> gameRoomAnchorInfo = gameRoom != null ? gameRoom.anchorInfo : null;
+                    ObservableField<UserInfo> gameRoomAnchorInfo = gameRoom != null ? gameRoom.targetUserInfo : null;
                     updateRegistration(4, gameRoomAnchorInfo);
                     UserInfo anchorInfo = gameRoomAnchorInfo != null ? gameRoomAnchorInfo.get() : null;
                     int anchorGender = 0;

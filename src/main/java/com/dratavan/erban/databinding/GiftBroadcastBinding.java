@@ -101,13 +101,13 @@ public class GiftBroadcastBinding extends NobleServiceBinding2  {
         this.avatarOne.setTag(null);
         this.benefactorName.setTag(null);
         this.giftImage.setTag(null);
-        this.messageText.setTag(null);
+        this.tvMessage.setTag(null);
         this.giftCountText.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.receiverAvatar.setTag(null);
         this.receiverName.setTag(null);
-        this.giftHintText.setTag(null);
+        this.btnEnterRoom.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -176,7 +176,7 @@ public class GiftBroadcastBinding extends NobleServiceBinding2  {
                 // read R.string.x
                 xString = this.giftCountText.getResources().getString(com.xinyue.bandianplanet.R.string.x);
                 // read R.string.click_go
-                stringGetResourcesGetStringRStringClickGoDataBeanRoomErbanNo = this.giftHintText.getResources().getString(com.xinyue.bandianplanet.R.string.click_go);
+                stringGetResourcesGetStringRStringClickGoDataBeanRoomErbanNo = this.btnEnterRoom.getResources().getString(com.xinyue.bandianplanet.R.string.click_go);
 
                 // read (R.string.x) + (dataBean.giftNum)
                 stringValueOfDataBeanGiftNum = xString + dataBeanGiftNum;
@@ -189,7 +189,7 @@ public class GiftBroadcastBinding extends NobleServiceBinding2  {
             ViewAdapter.setAvatarUrl(this.avatarOne, dataBeanSendUserAvatar);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.benefactorName, dataBeanSendUserNick);
             ViewAdapter.setNomalUrl(this.giftImage, stringDataBeanGiftUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, dataBeanMsg);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMessage, dataBeanMsg);
             // The count text is the R.string.x text followed by the number. A giftNum of 3 appends
             // "3".
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.giftCountText, stringValueOfDataBeanGiftNum);
@@ -197,7 +197,7 @@ public class GiftBroadcastBinding extends NobleServiceBinding2  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.receiverName, dataBeanRecvUserNick);
             // This variable holds the click_go text followed by roomErbanNo. A room number of 1234
             // appends "1234".
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.giftHintText, stringGetResourcesGetStringRStringXDataBeanGiftNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnEnterRoom, stringGetResourcesGetStringRStringXDataBeanGiftNum);
         }
     }
     @Override

@@ -51,7 +51,7 @@ public abstract class GiftDialogBinding extends ViewDataBinding {
    * class.
    */
   @Bindable
-  protected GiftDialogItem mDialog;
+  protected GiftDialogItem dialog;
 
   protected GiftDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull TextView tvTitle, @NonNull ImageView ivClose,

@@ -106,7 +106,7 @@ public class HomeBinding extends HomeFragmentBinding {
     }
 
     public void setEmpty(@Nullable java.lang.Boolean Empty) {
-        this.mEmpty = Empty;
+        this.mShowTabs = Empty;
         synchronized(this) {
             // Flag 0x1 marks empty as changed and is checked through mask 0x5.
             mDirtyFlags |= 0x1L;
@@ -133,7 +133,7 @@ public class HomeBinding extends HomeFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean Empty = mEmpty;
+        java.lang.Boolean Empty = mShowTabs;
         int EmptytabContainerItemView0tabContainerVISIBLETabContainerNONE = 0;
         android.view.View.OnClickListener clickListener = mClickListener;
         boolean EmptyJavaLangObjectNull = false;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.viewPager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;

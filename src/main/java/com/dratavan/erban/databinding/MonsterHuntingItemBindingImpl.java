@@ -46,9 +46,9 @@ public class MonsterHuntingItemBindingImpl extends UserCardBaseBinding  {
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]
             );
-        // rootLayout is the base class field that super sets from bindings[0], so it is already
+        // container is the base class field that super sets from bindings[0], so it is already
         // assigned here.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

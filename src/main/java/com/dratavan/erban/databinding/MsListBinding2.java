@@ -86,7 +86,7 @@ public class MsListBinding2 extends MsListBinding {
         this.statusLayout.setTag(null);
         this.recyclerView.setTag(null);
         this.swipeRefresh.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

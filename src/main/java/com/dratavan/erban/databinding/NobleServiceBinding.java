@@ -19,7 +19,7 @@ public abstract class NobleServiceBinding extends ViewDataBinding {
     public final android.widget.LinearLayout linearLayout10;
     public final android.widget.TextView descText;
     public final android.widget.TextView textView1;
-    protected com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean mGiftData;
+    protected com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean dataBean;
 
     protected NobleServiceBinding(Object _bindingComponent, View _root, int _localFieldCount,
             com.dratavan.erban.common.widget.CircleImageView avatarImage,
@@ -50,6 +50,6 @@ public abstract class NobleServiceBinding extends ViewDataBinding {
     public abstract void setGiftData(com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean giftData);
 
     public com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean getGiftData() {
-        return mGiftData;
+        return dataBean;
     }
 }

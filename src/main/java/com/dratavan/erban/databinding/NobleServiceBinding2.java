@@ -14,8 +14,8 @@ import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 
 /**
- * Holds four avatars and four layouts, three name views, three badges and two descriptions, plus a
- * bindable DataBean.
+ * Holds the giver's and receiver's avatars and names, the gift image, count and message, the close
+ * button and the enter-room text, plus the avatar layouts and a bindable DataBean.
  */
 public abstract class NobleServiceBinding2 extends ViewDataBinding {
 
@@ -28,19 +28,19 @@ public abstract class NobleServiceBinding2 extends ViewDataBinding {
     @NonNull
     public final RelativeLayout layoutTwo;
     @NonNull
-    public final TextView tvNameOne;
+    public final TextView benefactorName;
     @NonNull
-    public final ImageView ivBadgeOne;
+    public final ImageView ivClose;
     @NonNull
-    public final ImageView ivBadgeTwo;
+    public final ImageView giftImage;
     @NonNull
-    public final TextView tvDescOne;
+    public final TextView tvMessage;
     @NonNull
-    public final TextView tvDescTwo;
+    public final TextView giftCountText;
     @NonNull
     public final ImageView ivBadgeThree;
     @NonNull
-    public final CircleImageView avatarThree;
+    public final CircleImageView receiverAvatar;
     @NonNull
     public final CircleImageView avatarFour;
     @NonNull
@@ -48,15 +48,15 @@ public abstract class NobleServiceBinding2 extends ViewDataBinding {
     @NonNull
     public final RelativeLayout layoutFour;
     @NonNull
-    public final TextView tvNameThree;
+    public final TextView receiverName;
     @NonNull
-    public final TextView tvNameFour;
+    public final TextView btnEnterRoom;
     @Bindable
     protected AllServiceGiftProtocol.DataBean dataBean;
 
     /**
-     * The parameters are not grouped by entry; for example, ivBadgeThree comes between tvDescTwo
-     * and avatarThree. Subclasses pass the views by position, so swapping two views of the same
+     * The parameters are not grouped by entry; for example, ivBadgeThree comes between giftCountText
+     * and receiverAvatar. Subclasses pass the views by position, so swapping two views of the same
      * type compiles without any error.
      */
     protected NobleServiceBinding2(Object _bindingComponent, View _root, int _localFieldCount
@@ -64,36 +64,36 @@ public abstract class NobleServiceBinding2 extends ViewDataBinding {
             , CircleImageView avatarTwo
             , RelativeLayout layoutOne
             , RelativeLayout layoutTwo
-            , TextView tvNameOne
-            , ImageView ivBadgeOne
-            , ImageView ivBadgeTwo
-            , TextView tvDescOne
-            , TextView tvDescTwo
+            , TextView benefactorName
+            , ImageView ivClose
+            , ImageView giftImage
+            , TextView tvMessage
+            , TextView giftCountText
             , ImageView ivBadgeThree
-            , CircleImageView avatarThree
+            , CircleImageView receiverAvatar
             , CircleImageView avatarFour
             , RelativeLayout layoutThree
             , RelativeLayout layoutFour
-            , TextView tvNameThree
-            , TextView tvNameFour
+            , TextView receiverName
+            , TextView btnEnterRoom
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarOne = avatarOne;
         this.avatarTwo = avatarTwo;
         this.layoutOne = layoutOne;
         this.layoutTwo = layoutTwo;
-        this.tvNameOne = tvNameOne;
-        this.ivBadgeOne = ivBadgeOne;
-        this.ivBadgeTwo = ivBadgeTwo;
-        this.tvDescOne = tvDescOne;
-        this.tvDescTwo = tvDescTwo;
+        this.benefactorName = benefactorName;
+        this.ivClose = ivClose;
+        this.giftImage = giftImage;
+        this.tvMessage = tvMessage;
+        this.giftCountText = giftCountText;
         this.ivBadgeThree = ivBadgeThree;
-        this.avatarThree = avatarThree;
+        this.receiverAvatar = receiverAvatar;
         this.avatarFour = avatarFour;
         this.layoutThree = layoutThree;
         this.layoutFour = layoutFour;
-        this.tvNameThree = tvNameThree;
-        this.tvNameFour = tvNameFour;
+        this.receiverName = receiverName;
+        this.btnEnterRoom = btnEnterRoom;
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class NobleServiceBinding3 extends ViewDataBinding {
     public final android.widget.TextView tvThirdName;
     public final android.widget.TextView tvFourthName;
     public final android.widget.TextView tvFifthName;
-    protected com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean mData;
+    protected com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean data;
 
     protected NobleServiceBinding3(Object _bindingComponent, View _root, int _localFieldCount,
             com.dratavan.erban.common.widget.CircleImageView civFirstAvatar,
@@ -65,6 +65,6 @@ public abstract class NobleServiceBinding3 extends ViewDataBinding {
     public abstract void setData(com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean data);
 
     public com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean getData() {
-        return mData;
+        return data;
     }
 }

@@ -36,10 +36,10 @@ public abstract class PrizeDialogBinding extends ViewDataBinding {
     public final RadioGroup rgOptions;
     public final ConstraintLayout layoutRoot;
     public final SuperTextView stvAction;
-    public final ImageView ivLeft;
-    public final ImageView ivRight;
+    public final ImageView tvLeft;
+    public final ImageView tvRight;
     public final TextView tvName;
-    public final ImageView ivBadge;
+    public final ImageView tvSend;
     public final TextView tvPrizeNum;
     public final TextView tvTime;
     public final TextView tvDesc;
@@ -58,8 +58,8 @@ public abstract class PrizeDialogBinding extends ViewDataBinding {
         , ImageView ivBg, ImageView ivPrize, ImageView ivMask, Placeholder placeholder
         , PrizeCover prizeCover, RadioButton rbOne, RadioButton rbTwo, RadioButton rbThree
         , RadioButton rbFour, RadioGroup rgOptions, ConstraintLayout layoutRoot
-        , SuperTextView stvAction, ImageView ivLeft, ImageView ivRight, TextView tvName
-        , ImageView ivBadge, TextView tvPrizeNum, TextView tvTime, TextView tvDesc
+        , SuperTextView stvAction, ImageView tvLeft, ImageView tvRight, TextView tvName
+        , ImageView tvSend, TextView tvPrizeNum, TextView tvTime, TextView tvDesc
         , TextView tvCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -79,10 +79,10 @@ public abstract class PrizeDialogBinding extends ViewDataBinding {
         this.rgOptions = rgOptions;
         this.layoutRoot = layoutRoot;
         this.stvAction = stvAction;
-        this.ivLeft = ivLeft;
-        this.ivRight = ivRight;
+        this.tvLeft = tvLeft;
+        this.tvRight = tvRight;
         this.tvName = tvName;
-        this.ivBadge = ivBadge;
+        this.tvSend = tvSend;
         this.tvPrizeNum = tvPrizeNum;
         this.tvTime = tvTime;
         this.tvDesc = tvDesc;

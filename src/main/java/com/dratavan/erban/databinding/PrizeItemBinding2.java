@@ -194,10 +194,10 @@ public class PrizeItemBinding2 extends PrizeInfoBinding  {
 
             ViewAdapter.setCircleUrl(this.iconView, prizeInfoPrizeImgUrl);
             this.prizeNumText.setVisibility(prizeNumViewVISIBLEGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.nameView, prizeInfoPrizeName);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.countView, prizeCountPrizeInfoPrizeNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, prizeInfoPrizeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, prizeCountPrizeInfoPrizeNum);
             this.countView.setVisibility(countViewVISIBLEGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.descView, descViewJavaLangStringValueOfPrizeInfoPlatformVa);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descView, descViewJavaLangStringValueOfPrizeInfoPlatformVa);
         }
     }
     // dirty flag

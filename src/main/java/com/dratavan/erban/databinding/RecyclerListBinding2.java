@@ -41,10 +41,10 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
    * callers supply them.
    */
   @Bindable
-  protected View.OnClickListener mClickListener;
+  protected View.OnClickListener clickListener;
 
   @Bindable
-  protected BaseListViewModel mViewModel;
+  protected BaseListViewModel viewModel;
 
   protected RecyclerListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull ImageButton btnBack, @NonNull ImageView ivEmpty, @NonNull ImageView ivLoading,

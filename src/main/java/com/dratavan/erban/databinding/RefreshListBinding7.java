@@ -50,11 +50,11 @@ public class RefreshListBinding7 extends MsListBinding3  {
             , (SwipeRefreshLayout) bindings[2]
             , (TitleBar) bindings[5]
             );
-        this.emptyLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.recyclerView.setTag(null);
-        this.tvText.setTag(null);
+        this.emptyText.setTag(null);
         this.refreshLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -261,8 +261,8 @@ public class RefreshListBinding7 extends MsListBinding3  {
         // listener.
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            this.emptyLayout.setOnClickListener(listener);
-            this.tvText.setOnClickListener(listener);
+            this.rootLayout.setOnClickListener(listener);
+            this.emptyText.setOnClickListener(listener);
         }
         if ((dirtyFlags & 0xdeL) != 0) {
 

@@ -117,7 +117,7 @@ public class RoomSettingsBinding extends SettingsBinding {
 
     @Override
     public void setClickListener(View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             // ORing keeps a pending full rebind: 0x2 | 0x1 = 0x3.
             this.dirtyFlags |= 0x1L;
@@ -136,7 +136,7 @@ public class RoomSettingsBinding extends SettingsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
+        View.OnClickListener clickListener = this.mClickListener;
         // Either bit triggers this. All nine views get the same listener, and null removes the
         // existing listeners.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -80,8 +80,8 @@ public class GameMatchViewModel extends BaseViewModel {
                         }
                         // Kept so that release() can dispose it.
                         notificationSubscription = Single
-                                .a(opponent.get())
-                                .e(matchCallback);
+                                .just(opponent.get())
+                                .subscribe(matchCallback);
                     }
                 } catch (Exception ignore) {
                 }

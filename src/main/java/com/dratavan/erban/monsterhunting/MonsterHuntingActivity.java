@@ -107,7 +107,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
 
         MonsterEventBus.getInstance().getEvents()
                 .compose(this.bindToLifecycle())
-                .a((Consumer<MonsterEvent>) this::handleMonsterEvent);  //绑定怪物事件处理方法
+                .subscribe((Consumer<MonsterEvent>) this::handleMonsterEvent);  //绑定怪物事件处理方法
 
         EventBus.getDefault().register(this);
     }
@@ -160,7 +160,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 WalletState state = (WalletState) sender;
-                if (state.isSuccess()) {
+                if (state.isLoading()) {
                     showGold(state.getWalletInfo());
                 } else {
                     showGoldLoadError();
@@ -226,10 +226,10 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<Long>) aLong -> attackQueue != null && attackQueue.size() > 0)
-                .flatMap((Function<Long, ObservableSource>) aLong -> io.reactivex.Observable.just(attackQueue.get(0)))
+                .flatMap((Function<Long, ObservableSource<MonsterAttackInfo>>) aLong -> io.reactivex.Observable.just(attackQueue.get(0)))
                 .subscribe((Consumer<MonsterAttackInfo>) monsterAttackInfo -> {
                     if (monsterAttackInfo != null) {
-                        giftView.enqueueGiftEffect(monsterAttackInfo, mBinding.layoutMessage);
+                        giftView.showMonsterAttack(monsterAttackInfo, mBinding.layoutMessage);
                         // The head is removed only after it has been handed to giftView. A failure
                         // before this line leaves the attack queued for the next tick.
                         attackQueue.remove(0);
@@ -295,7 +295,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
      * 播放攻击冲击效果
      */
     private void playImpact(int impactValue) {
-        mBinding.impactView.showImpact(impactValue);
+        mBinding.impactView.showImpactValue(impactValue);
     }
 
     public void enqueueAttack(MonsterAttackInfo monsterAttackInfo) {
@@ -320,8 +320,8 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
             }
         }
         //自己的攻击立即播放，其他人的攻击进入队列
-        if (monsterAttackInfo.getUid().equals(String.valueOf(AuthModel.get().getCurrentUid()))) {
-            giftView.enqueueGiftEffect(monsterAttackInfo, mBinding.layoutMessage);
+        if (monsterAttackInfo.getUid() == AuthModel.get().getCurrentUid()) {
+            giftView.showMonsterAttack(monsterAttackInfo, mBinding.layoutMessage);
         } else {
             attackQueue.add(monsterAttackInfo);
         }
@@ -401,9 +401,9 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
                 cancelCountDown();
                 MonsterEventBus.getInstance().slideLeftOutSecondary(this, mBinding.layoutMessage);
                 MonsterEventBus.getInstance().slideLeftOut(this, mBinding.layoutSprite);
-                MonsterEventBus.getInstance().slideOut(this, mBinding.layoutControl);
-                MonsterEventBus.getInstance().slideOut(this, mBinding.tvCountdown);
-                MonsterEventBus.getInstance().slideOut(this, mBinding.ivExit);
+                MonsterEventBus.getInstance().slideBottomOut(this, mBinding.layoutControl);
+                MonsterEventBus.getInstance().slideTopOutText(this, mBinding.tvCountdown);
+                MonsterEventBus.getInstance().slideTopOutImage(this, mBinding.ivExit);
                 // The escape dialog is shown once, however many escape events arrive.
                 if (escapeDialog == null) {
                     escapeDialog = new MonsterEscapeDialog();
@@ -419,7 +419,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
                 MonsterProtocol.DataBean monsterInfo = MonsterDataManager.get().getCurrentRoomMonsterInfo();
                 //出现不足5秒时播放出现动画
                 if (monsterInfo.getAppearTime() + 5000L > monsterInfo.getServerTime()) {
-                    MonsterSvgaManager.getInstance().playAppearAnimation();
+                    MonsterSvgaManager.getInstance().playEntryAnimation();
                     break;
                 }
                 MonsterSvgaManager.getInstance().playIdleAnimation();
@@ -436,9 +436,9 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
                 break;
 
             case 12:
-                MonsterEventBus.getInstance().slideIn(this, mBinding.layoutControl);
-                MonsterEventBus.getInstance().slideIn(this, mBinding.tvCountdown);
-                MonsterEventBus.getInstance().slideIn(this, mBinding.ivExit);
+                MonsterEventBus.getInstance().slideBottomIn(this, mBinding.layoutControl);
+                MonsterEventBus.getInstance().slideTopInText(this, mBinding.tvCountdown);
+                MonsterEventBus.getInstance().slideTopInImage(this, mBinding.ivExit);
                 break;
 
             case 14:           //隐藏-透明动画层
@@ -478,9 +478,9 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
 
                 cancelCountDown();
                 MonsterEventBus.getInstance().slideLeftOut(this, mBinding.layoutSprite);
-                MonsterEventBus.getInstance().slideOut(this, mBinding.layoutControl);
-                MonsterEventBus.getInstance().slideOut(this, mBinding.tvCountdown);
-                MonsterEventBus.getInstance().slideOut(this, mBinding.ivExit);
+                MonsterEventBus.getInstance().slideBottomOut(this, mBinding.layoutControl);
+                MonsterEventBus.getInstance().slideTopOutText(this, mBinding.tvCountdown);
+                MonsterEventBus.getInstance().slideTopOutImage(this, mBinding.ivExit);
                 MonsterSvgaManager.getInstance().playOutroAnimation();
                 break;
             }

@@ -1,13 +1,23 @@
 package com.dratavan.xchat_android_core.magic;
 
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MagicAllMicAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MagicAttachment;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.room.giftvalue.bean.GiftValueCommonUpdate;
 import com.dratavan.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
+import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 import io.reactivex.Single;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +28,8 @@ public class MagicModel extends BaseModel {
     private static volatile MagicModel instance;
 
     private final List<MagicInfo> magicInfos = new ArrayList<>();
+
+    private final Api api = ServiceFactory.create(Api.class);
 
     public static MagicModel get() {
         if (instance == null) {
@@ -76,5 +88,80 @@ public class MagicModel extends BaseModel {
             GiftValueMrg.get().updateMicQueueCharm(
                     GiftValueCommonUpdate.transformMagic(((MagicAllMicAttachment) attachment).getMultiMagicReceivedInfo()));
         }
+    }
+
+    /**
+     * 从服务端取魔法列表，并存为本地列表
+     */
+    public Single<List<MagicInfo>> getRemoteMagicList() {
+        return api.getMagicList()
+                .compose(RxHelper.<List<MagicInfo>>handleBeanData())
+                .compose(RxHelper.<List<MagicInfo>>handleSchedulers())
+                .doOnSuccess(this::setLocalMagicList);
+    }
+
+    /**
+     * 某个用户被施展过的魔法（魔法墙）
+     */
+    public Single<List<MagicInfo>> getTargetMagicWall(long targetUid) {
+        return api.getMagicWall(targetUid)
+                .compose(RxHelper.<List<MagicInfo>>handleBeanData())
+                .compose(RxHelper.<List<MagicInfo>>handleSchedulers());
+    }
+
+    /**
+     * 对一个用户施展魔法；余额不足时为 BalanceNotEnoughExeption
+     */
+    public Single<String> sendMagic(int magicId, long targetUid) {
+        return checkSent(api.sendMagic(AuthModel.get().getCurrentUid(), magicId, targetUid));
+    }
+
+    /**
+     * 对多个用户（isAll 为全麦）施展 count 次魔法；余额不足时为 BalanceNotEnoughExeption
+     */
+    public Single<String> sendBatchMagic(int magicId, int count, List<Long> targetUids, boolean isAll) {
+        StringBuilder uids = new StringBuilder();
+        for (Long uid : targetUids) {
+            if (uids.length() > 0) {
+                uids.append(',');
+            }
+            uids.append(uid);
+        }
+        return checkSent(api.sendBatchMagic(AuthModel.get().getCurrentUid(), magicId, count, uids.toString(), isAll));
+    }
+
+    private Single<String> checkSent(Single<ServiceResult<String>> request) {
+        return request.compose(RxHelper.<ServiceResult<String>>handleSchedulers())
+                .flatMap(result -> {
+                    if (result.isSuccess()) {
+                        return Single.just("施展成功");
+                    }
+                    if (result.getCode() == 2103) {
+                        return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
+                    }
+                    return Single.error(RxHelper.createThrowable(result));
+                });
+    }
+
+    private interface Api {
+        @GET("/magic/list")
+        Single<ServiceResult<List<MagicInfo>>> getMagicList();
+
+        @GET("/magic/wall")
+        Single<ServiceResult<List<MagicInfo>>> getMagicWall(@Query("uid") long uid);
+
+        @FormUrlEncoded
+        @POST("/magic/send")
+        Single<ServiceResult<String>> sendMagic(@Field("uid") long uid,
+                                                @Field("magicId") int magicId,
+                                                @Field("targetUid") long targetUid);
+
+        @FormUrlEncoded
+        @POST("/magic/batchSend")
+        Single<ServiceResult<String>> sendBatchMagic(@Field("uid") long uid,
+                                                     @Field("magicId") int magicId,
+                                                     @Field("count") int count,
+                                                     @Field("targetUids") String targetUids,
+                                                     @Field("isAll") boolean isAll);
     }
 }

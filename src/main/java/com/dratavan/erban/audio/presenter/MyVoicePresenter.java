@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_library.base.PresenterEvent;
 import java.util.List;
 
 public class MyVoicePresenter extends BaseMvpPresenter<VoiceUsersView> {
-    public void loadMyVoiceInfoList() {
+    public void loadVoiceList() {
         getMvpView().showLoadingView();
         AudioModel.get().getMyVoiceInfoList(AuthModel.get().getCurrentUid())
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))

@@ -153,6 +153,13 @@ public class BottleContainer extends FrameLayout {
         }
     }
 
+    /**
+     * A like choice that needs a recorded voice first: the listener is asked to prompt for one.
+     */
+    public void requestRecord(boolean liked) {
+        if (opListener != null) opListener.onMatchStateChanged(liked);
+    }
+
     public void addBottleViews() {
         // 添加下一帧
         BottleLayout layout1 = new BottleLayout(context, false);

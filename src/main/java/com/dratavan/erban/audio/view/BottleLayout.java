@@ -193,6 +193,10 @@ public class BottleLayout extends FrameLayout {
                 .getPlayer()
                 .play(info.getVoiceUrl(), true, new PlayerListener() {
                     @Override
+                    public void onStart() {
+                    }
+
+                    @Override
                     public void onPrepared() {
                         duration = PlaybackController.getInstance()
                                 .getPlayer()
@@ -208,7 +212,7 @@ public class BottleLayout extends FrameLayout {
                         finished = true;
                         // The full progress bar shows for 150 ms before resetting; the
                         // subscription is tied to the context's lifecycle.
-                        Single.zip(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        Single.timer(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                                 .compose(RxHelper.bindContext(context))
                                 .subscribe(new DontWarnObserver<Long>() {
                                     @Override
@@ -377,7 +381,7 @@ public class BottleLayout extends FrameLayout {
                     .isPaused()) {
                 PlaybackController.getInstance()
                         .getPlayer()
-                        .resume();
+                        .start();
 
                 plivPlay.setImageResource(R.drawable.icon_voice_to_stop);
                 StatisticManager.Instance()
@@ -463,7 +467,7 @@ public class BottleLayout extends FrameLayout {
                 }
                 // animating stays true for another 200 ms, so touches and swipe calls are still
                 // refused.
-                Single.zip(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                Single.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new DontWarnObserver<Long>() {
                             @Override
                             public void accept(Long aLong, String error) {

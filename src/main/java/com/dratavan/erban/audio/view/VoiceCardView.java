@@ -27,7 +27,7 @@ public interface VoiceCardView extends BaseView {
 
     void startMatch();
 
-    void reloadCards();
+    void hideVoiceWave();
 
     void showMatchDialog();
 

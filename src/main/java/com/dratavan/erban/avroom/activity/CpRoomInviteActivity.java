@@ -82,7 +82,7 @@ public class CpRoomInviteActivity extends BaseBindingActivity<FrameTitleBinding>
         //好友列表的fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         InviteFriendListFragment inviteFriendListFragment = new InviteFriendListFragment();
-        transaction.a(com.netease.nim.uikit.R.id.content, inviteFriendListFragment, null);
+        transaction.add(com.netease.nim.uikit.R.id.content, inviteFriendListFragment, null);
         transaction.commitAllowingStateLoss();
 
         mBinding.contentText.setOnClickListener(view -> {

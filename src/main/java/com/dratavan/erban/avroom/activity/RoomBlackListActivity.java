@@ -37,7 +37,7 @@ import java.util.Objects;
 
 @CreatePresenter(RoomBlackPresenter.class)
 public class RoomBlackListActivity extends BaseMvpActivity<RoomMemberView, RoomBlackPresenter>
-        implements RoomMemberAdapter.RoomActionView, RoomMemberView {
+        implements RoomMemberAdapter.MemberClickListener, RoomMemberView {
     private RecyclerView recyclerView;
     private TextView countView;
     private RoomMemberAdapter blackListAdapter;
@@ -75,7 +75,7 @@ public class RoomBlackListActivity extends BaseMvpActivity<RoomMemberView, RoomB
     }
 
     @Override
-    public void confirmRemoveFromBlackList(ChatRoomMember member) {
+    public void onRemoveClick(ChatRoomMember member) {
         getDialogManager().showOkCancelDialog("是否将" + member.getNick() + "移除黑名单列表？",true,
                 new ConfirmDialog2.ConfirmListener() {
             @Override

@@ -508,7 +508,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // both succeed. On error the icon stays as it was.
                 AvRoomModel.get().closeScreen(room.getRoomId(), !room.isCloseScreen())
                         .compose(bindToLifecycle())
-                        .flatMap((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
+                        .flatMap((Function<RoomInfo, SingleSource<?>>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<Object>() {
                             @Override

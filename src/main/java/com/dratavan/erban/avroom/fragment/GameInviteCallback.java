@@ -24,7 +24,7 @@ class GameInviteCallback implements RequestCallback2<ChatRoomMessage> {
         // Leaves any current game before the accept is recorded and the new game page opens.
         ImGameMode.get().exitCancelGame(true);
         ((ImGameAttachment) this.message.getAttachment()).getImGameInfo().setAcceptUid(AuthModel.get().getCurrentUid());
-        fragment.messageView.updateGameState(this.message.getUuid(), 2);
+        fragment.messageView.updateGameStatus(this.message.getUuid(), 2);
         PlayGameActivity.startByUuid(fragment.mContext, info.getReceiveGameUrl(), this.message.getUuid());
     }
 

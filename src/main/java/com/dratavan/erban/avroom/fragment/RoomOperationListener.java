@@ -8,7 +8,7 @@ import com.dratavan.erban.avroom.activity.RoomSettingActivity;
 import com.dratavan.erban.avroom.dialog.RoomLimitDialog;
 import com.dratavan.erban.avroom.dialog.RoomOperationDialog;
 import com.dratavan.erban.avroom.presenter.BaseRoomPresenter;
-import com.dratavan.erban.ui.tip.TipDialogManager;
+import com.dratavan.erban.micdialog.MicTipDialogHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -123,8 +123,8 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
         if (!AvRoomDataManager.get().isShowGiftValue()) {
             toggleGiftValue();
         } else {
-            if (TipDialogManager.getInstance().isNeedDialog(1)) {
-                TipDialogManager.getInstance().showTipDialog(host.fragment.mContext, host.fragment.getDialogManager(), 1, new RoomDialogOkListener(this));
+            if (MicTipDialogHelper.getInstance().isNeedDialog(1)) {
+                MicTipDialogHelper.getInstance().showTipDialog(host.fragment.mContext, host.fragment.getDialogManager(), 1, new RoomDialogOkListener(this));
             } else {
                 toggleGiftValue();
             }

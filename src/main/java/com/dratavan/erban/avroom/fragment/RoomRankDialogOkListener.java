@@ -7,9 +7,9 @@ import com.dratavan.erban.common.widget.dialog.DialogActionG;
  * Confirming calls toggleRoomPk on the host. Cancel is handed to DialogActionG.
  */
 public final class RoomRankDialogOkListener implements ConfirmDialog2.ConfirmListener {
-    private final BaseRoomFragment.RoomOperations.RoomOperationListener host;
+    private final RoomOperationListener host;
 
-    public RoomRankDialogOkListener(BaseRoomFragment.RoomOperations.RoomOperationListener host) {
+    public RoomRankDialogOkListener(RoomOperationListener host) {
         this.host = host;
     }
 

@@ -54,7 +54,7 @@ public class GameMatchViewModel {
         return api.addMatch(AuthModel.get().getCurrentUid(), gameInfo.getGameId())
                 .compose(RxHelper.handleSAdminError())
                 .compose(RxHelper.handleStringData())
-                .map(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**

@@ -68,7 +68,7 @@ public class GameResultDialog extends BaseBindingDialog<KonfettiBinding> impleme
     }
 
     @Override
-    public void onInAppShare() {
+    public void onErbanShare() {
         // The event is picked in this order: public chat first, then private chat when no room is
         // current, then multi-person room or CP room.
         if (fromPublicChat) {

@@ -106,7 +106,7 @@ public class GameSelectDialog extends BottomSheetDialog {
         if (CollectionUtils.isEmpty(pages)) {
             return;
         }
-        binding.pageIndicator.initDots(pages.size());
+        binding.pageIndicator.setPageCount(pages.size());
         binding.pageIndicator.setDifSelectedPage(0);
         // A single page hides the dots. INVISIBLE keeps their space in the layout.
         binding.pageIndicator.setVisibility(pages.size() <= 1 ? View.INVISIBLE : View.VISIBLE);

@@ -76,8 +76,8 @@ public class KtvCommitErrorDialog extends BaseBindingDialog<SuperTextBinding> im
                 break;
             }
         }
-        binding.superText.setClickable(isClickable);
-        binding.superText.c(isClickable ? context.getResources().getColor(R.color.appColor) : context.getResources().getColor(R.color.color_FFC4A7));
+        binding.report.setClickable(isClickable);
+        binding.report.setSolid(isClickable ? context.getResources().getColor(R.color.appColor) : context.getResources().getColor(R.color.color_FFC4A7));
     }
 
     @Override

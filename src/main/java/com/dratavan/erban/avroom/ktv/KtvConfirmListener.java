@@ -4,7 +4,7 @@ import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
 
 /**
- * Shared stateless listener. OK starts KTV through KtvView and cancel keeps the default behaviour.
+ * Shared stateless listener. OK closes KTV through KtvView and cancel keeps the default behaviour.
  */
 public final class KtvConfirmListener implements ConfirmDialog2.ConfirmListener {
     public static final KtvConfirmListener INSTANCE = new KtvConfirmListener();
@@ -18,6 +18,6 @@ public final class KtvConfirmListener implements ConfirmDialog2.ConfirmListener 
 
     @Override
     public final void onOk() {
-        KtvView.notifyKtvStart();
+        KtvView.closeKtv();
     }
 }

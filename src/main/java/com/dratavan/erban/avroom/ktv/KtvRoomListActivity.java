@@ -47,7 +47,7 @@ public class KtvRoomListActivity extends BaseBindingActivity<TabPagerBaseBinding
         navigator.setAdapter(adapter);
         mBinding.magicIndicator.setNavigator(navigator);
         MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewPager);
-        mBinding.setClick(this);
+        mBinding.setOnClickListener(this);
         initTitleBar("KTV房");
         mBinding.viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragmentList, titles));
     }

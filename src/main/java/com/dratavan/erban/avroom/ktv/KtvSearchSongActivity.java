@@ -125,6 +125,10 @@ public class KtvSearchSongActivity extends BaseBindingActivity<MsgListBinding>
     }
 
     @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
     public void change2NoConnection() {
         super.change2NoConnection();
         if (adapter != null) {
@@ -153,7 +157,7 @@ public class KtvSearchSongActivity extends BaseBindingActivity<MsgListBinding>
         initTitleBar("点歌台");
         viewModel = new KtvSearchViewModel(mBinding);
         mBinding.setViewModel(viewModel);
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
         mBinding.refreshLayout.setEnabled(false);
         mBinding.inputEdit.addTextChangedListener(this);
         adapter = new BaseAdapter<>(R.layout.list_item_ktv_search, 18);
@@ -241,7 +245,7 @@ public class KtvSearchSongActivity extends BaseBindingActivity<MsgListBinding>
         // adapter parameter.
         if (AvRoomDataManager.get().isOnMic(SessionInfoUtil.getCurrentUid())) {
             KtvSongDialog.newInstance(context, this.adapter.getData().get(position))
-                    .showDialog();
+                    .showSafely();
         } else {
             getDialogManager().showOkDialog((CharSequence) "只有麦上用户才可以点歌哦~");
         }

@@ -3,8 +3,16 @@ package com.dratavan.erban.avroom.ktv;
 import android.widget.SeekBar;
 
 /**
- * Marker type for KTV seek bars; it adds nothing to SeekBar.OnSeekBarChangeListener.
+ * SeekBar listener for the KTV volume bars: only onProgressChanged is left to implement, so it can
+ * be given as a lambda; touch start and stop do nothing.
  */
 public interface KtvSeekBarListener extends SeekBar.OnSeekBarChangeListener {
 
+    @Override
+    default void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    default void onStopTrackingTouch(SeekBar seekBar) {
+    }
 }

@@ -64,23 +64,23 @@ public class KtvSelectSongActivity extends BaseBindingActivity<MsListBinding3>
         initTitleBar("点歌台");
         viewModel = new KtvHotSongViewModel(mBinding);
         mBinding.setViewModel(viewModel);
-        mBinding.setClick(this);
+        mBinding.setListener(this);
         adapter = new BaseAdapter<>(R.layout.list_item_ktv_select, 18);
         adapter.setOnLoadMoreListener(this, mBinding.recyclerView);
         // Pull-to-refresh is off. New rows come only from the first load and from load-more.
-        mBinding.swipeRefresh.setEnabled(false);
+        mBinding.refreshLayout.setEnabled(false);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mBinding.recyclerView.setAdapter(adapter);
         viewModel.loadData(this, false);
         adapter.setOnItemClickListener(this);
         // The starting count comes from KtvMusicManager's current list. Later changes arrive as
         // MusicCountEvent, so the label stays right while the page is open.
-        mBinding.tvSelectedCount.setText("已点" + KtvMusicManager.INSTANCE.getMusicList().size());
+        mBinding.emptyText.setText("已点" + KtvMusicManager.INSTANCE.getMusicList().size());
         EventBus.get().toObservable(MusicCountEvent.class)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<MusicCountEvent>) event -> {
-                    mBinding.tvSelectedCount.setText("已点" + event.getCount());
+                    mBinding.emptyText.setText("已点" + event.getCount());
                 });
     }
 

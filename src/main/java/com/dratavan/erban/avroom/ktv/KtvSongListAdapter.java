@@ -29,9 +29,9 @@ public class KtvSongListAdapter extends BaseAdapter<MusicInfo> {
         holder.setVisible(R.id.stv_delete, position != 0 && (isAdmin || SessionInfoUtil.getCurrentUid2() == item.getUid()));
         holder.setTextColor(R.id.tv_song_name, position == 0 ? 0xFFFF4362 : 0xFF333333);
         holder.setVisible(R.id.tv_singing, position == 0);
-        ((LivingIconView)holder.getView(R.id.tv_singing)).stopAnim();
+        ((LivingIconView)holder.getView(R.id.tv_singing)).stopAnimation();
         if (position == 0) {
-            ((LivingIconView)holder.getView(R.id.tv_singing)).startAnim();
+            ((LivingIconView)holder.getView(R.id.tv_singing)).startAnimation();
         }
         holder.addOnClickListener(R.id.stv_top)
                 .addOnClickListener(R.id.stv_delete);

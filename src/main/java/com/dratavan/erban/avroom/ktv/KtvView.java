@@ -509,7 +509,7 @@ public class KtvView extends CardView {
         });
 
         holder.tvCommitErr.setOnClickListener(v -> KtvCommitErrorDialog.newInstance(context,
-                KtvMusicManager.INSTANCE.getCurrMusic().getMusicId()).show());
+                (int) KtvMusicManager.INSTANCE.getCurrMusic().getMusicId()).show());
 
         holder.ivPlayOrPause.setOnClickListener(v -> {
             // Only the pushing device toggles playback; others just refresh the icon.

@@ -26,7 +26,7 @@ public class RoomContributeListPresenter extends BaseRoomRankPresenter<Contribut
     @SuppressLint("CheckResult")
     public void loadRankingSummary() {
         contributeListModel.getRankingSummary()
-                .flatMap((ServiceResult<RoomContributeDataInfo> roomContributeDataInfoServiceResult, Throwable throwable) -> {
+                .subscribe((ServiceResult<RoomContributeDataInfo> roomContributeDataInfoServiceResult, Throwable throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         getMvpView().onWeeklyContributeError(-1, "获取榜单出现异常");

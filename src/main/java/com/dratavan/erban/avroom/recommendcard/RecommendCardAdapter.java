@@ -35,7 +35,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
         // The count is shown as a smaller 12sp "X" followed by the number. For example, a count of
         // 3 reads "X3".
         builder.appendSpan("X", new AbsoluteSizeSpan(ScreenUtil.sp2px(12.0F)));
-        builder.append((CharSequence) String.valueOf(item.getCount()));
+        builder.append2(String.valueOf(item.getCount()));
         helper.setText(R.id.tv_card_count, builder.build());
 
         SuperTextView card = helper.getView(R.id.stv_card_op);
@@ -51,7 +51,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
             helper.setGone(R.id.ll_valid_day_container, true);
             helper.setText(R.id.tv_card_valid_days, item.getDays() + "天");
             card.setVisibility(View.VISIBLE);
-            card.c(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
+            card.setSolid(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
             card.setText("立即使用");
             card.setClickable(true);
             helper.setGone(R.id.view_white_line, false);
@@ -62,7 +62,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
                     .append(DateFormatUtil.format(item.getValidEndTime(), "year.mon.day  hour:min"));
             card.setOnClickListener(v -> {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.h5_recommend_used, "使用推荐卡");
-                Navigator.startUseRecommendCard(context);
+                Navigator.openRecommendCard(context);
             });
         } else if (this.cardType == 2) {
             // 使用中

@@ -102,7 +102,7 @@ public class CarShopAdapter extends BaseAdapter<CarInfo> {
     /**
      * 购买后刷新 bean
      */
-    public void markPurchased(CarInfo carInfo) {
+    public void updateItem(CarInfo carInfo) {
         // Ids of 0 or below and an empty list are ignored.
         if (carInfo.getCarId() <= 0 || CollectionUtils.isEmpty(mData)) {
             return;

@@ -100,7 +100,7 @@ public class HeadWearShopAdapter extends BaseAdapter<HeadWearInfo> {
     /**
      * 购买后刷新 bean
      */
-    public void markPurchased(HeadWearInfo headWearInfo) {
+    public void updateItem(HeadWearInfo headWearInfo) {
         // Ids of 0 or below and an empty list are ignored. An item not found by equals is left
         // alone.
         if (headWearInfo.getHeadwearId() <= 0 || CollectionUtils.isEmpty(mData)) {

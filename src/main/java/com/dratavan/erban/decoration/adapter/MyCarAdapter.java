@@ -86,7 +86,7 @@ public class MyCarAdapter extends BaseAdapter<CarInfo> {
     /**
      * 续费
      */
-    public void renewCar(CarInfo carInfo) {
+    public void updateBoughtCar(CarInfo carInfo) {
         if (carInfo.getCarId() <= 0 || CollectionUtils.isEmpty(mData)) {
             return;
         }
@@ -155,7 +155,7 @@ public class MyCarAdapter extends BaseAdapter<CarInfo> {
      * Marks only the car whose id matches as in use and clears all others. With no match, every
      * car is cleared.
      */
-    public void markUsingCar(CarInfo usingCarInfo) {
+    public void setDrivingCar(CarInfo usingCarInfo) {
         if (CollectionUtils.isEmpty(mData)) {
             return;
         }

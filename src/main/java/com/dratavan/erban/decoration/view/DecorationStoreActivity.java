@@ -80,7 +80,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
      */
     private void hideSvga() {
         if (mBinding.middleLayout != null) {
-            mBinding.effectView.a(true);
+            mBinding.effectView.stopAnimation(true);
             mBinding.effectView.setImageDrawable(null);
             mBinding.middleLayout.setVisibility(View.GONE);
             if (mBinding.animView.isRunning()) {
@@ -432,7 +432,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
                         // -1 loops the SVGA until the overlay is closed.
                         mBinding.effectView.setLoops(-1);
                         mBinding.effectView.setImageDrawable(drawable);
-                        mBinding.effectView.d();
+                        mBinding.effectView.startAnimation();
                         mBinding.effectView.setClearsAfterDetached(true);
                     }
                 });

@@ -139,7 +139,7 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
         loading = true;
         viewModel.loadData(isLoadMore)
                 .compose(bindToLifecycle())
-                .a((List<HeadWearInfo> carInfos) -> {
+                .doOnSuccess((List<HeadWearInfo> carInfos) -> {
                     // This re-runs the visibility handling with the flag that was given to
                     // loadData.
                     setUserVisibleHint(isVisibleToUser);

@@ -50,7 +50,7 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
         if (viewModel == null) return;
         viewModel.loadData(false)
                 .compose(bindToLifecycle())
-                .a(() -> {
+                .doAfterTerminate(() -> {
                     // The empty check runs before the placeholder is removed, so a list holding
                     // only the placeholder shows no empty state.
                     if (CollectionUtils.isEmpty(adapter.getData())) {

@@ -64,7 +64,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
     }
 
     private void initViews() {
-        viewPager = mBinding.viewPager;
+        viewPager = mBinding.viewpager;
         viewStub = mBinding.viewStub.getViewStub();
         tabIndicator = mBinding.viewIndicator;
 
@@ -197,7 +197,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
                 if (headwearFragment != null && headwearFragment.getAdapter() != null)
                     if (buyButtonText.getText().equals("购买")) setCarBadgeVisible(true);
                 // Offers to drive the newly bought car right away.
-                getDialogManager().showOkCancelDialog("购买成功，是否立即驾驶？", true, new CarConfirmListener(this, car));
+                getDialogManager().showOkCancelDialog("购买成功，是否立即驾驶？", true, new CarConfirmListener(this::driveCar, car));
             }
 
             public void driveCar(final CarInfo info) {
@@ -228,5 +228,12 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
     @Override
     public void onTitleSelected(int index) {
         viewPager.setCurrentItem(index);
+    }
+
+    /**
+     * Told which car the user agreed to drive right after buying it.
+     */
+    public interface CarHandler {
+        void onCarConfirmed(CarInfo car);
     }
 }

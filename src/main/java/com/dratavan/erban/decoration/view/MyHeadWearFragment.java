@@ -97,7 +97,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
     private void loadHeadWears() {
         viewModel.loadData(false)
                 .compose(bindToLifecycle())
-                .a(() -> {
+                .doAfterTerminate(() -> {
                     // The empty check runs before the placeholder is removed, so a list holding
                     // only the placeholder shows no empty state.
                     if (CollectionUtils.isEmpty(adapter.getData())) {
@@ -159,7 +159,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
                     // left unchanged.
                     toast(throwable.getMessage());
                 })
-                .e(result -> {
+                .subscribe(result -> {
                     // The used flags are rewritten from headwearId. Example: using id 12 marks
                     // only item 12 as used, while taking it off (0) clears every shown item.
                     for (int j = 0; j < adapter.getData().size(); j++) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dratavan.erban.base.BaseViewModel;
 import com.dratavan.erban.monsterhunting.state.MonsterAttackState;
 import com.dratavan.erban.monsterhunting.state.WalletState;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.dratavan.xchat_android_core.monsterhunting.model.MonsterHuntingModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -43,7 +44,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
                         // The chat room message is sent only after a successful attack. Its
                         // outcome never touches attackState.
                         MonsterHuntingModel.get().sendMonsterHuntingMagicMessage(data)
-                                .a((chatRoomMessage, messageThrowable) -> {
+                                .subscribe((chatRoomMessage, messageThrowable) -> {
                                     if (chatRoomMessage != null) {
                                         MonsterHuntingModel.get().onSendMonsterAttackMessageSuccess(chatRoomMessage);
                                     } else {
@@ -81,7 +82,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
     public void loadWalletInfo() {
         // A result sets the info and then loading to true. An error only sets loading to false and
         // keeps the earlier wallet info.
-        PayModel.get().getMyRemoteWalletInfo()
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid())
                 .subscribe((walletInfo, throwable) -> {
                     if (walletInfo != null) {
                         walletState.setWalletInfo(walletInfo);

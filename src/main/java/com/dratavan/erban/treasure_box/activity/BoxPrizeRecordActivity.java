@@ -53,7 +53,7 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<SegmentTabPagerB
         layoutParams.width = getIntent().getIntExtra("width", ViewGroup.LayoutParams.MATCH_PARENT);
         mBinding.getRoot().setLayoutParams(layoutParams);
 
-        mBinding.setClickListener(this);
+        mBinding.setListener(this);
         mBinding.tabLayout.setTabData(titles);
         mBinding.viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles));
 

@@ -161,7 +161,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
         // Forwards every pager event to the indicator so the indicator follows swipes as well as
         // taps.
-        mBinding.pager.addOnPageChangeListener(new ViewPager.j() {
+        mBinding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 mBinding.tabIndicator.onPageScrollStateChanged(state);
@@ -543,8 +543,8 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil2.setTransparent(getWindow());
-        StatusBarUtil2.setLightStatusBar(getWindow(), true);
+        StatusBarUtil2.setTranslucentStatusBar(getWindow());
+        StatusBarUtil2.setStatusBarDarkMode(getWindow(), true);
     }
 
     private void addVoicePlayCount(long userId) {
@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
         mBinding.ivShare.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The dark status bar icons are on only while the title bar is hidden, that is, when the
         // app bar is collapsed.
-        StatusBarUtil2.setLightStatusBar(getWindow(), !visible);
+        StatusBarUtil2.setStatusBarDarkMode(getWindow(), !visible);
     }
 
     /**
@@ -946,7 +946,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                 mBinding.ivVip.setImageDrawable(null);
             }
             bindHeadwear(headwear, nobleInfo);
-            mBinding.photoView.setUserInfo(userInfo);
+            mBinding.photoView.bindUserInfo(userInfo);
 
             boolean isPretty = userInfo.isHasPrettyErbanNo();
             mBinding.ivBack.setVisibility(isPretty ? View.VISIBLE : View.GONE); //靓号标签

@@ -36,8 +36,8 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
     public void search(String key) {
         ShareMusicListModel.getInstance()
                 .searchShareMusicList(key, page.get())
-                .a(Schedulers.io())
-                .b(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
                     @Override
                     public List<ShareMusicInfo> apply(List<ShareMusicInfo> data) throws Exception {
                         // Each returned item's in-local flag is recomputed before the list reaches

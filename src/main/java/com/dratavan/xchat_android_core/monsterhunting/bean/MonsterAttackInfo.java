@@ -8,7 +8,7 @@ import lombok.Data;
  */
 @Data
 public class MonsterAttackInfo implements Serializable {
-    private long sequence;
+    private int sequence;
     private long uid;
     private String magicIcon;
     private int impactValue;

@@ -15,6 +15,10 @@ public class WalletInfo implements Serializable {
         return goldNum;
     }
 
+    public void setGoldNum(double goldNum) {
+        this.goldNum = goldNum;
+    }
+
     public double getDiamondNum() {
         return diamondNum;
     }

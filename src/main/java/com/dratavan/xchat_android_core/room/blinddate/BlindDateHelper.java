@@ -53,4 +53,11 @@ public final class BlindDateHelper {
         }
         return true;
     }
+
+    /**
+     * The word the room shows for gift value, used in the gift-value switch and mic tips.
+     */
+    public static String getKeyGiftValue() {
+        return "礼物值";
+    }
 }

@@ -10,4 +10,6 @@ import lombok.Data;
 public class GameUrlInfo implements Serializable {
     private String gameUrl;
     private String receiveGameUrl;
+    /** 房间游戏（含人机）的地址 */
+    private String url;
 }

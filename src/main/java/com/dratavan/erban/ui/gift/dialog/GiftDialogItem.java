@@ -27,33 +27,38 @@ public class GiftDialogItem extends BindingItem<GiftInfo> {
 
     // 数量
     public final ObservableField<String> countText = new ObservableField<>();
+    // 数量是否显示（有数量时才显示）
+    public final ObservableBoolean countVisible = new ObservableBoolean();
+    // 即 data，供直接读写礼物
+    public final GiftInfo giftInfo;
 
     // 等级图标
     public Drawable levelIcon = null;
 
-    public Drawable priceIcon = null;
+    public Drawable normalIcon = null;
 
     // 选中时的价格图标
-    public Drawable priceIconSelected = null;
+    public Drawable selectedIcon = null;
 
     //礼物小角标
-    public boolean hasLatest = false;//最新
-    public boolean hasTimeLimit = false;//限时
-    public boolean hasEffect = false;//特效
-    public boolean roomExclude = false;
+    public boolean showNewLabel = false;//最新
+    public boolean showTimeLabel = false;//限时
+    public boolean showEffectLabel = false;//特效
+    public boolean showRoomLabel = false;
 
     public GiftDialogItem(Context context, GiftInfo data, boolean selected, boolean highlighted) {
         super(context, data);
+        this.giftInfo = data;
         this.selected.set(selected);
         // Consume types 1 and 4 use the gold icon in both states; both branches show the gold
         // price.
         if (data.getConsumeType() == 1 || data.getConsumeType() == 4) {
-            priceIcon = context.getResources().getDrawable(R.drawable.icon_gold_mini);
-            priceIconSelected = context.getResources().getDrawable(R.drawable.icon_gold_mini);
+            normalIcon = context.getResources().getDrawable(R.drawable.icon_gold_mini);
+            selectedIcon = context.getResources().getDrawable(R.drawable.icon_gold_mini);
             priceText.set(String.valueOf(data.getGoldPrice()));
         } else {
-            priceIcon = context.getResources().getDrawable(R.drawable.icon_radish_transparent);
-            priceIconSelected = context.getResources().getDrawable(R.drawable.icon_radish_transparent_selected);
+            normalIcon = context.getResources().getDrawable(R.drawable.icon_radish_transparent);
+            selectedIcon = context.getResources().getDrawable(R.drawable.icon_radish_transparent_selected);
 
             priceText.set(String.valueOf(data.getGoldPrice()));
         }
@@ -77,10 +82,10 @@ public class GiftDialogItem extends BindingItem<GiftInfo> {
 
         // Corner badges are kept only for level 0, so a gift never has both a level tag and these
         // flags.
-        hasLatest = data.isHasLatest() && level == 0;
-        hasTimeLimit = data.isHasTimeLimit() && level == 0;
-        hasEffect = data.isHasEffect() && level == 0;
-        roomExclude = data.isRoomExclude() && level == 0;
+        showNewLabel = data.isHasLatest() && level == 0;
+        showTimeLabel = data.isHasTimeLimit() && level == 0;
+        showEffectLabel = data.isHasEffect() && level == 0;
+        showRoomLabel = data.isRoomExclude() && level == 0;
     }
 
     public GiftInfo getGiftInfo() {
@@ -89,6 +94,7 @@ public class GiftDialogItem extends BindingItem<GiftInfo> {
 
     public void updateCountText() {
         countText.set(String.valueOf(data.getCount()));
+        countVisible.set(data.getCount() > 0);
     }
 
     @Override

@@ -20,9 +20,13 @@ public class MagicDialogItem extends BindingItem<MagicInfo> {
     // 金币
     public final ObservableField<String> priceText = new ObservableField<>();
 
+    // 即 data，供直接读取魔法
+    public final MagicInfo magicInfo;
+
 
     public MagicDialogItem(Context context, MagicInfo data, boolean selected) {
         super(context, data);
+        this.magicInfo = data;
         this.selected.set(selected);
         // Price text is fixed at construction, e.g. price 100 shows "100金币".
         priceText.set(data.getPrice() + "金币");

@@ -570,6 +570,10 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         startWithIntent(context, account, intent);
     }
 
+    public static void startForChallenge(Context context, String account, String nick) {
+        startWithIntent(context, account, new Intent());
+    }
+
     private void updateStatusView(long userId) {
         UserModel.get().getUserOnLineStatus(AuthModel.get().getCurrentUid(), userId)
                 .compose(bindToLifecycle())

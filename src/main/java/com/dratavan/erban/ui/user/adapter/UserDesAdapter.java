@@ -367,7 +367,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
     }
 
     @Override
-    public void onPhotoClicked(int position, UserPhoto userPhoto, boolean addPhoto) {
+    public void onPhotoClick(int position, UserPhoto userPhoto, boolean addPhoto) {
         if (addPhoto) {
             // With an add-photo slot at position 0, photo positions are shifted down by one.
             // Tapping the slot opens photo editing, which needs mContext to be an Activity.

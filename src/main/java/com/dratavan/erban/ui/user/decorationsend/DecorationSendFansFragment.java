@@ -167,7 +167,7 @@ public class DecorationSendFansFragment extends BaseFragment {
 
         adapter.setClickListener(new DSFansViewAdapter.OnFansClickListener() {
             @Override
-            public void onItemClick(FansInfo item) {
+            public void onFansClick(FansInfo item) {
                 if (activity != null){
                     activity.sendDecoration(item.getUid(), item.getNick());
                 }
