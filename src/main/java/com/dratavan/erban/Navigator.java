@@ -232,6 +232,13 @@ public class Navigator {
     }
 
     /**
+     * 打怪结果：房间消息里点结果通知时打开，结果就在萌宠页上（查看伤害打开的同一页）
+     */
+    public static void openMonsterHuntingResult(Context context, String monsterId) {
+        openMonsterPage(context, monsterId);
+    }
+
+    /**
      * h5举报
      */
     public static void openUserReport(Context context, long uid, String channelId) {

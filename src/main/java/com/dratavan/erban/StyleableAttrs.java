@@ -49,4 +49,28 @@ public final class StyleableAttrs {
 
     /** common.widget.LimitEditText: 0 own cursor, 1 no blanks, 2 max length. */
     public static final int[] LimitEditText = {R.attr.limitEt0Cursor, R.attr.limitEt1BanBlank, R.attr.limitEt2MaxLength};
+
+    /** ui.gift.widget.StrokeTextView: 0 fill colour, 1 stroke colour. */
+    public static final int[] StrokeTextView = {R.attr.strokeTv0FillColor, R.attr.strokeTv1StrokeColor};
+
+    /** audio.widget.VoiceWave: 0 step, 1 colour, 2 interval, 3 max volume, 4 sensitivity. */
+    public static final int[] VoiceWave = {
+            R.attr.voiceWave0Step, R.attr.voiceWave1Color, R.attr.voiceWave2Interval, R.attr.voiceWave3MaxVolume,
+            R.attr.voiceWave4Sensitivity
+    };
+
+    /** audio.widget.VoiceLine: 0 colour, 1 bar count, 2 max bar size, 3 min bar size, 4 style, 5 bar width. */
+    public static final int[] VoiceLine = {
+            R.attr.voiceLine0Color, R.attr.voiceLine1BarCount, R.attr.voiceLine2MaxBarSize, R.attr.voiceLine3MinBarSize,
+            R.attr.voiceLine4Style, R.attr.voiceLine5BarWidth
+    };
+
+    /** audio.widget.RingProgressView: 0 current, 1 max, 2 background colour, 3 progress colour, 4 stroke width. */
+    public static final int[] RingProgressView = {
+            R.attr.ringPv0CurrentProgress, R.attr.ringPv1MaxProgress, R.attr.ringPv2BackgroundColor,
+            R.attr.ringPv3ProgressColor, R.attr.ringPv4StrokeWidth
+    };
+
+    /** monsterhunting.ImpactValueLayout (AbstractAnimator.Config): 0 rise length, 1 duration in ms. */
+    public static final int[] HeartLayout = {R.attr.heartLayout0AnimLength, R.attr.heartLayout1AnimDuration};
 }

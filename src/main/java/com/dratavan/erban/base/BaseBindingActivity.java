@@ -6,12 +6,13 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.dratavan.erban.BR;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 /**
  * BaseActivity for data-binding screens. The layout named by the class's @ContentLayout is set as
  * the content view through DataBindingUtil, its binding is kept in mBinding, and then init() runs.
- * The activity is a click listener, so layouts can bind it directly; onClick does nothing here.
+ * The activity is handed to the layout as its clickListener variable; onClick does nothing here.
  */
 public abstract class BaseBindingActivity<T extends ViewDataBinding> extends BaseActivity implements View.OnClickListener {
 
@@ -23,6 +24,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         ContentLayout layout = getClass().getAnnotation(ContentLayout.class);
         if (layout != null) {
             mBinding = DataBindingUtil.setContentView(this, layout.value());
+            mBinding.setVariable(BR.clickListener, this);
         }
         init();
     }

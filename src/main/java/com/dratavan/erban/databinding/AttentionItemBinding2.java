@@ -73,7 +73,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nameText.setTag(null);
-        this.userText.setTag(null);
+        this.tvAttention.setTag(null);
         // Registers this binding on the root so it can be found from the view. This runs before
         // invalidateAll schedules the first bind.
         setRootTag(root);
@@ -81,7 +81,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
     }
 
     public void setAttentionInfo(com.dratavan.xchat_android_core.user.bean.AttentionInfo attentionInfo) {
-        this.attentionInfo = attentionInfo;
+        this.mAttentionInfo = attentionInfo;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -101,7 +101,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
         java.lang.String attentionInfoNick = null;
         boolean attentionInfoUidIsUser = false;
         java.lang.String attentionInfoAvatar = null;
-        com.dratavan.xchat_android_core.user.bean.AttentionInfo attentionInfo = this.attentionInfo;
+        com.dratavan.xchat_android_core.user.bean.AttentionInfo attentionInfo = this.mAttentionInfo;
         long attentionInfoUid = 0;
         boolean attentionInfoUidIsUser2 = false;
 
@@ -135,8 +135,8 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
             ViewAdapter.setAvatarUrl(this.firstAvatar, attentionInfoUidIsUser);
             ViewAdapter.setAvatarUrl(this.secondAvatar, attentionInfoUidIsUser2);
             ViewAdapter.setAvatarUrl(this.nameText, attentionInfoUidIsUser);
-            ViewAdapter.setAvatarUrl(this.userText, attentionInfoUidIsUser);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userText, attentionInfoNick);
+            ViewAdapter.setAvatarUrl(this.tvAttention, attentionInfoUidIsUser);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAttention, attentionInfoNick);
         }
     }
     @Override

@@ -67,7 +67,7 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
         this.tvLevel.setTag(null);
         this.tvCount.setTag(null);
         this.tvTime.setTag(null);
-        this.tvTag.setTag(null);
+        this.ivTag.setTag(null);
         this.tvStatusOne.setTag(null);
         this.viewDividerTop.setTag(null);
         this.viewDividerBottom.setTag(null);
@@ -256,7 +256,7 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
             if ((dirtyFlags & 0x32L) != 0) {
                 androidx.databinding.ObservableField<com.dratavan.xchat_android_core.user.bean.UserInfo> userUserModel = null;
                 if (user != null) {
-                    userUserModel = user.userModel;
+                    userUserModel = user.userInfo;
                 }
                 updateRegistration(1, userUserModel);
 
@@ -283,7 +283,7 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.databinding.ObservableField<com.dratavan.xchat_android_core.room.game.GameMatchInfo.DataBean.PlayerBean> userPlayer = null;
                 if (user != null) {
-                    userPlayer = user.player;
+                    userPlayer = user.opponent;
                 }
                 updateRegistration(2, userPlayer);
 
@@ -311,10 +311,10 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
         if ((dirtyFlags & 0x100L) != 0) {
             // When isMatchStart is false, the result is match_success. That happens for state 3
             // and also for 0 or any other value.
-            matchStartOrSuccessDrawable = isMatchStart ? getDrawableFromResource(tvTag, R.drawable.match_start) : getDrawableFromResource(tvTag, R.drawable.match_success);
+            matchStartOrSuccessDrawable = isMatchStart ? getDrawableFromResource(ivTag, R.drawable.match_start) : getDrawableFromResource(ivTag, R.drawable.match_success);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            matchStateDrawable = isMatching ? getDrawableFromResource(tvTag, R.drawable.match_ing) : matchStartOrSuccessDrawable;
+            matchStateDrawable = isMatching ? getDrawableFromResource(ivTag, R.drawable.match_ing) : matchStartOrSuccessDrawable;
         }
         if ((dirtyFlags & 0x32L) != 0) {
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.ivAvatar, userUserModelUserModelGetAvatar);
@@ -340,7 +340,7 @@ public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBin
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.tvLevel, isNotMatchSuccess);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, matchButtonText);
             com.dratavan.erban.bindadapter.ViewAdapter.setViewBackground(this.tvLevel, colorId, 30, 1.0F, colorId1);
-            androidx.databinding.adapters.ImageViewBindingAdapter.a(this.tvTag, matchStateDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivTag, matchStateDrawable);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.tvStatusOne, isNotMatchStart);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.viewDividerTop, isMatchStart);
             com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.viewDividerBottom, isMatchStart);

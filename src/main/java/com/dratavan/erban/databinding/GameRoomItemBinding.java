@@ -324,7 +324,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                     ownerGenderDrawable = ViewDataBinding.getDrawableFromResource(genderIcon, ownerIsMale ? R.drawable.game_gender_boy : R.drawable.game_gender_girl);
                 }
                 if ((dirtyFlags & 0x602L) != 0) {
-                    ObservableBoolean gameRoomVoice = gameRoom != null ? gameRoom.voice : null;
+                    ObservableBoolean gameRoomVoice = gameRoom != null ? gameRoom.gameEntryVisible : null;
                     updateRegistration(1, gameRoomVoice);
                     // Any null along the chain reads as false, so a missing view model shows the
                     // off state of every toggle.
@@ -383,7 +383,7 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                     anchorGenderDrawable = ViewDataBinding.getDrawableFromResource(secondGenderIcon, anchorIsMale ? R.drawable.game_gender_boy : R.drawable.game_gender_girl);
                 }
                 if ((dirtyFlags & 0x620L) != 0) {
-                    ObservableBoolean gameRoomWatch = gameRoom != null ? gameRoom.watch : null;
+                    ObservableBoolean gameRoomWatch = gameRoom != null ? gameRoom.chatVisible : null;
                     updateRegistration(5, gameRoomWatch);
                     boolean watchState = gameRoomWatch != null && gameRoomWatch.get();
                     if ((dirtyFlags & 0x620L) != 0) {
@@ -392,12 +392,12 @@ public class GameRoomItemBinding extends GameRoomLayoutBinding  {
                     watchDrawable = ViewDataBinding.getDrawableFromResource(micBackground, watchState ? R.drawable.game_change_watch_left : R.drawable.game_change_watch_right);
                 }
                 if ((dirtyFlags & 0x640L) != 0) {
-                    ObservableBoolean gameRoomOption = gameRoom != null ? gameRoom.option : null;
+                    ObservableBoolean gameRoomOption = gameRoom != null ? gameRoom.ownerOnMic : null;
                     updateRegistration(6, gameRoomOption);
                     optionState = gameRoomOption != null && gameRoomOption.get();
                 }
                 if ((dirtyFlags & 0x680L) != 0) {
-                    ObservableArrayList<String> gameRoomTags = gameRoom != null ? gameRoom.tags : null;
+                    ObservableArrayList<String> gameRoomTags = gameRoom != null ? gameRoom.faceUrls : null;
                     updateRegistration(7, gameRoomTags);
                     tags = gameRoomTags;
                     // A null list counts as size 0, so all three tag flags end up false.

@@ -51,7 +51,7 @@ public class HomeRoomItemBinding2 extends PartyOtherRoomBinding {
         this.tagIcon = (android.widget.ImageView) bindings[6];
         this.tagIcon.setTag(null);
         this.nameText.setTag(null);
-        this.title.setTag(null);
+        this.countText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -91,7 +91,7 @@ public class HomeRoomItemBinding2 extends PartyOtherRoomBinding {
 
     @Override
     public void setRoom(@Nullable com.dratavan.xchat_android_core.home.bean.HomeRoom Room) {
-        this.mRoom = Room;
+        this.room = Room;
         synchronized(this) {
             // Flag 0x1 marks room as changed; mask 0x3 picks up either this flag or a full rebind.
             mDirtyFlags |= 0x1L;
@@ -107,8 +107,8 @@ public class HomeRoomItemBinding2 extends PartyOtherRoomBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.dratavan.xchat_android_core.home.bean.HomeRoom room = mRoom;
-        int RoomredPackImgViewVISIBLEImgViewGONE = 0;
+        com.dratavan.xchat_android_core.home.bean.HomeRoom room = this.room;
+        int RoomRedPackImgViewVISIBLEImgViewGONE = 0;
         int RoomGetRedPackImgViewGONEImgViewVISIBLE = 0;
         java.lang.String stringValueOfRoomgetGiftValue = null;
         java.lang.String avatarImagegetRoomRedPackImgViewVISIBLEAvatarImageGONEAvatarImageVISIBLE = null;
@@ -211,7 +211,7 @@ public class HomeRoomItemBinding2 extends PartyOtherRoomBinding {
             this.tagIcon.setVisibility(RoomRedPackImgViewVISIBLEImgViewGONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, RoomTitle);
             // The gift value is written as plain decimal, e.g. 1500 becomes "1500".
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, stringValueOfRoomgetGiftValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, stringValueOfRoomgetGiftValue);
         }
     }
 

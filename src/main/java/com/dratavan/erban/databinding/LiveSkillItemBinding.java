@@ -72,7 +72,7 @@ public class LiveSkillItemBinding extends LiveSkillBinding {
         this.frameRoot.setTag(null);
         this.iconView = (ImageView) bindings[1];
         this.iconView.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

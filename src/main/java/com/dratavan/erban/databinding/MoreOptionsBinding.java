@@ -70,7 +70,7 @@ public class MoreOptionsBinding extends ListItemBinding  {
     // setters
     @Override
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             // Only this bit marks the listener, and notifyPropertyChanged lets observers of the
             // binding see the change.
@@ -104,7 +104,7 @@ public class MoreOptionsBinding extends ListItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
+        View.OnClickListener clickListener = this.mClickListener;
 
         // A null listener is passed straight through to every option view.
         if ((dirtyFlags & 0x3L) != 0) {

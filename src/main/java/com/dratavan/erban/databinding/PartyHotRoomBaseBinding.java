@@ -71,7 +71,7 @@ public abstract class PartyHotRoomBaseBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static PartyHotRoomBaseBinding bind(@NonNull View root, @Nullable Object component) {
-        return ViewDataBinding.bind(component, root, R.layout.item_party_hot_room);
+        return (PartyHotRoomBaseBinding) ViewDataBinding.bind(component, root, R.layout.item_party_hot_room);
     }
     @NonNull
     public static PartyHotRoomBaseBinding bind(View view) {

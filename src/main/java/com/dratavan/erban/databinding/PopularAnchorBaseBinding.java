@@ -40,7 +40,7 @@ public abstract class PopularAnchorBaseBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static PopularAnchorBaseBinding bind(@NonNull View root, @Nullable Object component) {
-        return ViewDataBinding.bind(component, root, R.layout.item_home_popular_anchor);
+        return (PopularAnchorBaseBinding) ViewDataBinding.bind(component, root, R.layout.item_home_popular_anchor);
     }
     @NonNull
     public static PopularAnchorBaseBinding bind(View view) {

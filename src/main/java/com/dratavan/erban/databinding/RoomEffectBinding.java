@@ -92,7 +92,7 @@ public class RoomEffectBinding extends EffectOverlayBinding  {
         this.mboundView0.setTag(null);
         // Links the stub proxy to this binding, so the binding of the inflated layout can be run
         // from here.
-        this.lifecycleOwner.setContainingBinding(this);
+        this.viewStub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -104,8 +104,8 @@ public class RoomEffectBinding extends EffectOverlayBinding  {
         }
         // getBinding stays null until the stub inflates a layout that has a binding. After that,
         // its pending bindings run together with this one.
-        if (lifecycleOwner.getBinding() != null) {
-            executeBindingsOn(lifecycleOwner.getBinding());
+        if (viewStub.getBinding() != null) {
+            executeBindingsOn(viewStub.getBinding());
         }
     }
 

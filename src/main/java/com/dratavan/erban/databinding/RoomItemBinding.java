@@ -82,18 +82,18 @@ public class RoomItemBinding extends HomeRoomItemBinding3 {
         mDirtyFlags = -1;
 
         this.coverView.setTag(null);
-        this.ivBadge.setTag(null);
-        this.llContainer.setTag(null);
-        this.ivLock.setTag(null);
-        this.tvOnlineNum.setTag(null);
-        this.tvTitle.setTag(null);
+        this.iconView.setTag(null);
+        this.tagContainer.setTag(null);
+        this.avatarView.setTag(null);
+        this.titleView.setTag(null);
+        this.nameView.setTag(null);
         setRootTag(root);
 
         invalidateAll();
     }
 
     public void setRoom(HomeRoom room) {
-        this.room = room;
+        this.mRoom = room;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -117,7 +117,7 @@ public class RoomItemBinding extends HomeRoomItemBinding3 {
             // marks the binding dirty again instead of being lost.
             this.mDirtyFlags = 0;
         }
-        HomeRoom room = this.room;
+        HomeRoom room = this.mRoom;
         // Mask 3 covers both bits, so a new room and a full rebind take the same path.
         if ((dirtyFlags & 3) != 0) {
             // With a null room every value keeps its default: online count 0, no password, and
@@ -131,16 +131,16 @@ public class RoomItemBinding extends HomeRoomItemBinding3 {
             }
             // Built even for a null room. For example, onlineNum 25 gives "25" followed by
             // online_text, and a null room gives "0" followed by it.
-            onlineNumTv = onlineNum + this.tvOnlineNum.getResources().getString(R.string.online_text);
+            onlineNumTv = onlineNum + this.titleView.getResources().getString(R.string.online_text);
             // Both null and an empty password count as no password.
             hasPwd = !TextUtils.isEmpty(roomPwd);
         }
         if ((dirtyFlags & 3) != 0) {
             ViewAdapter.setNomalUrl(this.coverView, cover);
-            ViewAdapter.setNomalUrl(this.ivBadge, bage);
-            ViewAdapter.setAvatarUrl(this.ivLock, hasPwd);
-            TextViewBindingAdapter.setText(this.tvOnlineNum, onlineNumTv);
-            TextViewBindingAdapter.setText(this.tvTitle, title);
+            ViewAdapter.setNomalUrl(this.iconView, bage);
+            ViewAdapter.setAvatarUrl(this.avatarView, hasPwd);
+            TextViewBindingAdapter.setText(this.titleView, onlineNumTv);
+            TextViewBindingAdapter.setText(this.nameView, title);
         }
     }
 }

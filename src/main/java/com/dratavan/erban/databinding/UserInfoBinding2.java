@@ -178,7 +178,7 @@ public class UserInfoBinding2 extends UserProfileBinding {
         this.followCountView.setTag(null);
         this.fansCountView = (FontTextView) bindings[13];
         this.fansCountView.setTag(null);
-        this.ivNobleLevel.setTag(null);
+        this.ivLevel.setTag(null);
         this.tvFansCount.setTag(null);
         this.tvGiftCount.setTag(null);
         this.ivCharmIcon.setTag(null);
@@ -201,7 +201,7 @@ public class UserInfoBinding2 extends UserProfileBinding {
 
     @Override
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
+        this.mUserInfo = userInfo;
         synchronized (this) {
             // The flag is set under the lock because executeBindings reads and clears the flags on
             // the binding thread.
@@ -213,7 +213,7 @@ public class UserInfoBinding2 extends UserProfileBinding {
 
     @Override
     public void setListener(View.OnClickListener listener) {
-        this.listener = listener;
+        this.mListener = listener;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -266,8 +266,8 @@ public class UserInfoBinding2 extends UserProfileBinding {
             this.dirtyFlags = 0;
         }
         String fansCountStr = null;
-        UserInfo user = this.userInfo;
-        View.OnClickListener listener = this.listener;
+        UserInfo user = this.mUserInfo;
+        View.OnClickListener listener = this.mListener;
         long followNum = 0;
         boolean hasPrettyErbanNo = false;
         UserLevelVo lv = null;
@@ -332,7 +332,7 @@ public class UserInfoBinding2 extends UserProfileBinding {
             this.fansLayout.setOnClickListener(listener);
             this.giftLayout.setOnClickListener(listener);
             this.contributionLayout.setOnClickListener(listener);
-            this.ivNobleLevel.setOnClickListener(listener);
+            this.ivLevel.setOnClickListener(listener);
             this.tvFansCount.setOnClickListener(listener);
             this.tvGiftCount.setOnClickListener(listener);
             this.ivCharmIcon.setOnClickListener(listener);

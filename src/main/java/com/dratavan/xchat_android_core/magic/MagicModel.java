@@ -7,6 +7,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MagicAllMicAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MagicAttachment;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
+import com.dratavan.xchat_android_core.magic.bean.MagicReceivedInfo;
 import com.dratavan.xchat_android_core.room.giftvalue.bean.GiftValueCommonUpdate;
 import com.dratavan.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
@@ -112,8 +113,8 @@ public class MagicModel extends BaseModel {
     /**
      * 对一个用户施展魔法；余额不足时为 BalanceNotEnoughExeption
      */
-    public Single<String> sendMagic(int magicId, long targetUid) {
-        return checkSent(api.sendMagic(AuthModel.get().getCurrentUid(), magicId, targetUid));
+    public Single<MagicReceivedInfo> sendMagic(int magicId, long targetUid) {
+        return checkSent(api.sendMagic(AuthModel.get().getCurrentUid(), magicId, targetUid), null);
     }
 
     /**
@@ -127,14 +128,17 @@ public class MagicModel extends BaseModel {
             }
             uids.append(uid);
         }
-        return checkSent(api.sendBatchMagic(AuthModel.get().getCurrentUid(), magicId, count, uids.toString(), isAll));
+        return checkSent(api.sendBatchMagic(AuthModel.get().getCurrentUid(), magicId, count, uids.toString(), isAll), "施展成功");
     }
 
-    private Single<String> checkSent(Single<ServiceResult<String>> request) {
-        return request.compose(RxHelper.<ServiceResult<String>>handleSchedulers())
+    /**
+     * 成功时给出返回的数据，没有数据时给出 sent（为 null 时按失败处理）
+     */
+    private <T> Single<T> checkSent(Single<ServiceResult<T>> request, T sent) {
+        return request.compose(RxHelper.<ServiceResult<T>>handleSchedulers())
                 .flatMap(result -> {
-                    if (result.isSuccess()) {
-                        return Single.just("施展成功");
+                    if (result.isSuccess() && (result.getData() != null || sent != null)) {
+                        return Single.just(result.getData() != null ? result.getData() : sent);
                     }
                     if (result.getCode() == 2103) {
                         return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
@@ -152,7 +156,7 @@ public class MagicModel extends BaseModel {
 
         @FormUrlEncoded
         @POST("/magic/send")
-        Single<ServiceResult<String>> sendMagic(@Field("uid") long uid,
+        Single<ServiceResult<MagicReceivedInfo>> sendMagic(@Field("uid") long uid,
                                                 @Field("magicId") int magicId,
                                                 @Field("targetUid") long targetUid);
 

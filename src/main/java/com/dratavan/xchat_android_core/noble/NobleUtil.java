@@ -1,6 +1,7 @@
 package com.dratavan.xchat_android_core.noble;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -68,6 +69,13 @@ public final class NobleUtil {
     public static String getLevel(String key, ChatRoomMember member) {
         Object value = getResource(key, member);
         return value == null ? null : String.valueOf(value);
+    }
+
+    /**
+     * 消息发送人资料里 key 的值（文本），没有时为 null
+     */
+    public static String getLevel(String key, ChatRoomMessage message) {
+        return getResource(key, message);
     }
 
     public static String getHeadResource(String key, ChatRoomMember member) {
@@ -202,6 +210,27 @@ public final class NobleUtil {
             return Glide.with(context).load(resource).submit().get();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * 贵族资源（勋章等）的路径：资料里存的就是资源的地址，原样交给加载方；没有时为 null
+     */
+    public static String getLocalResourcePath(String resource) {
+        return TextUtils.isEmpty(resource) ? null : resource;
+    }
+
+    /**
+     * 麦位光圈的颜色：资料里的 halo 是颜色值（如 #FFD700）；没有或认不出时为白色
+     */
+    public static int getColor(String halo) {
+        if (TextUtils.isEmpty(halo)) {
+            return Color.WHITE;
+        }
+        try {
+            return Color.parseColor(halo);
+        } catch (IllegalArgumentException e) {
+            return Color.WHITE;
         }
     }
 

@@ -4,6 +4,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.pay.bean.ChargeBean;
+import com.dratavan.xchat_android_core.pay.bean.MatchCharge;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.pay.event.GetWalletInfoEvent;
 import com.dratavan.xchat_android_core.pay.event.UpdateWalletInfoEvent;
@@ -128,12 +129,34 @@ public class PayModel extends BaseModel {
         EventBus.getDefault().post(new UpdateWalletInfoEvent());
     }
 
+    /**
+     * 当前用户是否还没充值过（礼物面板据此显示首充入口）
+     */
+    public Single<Boolean> isFirstCharge() {
+        return api.isFirstCharge(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
+                .compose(RxHelper.handleCommon());
+    }
+
+    /**
+     * 充值有礼：当前用户要不要弹活动页，以及页面地址
+     */
+    public Single<MatchCharge> getMatchCharge() {
+        return api.getMatchCharge(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
+                .compose(RxHelper.handleCommon());
+    }
+
     private interface Api {
         /**
          * 金币钱包（与 RadishModel 同一个接口，不带 currencyType）
          */
         @GET("/wallet/get")
         Single<ServiceResult<WalletInfo>> getWallet(@Query("uid") long uid);
+
+        @GET("/charge/isFirst")
+        Single<ServiceResult<Boolean>> isFirstCharge(@Query("uid") long uid, @Query("ticket") String ticket);
+
+        @GET("/charge/activity/match")
+        Single<ServiceResult<MatchCharge>> getMatchCharge(@Query("uid") long uid, @Query("ticket") String ticket);
 
         @GET("/chargeprod/list")
         Single<ServiceResult<List<ChargeBean>>> getChargeList(@Query("channelType") int channelType);

@@ -3,8 +3,11 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -26,9 +29,29 @@ public final class FamilyEndpoints implements EndpointGroup {
         final Set<Long> members = new LinkedHashSet<>();
         final Set<Long> applicants = new LinkedHashSet<>();
         final Set<Long> invited = new LinkedHashSet<>();
+        /** Currency moves, oldest first. */
+        final List<Record> records = new ArrayList<>();
 
         Family(String familyId) {
             this.familyId = familyId;
+        }
+    }
+
+    /** One currency move: type 1 into the family's currency, 2 out of it; uid is the member. */
+    static final class Record {
+        final long uid;
+        final String title;
+        final double amount;
+        final long time = System.currentTimeMillis();
+        final String source;
+        final int type;
+
+        Record(long uid, String title, double amount, String source, int type) {
+            this.uid = uid;
+            this.title = title;
+            this.amount = amount;
+            this.source = source;
+            this.type = type;
         }
     }
 
@@ -68,7 +91,7 @@ public final class FamilyEndpoints implements EndpointGroup {
         }
     }
 
-    private static Family familyOf(Data d, long uid) {
+    static Family familyOf(Data d, long uid) {
         for (Family family : d.families.values()) {
             if (family.members.contains(uid)) {
                 return family;
@@ -77,11 +100,11 @@ public final class FamilyEndpoints implements EndpointGroup {
         return null;
     }
 
-    private interface Call {
+    interface Call {
         Result run(Request request, Data d, long uid);
     }
 
-    private static Endpoint call(Store store, Call call) {
+    static Endpoint call(Store store, Call call) {
         return request -> {
             long uid = request.requireTicketUid(store);
             if (uid != request.requireLong("uid")) {
@@ -147,11 +170,57 @@ public final class FamilyEndpoints implements EndpointGroup {
             o.addProperty("totalAmount", family.money);
             o.addProperty("moneyName", "家族币");
             o.addProperty("position", family.leader == uid ? POSITION_LEADER : POSITION_MEMBER);
+            long month = monthOf(System.currentTimeMillis());
+            JsonObject incomeAndCost = new JsonObject();
+            incomeAndCost.addProperty("income", total(family, month, 1));
+            incomeAndCost.addProperty("cost", total(family, month, 2));
+            o.add("incomeAndCost", incomeAndCost);
             return Result.ok(o);
         }));
+        // The records up to the end of the month of "time" (default now), newest first, a page of
+        // them grouped by month.
         routes.add("/family/money/records", call(store, (request, d, uid) -> {
+            Family family = familyOf(d, uid);
+            if (family == null) {
+                return Result.fail(1701, "你还没有加入家族");
+            }
+            Calendar end = Calendar.getInstance();
+            end.setTimeInMillis(monthOf(request.longParam("time", System.currentTimeMillis())));
+            end.add(Calendar.MONTH, 1);
+            List<Record> shown = new ArrayList<>();
+            for (int i = family.records.size() - 1; i >= 0; i--) {
+                if (family.records.get(i).time < end.getTimeInMillis()) {
+                    shown.add(family.records.get(i));
+                }
+            }
+            int pageSize = request.intParam("pageSize", 20);
+            int from = (request.intParam("page", 1) - 1) * pageSize;
+            JsonArray months = new JsonArray();
+            JsonObject monthJson = null;
+            for (Record r : shown.subList(Math.min(from, shown.size()), Math.min(from + pageSize, shown.size()))) {
+                long month = monthOf(r.time);
+                if (monthJson == null || monthJson.get("month").getAsLong() != month) {
+                    monthJson = new JsonObject();
+                    monthJson.addProperty("month", month);
+                    monthJson.addProperty("moneyName", "家族币");
+                    monthJson.addProperty("income", total(family, month, 1));
+                    monthJson.addProperty("cost", total(family, month, 2));
+                    monthJson.add("list", new JsonArray());
+                    months.add(monthJson);
+                }
+                JsonObject item = new JsonObject();
+                Account account = store.account(r.uid);
+                item.addProperty("uid", r.uid);
+                item.addProperty("avatar", account == null ? "" : account.avatar());
+                item.addProperty("title", r.title);
+                item.addProperty("amount", r.amount);
+                item.addProperty("time", r.time);
+                item.addProperty("source", r.source);
+                item.addProperty("type", r.type);
+                monthJson.getAsJsonArray("list").add(item);
+            }
             JsonObject o = new JsonObject();
-            o.add("recordMonVos", new JsonArray());
+            o.add("recordMonVos", months);
             return Result.ok(o);
         }));
         routes.add("/family/money/contribute", call(store, (request, d, uid) -> {
@@ -169,8 +238,29 @@ public final class FamilyEndpoints implements EndpointGroup {
                 return Result.fail(2103, "金币不足");
             }
             family.money += amount;
+            Account account = store.account(uid);
+            family.records.add(new Record(uid, account == null ? "" : account.nick(), amount, "贡献", 1));
             return Result.ok("");
         }));
+    }
+
+    /** First ms of the month that time is in. */
+    static long monthOf(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static double total(Family family, long month, int type) {
+        double sum = 0;
+        for (Record r : family.records) {
+            if (r.type == type && monthOf(r.time) == month) {
+                sum += r.amount;
+            }
+        }
+        return sum;
     }
 
     private static JsonObject familyJson(Store store, Family family, long uid) {

@@ -30,7 +30,9 @@ final class Parts {
                 new WithdrawEndpoints(),
                 new SignEndpoints(),
                 new HallEndpoints(),
-                new FamilyEndpoints()
+                new FamilyEndpoints(),
+                new FamilyMemberEndpoints(),
+                new ChargeGuideEndpoints()
         );
     }
 }

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 class MicItemClickListener implements View.OnClickListener {
     final RoomQueueInfo info;
 
-    MicItemClickListener(RoomMicAdapter.RoomMicHolder micHolder, RoomQueueInfo info) {
+    MicItemClickListener(BaseMicAdapter.MicViewHolder micHolder, RoomQueueInfo info) {
         this.info = info;
     }
 

@@ -175,7 +175,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
                 }
                 // 已经停止滚动了
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && ((LinearLayoutManager) rvMicQueue.getLayoutManager())
-                        .H() == adapter.getItemCount() - 1) {
+                        .findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     // 已经到达底部了
                     loadMore();
                 }

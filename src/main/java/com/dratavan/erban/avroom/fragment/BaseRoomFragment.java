@@ -521,7 +521,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     // The packet is marked finished in the model before onGrabComplete reloads the
                     // list.
                     Log.e(TAG, "房间completed");
-                    RoomRedPacketModel.get().setRedPacketFinished(redPacketId, true);
+                    RoomRedPacketModel.get().setPacketVisibility(redPacketId, true);
                     onGrabComplete();
                 }
             };
@@ -546,8 +546,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // detached.
         if (getActivity() != null) {
             ViewModelProviders.of(getActivity())
-                    .get(ChargeGuideViewModel.class).getGameModeData()
-                    .b(false);
+                    .get(ChargeGuideViewModel.class).getChargeVisible()
+                    .setValue(false);
         }
     }
 
@@ -749,8 +749,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             hideMusicPlayer();
             if (getActivity() != null) {
                 ViewModelProviders.of(getActivity())
-                        .get(ChargeGuideViewModel.class).getGameModeData()
-                        .b(true);
+                        .get(ChargeGuideViewModel.class).getChargeVisible()
+                        .setValue(true);
             }
 
         }
@@ -1110,7 +1110,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // getActivity can be null once the fragment is detached. The view model is scoped to the
         // activity, so other fragments share the guide flag.
         if (getActivity() != null) {
-            ViewModelProviders.of(getActivity()).get(ChargeGuideViewModel.class).getShowGuide().b(true);
+            ViewModelProviders.of(getActivity()).get(ChargeGuideViewModel.class).getGuideVisible().setValue(true);
         }
 
     }
@@ -2894,7 +2894,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     public void updatePartyGameEntrance(boolean status) {
         if (status && AvRoomDataManager.get().mPartyGameInfo != null) {
             rlPartyGame.setVisibility(View.VISIBLE);
-            ImageHelper.loadImage(ivPartyGame, AvRoomDataManager.get().mPartyGameInfo.getGamePicture(), true);
+            ImageHelper.loadWithCrop(ivPartyGame, AvRoomDataManager.get().mPartyGameInfo.getGamePicture(), true);
             // The close button is shown only to managers.
             ivPartyGameClose.setVisibility(AvRoomDataManager.get().isManager() ? View.VISIBLE : View.GONE);
         } else {
@@ -3578,7 +3578,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 list.remove(0);
             }
         }
-        RedPacketStore.get().setRedPacketList(list);
+        RedPacketStore.getInstance().setRedPacketList(list);
 
         handleRedPacketList(list);
     }
@@ -3914,7 +3914,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                         ImGameMode.get().getWatchGameUrl(gameInfo.getGameInfo().getGameId(), gameInfo.getGameInfo().getGameChannel(), message.getUuid())
                                 .subscribe(info -> {
 
-                                    PlayGameActivity.start(mContext, info.getUrl(), 0L);
+                                    PlayGameActivity.startAiGame(mContext, info.getUrl(), 0L);
                                 });
                     }
 

@@ -7,9 +7,9 @@ import com.dratavan.erban.common.widget.dialog.DialogActionG;
  * On confirm, the host is passed to toggleGiftValueFor. Cancel is handed to DialogActionG.
  */
 public final class RoomDialogOkListener implements ConfirmDialog2.ConfirmListener {
-    private final BaseRoomFragment.RoomOperations.RoomOperationListener host;
+    private final RoomOperationListener host;
 
-    public RoomDialogOkListener(BaseRoomFragment.RoomOperations.RoomOperationListener host) {
+    public RoomDialogOkListener(RoomOperationListener host) {
         this.host=host;
     }
 
@@ -20,6 +20,6 @@ public final class RoomDialogOkListener implements ConfirmDialog2.ConfirmListene
 
     @Override
     public final void onOk() {
-        BaseRoomFragment.RoomOperations.RoomOperationListener.toggleGiftValueFor(host);
+        RoomOperationListener.runGiftValueToggle(host);
     }
 }

@@ -399,7 +399,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         contentFragment.setRoomListener(this);
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.b(R.id.container, contentFragment);
+        transaction.replace(R.id.container, contentFragment);
         transaction.commitAllowingStateLoss();
 
         // The room's animation setting applies unless the user changed it themselves.

@@ -263,7 +263,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
         // Only parent-mode users are checked, and only PmRoomLimitException reaches the view.
         UserModel.get().getCurrentUserInfo()
                 .filter((Predicate<UserInfo>) UserInfo::isParentMode)
-                .flatMap(userInfo -> AvRoomModel.get().getLimitRoomInfo())
+                .flatMapSingleElement(userInfo -> AvRoomModel.get().getLimitRoomInfo())
                 .doOnError(throwable -> {
                     if (throwable instanceof PmRoomLimitException && getMvpView() != null) {
                         getMvpView().onLoadError(throwable);

@@ -114,7 +114,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             final List<GiftReceiver> receivers = effectInfo.getTargetUsers();
             BitmapLoadDoneListener listener = new BitmapLoadDoneListener() {
                 @Override
-                public void onLoadDone(List<Bitmap> bitmapBeans) {
+                public void onAllLoaded(List<Bitmap> bitmapBeans) {
                     // 设置具体的数据
                     animView.setFetchResource(new IFetchResource() {
 
@@ -167,7 +167,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 }
 
                 @Override
-                public void onSingleLoadDone(Bitmap bitmapBean) {
+                public void onLoaded(Bitmap bitmapBean) {
 
                 }
 
@@ -213,7 +213,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                     AppLog.error(TAG, "onVideoDestroy: " + Thread.currentThread().getName());
                     // Each playback covers one receiver: the finished receiver is removed from the
                     // list, and if any remain, the sender's and next receiver's avatars are
-                    // reloaded and onLoadDone starts the same MP4 again. Message 3 is sent only
+                    // reloaded and onAllLoaded starts the same MP4 again. Message 3 is sent only
                     // once the list is empty.
                     if (!CollectionUtils.isEmpty(receivers)) {
                         receivers.remove(0);

@@ -168,34 +168,34 @@ public class GiftValuePKView extends FrameLayout {
             // This branch also covers both scores being zero, which keeps the ratio below from
             // dividing by zero.
             if (blueScore == redScore) {
-                paramBlue.J = 0.49f;
+                paramBlue.horizontalWeight = 0.49f;
                 blueBar.setLayoutParams(paramBlue);
-                paramRed.J = 0.51f;
+                paramRed.horizontalWeight = 0.51f;
                 redBar.setLayoutParams(paramRed);
             } else if (blueScore == 0 && redScore > 0) {
-                paramBlue.J = 0.15f;
+                paramBlue.horizontalWeight = 0.15f;
                 blueBar.setLayoutParams(paramBlue);
-                paramRed.J = 0.85f;
+                paramRed.horizontalWeight = 0.85f;
                 redBar.setLayoutParams(paramRed);
             } else if (blueScore > 0 && redScore == 0) {
-                paramBlue.J = 0.82f;
+                paramBlue.horizontalWeight = 0.82f;
                 blueBar.setLayoutParams(paramBlue);
-                paramRed.J = 0.18f;
+                paramRed.horizontalWeight = 0.18f;
                 redBar.setLayoutParams(paramRed);
             } else {
                 // Blue share of the total, clamped so both bars stay visible
                 float blueRate = (float) blueScore / (float) (blueScore + redScore);
-                paramBlue.J = blueRate;
-                if (paramBlue.J < 0.15f) {
-                    paramBlue.J = 0.15f;
+                paramBlue.horizontalWeight = blueRate;
+                if (paramBlue.horizontalWeight < 0.15f) {
+                    paramBlue.horizontalWeight = 0.15f;
                 }
-                if (paramBlue.J > 0.82f) {
-                    paramBlue.J = 0.82f;
+                if (paramBlue.horizontalWeight > 0.82f) {
+                    paramBlue.horizontalWeight = 0.82f;
                 }
                 blueBar.setLayoutParams(paramBlue);
                 // Red always takes the complement, so red stays within 0.18 to 0.85, matching the
                 // one-sided cases above.
-                paramRed.J = 1 - paramBlue.J;
+                paramRed.horizontalWeight = 1 - paramBlue.horizontalWeight;
                 redBar.setLayoutParams(paramRed);
             }
         }
@@ -251,5 +251,10 @@ public class GiftValuePKView extends FrameLayout {
         } else {
             btnRestart.setVisibility(View.GONE);
         }
+    }
+
+    /** What a confirmed dialog runs (see GiftValueDialogCallback). */
+    public interface ConfirmAction {
+        void onConfirm();
     }
 }

@@ -303,7 +303,7 @@ public class MessageView extends FrameLayout {
     private void initViews(Context context) {
         DisplayUtil.dp2px(context, 15.0F);
         DisplayUtil.dp2px(context, 59.0F);
-        mWhiteColor = ContextCompat.a(context, R.color.white);
+        mWhiteColor = ContextCompat.getColor(context, R.color.white);
         mTransparentWhiteColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.white_transparent_50);
         mNameColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FFEA7F);
         mTipColor = ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FFEA7F);
@@ -333,7 +333,7 @@ public class MessageView extends FrameLayout {
         mRecyclerView.setHorizontalScrollBarEnabled(false);
         addView(mRecyclerView);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerDecoration(context, mLayoutManager.I(), 16, com.xinyue.bandianplanet.R.color.transparent));
+        mRecyclerView.addItemDecoration(new DividerDecoration(context, mLayoutManager.getOrientation(), 16, com.xinyue.bandianplanet.R.color.transparent));
         mMessageAdapter = new MessageAdapter(getContext());
         mMessageAdapter.setMessages(messages);
 
@@ -386,7 +386,7 @@ public class MessageView extends FrameLayout {
                     mNeedAutoScroll = false;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int position = mLayoutManager.H();
+                    int position = mLayoutManager.findLastVisibleItemPosition();
                     // NO_POSITION (-1) turns auto-scroll back on without hiding the tip. The next
                     // test is then true only when the adapter holds two rows or fewer, since -1 >=
                     // count - 3 needs count <= 2.
@@ -496,7 +496,7 @@ public class MessageView extends FrameLayout {
             GameRespondAttachment attachment = new GameRespondAttachment(37, 371);
             attachment.setImGameInfo(gameInfo);
             addMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("" + AvRoomDataManager.get().getRoomId(), attachment));
-            PlayGameActivity.start(getContext(), gameInfo.getGameUrl(), gameInfo.getUuId());
+            PlayGameActivity.startByUuid(getContext(), gameInfo.getGameUrl(), gameInfo.getUuId());
             updateGameStatus(gameInfo.getUuId(), gameInfo.getStatus());
         } else {
             updateGameStatus(gameInfo.getUuId(), gameInfo.getStatus());
@@ -729,7 +729,7 @@ public class MessageView extends FrameLayout {
                     if ("礼物特效".equals(message.getContent())) {
                         bindGiftEffectClosed(textView);
                     } else if ("可点击公告查看本房间公告".equals(message.getContent()) || message.getContent().contains("[房间公告]")) {
-                        textView.setTextColor(ContextCompat.a(context, R.color.white));
+                        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
                         textView.setText(message.getContent());
                     } else {
                         textView.setTextColor(ContextCompat.getColor(context, com.xinyue.bandianplanet.R.color.color_FFEA7F));
@@ -1965,6 +1965,7 @@ public class MessageView extends FrameLayout {
                                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_FOLLOW_HIM, "关注TA");
                                     welcomeInfo.setConnecting(true);
                                     PraiseModel.get().praise(AccountUtil.toLong(message.getFromAccount()), true)
+                                            .singleOrError()
                                             .compose(RxHelper.bindContext(context))
                                             .subscribe(new DontWarnObserver<String>() {
                                                 @Override
@@ -2191,7 +2192,7 @@ public class MessageView extends FrameLayout {
                             public void onClick(View widget) {
                                 if (clickConsumer != null) {
                                     Single.just(receiver.getUid() + "")
-                                            .e(clickConsumer);
+                                            .subscribe(clickConsumer);
                                 }
                             }
                         });

@@ -223,7 +223,7 @@ public class MicroView extends RelativeLayout {
                     if (info != null) {
                         String halo = (String) NobleUtil.getResource("halo", info.mChatRoomMember);
                         FaceDrawableLoader
-                                .load(mContext, iv_halo.getWidth(), iv_halo.getHeight(), NobleUtil.getColor(halo), iv_halo.getWidth() * 3 / 4)
+                                .loadHaloDrawable(mContext, iv_halo.getWidth(), iv_halo.getHeight(), NobleUtil.getColor(halo), iv_halo.getWidth() * 3 / 4)
                                 .subscribe((drawable, throwable) -> {
                                     // The halo is replaced only if no animation is set or the
                                     // current one shows its last frame, so an update does not cut
@@ -311,7 +311,7 @@ public class MicroView extends RelativeLayout {
             if (linearLayout == null) {
                 continue;
             }
-            FaceDrawableLoader.load(info, mContext, linearLayout.getWidth(), linearLayout.getHeight(), isFullScreen, isContinue, isRepeat)
+            FaceDrawableLoader.loadFaceDrawable(info, mContext, linearLayout.getWidth(), linearLayout.getHeight(), isFullScreen, isContinue, isRepeat)
                     .subscribe((drawable, throwable) -> {
                         if (drawable != null) {
                             Drawable drawable1 = linearLayout.getDrawable();

@@ -71,7 +71,7 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<CurrencyView> {
         RxBus.register(FamilyCurrencyUpdateEvent.class, disposable, new Consumer<FamilyCurrencyUpdateEvent>() {
             @Override
             public void accept(FamilyCurrencyUpdateEvent familyCurrencyUpdateEvent) throws Exception {
-                getMvpView().refresh();
+                getMvpView().onReload();
             }
         });
     }
@@ -94,6 +94,10 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<CurrencyView> {
 
     public FamilyMoneyManagementInfo getSummary() {
         return summary;
+    }
+
+    public List<VMBillItemInfo> getBillList() {
+        return billItems;
     }
 
     public void loadFirstPage(String targetUid) {
@@ -157,7 +161,7 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<CurrencyView> {
                         if (FamilyCurrencyPresenter.this.page == 1 && billItems.isEmpty()) {
                             addPlaceholder(Long.parseLong(targetUid));
                         }
-                        getMvpView().showBillItems(billItems, FamilyCurrencyPresenter.this.page, size);
+                        getMvpView().showBills(billItems, FamilyCurrencyPresenter.this.page, size);
                         FamilyCurrencyPresenter.this.page++;
                     }
 

@@ -41,7 +41,7 @@ public class FamilyGameListPresenter extends BaseMvpPresenter<FamilyGameListView
                 // same page is retried.
                 getMvpView().showGames(data, page.getAndIncrement());
             } else {
-                getMvpView().showError(err.getMessage(), page.get());
+                getMvpView().showGamesError(err.getMessage(), page.get());
             }
         });
     }

@@ -28,7 +28,7 @@ public class ActCenterActivity extends BaseActivity {
         fragment = ActivityCenterFragment.Companion.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.b(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.replace(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName());
         fragmentTransaction.commit();
 
     }

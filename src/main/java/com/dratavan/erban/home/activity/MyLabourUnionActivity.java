@@ -68,7 +68,7 @@ public class MyLabourUnionActivity extends BaseMvpActivity<GuildView, MyLabourUn
             ft.commitAllowingStateLoss();
         } else {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.layout_container, EmptyGuildFragment.newInstance(), EmptyGuildFragment.class.getSimpleName());
+            ft.add(R.id.layout_container, EmptyGuildFragment.newInstance(), EmptyGuildFragment.class.getSimpleName());
             ft.commitAllowingStateLoss();
         }
 

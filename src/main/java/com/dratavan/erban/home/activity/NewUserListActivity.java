@@ -84,7 +84,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomePageView, NewUserLi
     @Override
     public void onRefresh() {
         getMvpPresenter().refreshUsers()
-                .a(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         swipeRefreshLayout.setRefreshing(false);

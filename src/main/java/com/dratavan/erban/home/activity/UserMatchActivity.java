@@ -73,21 +73,21 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
     @Override
     protected void init() {
         matchViewModel = new GameMatchViewModel();
-        mBinding.setViewModel(matchViewModel);
+        mBinding.setUser(matchViewModel);
 
-        matchViewModel.setOnMatchSuccessListener(room -> changeToOtherRoom(room.getUid()));
+        matchViewModel.setMatchCallback(room -> changeToOtherRoom(room.getUid()));
 
-        startPulseAnimation(mBinding.viewRippleInner);
+        startPulseAnimation(mBinding.viewDividerTop);
 //        解决涟漪初次加载不全问题
-        mBinding.viewRippleOuter.post(() -> mBinding.viewRippleOuter.setVisibility(View.GONE));
+        mBinding.viewDividerBottom.post(() -> mBinding.viewDividerBottom.setVisibility(View.GONE));
         // The outer ripple starts 1200 ms late, half of the 2400 ms cycle, so the two ripples
         // pulse out of phase. It is made visible again only in match state 1, the state in which
         // the start animation is loaded.
-        mBinding.viewRippleOuter.postDelayed(() -> {
+        mBinding.viewDividerBottom.postDelayed(() -> {
             if (matchViewModel.matchState.get() == 1) {
-                mBinding.viewRippleOuter.setVisibility(View.VISIBLE);
+                mBinding.viewDividerBottom.setVisibility(View.VISIBLE);
             }
-            startPulseAnimation(mBinding.viewRippleOuter);
+            startPulseAnimation(mBinding.viewDividerBottom);
         }, 1200);
 //        匹配动画
 
@@ -121,7 +121,7 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
         }
 
 //                界面动画，提示语，头像，返回合并，清除定时任务
-        mBinding.svgaMatchAnim.animate().scaleX(0).scaleY(0).setDuration(500)
+        mBinding.svgaEffect.animate().scaleX(0).scaleY(0).setDuration(500)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -130,13 +130,13 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mBinding.tvMatchStatus.setText("请开始你的表演");
-                        mBinding.viewRevealFirst.animate().alpha(1).setDuration(400).start();
-                        mBinding.viewRevealSecond.animate().alpha(1).setDuration(400).start();
-                        mBinding.viewSlideLeft.animate().translationX(-UIUtil.dip2px(UserMatchActivity.this, 60)).setDuration(400).start();
-                        mBinding.viewSlideRight.animate().translationX(UIUtil.dip2px(UserMatchActivity.this, 60)).setDuration(400).start();
+                        mBinding.tvStatusTwo.setText("请开始你的表演");
+                        mBinding.ivAvatarFrame.animate().alpha(1).setDuration(400).start();
+                        mBinding.tvTime.animate().alpha(1).setDuration(400).start();
+                        mBinding.layoutSecond.animate().translationX(-UIUtil.dip2px(UserMatchActivity.this, 60)).setDuration(400).start();
+                        mBinding.layoutFirst.animate().translationX(UIUtil.dip2px(UserMatchActivity.this, 60)).setDuration(400).start();
 
-                        mBinding.viewSlideRight.postDelayed(() -> {
+                        mBinding.layoutFirst.postDelayed(() -> {
 //                                打开单聊页面
                             NimP2PMessageActivity.start(UserMatchActivity.this, "" + uid);
                             UserMatchActivity.this.finish();
@@ -168,14 +168,14 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
             svgaParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    mBinding.svgaMatchAnim.setImageDrawable(new SVGADrawable(videoItem));
-                    mBinding.svgaMatchAnim.d();
+                    mBinding.svgaEffect.setImageDrawable(new SVGADrawable(videoItem));
+                    mBinding.svgaEffect.startAnimation();
                 }
 
                 @Override
                 public void onError() {
 //                            加载失败
-                    mBinding.svgaMatchAnim.setVisibility(View.GONE);
+                    mBinding.svgaEffect.setVisibility(View.GONE);
                 }
             });
         } catch (MalformedURLException e) {
@@ -226,7 +226,7 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
                             }
 
                             // Ticks are shown 1-based, so value 0 displays as 1 second.
-                            mBinding.tvMatchStatus.setText("等待时长 " + (along + 1) + " 秒");
+                            mBinding.tvStatusTwo.setText("等待时长 " + (along + 1) + " 秒");
                         });
                 break;
         }

@@ -52,7 +52,7 @@ public class ErbanRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRoom, B
 
 
     private void bindRoomView(BaseViewHolder helper, HomeRoom item) {
-        ((RoomItemView) helper.getView(R.id.riv_room_view)).setRoom(item);
+        ((RoomItemView) helper.getView(R.id.riv_room_view)).bindRoom(item);
     }
 
     @Override

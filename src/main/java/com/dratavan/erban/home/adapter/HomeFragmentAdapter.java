@@ -302,7 +302,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         // With no avatar, the default cover is loaded through Glide. This also replaces any image
         // left on a recycled view.
         if (!TextUtils.isEmpty(roomVo.getAvatar())) {
-            ImageLoader.loadCover(roomVo.getAvatar(), cover, R.drawable.default_cover);
+            ImageLoader.loadCover(context, roomVo.getAvatar(), cover);
         } else {
             GlideApp.with(context)
                     .load(R.drawable.default_cover)
@@ -349,7 +349,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 b.livingIconView.startAnimation();
                 MessageView.SpannableBuilder title = new MessageView.SpannableBuilder(b.nameView);
                 title.appendLink(item.tagPict);
-                title.append(item.title);
+                title.append2(item.title);
                 b.nameView.setText(title.build());
             }
         };
@@ -427,7 +427,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         final MessageView.SpannableBuilder title = new MessageView.SpannableBuilder(tvTitle);
         title.appendLink(roomVo.tagPict);
         // An empty title becomes a single space.
-        title.append(TextUtils.isEmpty(roomVo.title) ? " " : roomVo.title);
+        title.append2(TextUtils.isEmpty(roomVo.title) ? " " : roomVo.title);
         tvTitle.setText(title.build());
         helper.itemView.setOnClickListener(v -> {
             if (roomVo.isRedPack()) {
@@ -975,7 +975,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 if (i < 3) {
                     return 1;
                 } else {
-                    return layoutManager.N();
+                    return layoutManager.getSpanCount();
                 }
             }
         });

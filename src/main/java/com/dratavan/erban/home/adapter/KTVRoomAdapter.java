@@ -78,7 +78,7 @@ public class KTVRoomAdapter extends BaseMultiItemQuickAdapter<KTVRoom, BaseViewH
         helper.getView(R.id.lock_bg).setVisibility(TextUtils.isEmpty(item.getRoomPwd()) ? View.GONE : View.VISIBLE);
         LivingIconView livingIconView = helper.getView(R.id.liv_living_icon);
         livingIconView.setColor(Color.WHITE);
-        livingIconView.start();
+        livingIconView.startAnimation();
         helper.setText(R.id.tv_online_number, context.getString(R.string.online_number_text, item.getOnlineNum()))
                 .setText(R.id.tv_title, item.getTitle());
 

@@ -63,7 +63,7 @@ public class PatriarchModeSelectedRoomsAdapter extends BaseQuickAdapter<HomeRoom
 
         public PatriarchSelectedRoomViewHolder(View view) {
             super(view);
-            binding = ItemHomeSelectedRoomBinding.bindDefault(view);
+            binding = ItemHomeSelectedRoomBinding.bind(view);
             binding.getRoot().setOnClickListener((v) -> {
                 // Opens the room by the uid of the room last bound into this holder.
                 AVRoomActivity.start(v.getContext(), binding.getRoom().getUid());

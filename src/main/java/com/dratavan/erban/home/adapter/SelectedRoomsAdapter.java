@@ -76,7 +76,7 @@ public class SelectedRoomsAdapter extends BaseQuickAdapter<HomePageSelectRoom, S
 
         public SelectedRoomViewHolder(View view) {
             super(view);
-            binding = ItemHomeSelectedRoomBinding.bindDefault(view);
+            binding = ItemHomeSelectedRoomBinding.bind(view);
             binding.getRoot().setOnClickListener((v) -> {
                 // Each tap logs the popular-anchor click event, then opens the room by getRoomUid
                 // of the room last bound.

@@ -20,6 +20,6 @@ public class TwoXNAdapter extends BaseAdapter<HomeRoom> {
         super.convert(holder, homeRoom);
         HomeRoomItemBinding3 binding = (HomeRoomItemBinding3) holder.getBinding();
         binding.livingIconView.setColor(Color.WHITE);
-        binding.livingIconView.start();
+        binding.livingIconView.startAnimation();
     }
 }

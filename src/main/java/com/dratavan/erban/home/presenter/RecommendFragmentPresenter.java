@@ -126,7 +126,7 @@ public class RecommendFragmentPresenter extends BaseMvpPresenter<HomeActionView>
             MonsterProtocol.DataBean monsterInfo = list.get(i);
             boolean found = false;
             for (int m = 0; m < homeItems.size(); m++) {
-                HomeItem<?> homeItem = homeItems.get(m);
+                HomeItem homeItem = homeItems.get(m);
                 // -10: monster item type
                 if (homeItem.getItemType() == -10) {
                     MonsterProtocol.DataBean data = (MonsterProtocol.DataBean) homeItem.getData();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseView;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 import com.dratavan.xchat_android_core.home.model.HomeModel;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * @ClassName: RoomCategoryFragmentPresenter
  */
-public class RoomCategoryFragmentPresenter extends BaseMvpPresenter<Object> {
+public class RoomCategoryFragmentPresenter extends BaseMvpPresenter<BaseView> {
 
     /**
      * Tabs come from saved state when recreated, otherwise from HomeModel.

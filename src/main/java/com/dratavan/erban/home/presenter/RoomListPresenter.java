@@ -1,6 +1,7 @@
 package com.dratavan.erban.home.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseView;
 import com.dratavan.erban.popup.PageLoader;
 import com.dratavan.xchat_android_core.home.bean.ClassifiedRoomInfo;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * @ClassName: RoomListPresenter
  */
-public class RoomListPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageSource<List<HomeRoomItem>> {
+public class RoomListPresenter extends BaseMvpPresenter<BaseView> implements PageLoader.PageSource<List<HomeRoomItem>> {
 
     private PageLoader<List<HomeRoomItem>> mPageLoader = new PageLoader<>(this);
 

@@ -1,6 +1,7 @@
 package com.dratavan.erban.home.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseView;
 import com.dratavan.erban.popup.PageLoader;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.bean.HomeRoomItem;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * @ClassName: RoomTabPresenter
  */
-public class RoomTabPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageSource<List<HomeRoomItem>> {
+public class RoomTabPresenter extends BaseMvpPresenter<BaseView> implements PageLoader.PageSource<List<HomeRoomItem>> {
 
     private PageLoader<List<HomeRoomItem>> mPageLoader = new PageLoader<>(this);
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.home.adapter.ErbanRecommendAdapter;
 import com.dratavan.erban.home.adapter.GridSpaceItemDecoration;
-import com.dratavan.erban.ui.widget.magicindicator.util.MagicIndicatorUtils2;
+import com.dratavan.erban.ui.widget.magicindicator.builtin.MagicIndicatorUtils2;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.bean.RecommendInfo;
 import com.dratavan.xchat_android_library.widget.ShapeConstrainLayout;
@@ -68,11 +68,11 @@ public class HomeConfigModule extends ShapeConstrainLayout {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // The first three items take one column each and fill the first row of three.
-                // Every later item uses the span size that N() returns.
+                // Every later item spans the whole row.
                 if (position < 3) {
                     return 1;
                 }
-                return layoutManager.N();
+                return layoutManager.getSpanCount();
             }
         });
     }

@@ -192,7 +192,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
             }
             ivs[i].setVisibility(View.VISIBLE);
             GlideApp.with(this)
-                    .load_4(memberInfos.get(i).getIcon())
+                    .load(memberInfos.get(i).getIcon())
                     .dontAnimate()
                     .into(ivs[i]);
         }

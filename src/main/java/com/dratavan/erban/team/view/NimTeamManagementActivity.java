@@ -78,7 +78,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         }));
 
         if (getDialogManager() != null) {
-            getDialogManager().showOptionsDialog(numbs, getString(R.string.cancel));
+            getDialogManager().showCommonPopupDialog(numbs, getString(R.string.cancel));
         }
     }
 

@@ -24,6 +24,6 @@ public final class ImClearConfirmListener implements ConfirmDialog2.ConfirmListe
 
     @Override
     public void onCancel() {
-        DialogActionG.onCancel(this);
+        DialogActionG.apply(this);
     }
 }

@@ -24,6 +24,6 @@ public final class ImDeleteConfirmListener implements ConfirmDialog2.ConfirmList
 
     @Override
     public void onCancel() {
-        DialogActionG.onCancel(this);
+        DialogActionG.apply(this);
     }
 }

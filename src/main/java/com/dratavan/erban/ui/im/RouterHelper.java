@@ -223,7 +223,7 @@ public class RouterHelper {
 
                     @Override
                     public void onSuccess(String s) {
-                        ShowBindPhoneActivity.start16(context);
+                        ShowBindPhoneActivity.start(context);
                     }
 
                     @Override
@@ -237,14 +237,14 @@ public class RouterHelper {
                 // Uses the cached login user, so a binding made elsewhere shows only once the
                 // cache is updated.
                 if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
-                    ModifyPwdActivity.start17(context, 2);
+                    ModifyPwdActivity.start(context, 2);
                 } else {
                     context.startActivity(new Intent(context, BinderPhoneActivity.class));
                 }
                 break;
 
             case 20:
-                MyRecommendCardActivity.start3(context);
+                MyRecommendCardActivity.start(context);
                 break;
 
             case 22:

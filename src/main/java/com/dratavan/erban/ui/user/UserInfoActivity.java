@@ -255,7 +255,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
 
     private void showOptionsDialog() {
-        RoomHelper.Companion.openRoom(this, getDialogManager(), this::enterAvRoom);
+        RoomHelper.Companion.createRoom(this, getDialogManager(), this::enterAvRoom);
     }
 
 
@@ -796,9 +796,9 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                 }));
         // The nameplate views are cached here for setNameplate, which skips the text and icon when
         // they are null.
-        if (mBinding.nameplateLayout != null) {
-            badgeImage = mBinding.nameplateLayout.nameplateIcon;
-            badgeText = mBinding.nameplateLayout.nameplateText;
+        if (mBinding.includedHeader != null) {
+            badgeImage = mBinding.includedHeader.imageView;
+            badgeText = mBinding.includedHeader.titleText;
         }
     }
 
@@ -830,9 +830,9 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
         // The nameplate appears only when both the word and the icon are present; a null nameplate
         // is passed in as two empty strings.
         if (TextUtils.isEmpty(fixedWord) || TextUtils.isEmpty(iconPic)) {
-            mBinding.nameplateLayout.nameplateRoot.setVisibility(View.GONE);
+            mBinding.includedHeader.rootLayout.setVisibility(View.GONE);
         } else {
-            mBinding.nameplateLayout.nameplateRoot.setVisibility(View.VISIBLE);
+            mBinding.includedHeader.rootLayout.setVisibility(View.VISIBLE);
             //设置勋章文字
             if (badgeText != null && badgeImage != null) {
                 badgeText.setText(fixedWord);

@@ -74,10 +74,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
 
     private Unbinder unbinder;
-    private UserDesAdapter descAdapter;
+    UserDesAdapter descAdapter;
     private long userId = 0;
     private int from = 1;
-    private UserInfo userInfo;
+    UserInfo userInfo;
     private OwnerHallInfo hallInfo;
     /**
      * Time of the last accepted bindUserInfo call, used by its 2-second throttle.
@@ -357,7 +357,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void bindUserInfo(UserInfo userInfo) {
+    void bindUserInfo(UserInfo userInfo) {
         if (userInfo == null) return;
         //2秒内不重复刷新
         if (System.currentTimeMillis() - lastUpdateTime < 2000) {

@@ -164,6 +164,15 @@ public class AlipayInfoListActivity extends BaseActivity {
     }
 
     /**
+     * What a row does once its delete confirmation is accepted (see AlipayConfirmCallback).
+     */
+    interface ItemCallback {
+        interface ConfirmHandler {
+            void onConfirm(AlipayInfo item);
+        }
+    }
+
+    /**
      * 账户列表adapter
      */
     static class AlipayAccountAdapter extends CommonAdapter<AlipayInfo, BaseViewHolder> {

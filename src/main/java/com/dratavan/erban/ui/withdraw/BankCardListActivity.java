@@ -185,6 +185,15 @@ public class BankCardListActivity extends BaseActivity {
     }
 
     /**
+     * What a row does once its delete confirmation is accepted (see BankCardConfirmCallback).
+     */
+    interface ItemCallback {
+        interface ConfirmHandler {
+            void onConfirm(BankCardInfo item);
+        }
+    }
+
+    /**
      * Holds the card list, the selected card and the edit mode. Each setter redraws every row,
      * because all rows depend on these values.
      */

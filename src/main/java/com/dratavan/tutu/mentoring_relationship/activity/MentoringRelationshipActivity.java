@@ -258,7 +258,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             MentoringUserInfo mentoringUserInfo = (MentoringUserInfo) adapter.getData().get(position);
             switch (view.getId()) {
                 case R.id.iv_avatar:
-                    UserInfoActivity.Companion.start(MentoringRelationshipActivity.this, mentoringUserInfo.getUid());
+                    UserInfoActivity.IntentLauncher.start(MentoringRelationshipActivity.this, mentoringUserInfo.getUid());
                     break;
                 case R.id.iv_release_mentoring_relationship:
                     // Type 1 means the row is the user's master, and type 2 means it is an

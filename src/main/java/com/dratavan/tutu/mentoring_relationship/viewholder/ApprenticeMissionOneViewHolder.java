@@ -70,7 +70,7 @@ public class ApprenticeMissionOneViewHolder extends MissionViewHolderBase {
         {
             case R.id.iv_pic:
                 //点击了图片
-                UserInfoActivity.intentLauncher.start(context,simpleUserVoMissionVo.getMasterUid());
+                UserInfoActivity.IntentLauncher.start(context,simpleUserVoMissionVo.getMasterUid());
                 break;
             case R.id.tv_report:
                 //举报

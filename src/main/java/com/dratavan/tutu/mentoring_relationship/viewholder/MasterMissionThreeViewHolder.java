@@ -233,7 +233,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
             // Dismissing the type chooser is the only exit from this step that ends the flow, so
             // the guard is cleared here.
             createRoomDialog.setOnCancelListener(dialogInterface -> isHandling = false);
-            createRoomDialog.showDialog();
+            createRoomDialog.show();
         }
     }
 

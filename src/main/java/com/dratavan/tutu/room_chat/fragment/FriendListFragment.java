@@ -202,7 +202,7 @@ public class FriendListFragment extends BaseFragment {
         }
 
         // The empty state uses the large-image layout, and its click goes to getLoadListener.
-        BaseClickFragment status = EmptyStateFragment.newInstance(R.layout.fragment_no_data_large_iv, resIcon, msg);
+        BaseClickFragment status = EmptyStateFragment.newInstanceWithLayout(R.layout.fragment_no_data_large_iv, resIcon, msg);
         status.setClickListener(getLoadListener());
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(statusLayout.getId(), status, "STATUS_TAG");

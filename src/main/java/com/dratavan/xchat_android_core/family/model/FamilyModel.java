@@ -6,6 +6,7 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.family.bean.FamilyGameInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
+import com.dratavan.xchat_android_core.family.bean.response.memberList.RespFamilymember;
 import com.dratavan.xchat_android_core.family.bean.response.moneyManagement.FamilyMoneyManagementInfo;
 import com.dratavan.xchat_android_core.family.bean.response.moneyManagement.TradeMoneyRecord;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -80,14 +81,29 @@ public class FamilyModel extends BaseModel {
         return api.getMoneySummary(uid()).compose(RxHelper.handleCommon());
     }
 
-    /** 家族币账单；targetUid 为空时是整个家族的 */
-    public Single<TradeMoneyRecord> loadFamilyMemberBillRecordList(String uid, String page, String pageSize, String targetUid) {
-        return api.getMoneyRecords(uid, page, pageSize, targetUid).compose(RxHelper.handleCommon());
+    /** 我的家族的家族币账单，到 time（毫秒）所在月份的月底为止，新的在前 */
+    public Single<TradeMoneyRecord> loadFamilyMemberBillRecordList(String uid, String page, String pageSize, String time) {
+        return api.getMoneyRecords(uid, page, pageSize, time).compose(RxHelper.handleCommon());
     }
 
     /** 向家族贡献家族币 */
     public Single<String> contributeCurrency(double amount) {
         return api.contribute(uid(), amount).compose(RxHelper.handleCommon());
+    }
+
+    /** 我的家族的成员（分页）；key 不为空时只要昵称或号码含 key 的成员 */
+    public Single<RespFamilymember> loadFamilyMemberList(String key, int page, int pageSize) {
+        return api.getMembers(uid(), key, page, pageSize).compose(RxHelper.handleCommon());
+    }
+
+    /** 把成员移出我的家族 */
+    public Single<String> removeFamilyMember(long targetUid) {
+        return api.removeMember(uid(), targetUid).compose(RxHelper.handleCommon());
+    }
+
+    /** 从我的家族的家族币里转给成员 */
+    public Single<String> transferCurrency(long targetUid, double amount) {
+        return api.transfer(uid(), targetUid, amount).compose(RxHelper.handleCommon());
     }
 
     private interface Api {
@@ -106,7 +122,18 @@ public class FamilyModel extends BaseModel {
 
         @GET("/family/money/records")
         Single<ServiceResult<TradeMoneyRecord>> getMoneyRecords(@Query("uid") String uid, @Query("page") String page,
-                                                               @Query("pageSize") String pageSize, @Query("targetUid") String targetUid);
+                                                               @Query("pageSize") String pageSize, @Query("time") String time);
+
+        @GET("/family/member/list")
+        Single<ServiceResult<RespFamilymember>> getMembers(@Query("uid") long uid, @Query("key") String key,
+                                                          @Query("page") int page, @Query("pageSize") int pageSize);
+
+        @POST("/family/member/remove")
+        Single<ServiceResult<String>> removeMember(@Query("uid") long uid, @Query("targetUid") long targetUid);
+
+        @POST("/family/money/transfer")
+        Single<ServiceResult<String>> transfer(@Query("uid") long uid, @Query("targetUid") long targetUid,
+                                               @Query("amount") double amount);
 
         @POST("/family/money/contribute")
         Single<ServiceResult<String>> contribute(@Query("uid") long uid, @Query("amount") double amount);

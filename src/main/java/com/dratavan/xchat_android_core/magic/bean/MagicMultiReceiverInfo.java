@@ -16,5 +16,6 @@ public class MagicMultiReceiverInfo implements Serializable {
     private int number;
     private boolean needShowExplode;
     private List<Long> targetUids;
+    private List<MagicReceiver> targetUsers;
     private long currentTime;
 }

@@ -8,13 +8,14 @@ import lombok.Data;
  */
 @Data
 public class GameRespondEvent {
-    private ImGameInfo imGameInfo;
-    private int second;
-    private String account;
+    public ImGameInfo imGameInfo;
+    public int second;
+    /** 发出应答的账号 */
+    public String fromAcount;
 
-    public GameRespondEvent(ImGameInfo imGameInfo, int second, String account) {
+    public GameRespondEvent(ImGameInfo imGameInfo, int second, String fromAcount) {
         this.imGameInfo = imGameInfo;
         this.second = second;
-        this.account = account;
+        this.fromAcount = fromAcount;
     }
 }

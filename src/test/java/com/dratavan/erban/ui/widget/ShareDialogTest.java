@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.ShareEndpoints;
+import stubs.server.Store;
 
 /**
  * Job AB2: a web page asks to be shared, the user picks a platform in the share sheet, the share
@@ -84,7 +85,8 @@ public class ShareDialogTest {
 
         dialog.findViewById(R.id.tv_weixin).performClick();
 
-        waitFor(() -> !ShareEndpoints.sharesOf(StubApp.server().store(), me.uid()).isEmpty());
+        Store store = StubApp.server().store();
+        waitFor(() -> !ShareEndpoints.sharesOf(store, me.uid()).isEmpty());
         ShareEndpoints.Share share = ShareEndpoints.sharesOf(StubApp.server().store(), me.uid()).get(0);
         assertEquals(1, share.shareType);
         assertEquals(1, share.sharePageId);
@@ -107,7 +109,8 @@ public class ShareDialogTest {
 
         dialog = sharePage(url, url + "?a=1");
         dialog.findViewById(R.id.tv_qq_zone).performClick();
-        waitFor(() -> !ShareEndpoints.sharesOf(StubApp.server().store(), me.uid()).isEmpty());
+        Store store = StubApp.server().store();
+        waitFor(() -> !ShareEndpoints.sharesOf(store, me.uid()).isEmpty());
         List<ShareEndpoints.Share> shares = ShareEndpoints.sharesOf(StubApp.server().store(), me.uid());
         assertEquals(4, shares.get(0).shareType);
         assertEquals(url + "?a=1", shares.get(0).shareUrl);

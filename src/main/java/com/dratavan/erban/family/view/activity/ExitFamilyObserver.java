@@ -32,6 +32,6 @@ class ExitFamilyObserver implements SingleObserver<String> {
     public void onSubscribe(Disposable d) {
         // Unlike InviteObserver, this subscription is handed to the activity's
         // mCompositeDisposable.
-        host.activity.mCompositeDisposable.b(d);
+        host.activity.mCompositeDisposable.add(d);
     }
 }

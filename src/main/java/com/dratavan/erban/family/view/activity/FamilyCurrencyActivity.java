@@ -25,7 +25,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.family.presenter.FamilyCurrencyPresenter;
 import com.dratavan.erban.family.view.adapter.FamilyCurrencyBillAdapter;
-import com.dratavan.erban.familymodule.contract.view.CurrencyView;
+import com.dratavan.erban.family.mvp.view.CurrencyView;
 import com.dratavan.erban.familymodule.ui.dialog.CurrencyContributeDialog;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -122,7 +122,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
         yearMonthPickerBuilder.setTitleStringId("日期选择");
         yearMonthPickerBuilder.setThemeColor(getResources().getColor(R.color.line_background));
         yearMonthPickerBuilder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
-        yearMonthPickerBuilder.c(getResources().getColor(com.alibaba.security.rp.R.color.black));
+        yearMonthPickerBuilder.setWheelItemTextSelectorColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
         // This activity is passed as the com.jzxiang.pickerview.listener.OnDateSetListener listener, so a picked date arrives in a(e_2,
         // long); onDestroy clears it again.
         yearMonthPickerBuilder.setCallBack(this);

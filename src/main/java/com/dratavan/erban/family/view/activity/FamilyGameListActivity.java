@@ -18,7 +18,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.family.presenter.FamilyGameListPresenter;
 import com.dratavan.erban.family.view.adapter.FamilyGameListAdapter;
-import com.dratavan.erban.familymodule.contract.view.FamilyGameListView;
+import com.dratavan.erban.family.mvp.view.FamilyGameListView;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.family.bean.FamilyGameInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;

@@ -444,7 +444,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
         });
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(statusLayout.getId(), emptyStatusFragment, "STATUS_TAG");
+        transaction.replace(statusLayout.getId(), emptyStatusFragment, "STATUS_TAG");
         transaction.commitAllowingStateLoss();
     }
 
@@ -667,7 +667,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
     private void showMoreMenu(View anchor) {
         MoreMenuPopup popup = new MoreMenuPopup(this,
                 getMvpPresenter().getFamilyInfo(), anchor);
-        popup.setMoreMenuListener(new MoreMenuPopup.MoreMenuListener() {
+        popup.setMoreMenuListener(new MenuClickHandler() {
             @Override
             public void onExitClick(DialogInterface dialog, FamilyInfo familyInfo) {
                 dialog.dismiss();
@@ -697,6 +697,16 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
             }
         });
         popup.show();
+    }
+
+    /**
+     * The more menu's listener; its activity is the host that InviteObserver, ExitFamilyObserver
+     * and FamilyHomeDialogListener act on.
+     */
+    abstract class MenuClickHandler implements MoreMenuPopup.MoreMenuListener {
+        final FamilyHomeActivity activity = FamilyHomeActivity.this;
+
+        abstract void exitFamily();
     }
 
     /**

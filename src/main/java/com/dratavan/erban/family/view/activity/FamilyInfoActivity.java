@@ -17,7 +17,7 @@ import com.dratavan.erban.ErbanTakePhotoActivity;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.family.presenter.FamilyInfoPresenter;
 import com.dratavan.erban.familymodule.contract.view.FamilyInfoView;
-import com.dratavan.erban.familymodule.ui.dialog.FamilyDisbandDialog;
+import com.dratavan.erban.familyui.view.dialog.FamilyDisbandDialog;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
 import com.dratavan.xchat_android_core.file.FileModel;

@@ -15,7 +15,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.family.presenter.FamilyMemberCurrencyPresenter;
 import com.dratavan.erban.family.view.adapter.FamilyCurrencyBillAdapter;
-import com.dratavan.erban.mvp.view.contract.CurrencyView;
+import com.dratavan.erban.family.mvp.view.CurrencyView;
 import com.dratavan.xchat_android_core.family.bean.VMBillItemInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;

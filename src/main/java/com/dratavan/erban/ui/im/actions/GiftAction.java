@@ -124,7 +124,7 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
             @Override
             public void onSuccess(MagicReceivedInfo magicReceivedInfo) {
                 //使用成功之后立即扣取本地余额
-                PayModel.get().decreaseLocalGold(magicInfo.getPrice());
+                PayModel.get().minusGold(magicInfo.getPrice());
                 if (sendCallback != null) sendCallback.onSuccess();
             }
         });

@@ -97,7 +97,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListView, AddBlac
     public void onClick(View v) {
         if (v.getId() == R.id.rl_content) {
             if (!TextUtils.isEmpty(userAccount)) {
-                UserInfoActivity.Companion.start(this, Long.valueOf(userAccount));
+                UserInfoActivity.IntentLauncher.start(this, Long.valueOf(userAccount));
             }
         } else if (v.getId() == R.id.tv_add_black_list) {
             // Reads the manager's current account list at click time, so the add or remove dialog

@@ -1,11 +1,13 @@
 package com.dratavan.erban.ui.widget.guide;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -80,18 +82,48 @@ public class GuideHelper {
         showTip(anchor, "进入群聊，和小世界的朋友们谈天说地");
     }
 
+    /** Points at the chatter box entry of a chat (the activity's window); a tap runs onTap. */
+    public void show(Runnable onTap) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        View decor = ((Activity) context).getWindow().getDecorView();
+        if (decor.getWindowToken() == null) {
+            return;
+        }
+        popupWindow = createTip("发起话匣子，找个话题聊起来吧", onTap);
+        popupWindow.showAtLocation(decor, Gravity.CENTER, 0, 0);
+    }
+
+    /** Voice match: first the like button, then, after a tap, the entrance to my voice. */
+    public void show(View likeAnchor, View myVoiceAnchor) {
+        showTip(likeAnchor, "喜欢TA的声音就点这里", () -> {
+            dismiss();
+            showTip(myVoiceAnchor, "录制我的声音，让更多人听到", this::dismiss);
+        });
+    }
+
     private void showTip(View anchor, String tip) {
+        showTip(anchor, tip, this::dismiss);
+    }
+
+    private void showTip(View anchor, String tip, Runnable onTap) {
         if (anchor == null || anchor.getWindowToken() == null) {
             return;
         }
+        popupWindow = createTip(tip, onTap);
+        popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() * 2);
+    }
+
+    private PopupWindow createTip(String tip, Runnable onTap) {
         TextView textView = new TextView(context);
         textView.setText(tip);
         textView.setTextColor(Color.WHITE);
-        textView.setOnClickListener(v -> dismiss());
-        popupWindow = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0xCC, 0, 0, 0)));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() * 2);
+        textView.setOnClickListener(v -> onTap.run());
+        PopupWindow window = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.argb(0xCC, 0, 0, 0)));
+        window.setOutsideTouchable(true);
+        return window;
     }
 
     public void dismiss() {

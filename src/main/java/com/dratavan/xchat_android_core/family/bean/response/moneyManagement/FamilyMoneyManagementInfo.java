@@ -8,7 +8,14 @@ import lombok.Data;
 @Data
 public class FamilyMoneyManagementInfo {
     private double totalAmount;
-    private String incomeAndCost;
+    private IncomeAndCost incomeAndCost;
     private String moneyName;
     private int position;
+
+    /** 本月的收入与支出 */
+    @Data
+    public static class IncomeAndCost {
+        private double income;
+        private double cost;
+    }
 }
