@@ -14,7 +14,6 @@ public abstract class BaseDecoration implements Serializable {
     private int radishPrice;
     private int radishRenewPrice;
     private int radishOriginalPrice;
-    private int days;
     private boolean goldSale;
     private boolean radishSale;
     private boolean goldAndRadishSale;
@@ -84,13 +83,9 @@ public abstract class BaseDecoration implements Serializable {
         return radishOriginalPrice;
     }
 
-    public int getDays() {
-        return days;
-    }
+    public abstract int getDays();
 
-    public void setDays(int days) {
-        this.days = days;
-    }
+    public abstract void setDays(int days);
 
     public boolean isGoldSale() {
         return goldSale;

@@ -19,12 +19,9 @@ public class HeadWearInfo extends BaseDecoration implements Serializable {
 
     private int headwearId;
     private String headwearName;
-    private String name;
+    private int days;
     private String pic;
     private String effect;
-    private int price;
-    private String priceStr;
-    private int days;
     private int expireDays;
     private int status;
     private int labelType;

@@ -1,0 +1,35 @@
+package com.dratavan.xchat_android_core.testing;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.liulishuo.okdownload.OkDownload;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates the Application anew for every test, in one class loader; a device creates
+ * it once per process. XChatApplication.onCreate sets library singletons that refuse to be set
+ * twice (OkDownload's instance, Glide's view tag id), so they are cleared before each Application
+ * is made. Registered in META-INF/services.
+ */
+public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            set(OkDownload.class, "singleton", null);
+            set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+            Glide.tearDown();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
