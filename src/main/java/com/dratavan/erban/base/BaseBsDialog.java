@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import butterknife.ButterKnife;
 
 /**
  * Base of the bottom sheet dialogs: the content is the layout from getDialogLayout, then init
@@ -22,6 +23,7 @@ public abstract class BaseBsDialog extends BottomSheetDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getDialogLayout());
+        ButterKnife.bind(this);
         init();
     }
 

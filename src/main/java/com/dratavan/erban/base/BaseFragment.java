@@ -30,12 +30,14 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.log.LogUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import butterknife.ButterKnife;
 
 /**
  * Base fragment for screens without a presenter, the sibling of BaseMvpFragment with the same
  * helper API: the root view comes from getRootLayoutId, then onFindViews, onSetListener and
  * initiate run in that order. Status placeholders (loading, no data, reload, network error) are
- * child fragments under STATUS_TAG inside the view with id status_layout.
+ * child fragments under STATUS_TAG inside the view with id status_layout. ButterKnife binds the
+ * subclass's views before onFindViews.
  */
 public abstract class BaseFragment extends RxFragment implements KeyEvent.Callback, IDataStatus, IAcitivityBase,
         ConnectiveChangedReceiver.ConnectiveChangedListener {
@@ -87,6 +89,7 @@ public abstract class BaseFragment extends RxFragment implements KeyEvent.Callba
             mView = view;
         }
         mIsViewCreated = true;
+        ButterKnife.bind(this, mView);
         onFindViews();
         onSetListener();
     }
