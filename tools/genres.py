@@ -349,6 +349,33 @@ def humanize(name, strip_prefix=False):
     return s[:1].upper() + s[1:] if s else name
 
 
+def format_args():
+    """string name -> how many arguments the code formats it with (getString(R.string.x, a, b),
+    String.format(getString(R.string.x), a, b)), so its placeholder text holds %1$s, %2$s..."""
+    counts = {}
+    call = re.compile(r'(?:getString\s*\(\s*[\w.]*R\.string\.(\w+)\s*|String\.format\s*\(\s*[\w.()]*getString'
+                      r'\s*\(\s*[\w.]*R\.string\.(\w+)\s*\)\s*),')
+    for sd in SRC_DIRS:
+        for d, _, fs in os.walk(os.path.join(ROOT, sd)):
+            for f in fs:
+                if not f.endswith(('.java', '.kt')): continue
+                text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+                for m in call.finditer(text):
+                    depth, n, i = 0, 1, m.end()
+                    while i < len(text) and depth >= 0:
+                        c = text[i]
+                        if c in '([{': depth += 1
+                        elif c in ')]}': depth -= 1
+                        elif c == ',' and depth == 0: n += 1
+                        elif c == '"':
+                            i += 1
+                            while i < len(text) and text[i] != '"': i += 2 if text[i] == '\\' else 1
+                        i += 1
+                    name = m.group(1) or m.group(2)
+                    counts[name] = max(counts.get(name, 0), n)
+    return counts
+
+
 class Scan:
     """Collects every R reference and what it tells about layouts and views."""
     CALL = re.compile(r'([A-Za-z_$][\w$]*)\s*(?:<\s*([\w.]+)\s*(?:<[^<>]*>)?\s*>)?\s*\(\s*((?:[\w.()]+\s*,\s*)?)\{?\s*$')
@@ -965,7 +992,9 @@ def main():
     names = {t: sorted(x for x in n if x.replace('.', '_') not in defined.get(t, ())) for t, n in scan.names.items()}
     layouts = set(scan.names.get('layout', ())) | set(binds)
     values('ids.xml', ''.join('    <item name="%s" type="id" />\n' % n for n in names.get('id', [])))
-    values('strings.xml', ''.join('    <string name="%s">%s</string>\n' % (n, xesc(humanize(n))) for n in names.get('string', [])))
+    nargs = format_args()
+    values('strings.xml', ''.join('    <string name="%s">%s</string>\n' % (n, xesc(humanize(n)) + ''.join(
+        ' %%%d$s' % (i + 1) for i in range(nargs.get(n, 0)))) for n in names.get('string', [])))
     values('colors.xml', ''.join('    <color name="%s">%s</color>\n' % (n, color_value(n)) for n in names.get('color', [])))
     values('dimens.xml', ''.join('    <dimen name="%s">%s</dimen>\n' % (n, dimen_value(n)) for n in names.get('dimen', [])))
     styles = [n for n in names.get('style', []) if n != 'AppTheme']
