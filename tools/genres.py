@@ -81,7 +81,8 @@ BIG = {T(n) for n in 'RecyclerView ListView GridView ExpandableListView ViewPage
 PREFIX = [(r'^(tv|txt|text)_', 'TextView'), (r'^(iv|img)_', 'ImageView'), (r'^(et|edt)_', 'EditText'),
           (r'^rv_|recycler', 'RecyclerView'), (r'^vp_', 'ViewPager'), (r'^btn_', 'Button'), (r'^cb_', 'CheckBox'),
           (r'^ll_', 'LinearLayout'), (r'^rl_', 'RelativeLayout'), (r'^fl_', 'FrameLayout'), (r'^sv_', 'ScrollView'),
-          (r'^sb_', 'SeekBar'), (r'^pb_', 'ProgressBar'), (r'^wv_|webview', 'WebView')]
+          (r'^sb_', 'SeekBar'), (r'^pb_', 'ProgressBar'), (r'^wv_|webview', 'WebView'),
+          (r'^status_layout$', 'FrameLayout')]  # BaseActivity and BaseFragment put the status fragments in it
 # view methods -> the class they need (usage inference), most specific sets first
 USAGE = [('EditText', 'addTextChangedListener setSelection setInputType setOnEditorActionListener getEditableText'),
          ('RecyclerView', 'setLayoutManager layoutManager addItemDecoration addOnScrollListener setHasFixedSize '
