@@ -829,7 +829,8 @@ class LayoutWriter:
             a.append(('android:layout', '@layout/stub_' + idname)); lw.stubs.add('stub_' + idname)
         big = any(x in BIG for x in anc)
         wide = big or proj.group(fqn) or T('EditText') in anc
-        img = T('ImageView') in anc
+        # a plain View measures wrap_content as all the room it is given, so it gets a fixed size
+        img = T('ImageView') in anc or fqn == T('View')
         a.append(('android:layout_width', '40dp' if img else 'match_parent' if wide else 'wrap_content'))
         if big and in_linear and tall: a += [('android:layout_height', '0dp'), ('android:layout_weight', '1')]
         else: a.append(('android:layout_height', '40dp' if img else 'wrap_content'))

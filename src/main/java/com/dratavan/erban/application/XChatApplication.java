@@ -52,6 +52,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.OpenSignInAttachment;
 import com.dratavan.xchat_android_core.interceptor.NoParamsInterceptor;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.manager.IMMessageManager;
+import com.dratavan.erban.ui.im.SessionHelper;
 import com.dratavan.xchat_android_core.manager.IMSystemMsgManager;
 import com.dratavan.xchat_android_core.market_verify.MarketVerifyModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -175,6 +176,7 @@ public class XChatApplication extends Application {
 
     private void initNimUiKit() {
         NimUIKit.init(this);
+        SessionHelper.init();
     }
 
     private MessageNotifierCustomization notifierCustomization = new MessageNotifierCustomization() {

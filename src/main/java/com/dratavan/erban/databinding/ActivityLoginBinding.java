@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
@@ -16,6 +17,7 @@ import com.xinyue.bandianplanet.R;
 /**
  * View binding of layout activity_login (the login screen: account / password or SMS code login,
  * the banner at the top and the other login ways), as the view-binding compiler generates it.
+ * The clickable views carry the ids that LoginActivity's onClick switches on (btn_login, ...).
  */
 public final class ActivityLoginBinding implements ViewBinding {
 
@@ -34,14 +36,14 @@ public final class ActivityLoginBinding implements ViewBinding {
     public final TextView quickPassText;
     public final TextView quickLoginText;
     public final ImageView agreeIcon;
-    public final TextView privacyTip;
+    public final LinearLayout privacyTip;
     public final TextView protocolText;
 
     private ActivityLoginBinding(View rootView, RollPagerView bannerTop, EditText accountInput, EditText passwordInput,
                                  EditText codeInput, TextView getCodeButton, TextView loginButton, TextView forgetButton,
                                  Group pwdLoginGroup, Group codeLoginGroup, TextView loginByCodeText,
                                  TextView loginByPwdText, TextView quickPassText, TextView quickLoginText,
-                                 ImageView agreeIcon, TextView privacyTip, TextView protocolText) {
+                                 ImageView agreeIcon, LinearLayout privacyTip, TextView protocolText) {
         this.rootView = rootView;
         this.bannerTop = bannerTop;
         this.accountInput = accountInput;
@@ -87,13 +89,13 @@ public final class ActivityLoginBinding implements ViewBinding {
             id = R.id.code_input;
             EditText codeInput = ViewBindings.findChildViewById(rootView, id);
             if (codeInput == null) break missingId;
-            id = R.id.get_code_button;
+            id = R.id.btn_get_code;
             TextView getCodeButton = ViewBindings.findChildViewById(rootView, id);
             if (getCodeButton == null) break missingId;
-            id = R.id.login_button;
+            id = R.id.btn_login;
             TextView loginButton = ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) break missingId;
-            id = R.id.forget_button;
+            id = R.id.btn_forget;
             TextView forgetButton = ViewBindings.findChildViewById(rootView, id);
             if (forgetButton == null) break missingId;
             id = R.id.pwd_login_group;
@@ -102,25 +104,25 @@ public final class ActivityLoginBinding implements ViewBinding {
             id = R.id.code_login_group;
             Group codeLoginGroup = ViewBindings.findChildViewById(rootView, id);
             if (codeLoginGroup == null) break missingId;
-            id = R.id.login_by_code_text;
+            id = R.id.tv_login_by_code;
             TextView loginByCodeText = ViewBindings.findChildViewById(rootView, id);
             if (loginByCodeText == null) break missingId;
-            id = R.id.login_by_pwd_text;
+            id = R.id.tv_login_by_pwd;
             TextView loginByPwdText = ViewBindings.findChildViewById(rootView, id);
             if (loginByPwdText == null) break missingId;
-            id = R.id.quick_pass_text;
+            id = R.id.tv_login_quick_pass;
             TextView quickPassText = ViewBindings.findChildViewById(rootView, id);
             if (quickPassText == null) break missingId;
-            id = R.id.quick_login_text;
+            id = R.id.tv_quick_login;
             TextView quickLoginText = ViewBindings.findChildViewById(rootView, id);
             if (quickLoginText == null) break missingId;
             id = R.id.agree_icon;
             ImageView agreeIcon = ViewBindings.findChildViewById(rootView, id);
             if (agreeIcon == null) break missingId;
-            id = R.id.privacy_tip;
-            TextView privacyTip = ViewBindings.findChildViewById(rootView, id);
+            id = R.id.ll_privacy_tip;
+            LinearLayout privacyTip = ViewBindings.findChildViewById(rootView, id);
             if (privacyTip == null) break missingId;
-            id = R.id.protocol_text;
+            id = R.id.tv_protocol;
             TextView protocolText = ViewBindings.findChildViewById(rootView, id);
             if (protocolText == null) break missingId;
             return new ActivityLoginBinding(rootView, bannerTop, accountInput, passwordInput, codeInput,

@@ -43,15 +43,15 @@ public final class NobleUtil {
     }
 
     /**
-     * 消息发送人资料里 key 的值（文本），没有时为 null
+     * 消息发送人资料里 key 的值（文本），没有时为 ""（IMNetEaseManager 直接比较它）
      */
     public static String getResource(String key, ChatRoomMessage message) {
         if (message == null) {
-            return null;
+            return "";
         }
         Map<String, Object> ext = ExtensionUtil.getExtension(message, message.getFromAccount());
         Object value = ext == null ? null : ext.get(key);
-        return value == null ? null : String.valueOf(value);
+        return value == null ? "" : String.valueOf(value);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class NobleUtil {
     }
 
     /**
-     * 消息发送人资料里 key 的值（文本），没有时为 null
+     * 消息发送人资料里 key 的值（文本），没有时为 ""
      */
     public static String getLevel(String key, ChatRoomMessage message) {
         return getResource(key, message);
@@ -101,7 +101,7 @@ public final class NobleUtil {
     }
 
     /**
-     * 消息发送人的贵族等级，没有时为 null
+     * 消息发送人的贵族等级，没有时为 ""
      */
     public static String getNobleLevel(ChatRoomMessage message) {
         return getResource(NobleInfo.LEVEL, message);

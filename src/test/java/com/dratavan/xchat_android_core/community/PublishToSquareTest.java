@@ -83,7 +83,7 @@ public class PublishToSquareTest {
         assertEquals("hello square", top.getContent());
         assertEquals(me.uid(), top.getUid());
         assertEquals(media.getResUrl(), top.getDynamicResList().get(0).getResUrl());
-        assertEquals(top.getDynamicId(), page.getNextDynamicId());
+        assertEquals(page.getDynamicList().get(page.getDynamicList().size() - 1).getDynamicId(), page.getNextDynamicId());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dratavan.xchat_android_core.testing;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.liulishuo.okdownload.OkDownload;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -22,6 +23,8 @@ public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlu
             set(OkDownload.class, "singleton", null);
             set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
             Glide.tearDown();
+            // InitialModel registers its connectivity receiver with the Application it was made in
+            set(InitialModel.class, "model", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -72,7 +72,7 @@ public class AttentionModelTest {
 
         // the other follows back, from its own device
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubApp.server().baseUrl()
-                + "/fans/like?ticket=" + otherTicket + "&uid=" + other.uid() + "&type=1&likedUid=" + me.uid()).openConnection();
+                + "fans/like?ticket=" + otherTicket + "&uid=" + other.uid() + "&type=1&likedUid=" + me.uid()).openConnection();
         c.setRequestMethod("POST");
         assertEquals(200, c.getResponseCode());
 

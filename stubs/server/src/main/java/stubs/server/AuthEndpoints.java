@@ -35,6 +35,9 @@ final class AuthEndpoints implements EndpointGroup {
         if (account == null || password == null || !password.equals(account.password())) {
             return Result.fail(CODE_LOGIN_FAILED, "账号或密码错误");
         }
+        if (request.param("qqOpenid") != null) {
+            LoginEndpoints.bindQq(store, request.param("qqOpenid"), account.uid());
+        }
         JsonObject data = new JsonObject();
         data.addProperty("uid", account.uid());
         data.addProperty("access_token", store.issueAccessToken(account.uid()));

@@ -18,7 +18,7 @@ import java.util.Set;
  * chat room named by /client/init, its message centre, muting). A follow both ways makes two
  * users IM friends.
  */
-final class ChatEndpoints implements EndpointGroup {
+public final class ChatEndpoints implements EndpointGroup {
 
     /** uid -> the uids it follows, in the order followed. */
     static final class Follows {
@@ -217,6 +217,16 @@ final class ChatEndpoints implements EndpointGroup {
         f.set(me, liked, follow);
         ImEndpoints.setFriends(store, me, liked, f.follows(me, liked) && f.follows(liked, me));
         return Result.ok("");
+    }
+
+    /** For tests: uid follows (or unfollows) target, as /fans/like does. */
+    public static void setFollow(Store store, long uid, long target, boolean follow) {
+        follow(store, uid, target, follow);
+    }
+
+    /** Whether uid follows target. */
+    public static boolean follows(Store store, long uid, long target) {
+        return follows(store).follows(uid, target);
     }
 
     /** One page (pageNo from 1) of the users, in the profile shape plus the room they are in (none here). */

@@ -4,7 +4,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * SMS codes (CodeModel): /sms/getCode "sends" a fresh six-digit code to a phone; nothing is sent,
+ * SMS codes (CodeModel): /sms/getCode "sends" a fresh five-digit code (the length the login
+ * screens' CodeValidator takes) to a phone; nothing is sent,
  * the code is kept for the endpoint that checks it and for tests ({@link #lastCode}).
  */
 public final class CodeEndpoints implements EndpointGroup {
@@ -39,7 +40,7 @@ public final class CodeEndpoints implements EndpointGroup {
             if (!phone.matches("\\d{11}")) {
                 return Result.fail(400, "手机号格式不正确");
             }
-            codes(store).byPhone.put(phone, String.format("%06d", (int) (Math.random() * 1_000_000)));
+            codes(store).byPhone.put(phone, String.format("%05d", (int) (Math.random() * 100_000)));
             return Result.ok();
         });
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (SquareModel), a world's list, likes and deletes (DynamicModel). Uploaded files are kept in
  * memory and served back under /file/get?name=...
  */
-final class CommunityEndpoints implements EndpointGroup {
+public final class CommunityEndpoints implements EndpointGroup {
 
     /** The part's data in the Store. */
     static final class Community {
@@ -468,6 +468,8 @@ final class CommunityEndpoints implements EndpointGroup {
         bean.addProperty("type", dynamic.type);
         bean.addProperty("content", dynamic.content);
         bean.addProperty("publishTime", dynamic.publishTime);
+        // No review here: a published dynamic is passed (1) at once.
+        bean.addProperty("status", 1);
         bean.addProperty("likeCount", dynamic.likes.size());
         bean.addProperty("isLike", dynamic.likes.contains(viewer));
         bean.addProperty("commentCount", commentCount(store, dynamic));
@@ -483,5 +485,10 @@ final class CommunityEndpoints implements EndpointGroup {
         bean.add("imageUrl", urls);
         bean.add("dynamicResList", dynamic.resList);
         return bean;
+    }
+
+    /** For tests: how often the dynamic was shared. */
+    public static int sharesOf(Store store, long dynamicId) {
+        return find(store.extension(Community.class, Community::new), dynamicId).shares.get();
     }
 }

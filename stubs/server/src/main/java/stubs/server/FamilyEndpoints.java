@@ -24,6 +24,9 @@ public final class FamilyEndpoints implements EndpointGroup {
     static final class Family {
         final String familyId;
         String name;
+        String icon = "";
+        /** 1: joining needs the leader's approval; 0: anyone joins at once. */
+        int verifyType;
         long leader;
         double money;
         final Set<Long> members = new LinkedHashSet<>();
@@ -57,6 +60,8 @@ public final class FamilyEndpoints implements EndpointGroup {
 
     static final class Data {
         final Map<String, Family> families = new LinkedHashMap<>();
+        /** Applications to family groups that need approval: tid to applicants. */
+        final Map<String, Set<Long>> groupApplicants = new LinkedHashMap<>();
     }
 
     static Data data(Store store) {
@@ -81,6 +86,21 @@ public final class FamilyEndpoints implements EndpointGroup {
         Data d = data(store);
         synchronized (d) {
             d.families.get(familyId).members.add(uid);
+        }
+    }
+
+    public static boolean isMember(Store store, String familyId, long uid) {
+        Data d = data(store);
+        synchronized (d) {
+            Family family = d.families.get(familyId);
+            return family != null && family.members.contains(uid);
+        }
+    }
+
+    public static void setVerifyType(Store store, String familyId, int verifyType) {
+        Data d = data(store);
+        synchronized (d) {
+            d.families.get(familyId).verifyType = verifyType;
         }
     }
 
@@ -138,8 +158,111 @@ public final class FamilyEndpoints implements EndpointGroup {
             if (familyOf(d, uid) != null) {
                 return Result.fail(1703, "需要退出当前家族才可以加入!");
             }
-            family.applicants.add(uid);
+            if (family.verifyType == 1) {
+                family.applicants.add(uid);
+            } else {
+                family.members.add(uid);
+            }
             return Result.ok("");
+        }));
+        // A family group (a family team): joined at once unless it, or a family the user is not in,
+        // needs approval; then the user applies.
+        routes.add("/family/group/apply", call(store, (request, d, uid) -> {
+            FamilyTeamEndpoints.Data teams = store.extension(FamilyTeamEndpoints.Data.class, FamilyTeamEndpoints.Data::new);
+            synchronized (teams) {
+                FamilyTeamEndpoints.Team t = teams.teams.get(request.require("groupId"));
+                Family family = t == null ? null : d.families.get(t.familyId);
+                if (family == null) {
+                    return Result.fail(1705, "群不存在");
+                }
+                if (t.members.contains(uid)) {
+                    return Result.fail(1706, "你已经在群里了");
+                }
+                boolean mine = family.members.contains(uid);
+                if (!mine && familyOf(d, uid) != null) {
+                    return Result.fail(1703, "需要退出当前家族才可以加入!");
+                }
+                if (t.verify || (!mine && family.verifyType == 1)) {
+                    d.groupApplicants.computeIfAbsent(t.tid, k -> new LinkedHashSet<>()).add(uid);
+                    return Result.ok("");
+                }
+                t.members.add(uid);
+                ImEndpoints.setTeamMember(store, t.tid, uid, true);
+                return Result.ok("");
+            }
+        }));
+        routes.add("/family/update", call(store, (request, d, uid) -> {
+            Family family = d.families.get(request.require("familyId"));
+            if (family == null) {
+                return Result.fail(1700, "家族不存在");
+            }
+            if (family.leader != uid) {
+                return Result.fail(1707, "只有族长可以修改家族信息");
+            }
+            String name = request.param("familyName");
+            if (name != null && name.trim().isEmpty()) {
+                return Result.fail(1708, "家族名字不能为空");
+            }
+            if (name != null) {
+                family.name = name.trim();
+            }
+            if (request.param("familyIcon") != null) {
+                family.icon = request.param("familyIcon");
+            }
+            if (request.param("verifyType") != null) {
+                family.verifyType = request.intParam("verifyType", 0);
+            }
+            return Result.ok("");
+        }));
+        routes.add("/family/disband", call(store, (request, d, uid) -> {
+            Family family = d.families.get(request.require("familyId"));
+            if (family == null) {
+                return Result.fail(1700, "家族不存在");
+            }
+            if (family.leader != uid) {
+                return Result.fail(1709, "只有族长可以解散家族");
+            }
+            d.families.remove(family.familyId);
+            return Result.ok("");
+        }));
+        // Families by the currency contributed to them in the last 7 days, then by members.
+        routes.add("/family/rank/week", call(store, (request, d, uid) -> {
+            long since = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+            List<Family> ranked = new ArrayList<>(d.families.values());
+            ranked.sort((a, b) -> weekIncome(b, since) != weekIncome(a, since)
+                    ? Double.compare(weekIncome(b, since), weekIncome(a, since))
+                    : Integer.compare(b.members.size(), a.members.size()));
+            JsonArray list = new JsonArray();
+            for (Family family : ranked) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", family.familyId);
+                o.addProperty("name", family.name);
+                o.addProperty("icon", family.icon);
+                o.addProperty("memberCount", family.members.size());
+                list.add(o);
+            }
+            return Result.ok(list);
+        }));
+        // Every family, the most members first.
+        routes.add("/family/plaza", call(store, (request, d, uid) -> {
+            List<Family> all = new ArrayList<>(d.families.values());
+            all.sort((a, b) -> Integer.compare(b.members.size(), a.members.size()));
+            JsonArray list = new JsonArray();
+            for (Family family : all) {
+                list.add(familyJson(store, family, uid));
+            }
+            return Result.ok(list);
+        }));
+        // Families whose id is key or whose name holds it.
+        routes.add("/family/search", call(store, (request, d, uid) -> {
+            String key = request.require("key").trim();
+            JsonArray list = new JsonArray();
+            for (Family family : d.families.values()) {
+                if (family.familyId.equals(key) || (!key.isEmpty() && family.name.contains(key))) {
+                    list.add(familyJson(store, family, uid));
+                }
+            }
+            return Result.ok(list);
         }));
         routes.add("/family/quit", call(store, (request, d, uid) -> {
             Family family = familyOf(d, uid);
@@ -253,6 +376,16 @@ public final class FamilyEndpoints implements EndpointGroup {
         return c.getTimeInMillis();
     }
 
+    private static double weekIncome(Family family, long since) {
+        double sum = 0;
+        for (Record r : family.records) {
+            if (r.type == 1 && r.time >= since) {
+                sum += r.amount;
+            }
+        }
+        return sum;
+    }
+
     private static double total(Family family, long month, int type) {
         double sum = 0;
         for (Record r : family.records) {
@@ -267,6 +400,8 @@ public final class FamilyEndpoints implements EndpointGroup {
         JsonObject o = new JsonObject();
         o.addProperty("familyId", family.familyId);
         o.addProperty("familyName", family.name);
+        o.addProperty("familyIcon", family.icon);
+        o.addProperty("verifyType", family.verifyType);
         o.addProperty("memberCount", family.members.size());
         o.addProperty("moneyName", "家族币");
         o.addProperty("familyMoney", family.money);
@@ -290,7 +425,23 @@ public final class FamilyEndpoints implements EndpointGroup {
             }
         }
         o.add("members", members);
-        o.add("groups", new JsonArray());
+        JsonArray groups = new JsonArray();
+        FamilyTeamEndpoints.Data teams = store.extension(FamilyTeamEndpoints.Data.class, FamilyTeamEndpoints.Data::new);
+        synchronized (teams) {
+            for (FamilyTeamEndpoints.Team t : teams.teams.values()) {
+                if (family.familyId.equals(t.familyId)) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("id", Long.parseLong(t.tid));
+                    g.addProperty("tid", t.tid);
+                    g.addProperty("name", t.name);
+                    g.addProperty("icon", t.icon);
+                    g.addProperty("memberCount", t.members.size());
+                    g.addProperty("verify", t.verify);
+                    groups.add(g);
+                }
+            }
+        }
+        o.add("groups", groups);
         o.add("games", new JsonArray());
         return o;
     }

@@ -32,6 +32,8 @@ public final class HallEndpoints implements EndpointGroup {
         /** uid -> role, in joining order */
         final Map<Long, Integer> members = new LinkedHashMap<>();
         final Set<Long> applicants = new LinkedHashSet<>();
+        /** manager uid -> the codes of MANAGER_AUTHS granted to them */
+        final Map<Long, Set<String>> managerAuths = new LinkedHashMap<>();
 
         Hall(long hallId) {
             this.hallId = hallId;
@@ -48,6 +50,9 @@ public final class HallEndpoints implements EndpointGroup {
         /** 1 public, 2 internal */
         int type;
         final Map<Long, Integer> members = new LinkedHashMap<>();
+        final Set<Long> banned = new LinkedHashSet<>();
+        /** members who turned the chat's message prompt off */
+        final Set<Long> quiet = new LinkedHashSet<>();
 
         Chat(long chatId, long hallId, String tid) {
             this.chatId = chatId;
@@ -55,6 +60,10 @@ public final class HallEndpoints implements EndpointGroup {
             this.tid = tid;
         }
     }
+
+    /** What the owner may do; a manager does what the owner granted of the first two. */
+    static final String[][] AUTHS = {
+            {"member_join_manager", "添加成员"}, {"member_exit_manager", "移除成员"}, {"hall_manager_set", "设置管理员"}};
 
     static final class Data {
         final Map<Long, Hall> halls = new LinkedHashMap<>();
@@ -94,6 +103,38 @@ public final class HallEndpoints implements EndpointGroup {
         Data d = data(store);
         synchronized (d) {
             d.halls.get(hallId).members.put(uid, role);
+        }
+    }
+
+    /** The hall the user is in (hallId 0: none), on the user's profile. */
+    static void addToProfile(Store store, long uid, JsonObject profile) {
+        Data d = data(store);
+        synchronized (d) {
+            Hall hall = hallOf(d, uid);
+            profile.addProperty("hallId", hall == null ? 0 : hall.hallId);
+        }
+    }
+
+    /** A code of the hall member uid that lets others join the hall for 3 days. */
+    private static String newCode(Data d, Hall hall, long uid) {
+        String code = emojiCode(uid * 31 + hall.hallId);
+        d.codes.put(code, new long[]{hall.hallId, uid, System.currentTimeMillis() + 3L * 24 * 3600 * 1000});
+        return code;
+    }
+
+    /** The code the member shares (as /hall/secretCode/get makes it). */
+    public static String secretCode(Store store, long uid) {
+        Data d = data(store);
+        synchronized (d) {
+            return newCode(d, requireHall(d, uid), uid);
+        }
+    }
+
+    /** Grants the manager the auth. */
+    public static void grant(Store store, long hallId, long managerUid, String code) {
+        Data d = data(store);
+        synchronized (d) {
+            d.halls.get(hallId).managerAuths.computeIfAbsent(managerUid, k -> new LinkedHashSet<>()).add(code);
         }
     }
 
@@ -177,8 +218,85 @@ public final class HallEndpoints implements EndpointGroup {
         };
     }
 
+    /** Whether uid may do the auth in the hall (the owner may do all). */
+    private static boolean can(Hall hall, long uid, String code) {
+        Integer role = hall.members.get(uid);
+        return role != null && (role == ROLE_OWNER || (role == ROLE_MANAGER && !"hall_manager_set".equals(code)
+                && hall.managerAuths.getOrDefault(uid, Set.of()).contains(code)));
+    }
+
+    private static JsonArray auths(Hall hall, long uid, boolean managerAuthsOnly) {
+        JsonArray list = new JsonArray();
+        for (String[] auth : AUTHS) {
+            if (managerAuthsOnly && "hall_manager_set".equals(auth[0])) {
+                continue;
+            }
+            boolean own = can(hall, uid, auth[0]);
+            if (!managerAuthsOnly && !own) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", auth[0]);
+            o.addProperty("name", auth[1]);
+            o.addProperty("description", auth[1]);
+            o.addProperty("status", own ? 1 : 0);
+            list.add(o);
+        }
+        if (!managerAuthsOnly && hall.members.get(uid) != null && hall.members.get(uid) != ROLE_OWNER) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "hall_exit");
+            o.addProperty("name", "退出厅");
+            o.addProperty("description", "退出厅");
+            o.addProperty("status", 1);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The chat, which uid must manage (its owner or a manager of it). */
+    private static Chat managedChat(Data d, Request request, long uid) {
+        Chat chat = requireChat(d, request.requireLong("chatId"));
+        Integer role = chat.members.get(uid);
+        if (role == null || role == ROLE_MEMBER) {
+            throw new ApiException(1612, "只有群主和管理员可以操作");
+        }
+        return chat;
+    }
+
+    private static JsonObject chatMember(Store store, Chat chat, long member) {
+        JsonObject m = new JsonObject();
+        Account account = store.account(member);
+        m.addProperty("uid", member);
+        m.addProperty("chatId", chat.chatId);
+        m.addProperty("roleType", chat.members.get(member));
+        m.addProperty("bannedStatus", chat.banned.contains(member));
+        if (account != null) {
+            m.addProperty("erbanNo", account.erbanNo());
+            m.addProperty("nick", account.nick());
+            m.addProperty("avatar", account.avatar());
+            m.addProperty("gender", account.gender());
+        }
+        return m;
+    }
+
+    private static void removeFromChat(Store store, Chat chat, long member) {
+        chat.members.remove(member);
+        chat.banned.remove(member);
+        chat.quiet.remove(member);
+        ImEndpoints.setTeamMember(store, chat.tid, member, false);
+    }
+
+    /** A page of the list (page from 1). */
+    private static <T> List<T> page(List<T> all, Request request) {
+        int pageSize = request.intParam("pageSize", 20);
+        int from = Math.max(0, (request.intParam("page", 1) - 1) * pageSize);
+        return all.subList(Math.min(from, all.size()), Math.min(from + pageSize, all.size()));
+    }
+
     @Override
     public void register(Routes routes, Store store) {
+        registerMembers(routes, store);
+        registerChats(routes, store);
         routes.add("/hall/get", call(store, (request, d, uid) -> {
             Hall hall = d.halls.get(request.requireLong("hallId"));
             if (hall == null) {
@@ -259,7 +377,8 @@ public final class HallEndpoints implements EndpointGroup {
             if (count >= (type == 1 ? PUBLIC_MAX : PRIVATE_MAX)) {
                 return Result.fail(1609, "群数量已达上限");
             }
-            Chat chat = newChat(store, d, hall.hallId, uid, request.require("name"), request.param("notice"), type);
+            Chat chat = newChat(store, d, hall.hallId, uid, request.require("name"), "", type);
+            chat.icon = request.param("icon");
             String members = request.param("members");
             if (members != null && !members.isEmpty()) {
                 for (String m : members.split(",")) {
@@ -284,9 +403,8 @@ public final class HallEndpoints implements EndpointGroup {
         }));
         routes.add("/hall/secretCode/get", call(store, (request, d, uid) -> {
             Hall hall = requireHall(d, uid);
-            String code = emojiCode(uid * 31 + hall.hallId);
-            long expire = System.currentTimeMillis() + 3L * 24 * 3600 * 1000;
-            d.codes.put(code, new long[]{hall.hallId, uid, expire});
+            String code = newCode(d, hall, uid);
+            long expire = d.codes.get(code)[2];
             JsonObject o = new JsonObject();
             o.addProperty("emojiCode", code);
             o.addProperty("shareContent", "复制这条消息打开App，加入“" + hall.name + "”" + code);
@@ -365,6 +483,338 @@ public final class HallEndpoints implements EndpointGroup {
                 return Result.fail(1603, "只有厅主可以修改厅名");
             }
             hall.name = request.require("name");
+            return Result.ok("修改成功");
+        }));
+    }
+
+    private void registerMembers(Routes routes, Store store) {
+        // The hall the target is in, seen by uid.
+        routes.add("/hall/owner", call(store, (request, d, uid) -> {
+            Hall hall = hallOf(d, request.requireLong("targetUid"));
+            if (hall == null) {
+                return Result.fail(1604, "厅不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hallId", hall.hallId);
+            o.addProperty("hallName", hall.name);
+            o.addProperty("inHall", hall.members.containsKey(uid));
+            for (Chat chat : d.chats.values()) {
+                if (chat.hallId == hall.hallId && chat.type == 1) {
+                    o.addProperty("hasPublicChat", true);
+                    o.addProperty("publicChatId", chat.chatId);
+                    o.addProperty("publicTeamId", chat.tid);
+                    o.add("publicChat", chatJson(chat, uid));
+                    break;
+                }
+            }
+            return Result.ok(o);
+        }));
+        routes.add("/hall/apply", call(store, (request, d, uid) -> {
+            Hall hall = d.halls.get(request.requireLong("hallId"));
+            if (hall == null) {
+                return Result.fail(1604, "厅不存在");
+            }
+            if (hallOf(d, uid) != null) {
+                return Result.fail(1611, "你已经在厅里了");
+            }
+            hall.applicants.add(uid);
+            return Result.ok("申请已提交，请等待厅主审核");
+        }));
+        // Members whose nick holds the key or whose number is the key.
+        routes.add("/hall/members/query", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            String key = request.require("key").trim();
+            JsonObject all = members(store, hall, false);
+            JsonArray found = new JsonArray();
+            for (com.google.gson.JsonElement e : all.getAsJsonArray("members")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!key.isEmpty() && ((m.has("nick") && m.get("nick").getAsString().contains(key))
+                        || (m.has("erbanNo") && m.get("erbanNo").getAsString().equals(key)))) {
+                    found.add(m);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", found.size());
+            o.add("members", found);
+            return Result.ok(o);
+        }));
+        routes.add("/hall/invite", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            long target = request.requireLong("targetUid");
+            if (!can(hall, uid, "member_join_manager")) {
+                return Result.fail(1613, "没有添加成员的权限");
+            }
+            if (store.account(target) == null) {
+                return Result.fail(1614, "用户不存在");
+            }
+            if (hallOf(d, target) != null) {
+                return Result.fail(1615, "对方已经在厅里了");
+            }
+            hall.members.put(target, ROLE_MEMBER);
+            return Result.ok("");
+        }));
+        routes.add("/hall/remove", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            long target = request.requireLong("targetUid");
+            Integer role = hall.members.get(target);
+            if (!can(hall, uid, "member_exit_manager")) {
+                return Result.fail(1616, "没有移除成员的权限");
+            }
+            if (role == null) {
+                return Result.fail(1617, "对方不在厅里");
+            }
+            if (role == ROLE_OWNER || (role == ROLE_MANAGER && hall.members.get(uid) != ROLE_OWNER)) {
+                return Result.fail(1618, "不能移除厅主或管理员");
+            }
+            hall.members.remove(target);
+            hall.managerAuths.remove(target);
+            return Result.ok("");
+        }));
+        routes.add("/hall/auths", call(store, (request, d, uid) -> Result.ok(auths(requireHall(d, uid), uid, false))));
+        routes.add("/hall/manager", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            long target = request.requireLong("targetUid");
+            if (!can(hall, uid, "hall_manager_set")) {
+                return Result.fail(1619, "只有厅主可以设置管理员");
+            }
+            Integer role = hall.members.get(target);
+            if (role == null || role == ROLE_OWNER) {
+                return Result.fail(1617, "对方不在厅里");
+            }
+            if (Boolean.parseBoolean(request.require("manager"))) {
+                hall.members.put(target, ROLE_MANAGER);
+                hall.managerAuths.put(target, new LinkedHashSet<>(List.of(AUTHS[0][0], AUTHS[1][0])));
+            } else {
+                hall.members.put(target, ROLE_MEMBER);
+                hall.managerAuths.remove(target);
+            }
+            return Result.ok("");
+        }));
+        routes.add("/hall/manager/auths", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            long target = request.requireLong("targetUid");
+            if (hall.members.get(target) == null || hall.members.get(target) != ROLE_MANAGER) {
+                return Result.fail(1620, "对方不是管理员");
+            }
+            return Result.ok(auths(hall, target, true));
+        }));
+        routes.add("/hall/manager/auths/set", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            long target = request.requireLong("targetUid");
+            if (!can(hall, uid, "hall_manager_set")) {
+                return Result.fail(1619, "只有厅主可以设置管理员");
+            }
+            if (hall.members.get(target) == null || hall.members.get(target) != ROLE_MANAGER) {
+                return Result.fail(1620, "对方不是管理员");
+            }
+            Set<String> granted = new LinkedHashSet<>();
+            for (String code : request.require("authCodes").split(",")) {
+                if (code.equals(AUTHS[0][0]) || code.equals(AUTHS[1][0])) {
+                    granted.add(code);
+                }
+            }
+            hall.managerAuths.put(target, granted);
+            return Result.ok("");
+        }));
+        // The gifts the member with the number received in the days, by gift.
+        routes.add("/hall/income/detail", call(store, (request, d, uid) -> {
+            Hall hall = requireHall(d, uid);
+            long[] range = dayRange(request);
+            long member = -1;
+            for (long m : hall.members.keySet()) {
+                Account account = store.account(m);
+                if (account != null && String.valueOf(account.erbanNo()).equals(request.require("erbanNo"))) {
+                    member = m;
+                }
+            }
+            Map<String, JsonObject> gifts = new LinkedHashMap<>();
+            for (JsonObject bill : WalletEndpoints.wallets(store).bills) {
+                if (bill.get("uid").getAsLong() == member && "1".equals(bill.get("billType").getAsString())
+                        && bill.get("recordTime").getAsLong() >= range[0] && bill.get("recordTime").getAsLong() < range[1]
+                        && bill.has("giftName")) {
+                    JsonObject gift = gifts.computeIfAbsent(bill.get("giftName").getAsString(), name -> {
+                        JsonObject g = new JsonObject();
+                        g.addProperty("giftName", name);
+                        g.addProperty("picUrl", bill.has("picUrl") ? bill.get("picUrl").getAsString() : "");
+                        g.addProperty("goldPrice", 0);
+                        g.addProperty("giftNum", 0);
+                        return g;
+                    });
+                    gift.addProperty("goldPrice", gift.get("goldPrice").getAsLong()
+                            + (bill.has("goldNum") ? bill.get("goldNum").getAsLong() : 0));
+                    gift.addProperty("giftNum", gift.get("giftNum").getAsInt()
+                            + (bill.has("giftNum") ? bill.get("giftNum").getAsInt() : 1));
+                }
+            }
+            JsonArray list = new JsonArray();
+            gifts.values().forEach(list::add);
+            return Result.ok(list);
+        }));
+    }
+
+    private void registerChats(Routes routes, Store store) {
+        routes.add("/hall/chat/update", call(store, (request, d, uid) -> {
+            Chat chat = managedChat(d, request, uid);
+            if (request.param("name") != null) {
+                if (request.param("name").trim().isEmpty()) {
+                    return Result.fail(1621, "群名称不能为空");
+                }
+                chat.name = request.param("name").trim();
+                ImEndpoints.saveTeam(store, chat.tid, chat.name, "{\"type\":2}");
+            }
+            if (request.param("notice") != null) {
+                chat.notice = request.param("notice");
+            }
+            if (request.param("icon") != null) {
+                chat.icon = request.param("icon");
+            }
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/prompt", call(store, (request, d, uid) -> {
+            Chat chat = requireChat(d, request.requireLong("chatId"));
+            if (!chat.members.containsKey(uid)) {
+                return Result.fail(1622, "你不在群里");
+            }
+            if (Boolean.parseBoolean(request.require("promptStatus"))) {
+                chat.quiet.remove(uid);
+            } else {
+                chat.quiet.add(uid);
+            }
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/quit", call(store, (request, d, uid) -> {
+            Chat chat = requireChat(d, request.requireLong("chatId"));
+            Integer role = chat.members.get(uid);
+            if (role == null) {
+                return Result.fail(1622, "你不在群里");
+            }
+            if (role == ROLE_OWNER) {
+                return Result.fail(1623, "群主不能退出，请解散群");
+            }
+            removeFromChat(store, chat, uid);
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/delete", call(store, (request, d, uid) -> {
+            Chat chat = requireChat(d, request.requireLong("chatId"));
+            if (chat.members.get(uid) == null || chat.members.get(uid) != ROLE_OWNER) {
+                return Result.fail(1624, "只有群主可以解散群");
+            }
+            for (long member : new ArrayList<>(chat.members.keySet())) {
+                removeFromChat(store, chat, member);
+            }
+            d.chats.remove(chat.chatId);
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/members", call(store, (request, d, uid) -> {
+            Chat chat = requireChat(d, request.requireLong("chatId"));
+            int managers = 0;
+            for (int role : chat.members.values()) {
+                if (role == ROLE_MANAGER) {
+                    managers++;
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (long member : page(new ArrayList<>(chat.members.keySet()), request)) {
+                list.add(chatMember(store, chat, member));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", chat.members.size());
+            o.addProperty("managerCount", managers);
+            o.addProperty("muteCount", chat.banned.size());
+            o.add("members", list);
+            return Result.ok(o);
+        }));
+        // The hall's members who are not in the chat yet.
+        routes.add("/hall/chat/notMembers", call(store, (request, d, uid) -> {
+            Chat chat = requireChat(d, request.requireLong("chatId"));
+            Hall hall = d.halls.get(chat.hallId);
+            List<Long> outside = new ArrayList<>();
+            for (long member : hall.members.keySet()) {
+                if (!chat.members.containsKey(member)) {
+                    outside.add(member);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (long member : page(outside, request)) {
+                Account account = store.account(member);
+                JsonObject m = new JsonObject();
+                m.addProperty("uid", member);
+                m.addProperty("roleType", hall.members.get(member));
+                if (account != null) {
+                    m.addProperty("erbanNo", account.erbanNo());
+                    m.addProperty("nick", account.nick());
+                    m.addProperty("avatar", account.avatar());
+                    m.addProperty("gender", account.gender());
+                }
+                list.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", outside.size());
+            o.add("members", list);
+            return Result.ok(o);
+        }));
+        routes.add("/hall/chat/invite", call(store, (request, d, uid) -> {
+            Chat chat = managedChat(d, request, uid);
+            Hall hall = d.halls.get(chat.hallId);
+            for (String m : request.require("uids").split(",")) {
+                long member = Long.parseLong(m.trim());
+                if (!hall.members.containsKey(member)) {
+                    return Result.fail(1625, "只能邀请本厅成员");
+                }
+                if (chat.members.size() >= MEMBER_MAX) {
+                    return Result.fail(1607, "群人数已满");
+                }
+                if (chat.members.putIfAbsent(member, ROLE_MEMBER) == null) {
+                    ImEndpoints.setTeamMember(store, chat.tid, member, true);
+                }
+            }
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/kick", call(store, (request, d, uid) -> {
+            Chat chat = managedChat(d, request, uid);
+            for (String m : request.require("uids").split(",")) {
+                long member = Long.parseLong(m.trim());
+                Integer role = chat.members.get(member);
+                if (role == null) {
+                    continue;
+                }
+                if (role == ROLE_OWNER || (role == ROLE_MANAGER && chat.members.get(uid) != ROLE_OWNER)) {
+                    return Result.fail(1626, "不能移出群主或管理员");
+                }
+                removeFromChat(store, chat, member);
+            }
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/ban", call(store, (request, d, uid) -> {
+            Chat chat = managedChat(d, request, uid);
+            long target = request.requireLong("targetUid");
+            Integer role = chat.members.get(target);
+            if (role == null) {
+                return Result.fail(1627, "对方不在群里");
+            }
+            if (role == ROLE_OWNER || (role == ROLE_MANAGER && chat.members.get(uid) != ROLE_OWNER)) {
+                return Result.fail(1628, "不能禁言群主或管理员");
+            }
+            boolean ban = Boolean.parseBoolean(request.require("ban"));
+            if (ban) {
+                chat.banned.add(target);
+            } else {
+                chat.banned.remove(target);
+            }
+            ImEndpoints.muteInTeam(store, chat.tid, target, ban);
+            return Result.ok("");
+        }));
+        routes.add("/hall/chat/manager", call(store, (request, d, uid) -> {
+            Chat chat = requireChat(d, request.requireLong("chatId"));
+            if (chat.members.get(uid) == null || chat.members.get(uid) != ROLE_OWNER) {
+                return Result.fail(1629, "只有群主可以设置管理员");
+            }
+            long target = request.requireLong("targetUid");
+            Integer role = chat.members.get(target);
+            if (role == null || role == ROLE_OWNER) {
+                return Result.fail(1627, "对方不在群里");
+            }
+            chat.members.put(target, Boolean.parseBoolean(request.require("manager")) ? ROLE_MANAGER : ROLE_MEMBER);
             return Result.ok("");
         }));
     }

@@ -32,7 +32,19 @@ final class Parts {
                 new HallEndpoints(),
                 new FamilyEndpoints(),
                 new FamilyMemberEndpoints(),
-                new ChargeGuideEndpoints()
+                new ChargeGuideEndpoints(),
+                new SettingsEndpoints(),
+                new GameEndpoints(),
+                new LoginEndpoints(),
+                new SearchEndpoints(),
+                new UpgradeEndpoints(),
+                new RecallEndpoints(),
+                new RecommendCardEndpoints(),
+                new BoxEndpoints(),
+                new KtvEndpoints(),
+                new MusicEndpoints(),
+                new VoiceEndpoints(),
+                new DecorationEndpoints()
         );
     }
 }

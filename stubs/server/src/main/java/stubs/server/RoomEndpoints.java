@@ -331,6 +331,7 @@ public final class RoomEndpoints implements EndpointGroup {
                 room.roomModeType = 1;
             }
         }
+        publishRoom(store, room);
         return Result.ok();
     }
 
@@ -471,6 +472,15 @@ public final class RoomEndpoints implements EndpointGroup {
         }
         publishRoom(store, room);
         return room.roomId;
+    }
+
+    /** Turns queuing for the mic on in the owner's room, as the owner's /room/queue/enable does. */
+    public static void openMicQueue(Store store, long ownerUid) {
+        Room room = room(store, ownerUid);
+        synchronized (rooms(store)) {
+            room.roomModeType = 1;
+        }
+        publishRoom(store, room);
     }
 
     public static boolean isOpen(Store store, long ownerUid) {

@@ -45,6 +45,21 @@ public final class SignEndpoints implements EndpointGroup {
         final Map<Long, Round> rounds = new HashMap<>();
         long pool = 10000;
         final List<JsonObject> drawNotices = new ArrayList<>();
+        /** radish moves, oldest first: {uid, time, amount (+ in, - out)} and their describe */
+        final List<long[]> radishMoves = new ArrayList<>();
+        final List<String> radishDescribes = new ArrayList<>();
+    }
+
+    /** Moves radish of uid (amount + in, - out) and keeps the move for the radish bill. */
+    static void radish(Store store, long uid, long amount, String describe) {
+        if (amount >= 0) {
+            store.credit(uid, "radish", amount);
+        }
+        Data d = data(store);
+        synchronized (d) {
+            d.radishMoves.add(new long[]{uid, System.currentTimeMillis(), amount});
+            d.radishDescribes.add(describe);
+        }
     }
 
     static Data data(Store store) {
@@ -122,6 +137,46 @@ public final class SignEndpoints implements EndpointGroup {
                 request.intParam("type", 1))));
         routes.add("/mission/receive", request -> locked(store, () -> receiveMission(store, uid(request, store, "uid"),
                 request.requireLong("configId"))));
+        // The radish bill of uid up to the end of the day of "date" (ms, 0: all), newest first, a
+        // page of it grouped by day; type 2 the radish in, 1 the radish out.
+        routes.add("/radish/bill/record/get", request -> locked(store, () -> {
+            long uid = uid(request, store, "uid");
+            long date = request.longParam("date", 0);
+            long end = date <= 0 ? Long.MAX_VALUE : java.time.Instant.ofEpochMilli(date).atZone(java.time.ZoneId.systemDefault())
+                    .toLocalDate().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            boolean in = request.intParam("type", 2) == 2;
+            Data d = data(store);
+            List<Integer> shown = new ArrayList<>();
+            for (int i = d.radishMoves.size() - 1; i >= 0; i--) {
+                long[] move = d.radishMoves.get(i);
+                if (move[0] == uid && move[1] < end && (move[2] >= 0) == in) {
+                    shown.add(i);
+                }
+            }
+            int pageSize = request.intParam("pageSize", 50);
+            int from = (request.intParam("page", 1) - 1) * pageSize;
+            JsonArray billList = new JsonArray();
+            JsonObject day = null;
+            String dayName = null;
+            for (int i : shown.subList(Math.min(from, shown.size()), Math.min(from + pageSize, shown.size()))) {
+                long[] move = d.radishMoves.get(i);
+                String name = java.time.Instant.ofEpochMilli(move[1]).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+                if (!name.equals(dayName)) {
+                    day = new JsonObject();
+                    day.add(name, new JsonArray());
+                    billList.add(day);
+                    dayName = name;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("describeStr", d.radishDescribes.get(i));
+                item.addProperty("createTime", move[1]);
+                item.addProperty("amountStr", (move[2] >= 0 ? "+" : "") + move[2]);
+                day.getAsJsonArray(name).add(item);
+            }
+            JsonObject o = new JsonObject();
+            o.add("billList", billList);
+            return Result.ok(o);
+        }));
         routes.add("/sign/getShareImage", request -> {
             long uid = uid(request, store, "uid");
             return Result.ok("http://127.0.0.1/sign/share/" + uid + "_" + request.intParam("shareType", 1) + ".png");
@@ -184,7 +239,7 @@ public final class SignEndpoints implements EndpointGroup {
             return Result.fail(1500, "今天已经签到过了");
         }
         round.signed.add(today);
-        store.credit(uid, "radish", dayRadish(today));
+        radish(store, uid, dayRadish(today), "签到");
         data(store).pool += SIGN_GOLD;
         JsonObject data = new JsonObject();
         data.addProperty("signGoldNum", SIGN_GOLD);
@@ -232,10 +287,12 @@ public final class SignEndpoints implements EndpointGroup {
             }
         } else if (!store.debit(uid, "radish", replenishPrice(round))) {
             return Result.fail(2103, "萝卜不足");
+        } else {
+            radish(store, uid, -replenishPrice(round), "补签消耗");
         }
         round.replenished.add(signDay);
         round.signed.add(signDay);
-        store.credit(uid, "radish", dayRadish(signDay));
+        radish(store, uid, dayRadish(signDay), "补签");
         JsonObject data = new JsonObject();
         data.addProperty("signGoldNum", 0);
         data.addProperty("prizeName", dayRadish(signDay) + "萝卜");
@@ -320,7 +377,7 @@ public final class SignEndpoints implements EndpointGroup {
             if (!round.claimedTotal.add(configId)) {
                 return Result.fail(1506, "奖励已领取");
             }
-            store.credit(uid, "radish", reward[2]);
+            radish(store, uid, reward[2], "累计签到奖励");
             JsonObject data = new JsonObject();
             data.addProperty("signDays", reward[1]);
             data.addProperty("prizeName", reward[2] + "萝卜");
@@ -396,7 +453,7 @@ public final class SignEndpoints implements EndpointGroup {
                 return Result.fail(1511, "任务还没有完成");
             }
             round.tasksReceived.add(configId);
-            store.credit(uid, "radish", (long) task[3]);
+            radish(store, uid, (long) task[3], "任务奖励");
             return Result.ok(task[3] + "萝卜");
         }
         return Result.fail(404, "任务不存在");

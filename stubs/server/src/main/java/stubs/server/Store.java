@@ -69,6 +69,25 @@ public final class Store {
         return uid == null ? null : accounts.get(uid);
     }
 
+    /**
+     * Binds the phone to the account in place of its old one.
+     *
+     * @return false (nothing changed) when another account holds the phone
+     */
+    public synchronized boolean bindPhone(long uid, String phone) {
+        Long holder = uidByPhone.get(phone);
+        Account account = accounts.get(uid);
+        if (account == null || (holder != null && holder != uid)) {
+            return false;
+        }
+        if (account.phone() != null) {
+            uidByPhone.remove(account.phone());
+        }
+        account.setPhone(phone);
+        uidByPhone.put(phone, uid);
+        return true;
+    }
+
     public List<Account> accounts() {
         List<Account> list = new ArrayList<>(accounts.values());
         list.sort((a, b) -> Long.compare(a.uid(), b.uid()));

@@ -95,7 +95,10 @@ public final class StubServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            java.net.URI uri = exchange.getRequestURI();
+            // A request for "//a/b" parses as authority "a" with path "/b"; it is the path "//a/b".
+            String path = uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "//" + uri.getRawAuthority() + uri.getPath() : uri.getPath();
             Map<String, String> params = Request.newParams();
             Request.parseForm(exchange.getRequestURI().getRawQuery(), params);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");

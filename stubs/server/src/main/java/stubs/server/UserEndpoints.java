@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 /**
  * Profiles (UserModel): /user/info/get.
  */
@@ -16,6 +18,9 @@ final class UserEndpoints implements EndpointGroup {
         if (account == null) {
             return Result.fail(404, "用户不存在");
         }
-        return Result.ok(account.toUserInfo());
+        JsonObject profile = account.toUserInfo();
+        SettingsEndpoints.addToProfile(store, account.uid(), profile);
+        HallEndpoints.addToProfile(store, account.uid(), profile);
+        return Result.ok(profile);
     }
 }

@@ -13,9 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Wallet and recharge (PayModel, WeChatPayModel, AliPayModel, UnionPayModel): balances come from
- * the store ("gold", "diamond", "radish"); a recharge order is only recorded, never paid, so no
- * balance changes unless a test credits it.
+ * Wallet and recharge (PayModel, WeChatPayModel, AliPayModel, UnionPayModel) and the cash red
+ * packet (RedPacketModel): balances come from the store ("gold", "diamond", "radish",
+ * "redpacket"); a recharge order is only recorded, never paid, so no balance changes unless a
+ * test credits it.
  */
 public final class WalletEndpoints implements EndpointGroup {
 
@@ -36,6 +37,8 @@ public final class WalletEndpoints implements EndpointGroup {
         final Map<Long, List<JsonObject>> cards = new ConcurrentHashMap<>();
         /** redeem code -> the gold it gives, until used */
         final Map<String, Long> redeemCodes = new ConcurrentHashMap<>();
+        /** the latest red packet withdrawals, newest first: {nick, packetNum} */
+        final List<JsonObject> redDraws = new CopyOnWriteArrayList<>();
         /** uid -> the last bank card SMS code sent */
         final Map<Long, String> cardSmsCodes = new ConcurrentHashMap<>();
     }
@@ -48,6 +51,16 @@ public final class WalletEndpoints implements EndpointGroup {
     /** Sets the uid's payment password (plain text). */
     public static void setPaymentPassword(Store store, long uid, String password) {
         wallets(store).paymentPasswords.put(uid, password);
+    }
+
+    /** The uid's payment password (plain text), or null while none is set. */
+    public static String paymentPassword(Store store, long uid) {
+        return wallets(store).paymentPasswords.get(uid);
+    }
+
+    /** How many quick-pay bank cards the uid has bound. */
+    public static int bankCardCount(Store store, long uid) {
+        return cards(store, uid).size();
     }
 
     /** The last bank card SMS code sent to the uid, or null. */
@@ -105,9 +118,14 @@ public final class WalletEndpoints implements EndpointGroup {
         routes.add("/redeemcode/use", request -> redeem(request, store));
         routes.add("/gold/give/list", request -> giveList());
         routes.add("/gold/give", request -> giveGold(request, store));
+        routes.add("/user/getSimpleUser", request -> simpleUser(request, store));
         routes.add("/billrecord/get", request -> bills(request, store, request.require("type")));
         routes.add("/packetrecord/get", request -> bills(request, store, "redbag"));
         routes.add("/noble/record/get", request -> bills(request, store, "noble"));
+        routes.add("/statpacket/get", request -> redPacket(request, store));
+        routes.add("/redpacket/drawlist", request -> redDrawList(store));
+        routes.add("/redpacket/list", request -> redList());
+        routes.add("/redpacket/withdraw", request -> redWithdraw(request, store));
     }
 
     /** currencyType 1 is the radish wallet ({amount}); otherwise the gold and diamond wallet. */
@@ -277,6 +295,17 @@ public final class WalletEndpoints implements EndpointGroup {
         return Result.ok(list);
     }
 
+    /** The profile of the user with that public id (erbanNo), for choosing whom to give gold. */
+    private static Result simpleUser(Request request, Store store) {
+        String erbanNo = request.require("erbanNo");
+        for (Account account : store.accounts()) {
+            if (String.valueOf(account.erbanNo()).equals(erbanNo)) {
+                return Result.ok(account.toUserInfo());
+            }
+        }
+        return Result.fail(404, "用户不存在");
+    }
+
     /** Moves gold to another user with the payment password; answers the giver's remaining gold. */
     private static Result giveGold(Request request, Store store) {
         long uid = request.requireTicketUid(store);
@@ -297,6 +326,61 @@ public final class WalletEndpoints implements EndpointGroup {
         }
         store.credit(target, "gold", gold);
         return Result.ok(store.balance(uid, "gold"));
+    }
+
+    /** The red packet tiers one can withdraw (yuan). */
+    static final int[] RED_PACKETS = {100, 200, 500};
+
+    /** The caller's cash red packet balance (store currency "redpacket", yuan). */
+    private static Result redPacket(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        JsonObject data = new JsonObject();
+        data.addProperty("packetName", "现金红包");
+        data.addProperty("packetNum", store.balance(uid, "redpacket"));
+        data.addProperty("chargeBonus", 0);
+        data.addProperty("registerCout", 0);
+        return Result.ok(data);
+    }
+
+    private static Result redDrawList(Store store) {
+        JsonArray list = new JsonArray();
+        wallets(store).redDraws.stream().limit(20).forEach(list::add);
+        return Result.ok(list);
+    }
+
+    private static Result redList() {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < RED_PACKETS.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("packetId", i + 1);
+            item.addProperty("packetNum", RED_PACKETS[i]);
+            list.add(item);
+        }
+        return Result.ok(list);
+    }
+
+    /** Withdraws a tier of the red packet balance with the payment password; records a "redbag" bill. */
+    private static Result redWithdraw(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        int id = request.intParam("packetId", 0);
+        if (id < 1 || id > RED_PACKETS.length) {
+            return Result.fail(404, "提现档位不存在");
+        }
+        checkPaymentPassword(store, uid, request.param("paymentPwd"));
+        long amount = RED_PACKETS[id - 1];
+        if (!store.debit(uid, "redpacket", amount)) {
+            return Result.fail(400, "红包余额不足");
+        }
+        JsonObject draw = new JsonObject();
+        draw.addProperty("nick", store.account(uid).nick());
+        draw.addProperty("packetNum", amount);
+        wallets(store).redDraws.add(0, draw);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("packetNum", -amount);
+        addBill(store, uid, "redbag", System.currentTimeMillis(), bill);
+        JsonObject data = new JsonObject();
+        data.addProperty("packetNum", store.balance(uid, "redpacket"));
+        return Result.ok(data);
     }
 
     private static List<JsonObject> cards(Store store, long uid) {

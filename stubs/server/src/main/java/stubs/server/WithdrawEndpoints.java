@@ -21,6 +21,9 @@ public final class WithdrawEndpoints implements EndpointGroup {
         final Map<Long, Map<Integer, JsonObject>> accounts = new ConcurrentHashMap<>();
     }
 
+    /** From this cash amount (yuan) on, a withdrawal goes to a bank card only. */
+    static final int BANK_CARD_MIN_AMOUNT = 50;
+
     /** id, name, diamonds, cash (yuan), fee (yuan) */
     static final Object[][] PRODUCTS = {
             {1, "10元", 1000, 10, 0},
@@ -48,11 +51,19 @@ public final class WithdrawEndpoints implements EndpointGroup {
         return id;
     }
 
+    /** How many withdraw accounts the uid has bound. */
+    public static int boundAccounts(Store store, long uid) {
+        return withdraws(store).accounts.getOrDefault(uid, Map.of()).size();
+    }
+
     @Override
     public void register(Routes routes, Store store) {
         routes.add("/withDraw/exchange/account", request -> profile(request, store));
         routes.add("/withDraw/findList", request -> products());
         routes.add("/withDraw/v2/withDrawCash", request -> withdraw(request, store));
+        routes.add("/withDraw/bound/account", request -> boundAlipay(request, store));
+        routes.add("/withDraw/bankCard/bind/account", request -> boundBankCard(request, store));
+        routes.add("/withDraw/bankCard/tips", request -> Result.ok("单次提现达到" + BANK_CARD_MIN_AMOUNT + "元需提现到本人银行卡"));
     }
 
     private static Result profile(Request request, Store store) {
@@ -78,11 +89,40 @@ public final class WithdrawEndpoints implements EndpointGroup {
         data.addProperty("isBindBankCard", bank != null);
         if (bank != null) {
             data.addProperty("bankAccountId", bank.get("id").getAsInt());
+            data.addProperty("bankCardNum", bank.get("bankCardNum").getAsString());
         }
-        data.addProperty("bankCardMinAmount", 50);
+        data.addProperty("bankCardMinAmount", BANK_CARD_MIN_AMOUNT);
         data.addProperty("defaultWithdrawAccountType", 1);
         data.addProperty("withdrawRate", 0.01);
+        // The binding agreement is accepted on the web before the first account is bound.
+        data.addProperty("agreeProtocol", !bound.isEmpty());
         return Result.ok(data);
+    }
+
+    /** Binds (or replaces) the caller's Alipay account once the SMS code sent to the phone checks. */
+    private static Result boundAlipay(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        String account = request.require("aliPayAccount");
+        String name = request.require("aliPayAccountName");
+        request.require("idCardNo");
+        CodeEndpoints.checkCode(store, request.require("phone"), request.param("code"));
+        bindAlipay(store, uid, account, name);
+        return Result.ok();
+    }
+
+    /** Binds (or replaces) the caller's withdraw bank card (accountType 3) once the SMS code checks. */
+    private static Result boundBankCard(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        String cardNum = request.require("bankCardNum");
+        String name = request.require("bankCardName");
+        request.require("idCardNo");
+        CodeEndpoints.checkCode(store, request.require("phone"), request.param("smsCode"));
+        JsonObject card = new JsonObject();
+        card.addProperty("id", store.nextId("withdrawAccount"));
+        card.addProperty("bankCardNum", cardNum);
+        card.addProperty("bankCardName", name);
+        withdraws(store).accounts.computeIfAbsent(uid, u -> new ConcurrentHashMap<>()).put(3, card);
+        return Result.ok();
     }
 
     private static JsonObject product(Object[] p) {

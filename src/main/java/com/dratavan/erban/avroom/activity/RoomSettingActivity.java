@@ -146,6 +146,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         blackLayout = findViewById(R.id.black_layout);
         roomBgLayout = findViewById(R.id.room_bg_layout);
         labelsView = findViewById(R.id.labels_view);
+        labelsView.setOnLabelClickListener(this);
 
         managerLayout.setOnClickListener(this);
         blackLayout.setOnClickListener(this);

@@ -365,7 +365,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
             @Override
             public void onSuccess(RoomInfo data) {
                 if (getMvpView() != null) {
-                    getMvpView().onRoomInfo(data);
+                    getMvpView().onRoomUpdated(data);
                 }
             }
 
@@ -491,7 +491,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
                                 return;
                             }
                             if (getMvpView() != null) {
-                                getMvpView().onRoomUpdated(roomInfo);
+                                getMvpView().onRoomInfo(roomInfo);
                             }
                         } else {
                             //房间不合法
@@ -551,7 +551,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
             @Override
             public void onSuccess(RoomInfo data) {
                 if (getMvpView() != null) {
-                    getMvpView().onRoomInfo(data);
+                    getMvpView().onRoomUpdated(data);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.dratavan.xchat_android_core.mentoring_relationship.attachment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MissionVo;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.SimpleUserVo;
@@ -31,7 +32,8 @@ public class MentoringMasterMissionOneAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         super.parseData(data);
         if (data.containsKey("simpleUserVoMissionVo")) {
-            simpleUserVoMissionVo = data.getObject("simpleUserVoMissionVo", MissionVo.class);
+            simpleUserVoMissionVo = data.getObject("simpleUserVoMissionVo", new TypeReference<MissionVo<SimpleUserVo>>() {
+            }.getType());
         }
     }
 }

@@ -2,7 +2,10 @@ package com.dratavan.xchat_android_core.mentoring_relationship.bean;
 
 import java.io.Serializable;
 
-/** The other side of a mentoring mission as its card shows it; gender 1 is male. */
+/**
+ * The other side of a mentoring mission as its card shows it; gender 1 is male. The setters are
+ * for fastjson, which fills it from the card's IM attachment.
+ */
 public class SimpleUserVo implements Serializable {
     private long uid;
     private String nick;
@@ -23,5 +26,21 @@ public class SimpleUserVo implements Serializable {
 
     public Byte getGender() {
         return gender;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setGender(Byte gender) {
+        this.gender = gender;
     }
 }

@@ -62,9 +62,9 @@ public class HTeamModel extends BaseModel {
         return api.getHTeamLimitInfo(uid()).compose(RxHelper.handleCommon());
     }
 
-    /** 建群，isOpen 1 公开群 2 内部群，members 为逗号分隔的 uid */
-    public Single<HTeamInfo> createHTeam(long hallId, String name, String notice, String members, int isOpen) {
-        return api.createHTeam(uid(), hallId, name, notice, members, isOpen).compose(RxHelper.handleCommon())
+    /** 建群（群头像 icon、群名 name），isOpen 1 公开群 2 内部群，members 为逗号分隔的 uid */
+    public Single<HTeamInfo> createHTeam(long hallId, String icon, String name, String members, int isOpen) {
+        return api.createHTeam(uid(), hallId, icon, name, members, isOpen).compose(RxHelper.handleCommon())
                 .doOnSuccess(info -> EventBus.getDefault().post(new HteamListChangeEvent()));
     }
 
@@ -141,7 +141,7 @@ public class HTeamModel extends BaseModel {
 
         @POST("/hall/chat/create")
         Single<ServiceResult<HTeamInfo>> createHTeam(@Query("uid") long uid, @Query("hallId") long hallId,
-                                                     @Query("name") String name, @Query("notice") String notice,
+                                                     @Query("icon") String icon, @Query("name") String name,
                                                      @Query("members") String members, @Query("type") int type);
 
         @GET("/hall/chat/detail")

@@ -1,6 +1,5 @@
 package com.dratavan.xchat_android_core.public_chat_hall.model;
 
-import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
@@ -17,7 +16,9 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
@@ -47,8 +48,37 @@ public class PublicChatHallModel {
         return instance;
     }
 
+    /**
+     * Sends into the hall's chat room, carrying the sender's member extension (nick, avatar...)
+     * as the room's messages do; a failure names the IM code (13004: muted).
+     */
     public Single<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, boolean resend) {
-        return IMNetEaseManager.get().sendChatRoomMessage(message, resend);
+        ChatRoomMember owner = PublicChatHallDataManager.get().mOwnerMember;
+        if (owner != null && owner.getExtension() != null) {
+            Map<String, Object> map = new HashMap<>();
+            map.put(owner.getAccount(), owner.getExtension());
+            message.setLocalExtension(map);
+            message.setRemoteExtension(map);
+        }
+        return Single.<ChatRoomMessage>create(emitter -> NIMChatRoomSDK.getChatRoomService().sendMessage(message, resend)
+                .setCallback(new RequestCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void param) {
+                        emitter.onSuccess(message);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        emitter.onError(new Throwable("send chat room message failed, code:" + code));
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        emitter.onError(exception);
+                    }
+                }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private final Observer<List<ChatRoomMessage>> incomingObserver = messages -> {

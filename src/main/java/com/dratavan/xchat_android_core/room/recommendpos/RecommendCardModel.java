@@ -43,7 +43,7 @@ public class RecommendCardModel extends BaseModel {
      */
     public Single<List<RecommendCard>> getBagList(int type, int page, int pageSize) {
         return api.getBagList(AuthModel.get().getCurrentUid(), type, page, pageSize)
-                .compose(RxHelper.handleBeanData());
+                .compose(RxHelper.handleCommon());
     }
 
     private interface Api {

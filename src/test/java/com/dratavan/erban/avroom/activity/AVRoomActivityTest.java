@@ -1,16 +1,34 @@
 package com.dratavan.erban.avroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.dialog.MicQueueDialog;
+import com.dratavan.erban.avroom.dialog.RoomMoreDialog;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.erban.ui.widget.UserInfoDialog;
+import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,25 +37,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
+import stubs.server.ChatEndpoints;
 import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs E1 and E2 on the room screen: the room's starter opens AVRoomActivity, which enters the
- * owner's room (room info, the chat room, the user's place in the room on the server); leaving
- * takes the user out of the room on the server.
+ * Voice room core (E1 enter, E2 leave, E3 take a mic seat, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect
+ * the room, E8 the user card, E10 report the room): a room's starter opens
+ * AVRoomActivity from the main screen, which enters the owner's room; the user's steps are taps on
+ * the room screen, read back from the screen or the server's store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
 public class AVRoomActivityTest {
+
+    private Store store;
+    private Account me;
+    private Account owner;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -47,6 +71,9 @@ public class AVRoomActivityTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        owner = store.createAccount(StubApp.newPhone(), "secret2");
     }
 
     @After
@@ -65,25 +92,163 @@ public class AVRoomActivityTest {
         }
     }
 
-    @Test
-    public void entersTheRoomAndLeavesIt() throws Exception {
-        Store store = StubApp.server().store();
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
-        long roomId = RoomEndpoints.openRoom(store, owner.uid(), "周末派对", RoomInfo.ROOMTYPE_HOME_PARTY);
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
 
-        Application app = RuntimeEnvironment.getApplication();
-        AVRoomActivity.start(app, owner.uid());
-        Intent next = shadowOf(app).getNextStartedActivity();
+    /** Starts the owner's room from the main screen as the room lists do, and waits until I am in it. */
+    private ActivityController<AVRoomActivity> enterRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AVRoomActivity> controller = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
-
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        return controller;
+    }
+
+    private BaseRoomFragment roomScreen(AVRoomActivity activity) throws InterruptedException {
+        BaseRoomFragment[] room = new BaseRoomFragment[1];
+        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room[0].getView() != null);
+        return room[0];
+    }
+
+    @Test
+    public void entersTheRoom() throws Exception {
+        long roomId = RoomEndpoints.openRoom(store, owner.uid(), "周末派对", RoomInfo.ROOMTYPE_HOME_PARTY);
+        enterRoom();
+
         RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
         assertEquals(roomId, current.getRoomId());
         assertEquals("周末派对", current.getTitle());
+    }
 
-        controller.get().exitRoom(false);
+    @Test
+    public void leavesTheRoomFromTheMorePanel() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "周末派对", RoomInfo.ROOMTYPE_HOME_PARTY);
+        ActivityController<AVRoomActivity> controller = enterRoom();
+        BaseRoomFragment room = roomScreen(controller.get());
+
+        room.getView().findViewById(R.id.room_more).performClick();
+        RoomMoreDialog[] more = new RoomMoreDialog[1];
+        waitFor(() -> (more[0] = find(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
+                && more[0].getView() != null);
+        more[0].getView().findViewById(R.id.tv_back).performClick();
+
         waitFor(() -> !RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void signsUpInTheMicQueue() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "排麦房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomEndpoints.openMicQueue(store, owner.uid());
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+
+        room.getView().findViewById(R.id.icon_mic_queue).performClick();
+        Dialog queue = ShadowDialog.getLatestDialog();
+        assertTrue(queue instanceof MicQueueDialog);
+        TextView apply = queue.findViewById(R.id.tv_apply_mic_queue);
+        String signUp = queue.getContext().getString(R.string.apply_mic_queue);
+        waitFor(() -> signUp.equals(apply.getText().toString()));
+        apply.performClick();
+
+        waitFor(() -> RoomEndpoints.micQueue(store, owner.uid()).contains(me.uid()));
+    }
+
+    @Test
+    public void mutesTheRoomsSpeaker() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "静音房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+        boolean before = RtcEngineManager.get().isRemoteMute;
+
+        room.getView().findViewById(R.id.icon_room_open_remote_mic).performClick();
+
+        assertEquals(!before, RtcEngineManager.get().isRemoteMute);
+    }
+
+    @Test
+    public void followsTheOwnerFromTheUserCard() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "资料卡房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+
+        room.getView().findViewById(R.id.room_avatar).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof UserInfoDialog);
+        // the card's follow button answers once the owner's profile has loaded
+        waitFor(() -> {
+            card.findViewById(R.id.user_btn_attention).performClick();
+            return ChatEndpoints.follows(store, me.uid(), owner.uid());
+        });
+    }
+
+    @Test
+    public void reportsTheRoomFromTheMorePanel() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "举报房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        AVRoomActivity activity = enterRoom().get();
+        BaseRoomFragment room = roomScreen(activity);
+
+        room.getView().findViewById(R.id.room_more).performClick();
+        RoomMoreDialog[] more = new RoomMoreDialog[1];
+        waitFor(() -> (more[0] = find(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
+                && more[0].getView() != null);
+        more[0].getView().findViewById(R.id.tv_report).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UriProvider.getUserReportUrl() + "?reportUid=" + owner.uid() + "&source=room",
+                page.getStringExtra(CommonWebViewActivity.KEY_URL));
+    }
+
+    @Test
+    public void aTextSentInTheRoomShowsOnItsScreen() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "聊天房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+
+        EditText input = room.getView().findViewById(R.id.input_edit);
+        input.setText("大家好呀");
+        room.getView().findViewById(R.id.input_send).performClick();
+
+        // the room's message list, which the message view shows, holds the sent text
+        waitFor(() -> AvRoomDataManager.get().getChatRoomMessages().stream()
+                .anyMatch(m -> "大家好呀".equals(m.getContent())));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void tappingAnEmptySeatTakesIt() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "麦位房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+
+        shadowOf(room.getActivity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = room.getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        // the first seat after the owner's
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+
+        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
+    }
+
+    @Test
+    public void collectingTheRoomIsKeptOnTheServer() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "收藏房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+
+        room.getView().findViewById(R.id.tv_collect).performClick();
+
+        waitFor(() -> RoomEndpoints.isCollectedBy(store, owner.uid(), me.uid()));
     }
 }

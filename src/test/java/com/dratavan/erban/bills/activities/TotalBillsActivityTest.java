@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.wallet.FromMeTab;
+import com.dratavan.erban.ui.wallet.JewelActivity;
+import com.dratavan.erban.ui.wallet.WalletGoldActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.JsonObject;
 import com.xinyue.bandianplanet.R;
@@ -25,14 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.WalletEndpoints;
 
 /**
- * Job W1 (bills hub and money bills): from the bills hub to the recharge records, which list the
- * caller's records of the chosen day under a date row.
+ * Jobs W1 (bills hub and money bills), W2 (gift income) and W3 (withdraw bills): each list shows
+ * the caller's records of the chosen day under a date row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -67,7 +74,7 @@ public class TotalBillsActivityTest {
         record.addProperty("showStr", "充值480金币");
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "5", System.currentTimeMillis(), record);
 
-        TotalBillsActivity hub = Robolectric.buildActivity(TotalBillsActivity.class).setup().get();
+        TotalBillsActivity hub = openBillsFromTheWallet();
         hub.findViewById(R.id.bill_item_charge).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChargeBillsActivity.class.getName(), next.getComponent().getClassName());
@@ -80,5 +87,82 @@ public class TotalBillsActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView gold = list.getChildAt(1).findViewById(R.id.tv_gold);
         assertEquals("+480.0金币", gold.getText().toString());
+    }
+
+    /** The "me" tab's gold wallet, then its title bar's "账单" action. */
+    private static TotalBillsActivity openBillsFromTheWallet() throws Exception {
+        WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class,
+                FromMeTab.tap(main -> main.startActivity(new Intent(main, WalletGoldActivity.class)))).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        wallet.findViewById(R.id.title_bar).findViewsWithText(found, "账单", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(TotalBillsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TotalBillsActivity.class, next).setup().get();
+    }
+
+    private static RecyclerView listIn(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen's list has at least rows rows and lays it out. */
+    private static RecyclerView rowsOf(Activity screen, int rows) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = listIn(screen.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= rows);
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        return list[0];
+    }
+
+    @Test
+    public void giftIncomeListsTheGiftsReceived() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        JsonObject record = new JsonObject();
+        record.addProperty("diamondNum", 52);
+        record.addProperty("giftName", "玫瑰");
+        record.addProperty("targetNick", "小王");
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "1", System.currentTimeMillis(), record);
+
+        JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(Navigator::openJewel)).setup().get();
+        jewel.findViewById(R.id.ll_gift_income).performClick();
+        Intent next = shadowOf(jewel).getNextStartedActivity();
+        assertEquals(BillGiftIncomeGroupActivity.class.getName(), next.getComponent().getClassName());
+        BillGiftIncomeGroupActivity income = Robolectric.buildActivity(BillGiftIncomeGroupActivity.class, next).setup().get();
+
+        RecyclerView list = rowsOf(income, 2);
+        View row = list.getChildAt(1);
+        assertEquals("玫瑰", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("送礼人 小王", ((TextView) row.findViewById(R.id.tv_send_name)).getText().toString());
+    }
+
+    @Test
+    public void withdrawBillsListTheWithdrawals() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        JsonObject record = new JsonObject();
+        record.addProperty("diamondNum", 1000);
+        record.addProperty("money", 10);
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", System.currentTimeMillis(), record);
+
+        TotalBillsActivity hub = openBillsFromTheWallet();
+        hub.findViewById(R.id.bill_item_withdraw).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WithdrawBillsActivity.class.getName(), next.getComponent().getClassName());
+        WithdrawBillsActivity bills = Robolectric.buildActivity(WithdrawBillsActivity.class, next).setup().get();
+
+        RecyclerView list = rowsOf(bills, 2);
+        assertEquals("+10.0元", ((TextView) list.getChildAt(1).findViewById(R.id.tv_money)).getText().toString());
     }
 }

@@ -81,8 +81,14 @@ public class SquareDynamicFragmentTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onTabClick(1);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SquareDynamicFragment) {
+                list = tab.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView shown = list;
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 1 && shown.getChildCount() > 0);
         View row = list.getChildAt(0);
         ExpandableTextView content = row.findViewById(R.id.etv_content);
         assertTrue(content.textView.getText().toString().contains("square hello " + me.uid()));

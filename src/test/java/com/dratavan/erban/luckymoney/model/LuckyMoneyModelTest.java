@@ -3,23 +3,49 @@ package com.dratavan.erban.luckymoney.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
+import com.dratavan.erban.team.view.NimTeamManagementActivity;
+import com.dratavan.erban.team.view.NimTeamMessageActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_library.widget.IOSSwitchView;
+import com.google.gson.JsonObject;
+import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.Store;
@@ -100,5 +126,170 @@ public class LuckyMoneyModelTest {
         assertEquals(50, (long) opened.getData().getAmount());
         assertEquals(50, store.balance(member.uid(), "gold"));
         assertEquals(7018, StubApp.await(money.receiveLuckyMoney(id)).getCode());
+    }
+
+    @Test
+    public void aTextInTheTeamChatReachesTheMemberAndTheAnswerShows() throws Exception {
+        Store store = StubApp.server().store();
+        Account member = store.createAccount(StubApp.newPhone(), "member-pass3");
+        store.issueAccessToken(member.uid());
+        Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass3");
+        LuckyMoneyModel teams = new LuckyMoneyModel();
+        StubApp.await(teams.createTeam("f3", String.valueOf(owner.uid()), "icon.png", "聊天群", false, new String[]{String.valueOf(member.uid())}));
+        String tid = StubApp.await(teams.loadTeamList()).get(0).getTid();
+
+        Activity family = Robolectric.buildActivity(Activity.class).setup().get();
+        route(family, 11, tid);
+        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        waitFor("the input", () -> find(root, EditText.class, null) != null);
+        find(root, EditText.class, null).setText("群里大家好");
+        find(root, Button.class, "发送").performClick();
+        waitFor("the member's history to hold the text",
+                () -> im(store, member, "history", "sessionType", "Team", "sessionId", tid).contains("群里大家好"));
+
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "Team");
+        msg.addProperty("sessionId", tid);
+        msg.addProperty("type", "text");
+        msg.addProperty("content", "收到");
+        msg.addProperty("time", System.currentTimeMillis());
+        assertTrue(im(store, member, "send", "msg", msg.toString()).contains("\"code\":200"));
+        waitFor("the answer on screen", () -> find(root, TextView.class, "收到") != null);
+    }
+
+    @Test
+    public void aLuckyMoneySentFromTheTeamChatTakesTheGold() throws Exception {
+        Store store = StubApp.server().store();
+        Account member = store.createAccount(StubApp.newPhone(), "member-pass4");
+        Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass4");
+        store.credit(owner.uid(), "gold", 300);
+        LuckyMoneyModel teams = new LuckyMoneyModel();
+        StubApp.await(teams.createTeam("f4", String.valueOf(owner.uid()), "icon.png", "红包群二", false, new String[]{String.valueOf(member.uid())}));
+        String tid = StubApp.await(teams.loadTeamList()).get(0).getTid();
+
+        Activity family = Robolectric.buildActivity(Activity.class).setup().get();
+        route(family, 11, tid);
+        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        String action = chat.getString(R.string.action_red_packet);
+        waitFor("the lucky money action and the team", () -> find(root, TextView.class, action) != null
+                && TeamModel.get().getCurrentTeamInfo() != null);
+        find(root, TextView.class, action).performClick();
+
+        LuckyMoneyCreationActivity create = Robolectric.buildActivity(LuckyMoneyCreationActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        View form = create.getWindow().getDecorView();
+        EditText amount = find(form, EditText.class, null);
+        amount.setText("120");
+        ((EditText) ((ViewGroup) amount.getParent()).getChildAt(1)).setText("3");
+        find(form, Button.class, "塞钱进红包").performClick();
+
+        waitFor("the gold taken", () -> store.balance(owner.uid(), "gold") == 180);
+        waitFor("the screen closed", create::isFinishing);
+    }
+
+    @Test
+    public void theTeamSettingsFromTheChatTurnOnJoinVerification() throws Exception {
+        Store store = StubApp.server().store();
+        Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
+        Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass5");
+        LuckyMoneyModel teams = new LuckyMoneyModel();
+        StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false, new String[]{String.valueOf(member.uid())}));
+        TeamInfo team = StubApp.await(teams.loadTeamList()).get(0);
+
+        Activity family = Robolectric.buildActivity(Activity.class).setup().get();
+        route(family, 11, team.getTid());
+        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        waitFor("the settings button", () -> find(root, TextView.class, "设置") != null
+                && find(root, TextView.class, "设置").getVisibility() == View.VISIBLE);
+        find(root, TextView.class, "设置").performClick();
+        NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        StubApp.idle();
+
+        // the join-verification switch is the second switch on the page
+        List<IOSSwitchView> switches = new ArrayList<>();
+        collect(settings.getWindow().getDecorView(), switches);
+        switches.get(1).performClick();
+
+        waitFor("join verification on the server", () -> check(() -> StubApp.await(teams.getTeamInfo(team.getTid())).isVerify()));
+    }
+
+    private static void collect(View root, List<IOSSwitchView> out) {
+        if (root instanceof IOSSwitchView) {
+            out.add((IOSSwitchView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean check(java.util.concurrent.Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String im(Store store, Account who, String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder("accid=" + who.uid() + "&token=" + store.imToken(who.uid()));
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** RouterHelper drops a route within 600 ms of the one before (a double tap): taps are apart. */
+    private static void route(Activity from, int type, String value) throws InterruptedException {
+        Thread.sleep(600);
+        RouterHelper.routeTo(from, type, value);
     }
 }

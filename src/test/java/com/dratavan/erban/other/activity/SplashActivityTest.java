@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,9 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.splash.dialog.PrivacyDialog;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -30,10 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import stubs.server.Account;
+import stubs.server.StartupEndpoints;
 
 /**
- * Jobs A1 (accept the privacy prompt and start the app) from the manifest's launcher, on a fresh
+ * Jobs A1 (accept the privacy prompt and start the app) and A2 (tap the splash image) from the
+ * manifest's launcher, on a fresh
  * install (the application and its preferences are new in every test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +144,55 @@ public class SplashActivityTest {
         assertTrue("the prompt returns at the next start", privacyPending());
         assertFalse(app().isSdkInitialized());
         assertEquals(1, driver.launched().size());
+    }
+
+    /** Job A2: at a later start the splash shows the server's splash image; a tap opens its link. */
+    @Test
+    public void tappingTheSplashImageOpensItsLinkOverTheHomeTab() throws Exception {
+        StubApp.startApp();
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String link = UriProvider.JAVA_WEB_URL + "/modules/erbanRank/index.html";
+        StartupEndpoints.startup(StubApp.server().store()).setSplash(uploadPicture(), link, 2);
+        // an earlier start: the prompt was accepted and /client/init was loaded then
+        SharedPreferenceUtils.put("show_privacy_agreement", false);
+        StubApp.await(InitialModel.get().init(true));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (InitialModel.get().getLocalSplashVo() == null && System.currentTimeMillis() < deadline) {
+            StubApp.idle();
+            Thread.sleep(50);
+        }
+        AppRunner.Driver driver = new AppRunner.Driver()
+                .follow(intent -> !CommonWebViewActivity.class.getName().equals(target(intent)));
+        driver.launch(driver.launcherIntent());
+        StubApp.idle();
+        SplashActivity splash = (SplashActivity) driver.resumed();
+
+        splash.findViewById(R.id.iv_activity).performClick();
+        driver.settle();
+
+        assertTrue(driver.resumed() instanceof MainActivity);
+        assertEquals(1, driver.notFollowed().size());
+        assertEquals(CommonWebViewActivity.class.getName(), target(driver.notFollowed().get(0)));
+        assertEquals(link, driver.notFollowed().get(0).getStringExtra("url"));
+    }
+
+    /** Uploads a small PNG (as the operator who sets the splash would) and gives its address. */
+    private static String uploadPicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpURLConnection upload = (HttpURLConnection) new URL(StubApp.server().baseUrl()
+                + "file/upload?ticket=" + AuthModel.get().getTicket()).openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"splash.png\"\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.write(png.toByteArray());
+            out.write("\r\n--b--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String answer = new String(upload.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String path = answer.replaceAll("(?s).*\"data\":\"/?([^\"]*)\".*", "$1");
+        return StubApp.server().baseUrl() + path;
     }
 
     /** Turns System.exit into an exception (allows everything else). */

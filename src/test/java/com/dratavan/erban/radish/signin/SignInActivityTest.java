@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,13 +67,24 @@ public class SignInActivityTest {
         return StubApp.await(Single.fromObservable(observable));
     }
 
+    /** The home screen, which the routes are followed from. */
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
     @Test
     public void signTodayFromTheSignInPage() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long pool = SignEndpoints.pool(StubApp.server().store());
 
-        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 26, "");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 26, "");
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         TextView op = page.findViewById(R.id.tv_sign_in_op);
@@ -85,7 +96,7 @@ public class SignInActivityTest {
         String signed = page.getString(R.string.status_today_has_sign_in);
         waitFor(() -> signed.equals(op.getText().toString()));
         assertEquals("签到成功，奖金池已增加100金币", ShadowToast.getTextOfLatestToast());
-        TextView day = page.findViewById(R.id.tv_sign_day);
+        TextView day = page.findViewById(R.id.tv_label_sign_day);
         assertTrue(day.getText().toString().startsWith("本轮累计已签到1天 "));
         assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
         assertEquals(pool + 100, SignEndpoints.pool(StubApp.server().store()));

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
+import com.dratavan.erban.bank_card.activity.BankCardBindActivity;
+import com.dratavan.erban.ui.widget.password.PasswordDialog;
+import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.wallet.WalletGoldActivity;
 import com.dratavan.xchat_android_core.pay.PaymentActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -33,10 +39,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
+import stubs.server.Store;
+import stubs.server.WalletEndpoints;
+import stubs.server.WithdrawEndpoints;
 
 /**
- * Jobs U1 (my gold wallet) and U3 (recharge gold): from the wallet screen to the recharge screen,
- * through PaymentActivity and the Alipay stand-in, which answers unpaid unless the test asks.
+ * Jobs U1 (my gold wallet), U3 (recharge gold) and U8 (quick-pay bank card): from the wallet
+ * screen to the recharge screen, through PaymentActivity and the Alipay stand-in, which answers
+ * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -64,9 +74,10 @@ public class ChargeActivityTest {
         }
     }
 
-    /** Opens the wallet, shows its gold, and taps recharge; returns the recharge screen with its list loaded. */
+    /** Opens the wallet from the "me" tab, shows its gold, and taps recharge; returns the recharge screen with its list loaded. */
     private ActivityController<ChargeActivity> openChargeFromWallet(String expectedGold) throws Exception {
-        WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class).setup().get();
+        WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class,
+                FromMeTab.tap(main -> main.startActivity(new Intent(main, WalletGoldActivity.class)))).setup().get();
         TextView gold = wallet.findViewById(R.id.tv_gold_num);
         waitFor(() -> expectedGold.equals(gold.getText().toString()));
 
@@ -135,5 +146,54 @@ public class ChargeActivityTest {
         assertNotNull(result);
         assertEquals("30006", ((com.dratavan.xchat_android_core.pay.bean.PaymentResult)
                 result.getParcelableExtra(PaymentActivity.KEY_PAY_RESULT)).getCode());
+    }
+
+    @Test
+    public void quickPayBindsABankCardAfterTheAgreement() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Store store = StubApp.server().store();
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        WithdrawEndpoints.certify(store, me.uid());
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        ChargeActivity charge = openChargeFromWallet("0").get();
+        charge.selectPayType("fastpay");
+        charge.findViewById(R.id.tv_charge).performClick();
+        Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
+        waitFor(payment::isFinishing);
+        shadowOf(charge).receiveResult(payIntent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        // "bind a bank card first?" -> the agreement -> the payment password -> the card form
+        charge.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        Intent next = shadowOf(charge).getNextStartedActivity();
+        assertEquals(AddBankCardAgreementActivity.class.getName(), next.getComponent().getClassName());
+        AddBankCardAgreementActivity agreement = Robolectric.buildActivity(AddBankCardAgreementActivity.class, next).setup().get();
+        agreement.findViewById(R.id.tv_agree).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor(() -> (dialog[0] = passwordDialog(agreement)) != null && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+        Intent[] form = new Intent[1];
+        // (the queue of started screens still holds the payment screen started for a result)
+        waitFor(() -> (form[0] = shadowOf(agreement).getNextStartedActivity()) != null
+                && BankCardBindActivity.class.getName().equals(form[0].getComponent().getClassName()));
+        BankCardBindActivity bind = Robolectric.buildActivity(BankCardBindActivity.class, form[0]).setup().get();
+        ((EditText) bind.findViewById(R.id.et_bank_card_number)).setText("6222020200112233445");
+        ((EditText) bind.findViewById(R.id.et_bank_card_user_mobile)).setText(me.phone());
+        bind.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> WalletEndpoints.lastCardSmsCode(store, me.uid()) != null);
+        ((EditText) bind.findViewById(R.id.et_bank_card_bind_sms_code)).setText(WalletEndpoints.lastCardSmsCode(store, me.uid()));
+        bind.findViewById(R.id.tv_bind_bank_card).performClick();
+
+        waitFor(bind::isFinishing);
+        assertEquals(1, WalletEndpoints.bankCardCount(store, me.uid()));
+    }
+
+    private static PasswordDialog passwordDialog(AddBankCardAgreementActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PasswordDialog) {
+                return (PasswordDialog) fragment;
+            }
+        }
+        return null;
     }
 }

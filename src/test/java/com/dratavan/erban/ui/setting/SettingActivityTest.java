@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.user.AboutActivity;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.Env;
+import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
+import com.dratavan.xchat_android_library.utils.prefs.PrefsHelper;
+import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -28,8 +36,8 @@ import java.time.Duration;
 import stubs.server.Store;
 
 /**
- * Job T1 (settings home): opened through Navigator.openSetting as the Me tab does; about opens,
- * and logging out revokes the ticket on the server and closes the screen.
+ * Jobs T1 (settings home), T7 (about) and T8 (lab): opened from the main screen's "me" tab (Navigator.openSetting); the about page shows
+ * the version and opens an agreement, the lab switches the environment and logs out, and logging out revokes the ticket on the server and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -45,9 +53,8 @@ public class SettingActivityTest {
         StubApp.startApp();
     }
 
-    private static SettingActivity openSettings() {
-        Navigator.openSetting(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static SettingActivity openSettings() throws Exception {
+        Intent intent = FromMeTab.tap(Navigator::openSetting);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         // The click listener reaches the views with the first data-binding frame.
@@ -56,14 +63,46 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aboutOpensTheAboutScreen() throws Exception {
+    public void aboutShowsTheVersionAndOpensTheUserAgreement() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         SettingActivity settings = openSettings();
 
         settings.findViewById(R.id.tv_about).performClick();
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        String version = BasicConfig.getLocalVersionName(about);
+        assertEquals(about.getString(R.string.setting_version, version),
+                ((TextView) about.findViewById(R.id.versions)).getText().toString());
+
+        about.findViewById(R.id.tv_user_protocol).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(UriProvider.getUserProtocolUrl(), web.getStringExtra("url"));
+    }
+
+    @Test
+    public void labSwitchesTheEnvironmentAndLogsOut() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Store store = StubApp.server().store();
+        String ticket = AuthModel.get().getTicket();
+        SettingActivity settings = openSettings();
+
+        settings.findViewById(R.id.tv_lab).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LabActivity.class.getName(), next.getComponent().getClassName());
+        LabActivity lab = Robolectric.buildActivity(LabActivity.class, next).setup().get();
+        RadioButton other = lab.findViewById(Env.getCurrentEnv() == Env.EnvType.Staging ? R.id.rb_release : R.id.rb_staging);
+        other.performClick();
+
+        assertTrue(lab.isFinishing());
+        assertEquals(((Env.EnvType) other.getTag()).code, PrefsHelper.getInstance(lab).getInt(Env.KEY_ENVIRONMENT));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (store.uidOfTicket(ticket) != null) {
+            assertTrue("ticket still valid", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 
     @Test

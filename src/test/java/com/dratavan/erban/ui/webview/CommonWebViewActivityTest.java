@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.pay.ChargeActivity;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -50,8 +50,18 @@ public class CommonWebViewActivityTest {
         StubApp.startApp();
     }
 
-    private static ActivityController<CommonWebViewActivity> nextWebScreen() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The home screen, which links (banners, messages) are opened from. */
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
+    private static ActivityController<CommonWebViewActivity> nextWebScreen(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CommonWebViewActivity.class, next).setup();
     }
@@ -66,8 +76,9 @@ public class CommonWebViewActivityTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String url = UriProvider.JAVA_WEB_URL + "/modules/erbanRank/index.html";
 
-        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 2, url);
-        CommonWebViewActivity web = nextWebScreen().get();
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 2, url);
+        CommonWebViewActivity web = nextWebScreen(main).get();
 
         WebView view = web.findViewById(R.id.webview);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
@@ -93,8 +104,9 @@ public class CommonWebViewActivityTest {
         String url = UriProvider.JAVA_WEB_URL + "/modules/nobles/homepage.html";
         AtomicReference<String> result = new AtomicReference<>();
 
-        CommonWebViewActivity.startWithCallback(RuntimeEnvironment.getApplication(), url, result::set);
-        ActivityController<CommonWebViewActivity> controller = nextWebScreen();
+        MainActivity main = home();
+        CommonWebViewActivity.startWithCallback(main, url, result::set);
+        ActivityController<CommonWebViewActivity> controller = nextWebScreen(main);
         assertEquals(null, result.get());
         controller.pause().stop().destroy();
 

@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dratavan.erban.MainActivity;
+import com.xinyue.bandianplanet.R;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.tutu.mentoring_relationship.activity.MentoringRelationshipActivity;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringMasterMissionOneAttachment;
@@ -25,14 +34,21 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.Account;
+import stubs.server.Store;
 
 /**
  * Jobs Z1 (pick up an apprentice, the master/apprentice list) and Z2 (the mission cards in the
@@ -53,12 +69,28 @@ public class MentoringRelationshipModelTest {
     }
 
     @Test
-    public void theMentoringPageOpensFromItsRoute() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void theMentoringPageFromItsRoutePicksUpAnApprenticeAndOpensTheChat() throws Exception {
+        Account apprentice = StubApp.server().store().createAccount(StubApp.newPhone(), "apprentice0");
         StubApp.loginNewUser(StubApp.newPhone(), "master-pass0");
-        RouterHelper.routeTo(app, 28, "");
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        route(banner, 28, "");
+        Intent started = shadowOf(banner).getNextStartedActivity();
         assertEquals(MentoringRelationshipActivity.class.getName(), started.getComponent().getClassName());
+        MentoringRelationshipActivity page = Robolectric.buildActivity(MentoringRelationshipActivity.class, started).setup().get();
+        StubApp.idle();
+
+        page.findViewById(R.id.ll_go_to_pick_up_apprentice).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        Intent chat;
+        while ((chat = shadowOf(page).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no chat with the apprentice");
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+        assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(apprentice.uid()), chat.getStringExtra("account"));
     }
 
     @Test
@@ -125,5 +157,116 @@ public class MentoringRelationshipModelTest {
             }
         }
         throw new AssertionError("no mission card in the chat with " + account);
+    }
+
+    @Test
+    public void aGrabApprenticePushShowsTheNoticeWhichOpensTheMessageTab() throws Exception {
+        Store store = StubApp.server().store();
+        Account backend = store.createAccount(StubApp.newPhone(), "backend-pass");
+        store.issueAccessToken(backend.uid());
+        Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass3");
+        MentoringRelationshipModel.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the device's task list: the main screen on top
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+
+        String form = "accid=" + backend.uid() + "&token=" + store.imToken(backend.uid()) + "&sessionType=P2P&sessionId=" + master.uid()
+                + "&content=" + URLEncoder.encode("{\"first\":34,\"second\":3414,\"data\":{}}", "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/notify").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        Fragment notice = null;
+        while (notice == null || notice.getView() == null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no grab-apprentice notice");
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+            notice = main.getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi");
+        }
+        notice.getView().findViewById(R.id.cl_container).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("msgTab", false));
+    }
+
+    @Test
+    public void theMissionCardInTheChatSaysHiToTheApprentice() throws Exception {
+        Store store = StubApp.server().store();
+        Account apprentice = store.createAccount(StubApp.newPhone(), "apprentice4");
+        store.issueAccessToken(apprentice.uid());
+        Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass4");
+        MentoringRelationshipModel.get();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(apprentice.uid(), (long) StubApp.await(MentoringRelationshipModel.get().requestToPickUpApprentice()));
+        waitForCard(String.valueOf(apprentice.uid()));
+        NimP2PMessageActivity.start(page, String.valueOf(apprentice.uid()));
+        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        String sayHi = chat.getString(R.string.btn_say_hi);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (findText(root, sayHi) == null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no mission card with its button");
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+
+        findText(root, sayHi).performClick();
+
+        deadline = System.currentTimeMillis() + 10_000;
+        String form = "accid=" + apprentice.uid() + "&token=" + store.imToken(apprentice.uid()) + "&sessionType=P2P&sessionId=" + master.uid();
+        while (!post("stub/im/history", form).contains("你好，我是你的师父")) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the greeting did not reach the apprentice");
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static android.widget.TextView findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** RouterHelper drops a route within 600 ms of the one before (a double tap): taps are apart. */
+    private static void route(Activity from, int type, String value) throws InterruptedException {
+        Thread.sleep(600);
+        RouterHelper.routeTo(from, type, value);
     }
 }

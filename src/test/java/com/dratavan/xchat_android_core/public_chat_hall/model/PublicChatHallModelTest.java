@@ -5,11 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.dratavan.erban.public_chat_hall.fragment.PublicChatHallMyMessageFragment;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
@@ -18,20 +30,30 @@ import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
+import stubs.server.ChatEndpoints;
+import stubs.server.Store;
 
 /**
  * Jobs N1 (chat in the public chat hall) and N2 (its message centre: @ me, sent by me): the hall
@@ -59,10 +81,10 @@ public class PublicChatHallModelTest {
     }
 
     @Test
-    public void theHallOpensFromItsRoute() {
-        Application app = RuntimeEnvironment.getApplication();
-        RouterHelper.routeTo(app, 15, "");
-        Intent started = shadowOf(app).getNextStartedActivity();
+    public void theHallOpensFromItsRoute() throws Exception {
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        route(banner, 15, "");
+        Intent started = shadowOf(banner).getNextStartedActivity();
         assertEquals(PublicChatHallHomeActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -106,5 +128,142 @@ public class PublicChatHallModelTest {
         StubApp.loginNewUser(StubApp.newPhone(), "hall-pass4");
         enterHall();
         assertFalse(PublicChatHallDataManager.get().isRoomAdmin());
+    }
+
+    @Test
+    public void aTextTypedInTheHallShowsAndIsListedAsSent() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "hall-pass5");
+        StubApp.await(InitialModel.get().init(true));
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        route(banner, 15, "");
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class,
+                shadowOf(banner).getNextStartedActivity()).setup().get();
+        View root = hall.getWindow().getDecorView();
+        waitFor("the hall's input", () -> find(root, EditText.class, null) != null
+                && PublicChatHallDataManager.get().mOwnerMember != null);
+
+        find(root, EditText.class, null).setText("大厅里的第一句");
+        find(root, Button.class, "发送").performClick();
+
+        waitFor("the text on screen", () -> {
+            TextView shown = find(root, TextView.class, "大厅里的第一句");
+            return shown != null && !(shown instanceof EditText);
+        });
+        List<PublicChatHallMessage> sent = StubApp.await(PublicChatHallModel.get().getMyMessages(1, 1));
+        assertEquals("大厅里的第一句", sent.get(0).getAttach());
+    }
+
+    @Test
+    public void aFanPickedWithTheAtButtonIsAtInTheInput() throws Exception {
+        Account fan = StubApp.server().store().createAccount(StubApp.newPhone(), "fan-pass1");
+        fan.setNick("粉丝丁");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "hall-pass6");
+        ChatEndpoints.setFollow(StubApp.server().store(), fan.uid(), me.uid(), true);
+        StubApp.await(InitialModel.get().init(true));
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        route(banner, 15, "");
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class,
+                shadowOf(banner).getNextStartedActivity()).setup().get();
+        View root = hall.getWindow().getDecorView();
+        waitFor("the @ button", () -> find(root, TextView.class, "@") != null);
+
+        find(root, TextView.class, "@").performClick();
+        PublicChatHallAitFriendsActivity pick = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup().get();
+        View pickRoot = pick.getWindow().getDecorView();
+        waitFor("the fan on the fans tab", () -> find(pickRoot, TextView.class, "粉丝丁") != null);
+        View item = find(pickRoot, TextView.class, "粉丝丁");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        find(item, CheckBox.class, null).performClick();
+        find(pickRoot, Button.class, null).performClick();
+        StubApp.idle();
+
+        assertTrue(find(root, EditText.class, null).getText().toString().contains("@粉丝丁"));
+    }
+
+    @Test
+    public void anAtFromAnotherUserShowsInTheHallsMessageCentre() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "other-pass1");
+        store.issueAccessToken(other.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "hall-pass7");
+        StubApp.await(InitialModel.get().init(true));
+        String hallId = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        // the other user, on another device, enters the hall and @s me
+        imPost(store, other, "room/enter", "roomId", hallId);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "ChatRoom");
+        msg.addProperty("sessionId", hallId);
+        msg.addProperty("type", "custom");
+        msg.addProperty("attach", "{\"first\":28,\"second\":282,\"data\":{\"aitFriendsInfo\":{\"roomId\":\"" + hallId
+                + "\",\"atUids\":[\"" + me.uid() + "\"],\"atNames\":[\"me\"],\"content\":\"@me 一起玩\"}}}");
+        msg.addProperty("time", System.currentTimeMillis());
+        imPost(store, other, "room/send", "msg", msg.toString());
+
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        route(banner, 15, "");
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class,
+                shadowOf(banner).getNextStartedActivity()).setup().get();
+        find(hall.getWindow().getDecorView(), ViewPager.class, null).setCurrentItem(1);
+        // "@我的" is the centre's first page: one row, the other user's message
+        waitFor("the @ in the message centre", () -> {
+            for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PublicChatHallMyMessageFragment && f.getTag().endsWith(":0") && f.getView() != null) {
+                    RecyclerView rows = find(f.getView(), RecyclerView.class, null);
+                    return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+                }
+            }
+            return false;
+        });
+    }
+
+    private static void imPost(Store store, Account who, String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("accid=" + who.uid() + "&token=" + store.imToken(who.uid()));
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** RouterHelper drops a route within 600 ms of the one before (a double tap): taps are apart. */
+    private static void route(Activity from, int type, String value) throws InterruptedException {
+        Thread.sleep(600);
+        RouterHelper.routeTo(from, type, value);
     }
 }

@@ -10,20 +10,21 @@ import lombok.Data;
  */
 @Data
 public class AuthInfo {
-    public static final String AUTH_MEMBER_KICK = "member_kick";
-    public static final String AUTH_MEMBER_JOIN = "member_join_manager";
 
     private String code;
     private String name;
     private String description;
     private int status;
-    /** 当前用户是否拥有该权限 */
-    private boolean ownAuth;
+
+    /** 当前用户是否拥有该权限（status 1） */
+    public boolean isOwnAuth() {
+        return status == 1;
+    }
 
     /**
      * 本版本能处理的权限
      */
     public static List<String> canHandleAuth() {
-        return Arrays.asList(AUTH_MEMBER_KICK, AUTH_MEMBER_JOIN);
+        return Arrays.asList("hall_exit", "member_join_manager", "member_exit_manager", "hall_manager_set");
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -67,6 +67,16 @@ public class ModuleHallActivityTest {
         }
     }
 
+    /** The home screen, which the routes are followed from. */
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
     @Test
     public void joinAPublicGroupFromTheHallPage() throws Exception {
         Store store = StubApp.server().store();
@@ -76,9 +86,10 @@ public class ModuleHallActivityTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         HallEndpoints.addMember(store, hallId, me.uid(), HallEndpoints.ROLE_MEMBER);
 
-        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 22, String.valueOf(hallId));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ModuleHallActivity.class.getName(), next.getComponent().getClassName());
         ModuleHallActivity hall = Robolectric.buildActivity(ModuleHallActivity.class, next).setup().get();
 

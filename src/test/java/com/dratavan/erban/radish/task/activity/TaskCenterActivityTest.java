@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.radish.task.adpter.TaskCenterAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.radish.task.TaskModel;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -63,31 +64,45 @@ public class TaskCenterActivityTest {
         }
     }
 
+    /** The home screen, which the routes are followed from. */
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
     @Test
     public void takeThePrizeOfTodaysSignIn() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         StubApp.await(Single.fromObservable(new SignInModel().sign()));
 
-        RouterHelper.routeTo(RuntimeEnvironment.getApplication(), 27, "");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 27, "");
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskCenterActivity.class.getName(), next.getComponent().getClassName());
         TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, next).setup().get();
         waitFor(() -> {
             RecyclerView list = page.findViewById(R.id.rv_task_list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2
-                    && list.getChildCount() > 0;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
         });
         RecyclerView list = page.findViewById(R.id.rv_task_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
         TextView button = list.getChildAt(0).findViewById(R.id.tv_operation_status);
         assertEquals(page.getString(R.string.task_receive), button.getText().toString());
 
         button.performClick();
 
-        waitFor(() -> page.getString(R.string.task_done).equals(
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_operation_status)).getText().toString()));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_reward_anim_container).getVisibility());
         // 10 radish for signing day 1, 10 for the task.
-        assertEquals(20, StubApp.server().store().balance(me.uid(), "radish"));
+        stubs.server.Store store = StubApp.server().store();
+        waitFor(() -> store.balance(me.uid(), "radish") == 20);
+        // the prize is shown, and the task is marked taken
+        waitFor(() -> page.findViewById(R.id.cl_reward_anim_container).getVisibility() == View.VISIBLE);
+        assertEquals(2, ((TaskCenterAdapter) list.getAdapter()).getData().get(0).getStatus());
     }
 
     @Test

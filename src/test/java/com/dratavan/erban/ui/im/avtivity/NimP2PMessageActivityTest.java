@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.radish.signin.SignInActivity;
+import com.dratavan.erban.ui.setting.SettingActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.JsonObject;
+import com.xinyue.bandianplanet.R;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -24,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -41,9 +44,11 @@ import stubs.server.Account;
 import stubs.server.Store;
 
 /**
- * Job M2 (private chat) and M12 (black list): the chat screen opened through the app's own
- * starter, a text typed and sent reaches the peer's account on the IM server, and the peer's
- * answer shows on the screen; a black list stops messages both ways.
+ * Jobs M2 (private chat), M12 (black list) and M13 (official messages with links): the chat
+ * screen opened through the app's own starter, a text typed and sent reaches the peer's account
+ * on the IM server, and the peer's answer shows on the screen; a black list stops messages both
+ * ways; a sign-in notice in the chat opens the sign-in page; M3 (chat extras): the chatter-box
+ * action sends its topic box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -75,7 +80,7 @@ public class NimP2PMessageActivityTest {
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "/stub/im/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -107,9 +112,9 @@ public class NimP2PMessageActivityTest {
 
     /** Opens the chat with the peer the way the profile, lists and JS bridge do. */
     private NimP2PMessageActivity openChat(Account peer) {
-        Application app = RuntimeEnvironment.getApplication();
-        NimP2PMessageActivity.startWithIntent(app, String.valueOf(peer.uid()), null);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.startWithIntent(profile, String.valueOf(peer.uid()), null);
+        Intent started = shadowOf(profile).getNextStartedActivity();
         assertEquals(NimP2PMessageActivity.class.getName(), started.getComponent().getClassName());
         NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, started).setup().get();
         StubApp.idle();
@@ -193,7 +198,10 @@ public class NimP2PMessageActivityTest {
         }
         // the chat asked the server first (checkChat) and sent nothing
         assertFalse(peerHistory(peer, me.uid()).contains("被拉黑后的消息"));
-        assertTrue(find(activity.getWindow().getDecorView(), TextView.class, "被拉黑后的消息") == null);
+        // the text stays in the input, not in the message list, and the server's reason is shown
+        TextView shown = find(activity.getWindow().getDecorView(), TextView.class, "被拉黑后的消息");
+        assertTrue(shown == null || shown instanceof EditText);
+        assertTrue(ShadowToast.showedToast("对方已将你拉黑，无法发送消息"));
     }
 
     @Test
@@ -211,5 +219,65 @@ public class NimP2PMessageActivityTest {
         StubApp.await(BlackListManager.get().removeFromBlackList(account));
         assertFalse(BlackListManager.get().getBlackListAccounts().contains(account));
         assertEquals(200, peerSends(peer, me, "解除后").get("code").getAsInt());
+    }
+
+    @Test
+    public void theSettingsBlackListShowsTheUserAndRemovesIt() throws Exception {
+        Account peer = peer("black-listed");
+        StubApp.loginNewUser(StubApp.newPhone(), "me-pass4");
+        String account = String.valueOf(peer.uid());
+        StubApp.await(BlackListManager.get().addToBlackList(account));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        StubApp.idle();
+        settings.findViewById(R.id.tv_black_manager).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        BlackListManageActivity list = Robolectric.buildActivity(BlackListManageActivity.class, started).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor("the user on the black list", () -> find(root, TextView.class, "black-listed") != null);
+
+        // the row slid open (as the swipe leaves it), then its remove button
+        View remove = list.findViewById(R.id.tv_remove);
+        list.findViewById(R.id.rl_content).setTranslationX(-remove.getWidth());
+        remove.performClick();
+        waitFor("the user out of the black list", () -> !BlackListManager.get().isInBlackList(account));
+        assertEquals(200, peerSends(peer, com.dratavan.xchat_android_core.auth.AuthModel.get().getCurrentUid(), "又能说话了").get("code").getAsInt());
+    }
+
+    @Test
+    public void aSignInNoticeFromTheOfficialAccountOpensTheSignInPage() throws Exception {
+        Account official = peer("官方小秘书");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass5");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "P2P");
+        msg.addProperty("sessionId", String.valueOf(me.uid()));
+        msg.addProperty("type", "custom");
+        msg.addProperty("attach", "{\"first\":41,\"second\":411,\"data\":{\"imNotice\":{\"title\":\"签到提醒\",\"content\":\"今天还没有签到\"}}}");
+        msg.addProperty("time", System.currentTimeMillis());
+        assertEquals(200, im(official, "send", "msg", msg.toString()).get("code").getAsInt());
+
+        NimP2PMessageActivity chat = openChat(official);
+        View root = chat.getWindow().getDecorView();
+        waitFor("the notice in the chat", () -> find(root, TextView.class, "今天还没有签到") != null);
+        chat.findViewById(R.id.ll_sign_in_container).performClick();
+
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theChatterBoxActionSendsATopicBoxToThePeer() throws Exception {
+        Account peer = peer("chatter-peer");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass6");
+        NimP2PMessageActivity chat = openChat(peer);
+        View root = chat.getWindow().getDecorView();
+        String action = chat.getString(R.string.chat_action);
+        waitFor("the chatter-box action", () -> find(root, TextView.class, action) != null);
+
+        find(root, TextView.class, action).performClick();
+
+        waitFor("the topic box in the peer's history",
+                () -> check(() -> peerHistory(peer, me.uid()).replace("\\", "").contains("\"first\":44")));
     }
 }

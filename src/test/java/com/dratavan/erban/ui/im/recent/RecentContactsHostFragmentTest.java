@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.JsonObject;
+import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,8 +34,8 @@ import stubs.server.Account;
 import stubs.server.Store;
 
 /**
- * Job M1 (the conversation list of the message tab): a message from another account puts that
- * conversation on the list, and a tap on it opens the P2P chat.
+ * Job M1 (the conversation list of the main screen's message tab): a message from another
+ * account puts that conversation on the list, and a tap on it opens the P2P chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -59,7 +59,7 @@ public class RecentContactsHostFragmentTest {
         msg.addProperty("type", "text");
         msg.addProperty("content", text);
         String form = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid()) + "&msg=" + URLEncoder.encode(msg.toString(), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "/stub/im/send").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/send").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -91,9 +91,9 @@ public class RecentContactsHostFragmentTest {
         store.issueAccessToken(peer.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, RecentContactsHostFragment.newInstance(false)).commitNow();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_msg_tab).performClick();
+        StubApp.idle();
         peerSends(store, peer, me.uid(), "在吗，来聊天");
 
         View root = activity.getWindow().getDecorView();

@@ -505,11 +505,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 for (java.lang.reflect.Type arg : ((java.lang.reflect.ParameterizedType) superType).getActualTypeArguments()) {
                     if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
                         try {
-                            java.lang.reflect.Constructor<?> ctor = ((Class<?>) arg).getDeclaredConstructor(View.class);
+                            Class<?> holderType = (Class<?>) arg;
+                            if (holderType.isMemberClass() && !java.lang.reflect.Modifier.isStatic(holderType.getModifiers())) {
+                                // an inner holder class takes its adapter first
+                                java.lang.reflect.Constructor<?> ctor = holderType.getDeclaredConstructor(holderType.getEnclosingClass(), View.class);
+                                ctor.setAccessible(true);
+                                return (K) ctor.newInstance(this, view);
+                            }
+                            java.lang.reflect.Constructor<?> ctor = holderType.getDeclaredConstructor(View.class);
                             ctor.setAccessible(true);
                             return (K) ctor.newInstance(view);
                         } catch (ReflectiveOperationException ignored) {
-                            // inner or abstract holder class: fall back to the plain holder
+                            // abstract holder class: fall back to the plain holder
                         }
                     }
                 }

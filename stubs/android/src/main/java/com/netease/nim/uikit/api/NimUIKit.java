@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.netease.nim.uikit.api.model.contact.ContactChangedObservable;
 import com.netease.nim.uikit.api.model.robot.RobotInfoProvider;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.team.TeamChangedObservable;
 import com.netease.nim.uikit.api.model.team.TeamProvider;
 import com.netease.nim.uikit.api.model.user.UserInfoObservable;
@@ -27,6 +28,16 @@ public final class NimUIKit {
 
     public static String getAccount() {
         return NimUIKitImpl.getAccount();
+    }
+
+    /** The actions and look of every P2P chat. */
+    public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
+        NimUIKitImpl.commonP2PSessionCustomization = customization;
+    }
+
+    /** The actions and look of every team chat. */
+    public static void setCommonTeamSessionCustomization(SessionCustomization customization) {
+        NimUIKitImpl.commonTeamSessionCustomization = customization;
     }
 
     public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {

@@ -1,0 +1,76 @@
+package com.dratavan.erban.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.audio.adapter.MyVoiceListAdapter;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.VoiceEndpoints;
+
+/**
+ * Job R1: my voice cards, opened as the app opens them (Navigator.openMyVoice), list the cards the
+ * server holds for me.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class MyVoiceActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void listsMyVoiceCards() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        VoiceEndpoints.saveVoice(StubApp.server().store(), me.uid(), "http://voice/a.aac", 12);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openMyVoice(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyVoiceActivity.class.getName(), next.getComponent().getClassName());
+        MyVoiceActivity screen = Robolectric.buildActivity(MyVoiceActivity.class, next).setup().get();
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("http://voice/a.aac", ((MyVoiceListAdapter) list.getAdapter()).getItem(0).getVoiceUrl());
+    }
+}

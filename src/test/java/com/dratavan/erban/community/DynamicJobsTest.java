@@ -1,0 +1,303 @@
+package com.dratavan.erban.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
+import com.dratavan.erban.community.dynamic.view.WorldDynamicFragment;
+import com.dratavan.erban.community.publish.view.PublishActivity;
+import com.dratavan.erban.community.photo.BigPhotoActivity;
+import com.dratavan.erban.community.user_dynamic.UserDynamicFrg;
+import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
+import com.dratavan.xchat_android_core.file.FileModel;
+import com.dratavan.xchat_android_core.file.IFileModel;
+import com.dratavan.xchat_android_core.utils.DirectoryHelper;
+import com.dratavan.erban.home.fragment.CommunityNoticeAct;
+import com.dratavan.erban.ui.user.UserInfoActivity;
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.community.PublishModel;
+import com.dratavan.xchat_android_core.community.bean.PublishBody;
+import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
+import com.dratavan.xchat_android_core.community.square.SquareModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.CommunityEndpoints;
+import stubs.server.MiniWorldEndpoints;
+
+/**
+ * Jobs O2 (publish a dynamic from a world's page), O3 (comment on a dynamic in its detail
+ * screen), O4 (a world's page lists the world's dynamics), O5 (a profile's dynamics tab), O6 (open
+ * a dynamic's photo large and save it), O7 (share a world's dynamic to a social app) and O8 (the author's interaction notices
+ * list the comment and a tap opens the dynamic), logged in, from the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class, qualifiers = "h1200dp")
+public class DynamicJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static long publish(String content) throws Exception {
+        PublishBody body = new PublishBody();
+        body.setUid(AuthModel.get().getCurrentUid());
+        body.setContent(content);
+        StubApp.await(PublishModel.get().publish(body));
+        return StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getDynamicId();
+    }
+
+    private static DynamicDetailActivity openDetail(MainActivity main, long dynamicId) throws Exception {
+        DynamicDetailActivity.start(main, dynamicId, 0, 6);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.findViewById(R.id.etv_content) != null
+                && ((TextView) detail.findViewById(R.id.etv_content).findViewById(R.id.expandable_text)).getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void aCommentTypedInTheDetailReachesTheServer() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long dynamicId = publish("detail post");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynamicDetailActivity detail = openDetail(main, dynamicId);
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("nice one");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> {
+            try {
+                return StubApp.await(DynamicDetailModel.get().getCommentList(dynamicId, null, 10)).getCommentList().size() == 1;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("nice one", StubApp.await(DynamicDetailModel.get().getCommentList(dynamicId, null, 10))
+                .getCommentList().get(0).getContent());
+    }
+
+    @Test
+    public void theNoticesListTheCommentAndATapOpensTheDynamic() throws Exception {
+        String phone = StubApp.newPhone();
+        Account author = StubApp.loginNewUser(phone, "secret1");
+        long dynamicId = publish("noticed post");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+        StubApp.await(DynamicDetailModel.get().publishComment(dynamicId, "great"));
+        StubApp.await(AuthModel.get().login(phone, "secret1", null, null));
+        StubApp.awaitLoginUserInfo(author.uid(), 10_000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 59, "");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityNoticeAct.class.getName(), intent.getComponent().getClassName());
+        CommunityNoticeAct notices = Robolectric.buildActivity(CommunityNoticeAct.class, intent).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("great", ((TextView) row.findViewById(R.id.tv_content_community_notice_list)).getText().toString());
+
+        row.findViewById(R.id.cl_community_notice_list).performClick();
+        Intent opened = shadowOf(notices).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(dynamicId, opened.getLongExtra("extra_dynamic_id", 0));
+    }
+
+    private static MiniWorldGuestPageActivity openWorld(MainActivity main, long worldId) {
+        MiniWorldGuestPageActivity.start(main, String.valueOf(worldId));
+        return Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aDynamicWrittenOnTheWorldPageIsPublishedInTheWorld() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
+        long worldId = worlds.createWorld(me.uid(), "发布的小世界", worlds.addCategory("发布" + me.uid()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MiniWorldGuestPageActivity page = openWorld(main, worldId);
+        waitFor(() -> "发布的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
+
+        page.findViewById(R.id.iv_publish).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) publish.findViewById(R.id.et_content)).setText("world words " + me.uid());
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> {
+            try {
+                return ("world words " + me.uid()).equals(StubApp.await(SquareModel.get().getNewDynamics(null, 1))
+                        .getDynamicList().get(0).getContent());
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(worldId, StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getWorldId());
+    }
+
+    private static RecyclerView worldDynamics(MiniWorldGuestPageActivity page) throws InterruptedException {
+        WorldDynamicFragment[] tab = new WorldDynamicFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof WorldDynamicFragment && fragment.getView() != null) {
+                    tab[0] = (WorldDynamicFragment) fragment;
+                }
+            }
+            return tab[0] != null;
+        });
+        RecyclerView list = tab[0].getView().findViewById(R.id.rv_dynamic);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.etv_content) != null);
+        return list;
+    }
+
+    private static long worldWithDynamic(Account me, String content) throws Exception {
+        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
+        long worldId = worlds.createWorld(me.uid(), "有动态的小世界", worlds.addCategory("动态" + me.uid()));
+        PublishBody body = new PublishBody();
+        body.setUid(me.uid());
+        body.setWorldId(worldId);
+        body.setContent(content);
+        StubApp.await(PublishModel.get().publish(body));
+        return worldId;
+    }
+
+    @Test
+    public void aWorldsDynamicSharedToWechatIsCounted() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long worldId = worldWithDynamic(me, "share me " + me.uid());
+        long dynamicId = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getDynamicId();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = worldDynamics(openWorld(main, worldId));
+
+        list.getChildAt(0).findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+        waitFor(() -> {
+            try {
+                return CommunityEndpoints.sharesOf(StubApp.server().store(), dynamicId) == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void theWorldPageListsTheWorldsDynamics() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long worldId = worldWithDynamic(me, "in the world " + me.uid());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = worldDynamics(openWorld(main, worldId));
+        TextView content = list.getChildAt(0).findViewById(R.id.etv_content).findViewById(R.id.expandable_text);
+        assertEquals(true, content.getText().toString().contains("in the world " + me.uid()));
+    }
+
+    @Test
+    public void aProfileListsTheUsersDynamics() throws Exception {
+        Account author = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        publish("on my profile " + author.uid());
+        StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openUserInfo(main, author.uid());
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        UserDynamicFrg[] tab = new UserDynamicFrg[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UserDynamicFrg && fragment.getView() != null) {
+                    tab[0] = (UserDynamicFrg) fragment;
+                }
+            }
+            return tab[0] != null;
+        });
+        RecyclerView list = tab[0].getView().findViewById(R.id.recycler_view);
+        TextView[] content = new TextView[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View etv = list.getChildAt(i).findViewById(R.id.tv_content_dynamic_list);
+                if (etv != null && etv.isShown()) {
+                    content[0] = etv.findViewById(R.id.expandable_text);
+                }
+            }
+            return content[0] != null;
+        });
+        assertEquals(true, content[0].getText().toString().contains("on my profile " + author.uid()));
+    }
+
+    @Test
+    public void aDynamicsPhotoOpensLargeAndIsSaved() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        java.io.File photo = java.io.File.createTempFile("big", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{4, 5, 6, 7});
+        DynamicMedia media = StubApp.await(FileModel.get().upLoadDynamicPhoto(photo.getPath(), IFileModel.BusType.TYPE_USER_DYNAMIC));
+        PublishBody body = new PublishBody();
+        body.setUid(me.uid());
+        body.setType(2);
+        body.setContent("with photo");
+        body.addDynamicMedia(media);
+        StubApp.await(PublishModel.get().publish(body));
+        long dynamicId = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getDynamicId();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynamicDetailActivity detail = openDetail(main, dynamicId);
+        RecyclerView images = detail.findViewById(R.id.rv_image);
+        waitFor(() -> images.getChildCount() > 0);
+        images.getChildAt(0).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BigPhotoActivity.class.getName(), intent.getComponent().getClassName());
+        BigPhotoActivity big = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup().get();
+        View[] image = new View[1];
+        waitFor(() -> (image[0] = big.findViewById(R.id.image_view)) != null);
+        image[0].performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        java.io.File album = DirectoryHelper.get().getAppAlubmDir();
+        waitFor(() -> {
+            java.io.File[] saved = album.listFiles((dir, name) -> name.startsWith("dynamic_"));
+            return saved != null && saved.length > 0 && saved[0].length() == 4;
+        });
+    }
+}

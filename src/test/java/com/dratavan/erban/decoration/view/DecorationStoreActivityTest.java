@@ -1,0 +1,117 @@
+package com.dratavan.erban.decoration.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.DecorationEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job S1: the decoration store, opened through the app's router (type 7, the car shop), lists the
+ * cars on sale; buying one with gold puts it in my garage and takes its price.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class DecorationStoreActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void buysACarWithGold() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long carId = DecorationEndpoints.addCarGoods(store, "跑车", 600, 7);
+        store.credit(me.uid(), "gold", 1000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 7, "0");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
+        DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
+
+        RecyclerView[] cars = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CarShopFragment && f.getView() != null) {
+                    cars[0] = list(f.getView());
+                }
+            }
+            return cars[0] != null && cars[0].getAdapter() instanceof CarShopAdapter
+                    && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 1;
+        });
+        // select the car, then buy it from its (redrawn) row
+        row(cars[0]).performClick();
+        row(cars[0]).findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> DecorationEndpoints.ownsCar(store, me.uid(), carId));
+        assertEquals(400, store.balance(me.uid(), "gold"));
+    }
+}

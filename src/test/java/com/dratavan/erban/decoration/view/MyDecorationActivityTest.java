@@ -1,0 +1,106 @@
+package com.dratavan.erban.decoration.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.DecorationEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job S2: my decorations, opened through the app's router (type 7, my cars), list the cars of my
+ * garage; driving one is kept on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class MyDecorationActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drivesACarOfMyGarage() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long carId = DecorationEndpoints.addCarGoods(store, "跑车", 1000, 7);
+        DecorationEndpoints.putInGarage(store, me.uid(), carId);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 7, "1");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyDecorationActivity.class.getName(), next.getComponent().getClassName());
+        MyDecorationActivity screen = Robolectric.buildActivity(MyDecorationActivity.class, next).setup().get();
+
+        RecyclerView[] cars = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyCarFragment && f.getView() != null) {
+                    cars[0] = list(f.getView());
+                }
+            }
+            return cars[0] != null && cars[0].getAdapter() != null && cars[0].getAdapter().getItemCount() == 1;
+        });
+        cars[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        cars[0].layout(0, 0, 1080, cars[0].getMeasuredHeight());
+        cars[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used).performClick();
+
+        waitFor(() -> DecorationEndpoints.carInUse(store, me.uid()) == carId);
+    }
+}

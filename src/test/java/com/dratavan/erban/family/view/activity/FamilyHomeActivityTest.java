@@ -1,0 +1,157 @@
+package com.dratavan.erban.family.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.FamilyEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs X1 (family home: join) and X2 (plaza and search): route 10 opens a family's page and its
+ * join button makes the user a member; the plaza lists the families and its search finds one by
+ * name; then the rule that a family with verification takes an application instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class FamilyHomeActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lays the list out and answers its row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void joinAFamilyFromItsPage() throws Exception {
+        Store store = StubApp.server().store();
+        Account leader = store.createAccount(StubApp.newPhone(), "secret1");
+        String familyId = FamilyEndpoints.createFamily(store, leader.uid(), "星河家族");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());
+
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 10, familyId);
+        FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
+        View join = page.findViewById(R.id.rl_join_family);
+        waitFor(() -> join.getVisibility() == View.VISIBLE && join.hasOnClickListeners());
+
+        join.performClick();
+
+        waitFor(() -> "加入成功.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(FamilyEndpoints.isMember(store, familyId, me.uid()));
+    }
+
+    @Test
+    public void findAFamilyInThePlazaAndBySearch() throws Exception {
+        Store store = StubApp.server().store();
+        Account leader = store.createAccount(StubApp.newPhone(), "secret1");
+        String name = "搜索家族" + leader.uid();
+        String familyId = FamilyEndpoints.createFamily(store, leader.uid(), name);
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        // Without a family id the family page is empty and leads to the plaza.
+        MainActivity main = home();
+        FamilyHomeActivity.start(main, null);
+        FamilyHomeActivity empty = next(main, FamilyHomeActivity.class);
+        FamilyPlazaActivity.start(empty);
+        FamilyPlazaActivity plaza = next(empty, FamilyPlazaActivity.class);
+        RecyclerView families = plaza.findViewById(R.id.recycler_view);
+        waitFor(() -> families.getAdapter().getItemCount() > 0);
+
+        FamilySearchActivity.start(plaza);
+        FamilySearchActivity search = next(plaza, FamilySearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText(name);
+        search.findViewById(R.id.tv_search).performClick();
+
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(familyId, open.getStringExtra("KEY_EXTRA_1"));
+    }
+
+    @Test
+    public void aFamilyWithVerificationTakesAnApplication() throws Exception {
+        Store store = StubApp.server().store();
+        Account leader = store.createAccount(StubApp.newPhone(), "secret1");
+        String familyId = FamilyEndpoints.createFamily(store, leader.uid(), "审核家族");
+        FamilyEndpoints.setVerifyType(store, familyId, 1);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        com.dratavan.erban.family.presenter.FamilyHomePresenter presenter =
+                new com.dratavan.erban.family.presenter.FamilyHomePresenter();
+        assertEquals(1, StubApp.await(presenter.loadFamilyInfo(familyId)).getVerifyType());
+        StubApp.await(presenter.applyJoinFamily("我想加入"));
+
+        assertFalse(FamilyEndpoints.isMember(store, familyId, me.uid()));
+        assertEquals(0, StubApp.await(presenter.loadFamilyInfo(familyId)).getEnterStatus());
+    }
+}

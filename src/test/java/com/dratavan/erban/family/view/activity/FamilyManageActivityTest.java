@@ -1,0 +1,158 @@
+package com.dratavan.erban.family.view.activity;
+
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.home;
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.next;
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.row;
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Account;
+import stubs.server.FamilyEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs X3 (manage: rename, disband), X4 (members: remove) and X5 (currency: contribute), each
+ * reached from the family page or its route as the app does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class FamilyManageActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    /** The view under root that shows text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The leader's family page, and its manage screen opened from it. */
+    private static FamilyManageActivity manage(String familyId) throws Exception {
+        StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 10, familyId);
+        FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
+        View manage = page.findViewById(R.id.tv_family_manage);
+        waitFor(() -> manage.getVisibility() == View.VISIBLE && manage.hasOnClickListeners());
+        manage.performClick();
+        return next(page, FamilyManageActivity.class);
+    }
+
+    @Test
+    public void renameAndDisbandMyFamily() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String familyId = FamilyEndpoints.createFamily(StubApp.server().store(), me.uid(), "旧名字");
+        FamilyManageActivity manage = manage(familyId);
+        row(manage.findViewById(R.id.rv_family_manage), 2).performClick();
+        FamilyInfoActivity info = next(manage, FamilyInfoActivity.class);
+
+        info.findViewById(R.id.ll_family_name).performClick();
+        FamilyTextInputActivity input = next(info, FamilyTextInputActivity.class);
+        ((EditText) input.findViewById(R.id.et_input)).setText("新名字");
+        withText(input.findViewById(R.id.title_bar), "完成").performClick();
+
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新名字", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals("新名字", StubApp.await(FamilyModel.Instance().loadFamilySimpleInfo(familyId)).getFamilyName());
+
+        info.findViewById(R.id.tv_family_disband).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "家族已解散.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, FamilyModel.Instance().getMyFamily());
+        assertEquals("家族不存在",
+                StubApp.awaitError(FamilyModel.Instance().loadFamilySimpleInfo(familyId)).getMessage());
+    }
+
+    @Test
+    public void removeAMemberFromTheMemberList() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String familyId = FamilyEndpoints.createFamily(store, me.uid(), "成员家族");
+        FamilyEndpoints.addMember(store, familyId, other.uid());
+        FamilyManageActivity manage = manage(familyId);
+        row(manage.findViewById(R.id.rv_family_manage), 1).performClick();
+        FamilyMemberListActivity members = next(manage, FamilyMemberListActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_member);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+
+        row(list, 1).findViewById(R.id.tv_remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(FamilyEndpoints.isMember(store, familyId, other.uid()));
+    }
+
+    @Test
+    public void contributeToTheFamilyCurrency() throws Exception {
+        Store store = StubApp.server().store();
+        Account leader = store.createAccount(StubApp.newPhone(), "secret1");
+        String familyId = FamilyEndpoints.createFamily(store, leader.uid(), "贡献家族");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        FamilyEndpoints.addMember(store, familyId, me.uid());
+        store.credit(me.uid(), "gold", 100);
+        StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());
+
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 9, "");
+        FamilyCurrencyActivity currency = next(main, FamilyCurrencyActivity.class);
+        RecyclerView bills = currency.findViewById(R.id.rv_family_currency);
+        waitFor(() -> {
+            row(bills, 0);
+            View action = currency.findViewById(R.id.tv_action);
+            return action != null && action.hasOnClickListeners();
+        });
+        currency.findViewById(R.id.tv_action).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_currency_num)).setText("30");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        waitFor(() -> "贡献成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30.0, FamilyEndpoints.money(store, familyId), 0.001);
+        assertEquals(70, store.balance(me.uid(), "gold"));
+    }
+}

@@ -1,0 +1,182 @@
+package com.dratavan.erban.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.home.activity.MyLabourUnionActivity;
+import com.dratavan.erban.home.activity.NewUserListActivity;
+import com.dratavan.erban.home.fragment.HomeFragment;
+import com.dratavan.erban.home.fragment.MeFragment;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.guild.bean.GuildListInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.GuildEndpoints;
+import stubs.server.HomeEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs C3 (a home banner opens its page through the router), C5 (the ranking page from the home page), C7 (the new-user list) and C10 (apply to a
+ * labour union, see it under Me and cancel the application), logged in, from the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class HomeJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static Store store() throws Exception {
+        return StubApp.server().store();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableImage(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners() && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeBannerOpensItsPage() throws Exception {
+        HomeEndpoints.addBanner(store(), 1, "首页活动", "", 2, "https://example.org/home-banner.html");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] banner = new View[1];
+        waitFor(() -> {
+            HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
+            View top = home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_banner_top);
+            return top != null && (banner[0] = clickableImage(top)) != null;
+        });
+        banner[0].performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra(CommonWebViewActivity.KEY_URL).startsWith("https://example.org/"));
+    }
+
+    @Test
+    public void theRankingButtonOpensTheRankingPage() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager(), HomeFragment.class) != null);
+        find(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.iv_ranking_list).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/erbanRank/index.html"));
+    }
+
+    @Test
+    public void theNewUserListShowsTheNewestUserFirst() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account newest = store().createAccount(StubApp.newPhone(), "secret2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewUserListActivity users = Robolectric.buildActivity(NewUserListActivity.class,
+                new Intent(main, NewUserListActivity.class)).setup().get();
+        RecyclerView list = users.findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("ID:" + newest.erbanNo(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_tutu_id)).getText().toString());
+    }
+
+    @Test
+    public void applyToAGuildShowsItUnderMeAndCancelWithdraws() throws Exception {
+        Account president = store().createAccount(StubApp.newPhone(), "secret1");
+        int guildId = (int) president.uid();
+        GuildEndpoints.addGuild(store(), guildId, "星光俱乐部", president.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        GuildListInfo listed = new GuildListInfo();
+        listed.setGuildId(guildId);
+        listed.setGuildName("星光俱乐部");
+        MyLabourUnionActivity.startWithGuild(main, listed);
+        MyLabourUnionActivity apply = Robolectric.buildActivity(MyLabourUnionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        apply.findViewById(R.id.tv_apply).performClick();
+        waitFor(() -> statusOf(guildId, me.uid()) == 1);
+
+        main.onTabClick(3);
+        find(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.tv_my_labour_union).performClick();
+        MyLabourUnionActivity mine = Robolectric.buildActivity(MyLabourUnionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> mine.findViewById(R.id.tv_name) != null
+                && "星光俱乐部".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()));
+        mine.findViewById(R.id.tv_cancel_audit).performClick();
+        waitFor(() -> statusOf(guildId, me.uid()) == 0);
+    }
+
+    private static int statusOf(int guildId, long uid) {
+        try {
+            return GuildEndpoints.status(store(), guildId, uid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.dratavan.erban.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.game.MatchActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.GameEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs K5 (the all-games page lists the games this client can play), K6 (a game's tap matches an
+ * opponent and opens the game room) and K7 (random match chat with a gender filter), from the
+ * main screen's route to the all-games page, logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class AllGameActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The page's list (its layout binds it without an id). */
+    private static RecyclerView listOf(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = listOf(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static Store store() throws Exception {
+        return StubApp.server().store();
+    }
+
+    /** The all-games page as the main screen's route 29 opens it, with its list shown. */
+    private static AllGameActivity openAllGames(int rows) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(RouterHelper.handleRoute(main, 29, "", false));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AllGameActivity.class.getName(), next.getComponent().getClassName());
+        AllGameActivity page = Robolectric.buildActivity(AllGameActivity.class, next).setup().get();
+        RecyclerView list = listOf(page.getWindow().getDecorView());
+        // the rows after the page's data; a footer row may follow them
+        waitFor(() -> list.getAdapter() instanceof BaseQuickAdapter
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows
+                && list.getChildCount() > rows);
+        return page;
+    }
+
+    private static <T extends Activity> Intent started(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void k5_allGamesListsTheGamesForAndroid() throws Exception {
+        String tag = "k5-" + StubApp.newPhone();
+        GameEndpoints.addGame(store(), tag + "画猜", "all");
+        GameEndpoints.addGame(store(), tag + "苹果版", "ios");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
+        RecyclerView list = listOf(page.getWindow().getDecorView());
+        boolean listed = false;
+        for (int i = 1; i < list.getChildCount() - 1; i++) {
+            listed |= shows(list.getChildAt(i), tag + "画猜");
+            assertFalse(shows(list.getChildAt(i), tag + "苹果版"));
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void k6_aGameTapMatchesAWaitingPlayerAndOpensTheGameRoom() throws Exception {
+        String gameId = GameEndpoints.addGame(store(), "五子棋", "android");
+        Account other = store().createAccount(StubApp.newPhone(), "secret2");
+        GameEndpoints.addWaitingForGame(store(), gameId, other.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        RoomEndpoints.openRoom(store(), me.uid(), "我的房间", 3);
+
+        AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
+        RecyclerView list = listOf(page.getWindow().getDecorView());
+        int row = 1;
+        while (!shows(list.getChildAt(row), "五子棋")) {
+            row++;
+        }
+        list.getChildAt(row).performClick();
+        // my open room is closed before matching, once confirmed
+        waitFor(() -> page.getDialogManager().isDialogShowing()
+                && page.getDialogManager().getDialog().findViewById(android.R.id.button1) != null
+                && page.getDialogManager().getDialog().findViewById(android.R.id.button1).isShown());
+        page.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        Intent match = started(page, MatchActivity.class);
+        assertFalse(RoomEndpoints.isOpen(store(), me.uid()));
+
+        MatchActivity matching = Robolectric.buildActivity(MatchActivity.class, match).setup().get();
+        Intent room = started(matching, AVRoomActivity.class);
+        assertEquals(other.uid(), room.getLongExtra("ROOM_UID", 0));
+        assertFalse(GameEndpoints.isWaitingForGame(store(), gameId, other.uid()));
+    }
+
+    @Test
+    public void k7_matchChatWithTheChosenGenderOpensAPrivateChat() throws Exception {
+        Account boy = store().createAccount(StubApp.newPhone(), "secret2");
+        boy.setGender(1);
+        GameEndpoints.addWaitingPlayer(store(), boy.uid(), 3);
+        Account girl = store().createAccount(StubApp.newPhone(), "secret3");
+        girl.setGender(2);
+        GameEndpoints.addWaitingPlayer(store(), girl.uid(), 3);
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
+        RecyclerView list = listOf(page.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        Intent next = started(page, UserMatchActivity.class);
+        UserMatchActivity matching = Robolectric.buildActivity(UserMatchActivity.class, next).setup().get();
+
+        matching.findViewById(R.id.tv_filtrate).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        filter.findViewById(R.id.rb_girl).performClick();
+        filter.findViewById(R.id.tv_cancel).performClick();
+        matching.findViewById(R.id.tv_match).performClick();
+
+        Intent chat = started(matching, NimP2PMessageActivity.class);
+        assertEquals(String.valueOf(girl.uid()), chat.getStringExtra("account"));
+        assertTrue(GameEndpoints.isWaitingForPlayer(store(), boy.uid()));
+        assertFalse(GameEndpoints.isWaitingForPlayer(store(), girl.uid()));
+    }
+
+    @Test
+    public void k7_aSecondTapStopsMatchingAndLeavesThePool() throws Exception {
+        Store store = store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
+        listOf(page.getWindow().getDecorView()).getChildAt(0).performClick();
+        UserMatchActivity matching = Robolectric.buildActivity(UserMatchActivity.class, started(page, UserMatchActivity.class)).setup().get();
+        matching.findViewById(R.id.tv_filtrate).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        filter.findViewById(R.id.rb_girl).performClick();
+        filter.findViewById(R.id.tv_cancel).performClick();
+
+        // no girl waits: I wait in the pool until I stop
+        matching.findViewById(R.id.tv_match).performClick();
+        waitFor(() -> GameEndpoints.isWaitingForPlayer(store, me.uid()));
+        matching.findViewById(R.id.tv_match).performClick();
+        waitFor(() -> !GameEndpoints.isWaitingForPlayer(store, me.uid()));
+    }
+}

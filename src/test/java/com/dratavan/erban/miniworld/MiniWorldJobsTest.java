@@ -1,0 +1,263 @@
+package com.dratavan.erban.miniworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldEditActivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldMainActivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldMemberListActivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldSearchActivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldTeamMessageActivity;
+import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldDetailInfo;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldInfo;
+import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldMainItemInfo;
+import com.dratavan.xchat_android_core.miniworld.model.MiniWorldModel;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.MiniWorldEndpoints;
+
+/**
+ * Jobs P1 (the mini world home lists a category's worlds and a tap opens the world's page), P2
+ * (join a world from its page), P3 (the owner renames the world from its page's menu), P4 (the owner removes a member from the member list) and P5
+ * (search worlds by name) and P6 (a member opens the world's group chat), logged in, from the main
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class MiniWorldJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static MiniWorldEndpoints.Worlds worlds() throws Exception {
+        return MiniWorldEndpoints.Worlds.of(StubApp.server().store());
+    }
+
+    private static long world(String name) throws Exception {
+        Account owner = StubApp.server().store().createAccount(StubApp.newPhone(), "secret0");
+        return worlds().createWorld(owner.uid(), name, worlds().addCategory("分类" + owner.uid()));
+    }
+
+    @Test
+    public void theMiniWorldHomeListsWorldsAndATapOpensThePage() throws Exception {
+        long worldId = world("首页的小世界");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 47, "");
+        MiniWorldMainActivity home = Robolectric.buildActivity(MiniWorldMainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        int[] position = {-1};
+        waitFor(() -> (position[0] = positionOf(list, worldId)) >= 0);
+        list.scrollToPosition(position[0]);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position[0]) != null);
+        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MiniWorldGuestPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(worldId), started.getStringExtra("world_id"));
+    }
+
+    private static int positionOf(RecyclerView list, long worldId) {
+        if (list.getAdapter() == null) {
+            return -1;
+        }
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            Object item = ((MiniWorldMainItemInfo) data.get(i)).getData();
+            if (item instanceof MiniWorldInfo && ((MiniWorldInfo) item).getId() == worldId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aVisitorJoinsTheWorldFromItsPage() throws Exception {
+        long worldId = world("可加入的小世界");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 49, String.valueOf(worldId));
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView nick = page.findViewById(R.id.tv_world_nick);
+        waitFor(() -> "可加入的小世界".equals(nick.getText().toString()));
+
+        page.findViewById(R.id.tv_world_bottom_add).performClick();
+        waitFor(() -> {
+            try {
+                return worlds().isMember(worldId, me.uid());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void searchFindsAWorldByName() throws Exception {
+        world("搜索用的小世界");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MiniWorldSearchActivity.start(main);
+        MiniWorldSearchActivity search = Robolectric.buildActivity(MiniWorldSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("搜索用的");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("搜索用的小世界", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheMemberList() throws Exception {
+        String ownerPhone = StubApp.newPhone();
+        Account owner = StubApp.loginNewUser(ownerPhone, "secret1");
+        long worldId = worlds().createWorld(owner.uid(), "有成员的小世界", worlds().addCategory("成员" + owner.uid()));
+        Account member = StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+        StubApp.await(MiniWorldModel.getInstance().joinWorld(worldId, member.uid()));
+        StubApp.await(AuthModel.get().login(ownerPhone, "secret1", null, null));
+        StubApp.awaitLoginUserInfo(owner.uid(), 10_000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 49, String.valueOf(worldId));
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "有成员的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
+        page.findViewById(R.id.layout_world_bottom_member).performClick();
+        MiniWorldMemberListActivity members = Robolectric.buildActivity(MiniWorldMemberListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        // Only the member's row offers removal; the owner's does not.
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View remove = list.getChildAt(i).findViewById(R.id.iv_member_remove);
+                if (remove != null && remove.getVisibility() == View.VISIBLE) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.iv_member_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> {
+            try {
+                return !worlds().isMember(worldId, member.uid());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private static void clickables(View view, List<View> found) {
+        if (view.hasOnClickListeners()) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickables(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void theOwnerRenamesTheWorldFromItsMenu() throws Exception {
+        Account owner = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long worldId = worlds().createWorld(owner.uid(), "旧名字", worlds().addCategory("编辑" + owner.uid()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 49, String.valueOf(worldId));
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "旧名字".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
+
+        // The title bar's last action is "more", which opens the owner's menu.
+        List<View> actions = new java.util.ArrayList<>();
+        clickables(page.findViewById(R.id.title_bar), actions);
+        actions.get(actions.size() - 1).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_world_guest_page_edit).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MiniWorldEditActivity.class.getName(), intent.getComponent().getClassName());
+        MiniWorldEditActivity edit = Robolectric.buildActivity(MiniWorldEditActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etv_world_edit_name)).setText("新名字");
+        edit.findViewById(R.id.tv_world_edit_save).performClick();
+        waitFor(() -> {
+            try {
+                return "新名字".equals(StubApp.await(MiniWorldModel.getInstance()
+                        .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(owner.uid()))).getName());
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void aMemberOpensTheWorldsGroupChat() throws Exception {
+        long worldId = world("群聊的小世界");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.await(MiniWorldModel.getInstance().joinWorld(worldId, me.uid()));
+        MiniWorldDetailInfo detail = StubApp.await(MiniWorldModel.getInstance()
+                .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(me.uid())));
+        StubApp.await(MiniWorldModel.getInstance().joinGroupChat(detail.getChatId(), me.uid()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 49, String.valueOf(worldId));
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "群聊的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
+        page.findViewById(R.id.layout_world_bottom_chat).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MiniWorldTeamMessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(detail.getTid(), intent.getStringExtra("account"));
+        MiniWorldTeamMessageActivity chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, chat.isFinishing());
+    }
+}

@@ -1,0 +1,362 @@
+package com.dratavan.erban.module_hall.hall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.base.TitleBar;
+import com.dratavan.erban.module_hall.team.activity.CreateHallTeamActivity;
+import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
+import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
+import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HallEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs Y2 (members: remove), Y4 (rename) and Y9 (create a group chat), from the hall page that
+ * route 22 opens; then the rules of members, managers and group chats they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class HallScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The hall page as route 22 opens it from the home screen. */
+    private static ModuleHallActivity openHall(long hallId) throws InterruptedException {
+        return openHall(home(), hallId);
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
+    private static ModuleHallActivity openHall(MainActivity main, long hallId) throws InterruptedException {
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        return next(main, ModuleHallActivity.class);
+    }
+
+    /** Clicks the title bar action that shows the drawable. */
+    private static void clickAction(Activity page, int drawable) {
+        ViewGroup bar = page.findViewById(R.id.title_bar);
+        assertTrue(clickAction(bar, drawable));
+    }
+
+    private static boolean clickAction(View view, int drawable) {
+        if (view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getDrawable() == drawable) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickAction(((ViewGroup) view).getChildAt(i), drawable)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the menu row of the code in the hall menu just shown. */
+    private static void clickMenu(String code) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ViewGroup rows = menu.findViewById(R.id.ll_menu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (code.equals(rows.getChildAt(i).getTag())) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + code);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void removeAMemberFromTheMemberList() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        other.setNick("路人");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "成员厅");
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+
+        ModuleHallActivity hall = openHall(hallId);
+        clickAction(hall, R.drawable.lu_ic_member_list);
+        GroupMemberListActivity members = next(hall, GroupMemberListActivity.class);
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // the own auths arrive with the list; the more menu offers removing
+        waitFor(() -> {
+            clickAction(members, R.drawable.ic_hall_member_more);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu)).getChildCount() > 0;
+        });
+        clickMenu("member_exit_manager");
+
+        row(list, 1).findViewById(R.id.iv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, StubApp.await(HallModel.get().getAllMembers(hallId, 1, 50)).getMembers().size());
+    }
+
+    @Test
+    public void renameTheHallFromItsSettings() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "旧厅名");
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+
+        // the owner's own actions show once the hall's info is held: from the second visit on
+        MainActivity main = home();
+        ModuleHallActivity first = openHall(main, hallId);
+        waitFor(() -> com.dratavan.erban.hall.HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
+        first.finish();
+        // opened again as the secret-code join opens it
+        ModuleHallActivity.start(main);
+        ModuleHallActivity hall = next(main, ModuleHallActivity.class);
+        clickAction(hall, R.drawable.lu_ic_setting);
+        clickMenu("hall_name_set");
+        HallNameSettingActivity name = next(hall, HallNameSettingActivity.class);
+        ((EditText) name.findViewById(R.id.et_hall_name)).setText("新厅名");
+        View ok = null;
+        ViewGroup bar = name.findViewById(R.id.title_bar);
+        for (View v : bar.getTouchables()) {
+            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+                ok = v;
+            }
+        }
+        ok.performClick();
+
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新厅名", StubApp.await(HallModel.get().getHallInfo(me.uid(), hallId)).getHallName());
+    }
+
+    @Test
+    public void createAGroupChatOfTheHall() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "建群厅");
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+
+        MainActivity main = home();
+        ModuleHallActivity first = openHall(main, hallId);
+        waitFor(() -> com.dratavan.erban.hall.HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
+        first.finish();
+        ModuleHallActivity hall = openHall(main, hallId);
+        View create = hall.findViewById(R.id.tv_create_group);
+        assertEquals(View.VISIBLE, create.getVisibility());
+        create.performClick();
+        CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
+        ((EditText) page.findViewById(R.id.et_team_name)).setText("新群");
+        page.findViewById(R.id.stv_create_team).performClick();
+
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
+        List<HTeamInfo> chats = StubApp.await(HTeamModel.get().getGroupChatList(""));
+        assertEquals(1, chats.size());
+        assertEquals("新群", chats.get(0).getName());
+        assertTrue(chats.get(0).isInChat());
+        assertEquals(chats.get(0).getTid(), chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void seeTheHallsIncomeOfToday() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "收益厅");
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        com.google.gson.JsonObject gift = new com.google.gson.JsonObject();
+        gift.addProperty("goldNum", 520);
+        gift.addProperty("giftName", "玫瑰");
+        stubs.server.WalletEndpoints.addBill(store, other.uid(), "1", System.currentTimeMillis(), gift);
+
+        ModuleHallActivity hall = openHall(hallId);
+        RecyclerView options = hall.findViewById(R.id.rv_option);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
+        row(options, 1).findViewById(R.id.iv_bg_item).performClick();
+        IncomeStatisticsActivity income = next(hall, IncomeStatisticsActivity.class);
+
+        TextView total = income.findViewById(R.id.tv_total);
+        waitFor(() -> total.getText().toString().startsWith("520"));
+    }
+
+    @Test
+    public void renameAGroupChatFromItsInfo() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Store store = StubApp.server().store();
+        long hallId = HallEndpoints.createHall(store, me.uid(), "群厅");
+        long chatId = HallEndpoints.createChat(store, hallId, me.uid(), "旧群名", 1);
+        String tid = HallEndpoints.tidOf(store, chatId);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.start(main, tid);
+        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity info =
+                next(main, com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.class);
+        TextView name = info.findViewById(R.id.tv_team_name);
+        waitFor(() -> "旧群名".equals(name.getText().toString()));
+        info.findViewById(R.id.rl_team_name).performClick();
+        com.dratavan.erban.module_hall.team.activity.TeamEditActivity edit =
+                next(info, com.dratavan.erban.module_hall.team.activity.TeamEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("新群名");
+        for (View v : ((ViewGroup) edit.findViewById(R.id.title_bar)).getTouchables()) {
+            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+
+        waitFor(edit::isFinishing);
+        assertEquals("新群名", StubApp.await(HTeamModel.get().getDetailHTeamInfo(tid)).getName());
+    }
+
+    @Test
+    public void groupChatMembersFollowTheirRoles() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret1");
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, owner.uid(), "群规厅");
+        long chatId = HallEndpoints.createChat(store, hallId, owner.uid(), "群", 1);
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        HallEndpoints.addMember(store, hallId, me.uid(), HallEndpoints.ROLE_MEMBER);
+        StubApp.await(HTeamModel.get().joinHteam(chatId));
+
+        // a plain member manages nothing; only the owner leaves by disbanding
+        assertEquals("只有群主和管理员可以操作",
+                StubApp.awaitError(HTeamModel.get().invateHteamMember(chatId, String.valueOf(other.uid()))).getMessage());
+        assertEquals("只有群主可以设置管理员",
+                StubApp.awaitError(HTeamModel.get().setHteamManager(chatId, me.uid())).getMessage());
+        assertEquals(1, StubApp.await(HTeamModel.get().getHallMemberButChat(chatId, 1, 50)).getMembers().size());
+        StubApp.await(HTeamModel.get().quitHteam(chatId));
+        assertFalse(HallEndpoints.inChat(store, chatId, me.uid()));
+        assertEquals(1, StubApp.await(HTeamModel.get().getAllMembers(chatId, 1, 50)).getCount());
+    }
+
+    @Test
+    public void makeAMemberAManager() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        other.setNick("候选");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "高管厅");
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+
+        ModuleHallActivity hall = openHall(hallId);
+        clickAction(hall, R.drawable.lu_ic_member_list);
+        GroupMemberListActivity members = next(hall, GroupMemberListActivity.class);
+        waitFor(() -> {
+            clickAction(members, R.drawable.ic_hall_member_more);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu)).getChildCount() > 0;
+        });
+        clickMenu("hall_manager_set");
+        AdminListActivity admins = next(members, AdminListActivity.class);
+        clickAction(admins, R.drawable.ic_admin_add);
+        AdminAddActivity add = next(admins, AdminAddActivity.class);
+        RecyclerView list = add.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        row(list, 1).findViewById(R.id.iv_check).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> ((TextView) add.findViewById(R.id.tv_count)).getText().toString().contains("1"));
+        assertEquals(other.uid(), StubApp.await(HallModel.get().getHallManager(hallId)).getMembers().get(0).getUid());
+    }
+
+    @Test
+    public void managersDoWhatTheOwnerGrants() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret1");
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, owner.uid(), "权限厅");
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        HallEndpoints.addMember(store, hallId, me.uid(), HallEndpoints.ROLE_MANAGER);
+
+        // A manager given no auths may only leave; the granted auth lets them remove.
+        assertEquals("hall_exit", StubApp.await(HallModel.get().getHallAuths(me.uid(), 2)).get(0).getCode());
+        assertEquals(1, StubApp.await(HallModel.get().getHallAuths(me.uid(), 2)).size());
+        assertEquals("没有移除成员的权限",
+                StubApp.awaitError(HallModel.get().removeFromHall(other.uid())).getMessage());
+        HallEndpoints.grant(store, hallId, me.uid(), "member_exit_manager");
+        assertEquals("不能移除厅主或管理员",
+                StubApp.awaitError(HallModel.get().removeFromHall(owner.uid())).getMessage());
+        StubApp.await(HallModel.get().removeFromHall(other.uid()));
+        assertEquals("只有厅主可以设置管理员",
+                StubApp.awaitError(HallModel.get().setManager(other.uid(), hallId)).getMessage());
+        assertFalse(StubApp.await(HallModel.get().getAllMembers(hallId, 1, 50)).getMembers().stream()
+                .anyMatch(m -> m.getUid() == other.uid()));
+    }
+}

@@ -1,0 +1,93 @@
+package com.dratavan.erban.module_hall.secretcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.module_hall.hall.activity.ModuleHallActivity;
+import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HallEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job Y8 (secret code): a hall member's code on the clipboard is offered when the app comes to the
+ * front; joining by it puts the user in the hall and opens the hall page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class SecretCodeManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void joinAHallByTheCodeOnTheClipboard() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret1");
+        owner.setNick("厅主");
+        long hallId = HallEndpoints.createHall(store, owner.uid(), "暗号厅");
+        String code = HallEndpoints.secretCode(store, owner.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "快来" + code));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            while (next != null && !ModuleHallActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(main).getNextStartedActivity();
+                next = shadowOf(main).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        assertTrue(StubApp.await(HallModel.get().getHallInfo(me.uid(), hallId)).getRoleType() == HallEndpoints.ROLE_MEMBER);
+        assertEquals(hallId, StubApp.awaitLoginUserInfo(me.uid(), 10_000).getHallId());
+    }
+}

@@ -1,0 +1,84 @@
+package com.dratavan.erban.radish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.radish.adapter.RadishRecordAdapter;
+import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
+import com.dratavan.xchat_android_core.radish.signin.SignInModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Single;
+
+/**
+ * Job AA4 (radish records and balance): after a sign-in the page shows the balance and the
+ * day's record of radish in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RadishRecordActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void balanceAndRecordOfASignIn() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.await(Single.fromObservable(new SignInModel().sign()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startActivity(new Intent(main, RadishRecordActivity.class));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!RadishRecordActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        RadishRecordActivity page = Robolectric.buildActivity(RadishRecordActivity.class, next).setup().get();
+
+        TextView total = page.findViewById(R.id.tv_total_radish);
+        waitFor(() -> total.getText().toString().startsWith("10"));
+        RecyclerView records = page.findViewById(R.id.recyclerView);
+        // a day header and the sign-in's record
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        BillItemEntity record = (BillItemEntity) ((RadishRecordAdapter) records.getAdapter()).getData().get(1);
+        assertEquals("签到", record.mRadishRecordInfo.getDescribeStr());
+        assertEquals("+10", record.mRadishRecordInfo.getAmountStr());
+    }
+}

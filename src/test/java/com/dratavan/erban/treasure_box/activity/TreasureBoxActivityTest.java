@@ -1,0 +1,201 @@
+package com.dratavan.erban.treasure_box.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.bindadapter.BaseAdapter;
+import com.dratavan.treasure_box.bean.PrizeInfo;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.BoxEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs I1-I5: the treasure box and the honour box, opened inside a room: buying keys with gold,
+ * opening the box, the prize pool, the draw records and the rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class TreasureBoxActivityTest {
+
+    private Store store;
+    private Account me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        // the boxes open inside a room: the room the user is in
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        RoomEndpoints.openRoom(store, owner.uid(), "宝箱房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        AvRoomDataManager.get().mCurrentRoomInfo = StubApp.await(AvRoomModel.get().requestRoomInfo(String.valueOf(owner.uid())));
+        // and the wallet the room loaded
+        StubApp.await(PayModel.get().getWalletInfo(me.uid()));
+    }
+
+    @After
+    public void leaveRoom() {
+        AvRoomDataManager.get().release();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The first list in the view tree (the record pages build theirs in code, without an id). */
+    static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Buys keys in BuyKeyDialog: types the count and taps buy. */
+    private static void buyKeys(Activity box, int count) {
+        box.findViewById(R.id.stv_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StubApp.idle();
+        ((TextView) dialog.findViewById(R.id.edt_num)).setText(String.valueOf(count));
+        dialog.findViewById(R.id.stv_buy).performClick();
+    }
+
+    @Test
+    public void buysKeysAndOpensTheBoxTenTimes() throws Exception {
+        store.credit(me.uid(), "gold", 1000);
+        BoxEndpoints.addPrize(store, false, "玫瑰", 10, 100);
+        TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
+        TextView keys = box.findViewById(R.id.tv_residue_count);
+
+        buyKeys(box, 10);
+        waitFor(() -> BoxEndpoints.keys(store, false, me.uid()) == 10 && "10".equals(keys.getText().toString()));
+        assertEquals(800, store.balance(me.uid(), "gold"));
+
+        box.findViewById(R.id.rb_open_ten).performClick();
+        box.findViewById(R.id.iv_open).performClick();
+        waitFor(() -> "0".equals(keys.getText().toString()));
+        assertEquals(0, BoxEndpoints.keys(store, false, me.uid()));
+    }
+
+    @Test
+    public void opensTheHonourBox() throws Exception {
+        store.credit(me.uid(), "gold", 100);
+        BoxEndpoints.addPrize(store, true, "跑车", 5000, 100);
+        TreasureBoxHonourActivity box = Robolectric.buildActivity(TreasureBoxHonourActivity.class).setup().get();
+
+        buyKeys(box, 2);
+        TextView keys = box.findViewById(R.id.tv_residue_count);
+        waitFor(() -> "2".equals(keys.getText().toString()));
+        assertEquals(0, store.balance(me.uid(), "gold"));
+
+        box.findViewById(R.id.rb_open_once).performClick();
+        box.findViewById(R.id.iv_open).performClick();
+        waitFor(() -> BoxEndpoints.keys(store, true, me.uid()) == 1);
+    }
+
+    @Test
+    public void showsThePrizePool() throws Exception {
+        BoxEndpoints.addPrize(store, false, "玫瑰", 10, 70);
+        BoxEndpoints.addPrize(store, false, "钻戒", 520, 30);
+        TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
+        box.findViewById(R.id.stv_jackpot).performClick();
+        Intent next = shadowOf(box).getNextStartedActivity();
+        BoxPrizeActivity prizes = Robolectric.buildActivity(BoxPrizeActivity.class, next).setup().get();
+        BaseAdapter<?> list = (BaseAdapter<?>) firstList(prizes.getWindow().getDecorView()).getAdapter();
+        waitFor(() -> list.getData().stream().anyMatch(p -> "钻戒".equals(((PrizeInfo) p).getPrizeName())));
+    }
+
+    @Test
+    public void showsMyDrawRecords() throws Exception {
+        store.credit(me.uid(), "gold", 20);
+        BoxEndpoints.addPrize(store, false, "玫瑰", 10, 100);
+        TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
+        buyKeys(box, 1);
+        TextView keys = box.findViewById(R.id.tv_residue_count);
+        waitFor(() -> "1".equals(keys.getText().toString()));
+        box.findViewById(R.id.rb_open_once).performClick();
+        box.findViewById(R.id.iv_open).performClick();
+        waitFor(() -> BoxEndpoints.keys(store, false, me.uid()) == 0);
+
+        box.findViewById(R.id.stv_record).performClick();
+        Intent next = shadowOf(box).getNextStartedActivity();
+        BoxPrizeRecordActivity records = Robolectric.buildActivity(BoxPrizeRecordActivity.class, next).setup().get();
+        waitFor(() -> {
+            RecyclerView list = firstList(records.getWindow().getDecorView());
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    @Test
+    public void showsTheRules() throws Exception {
+        BoxEndpoints.setRuleUrl(store, "http://127.0.0.1/rule.png");
+        TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
+        box.findViewById(R.id.stv_help).performClick();
+        Intent next = shadowOf(box).getNextStartedActivity();
+        assertEquals(BoxHelpActivity.class.getName(), next.getComponent().getClassName());
+        BoxHelpActivity help = Robolectric.buildActivity(BoxHelpActivity.class, next).setup().get();
+        assertTrue(!help.isFinishing());
+    }
+
+    /** The purchase check: without the gold no key is bought and the user is told so. */
+    @Test
+    public void buyingKeysWithoutGoldFails() throws Exception {
+        TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
+        buyKeys(box, 5);
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, BoxEndpoints.keys(store, false, me.uid()));
+    }
+}

@@ -1,0 +1,208 @@
+package com.dratavan.erban.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.quick_pass.QuickPassLoginAct;
+import com.dratavan.erban.splash.dialog.AgreeProtocolDialog;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.CodeEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs B1 (one-click login), B2 (phone + password), B3 (phone + SMS code), B4 (WeChat login), B6
+ * (reset a forgotten password) and B11 (accept the login agreement), from the login screen that MainActivity opens
+ * when no account is logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class LoginScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        AuthModel.get().reset();
+    }
+
+    private static Store store() throws Exception {
+        return StubApp.server().store();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    /** The login screen that the main screen opens when no account is logged in. */
+    private static QuickPassLoginAct loginScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        return next(main, QuickPassLoginAct.class);
+    }
+
+    /** "Other login" on the login screen (agreement ticked) opens the phone login screen. */
+    private static LoginActivity phoneLoginScreen() {
+        QuickPassLoginAct quick = loginScreen();
+        quick.findViewById(R.id.iv_agree).performClick();
+        quick.findViewById(R.id.tv_other_login).performClick();
+        return next(quick, LoginActivity.class);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void oneClickLoginSignsInWithTheSimsNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        QuickPassLoginAct quick = loginScreen();
+        quick.findViewById(R.id.iv_agree).performClick();
+
+        quick.findViewById(R.id.tv_login_quick_pass).performClick();
+
+        waitFor(quick::isFinishing);
+        long uid = AuthModel.get().getCurrentUid();
+        Account account = store().account(uid);
+        assertNotNull(account);
+        assertTrue(account.phone().matches("\\d{11}"));
+        assertEquals(Long.valueOf(uid), store().uidOfTicket(AuthModel.get().getTicket()));
+    }
+
+    @Test
+    public void passwordLoginSignsInAndClosesTheScreen() throws Exception {
+        String phone = StubApp.newPhone();
+        Account account = store().createAccount(phone, "secret1");
+        LoginActivity login = phoneLoginScreen();
+
+        login.findViewById(R.id.tv_login_by_pwd).performClick();
+        type(login, R.id.account_input, phone);
+        type(login, R.id.password_input, "secret1");
+        login.findViewById(R.id.tv_protocol).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+
+        waitFor(login::isFinishing);
+        assertEquals(account.uid(), AuthModel.get().getCurrentUid());
+        StubApp.awaitLoginUserInfo(account.uid(), 10_000);
+    }
+
+    @Test
+    public void smsCodeLoginWithTheCodeSentSignsIn() throws Exception {
+        String phone = StubApp.newPhone();
+        Account account = store().createAccount(phone, "secret1");
+        LoginActivity login = phoneLoginScreen();
+
+        login.findViewById(R.id.tv_login_by_code).performClick();
+        type(login, R.id.account_input, phone);
+        login.findViewById(R.id.btn_get_code).performClick();
+        Store store = store();
+        waitFor(() -> CodeEndpoints.lastCode(store, phone) != null);
+        type(login, R.id.code_input, CodeEndpoints.lastCode(store, phone));
+        login.findViewById(R.id.tv_protocol).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+
+        waitFor(login::isFinishing);
+        assertEquals(account.uid(), AuthModel.get().getCurrentUid());
+    }
+
+    @Test
+    public void loginWaitsForTheAgreementAndGoesOnWhenItIsAccepted() throws Exception {
+        String phone = StubApp.newPhone();
+        Account account = store().createAccount(phone, "secret1");
+        LoginActivity login = phoneLoginScreen();
+        login.findViewById(R.id.tv_login_by_pwd).performClick();
+        type(login, R.id.account_input, phone);
+        type(login, R.id.password_input, "secret1");
+
+        login.findViewById(R.id.btn_login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgreeProtocolDialog && dialog.isShowing());
+        assertEquals(0, AuthModel.get().getCurrentUid());
+
+        dialog.findViewById(R.id.tv_agree).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(account.uid(), AuthModel.get().getCurrentUid());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCodeSent() throws Exception {
+        String phone = StubApp.newPhone();
+        Account account = store().createAccount(phone, "old-pass1");
+        LoginActivity login = phoneLoginScreen();
+
+        login.findViewById(R.id.btn_forget).performClick();
+        ForgetPswActivity forget = next(login, ForgetPswActivity.class);
+        type(forget, R.id.et_phone, phone);
+        forget.findViewById(R.id.btn_get_code).performClick();
+        Store store = store();
+        waitFor(() -> CodeEndpoints.lastCode(store, phone) != null);
+        type(forget, R.id.et_code, CodeEndpoints.lastCode(store, phone));
+        type(forget, R.id.et_password, "new-pass1");
+        forget.findViewById(R.id.btn_modify).performClick();
+
+        waitFor(forget::isFinishing);
+        assertEquals("new-pass1", account.password());
+    }
+
+    @Test
+    public void wechatLoginMakesAnAccountForTheWechatUser() throws Exception {
+        QuickPassLoginAct quick = loginScreen();
+        quick.findViewById(R.id.iv_agree).performClick();
+
+        quick.findViewById(R.id.img_wx_login).performClick();
+
+        waitFor(quick::isFinishing);
+        Account account = store().account(AuthModel.get().getCurrentUid());
+        assertNotNull(account);
+        assertEquals(null, account.phone());
+        assertEquals(Long.valueOf(account.uid()), store().uidOfTicket(AuthModel.get().getTicket()));
+    }
+}

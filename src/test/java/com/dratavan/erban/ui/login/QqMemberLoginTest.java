@@ -1,0 +1,85 @@
+package com.dratavan.erban.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+
+/**
+ * Job B5: a QQ user who says they are an old member binds the QQ to their account with its
+ * phone and password; the next QQ sign-in as an old member goes straight into that account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class QqMemberLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        AuthModel.get().reset();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    @Test
+    public void oldMemberBindsTheirQqAndSignsInWithItLater() throws Exception {
+        String phone = StubApp.newPhone();
+        Account account = StubApp.server().store().createAccount(phone, "secret1");
+
+        QQLoginSelectMemberTypeActivity select = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
+        select.findViewById(R.id.tv_erban_member).performClick();
+        ErbanQQMemberBindAndLoginActivity bind = next(select, ErbanQQMemberBindAndLoginActivity.class);
+        ((EditText) bind.findViewById(R.id.account_edit)).setText(phone);
+        ((EditText) bind.findViewById(R.id.password_edit)).setText("secret1");
+        bind.findViewById(R.id.btn_login).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(account.uid(), AuthModel.get().getCurrentUid());
+
+        AuthModel.get().reset();
+        QQLoginSelectMemberTypeActivity again = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
+        again.findViewById(R.id.tv_erban_member).performClick();
+        waitFor(() -> AuthModel.get().getCurrentUid() == account.uid());
+    }
+}

@@ -1,0 +1,174 @@
+package com.dratavan.erban.ui.relation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.friend.view.SelectFriendActivity;
+import com.dratavan.erban.ui.im.friend.ActFriendList;
+import com.dratavan.erban.ui.user.UserInfoActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.ChatEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs M8 (contacts: friends), M9 (my fans, follow back), M10 (the users I follow) and M11 (a
+ * share target picked from the lists): each list opened as its screen opens it, filled from
+ * stubs/server, and the row's action done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RelationListsTest {
+
+    private Store store;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+    }
+
+    private Account user(String nick) {
+        Account a = store.createAccount(StubApp.newPhone(), "other-pass1");
+        a.setNick(nick);
+        return a;
+    }
+
+    /** Starts the activity the way the Me page does: an Intent fired from an activity. */
+    private static <T extends Activity> T open(Class<T> type) {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        me.startActivity(new Intent(me, type));
+        Intent started = shadowOf(me).getNextStartedActivity();
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The list item that holds the text. */
+    private static View itemOf(TextView text) {
+        View v = text;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void aFanIsListedAndFollowedBack() throws Exception {
+        Account fan = user("粉丝甲");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        ChatEndpoints.setFollow(store, fan.uid(), me.uid(), true);
+
+        FansListActivity fans = open(FansListActivity.class);
+        View root = fans.getWindow().getDecorView();
+        waitFor("the fan on the list", () -> findText(root, "粉丝甲") != null);
+        View follow = itemOf(findText(root, "粉丝甲")).findViewById(R.id.attention_img);
+        assertEquals("+关注", ((TextView) follow).getText().toString());
+        follow.performClick();
+
+        waitFor("the follow on the server", () -> ChatEndpoints.follows(store, me.uid(), fan.uid()));
+    }
+
+    @Test
+    public void aFollowedUserIsListedAndATapOpensTheProfile() throws Exception {
+        Account idol = user("关注乙");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass2");
+        ChatEndpoints.setFollow(store, me.uid(), idol.uid(), true);
+
+        AttentionListActivity list = open(AttentionListActivity.class);
+        View root = list.getWindow().getDecorView();
+        waitFor("the followed user on the list", () -> findText(root, "关注乙") != null);
+        itemOf(findText(root, "关注乙")).findViewById(R.id.rly).performClick();
+
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFriendFollowedBothWaysIsInTheContacts() throws Exception {
+        Account friend = user("好友丙");
+        String phone = StubApp.newPhone();
+        Account me = store.createAccount(phone, "me-pass3");
+        ChatEndpoints.setFollow(store, friend.uid(), me.uid(), true);
+        ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
+        StubApp.await(com.dratavan.xchat_android_core.auth.AuthModel.get().login(phone, "me-pass3", null, null));
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+
+        ActFriendList contacts = open(ActFriendList.class);
+        View root = contacts.getWindow().getDecorView();
+        waitFor("the friend in the contacts", () -> findText(root, "好友丙") != null);
+        assertTrue(findText(root, "好友丙").isShown());
+    }
+
+    @Test
+    public void aFanPickedAsShareTargetIsHandedBackToTheRoom() throws Exception {
+        Account fan = user("粉丝丁");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass4");
+        ChatEndpoints.setFollow(store, fan.uid(), me.uid(), true);
+
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectFriendActivity.startPickForOp100(room);
+        SelectFriendActivity select = Robolectric.buildActivity(SelectFriendActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        View root = select.getWindow().getDecorView();
+        waitFor("the fan on the fans tab", () -> findText(root, "粉丝丁") != null);
+        itemOf(findText(root, "粉丝丁")).findViewById(R.id.rly).performClick();
+        findText(select.getDialogManager().getDialog().getWindow().getDecorView(), "确定").performClick();
+        StubApp.idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(String.valueOf(fan.uid()), shadowOf(select).getResultIntent().getStringExtra("EXTRA_TARGET_UID"));
+        assertTrue(select.isFinishing());
+    }
+}

@@ -1,0 +1,159 @@
+package com.dratavan.erban.ui.setting;
+
+import static com.dratavan.erban.ui.wallet.FromMeTab.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.login.ShowBindPhoneActivity;
+import com.dratavan.erban.ui.patriarch.PatriarchModeActivity;
+import com.dratavan.erban.ui.patriarch.PatriarchPwdActivity;
+import com.dratavan.erban.ui.wallet.FromMeTab;
+import com.dratavan.erban.ui.widget.SuperEditText;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.Account;
+import stubs.server.CodeEndpoints;
+import stubs.server.SettingsEndpoints;
+import stubs.server.Store;
+import stubs.server.WalletEndpoints;
+
+/**
+ * Jobs T2 (account and security), T3 (set the payment password), T4 (privacy switches), T5
+ * (notification switches), T6 (feedback) and T9 (teen mode), each from the "me" tab through the
+ * settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class AccountSafetyJobsTest {
+
+    private static Store store;
+    private Account me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StubApp.idle();
+        return activity;
+    }
+
+    /** Settings from the "me" tab, then its item of id. */
+    private static Intent fromSettings(int id) throws Exception {
+        SettingActivity settings = open(SettingActivity.class, FromMeTab.tap(Navigator::openSetting));
+        settings.findViewById(id).performClick();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    private static AccountSaftyActivity accountSafety() throws Exception {
+        return open(AccountSaftyActivity.class, fromSettings(R.id.tv_account));
+    }
+
+    @Test
+    public void accountSafetyShowsTheBoundPhone() throws Exception {
+        AccountSaftyActivity safety = accountSafety();
+
+        safety.findViewById(R.id.layout_binder_phone).performClick();
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(safety).getNextStartedActivity()) != null);
+        assertEquals(ShowBindPhoneActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void setsThePaymentPasswordWithTheSmsCode() throws Exception {
+        AccountSaftyActivity safety = accountSafety();
+        safety.findViewById(R.id.layout_pay_pwd).performClick();
+        ModifyPwdActivity modify = open(ModifyPwdActivity.class, shadowOf(safety).getNextStartedActivity());
+
+        modify.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> CodeEndpoints.lastCode(store, me.phone()) != null);
+        ((SuperEditText) modify.findViewById(R.id.ed_pwd)).getEditText().setText("246810");
+        ((SuperEditText) modify.findViewById(R.id.ed_sure_pwd)).getEditText().setText("246810");
+        ((EditText) modify.findViewById(R.id.et_code_pay_pwd)).setText(CodeEndpoints.lastCode(store, me.phone()));
+        modify.findViewById(R.id.btn_commit).performClick();
+
+        waitFor(modify::isFinishing);
+        assertEquals("246810", WalletEndpoints.paymentPassword(store, me.uid()));
+    }
+
+    @Test
+    public void privacySwitchTurnsTheAgeOff() throws Exception {
+        AccountSaftyActivity safety = accountSafety();
+        safety.findViewById(R.id.tv_privacy_setting).performClick();
+        PrivacySettingActivity privacy = open(PrivacySettingActivity.class, shadowOf(safety).getNextStartedActivity());
+
+        privacy.findViewById(R.id.switch_age).performClick();
+
+        waitFor(() -> !SettingsEndpoints.isOn(store, me.uid(), "showAge"));
+    }
+
+    @Test
+    public void noticeSwitchTurnsSystemNoticesOff() throws Exception {
+        AccountSaftyActivity safety = accountSafety();
+        safety.findViewById(R.id.tv_notice_setting).performClick();
+        NoticeSettingActivity notice = open(NoticeSettingActivity.class, shadowOf(safety).getNextStartedActivity());
+        android.view.ViewGroup container = notice.findViewById(R.id.ll_container);
+
+        container.getChildAt(container.getChildCount() - 2).findViewById(R.id.switch_notice).performClick();
+
+        waitFor(() -> !SettingsEndpoints.isOn(store, me.uid(), "sysMsgNotify"));
+        assertTrue(SettingsEndpoints.isOn(store, me.uid(), "interactiveMsgNotify"));
+    }
+
+    @Test
+    public void teenModeTurnsOnWithATwiceEnteredPassword() throws Exception {
+        PatriarchModeActivity mode = open(PatriarchModeActivity.class, fromSettings(R.id.tv_teenager));
+        mode.findViewById(R.id.tv_open).performClick();
+        PatriarchPwdActivity pwd = open(PatriarchPwdActivity.class, shadowOf(mode).getNextStartedActivity());
+        EditText input = pwd.findViewById(R.id.et_pwd);
+
+        input.setText("1357");
+        pwd.findViewById(R.id.iv_commit).performClick();
+        input.setText("1357");
+        pwd.findViewById(R.id.iv_commit).performClick();
+
+        waitFor(pwd::isFinishing);
+        assertTrue(SettingsEndpoints.isParentMode(store, me.uid()));
+    }
+
+    @Test
+    public void sendsFeedbackFromTheSettings() throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class, fromSettings(R.id.tv_feed_back));
+
+        ((EditText) feedback.findViewById(R.id.edt_content)).setText("房间里听不到声音");
+        ((EditText) feedback.findViewById(R.id.edt_contact)).setText("qq 12345");
+        feedback.findViewById(R.id.btn_commit).performClick();
+
+        waitFor(feedback::isFinishing);
+        assertEquals(1, SettingsEndpoints.feedback(store, me.uid()).size());
+        assertEquals("房间里听不到声音", SettingsEndpoints.feedback(store, me.uid()).get(0).get("feedbackDesc").getAsString());
+        assertEquals("SET_UP_PAGE", SettingsEndpoints.feedback(store, me.uid()).get(0).get("source").getAsString());
+    }
+}

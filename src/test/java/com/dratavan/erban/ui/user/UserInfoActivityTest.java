@@ -1,0 +1,123 @@
+package com.dratavan.erban.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.common.widget.dialog.BottomPopupDialog;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.ChatEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs Q1 and Q8: another user's profile, opened the way the app opens it (Navigator.openUserInfo), and
+ * following that user from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class UserInfoActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static UserInfoActivity openProfile(long uid) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openUserInfo(main, uid);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followsAUserFromTheirProfile() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret2");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        UserInfoActivity profile = openProfile(other.uid());
+
+        // the follow button answers once the profile has come from the server
+        waitFor(() -> {
+            profile.findViewById(R.id.tv_follow).performClick();
+            return ChatEndpoints.follows(store, me.uid(), other.uid());
+        });
+    }
+
+    /** Job Q8: the profile's more menu reports the user on the report page. */
+    @Test
+    public void reportsAUserFromTheirProfile() throws Exception {
+        Account other = StubApp.server().store().createAccount(StubApp.newPhone(), "secret2");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        UserInfoActivity profile = openProfile(other.uid());
+
+        // the menu opens once the profile has come from the server
+        waitFor(() -> {
+            profile.findViewById(R.id.iv_edit).performClick();
+            return ShadowDialog.getLatestDialog() instanceof BottomPopupDialog;
+        });
+        Dialog menu = ShadowDialog.getLatestDialog();
+        withText(menu.getWindow().getDecorView(), "举报").performClick();
+
+        Intent page = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UriProvider.getUserReportUrl() + "?reportUid=" + other.uid() + "&source=personal",
+                page.getStringExtra(CommonWebViewActivity.KEY_URL));
+    }
+}

@@ -1,0 +1,56 @@
+package com.dratavan.erban.ui.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.home.fragment.MeFragment;
+import com.xinyue.bandianplanet.R;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * The user's way into the settings, wallet and bills screens: the main screen's "me" tab, then
+ * one of its items. Gives the Intent that the item fired.
+ */
+public final class FromMeTab {
+
+    private FromMeTab() {
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Opens the main screen and its "me" tab, then does what the tab's item does (the tab's
+     * layout does not wire its items yet; the same call, from the main screen).
+     */
+    public static Intent tap(Consumer<Activity> item) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("me") instanceof MeFragment
+                && main.getSupportFragmentManager().findFragmentByTag("me").getView() != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started by itself
+        }
+        item.accept(main);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}

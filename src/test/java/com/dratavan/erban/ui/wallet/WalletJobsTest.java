@@ -1,0 +1,173 @@
+package com.dratavan.erban.ui.wallet;
+
+import static com.dratavan.erban.ui.wallet.FromMeTab.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.pay.CDKEYChargeActivity;
+import com.dratavan.erban.ui.pay.ChargeDialog;
+import com.dratavan.erban.ui.wallet.sendgold.SendGoldActivity;
+import com.dratavan.erban.ui.widget.password.PasswordDialog;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Account;
+import stubs.server.Store;
+import stubs.server.WalletEndpoints;
+import stubs.server.WithdrawEndpoints;
+
+/**
+ * Jobs U2 (the wallet tabs, opened by route 4 on its red bag tab), U7 (withdraw a red packet tier), U5 (diamond income, then
+ * diamonds to gold with the payment password), from the main screen; U4 (redeem a code) and U6
+ * (give gold), whose screens nothing in the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class WalletJobsTest {
+
+    private Store store;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+    }
+
+    private static PasswordDialog passwordDialog(androidx.fragment.app.FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PasswordDialog) {
+                return (PasswordDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void routeFourShowsTheRedBagBalance() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        store.credit(me.uid(), "redpacket", 150);
+
+        Intent next = FromMeTab.tap(main -> RouterHelper.routeTo(main, 4, ""));
+        assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, next).setup().get();
+
+        waitFor(() -> wallet.findViewById(R.id.tv_red_money) != null
+                && "150.0".equals(((TextView) wallet.findViewById(R.id.tv_red_money)).getText().toString()));
+    }
+
+    @Test
+    public void withdrawsARedPacketTierToAlipay() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        WithdrawEndpoints.bindAlipay(store, me.uid(), "me@example.com", "张三");
+        store.credit(me.uid(), "redpacket", 150);
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                FromMeTab.tap(main -> RouterHelper.routeTo(main, 4, ""))).setup().get();
+        waitFor(() -> wallet.findViewById(R.id.img_withdraw) != null);
+
+        wallet.findViewById(R.id.img_withdraw).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(wallet).getNextStartedActivity()) != null);
+        assertEquals(RedPacketWithdrawActivity.class.getName(), next[0].getComponent().getClassName());
+        RedPacketWithdrawActivity withdraw = Robolectric.buildActivity(RedPacketWithdrawActivity.class, next[0]).setup().get();
+        RecyclerView tiers = withdraw.findViewById(R.id.recyclerView);
+        waitFor(() -> tiers.getAdapter() != null && tiers.getAdapter().getItemCount() == 3
+                && ((TextView) withdraw.findViewById(R.id.tv_red_num)).getText().length() > 0);
+        tiers.measure(0, 0);
+        tiers.layout(0, 0, 1080, 1920);
+        tiers.getChildAt(0).performClick();
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor(() -> (dialog[0] = passwordDialog(withdraw)) != null && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+
+        waitFor(() -> store.balance(me.uid(), "redpacket") == 50);
+    }
+
+    @Test
+    public void exchangesDiamondsForGoldWithThePaymentPassword() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        store.credit(me.uid(), "diamond", 500);
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+
+        Intent next = FromMeTab.tap(Navigator::openJewel);
+        JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, next).setup().get();
+        waitFor(() -> ((TextView) jewel.findViewById(R.id.tv_diamon_num)).getText().toString().contains("500"));
+        jewel.findViewById(R.id.tv_jewel_exchange).performClick();
+        next = shadowOf(jewel).getNextStartedActivity();
+        assertEquals(ExchangeGoldActivity.class.getName(), next.getComponent().getClassName());
+        ExchangeGoldActivity exchange = Robolectric.buildActivity(ExchangeGoldActivity.class, next).setup().get();
+
+        ((EditText) exchange.findViewById(R.id.gew_exchange_number)).setText("100");
+        exchange.findViewById(R.id.confirm_exchange).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor(() -> (dialog[0] = passwordDialog(exchange)) != null && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+
+        waitFor(() -> store.balance(me.uid(), "gold") == 100);
+        assertEquals(400, store.balance(me.uid(), "diamond"));
+    }
+
+    @Test
+    public void redeemCodeCreditsItsGold() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.addRedeemCode(store, "GIFT-" + me.uid(), 300);
+        CDKEYChargeActivity redeem = Robolectric.buildActivity(CDKEYChargeActivity.class).setup().get();
+
+        ((EditText) redeem.findViewById(R.id.cd_key_edit)).setText("GIFT-" + me.uid());
+        redeem.findViewById(R.id.btn_charge).performClick();
+
+        waitFor(() -> store.balance(me.uid(), "gold") == 300);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChargeDialog);
+    }
+
+    @Test
+    public void givesGoldToAnotherUserByTheirId() throws Exception {
+        Account friend = store.createAccount(StubApp.newPhone(), "secret1");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        store.credit(me.uid(), "gold", 500);
+        SendGoldActivity send = Robolectric.buildActivity(SendGoldActivity.class).setup().get();
+
+        ((EditText) send.findViewById(R.id.et_account)).setText(String.valueOf(friend.erbanNo()));
+        ((EditText) send.findViewById(R.id.et_custom_input)).setText("120");
+        send.findViewById(R.id.btn_give).performClick();
+        waitFor(() -> send.getDialogManager().getDialog() != null
+                && send.getDialogManager().getDialog().findViewById(R.id.tv_send_number) != null);
+        send.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor(() -> (dialog[0] = passwordDialog(send)) != null && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+
+        waitFor(() -> store.balance(friend.uid(), "gold") == 120);
+        assertEquals(380, store.balance(me.uid(), "gold"));
+    }
+}

@@ -1,0 +1,68 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * App updates (UpgradeModel): /version/getNewestVersion answers the newest published release
+ * when it is newer than the caller's appVersion, else no data ("up to date"). Nothing is
+ * published until a test (or whoever runs the server) calls {@link #publish}.
+ */
+public final class UpgradeEndpoints implements EndpointGroup {
+
+    /** Published releases, oldest first. */
+    static final class Releases {
+        final List<JsonObject> list = new ArrayList<>();
+    }
+
+    /**
+     * Publishes a release: version "1.2.8", its download link, status (3 forced, 4 recommended,
+     * as NewestVersionInfo names them) and description.
+     */
+    public static void publish(Store store, String version, String link, int status, String desc) {
+        JsonObject release = new JsonObject();
+        release.addProperty("updateVersion", version);
+        release.addProperty("updateDownloadLink", link);
+        release.addProperty("updateStatus", status);
+        release.addProperty("updateOs", "android");
+        release.addProperty("updateVersionDesc", desc);
+        Releases releases = store.extension(Releases.class, Releases::new);
+        synchronized (releases) {
+            releases.list.add(release);
+        }
+    }
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.add("/version/getNewestVersion", request -> {
+            Releases releases = store.extension(Releases.class, Releases::new);
+            String current = request.param("appVersion");
+            synchronized (releases) {
+                JsonObject newest = releases.list.isEmpty() ? null : releases.list.get(releases.list.size() - 1);
+                if (newest == null || (current != null && compare(newest.get("updateVersion").getAsString(), current) <= 0)) {
+                    return Result.ok(null);
+                }
+                return Result.ok(newest);
+            }
+        });
+    }
+
+    /** Compares dotted versions number by number ("1.10" is newer than "1.9"). */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}
