@@ -17,6 +17,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,11 @@ public class UpgradeCheckerTest {
     public void startApp() throws Exception {
         StubApp.startApp();
         AuthModel.get().reset();
+    }
+
+    @After
+    public void unpublish() throws Exception {
+        UpgradeEndpoints.unpublishAll(StubApp.server().store());
     }
 
     @Test

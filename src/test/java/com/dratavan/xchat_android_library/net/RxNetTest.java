@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -22,45 +17,33 @@ import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 import retrofit2.HttpException;
 import retrofit2.http.GET;
+import stubs.server.StubServer;
 
 /**
- * The client that RxNet builds calls the base URL through the added interceptors, turns a JSON
- * body into the service's return type, and reports an HTTP error status as an HttpException.
+ * The client that RxNet builds calls the base URL (stubs/server) through the added interceptors,
+ * turns a JSON body into the service's return type, and reports an HTTP error status as an
+ * HttpException.
  */
 public class RxNetTest {
 
     interface Api {
-        @GET("ok")
-        Single<Map<String, Object>> ok();
+        @GET("start")
+        Single<Map<String, Object>> start();
 
-        @GET("broken")
-        Single<Map<String, Object>> broken();
+        @GET("no/such/endpoint")
+        Single<Map<String, Object>> missing();
     }
 
-    private HttpServer server;
-    private volatile String seenHeader;
+    private StubServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/ok", exchange -> {
-            seenHeader = exchange.getRequestHeaders().getFirst("X-Test");
-            byte[] body = "{\"code\":200,\"data\":\"hello\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.createContext("/broken", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
-
+        server = StubServer.start();
         RxNet.init(null)
-                .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("X-Test", "yes").build()))
+                .baseUrl(server.baseUrl())
+                // the interceptor sends the call for "start" to the app's start endpoint
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().toString().replace("/start", "/client/init")).build()))
                 .certificates()
                 .setConfigProvider(new NetConfigProvider())
                 .build();
@@ -68,22 +51,21 @@ public class RxNetTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void successBodyIsDeliveredThroughTheInterceptors() {
-        Map<String, Object> result = ServiceFactory.create(Api.class).ok().blockingGet();
+        Map<String, Object> result = ServiceFactory.create(Api.class).start().blockingGet();
 
-        assertEquals("hello", result.get("data"));
-        assertEquals("yes", seenHeader);
+        assertEquals(200.0, ((Number) result.get("code")).doubleValue(), 0);
     }
 
     @Test
     public void errorStatusFailsWithHttpException() {
-        TestObserver<Map<String, Object>> observer = ServiceFactory.create(Api.class).broken().test();
+        TestObserver<Map<String, Object>> observer = ServiceFactory.create(Api.class).missing().test();
 
         assertTrue(observer.awaitTerminalEvent(10, TimeUnit.SECONDS));
-        observer.assertError(error -> error instanceof HttpException && ((HttpException) error).code() == 500);
+        observer.assertError(error -> error instanceof HttpException && ((HttpException) error).code() == 404);
     }
 }

@@ -44,7 +44,8 @@ final class Parts {
                 new KtvEndpoints(),
                 new MusicEndpoints(),
                 new VoiceEndpoints(),
-                new DecorationEndpoints()
+                new DecorationEndpoints(),
+                new GiftEndpoints()
         );
     }
 }

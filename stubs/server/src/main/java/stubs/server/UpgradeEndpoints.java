@@ -34,6 +34,14 @@ public final class UpgradeEndpoints implements EndpointGroup {
         }
     }
 
+    /** Takes every published release back (tests share one server). */
+    public static void unpublishAll(Store store) {
+        Releases releases = store.extension(Releases.class, Releases::new);
+        synchronized (releases) {
+            releases.list.clear();
+        }
+    }
+
     @Override
     public void register(Routes routes, Store store) {
         routes.add("/version/getNewestVersion", request -> {

@@ -92,7 +92,7 @@ public class TotalBillsActivityTest {
     /** The "me" tab's gold wallet, then its title bar's "账单" action. */
     private static TotalBillsActivity openBillsFromTheWallet() throws Exception {
         WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class,
-                FromMeTab.tap(main -> main.startActivity(new Intent(main, WalletGoldActivity.class)))).setup().get();
+                FromMeTab.tap(R.id.me_item_wallet)).setup().get();
         ArrayList<View> found = new ArrayList<>();
         wallet.findViewById(R.id.title_bar).findViewsWithText(found, "账单", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -136,7 +136,7 @@ public class TotalBillsActivityTest {
         record.addProperty("targetNick", "小王");
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "1", System.currentTimeMillis(), record);
 
-        JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(Navigator::openJewel)).setup().get();
+        JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(R.id.me_item_jewel)).setup().get();
         jewel.findViewById(R.id.ll_gift_income).performClick();
         Intent next = shadowOf(jewel).getNextStartedActivity();
         assertEquals(BillGiftIncomeGroupActivity.class.getName(), next.getComponent().getClassName());

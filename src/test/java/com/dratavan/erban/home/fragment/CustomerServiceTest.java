@@ -60,9 +60,7 @@ public class CustomerServiceTest {
         main.findViewById(R.id.main_me_tab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("me");
-        // the tab's layout does not wire its items to the fragment yet: the fragment's own
-        // handler gets the item's view, as the wiring would pass it
-        me.onClick(me.getView().findViewById(R.id.iv_customer_service));
+        me.getView().findViewById(R.id.iv_customer_service).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(android.R.id.button1).performClick();

@@ -77,7 +77,7 @@ public class ChargeActivityTest {
     /** Opens the wallet from the "me" tab, shows its gold, and taps recharge; returns the recharge screen with its list loaded. */
     private ActivityController<ChargeActivity> openChargeFromWallet(String expectedGold) throws Exception {
         WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class,
-                FromMeTab.tap(main -> main.startActivity(new Intent(main, WalletGoldActivity.class)))).setup().get();
+                FromMeTab.tap(R.id.me_item_wallet)).setup().get();
         TextView gold = wallet.findViewById(R.id.tv_gold_num);
         waitFor(() -> expectedGold.equals(gold.getText().toString()));
 

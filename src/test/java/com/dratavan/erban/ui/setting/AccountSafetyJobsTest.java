@@ -66,7 +66,7 @@ public class AccountSafetyJobsTest {
 
     /** Settings from the "me" tab, then its item of id. */
     private static Intent fromSettings(int id) throws Exception {
-        SettingActivity settings = open(SettingActivity.class, FromMeTab.tap(Navigator::openSetting));
+        SettingActivity settings = open(SettingActivity.class, FromMeTab.tap(R.id.me_item_setting));
         settings.findViewById(id).performClick();
         return shadowOf(settings).getNextStartedActivity();
     }

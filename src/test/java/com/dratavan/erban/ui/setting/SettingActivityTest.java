@@ -54,7 +54,7 @@ public class SettingActivityTest {
     }
 
     private static SettingActivity openSettings() throws Exception {
-        Intent intent = FromMeTab.tap(Navigator::openSetting);
+        Intent intent = FromMeTab.tap(R.id.me_item_setting);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         // The click listener reaches the views with the first data-binding frame.

@@ -2,7 +2,6 @@ package com.dratavan.erban.ui.wallet;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -37,18 +36,28 @@ public final class FromMeTab {
     }
 
     /**
-     * Opens the main screen and its "me" tab, then does what the tab's item does (the tab's
-     * layout does not wire its items yet; the same call, from the main screen).
+     * Opens the main screen and its "me" tab, then taps the tab's item with the given id.
      */
-    public static Intent tap(Consumer<Activity> item) throws InterruptedException {
+    public static Intent tap(int itemId) throws InterruptedException {
+        return tap(main -> main.getSupportFragmentManager().findFragmentByTag("me").getView()
+                .findViewById(itemId).performClick());
+    }
+
+    /**
+     * Opens the main screen and its "me" tab, then does what the given step does from the main
+     * screen (for screens that no item of the tab opens).
+     */
+    public static Intent tap(Consumer<MainActivity> step) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_me_tab).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("me") instanceof MeFragment
                 && main.getSupportFragmentManager().findFragmentByTag("me").getView() != null);
+        // The click listener reaches the tab's views with the first data-binding frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen started by itself
         }
-        item.accept(main);
+        step.accept(main);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         return next[0];

@@ -118,7 +118,7 @@ public class WalletJobsTest {
         store.credit(me.uid(), "diamond", 500);
         StubApp.await(UserModel.get().updateCurrentUserInfo());
 
-        Intent next = FromMeTab.tap(Navigator::openJewel);
+        Intent next = FromMeTab.tap(R.id.me_item_jewel);
         JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, next).setup().get();
         waitFor(() -> ((TextView) jewel.findViewById(R.id.tv_diamon_num)).getText().toString().contains("500"));
         jewel.findViewById(R.id.tv_jewel_exchange).performClick();

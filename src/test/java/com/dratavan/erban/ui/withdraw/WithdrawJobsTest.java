@@ -166,7 +166,7 @@ public class WithdrawJobsTest {
     }
 
     private static WithdrawActivity openWithdraw() throws Exception {
-        JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(Navigator::openJewel)).setup().get();
+        JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(R.id.me_item_jewel)).setup().get();
         jewel.findViewById(R.id.tv_jewel_tixian).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(jewel).getNextStartedActivity()) != null);

@@ -1,0 +1,148 @@
+package com.dratavan.erban.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * G1: in a voice room the gift button opens GiftDialog; the user picks the gift and the owner on
+ * the mic and sends; the server debits the sender's gold and the room's screen gets the gift.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class GiftDialogTest {
+
+    private Store store;
+    private Account me;
+    private Account owner;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        owner = store.createAccount(StubApp.newPhone(), "secret2");
+        owner.setNick("房主");
+        owner.setAvatar("http://127.0.0.1/avatar.png");
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void post(String pathAndQuery) throws Exception {
+        URL url = new URL(StubApp.server().baseUrl() + pathAndQuery);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** The owner's own app: it logs in, enters its room's chat room and takes the seat. */
+    private void ownerTakesSeat(long roomId, int position) throws Exception {
+        String ticket = store.issueTicket(store.issueAccessToken(owner.uid()));
+        String im = "accid=" + owner.uid() + "&token=" + store.imToken(owner.uid());
+        post("stub/im/login?" + im);
+        post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+        post("room/mic/upRoomMic?micUid=" + owner.uid() + "&roomUid=" + owner.uid()
+                + "&position=" + position + "&ticket=" + ticket);
+    }
+
+    @Test
+    public void sendsAGiftToTheOwnerOnTheMic() throws Exception {
+        long roomId = RoomEndpoints.openRoom(store, owner.uid(), "送礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        store.credit(me.uid(), "gold", 100);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        BaseRoomFragment[] room = new BaseRoomFragment[1];
+        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room[0].getView() != null);
+
+        ownerTakesSeat(roomId, 0);
+        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null);
+        waitFor(() -> GiftModel.get().findGiftInfoById(1) != null);
+
+        room[0].getView().findViewById(R.id.icon_room_send_gift).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiftDialog);
+        dialog.findViewById(R.id.tv_all_mic).performClick();
+        dialog.findViewById(R.id.btn_send).performClick();
+
+        // the first gift (10 gold) to the one member on the mic
+        waitFor(() -> store.balance(me.uid(), "gold") == 90);
+        waitFor(() -> AvRoomDataManager.get().getChatRoomMessages().stream()
+                .anyMatch(m -> m.getAttachment() instanceof GiftAttachment
+                        && ((GiftAttachment) m.getAttachment()).getGiftReceiveInfo().getTargetUid() == owner.uid()));
+    }
+}
