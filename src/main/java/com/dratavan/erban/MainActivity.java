@@ -15,7 +15,6 @@ import com.dratavan.erban.community.square.SquareDynamicFragment;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.home.fragment.MeFragment;
 import com.dratavan.erban.home.fragment.MessageFragment2;
-import com.dratavan.erban.popup.DialogShowManager;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.patriarch.confirm.ConfirmDialogHelper;
@@ -93,14 +92,11 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
     }
 
     /**
-     * 用保存的账号登录，登录后依次显示启动弹窗；没有账号或登录失败时打开登录页
+     * 用保存的账号登录；没有账号或登录失败时打开登录页
      */
     private void autoLogin() {
         mCompositeDisposable.add(AuthModel.get().autoLogin()
                 .subscribe(s -> {
-                    DialogShowManager.getInstance().init(this, getDialogManager());
-                    DialogShowManager.getInstance().resetIndex();
-                    DialogShowManager.getInstance().showNext(true);
                 }, throwable -> startActivity(new Intent(this, QuickPassLoginAct.class))));
     }
 

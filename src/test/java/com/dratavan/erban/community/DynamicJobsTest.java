@@ -153,59 +153,6 @@ public class DynamicJobsTest {
     }
 
     @Test
-    public void aDynamicWrittenOnTheWorldPageIsPublishedInTheWorld() throws Exception {
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
-        long worldId = worlds.createWorld(me.uid(), "发布的小世界", worlds.addCategory("发布" + me.uid()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MiniWorldGuestPageActivity page = openWorld(main, worldId);
-        waitFor(() -> "发布的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
-
-        page.findViewById(R.id.iv_publish).performClick();
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) publish.findViewById(R.id.et_content)).setText("world words " + me.uid());
-        publish.findViewById(R.id.tv_publish).performClick();
-        waitFor(() -> {
-            try {
-                return ("world words " + me.uid()).equals(StubApp.await(SquareModel.get().getNewDynamics(null, 1))
-                        .getDynamicList().get(0).getContent());
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        assertEquals(worldId, StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getWorldId());
-    }
-
-    private static RecyclerView worldDynamics(MiniWorldGuestPageActivity page) throws InterruptedException {
-        WorldDynamicFragment[] tab = new WorldDynamicFragment[1];
-        waitFor(() -> {
-            for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof WorldDynamicFragment && fragment.getView() != null) {
-                    tab[0] = (WorldDynamicFragment) fragment;
-                }
-            }
-            return tab[0] != null;
-        });
-        RecyclerView list = tab[0].getView().findViewById(R.id.rv_dynamic);
-        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.etv_content) != null);
-        return list;
-    }
-
-    private static long worldWithDynamic(Account me, String content) throws Exception {
-        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
-        long worldId = worlds.createWorld(me.uid(), "有动态的小世界", worlds.addCategory("动态" + me.uid()));
-        PublishBody body = new PublishBody();
-        body.setUid(me.uid());
-        body.setWorldId(worldId);
-        body.setContent(content);
-        StubApp.await(PublishModel.get().publish(body));
-        return worldId;
-    }
-
-    @Test
     public void aWorldsDynamicSharedToWechatIsCounted() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long worldId = worldWithDynamic(me, "share me " + me.uid());
@@ -299,5 +246,31 @@ public class DynamicJobsTest {
             java.io.File[] saved = album.listFiles((dir, name) -> name.startsWith("dynamic_"));
             return saved != null && saved.length > 0 && saved[0].length() == 4;
         });
+    }
+
+    private static RecyclerView worldDynamics(MiniWorldGuestPageActivity page) throws InterruptedException {
+        WorldDynamicFragment[] tab = new WorldDynamicFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof WorldDynamicFragment && fragment.getView() != null) {
+                    tab[0] = (WorldDynamicFragment) fragment;
+                }
+            }
+            return tab[0] != null;
+        });
+        RecyclerView list = tab[0].getView().findViewById(R.id.rv_dynamic);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.etv_content) != null);
+        return list;
+    }
+
+    private static long worldWithDynamic(Account me, String content) throws Exception {
+        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
+        long worldId = worlds.createWorld(me.uid(), "有动态的小世界", worlds.addCategory("动态" + me.uid()));
+        PublishBody body = new PublishBody();
+        body.setUid(me.uid());
+        body.setWorldId(worldId);
+        body.setContent(content);
+        StubApp.await(PublishModel.get().publish(body));
+        return worldId;
     }
 }

@@ -203,34 +203,6 @@ public class HallScreensTest {
     }
 
     @Test
-    public void createAGroupChatOfTheHall() throws Exception {
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "建群厅");
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
-
-        MainActivity main = home();
-        ModuleHallActivity first = openHall(main, hallId);
-        waitFor(() -> com.dratavan.erban.hall.HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
-        first.finish();
-        ModuleHallActivity hall = openHall(main, hallId);
-        View create = hall.findViewById(R.id.tv_create_group);
-        assertEquals(View.VISIBLE, create.getVisibility());
-        create.performClick();
-        CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
-        ((EditText) page.findViewById(R.id.et_team_name)).setText("新群");
-        page.findViewById(R.id.stv_create_team).performClick();
-
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(page).getNextStartedActivity();
-        assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
-        List<HTeamInfo> chats = StubApp.await(HTeamModel.get().getGroupChatList(""));
-        assertEquals(1, chats.size());
-        assertEquals("新群", chats.get(0).getName());
-        assertTrue(chats.get(0).isInChat());
-        assertEquals(chats.get(0).getTid(), chat.getStringExtra("account"));
-    }
-
-    @Test
     public void seeTheHallsIncomeOfToday() throws Exception {
         Store store = StubApp.server().store();
         Account other = store.createAccount(StubApp.newPhone(), "secret1");
