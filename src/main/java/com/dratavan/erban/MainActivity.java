@@ -15,13 +15,21 @@ import com.dratavan.erban.community.square.SquareDynamicFragment;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.home.fragment.MeFragment;
 import com.dratavan.erban.home.fragment.MessageFragment2;
+import com.dratavan.erban.popup.DialogShowManager;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.patriarch.confirm.ConfirmDialogHelper;
 import com.dratavan.erban.ui.widget.MainTabLayout;
 import com.dratavan.erban.utils.RoomHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.user.event.LoadLoginUserInfoEvent;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页：底部 MainTabLayout 切换 首页 / 广场 / 消息 / 我的，中间按钮创建房间。
@@ -72,6 +80,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
         mainTabLayout = findViewById(R.id.main_tab_layout);
         mainTabLayout.setOnTabClickListener(this);
         mainTabLayout.selectTab(0);
+        EventBus.getDefault().register(this);
         autoLogin();
         handleIntent(getIntent());
     }
@@ -85,6 +94,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (BasicConfig.INSTANCE.getMainActivity() == this) {
             BasicConfig.INSTANCE.setMainActivity(null);
         }
@@ -98,6 +108,21 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
         mCompositeDisposable.add(AuthModel.get().autoLogin()
                 .subscribe(s -> {
                 }, throwable -> startActivity(new Intent(this, QuickPassLoginAct.class))));
+    }
+
+    /**
+     * 登录用户的资料拉取完成：没有昵称的新用户先去完善资料（完善后会再次收到此事件），否则依次显示启动弹窗
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoadLoginUserInfoEvent(LoadLoginUserInfoEvent event) {
+        UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
+        if (userInfo != null && TextUtils.isEmpty(userInfo.getNick())) {
+            Navigator.openAddUserInfo(this);
+            return;
+        }
+        DialogShowManager.getInstance().init(this, getDialogManager());
+        DialogShowManager.getInstance().resetIndex();
+        DialogShowManager.getInstance().showNext(true);
     }
 
     private void handleIntent(Intent intent) {

@@ -51,9 +51,11 @@ import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.OpenSignInAttachment;
 import com.dratavan.xchat_android_core.interceptor.NoParamsInterceptor;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
+import com.dratavan.xchat_android_core.manager.IMBroadcastManager;
 import com.dratavan.xchat_android_core.manager.IMMessageManager;
 import com.dratavan.erban.ui.im.SessionHelper;
 import com.dratavan.xchat_android_core.manager.IMSystemMsgManager;
+import com.dratavan.xchat_android_core.manager.ReceiveRoomEventMananer;
 import com.dratavan.xchat_android_core.market_verify.MarketVerifyModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.radish.RadishModel;
@@ -146,6 +148,7 @@ public class XChatApplication extends Application {
         RadishModel.get();
         IMMessageManager.get().init();
         IMSystemMsgManager.get().init();
+        ReceiveRoomEventMananer.get().init();
         AuthModel.get();
         ChannelModel.get();
         MarketVerifyModel.get();
@@ -153,6 +156,7 @@ public class XChatApplication extends Application {
         //大厅
         HallManager.getInstance().registerAttachment();
         GlobalDialogManager.getInstance().register();
+        IMBroadcastManager.get().onCreate();
     }
 
     /**

@@ -46,6 +46,7 @@ public class DialogShowManager {
 
     private DialogShowManager() {
         // Queue order is fixed here, at construction.
+        helpers.add(() -> 1); // 签到弹窗（showHelper 的 1）
         helpers.add(PatriarchModeManager.getInstance());
     }
 

@@ -2,8 +2,8 @@ package com.dratavan.erban.widgetutil;
 
 /**
  * Clicks on the room's bottom bar (BottomView). The bar reports its buttons; the send-message,
- * gift and private-message buttons arrive as onInputClick, onGiftClick and onMsgClick, which a
- * screen overrides with the rest.
+ * gift, private-message, magic and game buttons arrive as onInputClick, onGiftClick, onMsgClick,
+ * onMoreClick and onExitClick, which a screen overrides with the rest.
  */
 public abstract class RoomBottomCallback {
 
@@ -25,9 +25,11 @@ public abstract class RoomBottomCallback {
     }
 
     public void onSendMagicClick() {
+        onMoreClick();
     }
 
     public void onGameClick() {
+        onExitClick();
     }
 
     public void onMicQueueClick() {

@@ -21,6 +21,8 @@ public final class Account {
     /** Birthday, epoch milliseconds; 0 when unset. */
     private volatile long birth;
     private volatile String userDesc;
+    /** A platform super admin (may manage any room). */
+    private volatile boolean superAdmin;
 
     Account(long uid, long erbanNo, String phone, String password) {
         this.uid = uid;
@@ -95,6 +97,14 @@ public final class Account {
         this.userDesc = userDesc;
     }
 
+    public boolean isSuperAdmin() {
+        return superAdmin;
+    }
+
+    public void setSuperAdmin(boolean superAdmin) {
+        this.superAdmin = superAdmin;
+    }
+
     /**
      * The profile in the shape of the app's UserInfo. A part that keeps more profile data adds
      * its fields to the returned object in its own endpoint.
@@ -110,6 +120,7 @@ public final class Account {
         json.addProperty("bindPhone", phone != null && !phone.isEmpty());
         json.addProperty("bindPasswd", password != null && !password.isEmpty());
         json.addProperty("userDesc", userDesc);
+        json.addProperty("superAdmin", superAdmin);
         if (birth > 0) {
             LocalDate day = java.time.Instant.ofEpochMilli(birth).atZone(ZoneId.systemDefault()).toLocalDate();
             json.addProperty("birth", birth);

@@ -27,6 +27,8 @@ public final class FamilyEndpoints implements EndpointGroup {
         String icon = "";
         /** 1: joining needs the leader's approval; 0: anyone joins at once. */
         int verifyType;
+        /** Whether the family's games are open to its members. */
+        boolean openGame = true;
         long leader;
         double money;
         final Set<Long> members = new LinkedHashSet<>();
@@ -283,7 +285,6 @@ public final class FamilyEndpoints implements EndpointGroup {
             family.invited.add(request.requireLong("targetUid"));
             return Result.ok("");
         }));
-        routes.add("/family/game/list", call(store, (request, d, uid) -> Result.ok(new JsonArray())));
         routes.add("/family/money/summary", call(store, (request, d, uid) -> {
             Family family = familyOf(d, uid);
             if (family == null) {
@@ -406,6 +407,7 @@ public final class FamilyEndpoints implements EndpointGroup {
         o.addProperty("moneyName", "家族币");
         o.addProperty("familyMoney", family.money);
         o.addProperty("openMoney", true);
+        o.addProperty("openGame", family.openGame);
         boolean mine = family.members.contains(uid);
         o.addProperty("enterStatus", mine ? 1 : 0);
         o.addProperty("position", family.leader == uid ? POSITION_LEADER : POSITION_MEMBER);

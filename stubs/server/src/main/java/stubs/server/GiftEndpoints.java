@@ -136,8 +136,16 @@ public final class GiftEndpoints implements EndpointGroup {
             }
         } else {
             String currency = (Integer) gift[3] == 2 ? "radish" : "gold";
-            if (!store.debit(uid, currency, price * giftNum * targets.size())) {
+            long cost = price * giftNum * targets.size();
+            Result limited = currency.equals("gold") ? ConsumeLimitEndpoints.check(store, uid, cost) : null;
+            if (limited != null) {
+                return limited;
+            }
+            if (!store.debit(uid, currency, cost)) {
                 return Result.fail(CODE_BALANCE_NOT_ENOUGH, "余额不足");
+            }
+            if (currency.equals("gold")) {
+                ConsumeLimitEndpoints.spend(store, uid, cost);
             }
         }
 
@@ -177,7 +185,9 @@ public final class GiftEndpoints implements EndpointGroup {
         String roomUid = request.param("roomUid");
         if (roomUid != null) {
             RoomEndpoints.addPkValue(store, Long.parseLong(roomUid), uid, price * giftNum * targets.size());
+            RoomRankEndpoints.record(store, Long.parseLong(roomUid), uid, targets, price * giftNum);
         }
+        RoomEffectEndpoints.giftSent(store, request, sender, targets, gift, giftNum, price * giftNum * targets.size(), roomUid, request.param("msg"));
         return Result.ok(data);
     }
 }

@@ -937,6 +937,14 @@ final class ImEndpoints implements EndpointGroup {
         }
     }
 
+    /** Takes a member off the room's black list (the room's black list role taken away). */
+    static void unblackInRoom(Store store, String roomId, long uid) {
+        ImData d = data(store);
+        synchronized (d) {
+            room(d, roomId).blacklist.remove(String.valueOf(uid));
+        }
+    }
+
     /** Puts a member out of the room (as a manager's kick). */
     static void kickFromRoom(Store store, String roomId, long uid, JsonObject ext) {
         ImData d = data(store);
@@ -963,6 +971,20 @@ final class ImEndpoints implements EndpointGroup {
         msg.addProperty("type", "custom");
         msg.addProperty("attach", attach);
         post(store, String.valueOf(fromUid), msg);
+    }
+
+    /** A custom chat room message sent for an account by the server, to every member online (the sender too). */
+    static void sendRoomCustomMessage(Store store, String roomId, long fromUid, String attach) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", "s" + store.nextId("im-system-message"));
+        msg.addProperty("type", "custom");
+        msg.addProperty("attach", attach);
+        ImData d = data(store);
+        synchronized (d) {
+            Room room = room(d, roomId);
+            roomDeliver(store, room, String.valueOf(fromUid), msg, true);
+            d.roomLog.computeIfAbsent(room.id, r -> new ArrayList<>()).add(msg);
+        }
     }
 
     /** A custom notification (not stored) from one account to another. */

@@ -45,7 +45,18 @@ final class Parts {
                 new MusicEndpoints(),
                 new VoiceEndpoints(),
                 new DecorationEndpoints(),
-                new GiftEndpoints()
+                new GiftEndpoints(),
+                new BlindDateEndpoints(),
+                new SocialEndpoints(),
+                new RoomInviteEndpoints(),
+                new RoomAdminEndpoints(),
+                new RoomRankEndpoints(),
+                new RoomGameEndpoints(),
+                new ConsumeLimitEndpoints(),
+                new RedPacketEndpoints(),
+                new MonsterEndpoints(),
+                new UserRandomEndpoints(),
+                new ProfileEndpoints()
         );
     }
 }

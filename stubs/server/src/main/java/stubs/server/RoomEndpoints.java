@@ -381,6 +381,7 @@ public final class RoomEndpoints implements EndpointGroup {
             room.pkStart = room.openRoomPk ? System.currentTimeMillis() : 0;
             pk = pkResult(store, room);
         }
+        publishRoom(store, room);
         RoomSocket.push(store, room.uid, "room_pk_data", pk.toString());
         return Result.ok();
     }
@@ -451,6 +452,8 @@ public final class RoomEndpoints implements EndpointGroup {
                 info.addProperty("gender", owner.gender());
             }
         }
+        DragonBallConfig.addTo(room, info);
+        BlindDateEndpoints.addTo(store, room, info);
         return info;
     }
 
@@ -511,7 +514,7 @@ public final class RoomEndpoints implements EndpointGroup {
         }
     }
 
-    private static boolean canManage(Room room, long uid) {
+    static boolean canManage(Room room, long uid) {
         return room.uid == uid || room.managers.contains(uid);
     }
 
@@ -585,13 +588,13 @@ public final class RoomEndpoints implements EndpointGroup {
         return Result.ok();
     }
 
-    /** The owner makes targetUid a manager or not (opt 1); opt 2 (black list) kicks it out of the room. */
+    /** The owner makes targetUid a manager or not (opt 1); opt 2 (black list) kicks it out of the room, or takes it off the black list. */
     private static Result memberRole(Request request, Store store) {
         long me = caller(request, store);
         Room room = existing(store, request.requireLong("roomUid"));
         long target = request.requireLong("targetUid");
         boolean set = Boolean.parseBoolean(request.require("isSet"));
-        if (room.uid != me) {
+        if (room.uid != me && !store.account(me).isSuperAdmin()) {
             throw new ApiException(CODE_NO_RIGHT, "只有房主可以设置");
         }
         int opt = request.intParam("opt", 0);
@@ -610,6 +613,8 @@ public final class RoomEndpoints implements EndpointGroup {
                 room.managers.remove(target);
             }
             ImEndpoints.kickFromRoom(store, String.valueOf(room.roomId), target, null);
+        } else if (opt == 2) {
+            ImEndpoints.unblackInRoom(store, String.valueOf(room.roomId), target);
         }
         return Result.ok();
     }
@@ -683,7 +688,7 @@ public final class RoomEndpoints implements EndpointGroup {
      * The chat room's extension, which the app reads on entering: the room info (roomInfo) and
      * each seat's lock and mic state (micQueue: position -> RoomMicInfo), both as JSON text.
      */
-    private static void publishRoom(Store store, Room room) {
+    static void publishRoom(Store store, Room room) {
         JsonObject ext = new JsonObject();
         synchronized (rooms(store)) {
             JsonObject micQueue = new JsonObject();

@@ -50,6 +50,7 @@ public final class StartupEndpoints implements EndpointGroup {
     private static Result init(Startup startup) {
         JsonObject data = new JsonObject();
         data.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
+        data.add("faceJson", DragonBallConfig.faceJson());
         if (startup.splashPict != null) {
             JsonObject splash = new JsonObject();
             splash.addProperty("pict", startup.splashPict);

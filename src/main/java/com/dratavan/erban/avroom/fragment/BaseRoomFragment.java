@@ -43,7 +43,7 @@ import app.room.redpacket.NewRoomEvent;
 import app.room.redpacket.RedPacketFinishedEvent;
 import app.room.redpacket.RedPacketOutTimeEvent;
 import app.room.redpacket.RoomRedPacketHideStateEvent;
-import app.room.redpacket.ShowRedPacketTipEvent;
+import common.redpacket.event.RedPacketGuideEvent;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -1806,7 +1806,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     // The preference defaults to true when the key is absent, so a user who has
                     // never set it gets the tip on the first tap.
                     if ((Boolean) SharedPreferenceUtils.get("key_show_red_packet_tip", true)) {
-                        EventBus.getDefault().post(new ShowRedPacketTipEvent());
+                        EventBus.getDefault().post(new RedPacketGuideEvent());
                     } else {
                         restoreRedPacketState();
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.utils.InputMethodUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -172,9 +172,9 @@ public class RoomEditDialog extends AppCompatDialog {
                 contentEdit.setSelection(contentEdit.getText().toString().length());
                 // The keyboard is toggled 200ms after showing, after the edit has requested focus.
                 // Binding to DESTROY stops the timer from firing after the activity ends; the
-                // context must be an RxAppCompatActivity for this cast.
+                // context must be a lifecycle provider of activity events for this cast.
                 Observable.timer(200, TimeUnit.MILLISECONDS)
-                        .compose(((RxAppCompatActivity)context).<Long>bindUntilEvent(ActivityEvent.DESTROY))
+                        .compose(((LifecycleProvider<ActivityEvent>)context).<Long>bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override

@@ -1,13 +1,16 @@
 package com.dratavan.erban.home.presenter;
 
 import com.alipay.face.api.ZIMFacadeBuilder;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 /**
- * The main screen's process-wide helper for face verification started from a web page: the page
- * has already registered the user's name, phone and id number with the server and hands over the
- * verification id it got back (code); the result arrives as a CertificationResultEvent through
- * {@link CertificationCallback}.
+ * The main screen's process-wide helper for face verification started from the real-name web
+ * page: the user's name, phone, id number and the page's code go to the server with the device's
+ * meta info (/real/name/initFaceVerify), which answers the verification id; the face check runs
+ * on it and the result arrives as a CertificationResultEvent through {@link CertificationCallback}.
  */
 public class MainPresenter {
 
@@ -21,7 +24,14 @@ public class MainPresenter {
     }
 
     public void startFaceVerify(String metaInfo, String username, String phoneNumber, String identityNumber, String code) {
-        ZIMFacadeBuilder.create(BasicConfig.INSTANCE.getAppContext())
-                .verify(code, true, new CertificationCallback(this));
+        UserModel.get().getCertifyId(metaInfo, AuthModel.get().getCurrentUid(), username, phoneNumber, identityNumber, code)
+                .subscribe(result -> {
+                    if (result.isSuccess() && result.getData() != null) {
+                        ZIMFacadeBuilder.create(BasicConfig.INSTANCE.getAppContext())
+                                .verify(String.valueOf(result.getData()), true, new CertificationCallback(this));
+                    } else {
+                        ToastUtils.show(result.getMessage());
+                    }
+                }, throwable -> ToastUtils.show(throwable.getMessage()));
     }
 }

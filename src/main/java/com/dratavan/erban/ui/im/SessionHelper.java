@@ -2,6 +2,8 @@ package com.dratavan.erban.ui.im;
 
 import com.dratavan.erban.ui.im.actions.ChatterBoxAction;
 import com.dratavan.erban.ui.im.actions.DecorationAction;
+import com.dratavan.erban.ui.im.actions.FamilyGameAction;
+import com.dratavan.erban.ui.im.actions.GiftAction;
 import com.dratavan.erban.ui.im.actions.LuckyMoneyAction;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -10,8 +12,8 @@ import com.netease.nim.uikit.business.session.actions.BaseAction;
 import java.util.ArrayList;
 
 /**
- * The actions of the chats' input panels: a private chat offers the chatter-box topics and
- * sending a decoration, a team chat offers the lucky money.
+ * The actions of the chats' input panels: a private chat offers the chatter-box topics,
+ * sending a decoration and sending a gift, a team chat offers the lucky money and the family games.
  */
 public final class SessionHelper {
 
@@ -23,11 +25,13 @@ public final class SessionHelper {
         p2p.actions = new ArrayList<BaseAction>();
         p2p.actions.add(new ChatterBoxAction());
         p2p.actions.add(new DecorationAction());
+        p2p.actions.add(new GiftAction());
         NimUIKit.setCommonP2PSessionCustomization(p2p);
 
         SessionCustomization team = new SessionCustomization();
         team.actions = new ArrayList<BaseAction>();
         team.actions.add(new LuckyMoneyAction());
+        team.actions.add(new FamilyGameAction());
         NimUIKit.setCommonTeamSessionCustomization(team);
     }
 }

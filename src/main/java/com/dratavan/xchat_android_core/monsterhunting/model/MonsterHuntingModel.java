@@ -8,6 +8,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -45,10 +46,11 @@ public class MonsterHuntingModel extends BaseModel {
     }
 
     /**
-     * Attacks the monster with the given magic item as the current user.
+     * Attacks the monster with the given magic item as the current user; answers on the main thread.
      */
     public Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String itemId) {
-        return api.attackMonster(monsterId, roomUid, itemId, String.valueOf(AuthModel.get().getCurrentUid()));
+        return api.attackMonster(monsterId, roomUid, itemId, String.valueOf(AuthModel.get().getCurrentUid()))
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**

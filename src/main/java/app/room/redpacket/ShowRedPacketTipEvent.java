@@ -1,7 +1,0 @@
-package app.room.redpacket;
-
-/**
- * 房间红包事件。
- */
-public class ShowRedPacketTipEvent {
-}

@@ -1,0 +1,77 @@
+package com.dratavan.erban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.wallet.FromMeTab;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.erban.ui.webview.WebViewJsBridge;
+import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubs.server.Account;
+import stubs.server.ProfileEndpoints;
+
+/**
+ * Job Q7: real-name authentication from the me tab: the real-name web page opens, and its script
+ * starts the face verification with the details the user typed into the page (Robolectric's WebView
+ * runs no script, so the test calls the bridge as the page's script does).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RealNameTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    @Test
+    public void realNamePageStartsTheFaceVerification() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        Intent page = FromMeTab.tap(R.id.ll_authen);
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UriProvider.getTutuRealNamePage(), page.getStringExtra(CommonWebViewActivity.KEY_URL));
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(view).getJavascriptInterface(CommonWebViewActivity.JS_NAME);
+
+        bridge.openFaceLiveness("{\"username\":\"张三\",\"identityNumber\":\"110101199001011234\",\"phone\":\""
+                + me.phone() + "\",\"code\":\"1234\"}");
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!UserModel.get().getCacheLoginUserInfo().isCertified() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("张三 110101199001011234 " + me.phone()), ProfileEndpoints.verifications(StubApp.server().store(), me.uid()));
+        assertTrue(UserModel.get().getCacheLoginUserInfo().isCertified());
+    }
+}

@@ -1,0 +1,100 @@
+package com.dratavan.erban.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.SocialEndpoints;
+import stubs.server.Store;
+import stubs.server.VoiceEndpoints;
+
+/**
+ * Job R4: the voice bottles (route 42) offer the voice cards of the other gender; liking one tells
+ * the server and opens the private chat with its owner.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class VoiceMatchActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void likeAVoiceBottleAndChatWithItsOwner() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret2");
+        other.setGender(1);
+        long voiceId = VoiceEndpoints.saveVoice(store, other.uid(), "http://voice/bottle.aac", 9);
+        // the bottle plays its voice as it shows
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://voice/bottle.aac"),
+                new ShadowMediaPlayer.MediaInfo(9000, 0));
+        // a user of no gender set is offered the men's voices; one with a voice card of their own
+        // may like
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        VoiceEndpoints.saveVoice(store, me.uid(), "http://voice/mine.aac", 7);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 42, "");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VoiceMatchActivity.class.getName(), next.getComponent().getClassName());
+        VoiceMatchActivity screen = Robolectric.buildActivity(VoiceMatchActivity.class, next).setup().get();
+        ViewGroup bottles = screen.findViewById(R.id.fl_group_content);
+        waitFor(() -> bottles.getChildCount() == 2);
+        // the check of my own voice (after the first bottles) lets me like
+        waitFor(() -> !(Boolean) SharedPreferenceUtils.get("voice_must_limit_" + me.uid(), true));
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // nothing else opened
+        }
+
+        screen.findViewById(R.id.svga_group_voice_like).performClick();
+
+        waitFor(() -> SocialEndpoints.liked(store, me.uid(), voiceId));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+    }
+}

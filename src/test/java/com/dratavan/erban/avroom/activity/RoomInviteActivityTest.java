@@ -1,0 +1,165 @@
+package com.dratavan.erban.avroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job E9 (invite into the room: a user in the room onto a mic): the owner taps an empty seat,
+ * picks "抱上麦", picks a user of the room in RoomInviteActivity, and the user is put on that seat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RoomInviteActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static BaseRoomFragment<?, ?> roomScreen(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof BaseRoomFragment && fragment.getView() != null) {
+                return (BaseRoomFragment<?, ?>) fragment;
+            }
+            BaseRoomFragment<?, ?> child = fragment.isAdded() ? roomScreen(fragment.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void post(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubApp.server().baseUrl() + pathAndQuery).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    @Test
+    public void theOwnerPutsAUserOfTheRoomOnAnEmptySeat() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        // the owner takes a mic on entering; the mic shows its nick and avatar
+        me.setNick("抱麦房主");
+        me.setAvatar("http://img/owner.png");
+        Account guest = store.createAccount(StubApp.newPhone(), "guest-pass1");
+        guest.setNick("房间游客");
+        guest.setAvatar("http://img/guest.png");
+        long roomId = RoomEndpoints.openRoom(store, me.uid(), "抱麦房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
+                && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
+        // the guest's own app enters the room
+        store.issueAccessToken(guest.uid());
+        String im = "accid=" + guest.uid() + "&token=" + store.imToken(guest.uid());
+        post("stub/im/login?" + im);
+        post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+
+        RecyclerView seats = roomScreen(room.getSupportFragmentManager()).getView()
+                .findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor("the seats", () -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        // the first seat after the owner's
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        String embrace = room.getString(R.string.embrace_up_mic);
+        int item = 0;
+        while (!embrace.equals(String.valueOf(items.getItem(item)))) {
+            item++;
+        }
+        menu.getListView().performItemClick(null, item, item);
+
+        Intent pick = shadowOf(room).getNextStartedActivity();
+        assertEquals(RoomInviteActivity.class.getName(), pick.getComponent().getClassName());
+        RoomInviteActivity invite = Robolectric.buildActivity(RoomInviteActivity.class, pick).setup().get();
+        View root = invite.getWindow().getDecorView();
+        waitFor("the guest on the list", () -> findText(root, "房间游客") != null);
+        View row = findText(root, "房间游客");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(room).receiveResult(pick, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+
+        waitFor("the guest on a seat", () -> RoomEndpoints.seats(store, me.uid()).containsValue(guest.uid()));
+    }
+}

@@ -1,0 +1,246 @@
+package com.dratavan.erban.avroom.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.RoomBlackListActivity;
+import com.dratavan.erban.avroom.activity.RoomSettingActivity;
+import com.dratavan.erban.avroom.widget.RoomEditDialog;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.tongdaxing.erban.sadmin.RoomSAdminManagerActivity;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomAdminEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * F1: in my own room the bottom bar's more button opens the room operation panel, whose options
+ * act on the room; F2: its room settings entry opens the settings, where I rename the room; F3:
+ * the settings' black list shows whom I black listed and takes one off it; F5: as a super admin in
+ * another's room, the panel's super admin entry lists the room's managers and a tap removes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RoomOperationDialogTest {
+
+    private Store store;
+    private Account me;
+    private AVRoomActivity room;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Enters my own room from the main screen and opens the operation panel from the bottom bar. */
+    private Dialog openPanel(String title) throws Exception {
+        RoomEndpoints.openRoom(store, me.uid(), title, RoomInfo.ROOMTYPE_HOME_PARTY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        room = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
+        BaseRoomFragment[] screen = new BaseRoomFragment[1];
+        waitFor(() -> (screen[0] = find(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && screen[0].getView() != null && AvRoomDataManager.get().isRoomOwner());
+
+        screen[0].getView().findViewById(R.id.icon_room_send_magic).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof RoomOperationDialog);
+        return panel;
+    }
+
+    /** Taps the panel's option with the given name. */
+    private static void tapOption(Dialog panel, String name) {
+        RecyclerView options = panel.findViewById(R.id.rv_opt_list);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View item = options.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    @Test
+    public void f1_closesThePublicScreenFromThePanel() throws Exception {
+        Dialog panel = openPanel("公屏房");
+
+        tapOption(panel, room.getString(R.string.close_public_screen));
+
+        waitFor(() -> RoomAdminEndpoints.isScreenClosed(store, me.uid()));
+        assertEquals(false, panel.isShowing());
+    }
+
+    /** The panel's room settings entry opens the settings screen, as the panel's listener does. */
+    private RoomSettingActivity openSettings() throws Exception {
+        Dialog panel = openPanel("设置房");
+        tapOption(panel, room.getString(R.string.room_setting));
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(RoomSettingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(RoomSettingActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void f2_renamesTheRoomInItsSettings() throws Exception {
+        RoomSettingActivity settings = openSettings();
+
+        settings.findViewById(R.id.layout_room_name_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit instanceof RoomEditDialog);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("改名后的房间");
+        edit.findViewById(R.id.btn_ok).performClick();
+
+        waitFor(() -> "改名后的房间".equals(RoomAdminEndpoints.title(store, me.uid())));
+    }
+
+    @Test
+    public void f3_theBlackListShowsMyBlackListedUserAndTakesItOff() throws Exception {
+        Account other = store.createAccount(StubApp.newPhone(), "secret2");
+        other.setNick("捣乱的");
+        RoomSettingActivity settings = openSettings();
+        // black listed earlier from the user's card in the room
+        StubApp.await(AvRoomModel.get().markMemberBlack(String.valueOf(other.uid()), true));
+
+        settings.findViewById(R.id.black_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RoomBlackListActivity.class.getName(), next.getComponent().getClassName());
+        RoomBlackListActivity black = Robolectric.buildActivity(RoomBlackListActivity.class, next).setup().get();
+        TextView count = black.findViewById(R.id.count);
+        RecyclerView list = black.findViewById(R.id.recycler_view);
+        waitFor(() -> "黑名单1人".equals(count.getText().toString()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals("捣乱的", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.remove_opration).performClick();
+        waitFor(() -> black.getDialogManager().isDialogShowing()
+                && black.getDialogManager().getDialog().findViewById(android.R.id.button1) != null);
+        black.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> "黑名单0人".equals(count.getText().toString()));
+        assertEquals(0, StubApp.await(AvRoomModel.get().queryBlackList(500)).size());
+    }
+
+    @Test
+    public void f5_aSuperAdminRemovesAManagerOfAnothersRoom() throws Exception {
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        Account helper = store.createAccount(StubApp.newPhone(), "secret3");
+        helper.setNick("小管家");
+        RoomEndpoints.openRoom(store, owner.uid(), "别人的房间", RoomInfo.ROOMTYPE_HOME_PARTY);
+        // the owner made a manager earlier
+        URL url = new URL(StubApp.server().baseUrl() + "room/setMemberRole?roomUid=" + owner.uid() + "&targetUid="
+                + helper.uid() + "&opt=1&isSet=true&ticket=" + store.issueTicket(store.issueAccessToken(owner.uid())));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+        // I am made a super admin; my profile says so
+        me.setSuperAdmin(true);
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        assertTrue(SuperAdminUtil.isSuperAdmin());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        BaseRoomFragment[] screen = new BaseRoomFragment[1];
+        waitFor(() -> (screen[0] = find(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && screen[0].getView() != null && AvRoomDataManager.get().isRoomAdmin(String.valueOf(helper.uid())));
+        screen[0].getView().findViewById(R.id.icon_room_send_magic).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof RoomOperationDialog);
+        tapOption(panel, room.getString(R.string.sa_label_room_super_a_manager));
+
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(RoomSAdminManagerActivity.class.getName(), next.getComponent().getClassName());
+        RoomSAdminManagerActivity managers = Robolectric.buildActivity(RoomSAdminManagerActivity.class, next).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) managers.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("小管家", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        waitFor(() -> !RoomAdminEndpoints.isManager(store, owner.uid(), helper.uid()));
+        assertEquals(0, list.getCount());
+    }
+}

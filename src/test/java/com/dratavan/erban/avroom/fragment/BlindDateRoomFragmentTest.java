@@ -1,0 +1,163 @@
+package com.dratavan.erban.avroom.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.BlindDateEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * E12: in my blind-date room I sit on the presenter's seat and move the date from the
+ * self-introduction to the heart choice; the server keeps the stage and the room shows the next
+ * step (publishing the hearts).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class BlindDateRoomFragmentTest {
+
+    private Store store;
+    private Account me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        me.setAvatar("http://127.0.0.1/avatar.png");
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** I open my blind-date room, sit on the presenter's seat and confirm the next step; returns the room's screen. */
+    private View moveToTheHeartChoice() throws Exception {
+        RoomEndpoints.openRoom(store, me.uid(), "相亲房", RoomInfo.ROOMTYPE_BLIND_DATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
+        BlindDateRoomFragment[] room = new BlindDateRoomFragment[1];
+        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
+                && room[0].getView() != null);
+        View screen = room[0].getView();
+
+        // I take the presenter's seat, the first of the grid
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("上麦"));
+        waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, me.uid()).get(-1)));
+
+        View nextStep = screen.findViewById(R.id.phase_2);
+        waitFor(() -> nextStep.getVisibility() == View.VISIBLE);
+        nextStep.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+
+        return screen;
+    }
+
+    @Test
+    public void thePresenterMovesTheDateToTheHeartChoice() throws Exception {
+        View screen = moveToTheHeartChoice();
+
+        waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 2);
+        View publish = screen.findViewById(R.id.phase_3);
+        waitFor(() -> publish.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.phase_2).getVisibility());
+    }
+
+    @Test
+    public void publishingWhileNobodyChoseOffersARestart() throws Exception {
+        View screen = moveToTheHeartChoice();
+        View publish = screen.findViewById(R.id.phase_3);
+        waitFor(() -> publish.getVisibility() == View.VISIBLE);
+
+        publish.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+
+        // the server refuses (no guest chose anyone) and the presenter is offered a restart
+        Dialog[] restart = new Dialog[1];
+        waitFor(() -> (restart[0] = ShadowDialog.getLatestDialog()) != confirm && restart[0].isShowing());
+        TextView message = restart[0].findViewById(android.R.id.message);
+        assertEquals("还没有嘉宾选择心动对象，是否重新开始？", message.getText().toString());
+        restart[0].findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 1);
+        waitFor(() -> screen.findViewById(R.id.phase_2).getVisibility() == View.VISIBLE);
+    }
+}

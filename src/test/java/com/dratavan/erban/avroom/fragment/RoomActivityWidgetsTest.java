@@ -1,0 +1,157 @@
+package com.dratavan.erban.avroom.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.DragonBallConfig;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * E14, the room's activity widgets: the recharge-gift page that a user who never charged is shown
+ * a while after entering a room; the dragon-ball draw of a user on the mic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RoomActivityWidgetsTest {
+
+    private Store store;
+    private Account me;
+    private Account owner;
+    private ActivityController<AVRoomActivity> room;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        owner = store.createAccount(StubApp.newPhone(), "secret2");
+    }
+
+    @After
+    public void leaveRoomState() {
+        // the room's timers (the recharge page's) end with its screen
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private AVRoomActivity enterRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        room = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()), 15_000);
+        return room.get();
+    }
+
+    @Test
+    public void aUserWhoNeverChargedIsShownTheRechargeGiftPage() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "充值有礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        AVRoomActivity activity = enterRoom();
+
+        // the page comes 15 seconds after the room was entered
+        WebPageLauncher[] page = new WebPageLauncher[1];
+        waitFor(() -> (page[0] = find(activity.getSupportFragmentManager(), WebPageLauncher.class)) != null, 30_000);
+        assertTrue(page[0].getArguments().getString("url").endsWith("/rule/charge/index.html"));
+    }
+
+    @Test
+    public void aUserOnTheMicDrawsDragonBalls() throws Exception {
+        me.setAvatar("http://127.0.0.1/avatar.png");
+        // the start-up data (with the room faces) the splash screen loads
+        StubApp.await(InitialModel.get().init(false));
+        RoomEndpoints.openRoom(store, owner.uid(), "龙珠房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        AVRoomActivity activity = enterRoom();
+        BaseRoomFragment[] room = new BaseRoomFragment[1];
+        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room[0].getView() != null, 15_000);
+        View screen = room[0].getView();
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1, 15_000);
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()), 15_000);
+
+        View dragon = screen.findViewById(R.id.layout_dragon);
+        waitFor(() -> dragon.getVisibility() == View.VISIBLE, 15_000);
+        screen.findViewById(R.id.iv_dragon_start_button).performClick();
+
+        View play = screen.findViewById(R.id.play_dragon);
+        waitFor(() -> play.getVisibility() == View.VISIBLE, 15_000);
+        assertEquals(3, DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()).size());
+
+        // a second tap ends the round: the server drops the balls
+        play.performClick();
+        waitFor(() -> play.getVisibility() == View.INVISIBLE, 15_000);
+        assertNull(DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()));
+    }
+}

@@ -1,0 +1,194 @@
+package com.dratavan.erban.avroom.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.ui.widget.GiftDialog;
+import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * F6: after I send the owner on the mic a gift in the room, the top-3 avatars open the room's
+ * ranks, where I lead the day's contribution and the owner the day's charm; F7: the half-hour
+ * room rank (which nothing in the app opens) lists the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RoomRankDialogFragmentTest {
+
+    private Store store;
+    private Account me;
+    private Account owner;
+    private AVRoomActivity activity;
+    private BaseRoomFragment room;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        me.setNick("送礼的");
+        owner = store.createAccount(StubApp.newPhone(), "secret2");
+        owner.setNick("房主");
+        owner.setAvatar("http://127.0.0.1/avatar.png");
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void post(String pathAndQuery) throws Exception {
+        URL url = new URL(StubApp.server().baseUrl() + pathAndQuery);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** I enter the owner's room, the owner takes the first seat and I send it the first gift (10 gold). */
+    private void sendAGiftInTheRoom(String title) throws Exception {
+        long roomId = RoomEndpoints.openRoom(store, owner.uid(), title, RoomInfo.ROOMTYPE_HOME_PARTY);
+        store.credit(me.uid(), "gold", 100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        waitFor(() -> (room = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room.getView() != null);
+
+        // the owner's own app logs in, enters its room and takes the seat
+        String ticket = store.issueTicket(store.issueAccessToken(owner.uid()));
+        String im = "accid=" + owner.uid() + "&token=" + store.imToken(owner.uid());
+        post("stub/im/login?" + im);
+        post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+        post("room/mic/upRoomMic?micUid=" + owner.uid() + "&roomUid=" + owner.uid() + "&position=0&ticket=" + ticket);
+        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null);
+        waitFor(() -> GiftModel.get().findGiftInfoById(1) != null);
+
+        room.getView().findViewById(R.id.icon_room_send_gift).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiftDialog);
+        dialog.findViewById(R.id.tv_all_mic).performClick();
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> store.balance(me.uid(), "gold") == 90);
+    }
+
+    /** The nick on the list's first row once the list has one. */
+    private static String firstNick(Fragment list) throws InterruptedException {
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() instanceof BaseQuickAdapter
+                && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString();
+    }
+
+    @Test
+    public void f6_theTopAvatarsOpenTheRanksWithTheGiftSent() throws Exception {
+        sendAGiftInTheRoom("榜单房");
+
+        // the owner's profile has loaded once the rank dialog opens
+        waitFor(() -> {
+            room.getView().findViewById(R.id.iv_rank1_avatar).performClick();
+            return room.getChildFragmentManager().findFragmentByTag("dialog_fragment_room_rank") != null;
+        });
+        RoomRankDialogFragment ranks = (RoomRankDialogFragment) room.getChildFragmentManager()
+                .findFragmentByTag("dialog_fragment_room_rank");
+        RoomContributeListFragment[] day = new RoomContributeListFragment[1];
+        waitFor(() -> (day[0] = find(ranks.getChildFragmentManager(), RoomContributeListFragment.class)) != null
+                && day[0].getView() != null);
+        assertEquals("送礼的", firstNick(day[0]));
+
+        RoomCharmRankFragment[] charm = new RoomCharmRankFragment[1];
+        waitFor(() -> (charm[0] = find(ranks.getChildFragmentManager(), RoomCharmRankFragment.class)) != null
+                && charm[0].getView() != null);
+        assertEquals("房主", firstNick(charm[0]));
+    }
+
+    @Test
+    public void f7_theHalfHourRankListsTheRoomWithTheGift() throws Exception {
+        sendAGiftInTheRoom("半小时榜房");
+
+        RoomRankHalfHourFragment halfHour = new RoomRankHalfHourFragment();
+        Bundle arguments = new Bundle();
+        arguments.putLong("room_owner_uid", owner.uid());
+        halfHour.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, halfHour).commitNow();
+
+        // rooms of this half hour with gifts are on the list (the other test's room may be too)
+        View page = halfHour.getView();
+        waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_room_rank_mine_title)).getText().toString()));
+        waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_one)).getText().toString())
+                || "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_two)).getText().toString()));
+    }
+}

@@ -1,0 +1,147 @@
+package com.dratavan.erban.avroom.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.dialog.RoomOperationDialog;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job E11 (room gift-value PK): the owner of a party room opens the operation panel from the
+ * bottom bar, picks "开启房间PK" and confirms; the server opens the PK and the room shows its PK bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class GiftValuePKViewTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static BaseRoomFragment<?, ?> roomScreen(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof BaseRoomFragment && fragment.getView() != null) {
+                return (BaseRoomFragment<?, ?>) fragment;
+            }
+            BaseRoomFragment<?, ?> child = fragment.isAdded() ? roomScreen(fragment.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the operation panel from the room's bottom bar and waits for the option. */
+    private static View option(View room, String name) throws Exception {
+        room.findViewById(R.id.icon_room_send_magic).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof RoomOperationDialog);
+        View root = panel.getWindow().getDecorView();
+        waitFor(name, () -> findText(root, name) != null);
+        View item = findText(root, name);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    @Test
+    public void theOwnerOpensTheRoomPkAndTheRoomShowsItsBar() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        Store store = StubApp.server().store();
+        // the owner takes a mic on entering; the mic shows its nick and avatar
+        me.setNick("PK房主");
+        me.setAvatar("http://img/pk.png");
+        RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
+                && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
+        View screen = roomScreen(room.getSupportFragmentManager()).getView();
+        View pkBar = screen.findViewById(R.id.pk_view);
+        assertEquals(View.GONE, pkBar.getVisibility());
+
+        option(screen, "开启房间PK").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), "确定").performClick();
+
+        waitFor("the PK bar", () -> pkBar.getVisibility() == View.VISIBLE);
+        assertTrue(AvRoomDataManager.get().isOpenRoomPK());
+        // a PK under way (its state came over the room socket) cannot be closed from the panel
+        waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
+        option(screen, "关闭房间PK").performClick();
+        assertEquals("PK中，不能关闭", ShadowToast.getTextOfLatestToast());
+    }
+}

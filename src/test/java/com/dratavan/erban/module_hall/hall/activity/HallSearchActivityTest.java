@@ -1,0 +1,115 @@
+package com.dratavan.erban.module_hall.hall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.module_hall.secretcode.ShareSecretCodeDialog;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HallEndpoints;
+import stubs.server.SocialEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job Y5: the hall page's "add members" option, by ID: the user found by search is invited into
+ * the hall after the confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class HallSearchActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void inviteAUserFoundByTheirId() throws Exception {
+        Store store = StubApp.server().store();
+        Account friend = store.createAccount(StubApp.newPhone(), "secret1");
+        friend.setNick("新人" + friend.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "招人厅" + me.uid());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        ModuleHallActivity hall = next(main, ModuleHallActivity.class);
+        RecyclerView options = hall.findViewById(R.id.rv_option);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
+        row(options, 0).findViewById(R.id.iv_bg_item).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(ShareSecretCodeDialog.class, share.getClass());
+        share.findViewById(R.id.tv_erban).performClick();
+
+        HallSearchActivity search = next(hall, HallSearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(friend.erbanNo()));
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.stv_op).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> SocialEndpoints.hallRole(store, hallId, friend.uid()) == HallEndpoints.ROLE_MEMBER);
+    }
+}

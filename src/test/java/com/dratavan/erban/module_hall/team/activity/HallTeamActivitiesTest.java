@@ -1,0 +1,259 @@
+package com.dratavan.erban.module_hall.team.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.base.list.RefreshRecyclerView;
+import com.dratavan.erban.hall.HallManager;
+import com.dratavan.erban.module_hall.hall.activity.ModuleHallActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
+import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.gson.JsonParser;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HallEndpoints;
+import stubs.server.SocialEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs Y9 (create a group chat from the hall page), Y10 (talk in a group chat) and Y12 (ban and
+ * remove group members from the group's info); each test has its own hall and users.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class HallTeamActivitiesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        return main;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The IM server's team history, as a member's own device reads it. */
+    private static String teamHistory(Store store, Account member, String tid) throws Exception {
+        String form = "accid=" + member.uid() + "&token=" + store.imToken(member.uid())
+                + "&sessionType=Team&sessionId=" + tid;
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/history").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(buffer);
+        }
+        return JsonParser.parseString(buffer.toString("UTF-8")).toString();
+    }
+
+    @Test
+    public void createAGroupChatOfTheHall() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String hallName = "建群厅" + me.uid();
+        long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), hallName);
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+
+        // the owner's own actions show once this hall's info is held: from the second visit on
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        ModuleHallActivity first = next(main, ModuleHallActivity.class);
+        waitFor(() -> hallName.equals(HallManager.getInstance().getHallName())
+                && HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
+        first.finish();
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        ModuleHallActivity hall = next(main, ModuleHallActivity.class);
+        View create = hall.findViewById(R.id.tv_create_group);
+        assertEquals(View.VISIBLE, create.getVisibility());
+        create.performClick();
+        CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
+        ((EditText) page.findViewById(R.id.et_team_name)).setText("新群");
+        page.findViewById(R.id.stv_create_team).performClick();
+
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
+        List<HTeamInfo> chats = StubApp.await(HTeamModel.get().getGroupChatList(""));
+        assertEquals(1, chats.size());
+        assertEquals("新群", chats.get(0).getName());
+        assertTrue(chats.get(0).isInChat());
+        assertEquals(chats.get(0).getTid(), chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void talkInTheHallsGroupChat() throws Exception {
+        Store store = StubApp.server().store();
+        Account peer = store.createAccount(StubApp.newPhone(), "secret1");
+        store.issueAccessToken(peer.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, peer.uid(), "聊天厅" + me.uid());
+        HallEndpoints.addMember(store, hallId, me.uid(), HallEndpoints.ROLE_MEMBER);
+        long chatId = HallEndpoints.createChat(store, hallId, peer.uid(), "闲聊群", 1);
+        StubApp.await(HTeamModel.get().joinHteam(chatId));
+        String tid = HallEndpoints.tidOf(store, chatId);
+
+        MainActivity main = home();
+        HallTeamMessageActivity.start(main, tid);
+        HallTeamMessageActivity chat = next(main, HallTeamMessageActivity.class);
+        StubApp.idle();
+        View root = chat.getWindow().getDecorView();
+        find(root, EditText.class, null).setText("大家好");
+        find(root, Button.class, "发送").performClick();
+
+        waitFor(() -> {
+            try {
+                return teamHistory(store, peer, tid).contains("大家好");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void banAndRemoveAGroupMember() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        other.setNick("群员" + other.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "管群厅" + me.uid());
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        long chatId = HallEndpoints.createChat(store, hallId, me.uid(), "管理群", 1);
+        String tid = HallEndpoints.tidOf(store, chatId);
+        StubApp.await(HTeamModel.get().invateHteamMember(chatId, String.valueOf(other.uid())));
+
+        MainActivity main = home();
+        TeamInfoShowActivity.start(main, tid);
+        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
+        TextView name = info.findViewById(R.id.tv_team_name);
+        waitFor(() -> "管理群".equals(name.getText().toString()));
+
+        // ban: the mute list's lock on the member's row, confirmed
+        info.findViewById(R.id.ll_team_mute_member).performClick();
+        HTeamMemberListActivity mute = next(info, HTeamMemberListActivity.class);
+        RecyclerView muteList = ((RefreshRecyclerView<?, ?, ?>) mute.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        waitFor(() -> muteList.getAdapter().getItemCount() >= 2);
+        row(muteList, 1).findViewById(R.id.iv_operation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> SocialEndpoints.bannedInChat(store, chatId, other.uid()));
+
+        // remove: the member list's remove action, then the row's remove icon, confirmed
+        info.findViewById(R.id.ll_check_all_member).performClick();
+        HTeamMemberListActivity members = next(info, HTeamMemberListActivity.class);
+        RecyclerView memberList = ((RefreshRecyclerView<?, ?, ?>) members.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        waitFor(() -> memberList.getAdapter().getItemCount() >= 2);
+        clickAction(members, R.drawable.ic_remove_hteam_member);
+        row(memberList, 1).findViewById(R.id.iv_operation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> !HallEndpoints.inChat(store, chatId, other.uid()));
+        assertFalse(HallEndpoints.inChat(store, chatId, other.uid()));
+    }
+
+    /** Clicks the title bar action that shows the drawable. */
+    private static void clickAction(Activity page, int drawable) {
+        assertTrue(clickAction(page.findViewById(R.id.title_bar), drawable));
+    }
+
+    private static boolean clickAction(View view, int drawable) {
+        if (view.getTag() instanceof com.dratavan.erban.base.TitleBar.Action
+                && ((com.dratavan.erban.base.TitleBar.Action) view.getTag()).getDrawable() == drawable) {
+            view.performClick();
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickAction(((ViewGroup) view).getChildAt(i), drawable)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

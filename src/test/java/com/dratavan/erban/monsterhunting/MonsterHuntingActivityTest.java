@@ -1,0 +1,240 @@
+package com.dratavan.erban.monsterhunting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.avroom.widget.MessageView;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
+import com.dratavan.xchat_android_core.monsterhunting.manager.MonsterDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.MonsterEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * J1 (hunt the room's monster with magic) and J2 (the hunting result: the reward dialog, and the
+ * result notice in the room that opens the monster page). Nothing in the app opens the hunting
+ * screen (its starter is not in the code), so the screen is started from the room the way an
+ * activity is, with the room's monster in MonsterDataManager, which nothing in the code fills.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class MonsterHuntingActivityTest {
+
+    private Store store;
+    private Account me;
+    private Account owner;
+    private AVRoomActivity room;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        owner = store.createAccount(StubApp.newPhone(), "secret2");
+        owner.setNick("怪兽房主");
+        RoomEndpoints.openRoom(store, owner.uid(), "怪兽房", RoomInfo.ROOMTYPE_HOME_PARTY);
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View messageView(View root) {
+        if (root instanceof MessageView) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = messageView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private void enterRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        room = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor("the room", () -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        waitFor("the room screen", () -> find(room.getSupportFragmentManager(), BaseRoomFragment.class) != null);
+    }
+
+    /** The room's monster as the hunting screen reads it; nothing in the code fills it. */
+    private static void roomMonster(long monsterId, long roomUid, int blood, long seconds) throws Exception {
+        MonsterInfo info = new MonsterInfo();
+        info.setMonsterId(monsterId);
+        info.setMonsterStatus(2);
+        info.setAppearRoomUid(roomUid);
+        info.setMonsterName("小怪兽");
+        info.setTotalBlood(blood);
+        info.setRemainBlood(blood);
+        info.setBeforeDisappearSeconds(seconds);
+        Field field = MonsterDataManager.class.getDeclaredField("currentRoomMonsterInfo");
+        field.setAccessible(true);
+        field.set(MonsterDataManager.get(), info);
+    }
+
+    private MonsterHuntingActivity hunt() throws Exception {
+        MonsterHuntingActivity hunt = Robolectric.buildActivity(MonsterHuntingActivity.class,
+                new Intent(room, MonsterHuntingActivity.class)).setup().get();
+        RecyclerView magics = hunt.findViewById(R.id.recycler_view_magic);
+        waitFor("the magics", () -> magics.getAdapter() != null && magics.getAdapter().getItemCount() == 2);
+        return hunt;
+    }
+
+    /** Another hunter in the room attacks from its own app. */
+    private void ownerAttacks(long monsterId, int magicId) throws Exception {
+        String ticket = store.issueTicket(store.issueAccessToken(owner.uid()));
+        URL url = new URL(StubApp.server().baseUrl() + "monster/attack?monsterId=" + monsterId
+                + "&roomUid=" + owner.uid() + "&itemId=" + magicId + "&uid=" + owner.uid() + "&ticket=" + ticket);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
+        }
+    }
+
+    @Test
+    public void attacksTheMonsterWithTheFirstMagic() throws Exception {
+        store.credit(me.uid(), "gold", 100);
+        enterRoom();
+        long monsterId = MonsterEndpoints.appear(store, owner.uid(), "小怪兽", 30, 120);
+        roomMonster(monsterId, owner.uid(), 30, 120);
+        MonsterHuntingActivity hunt = hunt();
+        TextView gold = hunt.findViewById(R.id.tv_gold);
+        waitFor("the gold", () -> gold.getText().toString().contains("100"));
+
+        hunt.findViewById(R.id.tv_send).performClick();
+
+        // the first magic: 20 gold, 5 blood
+        waitFor("the attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 25);
+        assertEquals(80, store.balance(me.uid(), "gold"));
+        waitFor("the gold left", () -> gold.getText().toString().contains("80"));
+    }
+
+    @Test
+    public void theKillShowsTheRewardAndTheRoomsNoticeOpensTheMonsterPage() throws Exception {
+        store.credit(me.uid(), "gold", 100);
+        store.credit(owner.uid(), "gold", 100);
+        enterRoom();
+        long monsterId = MonsterEndpoints.appear(store, owner.uid(), "小怪兽", 10, 120);
+        roomMonster(monsterId, owner.uid(), 10, 120);
+        MonsterHuntingActivity hunt = hunt();
+
+        hunt.findViewById(R.id.tv_send).performClick();
+        waitFor("my attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 5);
+        ownerAttacks(monsterId, 1);
+
+        // both took 5: the first to hurt it most is the lucky hunter, who gets the 200 gold
+        waitFor("the reward dialog", () -> hunt.getSupportFragmentManager()
+                .findFragmentByTag("MonsterHuntingRewardDia") instanceof MonsterRewardDialog);
+        MonsterRewardDialog reward = (MonsterRewardDialog) hunt.getSupportFragmentManager()
+                .findFragmentByTag("MonsterHuntingRewardDia");
+        waitFor("the lucky hunter", () -> reward.getView() != null
+                && me.nick().contentEquals(((TextView) reward.getView().findViewById(R.id.tv_luck_man_name)).getText()));
+        assertEquals(80 + 200, store.balance(me.uid(), "gold"));
+
+        // the room's notice of the result opens the monster's page
+        View messages = messageView(find(room.getSupportFragmentManager(), BaseRoomFragment.class).getView());
+        waitFor("the notice", () -> text(laidOut(messages), "小怪兽被打败了") != null);
+        text(messages, "小怪兽被打败了").performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/monster/index.html?monsterId=" + monsterId));
+    }
+}

@@ -1,0 +1,250 @@
+package com.dratavan.erban.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.room_red_packet.fragment.GrabRedPacketFragment;
+import com.dratavan.erban.room_red_packet.fragment.RedPacketListFragment;
+import com.dratavan.erban.room_red_packet.fragment.SendRedPacketFragment;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RedPacketEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+import stubs.server.WithdrawEndpoints;
+
+/**
+ * H1 (send a red packet from the room's red packet entrance), H2 (grab an open packet, behind
+ * real-name certification) and H3 (the room's packet list, sharing one, the record page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class RoomRedPacketDialogTest {
+
+    private Store store;
+    private Account me;
+    private Account owner;
+    private AVRoomActivity activity;
+    private BaseRoomFragment room;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        owner = store.createAccount(StubApp.newPhone(), "secret2");
+        owner.setNick("红包房主");
+        RoomEndpoints.openRoom(store, owner.uid(), "红包房", RoomInfo.ROOMTYPE_HOME_PARTY);
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T page(Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null
+                && ((Fragment) found[0]).isVisible());
+        return type.cast(found[0]);
+    }
+
+    /** The owner sends a packet in the room, from its own app; answers the packet's id. */
+    private String ownerSendsPacket(int requirementType) throws Exception {
+        store.credit(owner.uid(), "gold", 1000);
+        String ticket = store.issueTicket(store.issueAccessToken(owner.uid()));
+        URL url = new URL(StubApp.server().baseUrl() + "room/redpacket/send?uid=" + owner.uid()
+                + "&roomUid=" + owner.uid() + "&amount=300&num=3&requirementType=" + requirementType
+                + "&callText=" + URLEncoder.encode("房主的红包", "UTF-8") + "&sign=s&ticket=" + ticket);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
+        }
+        List<String> ids = RedPacketEndpoints.packetIds(store, owner.uid());
+        return ids.get(ids.size() - 1);
+    }
+
+    /** Enters the owner's room from the main screen, as the home lists do. */
+    private void enterRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor("the room", () -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        BaseRoomFragment[] found = new BaseRoomFragment[1];
+        waitFor("the room screen", () -> (found[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null);
+        room = found[0];
+    }
+
+    /** Taps the room's red packet entrance: the first tap shows the entrance tip, put away by a tap. */
+    private RedPacketListFragment openPacketList() throws Exception {
+        View stub = activity.findViewById(R.id.vs_red_packet_tips);
+        ViewGroup parent = (ViewGroup) stub.getParent();
+        int index = parent.indexOfChild(stub);
+        View entrance = room.getView().findViewById(R.id.entrance_red_packet);
+        entrance.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tip = parent.getChildAt(index);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        entrance.performClick();
+        return page(RedPacketListFragment.class);
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
+    @Test
+    public void sendsARedPacketFromTheEntrance() throws Exception {
+        store.credit(me.uid(), "gold", 1000);
+        enterRoom();
+        RedPacketListFragment list = openPacketList();
+        list.getView().findViewById(R.id.container_send).performClick();
+        SendRedPacketFragment send = page(SendRedPacketFragment.class);
+        EditText count = send.getView().findViewById(R.id.et_red_packet_count);
+        waitFor("the form's limits", () -> "请填写（最多100个）".contentEquals(count.getHint()));
+
+        count.setText("5");
+        ((EditText) send.getView().findViewById(R.id.et_total_gold_count)).setText("500");
+        shadowOf(Looper.getMainLooper()).idle();
+        send.getView().findViewById(R.id.ll_condition).performClick();
+        PopupWindow conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView options = (RecyclerView) laidOut(conditions.getContentView()).findViewById(R.id.recycler_view);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send.getView().findViewById(R.id.iv_send_packet).performClick();
+        // the confirmation: 500 gold and the 5% fee
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor("the debit", () -> store.balance(me.uid(), "gold") == 1000 - 525);
+        assertEquals(1, RedPacketEndpoints.packetIds(store, owner.uid()).size());
+        // back on the list, which now holds the packet
+        waitFor("the packet on the list", () -> list.isVisible()
+                && ((TextView) list.getView().findViewById(R.id.tv_user_name)) != null
+                && me.nick().contentEquals(((TextView) list.getView().findViewById(R.id.tv_user_name)).getText()));
+    }
+
+    @Test
+    public void grabsAnOpenPacketOnceCertified() throws Exception {
+        String packetId = ownerSendsPacket(0);
+        RedPacketEndpoints.openNow(store, packetId);
+        enterRoom();
+
+        // an open packet in the room's list shows its grab page by itself
+        GrabRedPacketFragment grab = page(GrabRedPacketFragment.class);
+        waitFor("the grab button", () -> grab.getView().findViewById(R.id.container_send).isEnabled());
+        grab.getView().findViewById(R.id.container_send).performClick();
+        waitFor("the real-name prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
+        assertEquals(null, RedPacketEndpoints.grabbed(store, packetId, me.uid()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        WithdrawEndpoints.certify(store, me.uid());
+        grab.getView().findViewById(R.id.container_send).performClick();
+        TextView state = grab.getView().findViewById(R.id.tv_grab_state);
+        waitFor("the result", () -> "哇！抢到了".contentEquals(state.getText()));
+        Long share = RedPacketEndpoints.grabbed(store, packetId, me.uid());
+        assertNotNull(share);
+        assertEquals((long) share, store.balance(me.uid(), "gold"));
+    }
+
+    @Test
+    public void listsTheRoomsPacketsAndSharesOne() throws Exception {
+        String packetId = ownerSendsPacket(1);
+        enterRoom();
+        RedPacketListFragment list = openPacketList();
+        waitFor("the packet on the list", () -> ((TextView) list.getView().findViewById(R.id.tv_user_name)) != null
+                && "红包房主".contentEquals(((TextView) list.getView().findViewById(R.id.tv_user_name)).getText()));
+        // the first packet's condition: follow the owner, not met yet
+        waitFor("the condition", () -> list.getView().findViewById(R.id.tv_requirement_option).getVisibility() == View.VISIBLE);
+
+        list.getView().findViewById(R.id.iv_share_to_public).performClick();
+        waitFor("the share", () -> RedPacketEndpoints.sharedBy(store, packetId, me.uid()));
+        waitFor("the toast", () -> ShadowToast.showedToast("分享成功"));
+
+        list.getView().findViewById(R.id.tv_record_room_red_packet).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), record.getComponent().getClassName());
+        assertTrue(record.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/envelope/index.html"));
+    }
+}

@@ -1,0 +1,209 @@
+package com.dratavan.erban.ui.im.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.common.widget.dialog.ConsumeLimitDialog;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.erban.ui.pay.ChargeActivity;
+import com.dratavan.erban.ui.widget.GiftDialog;
+import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_library.grid.GridItemAdapter;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.CodeEndpoints;
+import stubs.server.Store;
+
+/**
+ * G3 (a gift from the private chat's action panel), G2 (a gift over the day's consume limit waits
+ * for an SMS code) and G4 (a gift the balance can't pay leads to the recharge screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class GiftActionTest {
+
+    private Store store;
+    private Account peer;
+    private Account me;
+    private String phone;
+    private NimP2PMessageActivity chat;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        peer = store.createAccount(StubApp.newPhone(), "peer-pass1");
+        peer.setNick("gift-peer");
+        phone = StubApp.newPhone();
+        me = StubApp.loginNewUser(phone, "me-pass1");
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The peer's history with me, as the IM server keeps it. */
+    private String peerHistory() throws Exception {
+        String form = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid())
+                + "&sessionType=P2P&sessionId=" + me.uid();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/history").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Opens the chat with the peer as the profile does and taps the gift action of its panel. */
+    private GiftDialog openGiftDialog() throws Exception {
+        store.issueAccessToken(peer.uid());
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.startWithIntent(profile, String.valueOf(peer.uid()), null);
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        chat = Robolectric.buildActivity(NimP2PMessageActivity.class, started).setup().get();
+        View root = chat.getWindow().getDecorView();
+        String action = chat.getString(R.string.gift_action);
+        waitFor("the gift action", () -> find(root, TextView.class, action) != null);
+        find(root, TextView.class, action).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiftDialog);
+        waitFor("the gifts", () -> GiftModel.get().findGiftInfoById(3) != null);
+        return (GiftDialog) dialog;
+    }
+
+    /** Picks the gift at the position of the dialog's first gift page. */
+    private static void pickGift(GiftDialog dialog, int position) throws Exception {
+        RecyclerView[] page = new RecyclerView[1];
+        waitFor("the gift page", () -> (page[0] = giftPage(dialog.getWindow().getDecorView())) != null
+                && page[0].getAdapter().getItemCount() > position);
+        page[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page[0].layout(0, 0, 1080, 1920);
+        page[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static RecyclerView giftPage(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof GridItemAdapter) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = giftPage(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftFromTheChatPanelReachesThePeer() throws Exception {
+        store.credit(me.uid(), "gold", 100);
+        GiftDialog dialog = openGiftDialog();
+
+        dialog.findViewById(R.id.btn_send).performClick();
+
+        waitFor("the debit", () -> store.balance(me.uid(), "gold") == 90);
+        waitFor("the gift message in the peer's history", () -> {
+            try {
+                return peerHistory().contains("玫瑰");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aGiftOverTheDayLimitGoesThroughAfterTheSmsCode() throws Exception {
+        store.credit(me.uid(), "gold", 2000);
+        GiftDialog dialog = openGiftDialog();
+        pickGift(dialog, 2);
+
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() instanceof ConsumeLimitDialog);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertEquals(2000, store.balance(me.uid(), "gold"));
+
+        check.findViewById(R.id.tv_get_code).performClick();
+        waitFor("the code", () -> CodeEndpoints.lastCode(store, phone) != null);
+        ((EditText) check.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, phone));
+        check.findViewById(R.id.btn_ok).performClick();
+        waitFor("the check to close", () -> !check.isShowing());
+        assertTrue(ShadowToast.showedToast("验证通过"));
+
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor("the debit", () -> store.balance(me.uid(), "gold") == 2000 - 1314);
+    }
+
+    @Test
+    public void aGiftTheBalanceCannotPayOffersTheRecharge() throws Exception {
+        GiftDialog dialog = openGiftDialog();
+
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() != dialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,115 @@
+package com.dratavan.erban.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.radish.signin.view.SignInDialog;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+
+/**
+ * Job B7: a user logged in without a nick is sent from the main screen to complete the profile;
+ * once it is saved the start-up popups follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class AddUserInfoActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Logs in a new account that has no nick yet, opens the main screen and follows it to the profile step. */
+    private static AddUserInfoActivity profileStep(Account me) throws Exception {
+        StubApp.await(AuthModel.get().login(me.phone(), "secret1", null, null));
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            if (intent != null && AddUserInfoActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(AddUserInfoActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void b7_newUserCompletesTheProfileThenThePopupsStart() throws Exception {
+        Account me = StubApp.server().store().createAccount(StubApp.newPhone(), "secret1");
+        AddUserInfoActivity page = profileStep(me);
+        TextView nick = page.findViewById(R.id.tv_nick);
+        String defaultNick = page.getString(R.string.text_default_nick);
+        waitFor(() -> !defaultNick.equals(nick.getText().toString())); // the server's random nick
+
+        page.findViewById(R.id.tv_gender).performClick();
+        AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+        gender.getListView().performItemClick(null, 1, 1); // 女
+        page.findViewById(R.id.ok_btn).performClick();
+
+        waitFor(page::isFinishing);
+        assertEquals(nick.getText().toString(), me.nick());
+        assertEquals(2, me.gender());
+        LocalDate birthday = LocalDate.of(LocalDate.now().getYear() - 18, 1, 1); // the default
+        assertEquals(birthday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), me.birth());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+    }
+
+    @Test
+    public void theProfileIsNotSentWithoutAGender() throws Exception {
+        Account me = StubApp.server().store().createAccount(StubApp.newPhone(), "secret1");
+        AddUserInfoActivity page = profileStep(me);
+
+        page.findViewById(R.id.ok_btn).performClick();
+
+        assertEquals("必须要选性别哦", ShadowToast.getTextOfLatestToast());
+        StubApp.idle();
+        assertFalse(page.isFinishing());
+        assertNull(me.nick());
+    }
+}

@@ -1,0 +1,102 @@
+package com.dratavan.erban.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.HallEndpoints;
+import stubs.server.SocialEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job Y7: a profile shows the hall its user is in; a user in no hall applies to join it there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class UserInfoFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The shown apply button of the profile's hall row, or null. */
+    private static View applyButton(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            // the hall row (item type 14)
+            if (rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() != 14) {
+                continue;
+            }
+            View apply = rows.getChildAt(i).findViewById(R.id.stv_apply_hall);
+            if (apply != null && apply.getVisibility() == View.VISIBLE && apply.hasOnClickListeners()) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void applyToJoinTheHallOfAProfile() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        long hallId = HallEndpoints.createHall(store, owner.uid(), "资料厅" + owner.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openUserInfo(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+
+        RecyclerView rows = profile.findViewById(R.id.rv_desc);
+        waitFor(() -> applyButton(rows) != null);
+        applyButton(rows).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> SocialEndpoints.appliedToHall(store, hallId, me.uid()));
+    }
+}

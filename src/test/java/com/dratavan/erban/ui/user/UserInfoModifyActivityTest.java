@@ -1,0 +1,176 @@
+package com.dratavan.erban.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.login.ModifyInfoActivity;
+import com.dratavan.erban.ui.user.gender.ChangeGenderDialog;
+import com.dratavan.erban.ui.wallet.FromMeTab;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.ProfileEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs Q4 (editing my profile from the me tab's edit button: nickname, gender) and Q5 (my photo
+ * album, reached from the edit screen: a photo from the device is added, viewed, then deleted).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class UserInfoModifyActivityTest {
+
+    private Store store;
+    private Account me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The edit screen, from the me tab's edit button, once it shows my profile. */
+    private UserInfoModifyActivity openEditScreen() throws Exception {
+        Intent edit = FromMeTab.tap(main -> main.getSupportFragmentManager().findFragmentByTag("me").getView()
+                .findViewById(R.id.iv_edit).performClick());
+        assertEquals(UserInfoModifyActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(me.uid(), edit.getLongExtra("userId", 0));
+        UserInfoModifyActivity modify = Robolectric.buildActivity(UserInfoModifyActivity.class, edit).setup().get();
+        waitFor(() -> me.nick() != null && me.nick().contentEquals(((TextView) modify.findViewById(R.id.tv_nick)).getText()));
+        return modify;
+    }
+
+    /** Q4: a new nickname typed on the edit page and the one gender change the user has. */
+    @Test
+    public void editsNicknameAndGender() throws Exception {
+        UserInfoModifyActivity modify = openEditScreen();
+
+        // the user may still change the gender once: the screen offers it at once
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeGenderDialog);
+        Dialog gender = ShadowDialog.getLatestDialog();
+        gender.findViewById(R.id.tv_gender_male).performClick();
+        gender.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> me.gender() == 1 && "男".contentEquals(((TextView) modify.findViewById(R.id.tv_sex)).getText()));
+        assertEquals("性别（不可修改）", ((TextView) modify.findViewById(R.id.tv_sex_tips)).getText().toString());
+
+        modify.findViewById(R.id.tv_nick).performClick();
+        Intent next = shadowOf(modify).getNextStartedActivity();
+        assertEquals(ModifyInfoActivity.class.getName(), next.getComponent().getClassName());
+        ModifyInfoActivity nickPage = Robolectric.buildActivity(ModifyInfoActivity.class, next).setup().get();
+        ((EditText) nickPage.findViewById(R.id.et_content)).setText("新昵称" + me.uid());
+        withText(nickPage.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(nickPage.isFinishing());
+        shadowOf(modify).receiveResult(next, shadowOf(nickPage).getResultCode(), shadowOf(nickPage).getResultIntent());
+        waitFor(() -> ("新昵称" + me.uid()).equals(me.nick()));
+    }
+
+    /** Q5: the album from the edit screen; a photo picked from the device is uploaded and added, then deleted. */
+    @Test
+    public void addsAPhotoFromTheDeviceAndDeletesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserInfoModifyActivity modify = openEditScreen();
+        modify.findViewById(R.id.layout_photos).performClick();
+        Intent next = shadowOf(modify).getNextStartedActivity();
+        assertEquals(UserModifyPhotosActivity.class.getName(), next.getComponent().getClassName());
+        UserModifyPhotosActivity album = Robolectric.buildActivity(UserModifyPhotosActivity.class, next).setup().get();
+        GridView grid = album.findViewById(R.id.gridView);
+
+        // the add tile, "本地相册" in the popup, then the picker's album choice
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_user_photo).performClick();
+        assertEquals("本地相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        StubApp.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(album).getNextStartedActivity();
+        ActivityController<PickImageActivity> picker = Robolectric.buildActivity(PickImageActivity.class, pick).setup();
+        Intent gallery = shadowOf(picker.get()).getNextStartedActivity();
+        // the device's gallery hands back a picture
+        File picture = new File(album.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(album).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        waitFor(() -> ProfileEndpoints.photos(store, me.uid()).size() == 1);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        // the photo opens in the photo viewer
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_user_photo).performClick();
+        Intent show = shadowOf(album).getNextStartedActivity();
+        assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
+        ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        withText(album.getWindow().getDecorView(), "编辑").performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo_delete).performClick();
+        waitFor(() -> ProfileEndpoints.photos(store, me.uid()).isEmpty());
+
+        album.onBackPressed();
+        assertTrue(shadowOf(album).getResultIntent().getBooleanExtra("isChanged", false));
+    }
+}

@@ -1,0 +1,161 @@
+package com.dratavan.erban.ui.user.decorationsend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.erban.decoration.view.CarShopFragment;
+import com.dratavan.erban.decoration.view.DecorationStoreActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.decoration.car.CarModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.ChatEndpoints;
+import stubs.server.DecorationEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job S3: a car of the store given to a followed user from the store's "send"; then the rule that a
+ * gift the gold doesn't pay for is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class DecorationSendActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list of the screen's fragment of the type, once it shows at least count rows. */
+    private static RecyclerView fragmentList(FragmentActivity screen, Class<? extends Fragment> type, int count) throws InterruptedException {
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = list(f.getView());
+                }
+            }
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() >= count;
+        });
+        return found[0];
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void giveACarToAFollowedUser() throws Exception {
+        Store store = StubApp.server().store();
+        Account friend = store.createAccount(StubApp.newPhone(), "secret2");
+        friend.setNick("车友" + friend.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
+        long carId = DecorationEndpoints.addCarGoods(store, "礼车", 600, 7);
+        store.credit(me.uid(), "gold", 1000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 7, "0");
+        DecorationStoreActivity shop = next(main, DecorationStoreActivity.class);
+        RecyclerView cars = fragmentList(shop, CarShopFragment.class, 1);
+        int mine = 0;
+        while (((CarShopAdapter) cars.getAdapter()).getData().get(mine).getCarId() != carId) {
+            mine++;
+        }
+        // select the car, then send it from its (redrawn) row
+        row(cars, mine).performClick();
+        row(cars, mine).findViewById(R.id.tv_send).performClick();
+
+        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
+        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
+        row(follows, 0).findViewById(R.id.tv_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> DecorationEndpoints.ownsCar(store, friend.uid(), carId));
+        assertEquals(400, store.balance(me.uid(), "gold"));
+        assertFalse(DecorationEndpoints.ownsCar(store, me.uid(), carId));
+    }
+
+    @Test
+    public void aGiftTheGoldDoesNotPayForIsRefused() throws Exception {
+        Store store = StubApp.server().store();
+        Account friend = store.createAccount(StubApp.newPhone(), "secret2");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long carId = DecorationEndpoints.addCarGoods(store, "贵车", 600, 7);
+        store.credit(me.uid(), "gold", 599);
+
+        StubApp.awaitError(CarModel.get().sendCarV2(String.valueOf(friend.uid()), String.valueOf(carId), 0));
+
+        assertFalse(DecorationEndpoints.ownsCar(store, friend.uid(), carId));
+        assertEquals(599, store.balance(me.uid(), "gold"));
+    }
+}

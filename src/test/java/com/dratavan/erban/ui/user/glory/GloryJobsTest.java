@@ -1,0 +1,171 @@
+package com.dratavan.erban.ui.user.glory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.user.UserInfoActivity;
+import com.dratavan.erban.ui.user.UserInfoGiftGroupFrg;
+import com.dratavan.xchat_android_core.user.bean.GiftAchievementInfoSub;
+import com.dratavan.xchat_android_core.user.bean.GiftAchievementItem;
+import com.dratavan.xchat_android_core.bean.GiftTitleInfo;
+import com.dratavan.xchat_android_core.bean.UserInfoItem;
+import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.DecorationEndpoints;
+import stubs.server.Store;
+
+/**
+ * Jobs Q3 (a profile's glory tab: gifts received and cars) and Q2 (the gift wall it opens, and the
+ * gift achievements), for another user's profile opened the way the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class GloryJobsTest {
+
+    private Store store;
+    private Account other;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        other = store.createAccount(StubApp.newPhone(), "secret2");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        // I give the other user three roses, a lollipop and two radishes; the other user owns a car
+        store.credit(me.uid(), "gold", 1000);
+        store.credit(me.uid(), "radish", 10);
+        StubApp.await(GiftModel.get().sendPersonalGift(1, other.uid(), 3, "", false));
+        StubApp.await(GiftModel.get().sendPersonalGift(2, other.uid(), 1, "", false));
+        StubApp.await(GiftModel.get().sendPersonalGift(4, other.uid(), 2, "", false));
+        long car = DecorationEndpoints.addCarGoods(store, "跑车" + other.uid(), 100, 7);
+        DecorationEndpoints.putInGarage(store, other.uid(), car);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private UserInfoActivity openProfile() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openUserInfo(main, other.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Q3 and Q2: the glory tab counts the gifts and cars; its gift section opens the gift wall. */
+    @Test
+    public void gloryTabShowsGiftsAndCarsAndOpensTheGiftWall() throws Exception {
+        UserInfoActivity profile = openProfile();
+        // the glory tab of the tab bar
+        profile.onTabClick(2);
+        View glory = profile.getWindow().getDecorView();
+        waitFor(() -> glory.findViewById(R.id.user_tv_gift_num) != null
+                && "共收到 4 个礼物".equals(text(glory, R.id.user_tv_gift_num))
+                && "共收到 1 个座驾".equals(text(glory, R.id.user_tv_car_num)));
+
+        glory.findViewById(R.id.user_ll_gift_wall).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserGiftWallActivity.class.getName(), next.getComponent().getClassName());
+        UserGiftWallActivity wall = Robolectric.buildActivity(UserGiftWallActivity.class, next).setup().get();
+        waitFor(() -> "4".equals(text(wall.getWindow().getDecorView(), R.id.tv_gift_count)));
+        RecyclerView gifts = wall.findViewById(R.id.gift_recycler_view);
+        assertEquals(2, gifts.getAdapter().getItemCount());
+        assertEquals("TA收到的礼物 (4)", text(wall.getWindow().getDecorView(), R.id.gift_number));
+    }
+
+    /**
+     * Q2: the gift tab's achievements light up the gifts received; its switch shows the gifts and
+     * radishes received (no starter: nothing adds the gift tab to a screen; it is shown here in the
+     * profile it belongs to).
+     */
+    @Test
+    public void giftTabShowsAchievementsAndTheGiftsReceived() throws Exception {
+        UserInfoActivity profile = openProfile();
+        UserInfoGiftGroupFrg group = new UserInfoGiftGroupFrg();
+        profile.getSupportFragmentManager().beginTransaction().add(android.R.id.content, group).commitNow();
+        group.setUserVisibleHint(true);
+        StubApp.idle();
+        RecyclerView list = group.getView().findViewById(R.id.fl_gift_container).findViewById(R.id.recycler_view);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<GiftAchievementItem, ?> adapter = (BaseQuickAdapter<GiftAchievementItem, ?>) list.getAdapter();
+        waitFor(() -> !adapter.getData().isEmpty());
+        List<GiftAchievementItem> items = adapter.getData();
+        assertEquals("金币礼物", items.get(0).getData());
+        int lit = 0;
+        for (GiftAchievementItem item : items) {
+            if (item.getItemType() == 2 && ((GiftAchievementInfoSub) item.getData()).isStatus()) {
+                lit++;
+            }
+        }
+        assertEquals(3, lit);
+        assertEquals("收到的礼物", text(group.getView(), R.id.tv_label_change));
+
+        group.getView().findViewById(R.id.tv_label_change).performClick();
+        StubApp.idle();
+        RecyclerView received = firstList(group.getChildFragmentManager().findFragmentByTag("userInfoGiftFragment").getView());
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<UserInfoItem, ?> gifts = (BaseQuickAdapter<UserInfoItem, ?>) received.getAdapter();
+        // 7 section slots, then one cell per gift
+        waitFor(() -> gifts.getData().size() == 9 && gifts.getData().get(3).getData() != null);
+        assertEquals("4", ((GiftTitleInfo) gifts.getData().get(6).getData()).getNum());
+        assertEquals("收到的萝卜礼物", ((GiftTitleInfo) gifts.getData().get(3).getData()).getTitle());
+        assertEquals("2", ((GiftTitleInfo) gifts.getData().get(3).getData()).getNum());
+        assertEquals("礼物成就", text(group.getView(), R.id.tv_label_change));
+    }
+}

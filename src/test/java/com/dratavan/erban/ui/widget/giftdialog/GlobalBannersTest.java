@@ -1,0 +1,172 @@
+package com.dratavan.erban.ui.widget.giftdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.allservice.AllServiceNameplateDialog;
+import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Account;
+import stubs.server.RoomEffectEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
+
+/**
+ * E15, the global broadcasts of the server to everyone online: a big gift sent in another room
+ * shows its banner in my room, whose "go and watch" link takes me to that room; an operators'
+ * announcement shows its banner over any screen, and a tap on it leads where it says (here the
+ * public hall); the notice of a nameplate someone was given shows in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class GlobalBannersTest {
+
+    private Store store;
+    private Account me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void post(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubApp.server().baseUrl() + pathAndQuery).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGlobalGiftBannerTakesMeToItsRoom() throws Exception {
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        Account otherOwner = store.createAccount(StubApp.newPhone(), "secret3");
+        Account sender = store.createAccount(StubApp.newPhone(), "secret4");
+        RoomEndpoints.openRoom(store, owner.uid(), "我的房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomEndpoints.openRoom(store, otherOwner.uid(), "隔壁房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        store.credit(sender.uid(), "gold", 2000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+
+        // the sender's app sends ten lollipops (520 gold) in the other room
+        String ticket = store.issueTicket(store.issueAccessToken(sender.uid()));
+        post("gift/send?giftId=2&giftNum=10&targetUids=" + otherOwner.uid() + "&roomUid=" + otherOwner.uid()
+                + "&ticket=" + ticket);
+
+        Dialog[] banner = new Dialog[1];
+        waitFor(() -> (banner[0] = ShadowDialog.getLatestDialog()) instanceof AllServiceLevelTwoDialog && banner[0].isShowing());
+        String goWatch = activity.getString(R.string.click_go) + otherOwner.erbanNo();
+        TextView[] link = new TextView[1];
+        waitFor(() -> (link[0] = findText(banner[0].getWindow().getDecorView(), goWatch)) != null);
+        link[0].performClick();
+
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(otherOwner.uid(), room.getLongExtra("ROOM_UID", 0L));
+    }
+
+    @Test
+    public void anAnnouncementLeadsToThePublicHall() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        RoomEffectEndpoints.announce(store, "公聊大厅开张啦", "#FFFFFF", 15, "");
+
+        Dialog[] banner = new Dialog[1];
+        waitFor(() -> (banner[0] = ShadowDialog.getLatestDialog()) instanceof AnnouncementDialog && banner[0].isShowing());
+        TextView text = banner[0].findViewById(R.id.tv_announcement);
+        assertEquals("公聊大厅开张啦", text.getText().toString());
+        banner[0].findViewById(R.id.container_announce).performClick();
+
+        Intent hall = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicChatHallHomeActivity.class.getName(), hall.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNameplateNoticeShowsInTheRoom() throws Exception {
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        Account winner = store.createAccount(StubApp.newPhone(), "secret3");
+        winner.setNick("小红");
+        RoomEndpoints.openRoom(store, owner.uid(), "我的房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+
+        RoomEffectEndpoints.nameplateGiven(store, winner.uid(), "星光守护");
+
+        Dialog[] notice = new Dialog[1];
+        waitFor(() -> (notice[0] = ShadowDialog.getLatestDialog()) instanceof AllServiceNameplateDialog && notice[0].isShowing());
+        TextView text = notice[0].findViewById(R.id.tv_content);
+        assertEquals("小红 获得了铭牌 星光守护", text.getText().toString());
+    }
+}

@@ -1,0 +1,164 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The blind-date room (room type 7; AvRoomModel's room/blindDate/... calls): its stage
+ * (procedure 1 self-introduction, 2 heart choice, 3 hearts published), which the presenter on the
+ * boss seat (-1) moves on and the room hears as a room info update; the guests on the seats, the
+ * choice each guest makes in stage 2, and the choices the presenter has published.
+ */
+public final class BlindDateEndpoints implements EndpointGroup {
+
+    static final int ROOM_TYPE = 7;
+    /** AvRoomModel's code for publishing while no guest has chosen anyone. */
+    static final int CODE_NOBODY_SHOCKED = 90004;
+
+    static final class Date {
+        int procedure = 1;
+        /** seat -> guest */
+        final Map<Integer, Long> guests = new LinkedHashMap<>();
+        /** guest -> the guest it chose */
+        final Map<Long, Long> choices = new LinkedHashMap<>();
+        final Set<Long> published = new LinkedHashSet<>();
+    }
+
+    static final class Dates {
+        /** room owner -> its date */
+        final Map<Long, Date> byRoom = new LinkedHashMap<>();
+    }
+
+    private static Date date(Store store, long roomUid) {
+        Dates dates = store.extension(Dates.class, Dates::new);
+        synchronized (dates) {
+            return dates.byRoom.computeIfAbsent(roomUid, u -> new Date());
+        }
+    }
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.add("/room/blindDate/updateProcedure", request -> updateProcedure(request, store));
+        routes.add("/room/blindDate/up/mic", request -> {
+            RoomEndpoints.Room room = blindDateRoom(request, store);
+            Date date = date(store, room.uid);
+            synchronized (date) {
+                date.guests.put(request.intParam("position", Integer.MIN_VALUE), request.requireLong("uid"));
+            }
+            return Result.ok();
+        });
+        routes.add("/room/blindDate/down/mic", request -> {
+            RoomEndpoints.Room room = blindDateRoom(request, store);
+            Date date = date(store, room.uid);
+            long uid = request.requireLong("uid");
+            synchronized (date) {
+                date.guests.values().remove(uid);
+                date.choices.remove(uid);
+            }
+            return Result.ok();
+        });
+        routes.add("/room/blindDate/choose/guest", request -> {
+            RoomEndpoints.Room room = blindDateRoom(request, store);
+            long me = request.requireTicketUid(store);
+            Date date = date(store, room.uid);
+            synchronized (date) {
+                if (date.procedure != 2) {
+                    return Result.fail(400, "当前不是心动选择阶段");
+                }
+                if (!date.guests.containsValue(me)) {
+                    return Result.fail(400, "上麦后才能选择心动对象");
+                }
+                date.choices.put(me, request.requireLong("chooseUid"));
+            }
+            return Result.ok();
+        });
+        routes.add("/room/blindDate/publish", request -> {
+            RoomEndpoints.Room room = blindDateRoom(request, store);
+            presenter(request, store, room);
+            Date date = date(store, room.uid);
+            synchronized (date) {
+                if (date.procedure != 3) {
+                    return Result.fail(400, "当前不是公布心动阶段");
+                }
+                date.published.add(request.requireLong("chooseUid"));
+            }
+            return Result.ok();
+        });
+        routes.add("/room/blindDate/delData", request -> {
+            long uid = request.requireLong("uid");
+            Dates dates = store.extension(Dates.class, Dates::new);
+            synchronized (dates) {
+                for (Date date : dates.byRoom.values()) {
+                    date.guests.values().remove(uid);
+                    date.choices.remove(uid);
+                    date.published.remove(uid);
+                }
+            }
+            return Result.ok();
+        });
+    }
+
+    private static RoomEndpoints.Room blindDateRoom(Request request, Store store) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, request.requireLong("roomUid"));
+        if (room == null || room.type != ROOM_TYPE) {
+            throw new ApiException(404, "相亲房不存在");
+        }
+        return room;
+    }
+
+    /** The caller must be the owner or a manager sitting on the boss seat (-1). */
+    private static void presenter(Request request, Store store, RoomEndpoints.Room room) {
+        long me = request.requireTicketUid(store);
+        synchronized (RoomEndpoints.rooms(store)) {
+            Long boss = room.seats.get(-1);
+            if (!RoomEndpoints.canManage(room, me) || boss == null || boss != me) {
+                throw new ApiException(RoomEndpoints.CODE_NO_RIGHT, "主持人才能操作");
+            }
+        }
+    }
+
+    /** Restarting (1) clears the choices; publishing (3) needs at least one. */
+    private static Result updateProcedure(Request request, Store store) {
+        RoomEndpoints.Room room = blindDateRoom(request, store);
+        presenter(request, store, room);
+        int procedure = request.intParam("procedure", 0);
+        if (procedure < 1 || procedure > 3) {
+            return Result.fail(400, "阶段不正确");
+        }
+        Date date = date(store, room.uid);
+        synchronized (date) {
+            if (procedure == 3 && date.choices.isEmpty()) {
+                return Result.fail(CODE_NOBODY_SHOCKED, "还没有嘉宾选择心动对象，是否重新开始？");
+            }
+            if (procedure == 1) {
+                date.choices.clear();
+                date.published.clear();
+            }
+            date.procedure = procedure;
+        }
+        RoomEndpoints.publishRoom(store, room);
+        return Result.ok();
+    }
+
+    /** The stage a blind-date room shows in its RoomInfo. */
+    static void addTo(Store store, RoomEndpoints.Room room, JsonObject info) {
+        if (room.type == ROOM_TYPE) {
+            Date date = date(store, room.uid);
+            synchronized (date) {
+                info.addProperty("procedure", date.procedure);
+            }
+        }
+    }
+
+    /** The stage of the blind-date room of ownerUid now (for tests). */
+    public static int procedure(Store store, long ownerUid) {
+        Date date = date(store, ownerUid);
+        synchronized (date) {
+            return date.procedure;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Room administration (RoomBaseModel, RoomSettingModel): the public screen switch and the room's
+ * settings (name, password, notice, tag) by its owner (room/update) or a manager
+ * (room/updateByAdmin), and the room tags. The rooms are RoomEndpoints' rooms.
+ */
+public final class RoomAdminEndpoints implements EndpointGroup {
+
+    /** The tags a room may carry: id, name. */
+    static final Object[][] TAGS = {{1, "聊天"}, {2, "交友"}, {3, "电台"}, {4, "游戏"}};
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.add("/room/setCloseScreen", request -> closeScreen(request, store));
+        routes.add("/room/update", request -> update(request, store, request.requireTicketUid(store)));
+        routes.add("/room/updateByAdmin", request -> update(request, store, request.requireLong("roomUid")));
+        routes.add("/room/tag/v4/all", request -> tags());
+        routes.add("/room/tag/getRoomTag", request -> tags());
+    }
+
+    private static RoomEndpoints.Room managed(Store store, long me, RoomEndpoints.Room room) {
+        if (room == null) {
+            throw new ApiException(404, "房间不存在");
+        }
+        synchronized (RoomEndpoints.rooms(store)) {
+            if (room.uid != me && !room.managers.contains(me)) {
+                throw new ApiException(RoomEndpoints.CODE_NO_RIGHT, "没有权限");
+            }
+        }
+        return room;
+    }
+
+    /** The owner or a manager opens or closes the room's public screen. */
+    private static Result closeScreen(Request request, Store store) {
+        long me = request.requireTicketUid(store);
+        RoomEndpoints.Room room = null;
+        long roomId = request.requireLong("roomId");
+        synchronized (RoomEndpoints.rooms(store)) {
+            for (RoomEndpoints.Room r : RoomEndpoints.rooms(store).byOwner.values()) {
+                if (r.roomId == roomId) {
+                    room = r;
+                }
+            }
+        }
+        managed(store, me, room);
+        synchronized (RoomEndpoints.rooms(store)) {
+            room.isCloseScreen = Boolean.parseBoolean(request.require("isCloseScreen"));
+        }
+        return Result.ok(RoomEndpoints.toRoomInfo(store, room));
+    }
+
+    /** Changes the fields sent (title, password, notice); an empty password takes it away. */
+    private static Result update(Request request, Store store, long roomUid) {
+        long me = request.requireTicketUid(store);
+        RoomEndpoints.Room room = managed(store, me, RoomEndpoints.room(store, roomUid));
+        synchronized (RoomEndpoints.rooms(store)) {
+            if (request.param("title") != null) {
+                room.title = request.param("title");
+            }
+            if (request.param("roomPwd") != null) {
+                room.roomPwd = request.param("roomPwd");
+            }
+            if (request.param("roomDesc") != null) {
+                room.roomDesc = request.param("roomDesc");
+            }
+        }
+        return Result.ok(RoomEndpoints.toRoomInfo(store, room));
+    }
+
+    private static Result tags() {
+        JsonArray list = new JsonArray();
+        for (Object[] tag : TAGS) {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", (Integer) tag[0]);
+            info.addProperty("name", (String) tag[1]);
+            list.add(info);
+        }
+        return Result.ok(list);
+    }
+
+    // ---- for tests: what a room holds now ----
+
+    public static boolean isScreenClosed(Store store, long ownerUid) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, ownerUid);
+        synchronized (RoomEndpoints.rooms(store)) {
+            return room != null && room.isCloseScreen;
+        }
+    }
+
+    public static String title(Store store, long ownerUid) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, ownerUid);
+        synchronized (RoomEndpoints.rooms(store)) {
+            return room == null ? null : room.title;
+        }
+    }
+
+    public static boolean isManager(Store store, long ownerUid, long uid) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, ownerUid);
+        synchronized (RoomEndpoints.rooms(store)) {
+            return room != null && room.managers.contains(uid);
+        }
+    }
+}
