@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.community.square.SquareDynamicFragment;
+import com.dratavan.erban.community.square.SquareFragment;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.home.fragment.MeFragment;
 import com.dratavan.erban.home.fragment.MessageFragment2;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
     private Fragment createTab(int position) {
         switch (position) {
             case 1:
-                return SquareDynamicFragment.newInstance(0);
+                return new SquareFragment();
             case 2:
                 return new MessageFragment2();
             case 3:

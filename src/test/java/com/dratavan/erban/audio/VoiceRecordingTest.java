@@ -139,7 +139,7 @@ public class VoiceRecordingTest {
 
     @Test
     public void recordAnAudioIntro() throws Exception {
-        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         AudioRecordActivity screen = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(0);
@@ -158,5 +158,6 @@ public class VoiceRecordingTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertTrue(result.getIntExtra("AUDIO_DURA", 0) >= 1);
         assertArrayEquals(SOUND, fetch(result.getStringExtra("AUDIO_FILE")));
+        assertEquals(result.getStringExtra("AUDIO_FILE"), me.userVoice());
     }
 }

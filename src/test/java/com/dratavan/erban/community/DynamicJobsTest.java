@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,11 @@ import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
 import com.dratavan.xchat_android_core.community.square.SquareModel;
+import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -44,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -52,7 +60,7 @@ import stubs.server.CommunityEndpoints;
 import stubs.server.MiniWorldEndpoints;
 
 /**
- * Jobs O2 (publish a dynamic from a world's page), O3 (comment on a dynamic in its detail
+ * Jobs O2 (publish a dynamic with a photo from the square tab), O3 (comment on a dynamic in its detail
  * screen), O4 (a world's page lists the world's dynamics), O5 (a profile's dynamics tab), O6 (open
  * a dynamic's photo large and save it), O7 (share a world's dynamic to a social app) and O8 (the author's interaction notices
  * list the comment and a tap opens the dynamic), logged in, from the main screen.
@@ -97,6 +105,44 @@ public class DynamicJobsTest {
         waitFor(() -> detail.findViewById(R.id.etv_content) != null
                 && ((TextView) detail.findViewById(R.id.etv_content).findViewById(R.id.expandable_text)).getText().length() > 0);
         return detail;
+    }
+
+    @Test
+    public void aDynamicWithAPhotoIsPublishedFromTheSquare() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onTabClick(1);
+        main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.et_content)).setText("from the square " + me.uid());
+
+        // the add tile opens the picture selector; the device's gallery hands back a picture
+        RecyclerView images = publish.findViewById(R.id.rv_images);
+        waitFor(() -> images.getChildCount() == 1);
+        // the selector takes no tap within 600 ms of the last (its first "last" is boot time)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        images.getChildAt(0).performClick();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(),
+                shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        File picture = new File(publish.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(picture.getPath());
+        picked.setRealPath(picture.getPath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        waitFor(() -> images.getChildCount() == 2);
+
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(publish::isFinishing);
+        WorldDynamicBean posted = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0);
+        assertEquals("from the square " + me.uid(), posted.getContent());
+        assertEquals(1, posted.getDynamicResList().size());
     }
 
     @Test

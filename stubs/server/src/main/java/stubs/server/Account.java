@@ -21,6 +21,11 @@ public final class Account {
     /** Birthday, epoch milliseconds; 0 when unset. */
     private volatile long birth;
     private volatile String userDesc;
+    private volatile String signture;
+    private volatile String region;
+    /** The audio intro's url and its length in seconds. */
+    private volatile String userVoice;
+    private volatile int voiceDura;
     /** A platform super admin (may manage any room). */
     private volatile boolean superAdmin;
 
@@ -97,6 +102,30 @@ public final class Account {
         this.userDesc = userDesc;
     }
 
+    public void setSignture(String signture) {
+        this.signture = signture;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String userVoice() {
+        return userVoice;
+    }
+
+    public void setUserVoice(String userVoice) {
+        this.userVoice = userVoice;
+    }
+
+    public int voiceDura() {
+        return voiceDura;
+    }
+
+    public void setVoiceDura(int voiceDura) {
+        this.voiceDura = voiceDura;
+    }
+
     public boolean isSuperAdmin() {
         return superAdmin;
     }
@@ -120,6 +149,10 @@ public final class Account {
         json.addProperty("bindPhone", phone != null && !phone.isEmpty());
         json.addProperty("bindPasswd", password != null && !password.isEmpty());
         json.addProperty("userDesc", userDesc);
+        json.addProperty("signture", signture);
+        json.addProperty("region", region);
+        json.addProperty("userVoice", userVoice);
+        json.addProperty("voiceDura", voiceDura);
         json.addProperty("superAdmin", superAdmin);
         if (birth > 0) {
             LocalDate day = java.time.Instant.ofEpochMilli(birth).atZone(ZoneId.systemDefault()).toLocalDate();

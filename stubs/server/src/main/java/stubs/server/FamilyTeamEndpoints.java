@@ -306,9 +306,20 @@ final class FamilyTeamEndpoints implements EndpointGroup {
                 inTeam.addAll(t.members);
             }
         }
+        // the candidates are the members of the caller's family
+        long uid = request.requireLong("uid");
+        Set<Long> family = new LinkedHashSet<>();
+        FamilyEndpoints.Data families = FamilyEndpoints.data(store);
+        synchronized (families) {
+            for (FamilyEndpoints.Family f : families.families.values()) {
+                if (f.members.contains(uid)) {
+                    family.addAll(f.members);
+                }
+            }
+        }
         JsonArray members = new JsonArray();
         for (Account a : store.accounts()) {
-            if (inTeam.contains(a.uid()) || (search != null && !search.isEmpty() && (a.nick() == null || !a.nick().contains(search)))) {
+            if (!family.contains(a.uid()) || inTeam.contains(a.uid()) || (search != null && !search.isEmpty() && (a.nick() == null || !a.nick().contains(search)))) {
                 continue;
             }
             JsonObject m = new JsonObject();

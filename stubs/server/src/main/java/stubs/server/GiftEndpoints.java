@@ -184,7 +184,7 @@ public final class GiftEndpoints implements EndpointGroup {
 
         String roomUid = request.param("roomUid");
         if (roomUid != null) {
-            RoomEndpoints.addPkValue(store, Long.parseLong(roomUid), uid, price * giftNum * targets.size());
+            RoomEndpoints.addPkValue(store, Long.parseLong(roomUid), uid, targets, price * giftNum);
             RoomRankEndpoints.record(store, Long.parseLong(roomUid), uid, targets, price * giftNum);
         }
         RoomEffectEndpoints.giftSent(store, request, sender, targets, gift, giftNum, price * giftNum * targets.size(), roomUid, request.param("msg"));

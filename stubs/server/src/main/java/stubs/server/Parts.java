@@ -47,6 +47,7 @@ final class Parts {
                 new DecorationEndpoints(),
                 new GiftEndpoints(),
                 new BlindDateEndpoints(),
+                new RoomActivityEndpoints(),
                 new SocialEndpoints(),
                 new RoomInviteEndpoints(),
                 new RoomAdminEndpoints(),

@@ -3,6 +3,9 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Room administration (RoomBaseModel, RoomSettingModel): the public screen switch and the room's
  * settings (name, password, notice, tag) by its owner (room/update) or a manager
@@ -12,6 +15,11 @@ public final class RoomAdminEndpoints implements EndpointGroup {
 
     /** The tags a room may carry: id, name. */
     static final Object[][] TAGS = {{1, "聊天"}, {2, "交友"}, {3, "电台"}, {4, "游戏"}};
+
+    /** room owner uid -> the room's limit type (lock, isFriend, isInvite; empty for none) */
+    static final class Limits {
+        final Map<Long, String> byOwner = new LinkedHashMap<>();
+    }
 
     @Override
     public void register(Routes routes, Store store) {
@@ -53,7 +61,7 @@ public final class RoomAdminEndpoints implements EndpointGroup {
         return Result.ok(RoomEndpoints.toRoomInfo(store, room));
     }
 
-    /** Changes the fields sent (title, password, notice); an empty password takes it away. */
+    /** Changes the fields sent (title, password, notice, limit type); an empty password takes it away. */
     private static Result update(Request request, Store store, long roomUid) {
         long me = request.requireTicketUid(store);
         RoomEndpoints.Room room = managed(store, me, RoomEndpoints.room(store, roomUid));
@@ -67,8 +75,18 @@ public final class RoomAdminEndpoints implements EndpointGroup {
             if (request.param("roomDesc") != null) {
                 room.roomDesc = request.param("roomDesc");
             }
+            if (request.param("limitType") != null) {
+                store.extension(Limits.class, Limits::new).byOwner.put(room.uid, request.param("limitType"));
+            }
         }
         return Result.ok(RoomEndpoints.toRoomInfo(store, room));
+    }
+
+    /** The limit type a room shows in its RoomInfo. */
+    static void addTo(Store store, RoomEndpoints.Room room, JsonObject info) {
+        synchronized (RoomEndpoints.rooms(store)) {
+            info.addProperty("limitType", store.extension(Limits.class, Limits::new).byOwner.get(room.uid));
+        }
     }
 
     private static Result tags() {
@@ -95,6 +113,12 @@ public final class RoomAdminEndpoints implements EndpointGroup {
         RoomEndpoints.Room room = RoomEndpoints.room(store, ownerUid);
         synchronized (RoomEndpoints.rooms(store)) {
             return room == null ? null : room.title;
+        }
+    }
+
+    public static String limitType(Store store, long ownerUid) {
+        synchronized (RoomEndpoints.rooms(store)) {
+            return store.extension(Limits.class, Limits::new).byOwner.get(ownerUid);
         }
     }
 

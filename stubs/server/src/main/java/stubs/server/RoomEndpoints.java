@@ -41,9 +41,6 @@ public final class RoomEndpoints implements EndpointGroup {
         final Set<Long> collectors = new LinkedHashSet<>();
         /** the mic queue, first come first */
         final List<Long> micQueue = new ArrayList<>();
-        /** uid -> gift value in the running PK */
-        final Map<Long, Long> pkScore = new LinkedHashMap<>();
-        long pkStart;
         /** locked seats and seats whose mic is closed */
         final Set<Integer> lockedSeats = new LinkedHashSet<>();
         final Set<Integer> mutedSeats = new LinkedHashSet<>();
@@ -377,8 +374,7 @@ public final class RoomEndpoints implements EndpointGroup {
         JsonObject pk;
         synchronized (rooms(store)) {
             room.openRoomPk = Boolean.parseBoolean(request.require("openRoomPk"));
-            room.pkScore.clear();
-            room.pkStart = room.openRoomPk ? System.currentTimeMillis() : 0;
+            RoomPk.open(store, room, room.openRoomPk);
             pk = pkResult(store, room);
         }
         publishRoom(store, room);
@@ -386,45 +382,22 @@ public final class RoomEndpoints implements EndpointGroup {
         return Result.ok();
     }
 
-    /** The PK as RoomPKResult: status 1 while on, 0 when off; members ranked by gift value. */
+    /** The PK as RoomPKResult (RoomPk: its rounds, scores and result). */
     private static JsonObject pkResult(Store store, Room room) {
-        JsonObject result = new JsonObject();
-        result.addProperty("pkStatus", room.openRoomPk ? 1 : 0);
-        result.addProperty("pkType", 1);
-        JsonArray roomUid = new JsonArray();
-        roomUid.add(room.uid);
-        result.add("roomUid", roomUid);
-        JsonArray members = new JsonArray();
-        room.pkScore.entrySet().stream()
-                .sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
-                .forEach(entry -> {
-                    JsonObject member = new JsonObject();
-                    member.addProperty("uid", entry.getKey());
-                    Account account = store.account(entry.getKey());
-                    if (account != null) {
-                        member.addProperty("nick", account.nick());
-                        member.addProperty("avatar", account.avatar());
-                    }
-                    member.addProperty("score", entry.getValue());
-                    members.add(member);
-                });
-        result.add("redTeamMembers", members);
-        result.add("blueTeamMembers", new JsonArray());
-        return result;
+        return RoomPk.result(store, room);
     }
 
-    /** Adds a gift's value to the sender's PK score while the room's PK is on (for the gift endpoints). */
-    static void addPkValue(Store store, long roomUid, long senderUid, long value) {
+    /** Adds a gift's value (to each target) to the sender's PK score while a round runs (for the gift endpoints). */
+    static void addPkValue(Store store, long roomUid, long senderUid, List<Account> targets, long value) {
         Room room = room(store, roomUid);
         if (room == null) {
             return;
         }
         JsonObject pk;
         synchronized (rooms(store)) {
-            if (!room.openRoomPk) {
+            if (!RoomPk.add(store, room, senderUid, targets, value)) {
                 return;
             }
-            room.pkScore.merge(senderUid, value, Long::sum);
             pk = pkResult(store, room);
         }
         RoomSocket.push(store, roomUid, "room_pk_data", pk.toString());
@@ -454,6 +427,7 @@ public final class RoomEndpoints implements EndpointGroup {
         }
         DragonBallConfig.addTo(room, info);
         BlindDateEndpoints.addTo(store, room, info);
+        RoomAdminEndpoints.addTo(store, room, info);
         return info;
     }
 
@@ -556,8 +530,8 @@ public final class RoomEndpoints implements EndpointGroup {
         member.addProperty("uid", micUid);
         Account account = store.account(micUid);
         if (account != null) {
-            member.addProperty("nick", account.nick());
-            member.addProperty("avatar", account.avatar());
+            member.addProperty("nick", account.nick() == null ? "" : account.nick());
+            member.addProperty("avatar", account.avatar() == null ? "" : account.avatar());
             member.addProperty("gender", account.gender());
         }
         ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), member.toString(), me);

@@ -33,7 +33,10 @@ final class UserEndpoints implements EndpointGroup {
         return Result.ok(profile);
     }
 
-    /** Sets the fields sent (nick, avatar, gender, birth as yyyy-MM-dd, userDesc) on the caller's profile. */
+    /**
+     * Sets the fields sent (nick, avatar, gender, birth as yyyy-MM-dd, userDesc, signture, region,
+     * userVoice with voiceDura) on the caller's profile.
+     */
     private static Result update(Request request, Store store) {
         Account account = store.account(request.requireTicketUid(store));
         if (request.param("nick") != null) {
@@ -50,6 +53,18 @@ final class UserEndpoints implements EndpointGroup {
         }
         if (request.param("userDesc") != null) {
             account.setUserDesc(request.param("userDesc"));
+        }
+        if (request.param("signture") != null) {
+            account.setSignture(request.param("signture"));
+        }
+        if (request.param("region") != null) {
+            account.setRegion(request.param("region"));
+        }
+        if (request.param("userVoice") != null) {
+            account.setUserVoice(request.param("userVoice"));
+        }
+        if (request.param("voiceDura") != null) {
+            account.setVoiceDura(request.intParam("voiceDura", 0));
         }
         return profile(account, store);
     }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Voice cards (P10, AudioModel): saving a recorded card (/voice/save, in review until checked)
- * and the user's own cards (/voice/my), newest first.
+ * Voice cards (P10, AudioModel): saving a recorded card (/voice/save, in review until checked; a
+ * voiceId names the card it replaces) and the user's own cards (/voice/my), newest first.
  */
 public final class VoiceEndpoints implements EndpointGroup {
 
@@ -50,6 +50,17 @@ public final class VoiceEndpoints implements EndpointGroup {
     public void register(Routes routes, Store store) {
         routes.add("/voice/save", request -> {
             long me = request.requireTicketUid(store);
+            long voiceId = request.longParam("voiceId", 0);
+            Voices v = voices(store);
+            synchronized (v) {
+                for (int i = 0; i < v.all.size(); i++) {
+                    if (v.all.get(i).id == voiceId && v.all.get(i).uid == me) {
+                        // a re-recorded card takes the place of the old one, in review again
+                        v.all.set(i, new Voice(voiceId, me, request.require("voiceUrl"), request.longParam("voiceLength", 0)));
+                        return Result.ok(new JsonObject());
+                    }
+                }
+            }
             saveVoice(store, me, request.require("voiceUrl"), request.longParam("voiceLength", 0));
             return Result.ok(new JsonObject());
         });

@@ -1401,7 +1401,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private Disposable disposable;
     protected boolean giftValueUpdated;
 
-    private List<ActionDialogInfo> actionDialogs;
+    private List<ActionDialogInfo> actionDialogs = new ArrayList<>();
     private String openMicAccount;
 
     /**

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
+import stubs.server.RoomAdminEndpoints;
 import stubs.server.RoomEndpoints;
 import stubs.server.RoomInviteEndpoints;
 import stubs.server.Store;
@@ -157,6 +158,7 @@ public class CpRoomInviteActivityTest {
         roomLimit().findViewById(R.id.tv_friend).performClick();
 
         waitFor("the saved limit", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("isFriend", RoomAdminEndpoints.limitType(store, me.uid()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -38,12 +39,14 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.DragonBallConfig;
+import stubs.server.RoomActivityEndpoints;
 import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
  * E14, the room's activity widgets: the recharge-gift page that a user who never charged is shown
- * a while after entering a room; the dragon-ball draw of a user on the mic.
+ * a while after entering a room; the dragon-ball draw of a user on the mic; the countdown of a
+ * room's runaway activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -153,5 +156,22 @@ public class RoomActivityWidgetsTest {
         play.performClick();
         waitFor(() -> play.getVisibility() == View.INVISIBLE, 15_000);
         assertNull(DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()));
+    }
+
+    @Test
+    public void theRoomsRunawayCountdownShows() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "暴走房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomActivityEndpoints.addActivity(store, "7", "暴走抽奖", "http://127.0.0.1/act.png", "http://127.0.0.1/act.html", 2);
+        RoomActivityEndpoints.startRunaway(store, owner.uid(), 60);
+        AVRoomActivity activity = enterRoom();
+
+        BaseRoomFragment[] room = new BaseRoomFragment[1];
+        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room[0].getView() != null, 15_000);
+        View timer = room[0].getView().findViewById(R.id.activity_timer);
+        TextView seconds = timer.findViewById(R.id.tv_time);
+        waitFor(() -> timer.getVisibility() == View.VISIBLE && seconds.getText().toString().endsWith("秒"), 15_000);
+        int left = Integer.parseInt(seconds.getText().toString().replace("秒", ""));
+        assertTrue(left > 50 && left <= 60);
     }
 }

@@ -17,6 +17,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.dialog.RoomOperationDialog;
+import com.dratavan.erban.avroom.dialog.RoomPkResultDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -34,15 +35,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
+import stubs.server.RoomPk;
+import stubs.server.RoomSocket;
 import stubs.server.Store;
 
 /**
  * Job E11 (room gift-value PK): the owner of a party room opens the operation panel from the
  * bottom bar, picks "开启房间PK" and confirms; the server opens the PK and the room shows its PK bar.
+ * When the round's time is over the room shows the result: the winning side's top sender and score.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -61,6 +67,7 @@ public class GiftValuePKViewTest {
     @After
     public void leaveRoomState() {
         AvRoomDataManager.get().release();
+        System.clearProperty("app.socket");
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
@@ -143,5 +150,41 @@ public class GiftValuePKViewTest {
         waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
         option(screen, "关闭房间PK").performClick();
         assertEquals("PK中，不能关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRoundEndsAndTheResultShowsTheTopSenderOfTheWinners() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        Store store = StubApp.server().store();
+        Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
+        fan.setNick("大粉丝");
+        store.credit(fan.uid(), "gold", 1000);
+        RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomPk.setSeconds(store, 5);
+        System.setProperty("app.socket", RoomSocket.url(store));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
+                && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner()
+                && RoomSocket.clients(store, me.uid()) == 1);
+        BaseRoomFragment<?, ?> screen = roomScreen(room.getSupportFragmentManager());
+        option(screen.getView(), "开启房间PK").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
+
+        // the fan's app sends the owner (on the owner's mic: the blue side) three lollipops of 52 gold
+        String ticket = store.issueTicket(store.issueAccessToken(fan.uid()));
+        HttpURLConnection send = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "gift/send?giftId=2&giftNum=3&targetUids="
+                + me.uid() + "&roomUid=" + me.uid() + "&ticket=" + ticket).openConnection();
+        send.setRequestMethod("POST");
+        assertEquals(200, send.getResponseCode());
+
+        waitFor("the result", () -> screen.getFragmentManager().findFragmentByTag("pk_result_dialog") instanceof RoomPkResultDialog);
+        View result = ((RoomPkResultDialog) screen.getFragmentManager().findFragmentByTag("pk_result_dialog")).getView();
+        assertEquals("大粉丝", ((TextView) result.findViewById(R.id.nick)).getText().toString());
+        assertEquals("156", ((TextView) result.findViewById(R.id.pk_value)).getText().toString());
+        assertEquals("蓝方胜", ((TextView) screen.getView().findViewById(R.id.tv_counter)).getText().toString());
+        assertEquals(0, AvRoomDataManager.get().pkStatus);
     }
 }

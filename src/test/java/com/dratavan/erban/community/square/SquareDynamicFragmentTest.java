@@ -81,12 +81,10 @@ public class SquareDynamicFragmentTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onTabClick(1);
-        RecyclerView list = null;
-        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof SquareDynamicFragment) {
-                list = tab.getView().findViewById(R.id.recycler_view);
-            }
-        }
+        // the square tab's first page: the recommended feed
+        androidx.fragment.app.FragmentManager pages = main.getSupportFragmentManager().findFragmentByTag("square").getChildFragmentManager();
+        waitFor(() -> !pages.getFragments().isEmpty() && pages.getFragments().get(0).getView() != null);
+        RecyclerView list = pages.getFragments().get(0).getView().findViewById(R.id.recycler_view);
         RecyclerView shown = list;
         waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 1 && shown.getChildCount() > 0);
         View row = list.getChildAt(0);

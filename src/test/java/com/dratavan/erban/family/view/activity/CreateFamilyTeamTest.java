@@ -1,0 +1,92 @@
+package com.dratavan.erban.family.view.activity;
+
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.home;
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.next;
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.row;
+import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
+import com.dratavan.erban.team.view.AddMemberActivity;
+import com.dratavan.erban.team.view.CreateTeamMessageActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.team.bean.TeamInfo;
+import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.Account;
+import stubs.server.FamilyEndpoints;
+import stubs.server.Store;
+
+/**
+ * Job M5: the family leader creates a team from the family page, with a family member picked
+ * in the member list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XChatApplication.class)
+public class CreateFamilyTeamTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubApp.server();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        StubApp.startApp();
+    }
+
+    @Test
+    public void createATeamWithAMemberFromTheFamilyPage() throws Exception {
+        Store store = StubApp.server().store();
+        Account member = store.createAccount(StubApp.newPhone(), "secret2");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String familyId = FamilyEndpoints.createFamily(store, me.uid(), "建群家族" + me.uid());
+        FamilyEndpoints.addMember(store, familyId, member.uid());
+        StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());
+
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 10, familyId);
+        FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
+        View create = page.findViewById(R.id.tv_create_group);
+        waitFor(() -> create.getVisibility() == View.VISIBLE && create.hasOnClickListeners());
+        create.performClick();
+        CreateTeamMessageActivity form = next(page, CreateTeamMessageActivity.class);
+        ((EditText) form.findViewById(R.id.input_field)).setText("新建的群");
+
+        // the member row opens the family's members; the one other member is picked
+        form.findViewById(R.id.rl_select_member).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        AddMemberActivity picker = Robolectric.buildActivity(AddMemberActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_member);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.fl_member_add_layout).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.desc_text).getVisibility());
+
+        form.findViewById(R.id.btn_create_team).performClick();
+        waitFor(form::isFinishing);
+        TeamInfo team = StubApp.await(new LuckyMoneyModel().loadTeamList()).get(0);
+        assertEquals("新建的群", team.getName());
+        assertEquals(2, team.getMemberCount());
+    }
+}
