@@ -162,6 +162,14 @@ public final class HallEndpoints implements EndpointGroup {
         }
     }
 
+    /** uid's role in the chat (ROLE_*), or null when not in it. */
+    public static Integer chatRole(Store store, long chatId, long uid) {
+        Data d = data(store);
+        synchronized (d) {
+            return d.chats.get(chatId).members.get(uid);
+        }
+    }
+
     private static Chat newChat(Store store, Data d, long hallId, long ownerUid, String name, String notice, int type) {
         long chatId = store.nextId("hallChat");
         Chat chat = new Chat(chatId, hallId, "hall" + chatId);
@@ -170,7 +178,7 @@ public final class HallEndpoints implements EndpointGroup {
         chat.type = type;
         chat.members.put(ownerUid, ROLE_OWNER);
         d.chats.put(chatId, chat);
-        ImEndpoints.saveTeam(store, chat.tid, name, "{\"type\":2}");
+        ImEndpoints.saveTeam(store, chat.tid, name, "{\"type\":1}");
         ImEndpoints.setTeamMember(store, chat.tid, ownerUid, true);
         return chat;
     }
@@ -660,7 +668,7 @@ public final class HallEndpoints implements EndpointGroup {
                     return Result.fail(1621, "群名称不能为空");
                 }
                 chat.name = request.param("name").trim();
-                ImEndpoints.saveTeam(store, chat.tid, chat.name, "{\"type\":2}");
+                ImEndpoints.saveTeam(store, chat.tid, chat.name, "{\"type\":1}");
             }
             if (request.param("notice") != null) {
                 chat.notice = request.param("notice");

@@ -49,8 +49,9 @@ public final class MiniWorldEndpoints implements EndpointGroup {
             world.categoryId = categoryId;
             world.chatId = world.id;
             world.members.add(ownerUid);
-            world.chatMembers.add(ownerUid);
             worlds.put(world.id, world);
+            ImEndpoints.saveTeam(store, String.valueOf(world.chatId), name, "{\"type\":2}");
+            chatMember(store, world, ownerUid, true);
             return world.id;
         }
 
@@ -132,7 +133,7 @@ public final class MiniWorldEndpoints implements EndpointGroup {
                 throw new ApiException(400, "创建者不能退出小世界");
             }
             world.members.remove(uid);
-            world.chatMembers.remove(uid);
+            chatMember(store, world, uid, false);
             return Result.ok();
         });
         routes.add("/world/dissolve", request -> {
@@ -172,7 +173,7 @@ public final class MiniWorldEndpoints implements EndpointGroup {
                 throw new ApiException(400, "不能移除创建者");
             }
             world.members.remove(target);
-            world.chatMembers.remove(target);
+            chatMember(store, world, target, false);
             return Result.ok();
         });
         routes.add("/world/groupChat/get", request -> {
@@ -193,12 +194,12 @@ public final class MiniWorldEndpoints implements EndpointGroup {
             if (!world.members.contains(uid)) {
                 throw new ApiException(400, "加入小世界后才能加入群聊");
             }
-            world.chatMembers.add(uid);
+            chatMember(store, world, uid, true);
             return Result.ok();
         });
         routes.add("/world/groupChat/exit", request -> {
             long uid = request.requireTicketUid(store);
-            chat(data, request).chatMembers.remove(uid);
+            chatMember(store, chat(data, request), uid, false);
             return Result.ok();
         });
         routes.add("/world/groupChat/mute", request -> {
@@ -393,6 +394,16 @@ public final class MiniWorldEndpoints implements EndpointGroup {
         json.addProperty("total", total);
         json.add("records", records);
         return Result.ok(json);
+    }
+
+    /** Puts uid into the world's group chat and its IM team, or takes it out of both. */
+    private static void chatMember(Store store, World world, long uid, boolean member) {
+        if (member) {
+            world.chatMembers.add(uid);
+        } else {
+            world.chatMembers.remove(uid);
+        }
+        ImEndpoints.setTeamMember(store, String.valueOf(world.chatId), uid, member);
     }
 
     private static World find(Worlds data, long worldId) {

@@ -11,7 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The activities the rooms show (RoomBaseModel's charge/activity/list: banners, those of entrance
  * position 2 at the room's left) and a room's runaway countdown (/activities/draw/getRoomRunawayTime:
- * TimerBean, the seconds left and when it started). The operators set both (the static methods).
+ * TimerBean, the seconds left and when it started) and the party games (truth or dare) a room runs
+ * (HomePartyModel's room config, party game info and cancel). The operators set them (the static
+ * methods).
  */
 public final class RoomActivityEndpoints implements EndpointGroup {
 
@@ -19,6 +21,10 @@ public final class RoomActivityEndpoints implements EndpointGroup {
         final List<JsonObject> list = new ArrayList<>();
         /** room owner -> {start, end} of its runaway, in ms */
         final Map<Long, long[]> runaways = new ConcurrentHashMap<>();
+        /** party game id -> {gameId, gameName, gamePicture, gameUrl} */
+        final Map<Long, JsonObject> partyGames = new ConcurrentHashMap<>();
+        /** room owner -> id of the party game running in the room */
+        final Map<Long, Long> runningParty = new ConcurrentHashMap<>();
     }
 
     private static Activities activities(Store store) {
@@ -46,6 +52,61 @@ public final class RoomActivityEndpoints implements EndpointGroup {
             timer.addProperty("runawayTime", runaway == null ? 0 : runaway[0]);
             return Result.ok(timer);
         });
+        // RoomConfig: the party game running in the room (the room enters it with its join URL)
+        routes.add("/room/config", request -> {
+            Activities a = activities(store);
+            Long running = a.runningParty.get(request.requireLong("roomUid"));
+            JsonObject config = new JsonObject();
+            config.addProperty("showGame", !a.partyGames.isEmpty());
+            if (running != null && a.partyGames.containsKey(running)) {
+                JsonObject game = a.partyGames.get(running).deepCopy();
+                game.addProperty("joinUrl", game.get("gameUrl").getAsString());
+                config.add("gameInfo", game);
+            }
+            return Result.ok(config);
+        });
+        // RoomPartyGameState: the asked game (gameStatus 1 while it is offered) and the round the
+        // room runs (roomGameStatus 1, roomGameId its game)
+        routes.add("/api/act/game/party/info", request -> {
+            Activities a = activities(store);
+            JsonObject game = a.partyGames.get(request.requireLong("gameId"));
+            Long running = a.runningParty.get(request.requireLong("roomUid"));
+            JsonObject state = game == null ? new JsonObject() : game.deepCopy();
+            state.remove("gameId");
+            state.addProperty("gameStatus", game == null ? 0 : 1);
+            state.addProperty("roomGameStatus", running == null ? 0 : 1);
+            if (running != null) {
+                state.addProperty("roomGameId", running);
+            } else if (game != null) {
+                state.addProperty("roomGameId", game.get("gameId").getAsLong());
+            }
+            return Result.ok(state);
+        });
+        routes.add("/api/act/game/party/cancel", request -> {
+            long gameId = request.requireLong("gameId");
+            activities(store).runningParty.remove(request.requireLong("roomUid"), gameId);
+            return Result.ok();
+        });
+    }
+
+    /** A party game the rooms can play from now on. */
+    public static void addPartyGame(Store store, long gameId, String gameName, String gamePicture, String gameUrl) {
+        JsonObject game = new JsonObject();
+        game.addProperty("gameId", gameId);
+        game.addProperty("gameName", gameName);
+        game.addProperty("gamePicture", gamePicture);
+        game.addProperty("gameUrl", gameUrl);
+        activities(store).partyGames.put(gameId, game);
+    }
+
+    /** A round of the party game starts in the room of ownerUid (what the game's web page does). */
+    public static void startPartyGame(Store store, long ownerUid, long gameId) {
+        activities(store).runningParty.put(ownerUid, gameId);
+    }
+
+    /** The party game running in the room of ownerUid, or null. */
+    public static Long runningPartyGame(Store store, long ownerUid) {
+        return activities(store).runningParty.get(ownerUid);
     }
 
     /** An activity the rooms show from now on (entrancePosition 2: at the room's left). */

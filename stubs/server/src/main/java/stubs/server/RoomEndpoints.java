@@ -89,11 +89,6 @@ public final class RoomEndpoints implements EndpointGroup {
         routes.add("/userroom/out", request -> leave(request, store));
         routes.add("/userroom/outV2", request -> leave(request, store));
         routes.add("/room/close", request -> close(request, store));
-        routes.add("/room/config", request -> {
-            JsonObject config = new JsonObject();
-            config.addProperty("showGame", false);
-            return Result.ok(config);
-        });
         routes.add("/room/collection", request -> collect(request, store));
         routes.add("/room/hasCollection", request -> {
             Room room = byRoomId(store, request.requireLong("roomId"));

@@ -62,6 +62,7 @@ public class AVRoomActivityTest {
     private Store store;
     private Account me;
     private Account owner;
+    private ActivityController<AVRoomActivity> room;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,6 +79,10 @@ public class AVRoomActivityTest {
 
     @After
     public void leaveRoomState() {
+        // the room screen ends with its test, or its next frame runs in the next test's set-up
+        if (room != null && !room.get().isDestroyed()) {
+            room.pause().stop().destroy();
+        }
         AvRoomDataManager.get().release();
     }
 
@@ -111,9 +116,9 @@ public class AVRoomActivityTest {
         AVRoomActivity.start(main, owner.uid());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<AVRoomActivity> controller = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
+        room = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
-        return controller;
+        return room;
     }
 
     private BaseRoomFragment roomScreen(AVRoomActivity activity) throws InterruptedException {

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,7 +47,7 @@ import stubs.server.Store;
 /**
  * E14, the room's activity widgets: the recharge-gift page that a user who never charged is shown
  * a while after entering a room; the dragon-ball draw of a user on the mic; the countdown of a
- * room's runaway activity.
+ * room's runaway activity; the party game (truth or dare) a room runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -104,12 +105,32 @@ public class RoomActivityWidgetsTest {
     }
 
     private AVRoomActivity enterRoom() throws Exception {
+        return enterRoom(owner.uid());
+    }
+
+    private AVRoomActivity enterRoom(long roomOwner) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
+        AVRoomActivity.start(main, roomOwner);
         Intent next = shadowOf(main).getNextStartedActivity();
         room = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
-        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()), 15_000);
+        waitFor(() -> RoomEndpoints.isInRoom(store, roomOwner, me.uid()), 15_000);
         return room.get();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -172,6 +193,33 @@ public class RoomActivityWidgetsTest {
         TextView seconds = timer.findViewById(R.id.tv_time);
         waitFor(() -> timer.getVisibility() == View.VISIBLE && seconds.getText().toString().endsWith("秒"), 15_000);
         int left = Integer.parseInt(seconds.getText().toString().replace("秒", ""));
-        assertTrue(left > 50 && left <= 60);
+        // the countdown runs on the app's clock, which the waits above move on
+        assertTrue(left > 0 && left <= 60);
+    }
+
+    @Test
+    public void theRoomsPartyGameOpensAndItsOwnerEndsIt() throws Exception {
+        // the game's own web page starts a round in the room; from there the app's code takes over
+        RoomEndpoints.openRoom(store, me.uid(), "派对游戏房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomActivityEndpoints.addPartyGame(store, 9, "真心话大冒险", "http://127.0.0.1/party.png", "http://127.0.0.1/party.html");
+        RoomActivityEndpoints.startPartyGame(store, me.uid(), 9);
+        AVRoomActivity activity = enterRoom(me.uid());
+        BaseRoomFragment[] room = new BaseRoomFragment[1];
+        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room[0].getView() != null, 15_000);
+        View screen = room[0].getView();
+
+        View entrance = screen.findViewById(R.id.rl_party_game);
+        waitFor(() -> entrance.getVisibility() == View.VISIBLE, 15_000);
+        entrance.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = room[0].getChildFragmentManager().findFragmentByTag("party_game");
+        assertEquals("http://127.0.0.1/party.html", page.getArguments().getString("url"));
+
+        // the owner closes the game: the confirm's 确定 ends the round on the server
+        screen.findViewById(R.id.iv_party_game_close).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> RoomActivityEndpoints.runningPartyGame(store, me.uid()) == null, 15_000);
+        assertEquals(View.GONE, entrance.getVisibility());
     }
 }

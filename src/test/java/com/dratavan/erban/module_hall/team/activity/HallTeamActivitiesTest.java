@@ -54,8 +54,9 @@ import stubs.server.SocialEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs Y9 (create a group chat from the hall page), Y10 (talk in a group chat) and Y12 (ban and
- * remove group members from the group's info); each test has its own hall and users.
+ * Jobs Y9 (create a group chat from the hall page), Y10 (talk in a group chat) and Y12 (ban,
+ * remove, set a manager and invite group members from the group's info); each test has its own
+ * hall and users.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -150,6 +151,8 @@ public class HallTeamActivitiesTest {
         waitFor(() -> hallName.equals(HallManager.getInstance().getHallName())
                 && HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
         first.finish();
+        // RouterHelper takes no second route within 600 ms of the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RouterHelper.routeTo(main, 22, String.valueOf(hallId));
         ModuleHallActivity hall = next(main, ModuleHallActivity.class);
         View create = hall.findViewById(R.id.tv_create_group);
@@ -236,6 +239,66 @@ public class HallTeamActivitiesTest {
 
         waitFor(() -> !HallEndpoints.inChat(store, chatId, other.uid()));
         assertFalse(HallEndpoints.inChat(store, chatId, other.uid()));
+    }
+
+    @Test
+    public void setAGroupMemberAsManager() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        other.setNick("群员" + other.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "管理员厅" + me.uid());
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        long chatId = HallEndpoints.createChat(store, hallId, me.uid(), "设管理群", 1);
+        String tid = HallEndpoints.tidOf(store, chatId);
+        StubApp.await(HTeamModel.get().invateHteamMember(chatId, String.valueOf(other.uid())));
+
+        MainActivity main = home();
+        TeamInfoShowActivity.start(main, tid);
+        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
+        TextView name = info.findViewById(R.id.tv_team_name);
+        waitFor(() -> "设管理群".equals(name.getText().toString()));
+
+        // the managers list's icon on the member's row, confirmed
+        info.findViewById(R.id.rl_set_team_managers).performClick();
+        HTeamMemberListActivity managers = next(info, HTeamMemberListActivity.class);
+        RecyclerView list = ((RefreshRecyclerView<?, ?, ?>) managers.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        row(list, 1).findViewById(R.id.iv_operation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> Integer.valueOf(HallEndpoints.ROLE_MANAGER).equals(HallEndpoints.chatRole(store, chatId, other.uid())));
+    }
+
+    @Test
+    public void inviteAHallMemberIntoTheGroup() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        other.setNick("厅员" + other.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(store, me.uid(), "邀请厅" + me.uid());
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        long chatId = HallEndpoints.createChat(store, hallId, me.uid(), "邀请群", 1);
+        String tid = HallEndpoints.tidOf(store, chatId);
+
+        MainActivity main = home();
+        TeamInfoShowActivity.start(main, tid);
+        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
+        TextView name = info.findViewById(R.id.tv_team_name);
+        waitFor(() -> "邀请群".equals(name.getText().toString()));
+
+        // the member list's add action, then the hall member's tick and 确定
+        info.findViewById(R.id.ll_check_all_member).performClick();
+        HTeamMemberListActivity members = next(info, HTeamMemberListActivity.class);
+        clickAction(members, R.drawable.ic_add_hteam_member);
+        SelectTeamMemberActivity select = next(members, SelectTeamMemberActivity.class);
+        RecyclerView list = ((RefreshRecyclerView<?, ?, ?>) select.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && row(list, 0).findViewById(R.id.iv_select) != null);
+        row(list, 0).findViewById(R.id.iv_select).performClick();
+        find(select.getWindow().getDecorView(), TextView.class, "确定").performClick();
+
+        waitFor(() -> HallEndpoints.inChat(store, chatId, other.uid()));
+        waitFor(select::isFinishing);
     }
 
     /** Clicks the title bar action that shows the drawable. */

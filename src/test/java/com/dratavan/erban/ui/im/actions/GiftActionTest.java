@@ -16,11 +16,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.common.widget.dialog.ConsumeLimitDialog;
+import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldTeamMessageActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldDetailInfo;
+import com.dratavan.xchat_android_core.miniworld.model.MiniWorldModel;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_library.grid.GridItemAdapter;
 import com.xinyue.bandianplanet.R;
@@ -43,11 +50,12 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.CodeEndpoints;
+import stubs.server.MiniWorldEndpoints;
 import stubs.server.Store;
 
 /**
  * G3 (a gift from the private chat's action panel), G2 (a gift over the day's consume limit waits
- * for an SMS code) and G4 (a gift the balance can't pay leads to the recharge screen).
+ * for an SMS code), G3's team half (a gift from a mini world's group chat) and G4 (a gift the balance can't pay leads to the recharge screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -101,10 +109,10 @@ public class GiftActionTest {
         return null;
     }
 
-    /** The peer's history with me, as the IM server keeps it. */
-    private String peerHistory() throws Exception {
+    /** The peer's history of a session (P2P with me, or a team), as the IM server keeps it. */
+    private String peerHistory(String sessionType, String sessionId) throws Exception {
         String form = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid())
-                + "&sessionType=P2P&sessionId=" + me.uid();
+                + "&sessionType=" + sessionType + "&sessionId=" + sessionId;
         HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/history").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -165,7 +173,7 @@ public class GiftActionTest {
         waitFor("the debit", () -> store.balance(me.uid(), "gold") == 90);
         waitFor("the gift message in the peer's history", () -> {
             try {
-                return peerHistory().contains("玫瑰");
+                return peerHistory("P2P", String.valueOf(me.uid())).contains("玫瑰");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -205,5 +213,44 @@ public class GiftActionTest {
 
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGiftFromTheMiniWorldGroupChatReachesTheMember() throws Exception {
+        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(store);
+        long worldId = worlds.createWorld(peer.uid(), "送礼的小世界", worlds.addCategory("送礼" + peer.uid()));
+        StubApp.await(MiniWorldModel.getInstance().joinWorld(worldId, me.uid()));
+        MiniWorldDetailInfo detail = StubApp.await(MiniWorldModel.getInstance()
+                .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(me.uid())));
+        StubApp.await(MiniWorldModel.getInstance().joinGroupChat(detail.getChatId(), me.uid()));
+        store.credit(me.uid(), "gold", 100);
+        store.issueAccessToken(peer.uid());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 49, String.valueOf(worldId));
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the world's page", () -> "送礼的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
+        page.findViewById(R.id.layout_world_bottom_chat).performClick();
+        Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        // what a tap on the member's avatar in the message list calls
+        NimUIKitImpl.getAvatarClickListener(detail.getTid()).avatarClick(String.valueOf(peer.uid()));
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("the gift item", () -> find(card, TextView.class, "送礼物") != null);
+        find(card, TextView.class, "送礼物").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiftDialog);
+        waitFor("the gifts", () -> GiftModel.get().findGiftInfoById(3) != null);
+
+        dialog.findViewById(R.id.btn_send).performClick();
+
+        waitFor("the debit", () -> store.balance(me.uid(), "gold") == 90);
+        waitFor("the gift message in the team", () -> {
+            try {
+                return peerHistory("Team", detail.getTid()).contains("玫瑰");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
