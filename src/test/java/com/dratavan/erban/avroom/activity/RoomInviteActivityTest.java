@@ -1,22 +1,20 @@
 package com.dratavan.erban.avroom.activity;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.findText;
+import static com.dratavan.xchat_android_core.testing.StubApp.roomScreen;
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
-import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -61,45 +58,6 @@ public class RoomInviteActivityTest {
     @After
     public void leaveRoomState() {
         AvRoomDataManager.get().release();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            StubApp.idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static BaseRoomFragment<?, ?> roomScreen(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof BaseRoomFragment && fragment.getView() != null) {
-                return (BaseRoomFragment<?, ?>) fragment;
-            }
-            BaseRoomFragment<?, ?> child = fragment.isAdded() ? roomScreen(fragment.getChildFragmentManager()) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void post(String pathAndQuery) throws Exception {

@@ -1,5 +1,8 @@
 package com.dratavan.erban.avroom.fragment;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.findText;
+import static com.dratavan.xchat_android_core.testing.StubApp.roomScreen;
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -75,45 +73,6 @@ public class RoomShareTest {
     @After
     public void leaveRoomState() {
         AvRoomDataManager.get().release();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            StubApp.idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static BaseRoomFragment<?, ?> roomScreen(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof BaseRoomFragment && fragment.getView() != null) {
-                return (BaseRoomFragment<?, ?>) fragment;
-            }
-            BaseRoomFragment<?, ?> child = fragment.isAdded() ? roomScreen(fragment.getChildFragmentManager()) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Enters the owner's room from the main screen and opens its share sheet. */

@@ -1,16 +1,16 @@
 package com.dratavan.erban.avroom.widget;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.findText;
+import static com.dratavan.xchat_android_core.testing.StubApp.roomScreen;
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -68,45 +67,6 @@ public class GiftValuePKViewTest {
     public void leaveRoomState() {
         AvRoomDataManager.get().release();
         System.clearProperty("app.socket");
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            StubApp.idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static BaseRoomFragment<?, ?> roomScreen(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof BaseRoomFragment && fragment.getView() != null) {
-                return (BaseRoomFragment<?, ?>) fragment;
-            }
-            BaseRoomFragment<?, ?> child = fragment.isAdded() ? roomScreen(fragment.getChildFragmentManager()) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the operation panel from the room's bottom bar and waits for the option. */

@@ -99,6 +99,20 @@ public class HallTeamActivitiesTest {
         return main;
     }
 
+    /** Opens the group's info page from the home screen, once it shows the group's name. */
+    private static TeamInfoShowActivity groupInfo(String tid, String chatName) throws InterruptedException {
+        MainActivity main = home();
+        TeamInfoShowActivity.start(main, tid);
+        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
+        TextView name = info.findViewById(R.id.tv_team_name);
+        waitFor(() -> chatName.equals(name.getText().toString()));
+        return info;
+    }
+
+    private static RecyclerView listOf(Activity page) {
+        return ((RefreshRecyclerView<?, ?, ?>) page.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -213,16 +227,12 @@ public class HallTeamActivitiesTest {
         String tid = HallEndpoints.tidOf(store, chatId);
         StubApp.await(HTeamModel.get().invateHteamMember(chatId, String.valueOf(other.uid())));
 
-        MainActivity main = home();
-        TeamInfoShowActivity.start(main, tid);
-        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
-        TextView name = info.findViewById(R.id.tv_team_name);
-        waitFor(() -> "管理群".equals(name.getText().toString()));
+        TeamInfoShowActivity info = groupInfo(tid, "管理群");
 
         // ban: the mute list's lock on the member's row, confirmed
         info.findViewById(R.id.ll_team_mute_member).performClick();
         HTeamMemberListActivity mute = next(info, HTeamMemberListActivity.class);
-        RecyclerView muteList = ((RefreshRecyclerView<?, ?, ?>) mute.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        RecyclerView muteList = listOf(mute);
         waitFor(() -> muteList.getAdapter().getItemCount() >= 2);
         row(muteList, 1).findViewById(R.id.iv_operation).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -231,7 +241,7 @@ public class HallTeamActivitiesTest {
         // remove: the member list's remove action, then the row's remove icon, confirmed
         info.findViewById(R.id.ll_check_all_member).performClick();
         HTeamMemberListActivity members = next(info, HTeamMemberListActivity.class);
-        RecyclerView memberList = ((RefreshRecyclerView<?, ?, ?>) members.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        RecyclerView memberList = listOf(members);
         waitFor(() -> memberList.getAdapter().getItemCount() >= 2);
         clickAction(members, R.drawable.ic_remove_hteam_member);
         row(memberList, 1).findViewById(R.id.iv_operation).performClick();
@@ -253,16 +263,12 @@ public class HallTeamActivitiesTest {
         String tid = HallEndpoints.tidOf(store, chatId);
         StubApp.await(HTeamModel.get().invateHteamMember(chatId, String.valueOf(other.uid())));
 
-        MainActivity main = home();
-        TeamInfoShowActivity.start(main, tid);
-        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
-        TextView name = info.findViewById(R.id.tv_team_name);
-        waitFor(() -> "设管理群".equals(name.getText().toString()));
+        TeamInfoShowActivity info = groupInfo(tid, "设管理群");
 
         // the managers list's icon on the member's row, confirmed
         info.findViewById(R.id.rl_set_team_managers).performClick();
         HTeamMemberListActivity managers = next(info, HTeamMemberListActivity.class);
-        RecyclerView list = ((RefreshRecyclerView<?, ?, ?>) managers.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        RecyclerView list = listOf(managers);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
         row(list, 1).findViewById(R.id.iv_operation).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -281,18 +287,14 @@ public class HallTeamActivitiesTest {
         long chatId = HallEndpoints.createChat(store, hallId, me.uid(), "邀请群", 1);
         String tid = HallEndpoints.tidOf(store, chatId);
 
-        MainActivity main = home();
-        TeamInfoShowActivity.start(main, tid);
-        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
-        TextView name = info.findViewById(R.id.tv_team_name);
-        waitFor(() -> "邀请群".equals(name.getText().toString()));
+        TeamInfoShowActivity info = groupInfo(tid, "邀请群");
 
         // the member list's add action, then the hall member's tick and 确定
         info.findViewById(R.id.ll_check_all_member).performClick();
         HTeamMemberListActivity members = next(info, HTeamMemberListActivity.class);
         clickAction(members, R.drawable.ic_add_hteam_member);
         SelectTeamMemberActivity select = next(members, SelectTeamMemberActivity.class);
-        RecyclerView list = ((RefreshRecyclerView<?, ?, ?>) select.findViewById(R.id.refresh_recycler_view)).getRealRecyclerView();
+        RecyclerView list = listOf(select);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && row(list, 0).findViewById(R.id.iv_select) != null);
         row(list, 0).findViewById(R.id.iv_select).performClick();
         find(select.getWindow().getDecorView(), TextView.class, "确定").performClick();
