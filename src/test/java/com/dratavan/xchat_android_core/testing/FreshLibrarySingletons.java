@@ -6,6 +6,7 @@ import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.liulishuo.okdownload.OkDownload;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
@@ -29,14 +30,28 @@ public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlu
             set(InitialModel.class, "model", null);
             // RouterHelper drops a route within 600 ms of the last one; a new process starts at 0
             set(RouterHelper.class, "lastClickTime", 0L);
+            // EventBus hands events from other threads to the main looper one message at a time; a
+            // message dropped when the looper is reset between tests would leave it waiting for good
+            Object bus = field(EventBus.class, "defaultInstance").get(null);
+            Object poster = bus == null ? null : field(EventBus.class, "mainThreadPoster").get(bus);
+            if (poster != null) {
+                field(poster.getClass(), "handlerActive").set(poster, false);
+                Object queue = field(poster.getClass(), "queue").get(poster);
+                field(queue.getClass(), "head").set(queue, null);
+                field(queue.getClass(), "tail").set(queue, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        field(type, name).set(null, value);
+    }
+
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }

@@ -165,8 +165,8 @@ public class HallTeamActivitiesTest {
         waitFor(() -> hallName.equals(HallManager.getInstance().getHallName())
                 && HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
         first.finish();
-        // RouterHelper takes no second route within 600 ms of the first
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // RouterHelper takes no second route within 600 ms of the first, by the wall clock
+        Thread.sleep(600);
         RouterHelper.routeTo(main, 22, String.valueOf(hallId));
         ModuleHallActivity hall = next(main, ModuleHallActivity.class);
         View create = hall.findViewById(R.id.tv_create_group);
