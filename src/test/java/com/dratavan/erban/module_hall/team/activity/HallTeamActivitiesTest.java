@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -76,11 +77,23 @@ public class HallTeamActivitiesTest {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast()
+                        + "; last logged error: " + lastLoggedError());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** What the app last logged with a throwable (a subscriber's failure, say), Glide's misses aside. */
+    private static String lastLoggedError() {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.throwable != null && !item.tag.startsWith("Glide")) {
+                last = item.tag + ": " + item.throwable;
+            }
+        }
+        return last;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
