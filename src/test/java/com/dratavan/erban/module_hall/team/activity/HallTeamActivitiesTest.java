@@ -78,22 +78,35 @@ public class HallTeamActivitiesTest {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast()
-                        + "; last logged error: " + lastLoggedError());
+                        + "; last logged error: " + lastLoggedError() + "; busy io threads: " + busyIoThreads());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
 
-    /** What the app last logged with a throwable (a subscriber's failure, say), Glide's misses aside. */
+    /** What the app last logged as an error (a subscriber's failure, say), Glide's misses aside. */
     private static String lastLoggedError() {
         String last = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.throwable != null && !item.tag.startsWith("Glide")) {
-                last = item.tag + ": " + item.throwable;
+            if ((item.throwable != null && !item.tag.startsWith("Glide")) || "EventBus".equals(item.tag)) {
+                String text = item.tag + ": " + item.msg + " " + item.throwable;
+                last = text.substring(0, Math.min(300, text.length()));
             }
         }
         return last;
+    }
+
+    /** Where RxJava's io threads that are not idle stand (a request that never returns, say). */
+    private static String busyIoThreads() {
+        StringBuilder busy = new StringBuilder();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String stack = java.util.Arrays.toString(e.getValue());
+            if (e.getKey().getName().startsWith("RxCachedThreadScheduler") && !stack.contains("DelayedWorkQueue.take")) {
+                busy.append(e.getKey().getName()).append(' ').append(stack, 0, Math.min(600, stack.length())).append(' ');
+            }
+        }
+        return busy.toString();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
