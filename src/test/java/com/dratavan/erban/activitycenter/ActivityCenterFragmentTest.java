@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,30 +60,17 @@ public class ActivityCenterFragmentTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theActivityTabListsBannersAndATapOpensThePage() throws Exception {
         HomeEndpoints.addBanner(StubApp.server().store(), 0, "周年庆典", "", 2, "https://example.org/act.html");
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
+        HomeFragment home = StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class);
         ((ViewPager) home.getView().findViewById(R.id.home_vp_main_pager)).setCurrentItem(1);
-        waitFor(() -> find(main.getSupportFragmentManager(), ActivityCenterFragment.class) != null
-                && find(main.getSupportFragmentManager(), ActivityCenterFragment.class).getView() != null);
-        RecyclerView list = find(main.getSupportFragmentManager(), ActivityCenterFragment.class)
+        waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class) != null
+                && StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class).getView() != null);
+        RecyclerView list = StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class)
                 .getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);

@@ -1,10 +1,10 @@
 package com.dratavan.erban.audio;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.VoiceEndpoints;
@@ -45,17 +42,6 @@ public class MyVoiceActivityTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -75,19 +73,6 @@ public class HomeJobsTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static View clickableImage(View view) {
         if (view instanceof ImageView && view.hasOnClickListeners() && view.isShown()) {
             return view;
@@ -110,7 +95,7 @@ public class HomeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View[] banner = new View[1];
         waitFor(() -> {
-            HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
+            HomeFragment home = StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class);
             View top = home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_banner_top);
             return top != null && (banner[0] = clickableImage(top)) != null;
         });
@@ -124,8 +109,8 @@ public class HomeJobsTest {
     public void theRankingButtonOpensTheRankingPage() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> find(main.getSupportFragmentManager(), HomeFragment.class) != null);
-        find(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.iv_ranking_list).performClick();
+        waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class) != null);
+        StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.iv_ranking_list).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/erbanRank/index.html"));
@@ -163,7 +148,7 @@ public class HomeJobsTest {
         waitFor(() -> statusOf(guildId, me.uid()) == 1);
 
         main.onTabClick(3);
-        find(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.tv_my_labour_union).performClick();
+        StubApp.findFragment(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.tv_my_labour_union).performClick();
         MyLabourUnionActivity mine = Robolectric.buildActivity(MyLabourUnionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> mine.findViewById(R.id.tv_name) != null

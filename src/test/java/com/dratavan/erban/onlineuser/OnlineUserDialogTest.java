@@ -1,15 +1,12 @@
 package com.dratavan.erban.onlineuser;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -30,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -61,30 +55,6 @@ public class OnlineUserDialogTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static TextView withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -111,12 +81,12 @@ public class OnlineUserDialogTest {
         AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         BaseRoomFragment[] screen = new BaseRoomFragment[1];
-        waitFor(() -> (screen[0] = find(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null);
 
         screen[0].getView().findViewById(R.id.room_nums).performClick();
         OnlineUserDialog[] panel = new OnlineUserDialog[1];
-        waitFor(() -> (panel[0] = find(screen[0].getChildFragmentManager(), OnlineUserDialog.class)) != null
+        waitFor(() -> (panel[0] = StubApp.findFragment(screen[0].getChildFragmentManager(), OnlineUserDialog.class)) != null
                 && panel[0].getView() != null && withText(panel[0].getView(), "在线的我") != null);
 
         View row = withText(panel[0].getView(), "在线的我");

@@ -1,5 +1,6 @@
 package com.dratavan.erban.avroom.activity;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -40,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -86,30 +81,6 @@ public class AVRoomActivityTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Starts the owner's room from the main screen as the room lists do, and waits until I am in it. */
     private ActivityController<AVRoomActivity> enterRoom() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -123,7 +94,7 @@ public class AVRoomActivityTest {
 
     private BaseRoomFragment roomScreen(AVRoomActivity activity) throws InterruptedException {
         BaseRoomFragment[] room = new BaseRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null);
         return room[0];
     }
@@ -146,7 +117,7 @@ public class AVRoomActivityTest {
 
         room.getView().findViewById(R.id.room_more).performClick();
         RoomMoreDialog[] more = new RoomMoreDialog[1];
-        waitFor(() -> (more[0] = find(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
+        waitFor(() -> (more[0] = StubApp.findFragment(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
                 && more[0].getView() != null);
         more[0].getView().findViewById(R.id.tv_back).performClick();
 
@@ -205,7 +176,7 @@ public class AVRoomActivityTest {
 
         room.getView().findViewById(R.id.room_more).performClick();
         RoomMoreDialog[] more = new RoomMoreDialog[1];
-        waitFor(() -> (more[0] = find(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
+        waitFor(() -> (more[0] = StubApp.findFragment(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
                 && more[0].getView() != null);
         more[0].getView().findViewById(R.id.tv_report).performClick();
 

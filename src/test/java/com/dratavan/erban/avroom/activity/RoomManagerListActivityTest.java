@@ -1,14 +1,11 @@
 package com.dratavan.erban.avroom.activity;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -29,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -60,30 +54,6 @@ public class RoomManagerListActivityTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void f4_theManagerListShowsMyManagersAndATapRemovesOne() throws Exception {
         Store store = StubApp.server().store();
@@ -100,11 +70,11 @@ public class RoomManagerListActivityTest {
         StubApp.await(AvRoomModel.get().setMemberRole(helper.uid(), RoomRoleOpt.OptManager, true));
 
         BaseRoomFragment[] screen = new BaseRoomFragment[1];
-        waitFor(() -> (screen[0] = find(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null);
         screen[0].getView().findViewById(R.id.room_more).performClick();
         RoomMoreDialog[] more = new RoomMoreDialog[1];
-        waitFor(() -> (more[0] = find(screen[0].getChildFragmentManager(), RoomMoreDialog.class)) != null
+        waitFor(() -> (more[0] = StubApp.findFragment(screen[0].getChildFragmentManager(), RoomMoreDialog.class)) != null
                 && more[0].getView() != null);
         more[0].getView().findViewById(R.id.tv_manager).performClick();
 

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -94,19 +92,6 @@ public class RoomOperationDialogTest {
         }
     }
 
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Enters my own room from the main screen and opens the operation panel from the bottom bar. */
     private Dialog openPanel(String title) throws Exception {
         RoomEndpoints.openRoom(store, me.uid(), title, RoomInfo.ROOMTYPE_HOME_PARTY);
@@ -116,7 +101,7 @@ public class RoomOperationDialogTest {
         room = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
         BaseRoomFragment[] screen = new BaseRoomFragment[1];
-        waitFor(() -> (screen[0] = find(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null && AvRoomDataManager.get().isRoomOwner());
 
         screen[0].getView().findViewById(R.id.icon_room_send_magic).performClick();
@@ -225,7 +210,7 @@ public class RoomOperationDialogTest {
         room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         BaseRoomFragment[] screen = new BaseRoomFragment[1];
-        waitFor(() -> (screen[0] = find(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null && AvRoomDataManager.get().isRoomAdmin(String.valueOf(helper.uid())));
         screen[0].getView().findViewById(R.id.icon_room_send_magic).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.dratavan.erban.avroom.fragment;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -33,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.BlindDateEndpoints;
@@ -72,30 +68,6 @@ public class BlindDateRoomFragmentTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** I open my blind-date room, sit on the presenter's seat and confirm the next step; returns the room's screen. */
     private View moveToTheHeartChoice() throws Exception {
         RoomEndpoints.openRoom(store, me.uid(), "相亲房", RoomInfo.ROOMTYPE_BLIND_DATE);
@@ -105,7 +77,7 @@ public class BlindDateRoomFragmentTest {
         AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
         BlindDateRoomFragment[] room = new BlindDateRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
                 && room[0].getView() != null);
         View screen = room[0].getView();
 

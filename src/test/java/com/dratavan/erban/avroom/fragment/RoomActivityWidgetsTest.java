@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -91,19 +90,6 @@ public class RoomActivityWidgetsTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private AVRoomActivity enterRoom() throws Exception {
         return enterRoom(owner.uid());
     }
@@ -140,7 +126,7 @@ public class RoomActivityWidgetsTest {
 
         // the page comes 15 seconds after the room was entered
         WebPageLauncher[] page = new WebPageLauncher[1];
-        waitFor(() -> (page[0] = find(activity.getSupportFragmentManager(), WebPageLauncher.class)) != null, 30_000);
+        waitFor(() -> (page[0] = StubApp.findFragment(activity.getSupportFragmentManager(), WebPageLauncher.class)) != null, 30_000);
         assertTrue(page[0].getArguments().getString("url").endsWith("/rule/charge/index.html"));
     }
 
@@ -152,7 +138,7 @@ public class RoomActivityWidgetsTest {
         RoomEndpoints.openRoom(store, owner.uid(), "龙珠房", RoomInfo.ROOMTYPE_HOME_PARTY);
         AVRoomActivity activity = enterRoom();
         BaseRoomFragment[] room = new BaseRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null, 15_000);
         View screen = room[0].getView();
 
@@ -187,7 +173,7 @@ public class RoomActivityWidgetsTest {
         AVRoomActivity activity = enterRoom();
 
         BaseRoomFragment[] room = new BaseRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null, 15_000);
         View timer = room[0].getView().findViewById(R.id.activity_timer);
         TextView seconds = timer.findViewById(R.id.tv_time);
@@ -205,7 +191,7 @@ public class RoomActivityWidgetsTest {
         RoomActivityEndpoints.startPartyGame(store, me.uid(), 9);
         AVRoomActivity activity = enterRoom(me.uid());
         BaseRoomFragment[] room = new BaseRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null, 15_000);
         View screen = room[0].getView();
 

@@ -1,5 +1,6 @@
 package com.dratavan.erban.avroom.fragment;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -81,30 +78,6 @@ public class RoomRankDialogFragmentTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static void post(String pathAndQuery) throws Exception {
         URL url = new URL(StubApp.server().baseUrl() + pathAndQuery);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -122,7 +95,7 @@ public class RoomRankDialogFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
-        waitFor(() -> (room = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room.getView() != null);
 
         // the owner's own app logs in, enters its room and takes the seat
@@ -165,12 +138,12 @@ public class RoomRankDialogFragmentTest {
         RoomRankDialogFragment ranks = (RoomRankDialogFragment) room.getChildFragmentManager()
                 .findFragmentByTag("dialog_fragment_room_rank");
         RoomContributeListFragment[] day = new RoomContributeListFragment[1];
-        waitFor(() -> (day[0] = find(ranks.getChildFragmentManager(), RoomContributeListFragment.class)) != null
+        waitFor(() -> (day[0] = StubApp.findFragment(ranks.getChildFragmentManager(), RoomContributeListFragment.class)) != null
                 && day[0].getView() != null);
         assertEquals("送礼的", firstNick(day[0]));
 
         RoomCharmRankFragment[] charm = new RoomCharmRankFragment[1];
-        waitFor(() -> (charm[0] = find(ranks.getChildFragmentManager(), RoomCharmRankFragment.class)) != null
+        waitFor(() -> (charm[0] = StubApp.findFragment(ranks.getChildFragmentManager(), RoomCharmRankFragment.class)) != null
                 && charm[0].getView() != null);
         assertEquals("房主", firstNick(charm[0]));
     }

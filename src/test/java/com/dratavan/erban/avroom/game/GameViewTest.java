@@ -1,18 +1,16 @@
 package com.dratavan.erban.avroom.game;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -78,30 +73,6 @@ public class GameViewTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void k1_theGameButtonOpensGameModeAndStartsTheShownGame() throws Exception {
         GameEndpoints.addGame(store, "你画我猜", "android");
@@ -112,7 +83,7 @@ public class GameViewTest {
         AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
         BaseRoomFragment[] room = new BaseRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null && AvRoomDataManager.get().isCpRoom());
         // I sit on the owner's seat
         StubApp.await(AvRoomModel.get().upRoomMic(-1, false));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -67,22 +66,9 @@ public class HomeFragmentTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Selects the home page's tab of tabId and gives its fragment, once the tabs are shown. */
     private static HomeTabFragment tabOf(MainActivity main, String tabId) {
-        HomePartyFragment party = find(main.getSupportFragmentManager(), HomePartyFragment.class);
+        HomePartyFragment party = StubApp.findFragment(main.getSupportFragmentManager(), HomePartyFragment.class);
         if (party == null || party.getView() == null) {
             return null;
         }
@@ -132,9 +118,9 @@ public class HomeFragmentTest {
         RoomEndpoints.openRoom(store(), me.uid(), "我的房间", 3);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> find(main.getSupportFragmentManager(), HomeFragment.class) != null
-                && find(main.getSupportFragmentManager(), HomeFragment.class).getView() != null);
-        HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
+        waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class) != null
+                && StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView() != null);
+        HomeFragment home = StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class);
         assertNotNull(home);
         home.getView().findViewById(R.id.home_btn_create_room).performClick();
         Intent[] started = new Intent[1];

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -64,19 +62,6 @@ public class PartyContentFragmentTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static Store store() throws Exception {
         return StubApp.server().store();
     }
@@ -89,9 +74,9 @@ public class PartyContentFragmentTest {
         StubApp.await(new RoomBaseModel().collectRoom(roomId, true));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> find(main.getSupportFragmentManager(), PartyContentFragment.class) != null
-                && find(main.getSupportFragmentManager(), PartyContentFragment.class).getView() != null);
-        RecyclerView list = find(main.getSupportFragmentManager(), PartyContentFragment.class)
+        waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), PartyContentFragment.class) != null
+                && StubApp.findFragment(main.getSupportFragmentManager(), PartyContentFragment.class).getView() != null);
+        RecyclerView list = StubApp.findFragment(main.getSupportFragmentManager(), PartyContentFragment.class)
                 .getView().findViewById(R.id.rv_rooms);
         waitFor(() -> list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.tv_nickname) != null);

@@ -1,15 +1,12 @@
 package com.dratavan.erban.ui.widget;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -34,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -73,30 +68,6 @@ public class GiftDialogTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static void post(String pathAndQuery) throws Exception {
         URL url = new URL(StubApp.server().baseUrl() + pathAndQuery);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -126,7 +97,7 @@ public class GiftDialogTest {
         AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         BaseRoomFragment[] room = new BaseRoomFragment[1];
-        waitFor(() -> (room[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null);
 
         ownerTakesSeat(roomId, 0);

@@ -1,10 +1,10 @@
 package com.dratavan.erban.ui.user.glory;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,9 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.DecorationEndpoints;
@@ -71,17 +69,6 @@ public class GloryJobsTest {
         StubApp.await(GiftModel.get().sendPersonalGift(4, other.uid(), 2, "", false));
         long car = DecorationEndpoints.addCarGoods(store, "跑车" + other.uid(), 100, 7);
         DecorationEndpoints.putInGarage(store, other.uid(), car);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     private UserInfoActivity openProfile() {
