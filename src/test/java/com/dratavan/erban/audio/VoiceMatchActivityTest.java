@@ -1,10 +1,10 @@
 package com.dratavan.erban.audio;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dratavan.erban.MainActivity;
@@ -23,11 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.SocialEndpoints;
@@ -50,17 +46,6 @@ public class VoiceMatchActivityTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dratavan.erban.home;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import stubs.server.Account;
 import stubs.server.GuildEndpoints;
 import stubs.server.HomeEndpoints;
@@ -60,17 +58,6 @@ public class HomeJobsTest {
 
     private static Store store() throws Exception {
         return StubApp.server().store();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     private static View clickableImage(View view) {

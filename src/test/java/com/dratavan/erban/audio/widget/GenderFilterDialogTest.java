@@ -1,10 +1,10 @@
 package com.dratavan.erban.audio.widget;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -27,11 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.Store;
@@ -53,17 +49,6 @@ public class GenderFilterDialogTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     /** The nick on the top bottle (shortened to five characters). */
