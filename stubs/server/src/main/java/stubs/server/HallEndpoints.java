@@ -1,6 +1,7 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -399,7 +400,16 @@ public final class HallEndpoints implements EndpointGroup {
             }
             return Result.ok(chatJson(chat, uid));
         }));
-        routes.add("/hall/members", call(store, (request, d, uid) -> Result.ok(members(store, requireHall(d, uid), false))));
+        // one page of the hall's members; count is all of them
+        routes.add("/hall/members", call(store, (request, d, uid) -> {
+            JsonObject all = members(store, requireHall(d, uid), false);
+            List<JsonElement> members = new ArrayList<>();
+            all.getAsJsonArray("members").forEach(members::add);
+            JsonArray shown = new JsonArray();
+            page(members, request).forEach(shown::add);
+            all.add("members", shown);
+            return Result.ok(all);
+        }));
         routes.add("/hall/managers", call(store, (request, d, uid) -> Result.ok(members(store, requireHall(d, uid), true))));
         routes.add("/hall/quit", call(store, (request, d, uid) -> {
             Hall hall = requireHall(d, uid);

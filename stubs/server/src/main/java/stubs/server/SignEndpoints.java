@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * Daily sign-in (P12, /sign/*): a round is 28 days from the user's first sign; each day signed
  * gives that day's radish and adds gold to a shared pool; missed days of the round can be made up
- * (the first by sharing, later ones for radish, 3 per round); 7, 14 and 21 signed days each give
+ * (the first by a share, which the app makes before it asks and does not report; later ones for
+ * radish, 3 per round); 7, 14 and 21 signed days each give
  * a total reward once; 28 signed days qualify for a share of the pool.
  */
 public final class SignEndpoints implements EndpointGroup {
@@ -138,7 +139,7 @@ public final class SignEndpoints implements EndpointGroup {
         routes.add("/mission/receive", request -> locked(store, () -> receiveMission(store, uid(request, store, "uid"),
                 request.requireLong("configId"))));
         // The radish bill of uid up to the end of the day of "date" (ms, 0: all), newest first, a
-        // page of it grouped by day; type 2 the radish in, 1 the radish out.
+        // page of it grouped by day (keyed by the day's start in ms); type 2 the radish in, 1 the radish out.
         routes.add("/radish/bill/record/get", request -> locked(store, () -> {
             long uid = uid(request, store, "uid");
             long date = request.longParam("date", 0);
@@ -160,7 +161,8 @@ public final class SignEndpoints implements EndpointGroup {
             String dayName = null;
             for (int i : shown.subList(Math.min(from, shown.size()), Math.min(from + pageSize, shown.size()))) {
                 long[] move = d.radishMoves.get(i);
-                String name = java.time.Instant.ofEpochMilli(move[1]).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+                String name = String.valueOf(java.time.Instant.ofEpochMilli(move[1]).atZone(java.time.ZoneId.systemDefault())
+                        .toLocalDate().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
                 if (!name.equals(dayName)) {
                     day = new JsonObject();
                     day.add(name, new JsonArray());
@@ -281,13 +283,11 @@ public final class SignEndpoints implements EndpointGroup {
         if (error != null) {
             return error;
         }
-        if (round.replenished.isEmpty()) {
-            if (!round.shared) {
-                return Result.fail(1503, "分享好友后才能补签");
+        // The first make-up is paid by the share the app makes before it asks.
+        if (!round.replenished.isEmpty()) {
+            if (!store.debit(uid, "radish", replenishPrice(round))) {
+                return Result.fail(2103, "萝卜不足");
             }
-        } else if (!store.debit(uid, "radish", replenishPrice(round))) {
-            return Result.fail(2103, "萝卜不足");
-        } else {
             radish(store, uid, -replenishPrice(round), "补签消耗");
         }
         round.replenished.add(signDay);

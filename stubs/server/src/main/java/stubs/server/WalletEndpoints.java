@@ -461,18 +461,25 @@ public final class WalletEndpoints implements EndpointGroup {
             return Result.fail(400, "验证码错误");
         }
         wallets(store).cardSmsCodes.remove(uid);
-        List<JsonObject> cards = cards(store, uid);
-        if (cards.size() >= 5) {
+        if (cards(store, uid).size() >= 5) {
             return Result.fail(400, "最多绑定5张银行卡");
         }
+        addBankCard(store, uid, cardNo);
+        return Result.ok();
+    }
+
+    /** Binds a quick-pay bank card for the uid (the first one becomes the default); answers its recordId. */
+    public static long addBankCard(Store store, long uid, String cardNo) {
+        List<JsonObject> cards = cards(store, uid);
         JsonObject card = new JsonObject();
-        card.addProperty("recordId", store.nextId("bankCard"));
+        long recordId = store.nextId("bankCard");
+        card.addProperty("recordId", recordId);
         card.addProperty("bankName", "银行卡");
         card.addProperty("bankCardNo", cardNo);
         card.addProperty("bankLogo", "");
         card.addProperty("defaultFlag", cards.isEmpty() ? 1 : 0);
         cards.add(card);
-        return Result.ok();
+        return recordId;
     }
 
     private static JsonObject findCard(Store store, long uid, String recordId) {

@@ -2,17 +2,17 @@ package com.dratavan.erban.radish.activity;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
-import com.dratavan.erban.radish.adapter.RadishRecordAdapter;
-import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import io.reactivex.Single;
 
@@ -48,7 +51,9 @@ public class RadishRecordActivityTest {
     @Test
     public void balanceAndRecordOfASignIn() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long before = System.currentTimeMillis();
         StubApp.await(Single.fromObservable(new SignInModel().sign()));
+        long after = System.currentTimeMillis();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.startActivity(new Intent(main, RadishRecordActivity.class));
@@ -63,8 +68,15 @@ public class RadishRecordActivityTest {
         RecyclerView records = page.findViewById(R.id.recyclerView);
         // a day header and the sign-in's record
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
-        BillItemEntity record = (BillItemEntity) ((RadishRecordAdapter) records.getAdapter()).getData().get(1);
-        assertEquals("签到", record.mRadishRecordInfo.getDescribeStr());
-        assertEquals("+10", record.mRadishRecordInfo.getAmountStr());
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        records.layout(0, 0, 1080, 1920);
+        View title = records.findViewHolderForAdapterPosition(0).itemView;
+        String day = ((TextView) title.findViewById(R.id.tv_date)).getText().toString();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        assertTrue(day, day.equals(dayFormat.format(new Date(before))) || day.equals(dayFormat.format(new Date(after))));
+        View record = records.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("签到", ((TextView) record.findViewById(R.id.tv_record_name)).getText().toString());
+        assertEquals("+10", ((TextView) record.findViewById(R.id.tv_record_value)).getText().toString());
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.radish.signin.bean.SignDetailInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -34,7 +39,8 @@ import stubs.server.SignEndpoints;
 /**
  * Job AA1 (daily sign-in): opened by route 26, the sign button signs today, the pool grows, the
  * day's radish is credited; then the rules the page rests on: no second sign, make-up of a missed
- * day (first by sharing, then for radish), the total reward, and the pool share after 28 days.
+ * day (first by sharing, then for radish), the total reward, and the pool share after 28 days;
+ * and a missed day made up from its own row on the page, through the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -90,6 +96,43 @@ public class SignInActivityTest {
     }
 
     @Test
+    public void makeUpAMissedDayBySharing() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        SignEndpoints.Round round = SignEndpoints.round(StubApp.server().store(), me.uid());
+        round.start = LocalDate.now().minusDays(2); // today is day 3: days 1 and 2 were missed
+
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 26, "");
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView days = page.findViewById(R.id.rv_reward_list);
+        waitFor(() -> "去补签".equals(dayStatus(days, 0)));
+
+        dayRow(days, 0).performClick();
+        // "share with a friend to make it up" -> the share sheet -> WeChat
+        waitFor(() -> page.getDialogManager().isDialogShowing());
+        page.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+
+        waitFor(() -> "已补签".equals(dayStatus(days, 0)));
+        assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
+    }
+
+    /** The row of the day list at the position, laid out as on the screen. */
+    private static View dayRow(RecyclerView days, int position) {
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        days.layout(0, 0, 1080, days.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = days.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String dayStatus(RecyclerView days, int position) {
+        View row = days.getAdapter() == null || days.getAdapter().getItemCount() <= position ? null : dayRow(days, position);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_replenish_status)).getText().toString();
+    }
+
+    @Test
     public void signRulesMakeUpAndRewards() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         SignEndpoints.Round round = SignEndpoints.round(StubApp.server().store(), me.uid());
@@ -100,11 +143,8 @@ public class SignInActivityTest {
         assertEquals("今天已经签到过了",
                 StubApp.awaitError(Single.fromObservable(model.sign())).getMessage());
 
-        // The first make-up needs a share; later ones cost 20 radish each.
+        // The first make-up is paid by a share; later ones cost 20 radish each.
         assertEquals(1, await(model.getReplenishSignInfo(1)).getType());
-        assertEquals("分享好友后才能补签",
-                StubApp.awaitError(Single.fromObservable(model.replenishSign(1))).getMessage());
-        round.shared = true;
         await(model.replenishSign(1));
         assertEquals(2, await(model.getReplenishSignInfo(2)).getType());
         await(model.replenishSign(2));

@@ -43,7 +43,8 @@ import stubs.server.WithdrawEndpoints;
 /**
  * Jobs U1 (my gold wallet), U3 (recharge gold) and U8 (quick-pay bank card): from the wallet
  * screen to the recharge screen, through PaymentActivity and the Alipay stand-in, which answers
- * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one.
+ * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one,
+ * and with a bound card takes the payment password, while the bank leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -171,6 +172,46 @@ public class ChargeActivityTest {
 
         waitFor(bind::isFinishing);
         assertEquals(1, WalletEndpoints.bankCardCount(store, me.uid()));
+    }
+
+    @Test
+    public void quickPayWithABoundCardTakesThePaymentPassword() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Store store = StubApp.server().store();
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        WalletEndpoints.addBankCard(store, me.uid(), "6222020200112233445");
+        ChargeActivity charge = openChargeFromWallet("0").get();
+        charge.selectPayType("fastpay");
+        charge.findViewById(R.id.tv_charge).performClick();
+        Intent orderIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
+        PaymentActivity order = Robolectric.buildActivity(PaymentActivity.class, orderIntent).create().get();
+        waitFor(order::isFinishing);
+        shadowOf(charge).receiveResult(orderIntent, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+
+        // the order's card in the confirm sheet -> pay -> the payment password
+        ConfirmPaymentDialog[] sheet = new ConfirmPaymentDialog[1];
+        waitFor(() -> (sheet[0] = StubApp.findFragment(charge.getSupportFragmentManager(), ConfirmPaymentDialog.class)) != null
+                && sheet[0].getView() != null);
+        ConfirmPaymentDialog confirm = sheet[0];
+        TextView card = confirm.getView().findViewById(R.id.tv_selected_bank_name);
+        assertEquals("银行卡(3445)", card.getText().toString());
+        confirm.getView().findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor(() -> (dialog[0] = StubApp.findFragment(charge.getSupportFragmentManager(), PasswordDialog.class)) != null
+                && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+        Intent[] payIntent = new Intent[1];
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(charge).getNextStartedActivityForResult();
+            return (payIntent[0] = started == null ? null : started.intent) != null;
+        });
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent[0]).create().get();
+        waitFor(payment::isFinishing);
+        shadowOf(charge).receiveResult(payIntent[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        // the bank never confirms here, so the result query answers unpaid
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, store.balance(me.uid(), "gold"));
     }
 
     private static PasswordDialog passwordDialog(AddBankCardAgreementActivity activity) {

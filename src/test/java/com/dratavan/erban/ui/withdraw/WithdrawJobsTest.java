@@ -2,9 +2,12 @@ package com.dratavan.erban.ui.withdraw;
 
 import static com.dratavan.erban.ui.wallet.FromMeTab.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,23 +20,27 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.withdraw.bankcard.BindWithdrawBankCardActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.erban.ui.webview.WebViewJsBridge;
 import com.dratavan.erban.ui.wallet.JewelActivity;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.withdraw.event.AgreeBindAccountEvent;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubs.server.Account;
 import stubs.server.CodeEndpoints;
@@ -44,8 +51,10 @@ import stubs.server.WithdrawEndpoints;
 /**
  * Job V1 (withdraw diamonds to cash): from the diamond income screen, a certified user with a
  * bound Alipay account picks a cash product, confirms, enters the payment password, and the
- * diamonds leave the store; V2 (bind an Alipay account); V3 (bind a withdraw bank card, which a large withdrawal asks
- * for); V4 (the withdraw rules page, which nothing in the app starts).
+ * diamonds leave the store; V2 (bind an Alipay account after the agreement page, manage the bound
+ * ones); V3 (bind a withdraw bank card, which a large withdrawal asks for, and pick one of the
+ * bound cards); V4 (the withdraw rules pages: WithdrawRuleActivity, which nothing in the app
+ * starts, and the withdraw screen's rules).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -112,10 +121,14 @@ public class WithdrawJobsTest {
         ((EditText) bind.findViewById(R.id.et_smscode)).setText(CodeEndpoints.lastCode(store, me.phone()));
 
         bind.findViewById(R.id.btn_binder_request).performClick();
-        // The first binding asks for the agreement on the web; its page answers through the JS bridge.
-        Intent web = shadowOf(bind).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        EventBus.getDefault().post(new AgreeBindAccountEvent());
+        // The first binding asks for the agreement on the web; its button answers through the JS
+        // bridge (Robolectric's WebView runs no script, so the test calls what the button calls).
+        Intent next2 = shadowOf(bind).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next2.getComponent().getClassName());
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next2).setup().get();
+        WebView page = web.findViewById(R.id.webview);
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("app.agreeBindAccount()"));
+        ((WebViewJsBridge) shadowOf(page).getJavascriptInterface(CommonWebViewActivity.JS_NAME)).agreeBindAccount();
 
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -157,12 +170,125 @@ public class WithdrawJobsTest {
     }
 
     @Test
-    public void rulesPageLoadsTheWithdrawGuide() throws Exception {
-        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    public void managesTheBoundAlipayAccounts() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        WithdrawEndpoints.bindAlipay(store, me.uid(), "me@example.com", "张三");
+        WithdrawEndpoints.bindAlipay(store, me.uid(), "two@example.com", "张三");
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        WithdrawActivity withdraw = openWithdraw();
+        TextView account = withdraw.findViewById(R.id.tv_user_zhifubao);
+        waitFor(() -> account.getText().toString().contains("me@example.com"));
+
+        withdraw.findViewById(R.id.layout_binder_succeed).performClick();
+        Intent next = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        assertEquals(AlipayInfoListActivity.class.getName(), next.getComponent().getClassName());
+        AlipayInfoListActivity list = Robolectric.buildActivity(AlipayInfoListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+
+        // manage: the second becomes the default, the first is deleted with the SMS code
+        list.findViewById(R.id.btn_manage).performClick();
+        row(rows, 1).findViewById(R.id.tv_set_default).performClick();
+        waitFor(() -> row(rows, 1).findViewById(R.id.iv_default_status).getVisibility() == View.VISIBLE
+                && row(rows, 0).findViewById(R.id.iv_default_status).getVisibility() == View.GONE);
+        row(rows, 0).findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        verify.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> CodeEndpoints.lastCode(store, me.phone()) != null);
+        ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, me.phone()));
+        verify.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("账号：two@example.com", ((TextView) row(rows, 0).findViewById(R.id.tv_account)).getText().toString());
+
+        list.findViewById(R.id.btn_manage).performClick();
+        list.findViewById(R.id.btn_ok).performClick();
+        shadowOf(withdraw).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(account.getText().toString().contains("two@example.com"));
+        assertEquals(1, WithdrawEndpoints.boundAccounts(store, me.uid()));
+    }
+
+    @Test
+    public void largeWithdrawalGoesToTheBankCardPickedFromTheList() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        WithdrawEndpoints.certify(store, me.uid());
+        WithdrawEndpoints.bindAlipay(store, me.uid(), "me@example.com", "张三");
+        WithdrawEndpoints.bindBankCard(store, me.uid(), "6222020200112233445", "张三");
+        WithdrawEndpoints.bindBankCard(store, me.uid(), "6222020200119988776", "张三");
+        store.credit(me.uid(), "diamond", 6000);
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        WithdrawActivity withdraw = openWithdraw();
+        RecyclerView products = withdraw.findViewById(R.id.recyclerView);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+        waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
+        products.measure(0, 0);
+        products.layout(0, 0, 1080, 1920);
+
+        // 50 yuan goes to a bank card: the default one shows, with its holder's name
+        products.getChildAt(1).performClick();
+        TextView card = withdraw.findViewById(R.id.tv_user_zhifubao);
+        TextView holder = withdraw.findViewById(R.id.tv_user_zhifubao_name);
+        assertEquals(withdraw.getString(R.string.withdraw_format_bank_card_account, "**** **** **** 3445"), card.getText().toString());
+        assertEquals(withdraw.getString(R.string.withdraw_format_bank_card_name, "张三"), holder.getText().toString());
+
+        withdraw.findViewById(R.id.layout_binder_succeed).performClick();
+        Intent next = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        assertEquals(BankCardListActivity.class.getName(), next.getComponent().getClassName());
+        BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("8776", ((TextView) row(rows, 1).findViewById(R.id.tv_account)).getText().toString());
+        row(rows, 1).performClick();
+        list.findViewById(R.id.btn_ok).performClick();
+        shadowOf(withdraw).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(withdraw.getString(R.string.withdraw_format_bank_card_account, "**** **** **** 8776"), card.getText().toString());
+
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor(() -> (dialog[0] = passwordDialog(withdraw)) != null && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+        waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, store.balance(me.uid(), "diamond"));
+    }
+
+    @Test
+    public void rulesPagesShowTheWithdrawRules() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
         WithdrawRuleActivity rules = Robolectric.buildActivity(WithdrawRuleActivity.class).setup().get();
 
         WebView page = rules.findViewById(R.id.wv_view);
         assertEquals(UriProvider.IM_SERVER_URL + "/modules/guide/withdraw.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("单次提现达到50元仅支持提现到本人银行卡"));
+
+        // the withdraw screen's "规则"
+        WithdrawActivity withdraw = openWithdraw();
+        StubApp.findText(withdraw.findViewById(R.id.title_bar), "规则").performClick();
+        Intent next = shadowOf(withdraw).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(UriProvider.IM_SERVER_URL + "/modules/guide/output.html", url);
+        assertTrue(fetch(url).contains("10元：1000钻石，手续费0元，实际到账10元"));
+    }
+
+    /** The page the server answers for the url (a 404 fails). */
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The row of the list at the position, laid out as on the screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static WithdrawActivity openWithdraw() throws Exception {

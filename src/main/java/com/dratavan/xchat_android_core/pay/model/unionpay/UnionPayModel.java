@@ -7,6 +7,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.pay.bean.unionpay.UnionPayOrder;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.utils.crypto.CryptoUtils;
 import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 
 import io.reactivex.Single;
@@ -87,8 +88,11 @@ public class UnionPayModel extends BaseModel {
                 });
     }
 
+    /**
+     * 付款；支付密码与其他支付密码流程一样加密后发送
+     */
     public Single<String> unionPay(String orderNo, String recordId, String paymentPwd) {
-        return api.pay(AuthModel.get().getCurrentUid(), orderNo, recordId, paymentPwd, AuthModel.get().getTicket())
+        return api.pay(AuthModel.get().getCurrentUid(), orderNo, recordId, CryptoUtils.encryptDesBase64(paymentPwd), AuthModel.get().getTicket())
                 .compose(RxHelper.handleCommon(() -> ""));
     }
 

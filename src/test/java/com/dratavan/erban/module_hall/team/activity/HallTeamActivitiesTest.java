@@ -184,17 +184,7 @@ public class HallTeamActivitiesTest {
         long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), hallName);
         StubApp.awaitLoginUserInfo(me.uid(), 10_000);
 
-        // the owner's own actions show once this hall's info is held: from the second visit on
-        MainActivity main = home();
-        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
-        ModuleHallActivity first = next(main, ModuleHallActivity.class);
-        waitFor(() -> hallName.equals(HallManager.getInstance().getHallName())
-                && HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
-        first.finish();
-        // RouterHelper takes no second route within 600 ms of the first, by the wall clock
-        Thread.sleep(600);
-        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
-        ModuleHallActivity hall = next(main, ModuleHallActivity.class);
+        ModuleHallActivity hall = ownHall(hallId, hallName);
         View create = hall.findViewById(R.id.tv_create_group);
         assertEquals(View.VISIBLE, create.getVisibility());
         create.performClick();
@@ -210,6 +200,43 @@ public class HallTeamActivitiesTest {
         assertEquals("新群", chats.get(0).getName());
         assertTrue(chats.get(0).isInChat());
         assertEquals(chats.get(0).getTid(), chat.getStringExtra("account"));
+    }
+
+    /** The owner's hall page, opened by route 22 from the home screen. */
+    private static ModuleHallActivity ownHall(long hallId, String hallName) throws InterruptedException {
+        // the owner's own actions show once this hall's info is held: from the second visit on
+        MainActivity main = home();
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        ModuleHallActivity first = next(main, ModuleHallActivity.class);
+        waitFor(() -> hallName.equals(HallManager.getInstance().getHallName())
+                && HallManager.getInstance().getRoleType() == HallEndpoints.ROLE_OWNER);
+        first.finish();
+        // RouterHelper takes no second route within 600 ms of the first, by the wall clock
+        Thread.sleep(600);
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        return next(main, ModuleHallActivity.class);
+    }
+
+    @Test
+    public void newGroupsMemberPickerListsEachHallMemberOnce() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        String hallName = "选人厅" + me.uid();
+        long hallId = HallEndpoints.createHall(store, me.uid(), hallName);
+        Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+
+        ModuleHallActivity hall = ownHall(hallId, hallName);
+        hall.findViewById(R.id.tv_create_group).performClick();
+        CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
+        page.findViewById(R.id.tv_select_member).performClick();
+        SelectTeamMemberActivity select = next(page, SelectTeamMemberActivity.class);
+
+        // the first page, then the next one the list asks for at once, which ends the list
+        RefreshRecyclerView<?, ?, ?> list = select.findViewById(R.id.refresh_recycler_view);
+        waitFor(() -> list.getWrapper().getStatusViewCount() == 0 && list.getWrapper().getItemCount() > 0);
+        assertEquals(2, list.getWrapper().getItemCount());
     }
 
     @Test
