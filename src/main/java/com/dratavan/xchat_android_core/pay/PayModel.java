@@ -1,6 +1,8 @@
 package com.dratavan.xchat_android_core.pay;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.event.LoginEvent;
+import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.pay.bean.ChargeBean;
@@ -16,13 +18,16 @@ import io.reactivex.Single;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * 金币/钻石钱包：缓存当前用户的钱包，拉取后发 GetWalletInfoEvent，本地扣减后发 UpdateWalletInfoEvent
+ * 金币/钻石钱包：缓存当前用户的钱包，拉取后发 GetWalletInfoEvent，本地扣减后发 UpdateWalletInfoEvent。
+ * 登录后即拉取该账号的钱包，退出登录时清空，礼物面板等直接读缓存的地方拿到的总是当前账号的钱包
  */
 public class PayModel extends BaseModel {
 
@@ -44,6 +49,19 @@ public class PayModel extends BaseModel {
     }
 
     private PayModel() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent event) {
+        walletInfo = null;
+        getWalletInfo(AuthModel.get().getCurrentUid()).subscribe((info, error) -> {
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogoutEvent(LogoutEvent event) {
+        walletInfo = null;
     }
 
     /**

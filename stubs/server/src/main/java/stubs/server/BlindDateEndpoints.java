@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
@@ -11,7 +12,9 @@ import java.util.Set;
  * The blind-date room (room type 7; AvRoomModel's room/blindDate/... calls): its stage
  * (procedure 1 self-introduction, 2 heart choice, 3 hearts published), which the presenter on the
  * boss seat (-1) moves on and the room hears as a room info update; the guests on the seats, the
- * choice each guest makes in stage 2, and the choices the presenter has published.
+ * choice each guest makes in stage 2, and the choices the presenter has published. Each guest's
+ * part is put on its chat-room member (extension "blindDate": BlindDate), where the room's seats
+ * read it, whenever it changes.
  */
 public final class BlindDateEndpoints implements EndpointGroup {
 
@@ -49,6 +52,7 @@ public final class BlindDateEndpoints implements EndpointGroup {
             synchronized (date) {
                 date.guests.put(request.intParam("position", Integer.MIN_VALUE), request.requireLong("uid"));
             }
+            tellGuests(store, room);
             return Result.ok();
         });
         routes.add("/room/blindDate/down/mic", request -> {
@@ -59,6 +63,7 @@ public final class BlindDateEndpoints implements EndpointGroup {
                 date.guests.values().remove(uid);
                 date.choices.remove(uid);
             }
+            tellGuests(store, room);
             return Result.ok();
         });
         routes.add("/room/blindDate/choose/guest", request -> {
@@ -74,6 +79,7 @@ public final class BlindDateEndpoints implements EndpointGroup {
                 }
                 date.choices.put(me, request.requireLong("chooseUid"));
             }
+            tellGuests(store, room);
             return Result.ok();
         });
         routes.add("/room/blindDate/publish", request -> {
@@ -86,6 +92,7 @@ public final class BlindDateEndpoints implements EndpointGroup {
                 }
                 date.published.add(request.requireLong("chooseUid"));
             }
+            tellGuests(store, room);
             return Result.ok();
         });
         routes.add("/room/blindDate/delData", request -> {
@@ -141,7 +148,50 @@ public final class BlindDateEndpoints implements EndpointGroup {
             date.procedure = procedure;
         }
         RoomEndpoints.publishRoom(store, room);
+        tellGuests(store, room);
         return Result.ok();
+    }
+
+    /** A user took seat position of the room (room/mic/upRoomMic): on seats 0 to 7 of a blind-date room it is a guest. */
+    static void seated(Store store, RoomEndpoints.Room room, int position, long uid) {
+        if (room.type != ROOM_TYPE || position < 0) {
+            return;
+        }
+        Date date = date(store, room.uid);
+        synchronized (date) {
+            date.guests.values().remove(uid);
+            date.guests.put(position, uid);
+        }
+        tellGuests(store, room);
+    }
+
+    /**
+     * Puts each guest's part on its chat-room member: whom it chose (chooseUid, and chooseMic, that
+     * one's seat), whether the presenter published it, and the guests who chose it (guests).
+     */
+    private static void tellGuests(Store store, RoomEndpoints.Room room) {
+        Date date = date(store, room.uid);
+        Map<Long, JsonObject> parts = new LinkedHashMap<>();
+        synchronized (date) {
+            for (long guest : date.guests.values()) {
+                JsonObject part = new JsonObject();
+                Long chosen = date.choices.get(guest);
+                part.addProperty("chooseUid", chosen == null ? 0 : chosen);
+                JsonArray admirers = new JsonArray();
+                for (Map.Entry<Integer, Long> seat : date.guests.entrySet()) {
+                    if (seat.getValue().equals(chosen)) {
+                        part.addProperty("chooseMic", seat.getKey());
+                    }
+                    if (Long.valueOf(guest).equals(date.choices.get(seat.getValue()))) {
+                        admirers.add(seat.getValue());
+                    }
+                }
+                part.addProperty("publish", date.published.contains(guest));
+                part.add("guests", admirers);
+                parts.put(guest, part);
+            }
+        }
+        parts.forEach((uid, part) -> ImEndpoints.setMemberExtField(store, String.valueOf(room.roomId), uid, "blindDate", part));
     }
 
     /** The stage a blind-date room shows in its RoomInfo. */

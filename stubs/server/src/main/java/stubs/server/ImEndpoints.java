@@ -937,6 +937,29 @@ final class ImEndpoints implements EndpointGroup {
         }
     }
 
+    /**
+     * Sets a field of a member's own extension (the entry under its accid, as the app enters with
+     * it), as the backend's member update does; the room hears ChatRoomMyRoomRoleUpdated from the
+     * member, carrying the new extension. Nothing happens for one not in the room.
+     */
+    static void setMemberExtField(Store store, String roomId, long uid, String field, JsonElement value) {
+        ImData d = data(store);
+        synchronized (d) {
+            Room room = d.rooms.get(roomId);
+            String accid = String.valueOf(uid);
+            Member m = room == null ? null : room.members.get(accid);
+            if (m == null || !m.online) {
+                return;
+            }
+            JsonObject ext = m.ext != null && m.ext.isJsonObject() ? m.ext.getAsJsonObject() : new JsonObject();
+            JsonObject own = ext.get(accid) != null && ext.get(accid).isJsonObject() ? ext.getAsJsonObject(accid) : new JsonObject();
+            own.add(field, value);
+            ext.add(accid, own);
+            m.ext = ext;
+            roomNotify(store, room, accid, "ChatRoomMyRoomRoleUpdated", Collections.singletonList(accid), null, null);
+        }
+    }
+
     /** Takes a member off the room's black list (the room's black list role taken away). */
     static void unblackInRoom(Store store, String roomId, long uid) {
         ImData d = data(store);

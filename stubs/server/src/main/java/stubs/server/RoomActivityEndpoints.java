@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * position 2 at the room's left) and a room's runaway countdown (/activities/draw/getRoomRunawayTime:
  * TimerBean, the seconds left and when it started) and the party games (truth or dare) a room runs
  * (HomePartyModel's room config, party game info and cancel). The operators set them (the static
- * methods).
+ * methods). A tap on an activity's entrance is logged (charge/activity/visit/log: type 1 on the
+ * home page, 2 in a room).
  */
 public final class RoomActivityEndpoints implements EndpointGroup {
 
@@ -25,6 +26,8 @@ public final class RoomActivityEndpoints implements EndpointGroup {
         final Map<Long, JsonObject> partyGames = new ConcurrentHashMap<>();
         /** room owner -> id of the party game running in the room */
         final Map<Long, Long> runningParty = new ConcurrentHashMap<>();
+        /** the taps on entrances, oldest first: "uid:type:actId" */
+        final List<String> visits = new ArrayList<>();
     }
 
     private static Activities activities(Store store) {
@@ -43,6 +46,13 @@ public final class RoomActivityEndpoints implements EndpointGroup {
             info.add("list", list);
             info.addProperty("rotateInterval", 5);
             return Result.ok(info);
+        });
+        routes.add("/charge/activity/visit/log", request -> {
+            Activities a = activities(store);
+            synchronized (a) {
+                a.visits.add(request.ticketUid(store) + ":" + request.param("type") + ":" + request.param("actId"));
+            }
+            return Result.ok();
         });
         routes.add("/activities/draw/getRoomRunawayTime", request -> {
             long[] runaway = activities(store).runaways.get(request.requireLong("roomUid"));
@@ -128,5 +138,19 @@ public final class RoomActivityEndpoints implements EndpointGroup {
     public static void startRunaway(Store store, long ownerUid, long seconds) {
         long now = System.currentTimeMillis();
         activities(store).runaways.put(ownerUid, new long[]{now, now + seconds * 1000});
+    }
+
+    /** The taps logged on the activity actId's entrances, as "uid:type" each, oldest first. */
+    public static List<String> visits(Store store, String actId) {
+        Activities a = activities(store);
+        List<String> found = new ArrayList<>();
+        synchronized (a) {
+            for (String visit : a.visits) {
+                if (visit.endsWith(":" + actId)) {
+                    found.add(visit.substring(0, visit.length() - actId.length() - 1));
+                }
+            }
+        }
+        return found;
     }
 }

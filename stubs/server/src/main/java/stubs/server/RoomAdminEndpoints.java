@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Room administration (RoomBaseModel, RoomSettingModel): the public screen switch and the room's
  * settings (name, password, notice, tag) by its owner (room/update) or a manager
- * (room/updateByAdmin), and the room tags. The rooms are RoomEndpoints' rooms.
+ * (room/updateByAdmin), and the room tags. The rooms are RoomEndpoints' rooms; each change is
+ * told to the room as its other changes are (RoomEndpoints.publishRoom).
  */
 public final class RoomAdminEndpoints implements EndpointGroup {
 
@@ -58,6 +59,7 @@ public final class RoomAdminEndpoints implements EndpointGroup {
         synchronized (RoomEndpoints.rooms(store)) {
             room.isCloseScreen = Boolean.parseBoolean(request.require("isCloseScreen"));
         }
+        RoomEndpoints.publishRoom(store, room);
         return Result.ok(RoomEndpoints.toRoomInfo(store, room));
     }
 
@@ -79,6 +81,7 @@ public final class RoomAdminEndpoints implements EndpointGroup {
                 store.extension(Limits.class, Limits::new).byOwner.put(room.uid, request.param("limitType"));
             }
         }
+        RoomEndpoints.publishRoom(store, room);
         return Result.ok(RoomEndpoints.toRoomInfo(store, room));
     }
 

@@ -529,7 +529,9 @@ public final class RoomEndpoints implements EndpointGroup {
             member.addProperty("avatar", account.avatar() == null ? "" : account.avatar());
             member.addProperty("gender", account.gender());
         }
-        ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), member.toString(), me);
+        BlindDateEndpoints.seated(store, room, position, micUid);
+        // the seat's member sends the notice: the app gives the seat the sender's extension
+        ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(position), member.toString(), micUid);
         return Result.ok();
     }
 

@@ -17,9 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.dratavan.xchat_android_library.utils.crypto.PasswordCrypto;
+
 /**
- * Asks for a locked room's password before entering. Confirm with the room's password calls
- * onConfirm; a wrong one is refused with a toast and the dialog stays. Cancel calls onCancel.
+ * Asks for a locked room's password before entering. The room keeps its password encrypted
+ * (PasswordCrypto, as the room settings save it), so the typed text is compared in that form.
+ * Confirm with the room's password calls onConfirm; a wrong one is refused with a toast and the dialog stays. Cancel calls onCancel.
  */
 public class PasswordDialogFragment extends DialogFragment {
 
@@ -68,7 +71,7 @@ public class PasswordDialogFragment extends DialogFragment {
         Button ok = new Button(inflater.getContext());
         ok.setText(args.getString(KEY_OK));
         ok.setOnClickListener(v -> {
-            if (!TextUtils.equals(input.getText().toString(), args.getString(KEY_PWD))) {
+            if (!TextUtils.equals(PasswordCrypto.encrypt(input.getText().toString()), args.getString(KEY_PWD))) {
                 Toast.makeText(v.getContext(), "密码错误", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -26,6 +27,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_library.utils.crypto.PasswordCrypto;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
@@ -38,6 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -45,7 +53,7 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Voice room core (E1 enter, E2 leave, E3 take a mic seat, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect
+ * Voice room core (E1 enter, a locked room too, E2 leave, E3 take a mic seat, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect
  * the room, E8 the user card, E10 report the room): a room's starter opens
  * AVRoomActivity from the main screen, which enters the owner's room; the user's steps are taps on
  * the room screen, read back from the screen or the server's store.
@@ -226,5 +234,38 @@ public class AVRoomActivityTest {
         room.getView().findViewById(R.id.tv_collect).performClick();
 
         waitFor(() -> RoomEndpoints.isCollectedBy(store, owner.uid(), me.uid()));
+    }
+
+    @Test
+    public void entersALockedRoomWithItsPassword() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "上锁房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        // the owner locked the room in its settings, which send the password encrypted
+        URL url = new URL(StubApp.server().baseUrl() + "room/update?roomPwd="
+                + URLEncoder.encode(PasswordCrypto.encrypt("8866"), StandardCharsets.UTF_8.name())
+                + "&ticket=" + store.issueTicket(store.issueAccessToken(owner.uid())));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        DialogFragment[] asked = new DialogFragment[1];
+        waitFor(() -> (asked[0] = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("pwdDialog")) != null
+                && asked[0].getView() != null);
+        View dialog = asked[0].getView();
+        EditText input = (EditText) ((android.view.ViewGroup) dialog).getChildAt(1);
+        TextView ok = StubApp.findText(dialog, room.get().getString(R.string.ok));
+
+        input.setText("1234");
+        ok.performClick();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(asked[0].isAdded());
+
+        input.setText("8866");
+        ok.performClick();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        assertEquals("上锁房", AvRoomDataManager.get().mCurrentRoomInfo.getTitle());
     }
 }

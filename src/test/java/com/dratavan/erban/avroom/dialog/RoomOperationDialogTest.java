@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,6 +135,14 @@ public class RoomOperationDialogTest {
 
         waitFor(() -> RoomAdminEndpoints.isScreenClosed(store, me.uid()));
         assertEquals(false, panel.isShowing());
+        // the room hears it: the public screen takes no more text
+        waitFor(() -> AvRoomDataManager.get().isCloseScreen());
+        View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        EditText input = screen.findViewById(R.id.input_edit);
+        input.setText("还能发吗");
+        screen.findViewById(R.id.input_send).performClick();
+        assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals("还能发吗", input.getText().toString());
     }
 
     /** The panel's room settings entry opens the settings screen, as the panel's listener does. */
@@ -156,6 +165,9 @@ public class RoomOperationDialogTest {
         edit.findViewById(R.id.btn_ok).performClick();
 
         waitFor(() -> "改名后的房间".equals(RoomAdminEndpoints.title(store, me.uid())));
+        // back in the room, its header shows the new name
+        TextView title = StubApp.roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.room_title);
+        waitFor(() -> "改名后的房间".equals(title.getText().toString()));
     }
 
     @Test

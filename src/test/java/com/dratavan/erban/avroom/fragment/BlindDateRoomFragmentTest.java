@@ -19,6 +19,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
@@ -41,7 +42,8 @@ import stubs.server.Store;
 /**
  * E12: in my blind-date room I sit on the presenter's seat and move the date from the
  * self-introduction to the heart choice; the server keeps the stage and the room shows the next
- * step (publishing the hearts).
+ * step (publishing the hearts); as a guest in another's blind-date room I take a guest's seat and
+ * it shows me.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -131,5 +133,39 @@ public class BlindDateRoomFragmentTest {
 
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 1);
         waitFor(() -> screen.findViewById(R.id.phase_2).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aGuestTakesASeatAndTheSeatShowsThem() throws Exception {
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        RoomEndpoints.openRoom(store, owner.uid(), "相亲房", RoomInfo.ROOMTYPE_BLIND_DATE);
+        // the first line of seats is the men's
+        me.setGender(1);
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, owner.uid());
+        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+        BlindDateRoomFragment[] room = new BlindDateRoomFragment[1];
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
+                && room[0].getView() != null);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = room[0].getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        // the guests' first seat, after the presenter's
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, owner.uid()).get(0)));
+
+        waitFor(() -> {
+            seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+            TextView status = seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mic_status);
+            return ("1." + me.nick()).equals(status.getText().toString());
+        });
     }
 }

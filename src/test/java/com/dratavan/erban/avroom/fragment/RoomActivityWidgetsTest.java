@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -46,7 +47,8 @@ import stubs.server.Store;
 /**
  * E14, the room's activity widgets: the recharge-gift page that a user who never charged is shown
  * a while after entering a room; the dragon-ball draw of a user on the mic; the countdown of a
- * room's runaway activity; the party game (truth or dare) a room runs.
+ * room's runaway activity; the party game (truth or dare) a room runs; a room activity's entrance
+ * opens its page and the tap is logged.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -207,5 +209,23 @@ public class RoomActivityWidgetsTest {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> RoomActivityEndpoints.runningPartyGame(store, me.uid()) == null, 15_000);
         assertEquals(View.GONE, entrance.getVisibility());
+    }
+
+    @Test
+    public void aRoomActivitysEntranceOpensItsPageAndLogsTheTap() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "活动房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomActivityEndpoints.addActivity(store, "8", "周年庆", "http://127.0.0.1/act.png", "http://127.0.0.1/anniversary.html", 1);
+        AVRoomActivity activity = enterRoom();
+        BaseRoomFragment[] room = new BaseRoomFragment[1];
+        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
+                && room[0].getView() != null, 15_000);
+
+        View banner = room[0].getView().findViewById(R.id.activity_img);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.iv_cover) != null, 15_000);
+        banner.findViewById(R.id.iv_cover).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        waitFor(() -> RoomActivityEndpoints.visits(store, "8").contains(me.uid() + ":2"), 15_000);
     }
 }

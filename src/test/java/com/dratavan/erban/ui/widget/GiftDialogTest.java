@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -38,7 +40,8 @@ import stubs.server.Store;
 
 /**
  * G1: in a voice room the gift button opens GiftDialog; the user picks the gift and the owner on
- * the mic and sends; the server debits the sender's gold and the room's screen gets the gift.
+ * the mic and sends; the server debits the sender's gold and the room's screen gets the gift. The
+ * panel shows the wallet of the account logged in, less what was sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -89,7 +92,12 @@ public class GiftDialogTest {
     @Test
     public void sendsAGiftToTheOwnerOnTheMic() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "送礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        // I switch to my other account, charged earlier
+        me = store.createAccount(StubApp.newPhone(), "secret3");
+        me.setNick("user" + me.uid());
         store.credit(me.uid(), "gold", 100);
+        StubApp.await(AuthModel.get().login(me.phone(), "secret3", null, null));
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, owner.uid());
@@ -107,11 +115,14 @@ public class GiftDialogTest {
         room[0].getView().findViewById(R.id.icon_room_send_gift).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);
+        TextView balance = dialog.findViewById(R.id.tv_text_gold);
+        assertEquals("100.0", balance.getText().toString());
         dialog.findViewById(R.id.tv_all_mic).performClick();
         dialog.findViewById(R.id.btn_send).performClick();
 
         // the first gift (10 gold) to the one member on the mic
         waitFor(() -> store.balance(me.uid(), "gold") == 90);
+        waitFor(() -> "90.0".equals(balance.getText().toString()));
         waitFor(() -> AvRoomDataManager.get().getChatRoomMessages().stream()
                 .anyMatch(m -> m.getAttachment() instanceof GiftAttachment
                         && ((GiftAttachment) m.getAttachment()).getGiftReceiveInfo().getTargetUid() == owner.uid()));
