@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +21,8 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.erban.ui.widget.giftdialog.MonsterDialog;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
-import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
-import com.dratavan.xchat_android_core.monsterhunting.manager.MonsterDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -35,9 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -51,9 +51,8 @@ import stubs.server.Store;
 
 /**
  * J1 (hunt the room's monster with magic) and J2 (the hunting result: the reward dialog, and the
- * result notice in the room that opens the monster page). Nothing in the app opens the hunting
- * screen (its starter is not in the code), so the screen is started from the room the way an
- * activity is, with the room's monster in MonsterDataManager, which nothing in the code fills.
+ * result notice in the room that opens the monster page), from the room: the notice of a coming
+ * monster leads to the hunting screen, which hunts the monster of the room's notices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -154,24 +153,22 @@ public class MonsterHuntingActivityTest {
         waitFor("the room screen", () -> find(room.getSupportFragmentManager(), BaseRoomFragment.class) != null);
     }
 
-    /** The room's monster as the hunting screen reads it; nothing in the code fills it. */
-    private static void roomMonster(long monsterId, long roomUid, int blood, long seconds) throws Exception {
-        MonsterInfo info = new MonsterInfo();
-        info.setMonsterId(monsterId);
-        info.setMonsterStatus(2);
-        info.setAppearRoomUid(roomUid);
-        info.setMonsterName("小怪兽");
-        info.setTotalBlood(blood);
-        info.setRemainBlood(blood);
-        info.setBeforeDisappearSeconds(seconds);
-        Field field = MonsterDataManager.class.getDeclaredField("currentRoomMonsterInfo");
-        field.setAccessible(true);
-        field.set(MonsterDataManager.get(), info);
-    }
+    /**
+     * The server tells the room a monster is coming: its notice leads to the hunting screen, which
+     * opens once the monster has appeared (its notice on the public screen).
+     */
+    private MonsterHuntingActivity huntFromTheRoom(long monsterId) throws Exception {
+        waitFor("the coming monster's notice", () -> ShadowDialog.getLatestDialog() instanceof MonsterDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        MonsterEndpoints.appear(store, monsterId);
+        View messages = messageView(find(room.getSupportFragmentManager(), BaseRoomFragment.class).getView());
+        waitFor("the monster", () -> text(laidOut(messages), "小怪兽来袭") != null);
 
-    private MonsterHuntingActivity hunt() throws Exception {
-        MonsterHuntingActivity hunt = Robolectric.buildActivity(MonsterHuntingActivity.class,
-                new Intent(room, MonsterHuntingActivity.class)).setup().get();
+        text(notice.getWindow().getDecorView(), "去打怪").performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(MonsterHuntingActivity.class.getName(), next.getComponent().getClassName());
+        MonsterHuntingActivity hunt = Robolectric.buildActivity(MonsterHuntingActivity.class, next).setup().get();
         RecyclerView magics = hunt.findViewById(R.id.recycler_view_magic);
         waitFor("the magics", () -> magics.getAdapter() != null && magics.getAdapter().getItemCount() == 2);
         return hunt;
@@ -193,9 +190,8 @@ public class MonsterHuntingActivityTest {
     public void attacksTheMonsterWithTheFirstMagic() throws Exception {
         store.credit(me.uid(), "gold", 100);
         enterRoom();
-        long monsterId = MonsterEndpoints.appear(store, owner.uid(), "小怪兽", 30, 120);
-        roomMonster(monsterId, owner.uid(), 30, 120);
-        MonsterHuntingActivity hunt = hunt();
+        long monsterId = MonsterEndpoints.coming(store, owner.uid(), "小怪兽", 30, 120, 10);
+        MonsterHuntingActivity hunt = huntFromTheRoom(monsterId);
         TextView gold = hunt.findViewById(R.id.tv_gold);
         waitFor("the gold", () -> gold.getText().toString().contains("100"));
 
@@ -212,9 +208,8 @@ public class MonsterHuntingActivityTest {
         store.credit(me.uid(), "gold", 100);
         store.credit(owner.uid(), "gold", 100);
         enterRoom();
-        long monsterId = MonsterEndpoints.appear(store, owner.uid(), "小怪兽", 10, 120);
-        roomMonster(monsterId, owner.uid(), 10, 120);
-        MonsterHuntingActivity hunt = hunt();
+        long monsterId = MonsterEndpoints.coming(store, owner.uid(), "小怪兽", 10, 120, 10);
+        MonsterHuntingActivity hunt = huntFromTheRoom(monsterId);
 
         hunt.findViewById(R.id.tv_send).performClick();
         waitFor("my attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 5);

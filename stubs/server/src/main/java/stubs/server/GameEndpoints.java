@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -16,7 +17,8 @@ import java.util.Set;
  * the per-game match pool, the player match with a gender filter, the opposite-sex match into a CP
  * room and the hi-party rooms. A match is told to both sides as a custom notification on the IM
  * stand-in, holding a GameMatchInfo ({first, data: {roomId (the room owner's uid), aiUid,
- * player1, player2}}).
+ * player1, player2}}). A game's players play it on its page (/modules/game/index.html), which
+ * talks to the app's game screen through its bridge.
  */
 public final class GameEndpoints implements EndpointGroup {
 
@@ -49,6 +51,8 @@ public final class GameEndpoints implements EndpointGroup {
         final Set<Long> isomerismRooms = new LinkedHashSet<>();
         /** ids of the private chat game invites already accepted */
         final Set<String> acceptedInvites = new LinkedHashSet<>();
+        /** a game's two players, left first, for its page: by the invite's messageId, or "room" + the match's room */
+        final Map<String, long[]> players = new LinkedHashMap<>();
     }
 
     static Games games(Store store) {
@@ -114,6 +118,7 @@ public final class GameEndpoints implements EndpointGroup {
             return Result.ok("");
         });
         routes.add("/game/v1/gameInfo/getGameUrlV2", request -> acceptInvite(request, store));
+        routes.add("/modules/game/index.html", request -> gamePage(request, store));
         routes.add("/room/chat/party/get", request -> partyRooms(store, request.requireLong("uid")));
     }
 
@@ -192,12 +197,14 @@ public final class GameEndpoints implements EndpointGroup {
                 pool.add(me);
             } else {
                 other = pool.remove(0);
+                games(store).players.put("room" + other, new long[]{other, me});
             }
         }
         if (other != null) {
             Account host = store.account(other);
             RoomEndpoints.openRoom(store, other, host != null ? host.nick() + "的房间" : String.valueOf(other), 5);
-            String url = "/modules/game/index.html?gameId=" + gameId + "&roomUid=" + other + "&uid=";
+            String url = "http://" + request.header("Host") + "/modules/game/index.html?gameId=" + gameId
+                    + "&roomUid=" + other + "&uid=";
             notifyMatch(store, FIRST_GAME, other, player(store, other, url + other), player(store, me, url + me));
         }
         return Result.ok("");
@@ -218,12 +225,75 @@ public final class GameEndpoints implements EndpointGroup {
             if (!games(store).acceptedInvites.add(messageId)) {
                 throw new ApiException(20002, "约战已结束");
             }
+            games(store).players.put(messageId, new long[]{request.requireLong("uid"), me});
         }
-        String url = "/modules/game/index.html?gameId=" + gameId + "&messageId=" + messageId + "&uid=";
+        String url = "http://" + request.header("Host") + "/modules/game/index.html?gameId=" + gameId
+                + "&messageId=" + messageId + "&uid=";
         JsonObject info = new JsonObject();
         info.addProperty("gameUrl", url + request.requireLong("uid"));
         info.addProperty("receiveGameUrl", url + me);
         return Result.ok(info);
+    }
+
+    /**
+     * The game's page for one of its players (PlayGameActivity's WebView, bridge window.nativeApp):
+     * on load it tells the app the round started between the two players (onPKStart); its buttons
+     * end the round with this player winning or giving up, handing the app the result (onPKFinish).
+     */
+    private static Result gamePage(Request request, Store store) {
+        String gameId = request.require("gameId");
+        String game = request.param("messageId") != null ? request.param("messageId") : "room" + request.require("roomUid");
+        long me = request.requireLong("uid");
+        long[] players;
+        synchronized (games(store)) {
+            players = games(store).players.get(game);
+        }
+        if (players == null || (players[0] != me && players[1] != me)) {
+            throw new ApiException(404, "游戏不存在");
+        }
+        long other = players[0] == me ? players[1] : players[0];
+        JsonObject start = new JsonObject();
+        start.addProperty("uidLeft", players[0]);
+        start.addProperty("uidRight", players[1]);
+        String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>game</title></head><body>\n"
+                + "<button onclick=\"finish(won)\">win</button>\n"
+                + "<button onclick=\"surrender()\">give up</button>\n"
+                + "<script>\n"
+                + "var app = window.nativeApp;\n"
+                + "var start = " + start + ";\n"
+                + "var won = " + gameResult(store, gameId, players, me, other) + ";\n"
+                + "var lost = " + gameResult(store, gameId, players, other, me) + ";\n"
+                + "function finish(result) { app.onPKFinish(JSON.stringify(result)); }\n"
+                + "function surrender() { finish(lost); }\n"
+                + "if (app) { app.onPKStart(JSON.stringify(start)); }\n"
+                + "</script>\n</body></html>\n";
+        return Result.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** A 1v1 round's result as the game hands it to the app (GameResultInfo). */
+    private static JsonObject gameResult(Store store, String gameId, long[] players, long winner, long loser) {
+        JsonObject result = new JsonObject();
+        result.addProperty("gameId", gameId);
+        result.addProperty("pkType", "1v1");
+        result.addProperty("resultType", "not_draw");
+        result.add("users", users(store, players[0], players[1]));
+        result.add("winners", users(store, winner));
+        result.add("failers", users(store, loser));
+        JsonObject info = new JsonObject();
+        info.add("result", result);
+        return info;
+    }
+
+    private static JsonArray users(Store store, long... uids) {
+        JsonArray list = new JsonArray();
+        for (long uid : uids) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", uid);
+            Account account = store.account(uid);
+            user.addProperty("name", account != null ? account.nick() : String.valueOf(uid));
+            list.add(user);
+        }
+        return list;
     }
 
     /** Whether a user with this gender filter accepts the other account. */

@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The room monster (MagicModel's magic list, MonsterHuntingModel): a monster appears in a room
- * with its blood and a time to escape; each attack with a magic costs the magic's price in gold
+ * The room monster (MagicModel's magic list, MonsterHuntingModel): a monster is announced to a
+ * room (chat room message 17/171, status 1 coming), then appears there (17/171, status 2) with its
+ * blood and a time to escape; each attack with a magic costs the magic's price in gold
  * and takes its impact off the blood. The attack that kills it tells the room (chat room messages
  * 17/172 dead, 17/173 result); the result names the hunter who hurt it most, who gets the awards.
  * Codes: 6502 already dead, 6503 escaped, 2103 gold short.
@@ -53,18 +54,36 @@ public final class MonsterEndpoints implements EndpointGroup {
         return store.extension(Monsters.class, Monsters::new);
     }
 
-    /** For tests (the monster's schedule is the server's): a monster appears in the room; answers its id. */
-    public static long appear(Store store, long roomUid, String name, int blood, long seconds) {
+    /**
+     * For tests (the monster's schedule is the server's): a monster is coming to the room in
+     * beforeAppearSeconds, to stay seconds once it appears; the room is told (17/171, status 1).
+     * Answers its id.
+     */
+    public static long coming(Store store, long roomUid, String name, int blood, long seconds, long beforeAppearSeconds) {
         Monster monster = new Monster();
         monster.id = store.nextId("monster");
         monster.roomUid = roomUid;
         monster.name = name;
         monster.totalBlood = blood;
         monster.remainBlood = blood;
-        monster.appearTime = System.currentTimeMillis();
+        monster.status = 1;
+        monster.appearTime = System.currentTimeMillis() + beforeAppearSeconds * 1000;
         monster.disappearTime = monster.appearTime + seconds * 1000;
         monsters(store).byId.put(monster.id, monster);
+        tellRoom(store, monster, 171);
         return monster.id;
+    }
+
+    /** For tests: the coming monster appears now, for its seconds; the room is told (17/171, status 2). */
+    public static void appear(Store store, long monsterId) {
+        Monster monster = monsters(store).byId.get(monsterId);
+        synchronized (monster) {
+            long stay = monster.disappearTime - monster.appearTime;
+            monster.appearTime = System.currentTimeMillis();
+            monster.disappearTime = monster.appearTime + stay;
+            monster.status = 2;
+        }
+        tellRoom(store, monster, 171);
     }
 
     public static int remainBlood(Store store, long monsterId) {
@@ -105,7 +124,14 @@ public final class MonsterEndpoints implements EndpointGroup {
         bean.addProperty("appearRoomUid", monster.roomUid);
         bean.addProperty("appearTime", monster.appearTime);
         bean.addProperty("serverTime", System.currentTimeMillis());
-        bean.addProperty("notifyMessage", monster.status == 3 ? monster.name + "被打败了" : monster.name + "来袭");
+        bean.addProperty("notifyMessage", monster.status == 1 ? monster.name + "即将来袭"
+                : monster.status == 3 ? monster.name + "被打败了" : monster.name + "来袭");
+        long now = System.currentTimeMillis();
+        bean.addProperty("beforeAppearSeconds", Math.max(0, (monster.appearTime - now) / 1000));
+        bean.addProperty("monsterName", monster.name);
+        bean.addProperty("totalBlood", monster.totalBlood);
+        bean.addProperty("remainBlood", monster.remainBlood);
+        bean.addProperty("beforeDisappearSeconds", Math.max(0, (monster.disappearTime - now) / 1000));
         return bean;
     }
 
@@ -205,6 +231,14 @@ public final class MonsterEndpoints implements EndpointGroup {
         JsonObject resultData = new JsonObject();
         resultData.add("result", result);
         ImEndpoints.sendRoomCustomMessage(store, roomId, killer, attach(173, resultData));
+    }
+
+    /** The monster's room is told of its state (from the room's owner, as a room notice). */
+    private static void tellRoom(Store store, Monster monster, int second) {
+        JsonObject status = new JsonObject();
+        status.add("dataBean", dataBean(monster));
+        ImEndpoints.sendRoomCustomMessage(store, String.valueOf(RoomEndpoints.room(store, monster.roomUid).roomId),
+                monster.roomUid, attach(second, status));
     }
 
     private static String attach(int second, JsonObject data) {

@@ -75,7 +75,9 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
+import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterProtocol;
+import com.dratavan.xchat_android_core.monsterhunting.manager.MonsterDataManager;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
@@ -961,6 +963,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 if (ActivityUtils.isValidContext(this) && roomInfo != null) {
                     if (roomInfo.getUid() == change.getAppearRoomUid()) {
+                        MonsterDataManager.get().setCurrentRoomMonsterInfo((MonsterInfo) change);
                         int status = change.getMonsterStatus();
                         switch (status) {
                             case 1:

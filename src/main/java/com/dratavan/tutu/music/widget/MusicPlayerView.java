@@ -3,16 +3,20 @@ package com.dratavan.tutu.music.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
+import com.dratavan.tutu.music.activity.MusicListActivity;
 import com.dratavan.xchat_android_core.music.model.PlayerModel;
 
 /**
  * The room's music bar: shows whether the room music plays (PlayerModel state 1) or is paused;
- * a tap plays or pauses it.
+ * a tap plays or pauses it, and with no song to play opens my music list, as does its list button.
  */
-public class MusicPlayerView extends AppCompatTextView {
+public class MusicPlayerView extends LinearLayout {
+
+    private final TextView stateView;
+    private final TextView listView;
 
     public MusicPlayerView(Context context) {
         this(context, null);
@@ -20,14 +24,21 @@ public class MusicPlayerView extends AppCompatTextView {
 
     public MusicPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> {
+        stateView = new TextView(context);
+        listView = new TextView(context);
+        listView.setText("我的曲库");
+        addView(stateView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(listView);
+        stateView.setOnClickListener(v -> {
             if (PlayerModel.get().getState() == 1) {
                 PlayerModel.get().pause();
-            } else {
-                PlayerModel.get().play(null);
+            } else if (PlayerModel.get().play(null) == -3) {
+                // -3: the play list is empty
+                MusicListActivity.start(getContext());
             }
             updateState();
         });
+        listView.setOnClickListener(v -> MusicListActivity.start(getContext()));
     }
 
     public void show() {
@@ -36,10 +47,11 @@ public class MusicPlayerView extends AppCompatTextView {
     }
 
     public void updateState() {
-        setText(PlayerModel.get().getState() == 1 ? "播放中" : "已暂停");
+        stateView.setText(PlayerModel.get().getState() == 1 ? "播放中" : "已暂停");
     }
 
     public void release() {
-        setOnClickListener(null);
+        stateView.setOnClickListener(null);
+        listView.setOnClickListener(null);
     }
 }

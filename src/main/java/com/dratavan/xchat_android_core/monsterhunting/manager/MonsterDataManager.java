@@ -28,4 +28,11 @@ public class MonsterDataManager {
     public MonsterInfo getCurrentRoomMonsterInfo() {
         return currentRoomMonsterInfo;
     }
+
+    /**
+     * The monster of the room's latest monster notice (the room screen hands it on).
+     */
+    public void setCurrentRoomMonsterInfo(MonsterInfo currentRoomMonsterInfo) {
+        this.currentRoomMonsterInfo = currentRoomMonsterInfo;
+    }
 }

@@ -2,9 +2,9 @@ package com.dratavan.erban.avroom.game;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +18,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.ui.im.fragment.MessageFragmentGameTest;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -35,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
 import stubs.server.GameEndpoints;
@@ -45,8 +49,8 @@ import stubs.server.Store;
 /**
  * K1: in my own CP room, on my seat, the bottom bar's game button opens the room's game mode and
  * the game panel; starting the game shown puts the room in the game's pool, preparing it. K3: when
- * the web game of a private-chat invite ends with my win, the game screen reports the result and
- * shows the result dialog, where I follow my opponent.
+ * the game page of an accepted private-chat invite ends with my win, its bridge call reports the
+ * result and shows the result dialog, where I follow my opponent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -111,40 +115,35 @@ public class GameViewTest {
         waitFor(() -> RoomGameEndpoints.isInPool(store, first.getGameId(), me.uid()));
     }
 
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** An object the game page's script holds ({@code var name = {...};}), as JSON. */
+    private static String script(String page, String name) {
+        Matcher value = Pattern.compile("var " + name + " = (\\{.*\\});").matcher(page);
+        assertTrue(name, value.find());
+        return value.group(1);
     }
 
     @Test
     public void k3_aWonGameShowsTheResultWhereIFollowTheOpponent() throws Exception {
+        String gameId = GameEndpoints.addGame(store, "五子棋", "all");
         Account peer = store.createAccount(StubApp.newPhone(), "secret2");
+        store.issueAccessToken(peer.uid());
         peer.setNick("对手");
-        // the game of a peer's invite, as accepting it in the private chat starts it
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayGameActivity.startImGame(chat, StubApp.server().baseUrl() + "game/play", peer.uid(), "game-" + me.uid());
-        PlayGameActivity game = Robolectric.buildActivity(PlayGameActivity.class, shadowOf(chat).getNextStartedActivity())
-                .setup().get();
+        // I accept a peer's game invite in our private chat: the game screen loads the game's page
+        Intent next = MessageFragmentGameTest.acceptPeersInvite(store, peer, me, gameId, "五子棋");
+        PlayGameActivity game = Robolectric.buildActivity(PlayGameActivity.class, next).setup().get();
+        WebView web = MessageFragmentGameTest.webViewIn(game.getWindow().getDecorView());
+        String page = MessageFragmentGameTest.page(shadowOf(web).getLastLoadedUrl());
 
-        // the web game calls the page's native bridge when the round starts and ends
-        PlayGameActivity.WebAppBridge page = (PlayGameActivity.WebAppBridge)
-                shadowOf(webViewIn(game.getWindow().getDecorView())).getJavascriptInterface("nativeApp");
-        page.onPKStart("{\"uidLeft\":" + me.uid() + ",\"uidRight\":" + peer.uid() + "}");
-        String result = "{\"result\":{\"gameId\":\"1\",\"resultType\":\"not_draw\","
-                + "\"users\":[{\"uid\":" + me.uid() + "},{\"uid\":" + peer.uid() + "}],"
-                + "\"winners\":[{\"uid\":" + me.uid() + "}],\"failers\":[{\"uid\":" + peer.uid() + "}]}}";
-        page.onPKFinish(result);
+        // the page's script (Robolectric's WebView runs none, so the test makes its calls): on load
+        // it starts the round through the bridge, and my win hands the bridge the game's result
+        PlayGameActivity.WebAppBridge bridge = (PlayGameActivity.WebAppBridge) shadowOf(web).getJavascriptInterface("nativeApp");
+        assertTrue(page.contains("app.onPKStart(JSON.stringify(start))") && page.contains("app.onPKFinish(JSON.stringify(result))"));
+        bridge.onPKStart(script(page, "start"));
+        String won = script(page, "won");
+        bridge.onPKFinish(won);
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameResultDialog);
-        waitFor(() -> result.equals(RoomGameEndpoints.savedResult(store, "game-" + me.uid())));
+        waitFor(() -> won.equals(RoomGameEndpoints.savedResult(store, "invite-" + me.uid())));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_attention).performClick();
         waitFor(() -> ChatEndpoints.follows(store, me.uid(), peer.uid()));

@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.tutu.database.AppDataBase;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,13 +37,20 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.Account;
+import stubs.server.Store;
+
 /**
- * Job L8: adding local music from the music list's add button: the screen scans the device's
- * media store and adds the songs chosen to my list (the local music database).
+ * Job L8: adding local music from the add button of the music list (opened from the room's music
+ * bar): the screen scans the device's media store and adds the songs chosen to my list (the local
+ * music database).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
 public class AddLocalMusicListActivityTest {
+
+    private Store store;
+    private Account me;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -51,7 +60,13 @@ public class AddLocalMusicListActivityTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
-        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        store = StubApp.server().store();
+        me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    }
+
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -115,7 +130,7 @@ public class AddLocalMusicListActivityTest {
         MediaStoreProvider.song = new Object[]{7L, name, "专辑", "歌手", "/sdcard/Music/song.mp3", "2020", 200_000L};
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
 
-        MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        MusicListActivity music = MusicListActivityTest.openFromTheRoom(store, me);
         music.findViewById(R.id.iv_more).performClick();
         Intent next = shadowOf(music).getNextStartedActivity();
         assertEquals(AddLocalMusicListActivity.class.getName(), next.getComponent().getClassName());

@@ -1,21 +1,31 @@
 package com.dratavan.tutu.music.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.tutu.database.AppDataBase;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.music.bean.ShareMusicInfo;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
+import com.dratavan.xchat_android_core.music.model.PlayerModel;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,10 +40,12 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
 import stubs.server.MusicEndpoints;
+import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs L7 and L9: the room's music list (my songs), its shared-music tab, and adding a shared song to my list (the local music database).
+ * Jobs L7 and L9, from the room's music bar: the room's music list (my songs, played in the room),
+ * its shared-music tab, and adding a shared song to my list (the local music database).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -54,6 +66,11 @@ public class MusicListActivityTest {
         me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
     }
 
+    @After
+    public void leaveRoomState() {
+        AvRoomDataManager.get().release();
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
@@ -72,13 +89,39 @@ public class MusicListActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** L9 and L7: the shared tab lists the song; adding it puts it in my list. */
+    /**
+     * My music list as a user reaches it: in my own room, on my seat, the room's music button
+     * shows the music bar, whose list button opens my list (shared with AddLocalMusicListActivityTest).
+     */
+    static MusicListActivity openFromTheRoom(Store store, Account me) throws Exception {
+        RoomEndpoints.openRoom(store, me.uid(), "音乐房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
+        View[] screen = new View[1];
+        waitFor(() -> StubApp.roomScreen(room.getSupportFragmentManager()) != null
+                && (screen[0] = StubApp.roomScreen(room.getSupportFragmentManager()).getView()) != null);
+        // I sit on the owner's seat
+        StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
+        View music = screen[0].findViewById(R.id.img_music);
+        waitFor(() -> music.getVisibility() == View.VISIBLE);
+
+        music.performClick();
+        StubApp.findText(screen[0], "我的曲库").performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(MusicListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MusicListActivity.class, next).setup().get();
+    }
+
+    /** L9: the shared tab lists the song; adding it puts it in my list. */
     @Test
     public void addsASharedSongToMyList() throws Exception {
         Account sharer = store.createAccount(StubApp.newPhone(), "secret2");
         long musicId = MusicEndpoints.share(store, sharer.uid(), "夜曲" + me.uid(), "歌手");
-        MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
-        music.selectPage(1);
+        MusicListActivity music = openFromTheRoom(store, me);
+        StubApp.findText(music.findViewById(R.id.stl_music_list), "共享音乐").performClick();
         RecyclerView list = music.findViewById(R.id.rv_share_music);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<ShareMusicInfo, ?> adapter = (BaseQuickAdapter<ShareMusicInfo, ?>) list.getAdapter();
@@ -94,21 +137,28 @@ public class MusicListActivityTest {
         assertTrue(mine.stream().anyMatch(m -> String.valueOf(musicId).equals(m.getSongId())));
     }
 
-    /**
-     * L7 (its list part): my list shows the songs of the local music database. Playing one mixes
-     * it into the room's audio, which needs the room's RTC engine (entering a room, E1).
-     */
+    /** L7: my list shows the songs of the local music database; tapping one plays it in the room. */
     @Test
-    public void showsMyList() throws Exception {
+    public void playsASongOfMyListInTheRoom() throws Exception {
         LocalMusicBean song = new LocalMusicBean();
         song.setSongName("本地歌" + me.uid());
         song.setArtistName("歌手");
         song.setLocalUri("/sdcard/Music/" + me.uid() + ".mp3");
         AppDataBase.getInstance().getLocalMusicDao().insertLocalMusicBean(song);
-        MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        MusicListActivity music = openFromTheRoom(store, me);
         RecyclerView list = music.findViewById(R.id.recycler_view);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<LocalMusicBean, ?> adapter = (BaseQuickAdapter<LocalMusicBean, ?>) list.getAdapter();
         waitFor(() -> adapter.getData().stream().anyMatch(m -> song.getSongName().equals(m.getSongName())));
+        int position = 0;
+        while (!song.getSongName().equals(adapter.getData().get(position).getSongName())) {
+            position++;
+        }
+
+        row(list, position).findViewById(com.netease.nim.uikit.R.id.container).performClick();
+        TextView playing = music.findViewById(R.id.song_name);
+        waitFor(() -> song.getSongName().contentEquals(playing.getText()));
+        assertEquals(PlayerModel.STATE_PLAY, PlayerModel.get().getState());
+        assertEquals(song.getLocalUri(), PlayerModel.get().getCurrent().getLocalUri());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
@@ -48,7 +49,7 @@ import stubs.server.Store;
 
 /**
  * Jobs K4 (in a private chat the game button opens the game picker; the picked game goes to the
- * peer as a game invite message) and K2 (accepting a peer's game invite opens the game).
+ * peer as a game invite message) and K2 (accepting a peer's game invite opens the game's page).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -145,17 +146,16 @@ public class MessageFragmentGameTest {
         assertEquals(false, picker.isShowing());
     }
 
-    @Test
-    public void k2_acceptingAPeersGameInviteOpensTheGame() throws Exception {
-        Store store = StubApp.server().store();
-        String gameId = GameEndpoints.addGame(store, "跳一跳", "all");
-        Account peer = store.createAccount(StubApp.newPhone(), "secret2");
-        store.issueAccessToken(peer.uid());
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+    /**
+     * A peer's game invite in my private chat, accepted there: the game screen it starts (shared
+     * with GameViewTest's K3).
+     */
+    public static Intent acceptPeersInvite(Store store, Account peer, Account me, String gameId, String gameName)
+            throws Exception {
         // the peer's client sends me an invite, as its game picker does
         GameInfo game = new GameInfo();
         game.setGameId(gameId);
-        game.setGameName("跳一跳");
+        game.setGameName(gameName);
         ImGameAttachment invite = new ImGameAttachment(35, 351);
         invite.setImGameInfo(new ImGameInfo().setStartTime(System.currentTimeMillis()).setGameInfo(game)
                 .setTime(ImGameMode.TIME).setStatus(1));
@@ -178,8 +178,47 @@ public class MessageFragmentGameTest {
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
-        assertEquals(PlayGameActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getStringExtra("url").endsWith("&uid=" + me.uid()));
-        assertEquals(peer.uid(), next[0].getLongExtra("roomId", 0));
+        return next[0];
+    }
+
+    public static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page at url, as the game screen's WebView gets it. */
+    public static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void k2_acceptingAPeersGameInviteOpensTheGame() throws Exception {
+        Store store = StubApp.server().store();
+        String gameId = GameEndpoints.addGame(store, "跳一跳", "all");
+        Account peer = store.createAccount(StubApp.newPhone(), "secret2");
+        store.issueAccessToken(peer.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        Intent next = acceptPeersInvite(store, peer, me, gameId, "跳一跳");
+        assertEquals(PlayGameActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("url");
+        assertTrue(url, url.startsWith(StubApp.server().baseUrl() + "modules/game/index.html?") && url.endsWith("&uid=" + me.uid()));
+        assertEquals(peer.uid(), next.getLongExtra("roomId", 0));
+
+        // the game screen loads the game's page, whose script talks to it through its bridge
+        PlayGameActivity play = Robolectric.buildActivity(PlayGameActivity.class, next).setup().get();
+        WebView web = webViewIn(play.getWindow().getDecorView());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(page(url).contains("window.nativeApp"));
     }
 }
