@@ -1,6 +1,7 @@
 package com.dratavan.erban;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.community.square.SquareFragment;
+import com.dratavan.erban.home.dialog.RecommendRoomDialog;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.home.fragment.MeFragment;
 import com.dratavan.erban.home.fragment.MessageFragment2;
@@ -22,6 +24,7 @@ import com.dratavan.erban.ui.patriarch.confirm.ConfirmDialogHelper;
 import com.dratavan.erban.ui.widget.MainTabLayout;
 import com.dratavan.erban.utils.RoomHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.home.model.HomeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.event.LoadLoginUserInfoEvent;
@@ -123,6 +126,31 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
         DialogShowManager.getInstance().init(this, getDialogManager());
         DialogShowManager.getInstance().resetIndex();
         DialogShowManager.getInstance().showNext(true);
+        showRecommendRoom();
+    }
+
+    /**
+     * 新人推荐房间：服务器推荐了房间时弹出，去房间即进入该房间
+     */
+    private void showRecommendRoom() {
+        mCompositeDisposable.add(HomeModel.get().loadRecommendRoom(String.valueOf(AuthModel.get().getCurrentUid()))
+                .subscribe(room -> {
+                    RecommendRoomDialog dialog = new RecommendRoomDialog(this);
+                    dialog.setOnRecommendClickListener(new RecommendRoomDialog.OnRecommendClickListener() {
+                        @Override
+                        public void onConfirm(DialogInterface d) {
+                            d.dismiss();
+                            AVRoomActivity.start(MainActivity.this, room.getRoomUid());
+                        }
+
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            d.dismiss();
+                        }
+                    });
+                    dialog.show();
+                }, throwable -> {
+                }));
     }
 
     private void handleIntent(Intent intent) {

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
+import static org.junit.Assert.assertFalse;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.home.fragment.HomeFragment;
+import com.dratavan.erban.splash.dialog.PrivacyDialog;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.webview.WebViewJsBridge;
 import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.certification.CertificationModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
@@ -26,17 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.ProfileEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.StartupEndpoints;
 
 /**
  * Job Q7: real-name authentication from the me tab: the real-name web page opens, and its script
  * starts the face verification with the details the user typed into the page (Robolectric's WebView
- * runs no script, so the test calls the bridge as the page's script does).
+ * runs no script, so the test calls the bridge as the page's script does). Also the rule job C4
+ * rests on: where the server requires it, a user opens a room only once certified.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -73,5 +83,24 @@ public class RealNameTest {
         }
         assertEquals(List.of("张三 110101199001011234 " + me.phone()), ProfileEndpoints.verifications(StubApp.server().store(), me.uid()));
         assertTrue(UserModel.get().getCacheLoginUserInfo().isCertified());
+    }
+
+    @Test
+    public void whenTheServerRequiresItAnUncertifiedUserIsSentToCertifyBeforeOpeningARoom() throws Exception {
+        StartupEndpoints.startup(StubApp.server().store()).setCertificationType(1);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        AppRunner.Driver driver = new AppRunner.Driver();
+        driver.launch(driver.launcherIntent());
+        driver.settle();
+        ((PrivacyDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm).performClick();
+        driver.settle();
+        MainActivity main = (MainActivity) driver.resumed();
+        waitFor(() -> CertificationModel.get().getCertificationType() == 1);
+
+        StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView()
+                .findViewById(R.id.home_btn_create_room).performClick();
+        waitFor(() -> main.getDialogManager().isDialogShowing() && StubApp.findText(main.getDialogManager().getDialog()
+                .getWindow().getDecorView(), "根据国家法律要求，需要实名认证才可以创建语音房间") != null);
+        assertFalse(RoomEndpoints.isOpen(StubApp.server().store(), me.uid()));
     }
 }

@@ -8,7 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout item_car_shop (created by DataBinderMapperImpl), the concrete CarInfoBaseBinding. Its views are found by their
- * binding tags: the root is slot 0 and the views follow in the order of the fields.
+ * binding tags: the root is slot 0 and the views follow in the order of the fields. The car's name
+ * goes to nameText; CarShopAdapter sets the other texts itself.
  */
 public class CarGiftBinding extends CarInfoBaseBinding {
 
@@ -86,6 +87,9 @@ public class CarGiftBinding extends CarInfoBaseBinding {
         if (34 == variableId) {
             setShowBadge((Boolean) variable);
         }
+        else if (4 == variableId) {
+            setCarInfo((com.dratavan.xchat_android_core.decoration.car.bean.CarInfo) variable);
+        }
         else {
             variableSet = false;
         }
@@ -102,6 +106,15 @@ public class CarGiftBinding extends CarInfoBaseBinding {
         super.requestRebind();
     }
 
+    public void setCarInfo(com.dratavan.xchat_android_core.decoration.car.bean.CarInfo carInfo) {
+        this.carInfo = carInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -113,6 +126,9 @@ public class CarGiftBinding extends CarInfoBaseBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, carInfo == null ? null : carInfo.getName());
         }
     }
 }

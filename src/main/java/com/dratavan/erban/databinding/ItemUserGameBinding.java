@@ -2,13 +2,18 @@ package com.dratavan.erban.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.dratavan.xchat_android_core.user.bean.UserGameInfo;
 
 /**
  * Binding of layout item_user_game (created by DataBinderMapperImpl). Its views are found by their
- * binding tags: the root is slot 0 and the views follow in the order of the fields.
+ * binding tags: the root is slot 0 and the views follow in the order of the fields. A row is one
+ * game of the user's week (UserGameInfo, as UserModel.getGameWeek gives them): its name.
  */
 public class ItemUserGameBinding extends ViewDataBinding {
 
@@ -16,17 +21,20 @@ public class ItemUserGameBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View mboundView0;
-    private String mGameInfo;
+    public final TextView nameText;
+    private UserGameInfo mGameInfo;
     private long mDirtyFlags = -1L;
 
     public ItemUserGameBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ItemUserGameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (View) bindings[0];
         this.mboundView0.setTag(null);
+        this.nameText = (TextView) bindings[1];
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -50,14 +58,14 @@ public class ItemUserGameBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (6 == variableId) {
-            setGameInfo((String) variable);
+            setGameInfo((UserGameInfo) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setGameInfo(String gameInfo) {
+    public void setGameInfo(UserGameInfo gameInfo) {
         this.mGameInfo = gameInfo;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -66,7 +74,7 @@ public class ItemUserGameBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public String getGameInfo() {
+    public UserGameInfo getGameInfo() {
         return mGameInfo;
     }
 
@@ -81,6 +89,9 @@ public class ItemUserGameBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextViewBindingAdapter.setText(nameText, mGameInfo == null ? null : mGameInfo.getGameName());
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,10 +19,10 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.home.activity.MyLabourUnionActivity;
 import com.dratavan.erban.home.activity.NewUserListActivity;
+import com.dratavan.erban.home.fragment.EmptyGuildFragment;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.home.fragment.MeFragment;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
-import com.dratavan.xchat_android_core.guild.bean.GuildListInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -39,8 +40,8 @@ import stubs.server.HomeEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs C3 (a home banner opens its page through the router), C5 (the ranking page from the home page), C7 (the new-user list) and C10 (apply to a
- * labour union, see it under Me and cancel the application), logged in, from the main screen.
+ * Jobs C3 (a home banner opens its page through the router), C5 (the ranking page from the home page), C7 (the new-user list) and C10 (find a
+ * labour union under Me, apply to it and cancel the application), logged in, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -117,31 +118,36 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void applyToAGuildShowsItUnderMeAndCancelWithdraws() throws Exception {
+    public void findAGuildUnderMeApplyAndCancel() throws Exception {
         Account president = store().createAccount(StubApp.newPhone(), "secret1");
         int guildId = (int) president.uid();
         GuildEndpoints.addGuild(store(), guildId, "星光俱乐部", president.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        GuildListInfo listed = new GuildListInfo();
-        listed.setGuildId(guildId);
-        listed.setGuildName("星光俱乐部");
-        MyLabourUnionActivity.startWithGuild(main, listed);
-        MyLabourUnionActivity apply = Robolectric.buildActivity(MyLabourUnionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        apply.findViewById(R.id.tv_apply).performClick();
-        waitFor(() -> statusOf(guildId, me.uid()) == 1);
-
+        // in no guild: my labour union finds guilds by their president's ID
         main.onTabClick(3);
         StubApp.findFragment(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.tv_my_labour_union).performClick();
         MyLabourUnionActivity mine = Robolectric.buildActivity(MyLabourUnionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> mine.findViewById(R.id.tv_name) != null
-                && "星光俱乐部".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()));
-        mine.findViewById(R.id.tv_cancel_audit).performClick();
-        waitFor(() -> statusOf(guildId, me.uid()) == 0);
+        waitFor(() -> StubApp.findFragment(mine.getSupportFragmentManager(), EmptyGuildFragment.class) != null
+                && StubApp.findFragment(mine.getSupportFragmentManager(), EmptyGuildFragment.class).getView() != null);
+        View empty = StubApp.findFragment(mine.getSupportFragmentManager(), EmptyGuildFragment.class).getView();
+        ((EditText) empty.findViewById(R.id.et_search)).setText(String.valueOf(president.erbanNo()));
+        empty.findViewById(R.id.tv_search).performClick();
+        RecyclerView guilds = empty.findViewById(R.id.recycler_view);
+        waitFor(() -> guilds.getChildCount() > 0 && StubApp.findText(guilds.getChildAt(0), "星光俱乐部") != null);
+        guilds.getChildAt(0).findViewById(R.id.tv_join).performClick();
+
+        MyLabourUnionActivity guild = Robolectric.buildActivity(MyLabourUnionActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        guild.findViewById(R.id.tv_apply).performClick();
+        waitFor(() -> statusOf(guildId, me.uid()) == 1 && guild.findViewById(R.id.tv_cancel_audit).isShown());
+
+        // cancelling withdraws the application, and the guild's details leave the screen
+        guild.findViewById(R.id.tv_cancel_audit).performClick();
+        waitFor(() -> statusOf(guildId, me.uid()) == 0 && !guild.findViewById(R.id.tv_name).isShown());
     }
 
     private static int statusOf(int guildId, long uid) {

@@ -82,6 +82,12 @@ public final class ChatEndpoints implements EndpointGroup {
         return store.extension(Follows.class, Follows::new);
     }
 
+    /** Adds the counts of the uid's fans and follows to a profile that /user/info/get answers. */
+    static void addToProfile(Store store, long uid, JsonObject profile) {
+        profile.addProperty("fansNum", follows(store).fansOf(uid).size());
+        profile.addProperty("followNum", follows(store).followingOf(uid).size());
+    }
+
     @Override
     public void register(Routes routes, Store store) {
         routes.add("/api/web/checkChat", request -> checkChat(request, store));

@@ -301,6 +301,14 @@ public final class GameEndpoints implements EndpointGroup {
     // ---- for tests ----
 
     /** Adds a game to the catalogue (platform "all", "android" or "ios"); returns its id. */
+    /** The name of the game, or null when the catalogue has no such game. */
+    static String gameName(Store store, String gameId) {
+        synchronized (games(store)) {
+            Game game = games(store).games.get(gameId);
+            return game == null ? null : game.gameName;
+        }
+    }
+
     public static String addGame(Store store, String name, String platform) {
         String gameId = String.valueOf(store.nextId("game"));
         synchronized (games(store)) {

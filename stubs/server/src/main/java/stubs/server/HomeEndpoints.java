@@ -14,8 +14,9 @@ import java.util.Set;
 /**
  * The home page (HomeModel, ActionModel): banners, home tabs and their rooms, hot rooms, collected
  * rooms, the rooms a user entered (noted by RoomEndpoints through recordEntry), the activity
- * center and the new users. Rooms are the open rooms of {@link RoomEndpoints}; banners and
- * tabs are kept here, put in by a test (nothing is preset).
+ * center, the new users and the room recommended to a new user. Rooms are the open rooms of
+ * {@link RoomEndpoints}; banners, tabs and the rooms for new users are kept here, put in by a test
+ * (nothing is preset).
  */
 public final class HomeEndpoints implements EndpointGroup {
 
@@ -55,6 +56,10 @@ public final class HomeEndpoints implements EndpointGroup {
         final Map<Integer, Tab> tabs = new LinkedHashMap<>();
         /** uid -> owners of the rooms it entered, the latest last */
         final Map<Long, LinkedHashSet<Long>> entered = new LinkedHashMap<>();
+        /** owners of the rooms recommended to new users, in order */
+        final Set<Long> forNewUsers = new LinkedHashSet<>();
+        /** the users a room was recommended to (each once) */
+        final Set<Long> recommendedTo = new LinkedHashSet<>();
     }
 
     static Home home(Store store) {
@@ -79,6 +84,7 @@ public final class HomeEndpoints implements EndpointGroup {
             return Result.ok();
         });
         routes.add("/user/list/new", request -> newUsers(store, request.intParam("page", 1), request.intParam("pageSize", 20)));
+        routes.add("/user/recommend/room", request -> recommendRoom(store, request.requireLong("uid")));
     }
 
     private static JsonArray banners(Store store, int type) {
@@ -136,6 +142,10 @@ public final class HomeEndpoints implements EndpointGroup {
             JsonObject info = RoomEndpoints.toRoomInfo(store, room);
             info.addProperty("roomUid", room.uid);
             info.addProperty("coverImageUrl", room.backPic);
+            Account owner = store.account(room.uid);
+            if (owner != null) {
+                info.addProperty("erbanNo", owner.erbanNo());
+            }
             recommend.add(info);
         }
         JsonObject data = new JsonObject();
@@ -215,7 +225,38 @@ public final class HomeEndpoints implements EndpointGroup {
         return Result.ok(list);
     }
 
+    /**
+     * UserRecommendRoomInfo: the first open room of those for new users (not the user's own), at
+     * the user's first ask only; no data after that or when none is open.
+     */
+    private static Result recommendRoom(Store store, long uid) {
+        List<RoomEndpoints.Room> open = openRooms(store);
+        synchronized (home(store)) {
+            if (home(store).recommendedTo.contains(uid)) {
+                return Result.ok(null);
+            }
+            for (long owner : home(store).forNewUsers) {
+                for (RoomEndpoints.Room room : open) {
+                    if (room.uid == owner && owner != uid) {
+                        home(store).recommendedTo.add(uid);
+                        JsonObject info = new JsonObject();
+                        info.addProperty("roomUid", room.uid);
+                        return Result.ok(info);
+                    }
+                }
+            }
+        }
+        return Result.ok(null);
+    }
+
     // ---- for tests: what the operators put on the home page ----
+
+    /** Recommends the room of the owner to new users (while it is open). */
+    public static void addRoomForNewUsers(Store store, long ownerUid) {
+        synchronized (home(store)) {
+            home(store).forNewUsers.add(ownerUid);
+        }
+    }
 
     /** Adds a banner of the type (1 home, 0 the activity center). */
     public static void addBanner(Store store, int type, String name, String pic, int skipType, String skipUri) {

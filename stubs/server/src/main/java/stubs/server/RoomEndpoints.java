@@ -199,10 +199,14 @@ public final class RoomEndpoints implements EndpointGroup {
         return Result.ok(toRoomInfo(store, room));
     }
 
-    /** The room of the owner uid; no data when it has none. */
+    /**
+     * The room of the owner uid. A user who never opened one has a closed room of id 0 (the app
+     * reads roomId 0 as no room and a closed room as one to open).
+     */
     private static Result get(Request request, Store store) {
-        Room room = room(store, request.requireLong("uid"));
-        return Result.ok(room == null ? null : toRoomInfo(store, room));
+        long uid = request.requireLong("uid");
+        Room room = room(store, uid);
+        return Result.ok(toRoomInfo(store, room != null ? room : new Room(uid, 0)));
     }
 
     /** The room the uid is in now; no data when it is in none. */

@@ -9,7 +9,8 @@ import java.util.Set;
  * The 1v1 game of a CP room (GameModel): the owner opens or closes the room's game mode, the room's
  * game status (1 none, 2 choosing, 3 preparing, 4 ready, 5 playing) with the chosen game and its
  * starter, and the pool of rooms waiting for an opponent in a game. Rooms are RoomEndpoints' rooms,
- * keyed by the owner's uid. Also the game page's faces and the results the winner reports.
+ * keyed by the owner's uid. Also the game page's faces, the results the winner reports and, from
+ * them, the games a user played in the last week (game/v3/week, UserModel).
  */
 public final class RoomGameEndpoints implements EndpointGroup {
 
@@ -31,6 +32,8 @@ public final class RoomGameEndpoints implements EndpointGroup {
         final Map<String, Set<Long>> pools = new LinkedHashMap<>();
         /** messageId of the game (its invite's uuid) -> the result reported */
         final Map<String, String> results = new LinkedHashMap<>();
+        /** messageId -> when its result was reported */
+        final Map<String, Long> reportedAt = new LinkedHashMap<>();
     }
 
     static Games games(Store store) {
@@ -95,9 +98,64 @@ public final class RoomGameEndpoints implements EndpointGroup {
             Games games = games(store);
             synchronized (games) {
                 games.results.put(request.require("messageId"), request.require("gameResult"));
+                games.reportedAt.put(request.require("messageId"), System.currentTimeMillis());
             }
             return Result.ok("");
         });
+        routes.add("/game/v3/week", request -> week(store, request.requireLong("uid")));
+    }
+
+    /**
+     * UserGameInfo per game the uid played (was one of the result's users) in the last 7 days:
+     * games played and won (was one of its winners), from the results reported (GameResultInfo).
+     */
+    private static Result week(Store store, long uid) {
+        long since = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
+        Map<String, int[]> played = new LinkedHashMap<>();
+        Games games = games(store);
+        synchronized (games) {
+            for (Map.Entry<String, String> e : games.results.entrySet()) {
+                if (games.reportedAt.getOrDefault(e.getKey(), 0L) < since) {
+                    continue;
+                }
+                com.google.gson.JsonObject result;
+                try {
+                    result = com.google.gson.JsonParser.parseString(e.getValue()).getAsJsonObject().getAsJsonObject("result");
+                } catch (RuntimeException notAResult) {
+                    continue;
+                }
+                if (result == null || !result.has("gameId") || !has(result, "users", uid)) {
+                    continue;
+                }
+                int[] counts = played.computeIfAbsent(result.get("gameId").getAsString(), id -> new int[2]);
+                counts[0]++;
+                if (has(result, "winners", uid)) {
+                    counts[1]++;
+                }
+            }
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Map.Entry<String, int[]> e : played.entrySet()) {
+            com.google.gson.JsonObject info = new com.google.gson.JsonObject();
+            info.addProperty("gameId", e.getKey());
+            info.addProperty("gameName", GameEndpoints.gameName(store, e.getKey()));
+            info.addProperty("playNum", e.getValue()[0]);
+            info.addProperty("winNum", e.getValue()[1]);
+            list.add(info);
+        }
+        return Result.ok(list);
+    }
+
+    private static boolean has(com.google.gson.JsonObject result, String list, long uid) {
+        if (!result.has(list) || !result.get(list).isJsonArray()) {
+            return false;
+        }
+        for (com.google.gson.JsonElement user : result.getAsJsonArray(list)) {
+            if (user.isJsonObject() && user.getAsJsonObject().has("uid") && user.getAsJsonObject().get("uid").getAsLong() == uid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static RoomEndpoints.Room existing(Store store, long roomUid) {

@@ -11,11 +11,16 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class StartupEndpoints implements EndpointGroup {
 
-    /** What /client/init hands out: the splash page (none until a test sets one). */
+    /**
+     * What /client/init hands out: the splash page (none until a test sets one) and the real-name
+     * rule for opening a room (certificationType: 0 none, 1 required, 2 asked for but skippable;
+     * 0 until a test sets another).
+     */
     public static final class Startup {
         private volatile String splashPict;
         private volatile String splashLink;
         private volatile int splashType;
+        private volatile int certificationType;
         /** app versions under review at the app stores */
         private final Set<String> versionsInReview = ConcurrentHashMap.newKeySet();
 
@@ -24,6 +29,10 @@ public final class StartupEndpoints implements EndpointGroup {
             splashPict = pict;
             splashLink = link;
             splashType = type;
+        }
+
+        public void setCertificationType(int certificationType) {
+            this.certificationType = certificationType;
         }
 
         public void setInReview(String version, boolean inReview) {
@@ -46,10 +55,11 @@ public final class StartupEndpoints implements EndpointGroup {
         routes.add("/version/get", request -> inReview(request, startup(store)));
     }
 
-    /** InitInfo: the server time, and the splash page when there is one. */
+    /** InitInfo: the server time, the real-name rule, and the splash page when there is one. */
     private static Result init(Startup startup) {
         JsonObject data = new JsonObject();
         data.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
+        data.addProperty("certificationType", startup.certificationType);
         data.add("faceJson", DragonBallConfig.faceJson());
         if (startup.splashPict != null) {
             JsonObject splash = new JsonObject();

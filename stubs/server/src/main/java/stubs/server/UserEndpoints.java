@@ -30,6 +30,7 @@ final class UserEndpoints implements EndpointGroup {
         SettingsEndpoints.addToProfile(store, account.uid(), profile);
         HallEndpoints.addToProfile(store, account.uid(), profile);
         ProfileEndpoints.addToProfile(store, account.uid(), profile);
+        ChatEndpoints.addToProfile(store, account.uid(), profile);
         return Result.ok(profile);
     }
 

@@ -2,6 +2,7 @@ package com.dratavan.erban.home.adapter;
 
 import android.view.View;
 
+import com.xinyue.bandianplanet.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.databinding.LabourUnionItemBinding;
@@ -24,7 +25,11 @@ public class LabourUnionAdapter extends BaseQuickAdapter<GuildListInfo, LabourUn
     }
 
     protected LabourUnionAdapter() {
-        super(0);
+        super(R.layout.item_labour_union);
+    }
+
+    public void setOnUnionClickListener(OnUnionClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public interface OnUnionClickListener {

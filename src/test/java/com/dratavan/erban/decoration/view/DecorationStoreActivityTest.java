@@ -2,6 +2,7 @@ package com.dratavan.erban.decoration.view;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -32,8 +34,9 @@ import stubs.server.DecorationEndpoints;
 import stubs.server.Store;
 
 /**
- * Job S1: the decoration store, opened through the app's router (type 7, the car shop), lists the
- * cars on sale; buying one with gold puts it in my garage and takes its price.
+ * Job S1: the decoration store, opened through the app's router (type 7, the car shop; type 8, the
+ * headwear), lists the cars (with their names) and the headwear on sale; buying one with gold puts
+ * it in my garage or my headwear and takes its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -92,6 +95,7 @@ public class DecorationStoreActivityTest {
             return cars[0] != null && cars[0].getAdapter() instanceof CarShopAdapter
                     && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 1;
         });
+        assertNotNull(StubApp.findText(row(cars[0]), "跑车"));
         // select the car, then buy it from its (redrawn) row
         row(cars[0]).performClick();
         row(cars[0]).findViewById(R.id.tv_buy).performClick();
@@ -99,5 +103,36 @@ public class DecorationStoreActivityTest {
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, me.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));
+    }
+
+    @Test
+    public void buysAHeadWearWithGold() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "花环", 300, 7);
+        store.credit(me.uid(), "gold", 1000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 8, "0");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
+        DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
+
+        RecyclerView[] headWears = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HeadWearShopFragment && f.getView() != null) {
+                    headWears[0] = list(f.getView());
+                }
+            }
+            return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
+                    && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
+        });
+        row(headWears[0]).performClick();
+        row(headWears[0]).findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        waitFor(() -> DecorationEndpoints.ownsHeadWear(store, me.uid(), headwearId));
+        assertEquals(700, store.balance(me.uid(), "gold"));
     }
 }

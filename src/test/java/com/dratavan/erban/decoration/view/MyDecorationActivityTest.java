@@ -30,8 +30,9 @@ import stubs.server.DecorationEndpoints;
 import stubs.server.Store;
 
 /**
- * Job S2: my decorations, opened through the app's router (type 7, my cars), list the cars of my
- * garage; driving one is kept on the server.
+ * Job S2: my decorations, opened through the app's router (type 7, my cars; type 8, my headwear),
+ * list the cars of my garage and my headwear; driving a car or wearing a headwear is kept on the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -88,5 +89,35 @@ public class MyDecorationActivityTest {
         cars[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used).performClick();
 
         waitFor(() -> DecorationEndpoints.carInUse(store, me.uid()) == carId);
+    }
+
+    @Test
+    public void wearsAHeadWearOfMine() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "花环", 300, 7);
+        DecorationEndpoints.giveHeadWear(store, me.uid(), headwearId);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 8, "1");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyDecorationActivity.class.getName(), next.getComponent().getClassName());
+        MyDecorationActivity screen = Robolectric.buildActivity(MyDecorationActivity.class, next).setup().get();
+
+        RecyclerView[] headWears = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyHeadWearFragment && f.getView() != null) {
+                    headWears[0] = list(f.getView());
+                }
+            }
+            return headWears[0] != null && headWears[0].getAdapter() != null && headWears[0].getAdapter().getItemCount() == 1;
+        });
+        headWears[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        headWears[0].layout(0, 0, 1080, headWears[0].getMeasuredHeight());
+        headWears[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used).performClick();
+
+        waitFor(() -> DecorationEndpoints.headWearInUse(store, me.uid()) == headwearId);
     }
 }

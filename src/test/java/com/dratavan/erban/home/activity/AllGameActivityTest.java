@@ -22,6 +22,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.game.MatchActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -44,8 +45,9 @@ import stubs.server.Store;
 
 /**
  * Jobs K5 (the all-games page lists the games this client can play), K6 (a game's tap matches an
- * opponent and opens the game room) and K7 (random match chat with a gender filter), from the
- * main screen's route to the all-games page, logged in.
+ * opponent and opens the game room; a user with no room of its own goes straight to matching) and
+ * K7 (random match chat with a gender filter), from the main screen's route to the all-games page,
+ * logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -170,6 +172,22 @@ public class AllGameActivityTest {
         Intent room = started(matching, AVRoomActivity.class);
         assertEquals(other.uid(), room.getLongExtra("ROOM_UID", 0));
         assertFalse(GameEndpoints.isWaitingForGame(store(), gameId, other.uid()));
+    }
+
+    @Test
+    public void k6_aUserWithNoRoomGoesStraightToMatching() throws Exception {
+        String gameId = GameEndpoints.addGame(store(), "跳棋", "android");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
+        RecyclerView list = listOf(page.getWindow().getDecorView());
+        int row = 1;
+        while (!shows(list.getChildAt(row), "跳棋")) {
+            row++;
+        }
+        list.getChildAt(row).performClick();
+        Intent match = started(page, MatchActivity.class);
+        assertEquals(gameId, ((GameInfo) match.getSerializableExtra("gameInfo")).getGameId());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.dratavan.erban.home.dialog;
 
+import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
@@ -19,15 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Account;
+import stubs.server.HomeEndpoints;
+import stubs.server.RoomEndpoints;
+import stubs.server.Store;
 
 /**
- * Job C8 (the room recommended to a new user): nothing in the app opens the dialog, so it is
- * built over the main screen as a caller would, with its listener.
+ * Job C8: the main screen shows a new user the room the server recommends (with the picture for
+ * the user's gender); "go room" enters it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -44,32 +48,26 @@ public class RecommendRoomDialogTest {
     }
 
     @Test
-    public void c8_showsTheImageForTheUsersGenderAndPassesTheChoiceOn() throws Exception {
+    public void c8_aNewUserIsShownTheRecommendedRoomAndGoesIn() throws Exception {
+        Store store = StubApp.server().store();
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        RoomEndpoints.openRoom(store, owner.uid(), "新人房", 3);
+        HomeEndpoints.addRoomForNewUsers(store, owner.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         me.setGender(1);
         StubApp.await(UserModel.get().updateCurrentUserInfo());
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> choices = new ArrayList<>();
-        RecommendRoomDialog dialog = new RecommendRoomDialog(main);
-        dialog.setOnRecommendClickListener(new RecommendRoomDialog.OnRecommendClickListener() {
-            @Override
-            public void onConfirm(DialogInterface d) {
-                choices.add("go");
-                d.dismiss();
-            }
-
-            @Override
-            public void onCancel(DialogInterface d) {
-                choices.add("close");
-                d.dismiss();
-            }
-        });
-        dialog.show();
-
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecommendRoomDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        RecommendRoomDialog dialog = (RecommendRoomDialog) ShadowDialog.getLatestDialog();
         ImageView content = dialog.findViewById(R.id.iv_content);
         assertEquals(R.mipmap.bg_recommend_room_girls, shadowOf(content.getDrawable()).getCreatedFromResId());
+
         dialog.findViewById(R.id.tv_go_room).performClick();
-        assertEquals(List.of("go"), choices);
-        assertEquals(false, dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(owner.uid(), room.getLongExtra("ROOM_UID", 0));
     }
 }

@@ -35,8 +35,9 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs C1 (the home page lists a tab's open rooms, a tap enters the room) and C4 (create or open
- * my own room from the home page's button), from the main screen, logged in.
+ * Jobs C1 (the home page lists a tab's open rooms, a tap enters the room; the hot rooms show their
+ * owner's ID) and C4 (a user with no room yet opens one from the home page's button and enters it),
+ * from the main screen, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -99,9 +100,22 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theCreateButtonEntersMyOpenRoom() throws Exception {
+    public void hotRoomsShowTheirOwnersId() throws Exception {
+        Account owner = store().createAccount(StubApp.newPhone(), "secret1");
+        RoomEndpoints.openRoom(store(), owner.uid(), "热门" + owner.uid(), 3);
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> {
+            HomePartyFragment party = StubApp.findFragment(main.getSupportFragmentManager(), HomePartyFragment.class);
+            return party != null && party.getView() != null
+                    && StubApp.findText(party.getView().findViewById(R.id.home_hall_head), "ID:  " + owner.erbanNo()) != null;
+        });
+    }
+
+    @Test
+    public void theCreateButtonOpensARoomForAUserWithNoneAndEntersIt() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        RoomEndpoints.openRoom(store(), me.uid(), "我的房间", 3);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class) != null

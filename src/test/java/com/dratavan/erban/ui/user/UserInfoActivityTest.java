@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.user;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,12 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.common.widget.dialog.BottomPopupDialog;
+import com.dratavan.erban.databinding.ProfileBinding;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.room.game.GameModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -27,14 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
+import stubs.server.GameEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs Q1 and Q8: another user's profile, opened the way the app opens it (Navigator.openUserInfo), and
- * following that user from it.
+ * Jobs Q1 and Q8: another user's profile, opened the way the app opens it (Navigator.openUserInfo)
+ * with the user's follow and fan counts and the games of the user's week, and following that user
+ * from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -69,6 +78,35 @@ public class UserInfoActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aProfileShowsTheCountsOfFollowsAndFansAndTheGamesOfTheWeek() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "secret2");
+        Account fan = store.createAccount(StubApp.newPhone(), "secret3");
+        ChatEndpoints.setFollow(store, fan.uid(), other.uid(), true);
+        ChatEndpoints.setFollow(store, other.uid(), fan.uid(), true);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ChatEndpoints.setFollow(store, me.uid(), other.uid(), true);
+        String gameId = GameEndpoints.addGame(store, "飞行棋" + other.uid(), "android");
+        // the winner's app reports the game the two played
+        StubApp.await(GameModel.get().saveGameResult("{\"result\":{\"gameId\":\"" + gameId + "\",\"resultType\":\"not_draw\","
+                + "\"users\":[{\"uid\":" + other.uid() + "},{\"uid\":" + me.uid() + "}],\"winners\":[{\"uid\":" + other.uid() + "}]}}",
+                "q1-" + other.uid()));
+
+        UserInfoActivity profile = openProfile(other.uid());
+        ProfileBinding binding = DataBindingUtil.findBinding(((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0));
+        RecyclerView rows = profile.findViewById(R.id.rv_desc);
+        waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, 5000);
+            return withText(rows, "飞行棋" + other.uid()) != null;
+        });
+        assertEquals("1", binding.nameText.getText().toString());
+        assertEquals("2", binding.signText.getText().toString());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
