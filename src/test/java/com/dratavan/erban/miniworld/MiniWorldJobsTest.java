@@ -2,6 +2,7 @@ package com.dratavan.erban.miniworld;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,7 +48,7 @@ import stubs.server.MiniWorldEndpoints;
 
 /**
  * Jobs P1 (the mini world home lists a category's worlds and a tap opens the world's page), P2
- * (join a world from its page), P3 (the owner renames the world from its page's menu), P4 (the owner removes a member from the member list) and P5
+ * (join an open world from its page, which says the join succeeded), P3 (the owner renames the world from its page's menu), P4 (the owner removes a member from the member list) and P5
  * (search worlds by name) and P6 (a member opens the world's group chat), logged in, from the main
  * screen.
  */
@@ -126,6 +128,11 @@ public class MiniWorldJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+        // an open world needs no approval: the page says the join succeeded
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_world_dialog_message) != null
+                && "可加入的小世界".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_world_dialog_message)).getText()));
+        assertFalse(ShadowToast.showedToast("审核中"));
     }
 
     @Test

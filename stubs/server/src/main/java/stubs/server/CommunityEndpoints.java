@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -54,6 +55,8 @@ public final class CommunityEndpoints implements EndpointGroup {
         JsonArray resList = new JsonArray();
         JsonObject workOrder;
         long publishTime;
+        /** Where it was published from, by the publisher's address (the feed's "IP属地"). */
+        String ipRegion;
         final Set<Long> likes = ConcurrentHashMap.newKeySet();
         final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
     }
@@ -395,6 +398,7 @@ public final class CommunityEndpoints implements EndpointGroup {
         }
         dynamic.dynamicId = store.nextId("dynamic");
         dynamic.publishTime = System.currentTimeMillis();
+        dynamic.ipRegion = ipRegion(request.remoteAddress());
         if (dynamic.workOrder != null) {
             dynamic.workOrder.addProperty("orderId", dynamic.dynamicId);
             dynamic.workOrder.addProperty("orderUid", uid);
@@ -402,6 +406,20 @@ public final class CommunityEndpoints implements EndpointGroup {
         }
         data.dynamics.put(dynamic.dynamicId, dynamic);
         return Result.ok();
+    }
+
+    /**
+     * The region of an address. The stand-in holds no table of public address ranges: it places
+     * this machine and private networks, and names any other address unknown.
+     */
+    static String ipRegion(InetAddress address) {
+        if (address != null && address.isLoopbackAddress()) {
+            return "本机地址";
+        }
+        if (address != null && (address.isSiteLocalAddress() || address.isLinkLocalAddress())) {
+            return "局域网";
+        }
+        return "未知";
     }
 
     /** Newest first, paged by the anchor dynamicId (exclusive); nextDynamicId is the last shown. */
@@ -468,6 +486,7 @@ public final class CommunityEndpoints implements EndpointGroup {
         bean.addProperty("type", dynamic.type);
         bean.addProperty("content", dynamic.content);
         bean.addProperty("publishTime", dynamic.publishTime);
+        bean.addProperty("ipRegion", dynamic.ipRegion);
         // No review here: a published dynamic is passed (1) at once.
         bean.addProperty("status", 1);
         bean.addProperty("likeCount", dynamic.likes.size());

@@ -342,7 +342,8 @@ public final class MiniWorldEndpoints implements EndpointGroup {
         json.addProperty("notice", world.notice);
         json.addProperty("noticeTime", world.noticeTime);
         json.addProperty("inWorld", world.members.contains(uid));
-        json.addProperty("agreeFlag", !world.limited);
+        // agreeFlag: joining needs the owner's approval (a limited world), as the guest page reads it
+        json.addProperty("agreeFlag", world.limited);
         json.addProperty("ownerUid", world.ownerUid);
         Account owner = store.account(world.ownerUid);
         if (owner != null) {

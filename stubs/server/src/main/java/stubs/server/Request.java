@@ -1,5 +1,6 @@
 package stubs.server;
 
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -17,17 +18,29 @@ public final class Request {
     private final Map<String, String> params;
     private final Map<String, List<String>> headers;
     private final byte[] body;
+    private final InetAddress remoteAddress;
 
     Request(String method, String path, Map<String, String> params, Map<String, List<String>> headers) {
         this(method, path, params, headers, new byte[0]);
     }
 
     Request(String method, String path, Map<String, String> params, Map<String, List<String>> headers, byte[] body) {
+        this(method, path, params, headers, body, null);
+    }
+
+    Request(String method, String path, Map<String, String> params, Map<String, List<String>> headers, byte[] body,
+            InetAddress remoteAddress) {
         this.method = method;
         this.path = path;
         this.params = Collections.unmodifiableMap(params);
         this.headers = headers;
         this.body = body;
+        this.remoteAddress = remoteAddress;
+    }
+
+    /** The address the request came from; null when not known. */
+    public InetAddress remoteAddress() {
+        return remoteAddress;
     }
 
     /** The raw request body (a JSON body, a multipart upload, ...); empty when none was sent. */

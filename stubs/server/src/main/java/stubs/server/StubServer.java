@@ -106,7 +106,8 @@ public final class StubServer implements AutoCloseable {
             if (body.length > 0 && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 Request.parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            Request request = new Request(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders(), body);
+            Request request = new Request(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders(), body,
+                    exchange.getRemoteAddress().getAddress());
 
             Endpoint endpoint = routes.find(path);
             if (endpoint == null) {

@@ -5,20 +5,24 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.event.PublicChatHallAvatarClickEvent;
 import com.dratavan.erban.ui.im.chat.ChatViewHolders;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xinyue.bandianplanet.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The public chat hall's messages since the hall was opened (the view messageListView), newest
- * at the bottom, each drawn by the view holder of its attachment. gameInfo is the game invitation
- * of this side that is still open.
+ * at the bottom, each drawn by the view holder of its attachment; a tap on a sender's avatar posts
+ * PublicChatHallAvatarClickEvent. gameInfo is the game invitation of this side that is still open.
  */
 public class PublicChatHallMessageListPanel {
 
@@ -36,6 +40,17 @@ public class PublicChatHallMessageListPanel {
         layout.setStackFromEnd(true);
         listView.setLayoutManager(layout);
         listView.setAdapter(adapter);
+        NimUIKitImpl.setAvatarClickListener(container.account, this::onAvatarClick);
+    }
+
+    /** A tap on a sender's avatar: the hall opens the card of the sender of its latest message. */
+    private void onAvatarClick(String account) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (account.equals(items.get(i).getFromAccount())) {
+                EventBus.getDefault().post(new PublicChatHallAvatarClickEvent().setContext(container.activity).setMessage(items.get(i)));
+                return;
+            }
+        }
     }
 
     public void reload(Container container) {
@@ -109,5 +124,6 @@ public class PublicChatHallMessageListPanel {
     }
 
     public void onDestroy() {
+        NimUIKitImpl.setAvatarClickListener(container.account, null);
     }
 }

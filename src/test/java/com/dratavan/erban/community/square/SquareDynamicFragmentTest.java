@@ -35,7 +35,7 @@ import stubs.server.Account;
 
 /**
  * Job O1 (with O2's publish through the models PublishActivity uses): a dynamic with a photo is
- * published, the square tab of the main screen lists it, and a tap on its like button is counted
+ * published, the square tab of the main screen lists it (where and when it was published), and a tap on its like button is counted
  * on the server and shown on the row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +76,8 @@ public class SquareDynamicFragmentTest {
         View row = list.getChildAt(0);
         ExpandableTextView content = row.findViewById(R.id.etv_content);
         assertTrue(content.textView.getText().toString().contains("square hello " + me.uid()));
+        // where it was published from (this machine), then when
+        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith("本机地址  "));
 
         row.findViewById(R.id.ll_like).performClick();
         TextView likes = row.findViewById(R.id.tv_like);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,13 +14,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
+import com.dratavan.erban.luckymoney.dialog.LuckyMoneyDialog;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
 import com.dratavan.erban.team.view.NimTeamManagementActivity;
 import com.dratavan.erban.team.view.NimTeamMessageActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,11 +55,12 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
+import stubs.server.FamilyEndpoints;
 import stubs.server.Store;
 
 /**
  * Jobs M5 (create a family team with members), M6 (team settings: roles, join verification) and
- * M7 (a team lucky money: send, then open once per member).
+ * M7 (a team lucky money: send, then open once per member, from the packet in the team chat).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -219,6 +227,52 @@ public class LuckyMoneyModelTest {
         switches.get(1).performClick();
 
         waitFor("join verification on the server", () -> check(() -> StubApp.await(teams.getTeamInfo(team.getTid())).isVerify()));
+    }
+
+    @Test
+    public void aMemberOpensTheTeamsLuckyMoneyInTheChat() throws Exception {
+        Store store = StubApp.server().store();
+        String memberPhone = StubApp.newPhone();
+        Account member = store.createAccount(memberPhone, "member-pass6");
+        member.setNick("member" + member.uid());
+        store.issueAccessToken(member.uid());
+        Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass6");
+        store.credit(owner.uid(), "gold", 100);
+        String familyId = FamilyEndpoints.createFamily(store, owner.uid(), "红包家族");
+        FamilyEndpoints.addMember(store, familyId, member.uid());
+        LuckyMoneyModel teams = new LuckyMoneyModel();
+        StubApp.await(teams.createTeam(familyId, String.valueOf(owner.uid()), "icon.png", "红包群三", false, new String[]{String.valueOf(member.uid())}));
+        String tid = StubApp.await(teams.loadTeamList()).get(0).getTid();
+        // the owner sends a lucky money of 100 in 2 parts, as the creation screen does
+        LuckyMoneyInfo sent = StubApp.await(new com.dratavan.erban.money.model.LuckyMoneyModel().sendLuckyMoney(tid, 100, 2, "发财")).getData();
+        IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, "user" + owner.uid(), sent);
+        waitFor("the packet on the IM server", () -> im(store, member, "history", "sessionType", "Team", "sessionId", tid).contains("211"));
+        StubApp.await(AuthModel.get().logout());
+
+        StubApp.await(AuthModel.get().login(memberPhone, "member-pass6", null, null));
+        StubApp.awaitLoginUserInfo(member.uid(), 10_000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the family's page (which knows me as its member), then the family team's chat
+        route(main, 10, familyId);
+        Robolectric.buildActivity(FamilyHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor("my family", () -> FamilyModel.Instance().getMyFamily() != null);
+        route(main, 11, tid);
+        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        String packet = "[红包] user" + owner.uid() + "的红包\n";
+        waitFor("the packet in the chat", () -> find(root, TextView.class, packet + "领取红包") != null
+                && TeamModel.get().getCurrentTeamInfo() != null);
+
+        ((View) find(root, TextView.class, packet + "领取红包").getParent()).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LuckyMoneyDialog);
+        dialog.findViewById(R.id.rl_lucky_money_dialog_background).performClick();
+        waitFor("the part credited", () -> store.balance(member.uid(), "gold") == 50);
+        waitFor("the part shown", () -> dialog.findViewById(R.id.tv_amount) != null
+                && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().startsWith("50"));
+        dialog.findViewById(R.id.iv_close).performClick();
+        waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
     }
 
     private static void collect(View root, List<IOSSwitchView> out) {

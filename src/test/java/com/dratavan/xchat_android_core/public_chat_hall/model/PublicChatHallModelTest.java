@@ -2,6 +2,8 @@ package com.dratavan.xchat_android_core.public_chat_hall.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +20,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.erban.public_chat_hall.fragment.PublicChatHallMyMessageFragment;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.widget.GiftDialog;
+import com.dratavan.erban.ui.widget.UserCardDialog;
+import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
@@ -31,6 +37,7 @@ import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessa
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.JsonObject;
+import com.xinyue.bandianplanet.R;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import org.junit.Before;
@@ -40,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,13 +64,16 @@ import stubs.server.ChatEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs N1 (chat in the public chat hall) and N2 (its message centre: @ me, sent by me): the hall
- * named by /client/init is entered, a text sent there is listed as sent, and an @ of another user
- * reaches that user's "@ me" list; the hall opens from its route.
+ * Jobs N1 (chat in the public chat hall: texts, members coming in, a gift from a sender's card),
+ * N2 (its message centre: @ me, sent by me) and N3 (an @ of a fan): the hall named by
+ * /client/init is entered, a text sent there is listed as sent, and an @ of another user reaches
+ * that user's "@ me" list; the hall opens from its route.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
 public class PublicChatHallModelTest {
+
+    private static final String UNSUPPORTED = "[暂不支持的消息]";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -131,26 +142,26 @@ public class PublicChatHallModelTest {
     }
 
     @Test
-    public void aTextTypedInTheHallShowsAndIsListedAsSent() throws Exception {
+    public void aTextTypedInTheHallShowsAndIsListedUnderSentByMe() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "hall-pass5");
-        StubApp.await(InitialModel.get().init(true));
-        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
-        route(banner, 15, "");
-        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class,
-                shadowOf(banner).getNextStartedActivity()).setup().get();
+        PublicChatHallHomeActivity hall = openHallFromMain();
         View root = hall.getWindow().getDecorView();
-        waitFor("the hall's input", () -> find(root, EditText.class, null) != null
-                && PublicChatHallDataManager.get().mOwnerMember != null);
 
         find(root, EditText.class, null).setText("大厅里的第一句");
         find(root, Button.class, "发送").performClick();
-
         waitFor("the text on screen", () -> {
             TextView shown = find(root, TextView.class, "大厅里的第一句");
             return shown != null && !(shown instanceof EditText);
         });
-        List<PublicChatHallMessage> sent = StubApp.await(PublicChatHallModel.get().getMyMessages(1, 1));
-        assertEquals("大厅里的第一句", sent.get(0).getAttach());
+
+        // the hall's second tab, the message centre, then its "我发出的" tab
+        find(root, ViewPager.class, null).setCurrentItem(1);
+        StubApp.idle();
+        find(root, TextView.class, "我发出的").performClick();
+        waitFor("the text under 我发出的", () -> {
+            View sent = centrePage(hall, 1);
+            return sent != null && find(sent, TextView.class, "大厅里的第一句") != null;
+        });
     }
 
     @Test
@@ -159,11 +170,7 @@ public class PublicChatHallModelTest {
         fan.setNick("粉丝丁");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "hall-pass6");
         ChatEndpoints.setFollow(StubApp.server().store(), fan.uid(), me.uid(), true);
-        StubApp.await(InitialModel.get().init(true));
-        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
-        route(banner, 15, "");
-        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class,
-                shadowOf(banner).getNextStartedActivity()).setup().get();
+        PublicChatHallHomeActivity hall = openHallFromMain();
         View root = hall.getWindow().getDecorView();
         waitFor("the @ button", () -> find(root, TextView.class, "@") != null);
 
@@ -180,7 +187,15 @@ public class PublicChatHallModelTest {
         find(pickRoot, Button.class, null).performClick();
         StubApp.idle();
 
-        assertTrue(find(root, EditText.class, null).getText().toString().contains("@粉丝丁"));
+        EditText input = find(root, EditText.class, null);
+        assertTrue(input.getText().toString().contains("@粉丝丁"));
+        input.append("一起玩");
+        find(root, Button.class, "发送").performClick();
+        waitFor("the @ in the hall", () -> {
+            TextView shown = findContaining(root, "一起玩");
+            return shown != null && shown.getText().toString().contains("@粉丝丁");
+        });
+        assertNull(find(root, TextView.class, UNSUPPORTED));
     }
 
     @Test
@@ -210,14 +225,90 @@ public class PublicChatHallModelTest {
         find(hall.getWindow().getDecorView(), ViewPager.class, null).setCurrentItem(1);
         // "@我的" is the centre's first page: one row, the other user's message
         waitFor("the @ in the message centre", () -> {
-            for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PublicChatHallMyMessageFragment && f.getTag().endsWith(":0") && f.getView() != null) {
-                    RecyclerView rows = find(f.getView(), RecyclerView.class, null);
-                    return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+            View atMe = centrePage(hall, 0);
+            RecyclerView rows = atMe == null ? null : find(atMe, RecyclerView.class, null);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1
+                    && find(rows, TextView.class, "@me 一起玩") != null;
+        });
+    }
+
+    @Test
+    public void anAvatarTappedInTheHallOpensTheCardWhoseGiftIsSent() throws Exception {
+        Store store = StubApp.server().store();
+        Account other = store.createAccount(StubApp.newPhone(), "other-pass2");
+        other.setNick("大厅里的人");
+        store.issueAccessToken(other.uid());
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "hall-pass8");
+        store.credit(me.uid(), "gold", 100);
+        PublicChatHallHomeActivity hall = openHallFromMain();
+        View root = hall.getWindow().getDecorView();
+        String hallId = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+
+        // the other user, on another device, comes into the hall and says hello
+        imPost(store, other, "room/enter", "roomId", hallId);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "ChatRoom");
+        msg.addProperty("sessionId", hallId);
+        msg.addProperty("type", "text");
+        msg.addProperty("content", "大家好呀");
+        msg.addProperty("time", System.currentTimeMillis());
+        imPost(store, other, "room/send", "msg", msg.toString());
+        waitFor("the hello", () -> find(root, TextView.class, "大家好呀") != null);
+        assertNotNull(find(root, TextView.class, "欢迎大厅里的人进入聊天室"));
+        assertNull(find(root, TextView.class, UNSUPPORTED));
+
+        // the avatar is the first view of the message's row
+        View row = find(root, TextView.class, "大家好呀");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((ViewGroup) row).getChildAt(0).performClick();
+        waitFor("the user card", () -> ShadowDialog.getLatestDialog() instanceof UserCardDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "送礼物").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        waitFor("the gifts", () -> GiftModel.get().findGiftInfoById(3) != null);
+        gifts.findViewById(R.id.btn_send).performClick();
+        waitFor("the gift paid", () -> store.balance(me.uid(), "gold") < 100);
+    }
+
+    /** The hall as the app reaches it: the main screen, then the hall's route (banners, announcements, the web page). */
+    private static PublicChatHallHomeActivity openHallFromMain() throws Exception {
+        StubApp.await(InitialModel.get().init(true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        route(main, 15, "");
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the hall entered", () -> PublicChatHallDataManager.get().mOwnerMember != null
+                && find(hall.getWindow().getDecorView(), EditText.class, null) != null);
+        return hall;
+    }
+
+    /** The view of the message centre's page (0 "@我的", 1 "我发出的"), once it has one. */
+    private static View centrePage(PublicChatHallHomeActivity hall, int position) {
+        for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublicChatHallMyMessageFragment && f.getTag().endsWith(":" + position)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static TextView findContaining(View root, String text) {
+        if (root instanceof TextView && !(root instanceof EditText) && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findContaining(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
-            return false;
-        });
+        }
+        return null;
     }
 
     private static void imPost(Store store, Account who, String path, String... keyValues) throws Exception {

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.user.UserInfoObserver;
 import com.netease.nim.uikit.business.recent.RecentContactsCallback;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
@@ -32,7 +34,7 @@ import java.util.List;
 /**
  * The list of recent conversations (newest first): name, last message (the host's digest for
  * attachments and tips) and unread count. A tap goes to the host's callback, which opens the chat;
- * each change of the IM's recent contacts reloads the list.
+ * each change of the IM's recent contacts reloads the list, and each profile that arrives redraws it.
  */
 public class RecentContactsFragment extends Fragment {
 
@@ -96,6 +98,9 @@ public class RecentContactsFragment extends Fragment {
         }
     };
 
+    /** A profile that arrived (a name for a row showing an account) redraws the rows. */
+    private final UserInfoObserver userInfoObserver = accounts -> adapter.notifyDataSetChanged();
+
     public static RecentContactsFragment newInstance(boolean inRoom) {
         RecentContactsFragment fragment = new RecentContactsFragment();
         fragment.inRoom = inRoom;
@@ -139,6 +144,7 @@ public class RecentContactsFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, true);
         requestMessages(true);
     }
 
@@ -152,6 +158,7 @@ public class RecentContactsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, false);
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, false);
     }
 
     /** Reloads the conversations from the IM (the flag is kept for the callers: a first load). */

@@ -48,7 +48,7 @@ import stubs.server.Store;
  * screen opened through the app's own starter, a text typed and sent reaches the peer's account
  * on the IM server, and the peer's answer shows on the screen; a black list stops messages both
  * ways; a sign-in notice in the chat opens the sign-in page; M3 (chat extras): the chatter-box
- * action sends its topic box.
+ * action sends its topic box, which shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -279,5 +279,6 @@ public class NimP2PMessageActivityTest {
 
         waitFor("the topic box in the peer's history",
                 () -> check(() -> peerHistory(peer, me.uid()).replace("\\", "").contains("\"first\":44")));
+        waitFor("the topic box in the chat", () -> find(root, TextView.class, "[话匣子] 你发起了话匣子") != null);
     }
 }

@@ -35,7 +35,8 @@ import stubs.server.Store;
 
 /**
  * Job M1 (the conversation list of the main screen's message tab): a message from another
- * account puts that conversation on the list, and a tap on it opens the P2P chat.
+ * account puts that conversation on the list under the account's nickname, and a tap on it opens
+ * the P2P chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -85,9 +86,10 @@ public class RecentContactsHostFragmentTest {
     }
 
     @Test
-    public void aPeersMessageListsTheConversationWhichOpensTheChat() throws Exception {
+    public void aPeersMessageListsTheConversationByNicknameWhichOpensTheChat() throws Exception {
         Store store = StubApp.server().store();
         Account peer = store.createAccount(StubApp.newPhone(), "peer-pass1");
+        peer.setNick("来聊天的人");
         store.issueAccessToken(peer.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
 
@@ -107,6 +109,7 @@ public class RecentContactsHostFragmentTest {
         if (row == null) {
             throw new AssertionError("the conversation is not on the list");
         }
+        StubApp.waitFor("the peer's nickname on the row", () -> findText(root, "来聊天的人") != null);
 
         ((View) row.getParent().getParent()).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

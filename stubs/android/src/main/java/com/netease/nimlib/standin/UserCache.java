@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Part of the NIM SDK stand-in: IM profiles (name, avatar, gender) from the backend's accounts, cached. */
@@ -49,21 +50,40 @@ public final class UserCache {
     }
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
+    /** Accounts whose profile was asked for once by fetchLater. */
+    private final Set<String> requested = ConcurrentHashMap.newKeySet();
 
     public NimUserInfo get(String account) {
         return account == null ? null : users.get(account);
     }
 
-    /** Fetches the profiles from the server (on a worker thread) and caches them. */
+    /**
+     * Fetches the profiles from the server (on a worker thread) and caches them; the UIKit hears
+     * of the profiles that arrived, as the SDK's user service reports an update.
+     */
     public List<NimUserInfo> fetch(List<String> accounts) throws Exception {
         JSONArray array = (JSONArray) Im.get().post("users", "accids", String.join(",", accounts));
         List<NimUserInfo> list = new ArrayList<>();
+        List<String> arrived = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
             User u = new User(array.getJSONObject(i));
             users.put(u.account, u);
             list.add(u);
+            arrived.add(u.account);
+        }
+        UiHooks hooks = Im.get().hooks;
+        if (hooks != null && !arrived.isEmpty()) {
+            Im.get().main.post(() -> hooks.usersChanged(arrived));
         }
         return list;
+    }
+
+    /** Fetches the profile of an account not cached, once, in the background (a failure is not retried). */
+    public void fetchLater(String account) {
+        if (account == null || Im.get().account == null || users.containsKey(account) || !requested.add(account)) {
+            return;
+        }
+        new Call<>(() -> fetch(Collections.singletonList(account)));
     }
 
     void changed(JSONObject o) {
@@ -77,5 +97,6 @@ public final class UserCache {
 
     void clear() {
         users.clear();
+        requested.clear();
     }
 }

@@ -7,9 +7,15 @@ import com.netease.nimlib.standin.Im;
 
 /** Stand-in for the NIM UIKit's display names of accounts and sessions. */
 public class UserInfoHelper {
-    /** The cached IM name of the account, or the account itself. */
+    /**
+     * The cached IM name of the account, or the account itself while its profile is fetched (the
+     * UIKit's user info observers hear when it arrives).
+     */
     public static String getUserDisplayName(String account) {
         NimUserInfo info = Im.get().users.get(account);
+        if (info == null) {
+            Im.get().users.fetchLater(account);
+        }
         return info != null && info.getName() != null && !info.getName().isEmpty() ? info.getName() : account;
     }
 

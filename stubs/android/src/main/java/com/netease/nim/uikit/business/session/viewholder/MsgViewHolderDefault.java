@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
 
-/** Part of the NIM UIKit stand-in: the row of a message no app view holder is registered for (text, tip, picture, other). */
+/** Part of the NIM UIKit stand-in: the row of a message no app view holder is registered for (text, tip, picture, chat room member in/out, other). */
 public class MsgViewHolderDefault extends MsgViewHolderBase {
     private TextView text;
     private ImageView image;
@@ -57,8 +59,26 @@ public class MsgViewHolderDefault extends MsgViewHolderBase {
         }
         image.setVisibility(View.GONE);
         text.setVisibility(View.VISIBLE);
+        String member = message.getAttachment() instanceof ChatRoomNotificationAttachment
+                ? memberText((ChatRoomNotificationAttachment) message.getAttachment()) : null;
+        if (member != null) {
+            text.setText(member);
+            return;
+        }
         String content = message.getContent();
         text.setText(message.getMsgType() == MsgTypeEnum.custom || content == null ? "[\u6682\u4e0d\u652f\u6301\u7684\u6d88\u606f]" : content);
+    }
+
+    /** A chat room member coming in or leaving, by the nicks it names (as the UIKit's notification rows); null for other notifications. */
+    private static String memberText(ChatRoomNotificationAttachment a) {
+        String nicks = a.getTargetNicks() == null ? "" : String.join("、", a.getTargetNicks());
+        if (a.getType() == NotificationType.ChatRoomMemberIn) {
+            return "欢迎" + nicks + "进入聊天室";
+        }
+        if (a.getType() == NotificationType.ChatRoomMemberExit) {
+            return nicks + "离开了聊天室";
+        }
+        return null;
     }
 
     @Override
