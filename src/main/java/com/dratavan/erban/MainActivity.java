@@ -18,13 +18,16 @@ import com.dratavan.erban.home.fragment.MessageFragment2;
 import com.dratavan.erban.popup.DialogShowManager;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.login.BinderPhoneActivity;
 import com.dratavan.erban.ui.patriarch.confirm.ConfirmDialogHelper;
 import com.dratavan.erban.ui.widget.MainTabLayout;
 import com.dratavan.erban.utils.RoomHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.event.LoadLoginUserInfoEvent;
+import com.dratavan.xchat_android_core.user.event.NeedBindPhoneEvent;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -123,6 +126,22 @@ public class MainActivity extends BaseActivity implements MainTabLayout.TabClick
         DialogShowManager.getInstance().init(this, getDialogManager());
         DialogShowManager.getInstance().resetIndex();
         DialogShowManager.getInstance().showNext(true);
+    }
+
+    /**
+     * 登录的账号没有绑定手机（如微信、QQ 新用户）：先去绑定，返回则回到登录页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNeedBindPhoneEvent(NeedBindPhoneEvent event) {
+        BinderPhoneActivity.start(this, true);
+    }
+
+    /**
+     * 退出登录后打开登录页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogoutEvent(LogoutEvent event) {
+        startActivity(new Intent(this, QuickPassLoginAct.class));
     }
 
     private void handleIntent(Intent intent) {

@@ -42,10 +42,11 @@ public class UriProvider {
      * 初始化url
      */
     private static void initUrl(String baseUrl) {
-        // -Dapp.server=http://127.0.0.1:PORT points the app at a server on this machine.
+        // -Dapp.server=http://127.0.0.1:PORT points the app at a server on this machine; the
+        // page getters add "/modules/...", so the base ends without '/'.
         String server = System.getProperty("app.server");
         if (!TextUtils.isEmpty(server)) {
-            baseUrl = server.endsWith("/") ? server : server + "/";
+            baseUrl = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
         }
         // After initialisation both bases are identical. Before it they differ only in scheme,
         // http for web and https for IM.

@@ -12,9 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 /**
- * Gifts (GiftModel): the gift list, the backpack and sending. A send takes price x number x
- * receivers from the sender's balance ("gold", or "radish" for consume type 2; a backpack send
- * takes from the backpack) and answers code 2103 when it is short, as GiftModel handles it.
+ * Gifts (GiftModel): the gift list, the blind box's prizes, the backpack and sending. A send
+ * takes price x number x receivers from the sender's balance ("gold", or "radish" for consume
+ * type 2; a backpack send takes from the backpack) and answers code 2103 when it is short, as
+ * GiftModel handles it.
  */
 public final class GiftEndpoints implements EndpointGroup {
 
@@ -46,6 +47,7 @@ public final class GiftEndpoints implements EndpointGroup {
     @Override
     public void register(Routes routes, Store store) {
         routes.add("/gift/list", request -> list(request));
+        routes.add("/gift/list/prize", request -> prizes());
         routes.add("/backpack/listUserBackpackV2", request -> backpack(request, store));
         routes.add("/gift/send", request -> send(request, store));
     }
@@ -78,6 +80,22 @@ public final class GiftEndpoints implements EndpointGroup {
         JsonArray gifts = new JsonArray();
         for (Object[] gift : GIFTS) {
             if (wanted == null || wanted.contains(String.valueOf(gift[3]))) {
+                gifts.add(gift(gift));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("gift", gifts);
+        return Result.ok(data);
+    }
+
+    /**
+     * The gifts a blind box (consume type 4) hands its receivers, which GiftModel keeps to show
+     * them: a box draws among the gold gifts.
+     */
+    private static Result prizes() {
+        JsonArray gifts = new JsonArray();
+        for (Object[] gift : GIFTS) {
+            if ((Integer) gift[3] == 1) {
                 gifts.add(gift(gift));
             }
         }

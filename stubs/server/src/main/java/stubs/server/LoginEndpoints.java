@@ -9,9 +9,24 @@ import java.util.concurrent.ConcurrentHashMap;
  * Login by SMS code, one-click and WeChat / QQ, password reset and phone binding (AuthModel):
  * /acc/phone/login, /acc/oneclick/login/shanyan, /acc/third/login, /acc/third/isExistsQqAccount,
  * /acc/pwd/reset,
- * /withDraw/phone. Codes are the ones /sms/getCode sent (CodeEndpoints).
+ * /withDraw/phone, the change of phone (PayModel) /withDraw/phoneCode and /user/replace, and the
+ * login screen's WeChat / QQ switches /login/tips (MarketVerifyModel). Codes are the ones
+ * /sms/getCode sent (CodeEndpoints).
  */
-final class LoginEndpoints implements EndpointGroup {
+public final class LoginEndpoints implements EndpointGroup {
+
+    /** Which third-party logins the login screen offers: both, until a test turns one off. */
+    static final class ThirdLoginSwitches {
+        volatile boolean wechat = true;
+        volatile boolean qq = true;
+    }
+
+    /** Turns the login screen's WeChat and QQ buttons on or off. */
+    public static void offerThirdLogin(Store store, boolean wechat, boolean qq) {
+        ThirdLoginSwitches switches = store.extension(ThirdLoginSwitches.class, ThirdLoginSwitches::new);
+        switches.wechat = wechat;
+        switches.qq = qq;
+    }
 
     @Override
     public void register(Routes routes, Store store) {
@@ -24,6 +39,16 @@ final class LoginEndpoints implements EndpointGroup {
         });
         routes.add("/acc/pwd/reset", request -> resetPassword(request, store));
         routes.add("/withDraw/phone", request -> bindPhone(request, store));
+        routes.add("/withDraw/phoneCode", request -> verifyPhone(request, store));
+        routes.add("/user/replace", request -> replacePhone(request, store));
+        routes.add("/login/tips", request -> {
+            ThirdLoginSwitches switches = store.extension(ThirdLoginSwitches.class, ThirdLoginSwitches::new);
+            JsonObject tips = new JsonObject();
+            tips.addProperty("tips", "");
+            tips.addProperty("showWechat", switches.wechat);
+            tips.addProperty("showQq", switches.qq);
+            return Result.ok(tips);
+        });
     }
 
     /** A right code logs the phone's account in; a phone without one gets a new account. */
@@ -97,6 +122,28 @@ final class LoginEndpoints implements EndpointGroup {
         CodeEndpoints.checkCode(store, phone, request.param("smsCode"));
         account.setPassword(password);
         return Result.ok();
+    }
+
+    /** The caller proves it holds its bound phone with the code sent to it. */
+    private static Result verifyPhone(Request request, Store store) {
+        Account account = store.account(request.requireTicketUid(store));
+        String phone = request.require("phone");
+        if (account == null || !phone.equals(account.phone())) {
+            return Result.fail(400, "不是当前绑定的手机号");
+        }
+        CodeEndpoints.checkCode(store, phone, request.param("code"));
+        return Result.ok("");
+    }
+
+    /** The caller binds a new phone (with the code sent to it) in place of the old one. */
+    private static Result replacePhone(Request request, Store store) {
+        long uid = request.requireTicketUid(store);
+        String phone = request.require("phone");
+        CodeEndpoints.checkCode(store, phone, request.param("smsCode"));
+        if (!store.bindPhone(uid, phone)) {
+            return Result.fail(400, "该手机号已被绑定");
+        }
+        return Result.ok("");
     }
 
     private static Result bindPhone(Request request, Store store) {

@@ -24,8 +24,7 @@ public final class Routes {
     }
 
     static String normalize(String path) {
-        // The app's bases end in '/' (Retrofit wants it) and its page getters add "/modules/...":
-        // like a web server, "//" counts as one '/'.
+        // Like a web server, "//" counts as one '/'.
         String p = (path.startsWith("/") ? path : "/" + path).replaceAll("/{2,}", "/");
         while (p.length() > 1 && p.endsWith("/")) {
             p = p.substring(0, p.length() - 1);

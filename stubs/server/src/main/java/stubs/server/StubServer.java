@@ -128,6 +128,14 @@ public final class StubServer implements AutoCloseable {
     private void send(HttpExchange exchange, int status, Result result) throws IOException {
         byte[] bytes = result.rawBytes() != null ? result.rawBytes() : gson.toJson(result.toJson(gson)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", result.rawBytes() != null ? result.rawType() : "application/json; charset=utf-8");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // the headers a GET gets (a downloader reads the size here); the JDK server sets no
+            // Content-Length for HEAD by itself
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

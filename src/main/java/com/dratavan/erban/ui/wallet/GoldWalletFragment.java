@@ -45,7 +45,7 @@ public class GoldWalletFragment extends BaseBindingFragment<WalletDialogBinding>
         loadWalletInfo();
         mBinding.confirmButton.setOnClickListener(v -> startActivity(new Intent(getContext(), ChargeActivity.class)));
         mBinding.iconView.setOnClickListener(v -> CommonWebViewActivity.start(mContext,
-                UriProvider.IM_SERVER_URL + "modules/nobles/faq.html?quesIndex=4"));
+                UriProvider.IM_SERVER_URL + "/modules/nobles/faq.html?quesIndex=4"));
 
     }
 

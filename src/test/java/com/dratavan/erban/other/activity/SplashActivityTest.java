@@ -23,6 +23,7 @@ import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.xinyue.bandianplanet.R;
@@ -89,6 +90,8 @@ public class SplashActivityTest {
 
         assertFalse("acceptance is stored", privacyPending());
         assertTrue(app().isSdkInitialized());
+        // the models started with the SDKs loaded the blind box's prize gifts
+        StubApp.waitFor(() -> GiftModel.get().JustGetManHeGiftInfo(1) != null);
         // the splash went on to MainActivity (no splash image yet) and closed
         assertEquals(1, driver.notFollowed().size());
         assertEquals(MainActivity.class.getName(), target(driver.notFollowed().get(0)));

@@ -31,8 +31,9 @@ import stubs.server.CodeEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs B8 (bind a phone) and B9 (see the bound phone), through the app's phone link (router
- * type 17): an account without a phone is sent to binding, one with a phone sees it.
+ * Jobs B8 (bind a phone) and B9 (see the bound phone): an account without a phone (a new WeChat
+ * user) is sent to binding once logged in; one with a phone sees it through the app's phone link
+ * (router type 17).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -69,9 +70,9 @@ public class BindPhoneTest {
     }
 
     @Test
-    public void anAccountWithoutAPhoneBindsOne() throws Exception {
+    public void anAccountWithoutAPhoneBindsOneAfterLogin() throws Exception {
         Store store = StubApp.server().store();
-        // signed in with WeChat: the account has no phone
+        // signed in with WeChat: the account has no phone, so the main screen asks for one
         MainActivity main = main();
         QuickPassLoginAct quick = next(main, QuickPassLoginAct.class);
         quick.findViewById(R.id.iv_agree).performClick();
@@ -80,7 +81,6 @@ public class BindPhoneTest {
         Account me = store.account(AuthModel.get().getCurrentUid());
         String phone = StubApp.newPhone();
 
-        RouterHelper.routeTo(main, 17, "");
         BinderPhoneActivity bind = next(main, BinderPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
         bind.findViewById(R.id.btn_get_code).performClick();
@@ -91,6 +91,8 @@ public class BindPhoneTest {
         waitFor(bind::isFinishing);
         assertEquals(phone, me.phone());
         assertTrue(store.accountByPhone(phone) == me);
+        // with the phone bound, the user holds the profile
+        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dratavan.erban.MainActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Account;
 import stubs.server.CodeEndpoints;
+import stubs.server.LoginEndpoints;
 import stubs.server.Store;
 
 /**
@@ -180,7 +182,12 @@ public class LoginScreensTest {
 
     @Test
     public void wechatLoginMakesAnAccountForTheWechatUser() throws Exception {
+        // the server offers WeChat login but not QQ: the login screen shows what it answers
+        LoginEndpoints.offerThirdLogin(store(), true, false);
         QuickPassLoginAct quick = loginScreen();
+        waitFor(() -> quick.findViewById(R.id.img_qq_login).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, quick.findViewById(R.id.img_wx_login).getVisibility());
+        LoginEndpoints.offerThirdLogin(store(), true, true);
         quick.findViewById(R.id.iv_agree).performClick();
 
         quick.findViewById(R.id.img_wx_login).performClick();

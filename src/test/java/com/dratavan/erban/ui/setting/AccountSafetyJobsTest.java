@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
@@ -17,6 +23,7 @@ import com.dratavan.erban.ui.patriarch.PatriarchPwdActivity;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.widget.SuperEditText;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -25,7 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import stubs.server.Account;
 import stubs.server.CodeEndpoints;
@@ -34,9 +46,9 @@ import stubs.server.Store;
 import stubs.server.WalletEndpoints;
 
 /**
- * Jobs T2 (account and security), T3 (set the payment password), T4 (privacy switches), T5
- * (notification switches), T6 (feedback) and T9 (teen mode), each from the "me" tab through the
- * settings.
+ * Jobs T2 (account and security), B9 (change the bound phone), T3 (set the payment password), T4
+ * (privacy switches), T5 (notification switches), T6 (feedback, with a photo) and T9 (teen mode),
+ * each from the "me" tab through the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -76,14 +88,33 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void accountSafetyShowsTheBoundPhone() throws Exception {
+    public void accountSafetyShowsTheBoundPhoneAndChangesIt() throws Exception {
         AccountSaftyActivity safety = accountSafety();
 
         safety.findViewById(R.id.layout_binder_phone).performClick();
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(safety).getNextStartedActivity()) != null);
-        assertEquals(ShowBindPhoneActivity.class.getName(), next[0].getComponent().getClassName());
+        ShowBindPhoneActivity show = open(ShowBindPhoneActivity.class, next[0]);
+        show.findViewById(R.id.tv_change_phone).performClick();
+        VerifyPhoneActivity verify = open(VerifyPhoneActivity.class, shadowOf(show).getNextStartedActivity());
+        // first the code sent to the bound phone, then one sent to the new phone
+        String old = me.phone();
+        verify.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> CodeEndpoints.lastCode(store, old) != null);
+        ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, old));
+        verify.findViewById(R.id.btn_regist).performClick();
+        EditText phone = verify.findViewById(R.id.et_phone);
+        waitFor(() -> phone.isEnabled() && phone.getText().length() == 0);
+        String newPhone = StubApp.newPhone();
+        phone.setText(newPhone);
+        verify.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> CodeEndpoints.lastCode(store, newPhone) != null);
+        ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, newPhone));
+        verify.findViewById(R.id.btn_regist).performClick();
+
+        waitFor(() -> newPhone.equals(me.phone()));
+        assertTrue(store.accountByPhone(old) == null);
     }
 
     @Test
@@ -141,6 +172,32 @@ public class AccountSafetyJobsTest {
 
         waitFor(pwd::isFinishing);
         assertTrue(SettingsEndpoints.isParentMode(store, me.uid()));
+    }
+
+    @Test
+    public void sendsFeedbackWithAPhotoFromTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedbackActivity feedback = open(FeedbackActivity.class, fromSettings(R.id.tv_feed_back));
+        RecyclerView photos = feedback.findViewById(R.id.rv_feeback);
+
+        photos.getChildAt(0).performClick();
+
+        // the picker offers the camera, which writes to a file the app shares by its FileProvider
+        Intent picker = shadowOf(feedback).getNextStartedActivity();
+        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(feedback.getPackageName() + ".fileprovider", output.getAuthority());
+        // the camera writes the picture to the file that URI names (in the app's image folder)
+        try (OutputStream out = new FileOutputStream(new File(BasicConfig.INSTANCE.getImageDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, null);
+        ((EditText) feedback.findViewById(R.id.edt_content)).setText("截图里是出错的页面");
+        feedback.findViewById(R.id.btn_commit).performClick();
+
+        waitFor(feedback::isFinishing);
+        String img = SettingsEndpoints.feedback(store, me.uid()).get(0).get("img").getAsString();
+        assertTrue(img, img.startsWith("http"));
     }
 
     @Test

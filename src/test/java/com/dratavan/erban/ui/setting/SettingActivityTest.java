@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.ui.user.AboutActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.Env;
@@ -36,8 +38,9 @@ import java.time.Duration;
 import stubs.server.Store;
 
 /**
- * Jobs T1 (settings home), T7 (about) and T8 (lab): opened from the main screen's "me" tab (Navigator.openSetting); the about page shows
- * the version and opens an agreement, the lab switches the environment and logs out, and logging out revokes the ticket on the server and closes the screen.
+ * Jobs T1 (settings home), T7 (about), T8 (lab) and B10 (log out): opened from the main screen's "me" tab (Navigator.openSetting); the about page shows
+ * the version and opens an agreement, the lab switches the environment and logs out, and logging out revokes the ticket on the server, closes the
+ * screen and brings up the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -71,14 +74,16 @@ public class SettingActivityTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-        String version = BasicConfig.getLocalVersionName(about);
-        assertEquals(about.getString(R.string.setting_version, version),
+        // the manifest's versionName
+        assertEquals("1.0", BasicConfig.getLocalVersionName(about));
+        assertEquals(about.getString(R.string.setting_version, "1.0"),
                 ((TextView) about.findViewById(R.id.versions)).getText().toString());
 
         about.findViewById(R.id.tv_user_protocol).performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(UriProvider.getUserProtocolUrl(), web.getStringExtra("url"));
+        // the server's page, with one '/' after the host
+        assertEquals(StubApp.server().baseUrl() + "rule/user/index.html", web.getStringExtra("url"));
     }
 
     @Test
@@ -106,11 +111,17 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutRevokesTheTicketAndClosesSettings() throws Exception {
+    public void logoutRevokesTheTicketClosesSettingsAndOpensTheLoginScreen() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         Store store = StubApp.server().store();
         String ticket = AuthModel.get().getTicket();
-        SettingActivity settings = openSettings();
+        MainActivity[] main = new MainActivity[1];
+        Intent intent = FromMeTab.tap(m -> {
+            main[0] = m;
+            m.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.me_item_setting).performClick();
+        });
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         settings.findViewById(R.id.btn_login_out).performClick();
 
@@ -121,5 +132,9 @@ public class SettingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+        Intent[] login = new Intent[1];
+        FromMeTab.waitFor(() -> (login[0] = shadowOf(main[0]).getNextStartedActivity()) != null);
+        assertEquals(QuickPassLoginAct.class.getName(), login[0].getComponent().getClassName());
+        assertEquals(0, AuthModel.get().getCurrentUid());
     }
 }

@@ -172,13 +172,13 @@ public class MsgViewHolderText extends MsgViewHolderBase {
             int second = mNobleAttachment.mSecond;
             switch (second) {
                 case 144:
-                    CommonWebViewActivity.start(mTvMsg.getContext(), UriProvider.IM_SERVER_URL + "modules/nobles/order.html");
+                    CommonWebViewActivity.start(mTvMsg.getContext(), UriProvider.IM_SERVER_URL + "/modules/nobles/order.html");
                     break;
                 case 145:
                     CommonWebViewActivity.start(mTvMsg.getContext(), UriProvider.getNobleIntro());
                     break;
                 case 147:
-                    CommonWebViewActivity.start(mTvMsg.getContext(), UriProvider.IM_SERVER_URL + "modules/nobles/numApply.html");
+                    CommonWebViewActivity.start(mTvMsg.getContext(), UriProvider.IM_SERVER_URL + "/modules/nobles/numApply.html");
                     break;
             }
         } else if (mCarAttachment != null) {
