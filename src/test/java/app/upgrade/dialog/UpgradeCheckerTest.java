@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.Random;
@@ -98,9 +97,8 @@ public class UpgradeCheckerTest {
         UpgradeEndpoints.publish(StubApp.server().store(), "99.0.1", apk, 4, "新功能");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // a phone's storage is mounted and has room (Robolectric starts it unmounted and full)
+        // a phone's storage is mounted (Robolectric starts it unmounted)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000, 1000, 1000);
         MainActivity[] main = new MainActivity[1];
         Intent intent = FromMeTab.tap(m -> {
             main[0] = m;
