@@ -655,6 +655,17 @@ class Binding:
                 n = re.search(r'\[\s*(\d+)\s*\]', arg)
                 if n: b.fields[prm] = int(n.group(1))
             b.setter_text |= set(re.findall(r'TextViewBindingAdapter\.\w+\(\s*this\.(\w+)', sup.f.code))
+        # every name a view goes by (the base class may keep a parameter under another field name),
+        # and the views the binding gives a click listener
+        b.names = defaultdict(set)
+        for fl, n in b.fields.items(): b.names[n].add(fl)
+        if sup:
+            for fl, prm in re.findall(r'this\.(\w+)\s*=\s*(\w+)\s*;', sup.f.code):
+                if prm in b.fields: b.names[b.fields[prm]].add(fl)
+        by_name = {fl: n for n, fls in b.names.items() for fl in fls}
+        own = set(re.findall(r'OnClickListener\s+(\w+)\s*=\s*(?!null\b)[\w.]+\s*;', code))   # the one it was handed
+        b.listened = {by_name[fl] for fl, arg in re.findall(r'this\.(\w+)\.setOnClickListener\(\s*([\w.]+)\s*\)', code)
+                      if fl in by_name and (arg in own or arg.startswith('this.'))}
 
 
 def split_args(s):
@@ -817,6 +828,7 @@ def xesc(s):
 class LayoutWriter:
     def __init__(lw, proj, scan):
         lw.proj, lw.scan, lw.missing_classes, lw.stubs = proj, scan, set(), set()
+        lw.binds, lw.clicked = {}, set()
 
     def view(lw, fqn, idname=None, tag=None, text=False, in_linear=True, tall=False, label=None):
         proj = lw.proj
@@ -848,6 +860,38 @@ class LayoutWriter:
         t, extra = tag_of(req)
         return Node(t, extra + [('android:layout_width', 'match_parent'), ('android:layout_height', 'wrap_content')], [node])
 
+    def tag_ids(lw, ids, binding):
+        """tag index -> id: a view the code finds by an id that the binding does not map (not in its
+        views-with-ids, not in an included layout) is one of the views the binding finds by tag, since
+        a view with both an id and a binding expression gets a tag only. A pair needs the binding's
+        click listener on the view and code that tells clicked views apart by the id; words the id shares
+        with the binding's names for the view go first, then the closest type, then tag order meets id order."""
+        proj, inc = lw.proj, set()
+        for incs in binding.includes.values():
+            for _, lay in incs:
+                inc |= set(lw.scan.ids.get(lay, ())) | set(getattr(lw.binds.get(lay), 'ids', ()))
+        free = [i for i in sorted(ids) if i not in binding.ids and i not in inc]
+        skip = r'^(?:rl|ll|fl|tv|iv|img|btn|bt|et|cb|sb|row|text|view|image|layout|container|m)$'
+        words = lambda names: {w.lower() for x in names for w in re.findall(r'[A-Z]?[a-z]+|[A-Z]+(?![a-z])|\d+', x)
+                               if not re.match(skip, w.lower())}
+        cands = []
+        for n, t in binding.types.items():
+            if n == 0 or n in binding.inc_idx or n in binding.ids.values(): continue
+            t = proj.concrete(t)
+            for i in free:
+                it = view_type(proj, ids[i], i, lw.scan.global_ev.get(i))
+                sub, sup = (t, it) if proj.is_sub(t, it) else (it, t)
+                if not proj.is_sub(sub, sup) or (T('EditText') in proj.ancestors(t)) != (T('EditText') in proj.ancestors(it)):
+                    continue                                    # an input is not a label
+                far = proj.ancestors(sub).index(sup) if it != T('View') else 99
+                common = words(binding.names.get(n, ())) & words([i])
+                if n in binding.listened and i in lw.clicked:
+                    cands.append((-len(common), len(words([i]) - common) if common else 0, far, n, i))
+        out, used = {}, set()
+        for _, _, _, n, i in sorted(cands):
+            if n not in out and i not in used: out[n] = i; used.add(i)
+        return out
+
     def build(lw, name, ids, binding, root_t=None):
         proj = lw.proj
         tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name)) or name in lw.scan.screens
@@ -873,16 +917,17 @@ class LayoutWriter:
         if binding:
             idx_id = {n: i for i, n in binding.ids.items()}
             idx_field = {n: fl for fl, n in binding.fields.items()}
+            tagged_id = lw.tag_ids(ids, binding)
             for n in sorted(set(binding.types) | set(idx_id)):
                 if n == 0 or n in binding.inc_idx: continue
-                i = idx_id.get(n)
+                i = idx_id.get(n) or tagged_id.get(n)
                 fqn = proj.concrete(binding.types.get(n) or view_type(proj, ids.get(i, Ev()), i or '', lw.scan.global_ev.get(i)))
                 ev = ids.get(i) if i else None
                 fl = idx_field.get(n)
-                text = (ev and ev.text) or fl in binding.setter_text or fl in lw.scan.settext_fields
+                text = (ev and ev.text) or fl in binding.setter_text or (fl in lw.scan.settext_fields and n not in tagged_id)
                 req = ev.req if ev else None
                 if fl and not req: req = lw.scan.binding_req.get(fl)
-                node = lw.view(fqn, i, None if i else 'binding_%d' % n, text, True, tall, None if i or not fl else humanize(fl))
+                node = lw.view(fqn, i, None if n in idx_id else 'binding_%d' % n, text, True, tall, None if i or not fl else humanize(fl))
                 nodes[n] = node
                 box.kids.append(lw.wrap(node, req, box_t))
                 if i: placed.add(i)
@@ -1028,6 +1073,11 @@ def main():
                                   'mipmap', 'anim', 'raw', 'menu', 'xml', 'layout'}):
         print('genres: warning: R.%s.* is not generated: %s' % (t, ' '.join(names[t])), file=sys.stderr)
     lw, problems = LayoutWriter(proj, scan), []
+    lw.binds = binds
+    # ids the code tells clicked views apart by
+    for f in files:
+        lw.clicked |= {i for m in re.findall(r'\bcase\s+(?:[\w.]+\.)?R\.id\.(\w+)\s*:|(?:[\w.]+\.)?R\.id\.(\w+)\s*(?:->|,[^;)]*->)'
+                                     r'|getId\(\)\s*==\s*(?:[\w.]+\.)?R\.id\.(\w+)', f.code) for i in m if i}
     for n in sorted(layouts - defined.get('layout', set())):
         root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n), scan.stubs.get(n))
         problems += probs
