@@ -663,9 +663,9 @@ class Binding:
             for fl, prm in re.findall(r'this\.(\w+)\s*=\s*(\w+)\s*;', sup.f.code):
                 if prm in b.fields: b.names[b.fields[prm]].add(fl)
         by_name = {fl: n for n, fls in b.names.items() for fl in fls}
-        own = set(re.findall(r'OnClickListener\s+(\w+)\s*=\s*(?!null\b)[\w.]+\s*;', code))   # the one it was handed
+        other = set(re.findall(r'\b(\w+)\s*=\s*(?!this\.)[a-z]\w*\.\w+\s*;', code))   # a listener its data holds
         b.listened = {by_name[fl] for fl, arg in re.findall(r'this\.(\w+)\.setOnClickListener\(\s*([\w.]+)\s*\)', code)
-                      if fl in by_name and (arg in own or arg.startswith('this.'))}
+                      if fl in by_name and arg not in other}
 
 
 def split_args(s):
