@@ -6,16 +6,24 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.xinyue.bandianplanet.R;
+
 /**
- * Binding of layout activity_honour_box_prize_record (created by DataBinderMapperImpl), the concrete SegmentTabBinding. Its views are found by their
- * binding tags: the root is slot 0 and the views follow in the order of the fields.
+ * Binding of layout activity_honour_box_prize_record (created by DataBinderMapperImpl), the concrete SegmentTabBinding. The clickable
+ * views are found by their binding tags (the root is slot 0), the tabs and the pager by their ids.
  */
 public class HomeTabBinding extends SegmentTabBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
 
-    private final View mboundView0;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.seg_tab, 4);
+        sViewsWithIds.put(R.id.viewpager, 6);
+    }
+
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public HomeTabBinding(DataBindingComponent bindingComponent, View root) {
@@ -30,7 +38,7 @@ public class HomeTabBinding extends SegmentTabBinding {
                 (com.flyco.tablayout.SegmentTabLayout) bindings[4],
                 (android.widget.TextView) bindings[5],
                 (androidx.viewpager.widget.ViewPager) bindings[6]);
-        this.mboundView0 = (View) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.backButton.setTag(null);
         this.iconLeft.setTag(null);

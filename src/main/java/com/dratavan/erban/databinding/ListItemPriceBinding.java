@@ -2,9 +2,15 @@ package com.dratavan.erban.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.dratavan.erban.bindadapter.ViewAdapter;
 
 /**
  * Binding of layout list_item_price (created by DataBinderMapperImpl). Its views are found by their
@@ -15,18 +21,30 @@ public class ListItemPriceBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
-    private final View mboundView0;
+    private final LinearLayout mboundView0;
+    private final ImageView mboundView1;
+    private final TextView mboundView2;
+    private final TextView mboundView3;
+    private final TextView mboundView4;
     private com.dratavan.treasure_box.bean.PrizeInfo mPrizeInfo;
     private long mDirtyFlags = -1L;
 
     public ListItemPriceBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ListItemPriceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (View) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (TextView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,6 +99,14 @@ public class ListItemPriceBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // a prize of the pool: its picture, name, value and the chance shown for it
+        com.dratavan.treasure_box.bean.PrizeInfo prizeInfo = mPrizeInfo;
+        if ((dirtyFlags & 0x3L) != 0) {
+            ViewAdapter.setCircleUrl(this.mboundView1, prizeInfo == null ? null : prizeInfo.getPrizeImgUrl());
+            TextViewBindingAdapter.setText(this.mboundView2, prizeInfo == null ? null : prizeInfo.getPrizeName());
+            TextViewBindingAdapter.setText(this.mboundView3, prizeInfo == null ? null : String.valueOf(prizeInfo.getPlatformValue()));
+            TextViewBindingAdapter.setText(this.mboundView4, prizeInfo == null ? null : prizeInfo.getShowRate());
         }
     }
 }

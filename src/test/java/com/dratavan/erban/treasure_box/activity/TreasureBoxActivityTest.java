@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.application.XChatApplication;
-import com.dratavan.erban.bindadapter.BaseAdapter;
-import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -131,6 +129,7 @@ public class TreasureBoxActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void opensTheHonourBox() throws Exception {
         store.credit(me.uid(), "gold", 100);
         BoxEndpoints.addPrize(store, true, "跑车", 5000, 100);
@@ -144,9 +143,17 @@ public class TreasureBoxActivityTest {
         box.findViewById(R.id.rb_open_once).performClick();
         box.findViewById(R.id.iv_open).performClick();
         waitFor(() -> BoxEndpoints.keys(store, true, me.uid()) == 1);
+
+        // my draw records of the honour box list the prize drawn
+        StubApp.tap(box.findViewById(R.id.stv_record));
+        Intent next = shadowOf(box).getNextStartedActivity();
+        HonourBoxPrizeRecordActivity records = Robolectric.buildActivity(HonourBoxPrizeRecordActivity.class, next).setup().get();
+        View root = records.getWindow().getDecorView();
+        waitFor(() -> StubApp.findText(root, "跑车") != null && StubApp.onScreen(StubApp.findText(root, "跑车")));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void showsThePrizePool() throws Exception {
         BoxEndpoints.addPrize(store, false, "玫瑰", 10, 70);
         BoxEndpoints.addPrize(store, false, "钻戒", 520, 30);
@@ -154,8 +161,10 @@ public class TreasureBoxActivityTest {
         box.findViewById(R.id.stv_jackpot).performClick();
         Intent next = shadowOf(box).getNextStartedActivity();
         BoxPrizeActivity prizes = Robolectric.buildActivity(BoxPrizeActivity.class, next).setup().get();
-        BaseAdapter<?> list = (BaseAdapter<?>) firstList(prizes.getWindow().getDecorView()).getAdapter();
-        waitFor(() -> list.getData().stream().anyMatch(p -> "钻戒".equals(((PrizeInfo) p).getPrizeName())));
+        // each prize of the pool shows on a row, with its chance
+        View root = prizes.getWindow().getDecorView();
+        waitFor(() -> StubApp.findText(root, "钻戒") != null && StubApp.onScreen(StubApp.findText(root, "钻戒")));
+        assertTrue(StubApp.onScreen(StubApp.findText(root, "30%")));
     }
 
     @Test
