@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,8 @@ import stubs.server.Store;
 
 /**
  * Job S1: the decoration store, opened through the app's router (type 7, the car shop), lists the
- * cars on sale; buying one with gold puts it in my garage and takes its price.
+ * cars on sale; buying the chosen one with the store's buy button, with gold, puts it in my garage
+ * and takes its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -62,14 +64,8 @@ public class DecorationStoreActivityTest {
         return null;
     }
 
-    private static View row(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void buysACarWithGold() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -92,9 +88,14 @@ public class DecorationStoreActivityTest {
             return cars[0] != null && cars[0].getAdapter() instanceof CarShopAdapter
                     && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 1;
         });
-        // select the car, then buy it from its (redrawn) row
-        row(cars[0]).performClick();
-        row(cars[0]).findViewById(R.id.tv_buy).performClick();
+        // the car tab, the car's row, then the store's buy button (not the row's)
+        StubApp.tap(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
+        waitFor(() -> cars[0].findViewHolderForAdapterPosition(0) != null
+                && StubApp.onScreen(cars[0].findViewHolderForAdapterPosition(0).itemView));
+        StubApp.tap(cars[0].findViewHolderForAdapterPosition(0).itemView);
+        TextView buy = screen.findViewById(R.id.tv_buy);
+        assertEquals("购买", buy.getText().toString());
+        StubApp.tap(buy);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, me.uid(), carId));

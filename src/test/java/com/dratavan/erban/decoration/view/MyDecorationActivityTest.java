@@ -2,6 +2,7 @@ package com.dratavan.erban.decoration.view;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class MyDecorationActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void drivesACarOfMyGarage() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -80,12 +82,13 @@ public class MyDecorationActivityTest {
                     cars[0] = list(f.getView());
                 }
             }
-            return cars[0] != null && cars[0].getAdapter() != null && cars[0].getAdapter().getItemCount() == 1;
+            return cars[0] != null && cars[0].getAdapter() != null && cars[0].getAdapter().getItemCount() == 1
+                    && cars[0].findViewHolderForAdapterPosition(0) != null;
         });
-        cars[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        cars[0].layout(0, 0, 1080, cars[0].getMeasuredHeight());
-        cars[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used).performClick();
+        // the car's row shows on the car page, with its "use" button
+        View row = cars[0].findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StubApp.onScreen(StubApp.findText(row, "跑车")));
+        StubApp.tap(row.findViewById(R.id.tv_used));
 
         waitFor(() -> DecorationEndpoints.carInUse(store, me.uid()) == carId);
     }
