@@ -16,6 +16,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
 import com.dratavan.erban.team.view.NimTeamManagementActivity;
 import com.dratavan.erban.team.view.NimTeamMessageActivity;
+import com.dratavan.erban.team.view.UpdateTeamNameActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -51,7 +52,8 @@ import stubs.server.Account;
 import stubs.server.Store;
 
 /**
- * Jobs M5 (create a family team with members), M6 (team settings: roles, join verification) and
+ * Jobs M5 (create a family team with members), M6 (team settings: roles, join verification, the
+ * name row) and
  * M7 (a team lucky money: send, then open once per member).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +195,7 @@ public class LuckyMoneyModelTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTeamSettingsFromTheChatTurnOnJoinVerification() throws Exception {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
@@ -216,9 +219,15 @@ public class LuckyMoneyModelTest {
         // the join-verification switch is the second switch on the page
         List<IOSSwitchView> switches = new ArrayList<>();
         collect(settings.getWindow().getDecorView(), switches);
-        switches.get(1).performClick();
+        StubApp.tap(switches.get(1));
 
         waitFor("join verification on the server", () -> check(() -> StubApp.await(teams.getTeamInfo(team.getTid())).isVerify()));
+
+        // the name row shows the team's name; a tap opens the rename screen
+        View nameRow = settings.findViewById(R.id.rl_team_name);
+        assertTrue(StubApp.onScreen(StubApp.findText(nameRow, "设置群")));
+        StubApp.tap(nameRow);
+        assertEquals(UpdateTeamNameActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void collect(View root, List<IOSSwitchView> out) {
