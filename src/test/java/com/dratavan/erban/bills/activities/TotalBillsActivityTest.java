@@ -54,6 +54,7 @@ public class TotalBillsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void chargeBillsListTodaysRecharge() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         JsonObject record = new JsonObject();
@@ -62,7 +63,7 @@ public class TotalBillsActivityTest {
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "5", System.currentTimeMillis(), record);
 
         TotalBillsActivity hub = openBillsFromTheWallet();
-        hub.findViewById(R.id.bill_item_charge).performClick();
+        StubApp.tap(hub.findViewById(R.id.bill_item_charge));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChargeBillsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -115,6 +116,7 @@ public class TotalBillsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void giftIncomeListsTheGiftsReceived() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         JsonObject record = new JsonObject();
@@ -124,7 +126,7 @@ public class TotalBillsActivityTest {
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "1", System.currentTimeMillis(), record);
 
         JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(R.id.me_item_jewel)).setup().get();
-        jewel.findViewById(R.id.ll_gift_income).performClick();
+        StubApp.tap(jewel.findViewById(R.id.ll_gift_income));
         Intent next = shadowOf(jewel).getNextStartedActivity();
         assertEquals(BillGiftIncomeGroupActivity.class.getName(), next.getComponent().getClassName());
         BillGiftIncomeGroupActivity income = Robolectric.buildActivity(BillGiftIncomeGroupActivity.class, next).setup().get();
@@ -136,6 +138,7 @@ public class TotalBillsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void withdrawBillsListTheWithdrawals() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         JsonObject record = new JsonObject();
@@ -144,7 +147,7 @@ public class TotalBillsActivityTest {
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", System.currentTimeMillis(), record);
 
         TotalBillsActivity hub = openBillsFromTheWallet();
-        hub.findViewById(R.id.bill_item_withdraw).performClick();
+        StubApp.tap(hub.findViewById(R.id.bill_item_withdraw));
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(WithdrawBillsActivity.class.getName(), next.getComponent().getClassName());
         WithdrawBillsActivity bills = Robolectric.buildActivity(WithdrawBillsActivity.class, next).setup().get();
