@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +20,8 @@ import com.alipay.sdk.app.PayTask;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
 import com.dratavan.erban.bank_card.activity.BankCardBindActivity;
+import com.dratavan.erban.bank_card.activity.BankCardListActivity;
+import com.dratavan.erban.bank_card.activity.BankCardListUnbindActivity;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.wallet.WalletGoldActivity;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Account;
@@ -43,7 +50,8 @@ import stubs.server.WithdrawEndpoints;
 /**
  * Jobs U1 (my gold wallet), U3 (recharge gold) and U8 (quick-pay bank card): from the wallet
  * screen to the recharge screen, through PaymentActivity and the Alipay stand-in, which answers
- * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one.
+ * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one,
+ * which the card list then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -134,6 +142,7 @@ public class ChargeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void quickPayBindsABankCardAfterTheAgreement() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         Store store = StubApp.server().store();
@@ -171,6 +180,23 @@ public class ChargeActivityTest {
 
         waitFor(bind::isFinishing);
         assertEquals(1, WalletEndpoints.bankCardCount(store, me.uid()));
+
+        // the card list (no screen of the app opens it) shows the card; its title bar's action
+        // offers to unbind it
+        BankCardListActivity cards = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv_bank_card_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(true, StubApp.onScreen(StubApp.findText(list, "银行卡(3445)")));
+        ViewGroup titleBar = cards.findViewById(R.id.title_bar);
+        View more = null;
+        for (View v : titleBar.getTouchables()) {
+            if (v instanceof ImageView && v.hasOnClickListeners()) {
+                more = v;
+            }
+        }
+        StubApp.tap(more);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(BankCardListUnbindActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static PasswordDialog passwordDialog(AddBankCardAgreementActivity activity) {

@@ -157,12 +157,15 @@ public class WithdrawJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rulesPageLoadsTheWithdrawGuide() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         WithdrawRuleActivity rules = Robolectric.buildActivity(WithdrawRuleActivity.class).setup().get();
 
         WebView page = rules.findViewById(R.id.wv_view);
         assertEquals(UriProvider.IM_SERVER_URL + "/modules/guide/withdraw.html", shadowOf(page).getLastLoadedUrl());
+        // under its title
+        assertEquals(true, StubApp.onScreen(StubApp.findText(rules.findViewById(R.id.title_bar), "提现规则")));
     }
 
     private static WithdrawActivity openWithdraw() throws Exception {
