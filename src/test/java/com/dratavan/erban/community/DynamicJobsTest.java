@@ -207,6 +207,7 @@ public class DynamicJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theWorldPageListsTheWorldsDynamics() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long worldId = worldWithDynamic(me, "in the world " + me.uid());
@@ -214,6 +215,8 @@ public class DynamicJobsTest {
         RecyclerView list = worldDynamics(openWorld(main, worldId));
         TextView content = list.getChildAt(0).findViewById(R.id.etv_content).findViewById(R.id.expandable_text);
         assertEquals(true, content.getText().toString().contains("in the world " + me.uid()));
+        // under the world's header, on a phone's screen
+        assertEquals(true, StubApp.onScreen(content));
     }
 
     @Test

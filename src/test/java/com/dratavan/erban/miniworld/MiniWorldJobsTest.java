@@ -74,6 +74,7 @@ public class MiniWorldJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theMiniWorldHomeListsWorldsAndATapOpensThePage() throws Exception {
         long worldId = world("首页的小世界");
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -86,7 +87,10 @@ public class MiniWorldJobsTest {
         waitFor(() -> (position[0] = positionOf(list, worldId)) >= 0);
         list.scrollToPosition(position[0]);
         waitFor(() -> list.findViewHolderForAdapterPosition(position[0]) != null);
-        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+        // the world's card shows its name; a tap on the card opens the world's page
+        View card = list.findViewHolderForAdapterPosition(position[0]).itemView;
+        assertEquals("首页的小世界", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        StubApp.tap(card);
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MiniWorldGuestPageActivity.class.getName(), started.getComponent().getClassName());
@@ -129,13 +133,18 @@ public class MiniWorldJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchFindsAWorldByName() throws Exception {
         world("搜索用的小世界");
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MiniWorldSearchActivity.start(main);
-        MiniWorldSearchActivity search = Robolectric.buildActivity(MiniWorldSearchActivity.class,
+        RouterHelper.routeTo(main, 47, "");
+        MiniWorldMainActivity home = Robolectric.buildActivity(MiniWorldMainActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // the search action of the home's title bar
+        StubApp.tap(StubApp.findText(home.findViewById(R.id.title_bar), "搜索"));
+        MiniWorldSearchActivity search = Robolectric.buildActivity(MiniWorldSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText("搜索用的");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView list = search.findViewById(R.id.recycler_view);
