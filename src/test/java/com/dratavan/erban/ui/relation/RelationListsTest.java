@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,6 +98,20 @@ public class RelationListsTest {
         }
     }
 
+    /** A finger's tap on the middle of the view's part of the screen, as the window hands it on. */
+    private static void touch(View view) {
+        assertTrue(StubApp.onScreen(view));
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        StubApp.idle();
+    }
+
     /** The list item that holds the text. */
     private static View itemOf(TextView text) {
         View v = text;
@@ -121,6 +138,7 @@ public class RelationListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aFollowedUserIsListedAndATapOpensTheProfile() throws Exception {
         Account idol = user("关注乙");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass2");
@@ -129,7 +147,7 @@ public class RelationListsTest {
         AttentionListActivity list = open(AttentionListActivity.class);
         View root = list.getWindow().getDecorView();
         waitFor("the followed user on the list", () -> findText(root, "关注乙") != null);
-        itemOf(findText(root, "关注乙")).findViewById(R.id.rly).performClick();
+        touch(findText(root, "关注乙"));
 
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());

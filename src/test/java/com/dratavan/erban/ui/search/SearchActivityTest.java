@@ -17,6 +17,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
+import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -70,6 +71,7 @@ public class SearchActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void findsAUserByNickShowsTheirRoomAndKeepsTheKeyword() throws Exception {
         Store store = StubApp.server().store();
         Account owner = store.createAccount(StubApp.newPhone(), "secret1");
@@ -88,6 +90,10 @@ public class SearchActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(nick, ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tv_room).getVisibility());
+        // a tap on the row opens the user's profile
+        StubApp.tap(row.findViewById(R.id.container));
+        Intent profile = shadowOf(search).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 
         // the history is kept when the screen closes and shown at the next visit
         controller.pause().stop().destroy();
