@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +66,7 @@ public class ModuleHallActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void joinAPublicGroupFromTheHallPage() throws Exception {
         Store store = StubApp.server().store();
         Account owner = store.createAccount(StubApp.newPhone(), "secret1");
@@ -83,14 +85,12 @@ public class ModuleHallActivityTest {
         RecyclerView options = hall.findViewById(R.id.rv_option);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 1);
         RecyclerView groups = hall.findViewById(R.id.recycler_view);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
-        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        groups.layout(0, 0, 1080, 1920);
-        View join = groups.getChildAt(0).findViewById(R.id.tv_join);
-        assertEquals(View.VISIBLE, join.getVisibility());
-
-        join.performClick();
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1);
+        // the group's row: its name and its join button (the page's own create button is not in it)
+        View row = groups.getChildAt(0);
+        assertEquals("大家的群", ((TextView) row.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals(null, row.findViewById(R.id.tv_create_group));
+        StubApp.tap(row.findViewById(R.id.tv_join));
 
         waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
         Intent chat = shadowOf(hall).getNextStartedActivity();

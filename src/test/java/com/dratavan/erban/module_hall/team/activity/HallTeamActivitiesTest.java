@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,6 +179,7 @@ public class HallTeamActivitiesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void createAGroupChatOfTheHall() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String hallName = "建群厅" + me.uid();
@@ -200,7 +202,10 @@ public class HallTeamActivitiesTest {
         create.performClick();
         CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
         ((EditText) page.findViewById(R.id.et_team_name)).setText("新群");
-        page.findViewById(R.id.stv_create_team).performClick();
+        // an internal group: choosing it unchecks the public one
+        StubApp.tap(page.findViewById(R.id.rb_private_group));
+        assertFalse(((RadioButton) page.findViewById(R.id.rb_public_group)).isChecked());
+        StubApp.tap(page.findViewById(R.id.stv_create_team));
 
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent chat = shadowOf(page).getNextStartedActivity();
@@ -208,11 +213,13 @@ public class HallTeamActivitiesTest {
         List<HTeamInfo> chats = StubApp.await(HTeamModel.get().getGroupChatList(""));
         assertEquals(1, chats.size());
         assertEquals("新群", chats.get(0).getName());
+        assertEquals(2, chats.get(0).getType());
         assertTrue(chats.get(0).isInChat());
         assertEquals(chats.get(0).getTid(), chat.getStringExtra("account"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void talkInTheHallsGroupChat() throws Exception {
         Store store = StubApp.server().store();
         Account peer = store.createAccount(StubApp.newPhone(), "secret1");
@@ -229,6 +236,9 @@ public class HallTeamActivitiesTest {
         HallTeamMessageActivity chat = next(main, HallTeamMessageActivity.class);
         StubApp.idle();
         View root = chat.getWindow().getDecorView();
+        // a member sees the group (its name in the title), not the invalid-group tip
+        waitFor(() -> find(root, TextView.class, "闲聊群(2人)") != null);
+        assertFalse(StubApp.onScreen(chat.findViewById(R.id.invalid_team_text)));
         find(root, EditText.class, null).setText("大家好");
         find(root, Button.class, "发送").performClick();
 
