@@ -255,6 +255,7 @@ public class WithdrawJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rulesPagesShowTheWithdrawRules() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
@@ -264,6 +265,8 @@ public class WithdrawJobsTest {
         WebView page = rules.findViewById(R.id.wv_view);
         assertEquals(UriProvider.IM_SERVER_URL + "/modules/guide/withdraw.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("单次提现达到50元仅支持提现到本人银行卡"));
+        // under its title
+        assertEquals(true, StubApp.onScreen(StubApp.findText(rules.findViewById(R.id.title_bar), "提现规则")));
 
         // the withdraw screen's "规则"
         WithdrawActivity withdraw = openWithdraw();
