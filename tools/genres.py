@@ -78,6 +78,9 @@ CONCRETE = {'View': 'View', 'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView
 T = lambda short: SHORT[short]
 BIG = {T(n) for n in 'RecyclerView ListView GridView ExpandableListView ViewPager ViewPager2 WebView ScrollView '
        'NestedScrollView SwipeRefreshLayout'.split()}
+# pagers measure wrap_content as all the room they are given (0 when it is unbounded): a fixed height
+PAGERS = {T('ViewPager'), T('ViewPager2'), 'com.jude.rollviewpager.RollPagerView'}
+PAGER_HEIGHT = '120dp'
 PREFIX = [(r'^(tv|txt|text)_', 'TextView'), (r'^(iv|img)_', 'ImageView'), (r'^(et|edt)_', 'EditText'),
           (r'^rv_|recycler', 'RecyclerView'), (r'^vp_', 'ViewPager'), (r'^btn_', 'Button'), (r'^cb_', 'CheckBox'),
           (r'^ll_', 'LinearLayout'), (r'^rl_', 'RelativeLayout'), (r'^fl_', 'FrameLayout'), (r'^sv_', 'ScrollView'),
@@ -833,7 +836,7 @@ class LayoutWriter:
         img = T('ImageView') in anc or fqn == T('View')
         a.append(('android:layout_width', '40dp' if img else 'match_parent' if wide else 'wrap_content'))
         if big and in_linear and tall: a += [('android:layout_height', '0dp'), ('android:layout_weight', '1')]
-        else: a.append(('android:layout_height', '40dp' if img else 'wrap_content'))
+        else: a.append(('android:layout_height', '40dp' if img else PAGER_HEIGHT if PAGERS & set(anc) else 'wrap_content'))
         if T('EditText') in anc: a.append(('android:hint', xesc(label or humanize(idname or 'text', True))))
         elif T('TextView') in anc and not text and (idname or label): a.append(('android:text', xesc(label or humanize(idname, True))))
         node = Node(t, a)
@@ -844,7 +847,8 @@ class LayoutWriter:
         if not req or lw.proj.is_sub(parent_type, req): return node
         if ('android:layout_weight', '1') in node.attrs:       # weights only inside a LinearLayout
             node.attrs = [kv for kv in node.attrs if kv[0] != 'android:layout_weight']
-            node.attrs[node.attrs.index(('android:layout_height', '0dp'))] = ('android:layout_height', 'wrap_content')
+            node.attrs[node.attrs.index(('android:layout_height', '0dp'))] = \
+                ('android:layout_height', PAGER_HEIGHT if PAGERS & set(node.anc) else 'wrap_content')
         t, extra = tag_of(req)
         return Node(t, extra + [('android:layout_width', 'match_parent'), ('android:layout_height', 'wrap_content')], [node])
 
@@ -903,6 +907,17 @@ class LayoutWriter:
             box.kids.remove(lst); refresh.kids.append(lst)
             lst.attrs = [kv for kv in lst.attrs if kv[0] != 'android:layout_weight']
             lst.attrs = [('android:layout_height', 'match_parent') if kv[0] == 'android:layout_height' else kv for kv in lst.attrs]
+        # views of a fixed or their text's width flow in rows, not one a line (each run of them, in order)
+        kids, run = [], []
+        for k in box.kids + [None]:
+            if k is not None and k.tag != 'include' and ('android:layout_width', 'match_parent') not in k.attrs:
+                run.append(k); continue
+            kids += run if len(run) < 2 else [Node(T('FlexboxLayout'), [
+                ('xmlns:app', 'http://schemas.android.com/apk/res-auto'), ('android:layout_width', 'match_parent'),
+                ('android:layout_height', 'wrap_content'), ('app:flexWrap', 'wrap')], run)]
+            run = []
+            if k is not None: kids.append(k)
+        box.kids = kids
         if box is not root and box.kids: root.kids.append(box)
         return root, problems
 
