@@ -2,13 +2,16 @@ package com.dratavan.erban.avroom.activity;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,10 +49,10 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Voice room core (E1 enter, E2 leave, E3 take a mic seat, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect
- * the room, E8 the user card, E10 report the room): a room's starter opens
+ * Voice room core (E1 enter, E2 leave, E3 take a mic seat, where a CP room seats me on entering, E4 the mic queue,
+ * E5 mute the speaker, E6 room chat, E7 collect the room, E8 the user card, E10 report the room): a room's starter opens
  * AVRoomActivity from the main screen, which enters the owner's room; the user's steps are taps on
- * the room screen, read back from the screen or the server's store.
+ * the room screen (360x640dp where it is read), read back from the screen or the server's store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -97,6 +101,24 @@ public class AVRoomActivityTest {
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null);
         return room[0];
+    }
+
+    /** True when some of the view is on the screen, inside the parents that clip it. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** True when a text view under root shows a text holding the given one on the screen. */
+    private static boolean showsText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return onScreen(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -187,35 +209,55 @@ public class AVRoomActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aTextSentInTheRoomShowsOnItsScreen() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "聊天房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
+        // the bottom bar's input opens the input row
+        room.getView().findViewById(R.id.tv_room_send_msg_input).performClick();
         EditText input = room.getView().findViewById(R.id.input_edit);
+        waitFor(() -> onScreen(input));
         input.setText("大家好呀");
         room.getView().findViewById(R.id.input_send).performClick();
 
-        // the room's message list, which the message view shows, holds the sent text
-        waitFor(() -> AvRoomDataManager.get().getChatRoomMessages().stream()
-                .anyMatch(m -> "大家好呀".equals(m.getContent())));
+        // the room's message list shows the sent text, the notice above it
+        waitFor(() -> showsText(room.getView().findViewById(R.id.message_view), "大家好呀"));
+        assertTrue(onScreen(room.getView().findViewById(R.id.room_public_notice)));
         assertEquals("", input.getText().toString());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tappingAnEmptySeatTakesIt() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "麦位房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
         shadowOf(room.getActivity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the KTV panel is for KTV mode only
+        assertFalse(room.getView().findViewById(R.id.view_ktv).isShown());
         RecyclerView seats = room.getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         // the first seat after the owner's
+        waitFor(() -> seats.findViewHolderForAdapterPosition(1) != null
+                && onScreen(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image)));
         seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
 
         waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aCpRoomSeatsMeOnItsSeatBesideTheHosts() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "CP房", RoomInfo.ROOMTYPE_CP);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+
+        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
+        RecyclerView seats = room.getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        // the host's seat, empty, and mine with my name
+        waitFor(() -> seats.findViewHolderForAdapterPosition(1) != null
+                && onScreen(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image))
+                && showsText(seats.findViewHolderForAdapterPosition(1).itemView, "user" + me.uid()));
     }
 
     @Test

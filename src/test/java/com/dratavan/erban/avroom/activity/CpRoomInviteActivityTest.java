@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ public class CpRoomInviteActivityTest {
     private Store store;
     private Account me;
     private Account friend;
+    private ActivityController<AVRoomActivity> roomScreenController;
     private AVRoomActivity room;
 
     @BeforeClass
@@ -81,6 +83,10 @@ public class CpRoomInviteActivityTest {
 
     @After
     public void leaveRoomState() {
+        // the room screen ends with its test, or its seats are laid out again in the next test
+        if (roomScreenController != null && !room.isDestroyed()) {
+            roomScreenController.pause().stop().destroy();
+        }
         AvRoomDataManager.get().release();
     }
 
@@ -95,7 +101,8 @@ public class CpRoomInviteActivityTest {
     private RoomLimitDialog roomLimit() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
-        room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomScreenController = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        room = roomScreenController.get();
         waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
                 && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
         roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.icon_room_send_magic).performClick();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,8 +37,9 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs C1 (the home page lists a tab's open rooms, a tap enters the room) and C4 (create or open
- * my own room from the home page's button), from the main screen, logged in.
+ * Jobs C1 (the home page lists a tab's open rooms and the hot rooms where a 360x640dp screen
+ * shows them, a tap enters the room) and C4 (create or open my own room from the home page's
+ * button), from the main screen, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -74,7 +77,26 @@ public class HomeFragmentTest {
         return StubApp.server().store();
     }
 
+    /** True when some of the view is on the screen, inside the parents that clip it. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** True when a text view under root shows the text on the screen. */
+    private static boolean showsText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return onScreen(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aTabListsItsOpenRoomsAndATapEntersTheRoom() throws Exception {
         Account owner = store().createAccount(StubApp.newPhone(), "secret1");
         RoomEndpoints.openRoom(store(), owner.uid(), "周末派对" + owner.uid(), 3);
@@ -91,6 +113,9 @@ public class HomeFragmentTest {
         View row = list.getChildAt(0);
         assertEquals("周末派对" + owner.uid(),
                 ((TextView) row.findViewById(R.id.home_tv_hall_tittle)).getText().toString());
+        waitFor(() -> onScreen(row));
+        // the hot rooms above the tabs show the room too
+        waitFor(() -> showsText(main.findViewById(R.id.vp_main_hot), "周末派对" + owner.uid()));
 
         row.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.server.Account;
+import stubs.server.HomeEndpoints;
 import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Job C2: the home page's first tab lists the rooms I collected; a tap enters the room.
+ * Job C2: the home page's first tab lists the rooms I collected and the rooms I entered lately where
+ * a 360x640dp screen shows them; a tap enters the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -52,12 +55,21 @@ public class PartyContentFragmentTest {
         return StubApp.server().store();
     }
 
+    /** True when some of the view is on the screen, inside the parents that clip it. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myCollectedRoomsAreListedAndATapEntersTheRoom() throws Exception {
         Account owner = store().createAccount(StubApp.newPhone(), "secret1");
         long roomId = RoomEndpoints.openRoom(store(), owner.uid(), "收藏的房间" + owner.uid(), 3);
-        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account other = store().createAccount(StubApp.newPhone(), "secret1");
+        RoomEndpoints.openRoom(store(), other.uid(), "进过的房间" + other.uid(), 3);
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         StubApp.await(new RoomBaseModel().collectRoom(roomId, true));
+        HomeEndpoints.recordEntry(store(), me.uid(), other.uid());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), PartyContentFragment.class) != null
@@ -69,6 +81,11 @@ public class PartyContentFragmentTest {
         View row = list.getChildAt(0);
         assertEquals("收藏的房间" + owner.uid(),
                 ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        waitFor(() -> onScreen(row));
+        // the rooms I entered lately are listed below
+        View page = StubApp.findFragment(main.getSupportFragmentManager(), PartyContentFragment.class).getView();
+        waitFor(() -> StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid()) != null
+                && onScreen(StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid())));
 
         row.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -37,8 +41,9 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * G1: in a voice room the gift button opens GiftDialog; the user picks the gift and the owner on
- * the mic and sends; the server debits the sender's gold and the room's screen gets the gift.
+ * G1: in a voice room the gift button opens GiftDialog, whose gifts and buttons a 360x640dp screen
+ * shows; the user picks the gift and the owner on the mic and sends; the server debits the
+ * sender's gold and the room's screen gets the gift.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -86,7 +91,26 @@ public class GiftDialogTest {
                 + "&position=" + position + "&ticket=" + ticket);
     }
 
+    /** True when some of the view is on the screen, inside the parents that clip it. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** True when a text view under root shows the text on the screen. */
+    private static boolean showsText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return onScreen(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sendsAGiftToTheOwnerOnTheMic() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "送礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
         store.credit(me.uid(), "gold", 100);
@@ -107,6 +131,10 @@ public class GiftDialogTest {
         room[0].getView().findViewById(R.id.icon_room_send_gift).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);
+        String gift = GiftModel.get().findGiftInfoById(1).getGiftName();
+        waitFor(() -> showsText(dialog.findViewById(R.id.gridView), gift));
+        assertTrue(onScreen(dialog.findViewById(R.id.tv_all_mic)));
+        assertTrue(onScreen(dialog.findViewById(R.id.btn_send)));
         dialog.findViewById(R.id.tv_all_mic).performClick();
         dialog.findViewById(R.id.btn_send).performClick();
 
