@@ -39,9 +39,10 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * G1: in a voice room the gift button opens GiftDialog; the user picks the gift and the owner on
- * the mic and sends; the server debits the sender's gold and the room's screen gets the gift. The
- * panel shows the wallet of the account logged in, less what was sent.
+ * G1: in a voice room the gift button opens GiftDialog, whose gifts and buttons a 360x640dp screen
+ * shows; the user picks the gift and the owner on the mic and sends; the server debits the
+ * sender's gold and the room's screen gets the gift. The panel shows the wallet of the account
+ * logged in, less what was sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -90,6 +91,7 @@ public class GiftDialogTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sendsAGiftToTheOwnerOnTheMic() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "送礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
         // I switch to my other account, charged earlier
@@ -117,6 +119,13 @@ public class GiftDialogTest {
         assertTrue(dialog instanceof GiftDialog);
         TextView balance = dialog.findViewById(R.id.tv_text_gold);
         assertEquals("100.0", balance.getText().toString());
+        String gift = GiftModel.get().findGiftInfoById(1).getGiftName();
+        waitFor(() -> {
+            TextView cell = StubApp.findText(dialog.findViewById(R.id.gridView), gift);
+            return cell != null && StubApp.onScreen(cell);
+        });
+        assertTrue(StubApp.onScreen(dialog.findViewById(R.id.tv_all_mic)));
+        assertTrue(StubApp.onScreen(dialog.findViewById(R.id.btn_send)));
         dialog.findViewById(R.id.tv_all_mic).performClick();
         dialog.findViewById(R.id.btn_send).performClick();
 
