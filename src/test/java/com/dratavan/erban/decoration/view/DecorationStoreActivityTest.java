@@ -106,6 +106,7 @@ public class DecorationStoreActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void buysAHeadWearWithGold() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -128,8 +129,11 @@ public class DecorationStoreActivityTest {
             return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
                     && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
         });
-        row(headWears[0]).performClick();
-        row(headWears[0]).findViewById(R.id.tv_buy).performClick();
+        // the headwear's row (the router opened its tab), then the store's buy button
+        waitFor(() -> headWears[0].findViewHolderForAdapterPosition(0) != null
+                && StubApp.onScreen(headWears[0].findViewHolderForAdapterPosition(0).itemView));
+        StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView);
+        StubApp.tap(screen.findViewById(R.id.tv_buy));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         waitFor(() -> DecorationEndpoints.ownsHeadWear(store, me.uid(), headwearId));
