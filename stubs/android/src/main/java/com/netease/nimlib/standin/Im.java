@@ -187,7 +187,11 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
         return new Call<>(() -> {
             long mySession = ++session;
-            account = null;
+            if (!info.getAccount().equals(account)) {
+                // another account: nothing is sent as the old one meanwhile (the same account,
+                // logged in again as the main screen does on start, stays known to calls meanwhile)
+                account = null;
+            }
             try {
                 JSONObject data = (JSONObject) post("login", "accid", info.getAccount(), "token", info.getToken());
                 account = info.getAccount();
