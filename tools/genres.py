@@ -81,6 +81,7 @@ BIG = {T(n) for n in 'RecyclerView ListView GridView ExpandableListView ViewPage
 # pagers measure wrap_content as all the room they are given (0 when it is unbounded): a fixed height
 PAGERS = {T('ViewPager'), T('ViewPager2'), 'com.jude.rollviewpager.RollPagerView'}
 PAGER_HEIGHT = '120dp'
+TITLE_BAR, TITLE_BAR_CLASS = 'title_bar', 'com.dratavan.erban.base.TitleBar'   # BaseActivity's title bar
 PREFIX = [(r'^(tv|txt|text)_', 'TextView'), (r'^(iv|img)_', 'ImageView'), (r'^(et|edt)_', 'EditText'),
           (r'^rv_|recycler', 'RecyclerView'), (r'^vp_', 'ViewPager'), (r'^btn_', 'Button'), (r'^cb_', 'CheckBox'),
           (r'^ll_', 'LinearLayout'), (r'^rl_', 'RelativeLayout'), (r'^fl_', 'FrameLayout'), (r'^sv_', 'ScrollView'),
@@ -406,6 +407,32 @@ class Scan:
             sc.file(f)
         for args in sc.pending:                                # after all layouts are known
             sc.id_ref(*args)
+        sc.title_bars()
+
+    def title_bars(sc):
+        """A base activity looks up TITLE_BAR for its subclasses (null-checked, so no subclass gets it from
+        the scan): the content layout of each subclass that calls one of the base's methods that look it
+        up (initTitleBar..) or uses the field it keeps it in gets it, at its top."""
+        proj = sc.proj
+        for f in proj.files:
+            for m in re.finditer(r'(?:(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?)?findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.%s\b'
+                                 % TITLE_BAR, f.code):
+                base = f.scope_at(m.start())
+                if base is None or base.anon or not base.abstract: continue
+                meth = next((h.group(1) for b in range(m.start(), base.body, -1) if f.bare[b] == '{' and f.pair.get(b, 0) > m.start()
+                             for h in [re.search(r'(\w+)\s*\([^(){};]*\)\s*$', f.bare[base.body:b])]
+                             if h and h.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized')), None)
+                use = re.compile(r'\b(?:%s)\b' % '|'.join(re.escape(x) for x in (meth, m.group(1)) if x))
+                for c in proj.cls.values():
+                    if c is base or not proj.is_sub(c.fqn, base.fqn) or not use.search(c.f.bare, c.body, c.end): continue
+                    lays, a = set(getattr(c, 'content', ())), c
+                    while not lays and a is not None and a is not base:
+                        a = proj.cls.get(a.sup_fqn); lays = set(getattr(a, 'content', ()))
+                    todo = list(proj.children.get(c.fqn, ()))
+                    while todo:
+                        d = todo.pop(); lays |= getattr(d, 'content', set()); todo += proj.children.get(d.fqn, ())
+                    ev = Ev(); ev.add(5, TITLE_BAR_CLASS)
+                    sc.place(c, TITLE_BAR, ev, lays)
 
     def file(sc, f):
         proj, code, bare = sc.proj, f.code, f.bare
@@ -441,6 +468,10 @@ class Scan:
                 if 'setContentView' in code[max(0, m.start() - 60):m.start()] or \
                         (top and re.search(r'(Activity|Act|Fragment|Frg|Frag)$', top.name or '')):
                     sc.screens.add(name)                   # a screen: fills its window
+                    own, q = s, re.search(r'(\w+)\s*\.\s*setContentView\s*\([^(]*$', code[max(0, m.start() - 60):m.start()])
+                    while own is not None and own.anon: own = own.parent
+                    if own is not None and (not q or q.group(1) in ('this', 'super', 'DataBindingUtil')):
+                        own.content = getattr(own, 'content', set()) | {name}   # its own window's, not a popup's
             elif typ == 'layout': f.top_layouts = getattr(f, 'top_layouts', set()) | {name}
             elif typ == 'drawable':
                 stmt = code[max(code.rfind(';', 0, m.start()), code.rfind('{', 0, m.start()), m.start() - 200) + 1:m.start()]
@@ -945,6 +976,8 @@ class LayoutWriter:
             if i in placed: continue
             fqn = view_type(proj, ev, i, lw.scan.global_ev.get(i))
             box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall), ev.req, box_t))
+        bar = [k for k in box.kids if ('android:id', '@+id/' + TITLE_BAR) in k.attrs]      # the title bar on top
+        box.kids = bar + [k for k in box.kids if k not in bar]
         # a pull-to-refresh layout holds the list it refreshes
         refresh = next((k for k in box.kids if not k.kids and any(a.endswith('RefreshLayout') for a in k.anc)), None)
         lst = next((k for k in box.kids if k.anc and k.anc[0] in BIG and 'RefreshLayout' not in k.anc[0]), None)
