@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -33,7 +34,7 @@ import stubs.server.RecommendCardEndpoints;
 
 /**
  * Job F9: route 20 opens my recommend cards; the unused page lists the cards in my bag and
- * "use now" opens the card page on the web.
+ * "use now" opens the card page on the web; the title bar shows the title and its help action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -95,5 +96,35 @@ public class MyRecommendCardActivityTest {
         Intent web = shadowOf(cards).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/modules/recommend-card/index.html"));
+    }
+
+    private static View action(View view) {
+        if (view.getTag() instanceof TitleBar.Action) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = action(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTitleBarShowsTheTitleAndItsHelpActionOpensTheHelpPage() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(RouterHelper.handleRoute(main, 20, "", false));
+        MyRecommendCardActivity cards = Robolectric.buildActivity(MyRecommendCardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        View bar = cards.findViewById(R.id.title_bar);
+        assertTrue(StubApp.onScreen(StubApp.findText(bar, cards.getString(R.string.my_recommend_position_text))));
+        StubApp.tap(action(bar));
+        Intent web = shadowOf(cards).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/modules/recommend-card/help.html"));
     }
 }
