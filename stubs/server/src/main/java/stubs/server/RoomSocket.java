@@ -38,13 +38,28 @@ public final class RoomSocket {
             HandshakeData data = client.getHandshakeData();
             client.joinRoom(roomName(data.getSingleUrlParam("roomUid")));
         });
-        server.start();
+        try {
+            server.start();
+        } catch (Exception e) {
+            server.stop();
+            throw e;
+        }
     }
 
     /** Starts the store's socket server on a free port (once). */
     static void start(Store store) {
         SOCKETS.computeIfAbsent(store, s -> {
-            RoomSocket socket = new RoomSocket(s, freePort());
+            RoomSocket socket = null;
+            for (int tries = 1; socket == null; tries++) {
+                try {
+                    socket = new RoomSocket(s, freePort());
+                } catch (Exception e) {
+                    // another process took the free port before the bind
+                    if (tries == 5) {
+                        throw e;
+                    }
+                }
+            }
             Runtime.getRuntime().addShutdownHook(new Thread(socket.server::stop));
             System.out.println("room socket.io on " + socket.url() + " — start the app with -Dapp.socket=" + socket.url());
             return socket;

@@ -26,6 +26,8 @@ public final class FromMeTab {
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
+        // at least once, as what a tap posted (ButterKnife turning clicks back on) runs before the next
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");

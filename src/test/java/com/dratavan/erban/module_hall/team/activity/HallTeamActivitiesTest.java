@@ -26,6 +26,7 @@ import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.google.gson.JsonParser;
 import com.xinyue.bandianplanet.R;
 
@@ -117,7 +118,10 @@ public class HallTeamActivitiesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static MainActivity home() {
+    private static MainActivity home() throws InterruptedException {
+        // my profile as the server holds it now, with the hall the test made after my login (the
+        // hall screens read the hall id from it; the main screen's own reload may come later)
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StubApp.idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
