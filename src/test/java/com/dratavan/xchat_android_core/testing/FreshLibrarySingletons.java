@@ -25,9 +25,7 @@ public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlu
         try {
             set(OkDownload.class, "singleton", null);
             set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
-            // a new Glide for the new Application; the old one keeps running (not torn down), as a
-            // screen the last test left open may restart its image requests on it
-            set(Glide.class, "glide", null);
+            Glide.tearDown();
             // InitialModel registers its connectivity receiver with the Application it was made in
             set(InitialModel.class, "model", null);
             // RouterHelper drops a route within 600 ms of the last one; a new process starts at 0
