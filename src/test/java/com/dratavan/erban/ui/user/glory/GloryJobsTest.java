@@ -25,14 +25,17 @@ import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Account;
@@ -71,11 +74,27 @@ public class GloryJobsTest {
         DecorationEndpoints.putInGarage(store, other.uid(), car);
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * The screens end with their test: a profile left open rebinds its gift images in the next
+     * test, restarting their earlier requests on the Glide that the next Application stopped.
+     */
+    @After
+    public void endScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     private UserInfoActivity openProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Navigator.openUserInfo(main, other.uid());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(main);
+        Navigator.openUserInfo(main.get(), other.uid());
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class, next).setup();
+        screens.add(profile);
+        return profile.get();
     }
 
     private static RecyclerView firstList(View view) {
