@@ -87,7 +87,12 @@ public class AVRoomActivityTest {
 
     @After
     public void leaveRoomState() {
-        // the room screen ends with its test, or its next frame runs in the next test's set-up
+        // the room screen and its dialogs end with their test, or their next frame runs in the next test's set-up
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         if (room != null && !room.get().isDestroyed()) {
             room.pause().stop().destroy();
         }
