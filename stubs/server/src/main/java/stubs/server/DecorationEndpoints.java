@@ -33,11 +33,12 @@ public final class DecorationEndpoints implements EndpointGroup {
         }
     }
 
-    static final class Cars {
+    /** A shelf of goods: the cars, and in HeadWears the headwear, the same way. */
+    static class Cars {
         final Map<Long, Car> goods = new LinkedHashMap<>();
-        /** uid -> car id -> days left */
+        /** uid -> car (headwear) id -> days left */
         final Map<Long, Map<Long, Integer>> garages = new LinkedHashMap<>();
-        /** uid -> the car in use */
+        /** uid -> the car in use (the headwear worn) */
         final Map<Long, Long> using = new LinkedHashMap<>();
     }
 
@@ -45,13 +46,7 @@ public final class DecorationEndpoints implements EndpointGroup {
         return store.extension(Cars.class, Cars::new);
     }
 
-    static final class HeadWears {
-        /** on sale, as cars are */
-        final Map<Long, Car> goods = new LinkedHashMap<>();
-        /** uid -> headwear id -> days left */
-        final Map<Long, Map<Long, Integer>> owned = new LinkedHashMap<>();
-        /** uid -> the headwear worn */
-        final Map<Long, Long> using = new LinkedHashMap<>();
+    static final class HeadWears extends Cars {
     }
 
     private static HeadWears headWears(Store store) {
@@ -60,68 +55,105 @@ public final class DecorationEndpoints implements EndpointGroup {
 
     /** Puts a headwear on sale; returns its id. */
     public static long addHeadWearGoods(Store store, String name, long price, int days) {
-        HeadWears h = headWears(store);
-        synchronized (h) {
-            Car headWear = new Car(store.nextId("headwear"), name, price, days);
-            h.goods.put(headWear.id, headWear);
-            return headWear.id;
-        }
+        return addGoods(store, headWears(store), "headwear", name, price, days);
     }
 
     /** Gives uid the headwear for its days (a bought or given one). */
     public static void giveHeadWear(Store store, long uid, long headwearId) {
-        HeadWears h = headWears(store);
-        synchronized (h) {
-            h.owned.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(headwearId, h.goods.get(headwearId).days, Integer::sum);
-        }
+        give(headWears(store), uid, headwearId);
     }
 
     public static boolean ownsHeadWear(Store store, long uid, long headwearId) {
-        HeadWears h = headWears(store);
-        synchronized (h) {
-            return h.owned.getOrDefault(uid, Map.of()).containsKey(headwearId);
-        }
+        return owns(headWears(store), uid, headwearId);
     }
 
     /** The headwear uid wears, 0 when none. */
     public static long headWearInUse(Store store, long uid) {
-        HeadWears h = headWears(store);
-        synchronized (h) {
-            return h.using.getOrDefault(uid, 0L);
-        }
+        return inUse(headWears(store), uid);
     }
 
     /** Puts a car on sale; returns its id. */
     public static long addCarGoods(Store store, String name, long price, int days) {
-        Cars c = cars(store);
-        synchronized (c) {
-            Car car = new Car(store.nextId("car"), name, price, days);
-            c.goods.put(car.id, car);
-            return car.id;
-        }
+        return addGoods(store, cars(store), "car", name, price, days);
     }
 
     /** Puts the car in uid's garage for its days (a bought or given car). */
     public static void putInGarage(Store store, long uid, long carId) {
-        Cars c = cars(store);
-        synchronized (c) {
-            c.garages.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(carId, c.goods.get(carId).days, Integer::sum);
-        }
+        give(cars(store), uid, carId);
     }
 
     public static boolean ownsCar(Store store, long uid, long carId) {
-        Cars c = cars(store);
-        synchronized (c) {
-            return c.garages.getOrDefault(uid, Map.of()).containsKey(carId);
-        }
+        return owns(cars(store), uid, carId);
     }
 
     /** The car uid drives, 0 when none. */
     public static long carInUse(Store store, long uid) {
-        Cars c = cars(store);
-        synchronized (c) {
-            return c.using.getOrDefault(uid, 0L);
+        return inUse(cars(store), uid);
+    }
+
+    private static long addGoods(Store store, Cars shelf, String kind, String name, long price, int days) {
+        synchronized (shelf) {
+            Car car = new Car(store.nextId(kind), name, price, days);
+            shelf.goods.put(car.id, car);
+            return car.id;
         }
+    }
+
+    private static void give(Cars shelf, long uid, long id) {
+        synchronized (shelf) {
+            shelf.garages.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(id, shelf.goods.get(id).days, Integer::sum);
+        }
+    }
+
+    private static boolean owns(Cars shelf, long uid, long id) {
+        synchronized (shelf) {
+            return shelf.garages.getOrDefault(uid, Map.of()).containsKey(id);
+        }
+    }
+
+    private static long inUse(Cars shelf, long uid) {
+        synchronized (shelf) {
+            return shelf.using.getOrDefault(uid, 0L);
+        }
+    }
+
+    /** me buys the goods id with gold: 404 with missing when it is not on sale, 2103 when the gold does not pay. */
+    private static Result buy(Store store, Cars shelf, long me, long id, String missing) {
+        Car car;
+        synchronized (shelf) {
+            car = shelf.goods.get(id);
+        }
+        if (car == null) {
+            return Result.fail(404, missing);
+        }
+        if (!store.debit(me, "gold", car.price)) {
+            return Result.fail(2103, "金币不足");
+        }
+        give(shelf, me, car.id);
+        return Result.ok();
+    }
+
+    /** me uses one of its own goods (0 uses none); 400 with notOwned for goods it has not. */
+    private static Result use(Cars shelf, long me, long id, String notOwned) {
+        synchronized (shelf) {
+            if (id == 0) {
+                shelf.using.remove(me);
+                return Result.ok();
+            }
+            if (!shelf.garages.getOrDefault(me, Map.of()).containsKey(id)) {
+                return Result.fail(400, notOwned);
+            }
+            shelf.using.put(me, id);
+        }
+        return Result.ok();
+    }
+
+    /** The page of the shelf's goods that the request asks for (page from 1, pageSize 20 unless sent). */
+    private static List<Car> page(Cars shelf, Request request) {
+        int page = Math.max(1, request.intParam("page", 1));
+        int pageSize = Math.max(1, request.intParam("pageSize", 20));
+        List<Car> all = new ArrayList<>(shelf.goods.values());
+        return all.subList(Math.min(all.size(), (page - 1) * pageSize), Math.min(all.size(), page * pageSize));
     }
 
     @Override
@@ -130,77 +162,16 @@ public final class DecorationEndpoints implements EndpointGroup {
         routes.add("/car/goods/v2/list", request -> Result.ok(goods(store, request)));
         routes.add("/car/carport/list", request -> Result.ok(garage(store, request.requireLong("uid"))));
         routes.add("/car/carport/v2/list", request -> Result.ok(garage(store, request.requireLong("uid"))));
-        routes.add("/car/pay/v2/buy", request -> {
-            long me = request.requireTicketUid(store);
-            Car car;
-            Cars c = cars(store);
-            synchronized (c) {
-                car = c.goods.get(request.requireLong("carId"));
-            }
-            if (car == null) {
-                return Result.fail(404, "座驾不存在");
-            }
-            if (!store.debit(me, "gold", car.price)) {
-                return Result.fail(2103, "金币不足");
-            }
-            putInGarage(store, me, car.id);
-            return Result.ok();
-        });
-        routes.add("/car/carport/use", request -> {
-            long me = request.requireTicketUid(store);
-            long carId = request.requireLong("carId");
-            Cars c = cars(store);
-            synchronized (c) {
-                if (carId == 0) {
-                    c.using.remove(me);
-                    return Result.ok();
-                }
-                Map<Long, Integer> garage = c.garages.get(me);
-                if (garage == null || !garage.containsKey(carId)) {
-                    return Result.fail(400, "你还没有这辆座驾");
-                }
-                c.using.put(me, carId);
-            }
-            return Result.ok();
-        });
-        registerHeadWear(routes, store);
-    }
-
-    private static void registerHeadWear(Routes routes, Store store) {
+        routes.add("/car/pay/v2/buy", request ->
+                buy(store, cars(store), request.requireTicketUid(store), request.requireLong("carId"), "座驾不存在"));
+        routes.add("/car/carport/use", request ->
+                use(cars(store), request.requireTicketUid(store), request.requireLong("carId"), "你还没有这辆座驾"));
         routes.add("/headwear/listMall", request -> Result.ok(headWearGoods(store, request)));
         routes.add("/headwear/user/list", request -> Result.ok(ownHeadWears(store, request.requireLong("uid"))));
-        routes.add("/headwear/buy", request -> {
-            long me = own(request, store);
-            Car headWear;
-            HeadWears h = headWears(store);
-            synchronized (h) {
-                headWear = h.goods.get(request.requireLong("headwearId"));
-            }
-            if (headWear == null) {
-                return Result.fail(404, "头饰不存在");
-            }
-            if (!store.debit(me, "gold", headWear.price)) {
-                return Result.fail(2103, "金币不足");
-            }
-            giveHeadWear(store, me, headWear.id);
-            return Result.ok();
-        });
-        routes.add("/headwear/use", request -> {
-            long me = own(request, store);
-            long headwearId = request.requireLong("headwearId");
-            HeadWears h = headWears(store);
-            synchronized (h) {
-                if (headwearId == 0) {
-                    h.using.remove(me);
-                    return Result.ok();
-                }
-                if (!h.owned.getOrDefault(me, Map.of()).containsKey(headwearId)) {
-                    return Result.fail(400, "你还没有这个头饰");
-                }
-                h.using.put(me, headwearId);
-            }
-            return Result.ok();
-        });
+        routes.add("/headwear/buy", request ->
+                buy(store, headWears(store), own(request, store), request.requireLong("headwearId"), "头饰不存在"));
+        routes.add("/headwear/use", request ->
+                use(headWears(store), own(request, store), request.requireLong("headwearId"), "你还没有这个头饰"));
     }
 
     /** The caller, who must be the uid sent. */
@@ -214,15 +185,11 @@ public final class DecorationEndpoints implements EndpointGroup {
 
     /** The headwear on sale, each with the days the uid has left of it (status 1 when it has some). */
     private static JsonArray headWearGoods(Store store, Request request) {
-        int page = Math.max(1, request.intParam("page", 1));
-        int pageSize = Math.max(1, request.intParam("pageSize", 20));
         HeadWears h = headWears(store);
         JsonArray list = new JsonArray();
         synchronized (h) {
-            Map<Long, Integer> owned = h.owned.getOrDefault(request.longParam("uid", 0), Map.of());
-            List<Car> all = new ArrayList<>(h.goods.values());
-            for (int i = (page - 1) * pageSize; i < all.size() && i < page * pageSize; i++) {
-                Car headWear = all.get(i);
+            Map<Long, Integer> owned = h.garages.getOrDefault(request.longParam("uid", 0), Map.of());
+            for (Car headWear : page(h, request)) {
                 list.add(toHeadWearInfo(headWear, owned.getOrDefault(headWear.id, 0), false));
             }
         }
@@ -234,7 +201,7 @@ public final class DecorationEndpoints implements EndpointGroup {
         JsonArray list = new JsonArray();
         synchronized (h) {
             long inUse = h.using.getOrDefault(uid, 0L);
-            for (Map.Entry<Long, Integer> e : h.owned.getOrDefault(uid, Map.of()).entrySet()) {
+            for (Map.Entry<Long, Integer> e : h.garages.getOrDefault(uid, Map.of()).entrySet()) {
                 list.add(toHeadWearInfo(h.goods.get(e.getKey()), e.getValue(), e.getKey() == inUse));
             }
         }
@@ -258,14 +225,11 @@ public final class DecorationEndpoints implements EndpointGroup {
     }
 
     private static JsonArray goods(Store store, Request request) {
-        int page = Math.max(1, request.intParam("page", 1));
-        int pageSize = Math.max(1, request.intParam("pageSize", 20));
         Cars c = cars(store);
         JsonArray list = new JsonArray();
         synchronized (c) {
-            List<Car> all = new ArrayList<>(c.goods.values());
-            for (int i = (page - 1) * pageSize; i < all.size() && i < page * pageSize; i++) {
-                list.add(toCarInfo(all.get(i), -1, false));
+            for (Car car : page(c, request)) {
+                list.add(toCarInfo(car, -1, false));
             }
         }
         return list;
