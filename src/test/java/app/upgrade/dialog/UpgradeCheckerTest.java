@@ -20,8 +20,8 @@ import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.ui.setting.SettingActivity;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.upgrade.model.UpgradeModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.upgrade.model.UpgradeModel;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
@@ -102,16 +102,16 @@ public class UpgradeCheckerTest {
         MainActivity[] main = new MainActivity[1];
         Intent intent = FromMeTab.tap(m -> {
             main[0] = m;
-            m.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.me_item_setting).performClick();
+            StubApp.tap(m.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.me_item_setting));
         });
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
-        settings.findViewById(R.id.rly_check).performClick();
+        StubApp.tap(settings.findViewById(R.id.rly_check));
         StubApp.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog") != null
                 && settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog").getView() != null);
         View dialog = settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog").getView();
-        dialog.findViewById(R.id.tv_update_button).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_update_button));
 
         // the download passes the MD5 check and the installer opens it through the FileProvider
         Intent[] install = new Intent[1];

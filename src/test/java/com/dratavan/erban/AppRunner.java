@@ -103,7 +103,6 @@ public final class AppRunner {
     /** The run itself, inside Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Run {
         @Test
         public void run() throws Exception {

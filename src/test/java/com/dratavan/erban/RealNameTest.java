@@ -92,13 +92,13 @@ public class RealNameTest {
         AppRunner.Driver driver = new AppRunner.Driver();
         driver.launch(driver.launcherIntent());
         driver.settle();
-        ((PrivacyDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(((PrivacyDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
         driver.settle();
         MainActivity main = (MainActivity) driver.resumed();
         waitFor(() -> CertificationModel.get().getCertificationType() == 1);
 
-        StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView()
-                .findViewById(R.id.home_btn_create_room).performClick();
+        StubApp.tap(StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView()
+                .findViewById(R.id.home_btn_create_room));
         waitFor(() -> main.getDialogManager().isDialogShowing() && StubApp.findText(main.getDialogManager().getDialog()
                 .getWindow().getDecorView(), "根据国家法律要求，需要实名认证才可以创建语音房间") != null);
         assertFalse(RoomEndpoints.isOpen(StubApp.server().store(), me.uid()));

@@ -62,7 +62,7 @@ public class ActivityCenterFragmentTest {
         View row = list.getChildAt(0);
         assertEquals("周年庆典", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
-        row.findViewById(R.id.img_cover).performClick();
+        StubApp.tap(row.findViewById(R.id.img_cover));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.org/act.html", started.getStringExtra(CommonWebViewActivity.KEY_URL));

@@ -75,7 +75,7 @@ public class VoiceMatchActivityTest {
             // nothing else opened
         }
 
-        screen.findViewById(R.id.svga_group_voice_like).performClick();
+        StubApp.tap(screen.findViewById(R.id.svga_group_voice_like));
 
         waitFor(() -> SocialEndpoints.liked(store, me.uid(), voiceId));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -102,7 +102,7 @@ public class VoiceRecordingTest {
         MyVoiceActivity myVoice = Robolectric.buildActivity(MyVoiceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> myVoice.findViewById(R.id.no_data_button) != null);
-        myVoice.findViewById(R.id.no_data_button).performClick();
+        StubApp.tap(myVoice.findViewById(R.id.no_data_button));
         Intent next = shadowOf(myVoice).getNextStartedActivity();
         assertEquals(RecordingVoiceActivity.class.getName(), next.getComponent().getClassName());
         RecordingVoiceActivity screen = Robolectric.buildActivity(RecordingVoiceActivity.class, next).setup().get();
@@ -110,12 +110,12 @@ public class VoiceRecordingTest {
         waitFor(() -> cards.getAdapter().getItemCount() == 1);
 
         View record = screen.findViewById(R.id.iv_record_center_icon);
-        record.performClick();
+        StubApp.tap(record);
         speak();
-        record.performClick();
+        StubApp.tap(record);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_record_right_icon).getVisibility());
         fillRecording(screen.getMvpPresenter());
-        record.performClick();
+        StubApp.tap(record);
 
         waitFor(screen::isFinishing);
         String url = shadowOf(screen).getResultIntent().getStringExtra("AUDIO_FILE");
@@ -138,7 +138,7 @@ public class VoiceRecordingTest {
         View save = screen.findViewById(R.id.iv_record_save);
         assertEquals(View.VISIBLE, save.getVisibility());
         fillRecording(screen);
-        save.performClick();
+        StubApp.tap(save);
 
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

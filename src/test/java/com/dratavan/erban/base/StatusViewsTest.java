@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.ui.LoadingFragment;
 import com.dratavan.erban.ui.ReloadFragment;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -127,7 +128,7 @@ public class StatusViewsTest {
         idle();
         assertTrue(status() instanceof ReloadFragment);
 
-        status().getView().performClick();
+        StubApp.tap(status().getView());
         assertEquals(1, fragment.reloads);
     }
 }

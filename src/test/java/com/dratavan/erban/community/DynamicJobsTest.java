@@ -23,6 +23,7 @@ import com.dratavan.erban.community.user_dynamic.UserDynamicFrg;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.file.IFileModel;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.utils.DirectoryHelper;
 import com.dratavan.erban.home.fragment.CommunityNoticeAct;
 import com.dratavan.erban.ui.user.UserInfoActivity;
@@ -35,7 +36,6 @@ import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
 import com.dratavan.xchat_android_core.community.square.SquareModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
-import com.dratavan.xchat_android_core.testing.StubApp;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -66,7 +66,7 @@ import stubs.server.MiniWorldEndpoints;
  * list the comment and a tap opens the dynamic), logged in, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XChatApplication.class, qualifiers = "h1200dp")
+@Config(application = XChatApplication.class)
 public class DynamicJobsTest {
 
     @BeforeClass
@@ -101,7 +101,7 @@ public class DynamicJobsTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onTabClick(1);
-        main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish).performClick();
+        StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
@@ -112,7 +112,7 @@ public class DynamicJobsTest {
         waitFor(() -> images.getChildCount() == 1);
         // the selector takes no tap within 600 ms of the last (its first "last" is boot time)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        images.getChildAt(0).performClick();
+        StubApp.tap(images.getChildAt(0));
         assertEquals(PictureSelectorSupporterActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
         File picture = new File(publish.getCacheDir(), "gallery.png");
@@ -127,7 +127,7 @@ public class DynamicJobsTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
         waitFor(() -> images.getChildCount() == 2);
 
-        publish.findViewById(R.id.tv_publish).performClick();
+        StubApp.tap(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
         WorldDynamicBean posted = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0);
         assertEquals("from the square " + me.uid(), posted.getContent());
@@ -143,7 +143,7 @@ public class DynamicJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DynamicDetailActivity detail = openDetail(main, dynamicId);
         ((EditText) detail.findViewById(R.id.et_reply)).setText("nice one");
-        detail.findViewById(R.id.tv_send).performClick();
+        StubApp.tap(detail.findViewById(R.id.tv_send));
         waitFor(() -> {
             try {
                 return StubApp.await(DynamicDetailModel.get().getCommentList(dynamicId, null, 10)).getCommentList().size() == 1;
@@ -175,7 +175,7 @@ public class DynamicJobsTest {
         View row = list.getChildAt(0);
         assertEquals("great", ((TextView) row.findViewById(R.id.tv_content_community_notice_list)).getText().toString());
 
-        row.findViewById(R.id.cl_community_notice_list).performClick();
+        StubApp.tap(row.findViewById(R.id.cl_community_notice_list));
         Intent opened = shadowOf(notices).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(dynamicId, opened.getLongExtra("extra_dynamic_id", 0));
@@ -195,8 +195,8 @@ public class DynamicJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = worldDynamics(openWorld(main, worldId));
 
-        list.getChildAt(0).findViewById(R.id.ll_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+        StubApp.tap(list.getChildAt(0).findViewById(R.id.ll_share));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
         waitFor(() -> {
             try {
                 return CommunityEndpoints.sharesOf(StubApp.server().store(), dynamicId) == 1;
@@ -207,7 +207,6 @@ public class DynamicJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theWorldPageListsTheWorldsDynamics() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long worldId = worldWithDynamic(me, "in the world " + me.uid());
@@ -270,7 +269,7 @@ public class DynamicJobsTest {
         DynamicDetailActivity detail = openDetail(main, dynamicId);
         RecyclerView images = detail.findViewById(R.id.rv_image);
         waitFor(() -> images.getChildCount() > 0);
-        images.getChildAt(0).performClick();
+        StubApp.tap(images.getChildAt(0));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(BigPhotoActivity.class.getName(), intent.getComponent().getClassName());
         BigPhotoActivity big = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup().get();

@@ -57,7 +57,7 @@ public class GuideScreensTest {
         assertEquals(View.GONE, enter.getVisibility());
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
-        enter.performClick();
+        StubApp.tap(enter);
 
         assertTrue(guide.isFinishing());
         Intent next = shadowOf(guide).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class GuideScreensTest {
                 last = pager.getChildAt(i).findViewById(R.id.iv_bottom);
             }
         }
-        last.performClick();
+        StubApp.tap(last);
         assertTrue(guide.isFinishing());
     }
 }

@@ -87,7 +87,7 @@ public class HomeJobsTest {
             View top = home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_banner_top);
             return top != null && (banner[0] = clickableImage(top)) != null;
         });
-        banner[0].performClick();
+        StubApp.tap(banner[0]);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra(CommonWebViewActivity.KEY_URL).startsWith("https://example.org/"));
@@ -98,7 +98,7 @@ public class HomeJobsTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class) != null);
-        StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.iv_ranking_list).performClick();
+        StubApp.tap(StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.iv_ranking_list));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/erbanRank/index.html"));
@@ -127,26 +127,26 @@ public class HomeJobsTest {
 
         // in no guild: my labour union finds guilds by their president's ID
         main.onTabClick(3);
-        StubApp.findFragment(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.tv_my_labour_union).performClick();
+        StubApp.tap(StubApp.findFragment(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.tv_my_labour_union));
         MyLabourUnionActivity mine = Robolectric.buildActivity(MyLabourUnionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> StubApp.findFragment(mine.getSupportFragmentManager(), EmptyGuildFragment.class) != null
                 && StubApp.findFragment(mine.getSupportFragmentManager(), EmptyGuildFragment.class).getView() != null);
         View empty = StubApp.findFragment(mine.getSupportFragmentManager(), EmptyGuildFragment.class).getView();
         ((EditText) empty.findViewById(R.id.et_search)).setText(String.valueOf(president.erbanNo()));
-        empty.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(empty.findViewById(R.id.tv_search));
         RecyclerView guilds = empty.findViewById(R.id.recycler_view);
         waitFor(() -> guilds.getChildCount() > 0 && StubApp.findText(guilds.getChildAt(0), "星光俱乐部") != null);
-        guilds.getChildAt(0).findViewById(R.id.tv_join).performClick();
+        StubApp.tap(guilds.getChildAt(0).findViewById(R.id.tv_join));
 
         MyLabourUnionActivity guild = Robolectric.buildActivity(MyLabourUnionActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        guild.findViewById(R.id.tv_apply).performClick();
+        StubApp.tap(guild.findViewById(R.id.tv_apply));
         waitFor(() -> statusOf(guildId, me.uid()) == 1 && guild.findViewById(R.id.tv_cancel_audit).isShown());
 
         // cancelling withdraws the application, and the guild's details leave the screen
-        guild.findViewById(R.id.tv_cancel_audit).performClick();
+        StubApp.tap(guild.findViewById(R.id.tv_cancel_audit));
         waitFor(() -> statusOf(guildId, me.uid()) == 0 && !guild.findViewById(R.id.tv_name).isShown());
     }
 

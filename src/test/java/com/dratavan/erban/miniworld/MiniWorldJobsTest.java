@@ -76,7 +76,6 @@ public class MiniWorldJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theMiniWorldHomeListsWorldsAndATapOpensThePage() throws Exception {
         long worldId = world("首页的小世界");
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -124,7 +123,7 @@ public class MiniWorldJobsTest {
         TextView nick = page.findViewById(R.id.tv_world_nick);
         waitFor(() -> "可加入的小世界".equals(nick.getText().toString()));
 
-        page.findViewById(R.id.tv_world_bottom_add).performClick();
+        StubApp.tap(page.findViewById(R.id.tv_world_bottom_add));
         waitFor(() -> {
             try {
                 return worlds().isMember(worldId, me.uid());
@@ -140,7 +139,6 @@ public class MiniWorldJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchFindsAWorldByName() throws Exception {
         world("搜索用的小世界");
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -153,7 +151,7 @@ public class MiniWorldJobsTest {
         MiniWorldSearchActivity search = Robolectric.buildActivity(MiniWorldSearchActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText("搜索用的");
-        search.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(search.findViewById(R.id.tv_search));
         RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("搜索用的小世界", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -174,7 +172,7 @@ public class MiniWorldJobsTest {
         MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> "有成员的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
-        page.findViewById(R.id.layout_world_bottom_member).performClick();
+        StubApp.tap(page.findViewById(R.id.layout_world_bottom_member));
         MiniWorldMemberListActivity members = Robolectric.buildActivity(MiniWorldMemberListActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.recycler_view);
@@ -189,8 +187,8 @@ public class MiniWorldJobsTest {
             }
             return row[0] != null;
         });
-        row[0].findViewById(R.id.iv_member_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row[0].findViewById(R.id.iv_member_remove));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> {
             try {
                 return !worlds().isMember(worldId, member.uid());
@@ -224,14 +222,14 @@ public class MiniWorldJobsTest {
         // The title bar's last action is "more", which opens the owner's menu.
         List<View> actions = new java.util.ArrayList<>();
         clickables(page.findViewById(R.id.title_bar), actions);
-        actions.get(actions.size() - 1).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_world_guest_page_edit).performClick();
+        StubApp.tap(actions.get(actions.size() - 1));
+        StubApp.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_world_guest_page_edit));
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MiniWorldEditActivity.class.getName(), intent.getComponent().getClassName());
         MiniWorldEditActivity edit = Robolectric.buildActivity(MiniWorldEditActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.etv_world_edit_name)).setText("新名字");
-        edit.findViewById(R.id.tv_world_edit_save).performClick();
+        StubApp.tap(edit.findViewById(R.id.tv_world_edit_save));
         waitFor(() -> {
             try {
                 return "新名字".equals(StubApp.await(MiniWorldModel.getInstance()
@@ -256,7 +254,7 @@ public class MiniWorldJobsTest {
         MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> "群聊的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
-        page.findViewById(R.id.layout_world_bottom_chat).performClick();
+        StubApp.tap(page.findViewById(R.id.layout_world_bottom_chat));
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MiniWorldTeamMessageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(detail.getTid(), intent.getStringExtra("account"));

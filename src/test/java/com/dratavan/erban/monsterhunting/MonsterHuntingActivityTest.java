@@ -165,7 +165,7 @@ public class MonsterHuntingActivityTest {
         View messages = messageView(find(room.getSupportFragmentManager(), BaseRoomFragment.class).getView());
         waitFor("the monster", () -> text(laidOut(messages), "小怪兽来袭") != null);
 
-        text(notice.getWindow().getDecorView(), "去打怪").performClick();
+        StubApp.tap(text(notice.getWindow().getDecorView(), "去打怪"));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(MonsterHuntingActivity.class.getName(), next.getComponent().getClassName());
         MonsterHuntingActivity hunt = Robolectric.buildActivity(MonsterHuntingActivity.class, next).setup().get();
@@ -195,7 +195,7 @@ public class MonsterHuntingActivityTest {
         TextView gold = hunt.findViewById(R.id.tv_gold);
         waitFor("the gold", () -> gold.getText().toString().contains("100"));
 
-        hunt.findViewById(R.id.tv_send).performClick();
+        StubApp.tap(hunt.findViewById(R.id.tv_send));
 
         // the first magic: 20 gold, 5 blood
         waitFor("the attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 25);
@@ -211,7 +211,7 @@ public class MonsterHuntingActivityTest {
         long monsterId = MonsterEndpoints.coming(store, owner.uid(), "小怪兽", 10, 120, 10);
         MonsterHuntingActivity hunt = huntFromTheRoom(monsterId);
 
-        hunt.findViewById(R.id.tv_send).performClick();
+        StubApp.tap(hunt.findViewById(R.id.tv_send));
         waitFor("my attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 5);
         ownerAttacks(monsterId, 1);
 
@@ -227,7 +227,7 @@ public class MonsterHuntingActivityTest {
         // the room's notice of the result opens the monster's page
         View messages = messageView(find(room.getSupportFragmentManager(), BaseRoomFragment.class).getView());
         waitFor("the notice", () -> text(laidOut(messages), "小怪兽被打败了") != null);
-        text(messages, "小怪兽被打败了").performClick();
+        StubApp.tap(text(messages, "小怪兽被打败了"));
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/monster/index.html?monsterId=" + monsterId));

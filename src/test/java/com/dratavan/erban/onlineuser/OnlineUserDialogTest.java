@@ -84,7 +84,7 @@ public class OnlineUserDialogTest {
         waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null);
 
-        screen[0].getView().findViewById(R.id.room_nums).performClick();
+        StubApp.tap(screen[0].getView().findViewById(R.id.room_nums));
         OnlineUserDialog[] panel = new OnlineUserDialog[1];
         waitFor(() -> (panel[0] = StubApp.findFragment(screen[0].getChildFragmentManager(), OnlineUserDialog.class)) != null
                 && panel[0].getView() != null && withText(panel[0].getView(), "在线的我") != null);
@@ -93,7 +93,7 @@ public class OnlineUserDialogTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        StubApp.tap(row);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
     }
 }

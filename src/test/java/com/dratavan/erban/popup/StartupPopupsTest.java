@@ -95,7 +95,7 @@ public class StartupPopupsTest {
         home();
 
         SignInDialog dialog = popup(SignInDialog.class);
-        dialog.findViewById(R.id.tv_sign_in_op).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_sign_in_op));
 
         waitFor(() -> "签到成功，奖金池已增加100金币".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SignEndpoints.round(store(), me.uid()).signed.contains(1)); // day 1 of a new user's round
@@ -107,10 +107,10 @@ public class StartupPopupsTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity home = home();
 
-        popup(SignInDialog.class).findViewById(R.id.iv_close).performClick();
+        StubApp.tap(popup(SignInDialog.class).findViewById(R.id.iv_close));
 
         PatriarchModeDialog prompt = popup(PatriarchModeDialog.class);
-        prompt.findViewById(R.id.tv_set_pm).performClick();
+        StubApp.tap(prompt.findViewById(R.id.tv_set_pm));
         Intent next;
         do {
             next = shadowOf(home).getNextStartedActivity();

@@ -156,13 +156,13 @@ public class RoomRedPacketDialogTest {
         ViewGroup parent = (ViewGroup) stub.getParent();
         int index = parent.indexOfChild(stub);
         View entrance = room.getView().findViewById(R.id.entrance_red_packet);
-        entrance.performClick();
+        StubApp.tap(entrance);
         shadowOf(Looper.getMainLooper()).idle();
         View tip = parent.getChildAt(index);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        tip.performClick();
+        StubApp.tap(tip);
         assertEquals(View.GONE, tip.getVisibility());
-        entrance.performClick();
+        StubApp.tap(entrance);
         return page(RedPacketListFragment.class);
     }
 
@@ -178,7 +178,7 @@ public class RoomRedPacketDialogTest {
         store.credit(me.uid(), "gold", 1000);
         enterRoom();
         RedPacketListFragment list = openPacketList();
-        list.getView().findViewById(R.id.container_send).performClick();
+        StubApp.tap(list.getView().findViewById(R.id.container_send));
         SendRedPacketFragment send = page(SendRedPacketFragment.class);
         EditText count = send.getView().findViewById(R.id.et_red_packet_count);
         waitFor("the form's limits", () -> "请填写（最多100个）".contentEquals(count.getHint()));
@@ -186,14 +186,14 @@ public class RoomRedPacketDialogTest {
         count.setText("5");
         ((EditText) send.getView().findViewById(R.id.et_total_gold_count)).setText("500");
         shadowOf(Looper.getMainLooper()).idle();
-        send.getView().findViewById(R.id.ll_condition).performClick();
+        StubApp.tap(send.getView().findViewById(R.id.ll_condition));
         PopupWindow conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView options = (RecyclerView) laidOut(conditions.getContentView()).findViewById(R.id.recycler_view);
-        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StubApp.tap(options.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(Looper.getMainLooper()).idle();
-        send.getView().findViewById(R.id.iv_send_packet).performClick();
+        StubApp.tap(send.getView().findViewById(R.id.iv_send_packet));
         // the confirmation: 500 gold and the 5% fee
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor("the debit", () -> store.balance(me.uid(), "gold") == 1000 - 525);
         assertEquals(1, RedPacketEndpoints.packetIds(store, owner.uid()).size());
@@ -212,7 +212,7 @@ public class RoomRedPacketDialogTest {
         // an open packet in the room's list shows its grab page by itself
         GrabRedPacketFragment grab = page(GrabRedPacketFragment.class);
         waitFor("the grab button", () -> grab.getView().findViewById(R.id.container_send).isEnabled());
-        grab.getView().findViewById(R.id.container_send).performClick();
+        StubApp.tap(grab.getView().findViewById(R.id.container_send));
         waitFor("the real-name prompt", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
@@ -220,7 +220,7 @@ public class RoomRedPacketDialogTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         WithdrawEndpoints.certify(store, me.uid());
-        grab.getView().findViewById(R.id.container_send).performClick();
+        StubApp.tap(grab.getView().findViewById(R.id.container_send));
         TextView state = grab.getView().findViewById(R.id.tv_grab_state);
         waitFor("the result", () -> "哇！抢到了".contentEquals(state.getText()));
         Long share = RedPacketEndpoints.grabbed(store, packetId, me.uid());
@@ -238,11 +238,11 @@ public class RoomRedPacketDialogTest {
         // the first packet's condition: follow the owner, not met yet
         waitFor("the condition", () -> list.getView().findViewById(R.id.tv_requirement_option).getVisibility() == View.VISIBLE);
 
-        list.getView().findViewById(R.id.iv_share_to_public).performClick();
+        StubApp.tap(list.getView().findViewById(R.id.iv_share_to_public));
         waitFor("the share", () -> RedPacketEndpoints.sharedBy(store, packetId, me.uid()));
         waitFor("the toast", () -> ShadowToast.showedToast("分享成功"));
 
-        list.getView().findViewById(R.id.tv_record_room_red_packet).performClick();
+        StubApp.tap(list.getView().findViewById(R.id.tv_record_room_red_packet));
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), record.getComponent().getClassName());
         assertTrue(record.getStringExtra(CommonWebViewActivity.KEY_URL).endsWith("/modules/envelope/index.html"));

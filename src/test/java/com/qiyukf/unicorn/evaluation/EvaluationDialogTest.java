@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.Gson;
 import com.qiyukf.unicorn.ViewIds;
 import com.qiyukf.unicorn.model.attachment.result.EvaluationResult;
@@ -50,10 +51,10 @@ public class EvaluationDialogTest {
         ViewGroup levels = dialog.findViewById(ViewIds.ysf_evaluation_dialog_radio_group);
         assertEquals(2, levels.getChildCount());
 
-        levels.getChildAt(0).performClick();
+        StubApp.tap(levels.getChildAt(0));
         ViewGroup tags = dialog.findViewById(ViewIds.ysf_evaluation_tag_layout);
-        tags.getChildAt(1).performClick();
-        dialog.findViewById(ViewIds.ysf_btn_submit).performClick();
+        StubApp.tap(tags.getChildAt(1));
+        StubApp.tap(dialog.findViewById(ViewIds.ysf_btn_submit));
 
         assertEquals(Arrays.asList(100, Arrays.asList("clear"), ""), submitted.get());
         assertTrue(dialog.isShowing());
@@ -65,12 +66,12 @@ public class EvaluationDialogTest {
         EvaluationDialog dialog = showForm(submitted);
         ViewGroup levels = dialog.findViewById(ViewIds.ysf_evaluation_dialog_radio_group);
 
-        levels.getChildAt(1).performClick();
-        dialog.findViewById(ViewIds.ysf_btn_submit).performClick();
+        StubApp.tap(levels.getChildAt(1));
+        StubApp.tap(dialog.findViewById(ViewIds.ysf_btn_submit));
         assertNull(submitted.get());
 
         ((EditText) dialog.findViewById(ViewIds.ysf_evaluation_dialog_et_remark)).setText("too slow");
-        dialog.findViewById(ViewIds.ysf_btn_submit).performClick();
+        StubApp.tap(dialog.findViewById(ViewIds.ysf_btn_submit));
         assertEquals(Arrays.asList(1, Arrays.asList(), "too slow"), submitted.get());
     }
 }

@@ -58,7 +58,7 @@ public class GenderFilterDialogTest {
 
     private static boolean clickAction(View view, int drawable) {
         if (view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getDrawable() == drawable) {
-            view.performClick();
+            StubApp.tap(view);
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -96,7 +96,7 @@ public class GenderFilterDialogTest {
         assertEquals(true, clickAction(screen.findViewById(R.id.title_bar), R.drawable.ic_voice_match_filter_gender));
         Dialog filter = ShadowDialog.getLatestDialog();
         ((RadioButton) filter.findViewById(R.id.rb_voice_filter_gender_female)).setChecked(true);
-        filter.findViewById(R.id.btn_confirm).performClick();
+        StubApp.tap(filter.findViewById(R.id.btn_confirm));
 
         waitFor(() -> "女声".equals(topNick(bottles)));
         assertEquals(2, SharedPreferenceUtils.get("voice_match_filter_gender_" + me.uid(), 0));

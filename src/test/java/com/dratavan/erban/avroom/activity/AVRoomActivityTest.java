@@ -151,11 +151,11 @@ public class AVRoomActivityTest {
         ActivityController<AVRoomActivity> controller = enterRoom();
         BaseRoomFragment room = roomScreen(controller.get());
 
-        room.getView().findViewById(R.id.room_more).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.room_more));
         RoomMoreDialog[] more = new RoomMoreDialog[1];
         waitFor(() -> (more[0] = StubApp.findFragment(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
                 && more[0].getView() != null);
-        more[0].getView().findViewById(R.id.tv_back).performClick();
+        StubApp.tap(more[0].getView().findViewById(R.id.tv_back));
 
         waitFor(() -> !RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         assertTrue(controller.get().isFinishing());
@@ -167,13 +167,13 @@ public class AVRoomActivityTest {
         RoomEndpoints.openMicQueue(store, owner.uid());
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
-        room.getView().findViewById(R.id.icon_mic_queue).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.icon_mic_queue));
         Dialog queue = ShadowDialog.getLatestDialog();
         assertTrue(queue instanceof MicQueueDialog);
         TextView apply = queue.findViewById(R.id.tv_apply_mic_queue);
         String signUp = queue.getContext().getString(R.string.apply_mic_queue);
         waitFor(() -> signUp.equals(apply.getText().toString()));
-        apply.performClick();
+        StubApp.tap(apply);
 
         waitFor(() -> RoomEndpoints.micQueue(store, owner.uid()).contains(me.uid()));
     }
@@ -184,7 +184,7 @@ public class AVRoomActivityTest {
         BaseRoomFragment room = roomScreen(enterRoom().get());
         boolean before = RtcEngineManager.get().isRemoteMute;
 
-        room.getView().findViewById(R.id.icon_room_open_remote_mic).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.icon_room_open_remote_mic));
 
         assertEquals(!before, RtcEngineManager.get().isRemoteMute);
     }
@@ -194,12 +194,12 @@ public class AVRoomActivityTest {
         RoomEndpoints.openRoom(store, owner.uid(), "资料卡房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
-        room.getView().findViewById(R.id.room_avatar).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.room_avatar));
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof UserInfoDialog);
         // the card's follow button answers once the owner's profile has loaded
         waitFor(() -> {
-            card.findViewById(R.id.user_btn_attention).performClick();
+            StubApp.tap(card.findViewById(R.id.user_btn_attention));
             return ChatEndpoints.follows(store, me.uid(), owner.uid());
         });
     }
@@ -210,11 +210,11 @@ public class AVRoomActivityTest {
         AVRoomActivity activity = enterRoom().get();
         BaseRoomFragment room = roomScreen(activity);
 
-        room.getView().findViewById(R.id.room_more).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.room_more));
         RoomMoreDialog[] more = new RoomMoreDialog[1];
         waitFor(() -> (more[0] = StubApp.findFragment(room.getChildFragmentManager(), RoomMoreDialog.class)) != null
                 && more[0].getView() != null);
-        more[0].getView().findViewById(R.id.tv_report).performClick();
+        StubApp.tap(more[0].getView().findViewById(R.id.tv_report));
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -223,17 +223,16 @@ public class AVRoomActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aTextSentInTheRoomShowsOnItsScreen() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "聊天房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
         // the bottom bar's input opens the input row
-        room.getView().findViewById(R.id.tv_room_send_msg_input).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.tv_room_send_msg_input));
         EditText input = room.getView().findViewById(R.id.input_edit);
         waitFor(() -> onScreen(input));
         input.setText("大家好呀");
-        room.getView().findViewById(R.id.input_send).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.input_send));
 
         // the room's message list shows the sent text, the notice above it
         waitFor(() -> showsText(room.getView().findViewById(R.id.message_view), "大家好呀"));
@@ -242,7 +241,6 @@ public class AVRoomActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tappingAnEmptySeatTakesIt() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "麦位房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
@@ -254,13 +252,12 @@ public class AVRoomActivityTest {
         // the first seat after the owner's
         waitFor(() -> seats.findViewHolderForAdapterPosition(1) != null
                 && onScreen(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image)));
-        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
 
         waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCpRoomSeatsMeOnItsSeatBesideTheHosts() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "CP房", RoomInfo.ROOMTYPE_CP);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -279,7 +276,7 @@ public class AVRoomActivityTest {
         RoomEndpoints.openRoom(store, owner.uid(), "收藏房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
-        room.getView().findViewById(R.id.tv_collect).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.tv_collect));
 
         waitFor(() -> RoomEndpoints.isCollectedBy(store, owner.uid(), me.uid()));
     }
@@ -307,12 +304,12 @@ public class AVRoomActivityTest {
         TextView ok = StubApp.findText(dialog, room.get().getString(R.string.ok));
 
         input.setText("1234");
-        ok.performClick();
+        StubApp.tap(ok);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(asked[0].isAdded());
 
         input.setText("8866");
-        ok.performClick();
+        StubApp.tap(ok);
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         assertEquals("上锁房", AvRoomDataManager.get().mCurrentRoomInfo.getTitle());
     }

@@ -105,12 +105,12 @@ public class CpRoomInviteActivityTest {
         room = roomScreenController.get();
         waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
                 && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
-        roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.icon_room_send_magic).performClick();
+        StubApp.tap(roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.icon_room_send_magic));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof RoomOperationDialog);
         View panelRoot = panel.getWindow().getDecorView();
         waitFor("the room limit option", () -> findText(panelRoot, "进房限制") != null);
-        itemOf(findText(panelRoot, "进房限制")).performClick();
+        StubApp.tap(itemOf(findText(panelRoot, "进房限制")));
         Dialog limit = ShadowDialog.getLatestDialog();
         assertTrue(limit instanceof RoomLimitDialog);
         // the dialog's binding hands it its click listener on the next frame
@@ -120,7 +120,7 @@ public class CpRoomInviteActivityTest {
 
     @Test
     public void theOwnerLetsOnlyFriendsIn() throws Exception {
-        roomLimit().findViewById(R.id.tv_friend).performClick();
+        StubApp.tap(roomLimit().findViewById(R.id.tv_friend));
 
         waitFor("the saved limit", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("isFriend", RoomAdminEndpoints.limitType(store, me.uid()));
@@ -128,15 +128,15 @@ public class CpRoomInviteActivityTest {
 
     @Test
     public void theOwnerInvitesAFriendWhoGetsTheRoomCard() throws Exception {
-        roomLimit().findViewById(R.id.tv_invite).performClick();
+        StubApp.tap(roomLimit().findViewById(R.id.tv_invite));
 
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(CpRoomInviteActivity.class.getName(), next.getComponent().getClassName());
         CpRoomInviteActivity invite = Robolectric.buildActivity(CpRoomInviteActivity.class, next).setup().get();
         View root = invite.getWindow().getDecorView();
         waitFor("the friend on the list", () -> findText(root, "CP好友") != null);
-        itemOf(findText(root, "CP好友")).findViewById(R.id.container).performClick();
-        findText(root, "邀请").performClick();
+        StubApp.tap(itemOf(findText(root, "CP好友")).findViewById(R.id.container));
+        StubApp.tap(findText(root, "邀请"));
 
         waitFor("the invite on the server", () -> RoomInviteEndpoints.invited(store, me.uid()).contains(friend.uid()));
         waitFor("the room card at the friend", () -> !RoomInviteEndpoints.p2p(store, me.uid(), friend.uid()).isEmpty());

@@ -96,7 +96,7 @@ public class RoomInviteActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         // the first seat after the owner's
-        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter items = menu.getListView().getAdapter();
         String embrace = room.getString(R.string.embrace_up_mic);
@@ -115,7 +115,7 @@ public class RoomInviteActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        StubApp.tap(row);
         shadowOf(room).receiveResult(pick, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
 
         waitFor("the guest on a seat", () -> RoomEndpoints.seats(store, me.uid()).containsValue(guest.uid()));

@@ -72,11 +72,11 @@ public class RoomManagerListActivityTest {
         BaseRoomFragment[] screen = new BaseRoomFragment[1];
         waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null);
-        screen[0].getView().findViewById(R.id.room_more).performClick();
+        StubApp.tap(screen[0].getView().findViewById(R.id.room_more));
         RoomMoreDialog[] more = new RoomMoreDialog[1];
         waitFor(() -> (more[0] = StubApp.findFragment(screen[0].getChildFragmentManager(), RoomMoreDialog.class)) != null
                 && more[0].getView() != null);
-        more[0].getView().findViewById(R.id.tv_manager).performClick();
+        StubApp.tap(more[0].getView().findViewById(R.id.tv_manager));
 
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(RoomManagerListActivity.class.getName(), next.getComponent().getClassName());

@@ -105,7 +105,7 @@ public class RoomOperationDialogTest {
         waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null && AvRoomDataManager.get().isRoomOwner());
 
-        screen[0].getView().findViewById(R.id.icon_room_send_magic).performClick();
+        StubApp.tap(screen[0].getView().findViewById(R.id.icon_room_send_magic));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof RoomOperationDialog);
         return panel;
@@ -120,7 +120,7 @@ public class RoomOperationDialogTest {
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View item = options.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
-                item.performClick();
+                StubApp.tap(item);
                 return;
             }
         }
@@ -140,7 +140,7 @@ public class RoomOperationDialogTest {
         View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
         EditText input = screen.findViewById(R.id.input_edit);
         input.setText("还能发吗");
-        screen.findViewById(R.id.input_send).performClick();
+        StubApp.tap(screen.findViewById(R.id.input_send));
         assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
         assertEquals("还能发吗", input.getText().toString());
     }
@@ -158,11 +158,11 @@ public class RoomOperationDialogTest {
     public void f2_renamesTheRoomInItsSettings() throws Exception {
         RoomSettingActivity settings = openSettings();
 
-        settings.findViewById(R.id.layout_room_name_edit).performClick();
+        StubApp.tap(settings.findViewById(R.id.layout_room_name_edit));
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof RoomEditDialog);
         ((EditText) edit.findViewById(R.id.et_content)).setText("改名后的房间");
-        edit.findViewById(R.id.btn_ok).performClick();
+        StubApp.tap(edit.findViewById(R.id.btn_ok));
 
         waitFor(() -> "改名后的房间".equals(RoomAdminEndpoints.title(store, me.uid())));
         // back in the room, its header shows the new name
@@ -178,7 +178,7 @@ public class RoomOperationDialogTest {
         // black listed earlier from the user's card in the room
         StubApp.await(AvRoomModel.get().markMemberBlack(String.valueOf(other.uid()), true));
 
-        settings.findViewById(R.id.black_layout).performClick();
+        StubApp.tap(settings.findViewById(R.id.black_layout));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RoomBlackListActivity.class.getName(), next.getComponent().getClassName());
         RoomBlackListActivity black = Robolectric.buildActivity(RoomBlackListActivity.class, next).setup().get();
@@ -190,10 +190,10 @@ public class RoomOperationDialogTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals("捣乱的", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.remove_opration).performClick();
+        StubApp.tap(list.getChildAt(0).findViewById(R.id.remove_opration));
         waitFor(() -> black.getDialogManager().isDialogShowing()
                 && black.getDialogManager().getDialog().findViewById(android.R.id.button1) != null);
-        black.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(black.getDialogManager().getDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> "黑名单0人".equals(count.getText().toString()));
         assertEquals(0, StubApp.await(AvRoomModel.get().queryBlackList(500)).size());
@@ -224,7 +224,7 @@ public class RoomOperationDialogTest {
         BaseRoomFragment[] screen = new BaseRoomFragment[1];
         waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null && AvRoomDataManager.get().isRoomAdmin(String.valueOf(helper.uid())));
-        screen[0].getView().findViewById(R.id.icon_room_send_magic).performClick();
+        StubApp.tap(screen[0].getView().findViewById(R.id.icon_room_send_magic));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof RoomOperationDialog);
         tapOption(panel, room.getString(R.string.sa_label_room_super_a_manager));

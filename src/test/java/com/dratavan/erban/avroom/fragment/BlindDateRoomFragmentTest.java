@@ -90,16 +90,16 @@ public class BlindDateRoomFragmentTest {
         seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         seats.layout(0, 0, 1080, seats.getMeasuredHeight());
-        seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image).performClick();
+        StubApp.tap(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("上麦"));
         waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, me.uid()).get(-1)));
 
         View nextStep = screen.findViewById(R.id.phase_2);
         waitFor(() -> nextStep.getVisibility() == View.VISIBLE);
-        nextStep.performClick();
+        StubApp.tap(nextStep);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(android.R.id.button1).performClick();
+        StubApp.tap(confirm.findViewById(android.R.id.button1));
 
         return screen;
     }
@@ -120,16 +120,16 @@ public class BlindDateRoomFragmentTest {
         View publish = screen.findViewById(R.id.phase_3);
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
 
-        publish.performClick();
+        StubApp.tap(publish);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(android.R.id.button1).performClick();
+        StubApp.tap(confirm.findViewById(android.R.id.button1));
 
         // the server refuses (no guest chose anyone) and the presenter is offered a restart
         Dialog[] restart = new Dialog[1];
         waitFor(() -> (restart[0] = ShadowDialog.getLatestDialog()) != confirm && restart[0].isShowing());
         TextView message = restart[0].findViewById(android.R.id.message);
         assertEquals("还没有嘉宾选择心动对象，是否重新开始？", message.getText().toString());
-        restart[0].findViewById(android.R.id.button1).performClick();
+        StubApp.tap(restart[0].findViewById(android.R.id.button1));
 
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 1);
         waitFor(() -> screen.findViewById(R.id.phase_2).getVisibility() == View.VISIBLE);
@@ -157,7 +157,7 @@ public class BlindDateRoomFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         // the guests' first seat, after the presenter's
-        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
         waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, owner.uid()).get(0)));
 
         waitFor(() -> {

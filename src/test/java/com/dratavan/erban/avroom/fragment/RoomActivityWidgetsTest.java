@@ -150,19 +150,19 @@ public class RoomActivityWidgetsTest {
         seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         seats.layout(0, 0, 1080, seats.getMeasuredHeight());
-        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
         waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()), 15_000);
 
         View dragon = screen.findViewById(R.id.layout_dragon);
         waitFor(() -> dragon.getVisibility() == View.VISIBLE, 15_000);
-        screen.findViewById(R.id.iv_dragon_start_button).performClick();
+        StubApp.tap(screen.findViewById(R.id.iv_dragon_start_button));
 
         View play = screen.findViewById(R.id.play_dragon);
         waitFor(() -> play.getVisibility() == View.VISIBLE, 15_000);
         assertEquals(3, DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()).size());
 
         // a second tap ends the round: the server drops the balls
-        play.performClick();
+        StubApp.tap(play);
         waitFor(() -> play.getVisibility() == View.INVISIBLE, 15_000);
         assertNull(DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()));
     }
@@ -199,14 +199,14 @@ public class RoomActivityWidgetsTest {
 
         View entrance = screen.findViewById(R.id.rl_party_game);
         waitFor(() -> entrance.getVisibility() == View.VISIBLE, 15_000);
-        entrance.performClick();
+        StubApp.tap(entrance);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = room[0].getChildFragmentManager().findFragmentByTag("party_game");
         assertEquals("http://127.0.0.1/party.html", page.getArguments().getString("url"));
 
         // the owner closes the game: the confirm's 确定 ends the round on the server
-        screen.findViewById(R.id.iv_party_game_close).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StubApp.tap(screen.findViewById(R.id.iv_party_game_close));
+        StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor(() -> RoomActivityEndpoints.runningPartyGame(store, me.uid()) == null, 15_000);
         assertEquals(View.GONE, entrance.getVisibility());
     }
@@ -222,7 +222,7 @@ public class RoomActivityWidgetsTest {
 
         View banner = room[0].getView().findViewById(R.id.activity_img);
         waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.iv_cover) != null, 15_000);
-        banner.findViewById(R.id.iv_cover).performClick();
+        StubApp.tap(banner.findViewById(R.id.iv_cover));
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());

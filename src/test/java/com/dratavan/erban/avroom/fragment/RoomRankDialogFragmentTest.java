@@ -107,11 +107,11 @@ public class RoomRankDialogFragmentTest {
         waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null);
         waitFor(() -> GiftModel.get().findGiftInfoById(1) != null);
 
-        room.getView().findViewById(R.id.icon_room_send_gift).performClick();
+        StubApp.tap(room.getView().findViewById(R.id.icon_room_send_gift));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);
-        dialog.findViewById(R.id.tv_all_mic).performClick();
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_all_mic));
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
         waitFor(() -> store.balance(me.uid(), "gold") == 90);
     }
 
@@ -132,7 +132,7 @@ public class RoomRankDialogFragmentTest {
 
         // the owner's profile has loaded once the rank dialog opens
         waitFor(() -> {
-            room.getView().findViewById(R.id.iv_rank1_avatar).performClick();
+            StubApp.tap(room.getView().findViewById(R.id.iv_rank1_avatar));
             return room.getChildFragmentManager().findFragmentByTag("dialog_fragment_room_rank") != null;
         });
         RoomRankDialogFragment ranks = (RoomRankDialogFragment) room.getChildFragmentManager()

@@ -93,7 +93,7 @@ public class RoomShareTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
         ShareDialog sheet = shareSheet(new AVRoomActivity[1]);
 
-        sheet.findViewById(R.id.tv_weixin).performClick();
+        StubApp.tap(sheet.findViewById(R.id.tv_weixin));
 
         waitFor("the share report", () -> !ShareEndpoints.sharesOf(store, me.uid()).isEmpty());
         ShareEndpoints.Share share = ShareEndpoints.sharesOf(store, me.uid()).get(0);
@@ -115,7 +115,7 @@ public class RoomShareTest {
         AVRoomActivity[] room = new AVRoomActivity[1];
         ShareDialog sheet = shareSheet(room);
 
-        sheet.findViewById(R.id.tv_erban).performClick();
+        StubApp.tap(sheet.findViewById(R.id.tv_erban));
 
         Intent pick = shadowOf(room[0]).getNextStartedActivity();
         assertEquals(SelectFriendActivity.class.getName(), pick.getComponent().getClassName());
@@ -126,8 +126,8 @@ public class RoomShareTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.container).performClick();
-        findText(select.getDialogManager().getDialog().getWindow().getDecorView(), "确定").performClick();
+        StubApp.tap(row.findViewById(R.id.container));
+        StubApp.tap(findText(select.getDialogManager().getDialog().getWindow().getDecorView(), "确定"));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(room[0]).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 

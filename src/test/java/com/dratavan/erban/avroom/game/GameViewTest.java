@@ -93,10 +93,10 @@ public class GameViewTest {
         StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
         waitFor(() -> AvRoomDataManager.get().isOwnerOnMic());
 
-        room[0].getView().findViewById(R.id.icon_room_game).performClick();
+        StubApp.tap(room[0].getView().findViewById(R.id.icon_room_game));
         waitFor(() -> activity.getDialogManager().isDialogShowing()
                 && activity.getDialogManager().getDialog().findViewById(android.R.id.button1) != null);
-        activity.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(activity.getDialogManager().getDialog().findViewById(android.R.id.button1));
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()) && RoomGameEndpoints.isGameOpen(store, me.uid()));
 
         // the game panel lists the games; its start button takes the one in the middle
@@ -109,7 +109,7 @@ public class GameViewTest {
         GameInfo first = (GameInfo) ((BaseQuickAdapter<?, ?>) games.getAdapter()).getData().get(0);
         View start = select[0].getChildAt(3);
         assertEquals(View.VISIBLE, start.getVisibility());
-        start.performClick();
+        StubApp.tap(start);
 
         waitFor(() -> ("3:" + first.getGameId()).equals(RoomGameEndpoints.gameStatus(store, me.uid())));
         waitFor(() -> RoomGameEndpoints.isInPool(store, first.getGameId(), me.uid()));
@@ -145,7 +145,7 @@ public class GameViewTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameResultDialog);
         waitFor(() -> won.equals(RoomGameEndpoints.savedResult(store, "invite-" + me.uid())));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_attention).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_attention));
         waitFor(() -> ChatEndpoints.follows(store, me.uid(), peer.uid()));
     }
 }

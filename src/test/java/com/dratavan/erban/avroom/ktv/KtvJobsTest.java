@@ -137,7 +137,7 @@ public class KtvJobsTest {
         waitFor(() -> hasSong(shown(root), song));
 
         List<MusicInfo> songs = shown(root);
-        row(root, songs.indexOf(songs.stream().filter(s -> s.getMusicId() == song).findFirst().get())).performClick();
+        StubApp.tap(row(root, songs.indexOf(songs.stream().filter(s -> s.getMusicId() == song).findFirst().get())));
         StubApp.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(KtvEndpoints.queue(store, owner.uid()).isEmpty());
@@ -148,7 +148,7 @@ public class KtvJobsTest {
     public void searchFindsASong() throws Exception {
         long song = KtvEndpoints.addSong(store, "稻香" + me.uid(), "歌手");
         KtvSelectSongActivity select = Robolectric.buildActivity(KtvSelectSongActivity.class).setup().get();
-        select.findViewById(R.id.container_search).performClick();
+        StubApp.tap(select.findViewById(R.id.container_search));
         Intent next = shadowOf(select).getNextStartedActivity();
         KtvSearchSongActivity search = Robolectric.buildActivity(KtvSearchSongActivity.class, next).setup().get();
         EditText input = firstOf(search.getWindow().getDecorView(), EditText.class);
@@ -170,7 +170,7 @@ public class KtvJobsTest {
         chooseAs(me, mine);
 
         KtvSelectSongActivity select = Robolectric.buildActivity(KtvSelectSongActivity.class).setup().get();
-        select.findViewById(R.id.stv_ktv_song).performClick();
+        StubApp.tap(select.findViewById(R.id.stv_ktv_song));
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(KtvSongListActivity.class.getName(), next.getComponent().getClassName());
         KtvSongListActivity queue = Robolectric.buildActivity(KtvSongListActivity.class, next).setup().get();
@@ -178,8 +178,8 @@ public class KtvJobsTest {
         waitFor(() -> hasSong(shown(root), mine));
 
         List<MusicInfo> songs = shown(root);
-        row(root, songs.indexOf(songs.stream().filter(s -> s.getMusicId() == mine).findFirst().get()))
-                .findViewById(R.id.stv_delete).performClick();
+        StubApp.tap(row(root, songs.indexOf(songs.stream().filter(s -> s.getMusicId() == mine).findFirst().get()))
+                .findViewById(R.id.stv_delete));
         waitFor(() -> !KtvEndpoints.queue(store, owner.uid()).contains(mine));
         assertEquals(List.of(singing), KtvEndpoints.queue(store, owner.uid()));
     }
@@ -202,9 +202,9 @@ public class KtvJobsTest {
         dialog.show();
         StubApp.idle();
         LinearLayout reasons = dialog.findViewById(R.id.ll_errs);
-        reasons.getChildAt(0).performClick();
-        reasons.getChildAt(6).performClick();
-        dialog.findViewById(R.id.tv_sure).performClick();
+        StubApp.tap(reasons.getChildAt(0));
+        StubApp.tap(reasons.getChildAt(6));
+        StubApp.tap(dialog.findViewById(R.id.tv_sure));
         waitFor(() -> KtvEndpoints.reports(store).contains(me.uid() + " " + song + " 歌词有误,无法播放"));
         waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -222,7 +222,7 @@ public class KtvJobsTest {
                 position = i;
             }
         }
-        row(root, position).performClick();
+        StubApp.tap(row(root, position));
         Intent next = shadowOf(rooms).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
     }

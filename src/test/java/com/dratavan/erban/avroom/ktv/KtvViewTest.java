@@ -86,12 +86,12 @@ public class KtvViewTest {
         assertEquals(mine, KtvMusicManager.INSTANCE.getCurrMusic().getMusicId());
 
         // a tap on the player opens the singer's controls
-        ktv.performClick();
+        StubApp.tap(ktv);
         View controls = ktv.findViewById(R.id.iv_switch_song);
         assertEquals("我唱的" + me.uid(), ((TextView) ktv.findViewById(R.id.tv_song_name)).getText().toString());
         assertEquals(View.VISIBLE, ktv.findViewById(R.id.group_seek_bar).getVisibility());
 
-        controls.performClick();
+        StubApp.tap(controls);
         waitFor(() -> KtvEndpoints.queue(store, owner.uid()).equals(List.of(next)));
     }
 }

@@ -92,7 +92,7 @@ public class MyRecommendCardActivityTest {
         while (row.findViewById(R.id.stv_card_op) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.stv_card_op).performClick();
+        StubApp.tap(row.findViewById(R.id.stv_card_op));
         Intent web = shadowOf(cards).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/modules/recommend-card/index.html"));
@@ -112,7 +112,6 @@ public class MyRecommendCardActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTitleBarShowsTheTitleAndItsHelpActionOpensTheHelpPage() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

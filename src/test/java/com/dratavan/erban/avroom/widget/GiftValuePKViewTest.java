@@ -71,7 +71,7 @@ public class GiftValuePKViewTest {
 
     /** Opens the operation panel from the room's bottom bar and waits for the option. */
     private static View option(View room, String name) throws Exception {
-        room.findViewById(R.id.icon_room_send_magic).performClick();
+        StubApp.tap(room.findViewById(R.id.icon_room_send_magic));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof RoomOperationDialog);
         View root = panel.getWindow().getDecorView();
@@ -100,15 +100,15 @@ public class GiftValuePKViewTest {
         View pkBar = screen.findViewById(R.id.pk_view);
         assertEquals(View.GONE, pkBar.getVisibility());
 
-        option(screen, "开启房间PK").performClick();
+        StubApp.tap(option(screen, "开启房间PK"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        StubApp.tap(findText(confirm.getWindow().getDecorView(), "确定"));
 
         waitFor("the PK bar", () -> pkBar.getVisibility() == View.VISIBLE);
         assertTrue(AvRoomDataManager.get().isOpenRoomPK());
         // a PK under way (its state came over the room socket) cannot be closed from the panel
         waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
-        option(screen, "关闭房间PK").performClick();
+        StubApp.tap(option(screen, "关闭房间PK"));
         assertEquals("PK中，不能关闭", ShadowToast.getTextOfLatestToast());
     }
 
@@ -129,8 +129,8 @@ public class GiftValuePKViewTest {
                 && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner()
                 && RoomSocket.clients(store, me.uid()) == 1);
         BaseRoomFragment<?, ?> screen = roomScreen(room.getSupportFragmentManager());
-        option(screen.getView(), "开启房间PK").performClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StubApp.tap(option(screen.getView(), "开启房间PK"));
+        StubApp.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
 
         // the fan's app sends the owner (on the owner's mic: the blue side) three lollipops of 52 gold

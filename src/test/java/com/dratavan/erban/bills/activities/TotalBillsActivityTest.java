@@ -54,7 +54,6 @@ public class TotalBillsActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void chargeBillsListTodaysRecharge() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         JsonObject record = new JsonObject();
@@ -83,7 +82,7 @@ public class TotalBillsActivityTest {
                 FromMeTab.tap(R.id.me_item_wallet)).setup().get();
         ArrayList<View> found = new ArrayList<>();
         wallet.findViewById(R.id.title_bar).findViewsWithText(found, "账单", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        StubApp.tap(found.get(0));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(TotalBillsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TotalBillsActivity.class, next).setup().get();
@@ -116,7 +115,6 @@ public class TotalBillsActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void giftIncomeListsTheGiftsReceived() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         JsonObject record = new JsonObject();
@@ -138,7 +136,6 @@ public class TotalBillsActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void withdrawBillsListTheWithdrawals() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         JsonObject record = new JsonObject();

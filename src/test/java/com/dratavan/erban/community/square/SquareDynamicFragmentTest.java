@@ -79,7 +79,7 @@ public class SquareDynamicFragmentTest {
         // where it was published from (this machine), then when
         assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith("本机地址  "));
 
-        row.findViewById(R.id.ll_like).performClick();
+        StubApp.tap(row.findViewById(R.id.ll_like));
         TextView likes = row.findViewById(R.id.tv_like);
         waitFor(() -> "1".equals(likes.getText().toString()));
         assertEquals(1, StubApp.await(com.dratavan.xchat_android_core.community.square.SquareModel.get().getNewDynamics(null, 1))

@@ -67,7 +67,6 @@ public class DecorationStoreActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void buysACarWithGold() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -99,14 +98,13 @@ public class DecorationStoreActivityTest {
         TextView buy = screen.findViewById(R.id.tv_buy);
         assertEquals("购买", buy.getText().toString());
         StubApp.tap(buy);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, me.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void buysAHeadWearWithGold() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -134,7 +132,7 @@ public class DecorationStoreActivityTest {
                 && StubApp.onScreen(headWears[0].findViewHolderForAdapterPosition(0).itemView));
         StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView);
         StubApp.tap(screen.findViewById(R.id.tv_buy));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> DecorationEndpoints.ownsHeadWear(store, me.uid(), headwearId));
         assertEquals(700, store.balance(me.uid(), "gold"));

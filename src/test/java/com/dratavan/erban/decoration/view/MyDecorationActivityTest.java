@@ -63,7 +63,6 @@ public class MyDecorationActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void drivesACarOfMyGarage() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -119,7 +118,7 @@ public class MyDecorationActivityTest {
         headWears[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         headWears[0].layout(0, 0, 1080, headWears[0].getMeasuredHeight());
-        headWears[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used).performClick();
+        StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used));
 
         waitFor(() -> DecorationEndpoints.headWearInUse(store, me.uid()) == headwearId);
     }

@@ -159,12 +159,12 @@ public class AllGameActivityTest {
         while (!shows(list.getChildAt(row), "五子棋")) {
             row++;
         }
-        list.getChildAt(row).performClick();
+        StubApp.tap(list.getChildAt(row));
         // my open room is closed before matching, once confirmed
         waitFor(() -> page.getDialogManager().isDialogShowing()
                 && page.getDialogManager().getDialog().findViewById(android.R.id.button1) != null
                 && page.getDialogManager().getDialog().findViewById(android.R.id.button1).isShown());
-        page.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(page.getDialogManager().getDialog().findViewById(android.R.id.button1));
         Intent match = started(page, MatchActivity.class);
         assertFalse(RoomEndpoints.isOpen(store(), me.uid()));
 
@@ -185,7 +185,7 @@ public class AllGameActivityTest {
         while (!shows(list.getChildAt(row), "跳棋")) {
             row++;
         }
-        list.getChildAt(row).performClick();
+        StubApp.tap(list.getChildAt(row));
         Intent match = started(page, MatchActivity.class);
         assertEquals(gameId, ((GameInfo) match.getSerializableExtra("gameInfo")).getGameId());
     }
@@ -202,16 +202,16 @@ public class AllGameActivityTest {
 
         AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
         RecyclerView list = listOf(page.getWindow().getDecorView());
-        list.getChildAt(0).performClick();
+        StubApp.tap(list.getChildAt(0));
         Intent next = started(page, UserMatchActivity.class);
         UserMatchActivity matching = Robolectric.buildActivity(UserMatchActivity.class, next).setup().get();
 
-        matching.findViewById(R.id.tv_filtrate).performClick();
+        StubApp.tap(matching.findViewById(R.id.tv_filtrate));
         Dialog filter = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        filter.findViewById(R.id.rb_girl).performClick();
-        filter.findViewById(R.id.tv_cancel).performClick();
-        matching.findViewById(R.id.tv_match).performClick();
+        StubApp.tap(filter.findViewById(R.id.rb_girl));
+        StubApp.tap(filter.findViewById(R.id.tv_cancel));
+        StubApp.tap(matching.findViewById(R.id.tv_match));
 
         Intent chat = started(matching, NimP2PMessageActivity.class);
         assertEquals(String.valueOf(girl.uid()), chat.getStringExtra("account"));
@@ -224,18 +224,18 @@ public class AllGameActivityTest {
         Store store = store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         AllGameActivity page = openAllGames(GameEndpoints.gameCount(store()) - GameEndpoints.gameCount(store(), "ios") + 1);
-        listOf(page.getWindow().getDecorView()).getChildAt(0).performClick();
+        StubApp.tap(listOf(page.getWindow().getDecorView()).getChildAt(0));
         UserMatchActivity matching = Robolectric.buildActivity(UserMatchActivity.class, started(page, UserMatchActivity.class)).setup().get();
-        matching.findViewById(R.id.tv_filtrate).performClick();
+        StubApp.tap(matching.findViewById(R.id.tv_filtrate));
         Dialog filter = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        filter.findViewById(R.id.rb_girl).performClick();
-        filter.findViewById(R.id.tv_cancel).performClick();
+        StubApp.tap(filter.findViewById(R.id.rb_girl));
+        StubApp.tap(filter.findViewById(R.id.tv_cancel));
 
         // no girl waits: I wait in the pool until I stop
-        matching.findViewById(R.id.tv_match).performClick();
+        StubApp.tap(matching.findViewById(R.id.tv_match));
         waitFor(() -> GameEndpoints.isWaitingForPlayer(store, me.uid()));
-        matching.findViewById(R.id.tv_match).performClick();
+        StubApp.tap(matching.findViewById(R.id.tv_match));
         waitFor(() -> !GameEndpoints.isWaitingForPlayer(store, me.uid()));
     }
 }

@@ -64,7 +64,7 @@ public class RecommendRoomDialogTest {
         ImageView content = dialog.findViewById(R.id.iv_content);
         assertEquals(R.mipmap.bg_recommend_room_girls, shadowOf(content.getDrawable()).getCreatedFromResId());
 
-        dialog.findViewById(R.id.tv_go_room).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_go_room));
         assertFalse(dialog.isShowing());
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());

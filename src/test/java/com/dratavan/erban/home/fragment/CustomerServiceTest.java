@@ -57,13 +57,13 @@ public class CustomerServiceTest {
             // what the home screen opened by itself
         }
 
-        main.findViewById(R.id.main_me_tab).performClick();
+        StubApp.tap(main.findViewById(R.id.main_me_tab));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("me");
-        me.getView().findViewById(R.id.iv_customer_service).performClick();
+        StubApp.tap(me.getView().findViewById(R.id.iv_customer_service));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(android.R.id.button1).performClick();
+        StubApp.tap(confirm.findViewById(android.R.id.button1));
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);

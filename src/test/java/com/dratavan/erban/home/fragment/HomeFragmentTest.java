@@ -96,7 +96,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aTabListsItsOpenRoomsAndATapEntersTheRoom() throws Exception {
         Account owner = store().createAccount(StubApp.newPhone(), "secret1");
         RoomEndpoints.openRoom(store(), owner.uid(), "周末派对" + owner.uid(), 3);
@@ -117,7 +116,7 @@ public class HomeFragmentTest {
         // the hot rooms above the tabs show the room too
         waitFor(() -> showsText(main.findViewById(R.id.vp_main_hot), "周末派对" + owner.uid()));
 
-        row.performClick();
+        StubApp.tap(row);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(owner.uid(), started.getLongExtra("ROOM_UID", 0));
@@ -146,7 +145,7 @@ public class HomeFragmentTest {
                 && StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class).getView() != null);
         HomeFragment home = StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class);
         assertNotNull(home);
-        home.getView().findViewById(R.id.home_btn_create_room).performClick();
+        StubApp.tap(home.getView().findViewById(R.id.home_btn_create_room));
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(AVRoomActivity.class.getName(), started[0].getComponent().getClassName());

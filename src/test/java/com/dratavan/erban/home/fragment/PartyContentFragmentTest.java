@@ -61,7 +61,6 @@ public class PartyContentFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myCollectedRoomsAreListedAndATapEntersTheRoom() throws Exception {
         Account owner = store().createAccount(StubApp.newPhone(), "secret1");
         long roomId = RoomEndpoints.openRoom(store(), owner.uid(), "收藏的房间" + owner.uid(), 3);
@@ -87,7 +86,7 @@ public class PartyContentFragmentTest {
         waitFor(() -> StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid()) != null
                 && onScreen(StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid())));
 
-        row.performClick();
+        StubApp.tap(row);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(owner.uid(), started.getLongExtra("ROOM_UID", 0));

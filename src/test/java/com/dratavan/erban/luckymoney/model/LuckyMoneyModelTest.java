@@ -155,7 +155,7 @@ public class LuckyMoneyModelTest {
         View root = chat.getWindow().getDecorView();
         waitFor("the input", () -> find(root, EditText.class, null) != null);
         find(root, EditText.class, null).setText("群里大家好");
-        find(root, Button.class, "发送").performClick();
+        StubApp.tap(find(root, Button.class, "发送"));
         waitFor("the member's history to hold the text",
                 () -> im(store, member, "history", "sessionType", "Team", "sessionId", tid).contains("群里大家好"));
 
@@ -188,7 +188,7 @@ public class LuckyMoneyModelTest {
         String action = chat.getString(R.string.action_red_packet);
         waitFor("the lucky money action and the team", () -> find(root, TextView.class, action) != null
                 && TeamModel.get().getCurrentTeamInfo() != null);
-        find(root, TextView.class, action).performClick();
+        StubApp.tap(find(root, TextView.class, action));
 
         LuckyMoneyCreationActivity create = Robolectric.buildActivity(LuckyMoneyCreationActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
@@ -196,14 +196,13 @@ public class LuckyMoneyModelTest {
         EditText amount = find(form, EditText.class, null);
         amount.setText("120");
         ((EditText) ((ViewGroup) amount.getParent()).getChildAt(1)).setText("3");
-        find(form, Button.class, "塞钱进红包").performClick();
+        StubApp.tap(find(form, Button.class, "塞钱进红包"));
 
         waitFor("the gold taken", () -> store.balance(owner.uid(), "gold") == 180);
         waitFor("the screen closed", create::isFinishing);
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTeamSettingsFromTheChatTurnOnJoinVerification() throws Exception {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
@@ -219,7 +218,7 @@ public class LuckyMoneyModelTest {
         View root = chat.getWindow().getDecorView();
         waitFor("the settings button", () -> find(root, TextView.class, "设置") != null
                 && find(root, TextView.class, "设置").getVisibility() == View.VISIBLE);
-        find(root, TextView.class, "设置").performClick();
+        StubApp.tap(find(root, TextView.class, "设置"));
         NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         StubApp.idle();
@@ -273,14 +272,14 @@ public class LuckyMoneyModelTest {
         waitFor("the packet in the chat", () -> find(root, TextView.class, packet + "领取红包") != null
                 && TeamModel.get().getCurrentTeamInfo() != null);
 
-        ((View) find(root, TextView.class, packet + "领取红包").getParent()).performClick();
+        StubApp.tap(((View) find(root, TextView.class, packet + "领取红包").getParent()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LuckyMoneyDialog);
-        dialog.findViewById(R.id.rl_lucky_money_dialog_background).performClick();
+        StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
         waitFor("the part credited", () -> store.balance(member.uid(), "gold") == 50);
         waitFor("the part shown", () -> dialog.findViewById(R.id.tv_amount) != null
                 && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().startsWith("50"));
-        dialog.findViewById(R.id.iv_close).performClick();
+        StubApp.tap(dialog.findViewById(R.id.iv_close));
         waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
     }
 

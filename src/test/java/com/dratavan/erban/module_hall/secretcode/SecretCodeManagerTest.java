@@ -63,7 +63,7 @@ public class SecretCodeManagerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();

@@ -85,7 +85,7 @@ public class SplashActivityTest {
         assertSame(SplashActivity.class, driver.resumed().getClass());
         assertFalse("no SDK starts before the prompt is answered", app().isSdkInitialized());
 
-        privacyDialog().findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(privacyDialog().findViewById(R.id.tv_confirm));
         driver.settle();
 
         assertFalse("acceptance is stored", privacyPending());
@@ -118,7 +118,7 @@ public class SplashActivityTest {
         driver.launch(driver.launcherIntent());
         driver.settle();
 
-        privacyDialog().findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(privacyDialog().findViewById(R.id.tv_confirm));
         driver.settle();
 
         MainActivity main = (MainActivity) driver.resumed();
@@ -137,7 +137,7 @@ public class SplashActivityTest {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new ExitTrap());
         try {
-            dialog.findViewById(R.id.tv_cancel).performClick();
+            StubApp.tap(dialog.findViewById(R.id.tv_cancel));
             fail("declining must end the process");
         } catch (ExitTrap.Exit exit) {
             assertEquals(0, exit.status);
@@ -170,7 +170,7 @@ public class SplashActivityTest {
         StubApp.idle();
         SplashActivity splash = (SplashActivity) driver.resumed();
 
-        splash.findViewById(R.id.iv_activity).performClick();
+        StubApp.tap(splash.findViewById(R.id.iv_activity));
         driver.settle();
 
         assertTrue(driver.resumed() instanceof MainActivity);

@@ -84,7 +84,7 @@ public class SignInActivityTest {
         String unsigned = page.getString(R.string.status_point_me_to_sign_in);
         waitFor(() -> unsigned.equals(op.getText().toString()));
 
-        op.performClick();
+        StubApp.tap(op);
 
         String signed = page.getString(R.string.status_today_has_sign_in);
         waitFor(() -> signed.equals(op.getText().toString()));
@@ -107,12 +107,12 @@ public class SignInActivityTest {
         RecyclerView days = page.findViewById(R.id.rv_reward_list);
         waitFor(() -> "去补签".equals(dayStatus(days, 0)));
 
-        dayRow(days, 0).performClick();
+        StubApp.tap(dayRow(days, 0));
         // "share with a friend to make it up" -> the share sheet -> WeChat
         waitFor(() -> page.getDialogManager().isDialogShowing());
-        page.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(page.getDialogManager().getDialog().findViewById(android.R.id.button1));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
 
         waitFor(() -> "已补签".equals(dayStatus(days, 0)));
         assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));

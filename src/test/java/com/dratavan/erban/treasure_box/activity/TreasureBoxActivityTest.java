@@ -104,11 +104,11 @@ public class TreasureBoxActivityTest {
 
     /** Buys keys in BuyKeyDialog: types the count and taps buy. */
     private static void buyKeys(Activity box, int count) {
-        box.findViewById(R.id.stv_buy).performClick();
+        StubApp.tap(box.findViewById(R.id.stv_buy));
         Dialog dialog = ShadowDialog.getLatestDialog();
         StubApp.idle();
         ((TextView) dialog.findViewById(R.id.edt_num)).setText(String.valueOf(count));
-        dialog.findViewById(R.id.stv_buy).performClick();
+        StubApp.tap(dialog.findViewById(R.id.stv_buy));
     }
 
     @Test
@@ -122,14 +122,13 @@ public class TreasureBoxActivityTest {
         waitFor(() -> BoxEndpoints.keys(store, false, me.uid()) == 10 && "10".equals(keys.getText().toString()));
         assertEquals(800, store.balance(me.uid(), "gold"));
 
-        box.findViewById(R.id.rb_open_ten).performClick();
-        box.findViewById(R.id.iv_open).performClick();
+        StubApp.tap(box.findViewById(R.id.rb_open_ten));
+        StubApp.tap(box.findViewById(R.id.iv_open));
         waitFor(() -> "0".equals(keys.getText().toString()));
         assertEquals(0, BoxEndpoints.keys(store, false, me.uid()));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void opensTheHonourBox() throws Exception {
         store.credit(me.uid(), "gold", 100);
         BoxEndpoints.addPrize(store, true, "跑车", 5000, 100);
@@ -140,8 +139,8 @@ public class TreasureBoxActivityTest {
         waitFor(() -> "2".equals(keys.getText().toString()));
         assertEquals(0, store.balance(me.uid(), "gold"));
 
-        box.findViewById(R.id.rb_open_once).performClick();
-        box.findViewById(R.id.iv_open).performClick();
+        StubApp.tap(box.findViewById(R.id.rb_open_once));
+        StubApp.tap(box.findViewById(R.id.iv_open));
         waitFor(() -> BoxEndpoints.keys(store, true, me.uid()) == 1);
 
         // my draw records of the honour box list the prize drawn
@@ -153,12 +152,11 @@ public class TreasureBoxActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void showsThePrizePool() throws Exception {
         BoxEndpoints.addPrize(store, false, "玫瑰", 10, 70);
         BoxEndpoints.addPrize(store, false, "钻戒", 520, 30);
         TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
-        box.findViewById(R.id.stv_jackpot).performClick();
+        StubApp.tap(box.findViewById(R.id.stv_jackpot));
         Intent next = shadowOf(box).getNextStartedActivity();
         BoxPrizeActivity prizes = Robolectric.buildActivity(BoxPrizeActivity.class, next).setup().get();
         // each prize of the pool shows on a row, with its chance
@@ -175,11 +173,11 @@ public class TreasureBoxActivityTest {
         buyKeys(box, 1);
         TextView keys = box.findViewById(R.id.tv_residue_count);
         waitFor(() -> "1".equals(keys.getText().toString()));
-        box.findViewById(R.id.rb_open_once).performClick();
-        box.findViewById(R.id.iv_open).performClick();
+        StubApp.tap(box.findViewById(R.id.rb_open_once));
+        StubApp.tap(box.findViewById(R.id.iv_open));
         waitFor(() -> BoxEndpoints.keys(store, false, me.uid()) == 0);
 
-        box.findViewById(R.id.stv_record).performClick();
+        StubApp.tap(box.findViewById(R.id.stv_record));
         Intent next = shadowOf(box).getNextStartedActivity();
         BoxPrizeRecordActivity records = Robolectric.buildActivity(BoxPrizeRecordActivity.class, next).setup().get();
         waitFor(() -> {
@@ -192,7 +190,7 @@ public class TreasureBoxActivityTest {
     public void showsTheRules() throws Exception {
         BoxEndpoints.setRuleUrl(store, "http://127.0.0.1/rule.png");
         TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
-        box.findViewById(R.id.stv_help).performClick();
+        StubApp.tap(box.findViewById(R.id.stv_help));
         Intent next = shadowOf(box).getNextStartedActivity();
         assertEquals(BoxHelpActivity.class.getName(), next.getComponent().getClassName());
         BoxHelpActivity help = Robolectric.buildActivity(BoxHelpActivity.class, next).setup().get();

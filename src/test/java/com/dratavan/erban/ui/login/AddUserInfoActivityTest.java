@@ -87,10 +87,10 @@ public class AddUserInfoActivityTest {
         String defaultNick = page.getString(R.string.text_default_nick);
         waitFor(() -> !defaultNick.equals(nick.getText().toString())); // the server's random nick
 
-        page.findViewById(R.id.tv_gender).performClick();
+        StubApp.tap(page.findViewById(R.id.tv_gender));
         AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
         gender.getListView().performItemClick(null, 1, 1); // 女
-        page.findViewById(R.id.ok_btn).performClick();
+        StubApp.tap(page.findViewById(R.id.ok_btn));
 
         waitFor(page::isFinishing);
         assertEquals(nick.getText().toString(), me.nick());
@@ -105,7 +105,7 @@ public class AddUserInfoActivityTest {
         Account me = StubApp.server().store().createAccount(StubApp.newPhone(), "secret1");
         AddUserInfoActivity page = profileStep(me);
 
-        page.findViewById(R.id.ok_btn).performClick();
+        StubApp.tap(page.findViewById(R.id.ok_btn));
 
         assertEquals("必须要选性别哦", ShadowToast.getTextOfLatestToast());
         StubApp.idle();

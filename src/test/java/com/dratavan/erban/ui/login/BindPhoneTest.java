@@ -75,18 +75,18 @@ public class BindPhoneTest {
         // signed in with WeChat: the account has no phone, so the main screen asks for one
         MainActivity main = main();
         QuickPassLoginAct quick = next(main, QuickPassLoginAct.class);
-        quick.findViewById(R.id.iv_agree).performClick();
-        quick.findViewById(R.id.img_wx_login).performClick();
+        StubApp.tap(quick.findViewById(R.id.iv_agree));
+        StubApp.tap(quick.findViewById(R.id.img_wx_login));
         waitFor(quick::isFinishing);
         Account me = store.account(AuthModel.get().getCurrentUid());
         String phone = StubApp.newPhone();
 
         BinderPhoneActivity bind = next(main, BinderPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
-        bind.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, phone) != null);
         ((EditText) bind.findViewById(R.id.et_smscode)).setText(CodeEndpoints.lastCode(store, phone));
-        bind.findViewById(R.id.btn_binder_request).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_binder_request));
 
         waitFor(bind::isFinishing);
         assertEquals(phone, me.phone());

@@ -80,8 +80,8 @@ public class LoginScreensTest {
     /** "Other login" on the login screen (agreement ticked) opens the phone login screen. */
     private static LoginActivity phoneLoginScreen() {
         QuickPassLoginAct quick = loginScreen();
-        quick.findViewById(R.id.iv_agree).performClick();
-        quick.findViewById(R.id.tv_other_login).performClick();
+        StubApp.tap(quick.findViewById(R.id.iv_agree));
+        StubApp.tap(quick.findViewById(R.id.tv_other_login));
         return next(quick, LoginActivity.class);
     }
 
@@ -93,9 +93,9 @@ public class LoginScreensTest {
     public void oneClickLoginSignsInWithTheSimsNumber() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         QuickPassLoginAct quick = loginScreen();
-        quick.findViewById(R.id.iv_agree).performClick();
+        StubApp.tap(quick.findViewById(R.id.iv_agree));
 
-        quick.findViewById(R.id.tv_login_quick_pass).performClick();
+        StubApp.tap(quick.findViewById(R.id.tv_login_quick_pass));
 
         waitFor(quick::isFinishing);
         long uid = AuthModel.get().getCurrentUid();
@@ -111,11 +111,11 @@ public class LoginScreensTest {
         Account account = store().createAccount(phone, "secret1");
         LoginActivity login = phoneLoginScreen();
 
-        login.findViewById(R.id.tv_login_by_pwd).performClick();
+        StubApp.tap(login.findViewById(R.id.tv_login_by_pwd));
         type(login, R.id.account_input, phone);
         type(login, R.id.password_input, "secret1");
-        login.findViewById(R.id.tv_protocol).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        StubApp.tap(login.findViewById(R.id.tv_protocol));
+        StubApp.tap(login.findViewById(R.id.btn_login));
 
         waitFor(login::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
@@ -128,14 +128,14 @@ public class LoginScreensTest {
         Account account = store().createAccount(phone, "secret1");
         LoginActivity login = phoneLoginScreen();
 
-        login.findViewById(R.id.tv_login_by_code).performClick();
+        StubApp.tap(login.findViewById(R.id.tv_login_by_code));
         type(login, R.id.account_input, phone);
-        login.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(login.findViewById(R.id.btn_get_code));
         Store store = store();
         waitFor(() -> CodeEndpoints.lastCode(store, phone) != null);
         type(login, R.id.code_input, CodeEndpoints.lastCode(store, phone));
-        login.findViewById(R.id.tv_protocol).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        StubApp.tap(login.findViewById(R.id.tv_protocol));
+        StubApp.tap(login.findViewById(R.id.btn_login));
 
         waitFor(login::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
@@ -146,16 +146,16 @@ public class LoginScreensTest {
         String phone = StubApp.newPhone();
         Account account = store().createAccount(phone, "secret1");
         LoginActivity login = phoneLoginScreen();
-        login.findViewById(R.id.tv_login_by_pwd).performClick();
+        StubApp.tap(login.findViewById(R.id.tv_login_by_pwd));
         type(login, R.id.account_input, phone);
         type(login, R.id.password_input, "secret1");
 
-        login.findViewById(R.id.btn_login).performClick();
+        StubApp.tap(login.findViewById(R.id.btn_login));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreeProtocolDialog && dialog.isShowing());
         assertEquals(0, AuthModel.get().getCurrentUid());
 
-        dialog.findViewById(R.id.tv_agree).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_agree));
         waitFor(login::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
     }
@@ -166,15 +166,15 @@ public class LoginScreensTest {
         Account account = store().createAccount(phone, "old-pass1");
         LoginActivity login = phoneLoginScreen();
 
-        login.findViewById(R.id.btn_forget).performClick();
+        StubApp.tap(login.findViewById(R.id.btn_forget));
         ForgetPswActivity forget = next(login, ForgetPswActivity.class);
         type(forget, R.id.et_phone, phone);
-        forget.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(forget.findViewById(R.id.btn_get_code));
         Store store = store();
         waitFor(() -> CodeEndpoints.lastCode(store, phone) != null);
         type(forget, R.id.et_code, CodeEndpoints.lastCode(store, phone));
         type(forget, R.id.et_password, "new-pass1");
-        forget.findViewById(R.id.btn_modify).performClick();
+        StubApp.tap(forget.findViewById(R.id.btn_modify));
 
         waitFor(forget::isFinishing);
         assertEquals("new-pass1", account.password());
@@ -188,9 +188,9 @@ public class LoginScreensTest {
         waitFor(() -> quick.findViewById(R.id.img_qq_login).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, quick.findViewById(R.id.img_wx_login).getVisibility());
         LoginEndpoints.offerThirdLogin(store(), true, true);
-        quick.findViewById(R.id.iv_agree).performClick();
+        StubApp.tap(quick.findViewById(R.id.iv_agree));
 
-        quick.findViewById(R.id.img_wx_login).performClick();
+        StubApp.tap(quick.findViewById(R.id.img_wx_login));
 
         waitFor(quick::isFinishing);
         Account account = store().account(AuthModel.get().getCurrentUid());

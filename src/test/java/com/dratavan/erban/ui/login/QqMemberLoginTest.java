@@ -55,17 +55,17 @@ public class QqMemberLoginTest {
         Account account = StubApp.server().store().createAccount(phone, "secret1");
 
         QQLoginSelectMemberTypeActivity select = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
-        select.findViewById(R.id.tv_erban_member).performClick();
+        StubApp.tap(select.findViewById(R.id.tv_erban_member));
         ErbanQQMemberBindAndLoginActivity bind = next(select, ErbanQQMemberBindAndLoginActivity.class);
         ((EditText) bind.findViewById(R.id.account_edit)).setText(phone);
         ((EditText) bind.findViewById(R.id.password_edit)).setText("secret1");
-        bind.findViewById(R.id.btn_login).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_login));
         waitFor(bind::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
 
         AuthModel.get().reset();
         QQLoginSelectMemberTypeActivity again = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
-        again.findViewById(R.id.tv_erban_member).performClick();
+        StubApp.tap(again.findViewById(R.id.tv_erban_member));
         waitFor(() -> AuthModel.get().getCurrentUid() == account.uid());
     }
 }

@@ -75,7 +75,7 @@ public class ChargeActivityTest {
         TextView gold = wallet.findViewById(R.id.tv_gold_num);
         waitFor(() -> expectedGold.equals(gold.getText().toString()));
 
-        wallet.findViewById(R.id.btn_wall_gold_charge).performClick();
+        StubApp.tap(wallet.findViewById(R.id.btn_wall_gold_charge));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ChargeActivity> controller = Robolectric.buildActivity(ChargeActivity.class, next).setup();
@@ -86,7 +86,7 @@ public class ChargeActivityTest {
 
     /** Taps "recharge", runs the payment screen it starts and hands its result back. */
     private void payAndReturn(ChargeActivity charge) throws Exception {
-        charge.findViewById(R.id.tv_charge).performClick();
+        StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
         assertEquals("alipay", payIntent.getStringExtra(PaymentActivity.KEY_CHANNEL));
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
@@ -132,7 +132,7 @@ public class ChargeActivityTest {
         ChargeActivity charge = openChargeFromWallet("0").get();
         charge.selectPayType("fastpay");
 
-        charge.findViewById(R.id.tv_charge).performClick();
+        StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
         waitFor(payment::isFinishing);
@@ -143,7 +143,6 @@ public class ChargeActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void quickPayBindsABankCardAfterTheAgreement() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         Store store = StubApp.server().store();
@@ -152,18 +151,18 @@ public class ChargeActivityTest {
         StubApp.await(UserModel.get().updateCurrentUserInfo());
         ChargeActivity charge = openChargeFromWallet("0").get();
         charge.selectPayType("fastpay");
-        charge.findViewById(R.id.tv_charge).performClick();
+        StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
         waitFor(payment::isFinishing);
         shadowOf(charge).receiveResult(payIntent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 
         // "bind a bank card first?" -> the agreement -> the payment password -> the card form
-        charge.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(charge.getDialogManager().getDialog().findViewById(android.R.id.button1));
         Intent next = shadowOf(charge).getNextStartedActivity();
         assertEquals(AddBankCardAgreementActivity.class.getName(), next.getComponent().getClassName());
         AddBankCardAgreementActivity agreement = Robolectric.buildActivity(AddBankCardAgreementActivity.class, next).setup().get();
-        agreement.findViewById(R.id.tv_agree).performClick();
+        StubApp.tap(agreement.findViewById(R.id.tv_agree));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(agreement)) != null && dialog[0].getPasswordInput() != null);
         dialog[0].getPasswordInput().setText("135790");
@@ -174,10 +173,10 @@ public class ChargeActivityTest {
         BankCardBindActivity bind = Robolectric.buildActivity(BankCardBindActivity.class, form[0]).setup().get();
         ((EditText) bind.findViewById(R.id.et_bank_card_number)).setText("6222020200112233445");
         ((EditText) bind.findViewById(R.id.et_bank_card_user_mobile)).setText(me.phone());
-        bind.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_get_code));
         waitFor(() -> WalletEndpoints.lastCardSmsCode(store, me.uid()) != null);
         ((EditText) bind.findViewById(R.id.et_bank_card_bind_sms_code)).setText(WalletEndpoints.lastCardSmsCode(store, me.uid()));
-        bind.findViewById(R.id.tv_bind_bank_card).performClick();
+        StubApp.tap(bind.findViewById(R.id.tv_bind_bank_card));
 
         waitFor(bind::isFinishing);
         assertEquals(1, WalletEndpoints.bankCardCount(store, me.uid()));
@@ -208,7 +207,7 @@ public class ChargeActivityTest {
         WalletEndpoints.addBankCard(store, me.uid(), "6222020200112233445");
         ChargeActivity charge = openChargeFromWallet("0").get();
         charge.selectPayType("fastpay");
-        charge.findViewById(R.id.tv_charge).performClick();
+        StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent orderIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
         PaymentActivity order = Robolectric.buildActivity(PaymentActivity.class, orderIntent).create().get();
         waitFor(order::isFinishing);
@@ -221,7 +220,7 @@ public class ChargeActivityTest {
         ConfirmPaymentDialog confirm = sheet[0];
         TextView card = confirm.getView().findViewById(R.id.tv_selected_bank_name);
         assertEquals("银行卡(3445)", card.getText().toString());
-        confirm.getView().findViewById(R.id.btn_pay).performClick();
+        StubApp.tap(confirm.getView().findViewById(R.id.btn_pay));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = StubApp.findFragment(charge.getSupportFragmentManager(), PasswordDialog.class)) != null
                 && dialog[0].getPasswordInput() != null);

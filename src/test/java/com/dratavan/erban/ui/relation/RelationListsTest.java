@@ -132,13 +132,12 @@ public class RelationListsTest {
         waitFor("the fan on the list", () -> findText(root, "粉丝甲") != null);
         View follow = itemOf(findText(root, "粉丝甲")).findViewById(R.id.attention_img);
         assertEquals("+关注", ((TextView) follow).getText().toString());
-        follow.performClick();
+        StubApp.tap(follow);
 
         waitFor("the follow on the server", () -> ChatEndpoints.follows(store, me.uid(), fan.uid()));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aFollowedUserIsListedAndATapOpensTheProfile() throws Exception {
         Account idol = user("关注乙");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass2");
@@ -181,8 +180,8 @@ public class RelationListsTest {
                 shadowOf(room).getNextStartedActivity()).setup().get();
         View root = select.getWindow().getDecorView();
         waitFor("the fan on the fans tab", () -> findText(root, "粉丝丁") != null);
-        itemOf(findText(root, "粉丝丁")).findViewById(R.id.rly).performClick();
-        findText(select.getDialogManager().getDialog().getWindow().getDecorView(), "确定").performClick();
+        StubApp.tap(itemOf(findText(root, "粉丝丁")).findViewById(R.id.rly));
+        StubApp.tap(findText(select.getDialogManager().getDialog().getWindow().getDecorView(), "确定"));
         StubApp.idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

@@ -64,14 +64,13 @@ public class SearchActivityTest {
             // what the home screen opened by itself
         }
         waitFor(() -> main.findViewById(R.id.iv_search) != null);
-        main.findViewById(R.id.iv_search).performClick();
+        StubApp.tap(main.findViewById(R.id.iv_search));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SearchActivity.class, next).setup();
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void findsAUserByNickShowsTheirRoomAndKeepsTheKeyword() throws Exception {
         Store store = StubApp.server().store();
         Account owner = store.createAccount(StubApp.newPhone(), "secret1");
@@ -82,7 +81,7 @@ public class SearchActivityTest {
         ActivityController<SearchActivity> controller = openFromHome();
         SearchActivity search = controller.get();
         ((EditText) search.findViewById(R.id.search_edit)).setText(nick);
-        search.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(search.findViewById(R.id.tv_search));
 
         RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);
@@ -118,11 +117,11 @@ public class SearchActivityTest {
 
         SearchActivity search = openFromHome().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(owner.erbanNo()));
-        search.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(search.findViewById(R.id.tv_search));
         RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         View room = list.getChildAt(0).findViewById(R.id.tv_room);
-        room.performClick();
+        StubApp.tap(room);
 
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
@@ -143,11 +142,11 @@ public class SearchActivityTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(friend.erbanNo()));
-        search.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(search.findViewById(R.id.tv_search));
         RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(com.netease.nim.uikit.R.id.container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(list.getChildAt(0).findViewById(com.netease.nim.uikit.R.id.container));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

@@ -79,7 +79,7 @@ public class AccountSafetyJobsTest {
     /** Settings from the "me" tab, then its item of id. */
     private static Intent fromSettings(int id) throws Exception {
         SettingActivity settings = open(SettingActivity.class, FromMeTab.tap(R.id.me_item_setting));
-        settings.findViewById(id).performClick();
+        StubApp.tap(settings.findViewById(id));
         return shadowOf(settings).getNextStartedActivity();
     }
 
@@ -91,27 +91,27 @@ public class AccountSafetyJobsTest {
     public void accountSafetyShowsTheBoundPhoneAndChangesIt() throws Exception {
         AccountSaftyActivity safety = accountSafety();
 
-        safety.findViewById(R.id.layout_binder_phone).performClick();
+        StubApp.tap(safety.findViewById(R.id.layout_binder_phone));
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(safety).getNextStartedActivity()) != null);
         ShowBindPhoneActivity show = open(ShowBindPhoneActivity.class, next[0]);
-        show.findViewById(R.id.tv_change_phone).performClick();
+        StubApp.tap(show.findViewById(R.id.tv_change_phone));
         VerifyPhoneActivity verify = open(VerifyPhoneActivity.class, shadowOf(show).getNextStartedActivity());
         // first the code sent to the bound phone, then one sent to the new phone
         String old = me.phone();
-        verify.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(verify.findViewById(R.id.btn_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, old) != null);
         ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, old));
-        verify.findViewById(R.id.btn_regist).performClick();
+        StubApp.tap(verify.findViewById(R.id.btn_regist));
         EditText phone = verify.findViewById(R.id.et_phone);
         waitFor(() -> phone.isEnabled() && phone.getText().length() == 0);
         String newPhone = StubApp.newPhone();
         phone.setText(newPhone);
-        verify.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(verify.findViewById(R.id.btn_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, newPhone) != null);
         ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, newPhone));
-        verify.findViewById(R.id.btn_regist).performClick();
+        StubApp.tap(verify.findViewById(R.id.btn_regist));
 
         waitFor(() -> newPhone.equals(me.phone()));
         assertTrue(store.accountByPhone(old) == null);
@@ -120,15 +120,15 @@ public class AccountSafetyJobsTest {
     @Test
     public void setsThePaymentPasswordWithTheSmsCode() throws Exception {
         AccountSaftyActivity safety = accountSafety();
-        safety.findViewById(R.id.layout_pay_pwd).performClick();
+        StubApp.tap(safety.findViewById(R.id.layout_pay_pwd));
         ModifyPwdActivity modify = open(ModifyPwdActivity.class, shadowOf(safety).getNextStartedActivity());
 
-        modify.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(modify.findViewById(R.id.btn_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, me.phone()) != null);
         ((SuperEditText) modify.findViewById(R.id.ed_pwd)).getEditText().setText("246810");
         ((SuperEditText) modify.findViewById(R.id.ed_sure_pwd)).getEditText().setText("246810");
         ((EditText) modify.findViewById(R.id.et_code_pay_pwd)).setText(CodeEndpoints.lastCode(store, me.phone()));
-        modify.findViewById(R.id.btn_commit).performClick();
+        StubApp.tap(modify.findViewById(R.id.btn_commit));
 
         waitFor(modify::isFinishing);
         assertEquals("246810", WalletEndpoints.paymentPassword(store, me.uid()));
@@ -137,10 +137,10 @@ public class AccountSafetyJobsTest {
     @Test
     public void privacySwitchTurnsTheAgeOff() throws Exception {
         AccountSaftyActivity safety = accountSafety();
-        safety.findViewById(R.id.tv_privacy_setting).performClick();
+        StubApp.tap(safety.findViewById(R.id.tv_privacy_setting));
         PrivacySettingActivity privacy = open(PrivacySettingActivity.class, shadowOf(safety).getNextStartedActivity());
 
-        privacy.findViewById(R.id.switch_age).performClick();
+        StubApp.tap(privacy.findViewById(R.id.switch_age));
 
         waitFor(() -> !SettingsEndpoints.isOn(store, me.uid(), "showAge"));
     }
@@ -148,11 +148,11 @@ public class AccountSafetyJobsTest {
     @Test
     public void noticeSwitchTurnsSystemNoticesOff() throws Exception {
         AccountSaftyActivity safety = accountSafety();
-        safety.findViewById(R.id.tv_notice_setting).performClick();
+        StubApp.tap(safety.findViewById(R.id.tv_notice_setting));
         NoticeSettingActivity notice = open(NoticeSettingActivity.class, shadowOf(safety).getNextStartedActivity());
         android.view.ViewGroup container = notice.findViewById(R.id.ll_container);
 
-        container.getChildAt(container.getChildCount() - 2).findViewById(R.id.switch_notice).performClick();
+        StubApp.tap(container.getChildAt(container.getChildCount() - 2).findViewById(R.id.switch_notice));
 
         waitFor(() -> !SettingsEndpoints.isOn(store, me.uid(), "sysMsgNotify"));
         assertTrue(SettingsEndpoints.isOn(store, me.uid(), "interactiveMsgNotify"));
@@ -161,14 +161,14 @@ public class AccountSafetyJobsTest {
     @Test
     public void teenModeTurnsOnWithATwiceEnteredPassword() throws Exception {
         PatriarchModeActivity mode = open(PatriarchModeActivity.class, fromSettings(R.id.tv_teenager));
-        mode.findViewById(R.id.tv_open).performClick();
+        StubApp.tap(mode.findViewById(R.id.tv_open));
         PatriarchPwdActivity pwd = open(PatriarchPwdActivity.class, shadowOf(mode).getNextStartedActivity());
         EditText input = pwd.findViewById(R.id.et_pwd);
 
         input.setText("1357");
-        pwd.findViewById(R.id.iv_commit).performClick();
+        StubApp.tap(pwd.findViewById(R.id.iv_commit));
         input.setText("1357");
-        pwd.findViewById(R.id.iv_commit).performClick();
+        StubApp.tap(pwd.findViewById(R.id.iv_commit));
 
         waitFor(pwd::isFinishing);
         assertTrue(SettingsEndpoints.isParentMode(store, me.uid()));
@@ -180,7 +180,7 @@ public class AccountSafetyJobsTest {
         FeedbackActivity feedback = open(FeedbackActivity.class, fromSettings(R.id.tv_feed_back));
         RecyclerView photos = feedback.findViewById(R.id.rv_feeback);
 
-        photos.getChildAt(0).performClick();
+        StubApp.tap(photos.getChildAt(0));
 
         // the picker offers the camera, which writes to a file the app shares by its FileProvider
         Intent picker = shadowOf(feedback).getNextStartedActivity();
@@ -193,7 +193,7 @@ public class AccountSafetyJobsTest {
         }
         shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, null);
         ((EditText) feedback.findViewById(R.id.edt_content)).setText("截图里是出错的页面");
-        feedback.findViewById(R.id.btn_commit).performClick();
+        StubApp.tap(feedback.findViewById(R.id.btn_commit));
 
         waitFor(feedback::isFinishing);
         String img = SettingsEndpoints.feedback(store, me.uid()).get(0).get("img").getAsString();
@@ -206,7 +206,7 @@ public class AccountSafetyJobsTest {
 
         ((EditText) feedback.findViewById(R.id.edt_content)).setText("房间里听不到声音");
         ((EditText) feedback.findViewById(R.id.edt_contact)).setText("qq 12345");
-        feedback.findViewById(R.id.btn_commit).performClick();
+        StubApp.tap(feedback.findViewById(R.id.btn_commit));
 
         waitFor(feedback::isFinishing);
         assertEquals(1, SettingsEndpoints.feedback(store, me.uid()).size());

@@ -17,11 +17,11 @@ import com.dratavan.erban.ui.user.AboutActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.prefs.PrefsHelper;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -70,7 +70,7 @@ public class SettingActivityTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         SettingActivity settings = openSettings();
 
-        settings.findViewById(R.id.tv_about).performClick();
+        StubApp.tap(settings.findViewById(R.id.tv_about));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
@@ -79,7 +79,7 @@ public class SettingActivityTest {
         assertEquals(about.getString(R.string.setting_version, "1.0"),
                 ((TextView) about.findViewById(R.id.versions)).getText().toString());
 
-        about.findViewById(R.id.tv_user_protocol).performClick();
+        StubApp.tap(about.findViewById(R.id.tv_user_protocol));
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         // the server's page, with one '/' after the host
@@ -93,12 +93,12 @@ public class SettingActivityTest {
         String ticket = AuthModel.get().getTicket();
         SettingActivity settings = openSettings();
 
-        settings.findViewById(R.id.tv_lab).performClick();
+        StubApp.tap(settings.findViewById(R.id.tv_lab));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LabActivity.class.getName(), next.getComponent().getClassName());
         LabActivity lab = Robolectric.buildActivity(LabActivity.class, next).setup().get();
         RadioButton other = lab.findViewById(Env.getCurrentEnv() == Env.EnvType.Staging ? R.id.rb_release : R.id.rb_staging);
-        other.performClick();
+        StubApp.tap(other);
 
         assertTrue(lab.isFinishing());
         assertEquals(((Env.EnvType) other.getTag()).code, PrefsHelper.getInstance(lab).getInt(Env.KEY_ENVIRONMENT));
@@ -118,12 +118,12 @@ public class SettingActivityTest {
         MainActivity[] main = new MainActivity[1];
         Intent intent = FromMeTab.tap(m -> {
             main[0] = m;
-            m.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.me_item_setting).performClick();
+            StubApp.tap(m.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.me_item_setting));
         });
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
-        settings.findViewById(R.id.btn_login_out).performClick();
+        StubApp.tap(settings.findViewById(R.id.btn_login_out));
 
         assertTrue(settings.isFinishing());
         long deadline = System.currentTimeMillis() + 10_000;

@@ -119,7 +119,7 @@ public class UserInfoActivityTest {
 
         // the follow button answers once the profile has come from the server
         waitFor(() -> {
-            profile.findViewById(R.id.tv_follow).performClick();
+            StubApp.tap(profile.findViewById(R.id.tv_follow));
             return ChatEndpoints.follows(store, me.uid(), other.uid());
         });
     }
@@ -133,11 +133,11 @@ public class UserInfoActivityTest {
 
         // the menu opens once the profile has come from the server
         waitFor(() -> {
-            profile.findViewById(R.id.iv_edit).performClick();
+            StubApp.tap(profile.findViewById(R.id.iv_edit));
             return ShadowDialog.getLatestDialog() instanceof BottomPopupDialog;
         });
         Dialog menu = ShadowDialog.getLatestDialog();
-        withText(menu.getWindow().getDecorView(), "举报").performClick();
+        StubApp.tap(withText(menu.getWindow().getDecorView(), "举报"));
 
         Intent page = shadowOf(profile).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -79,8 +79,8 @@ public class UserInfoFragmentTest {
 
         RecyclerView rows = profile.findViewById(R.id.rv_desc);
         waitFor(() -> applyButton(rows) != null);
-        applyButton(rows).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(applyButton(rows));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> SocialEndpoints.appliedToHall(store, hallId, me.uid()));
     }

@@ -82,8 +82,8 @@ public class UserInfoModifyActivityTest {
 
     /** The edit screen, from the me tab's edit button, once it shows my profile. */
     private UserInfoModifyActivity openEditScreen() throws Exception {
-        Intent edit = FromMeTab.tap(main -> main.getSupportFragmentManager().findFragmentByTag("me").getView()
-                .findViewById(R.id.iv_edit).performClick());
+        Intent edit = FromMeTab.tap(main -> StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("me").getView()
+                .findViewById(R.id.iv_edit)));
         assertEquals(UserInfoModifyActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(me.uid(), edit.getLongExtra("userId", 0));
         UserInfoModifyActivity modify = Robolectric.buildActivity(UserInfoModifyActivity.class, edit).setup().get();
@@ -99,17 +99,17 @@ public class UserInfoModifyActivityTest {
         // the user may still change the gender once: the screen offers it at once
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeGenderDialog);
         Dialog gender = ShadowDialog.getLatestDialog();
-        gender.findViewById(R.id.tv_gender_male).performClick();
-        gender.findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(gender.findViewById(R.id.tv_gender_male));
+        StubApp.tap(gender.findViewById(R.id.tv_confirm));
         waitFor(() -> me.gender() == 1 && "男".contentEquals(((TextView) modify.findViewById(R.id.tv_sex)).getText()));
         assertEquals("性别（不可修改）", ((TextView) modify.findViewById(R.id.tv_sex_tips)).getText().toString());
 
-        modify.findViewById(R.id.tv_nick).performClick();
+        StubApp.tap(modify.findViewById(R.id.tv_nick));
         Intent next = shadowOf(modify).getNextStartedActivity();
         assertEquals(ModifyInfoActivity.class.getName(), next.getComponent().getClassName());
         ModifyInfoActivity nickPage = Robolectric.buildActivity(ModifyInfoActivity.class, next).setup().get();
         ((EditText) nickPage.findViewById(R.id.et_content)).setText("新昵称" + me.uid());
-        withText(nickPage.getWindow().getDecorView(), "保存").performClick();
+        StubApp.tap(withText(nickPage.getWindow().getDecorView(), "保存"));
         assertTrue(nickPage.isFinishing());
         shadowOf(modify).receiveResult(next, shadowOf(nickPage).getResultCode(), shadowOf(nickPage).getResultIntent());
         waitFor(() -> ("新昵称" + me.uid()).equals(me.nick()));
@@ -121,14 +121,14 @@ public class UserInfoModifyActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         UserInfoModifyActivity modify = openEditScreen();
-        modify.findViewById(R.id.layout_photos).performClick();
+        StubApp.tap(modify.findViewById(R.id.layout_photos));
         Intent next = shadowOf(modify).getNextStartedActivity();
         assertEquals(UserModifyPhotosActivity.class.getName(), next.getComponent().getClassName());
         UserModifyPhotosActivity album = Robolectric.buildActivity(UserModifyPhotosActivity.class, next).setup().get();
         GridView grid = album.findViewById(R.id.gridView);
 
         // the add tile, "本地相册" in the popup, then the picker's album choice
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_user_photo).performClick();
+        StubApp.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_user_photo));
         assertEquals("本地相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         StubApp.idle();
@@ -147,14 +147,14 @@ public class UserInfoModifyActivityTest {
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         // the photo opens in the photo viewer
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_user_photo).performClick();
+        StubApp.tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_user_photo));
         Intent show = shadowOf(album).getNextStartedActivity();
         assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
         ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
 
-        withText(album.getWindow().getDecorView(), "编辑").performClick();
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo_delete).performClick();
+        StubApp.tap(withText(album.getWindow().getDecorView(), "编辑"));
+        StubApp.tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo_delete));
         waitFor(() -> ProfileEndpoints.photos(store, me.uid()).isEmpty());
 
         album.onBackPressed();

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.home.fragment.MeFragment;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
 import org.robolectric.Robolectric;
@@ -41,8 +42,8 @@ public final class FromMeTab {
      * Opens the main screen and its "me" tab, then taps the tab's item with the given id.
      */
     public static Intent tap(int itemId) throws InterruptedException {
-        return tap(main -> main.getSupportFragmentManager().findFragmentByTag("me").getView()
-                .findViewById(itemId).performClick());
+        return tap(main -> StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("me").getView()
+                .findViewById(itemId)));
     }
 
     /**
@@ -51,7 +52,7 @@ public final class FromMeTab {
      */
     public static Intent tap(Consumer<MainActivity> step) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_me_tab).performClick();
+        StubApp.tap(main.findViewById(R.id.main_me_tab));
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("me") instanceof MeFragment
                 && main.getSupportFragmentManager().findFragmentByTag("me").getView() != null);
         // The click listener reaches the tab's views with the first data-binding frame.

@@ -91,7 +91,7 @@ public class WalletJobsTest {
                 FromMeTab.tap(main -> RouterHelper.routeTo(main, 4, ""))).setup().get();
         waitFor(() -> wallet.findViewById(R.id.img_withdraw) != null);
 
-        wallet.findViewById(R.id.img_withdraw).performClick();
+        StubApp.tap(wallet.findViewById(R.id.img_withdraw));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(wallet).getNextStartedActivity()) != null);
         assertEquals(RedPacketWithdrawActivity.class.getName(), next[0].getComponent().getClassName());
@@ -101,9 +101,9 @@ public class WalletJobsTest {
                 && ((TextView) withdraw.findViewById(R.id.tv_red_num)).getText().length() > 0);
         tiers.measure(0, 0);
         tiers.layout(0, 0, 1080, 1920);
-        tiers.getChildAt(0).performClick();
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
-        withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(tiers.getChildAt(0));
+        StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
+        StubApp.tap(withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(withdraw)) != null && dialog[0].getPasswordInput() != null);
         dialog[0].getPasswordInput().setText("135790");
@@ -121,13 +121,13 @@ public class WalletJobsTest {
         Intent next = FromMeTab.tap(R.id.me_item_jewel);
         JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, next).setup().get();
         waitFor(() -> ((TextView) jewel.findViewById(R.id.tv_diamon_num)).getText().toString().contains("500"));
-        jewel.findViewById(R.id.tv_jewel_exchange).performClick();
+        StubApp.tap(jewel.findViewById(R.id.tv_jewel_exchange));
         next = shadowOf(jewel).getNextStartedActivity();
         assertEquals(ExchangeGoldActivity.class.getName(), next.getComponent().getClassName());
         ExchangeGoldActivity exchange = Robolectric.buildActivity(ExchangeGoldActivity.class, next).setup().get();
 
         ((EditText) exchange.findViewById(R.id.gew_exchange_number)).setText("100");
-        exchange.findViewById(R.id.confirm_exchange).performClick();
+        StubApp.tap(exchange.findViewById(R.id.confirm_exchange));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(exchange)) != null && dialog[0].getPasswordInput() != null);
         dialog[0].getPasswordInput().setText("135790");
@@ -143,7 +143,7 @@ public class WalletJobsTest {
         CDKEYChargeActivity redeem = Robolectric.buildActivity(CDKEYChargeActivity.class).setup().get();
 
         ((EditText) redeem.findViewById(R.id.cd_key_edit)).setText("GIFT-" + me.uid());
-        redeem.findViewById(R.id.btn_charge).performClick();
+        StubApp.tap(redeem.findViewById(R.id.btn_charge));
 
         waitFor(() -> store.balance(me.uid(), "gold") == 300);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChargeDialog);
@@ -159,10 +159,10 @@ public class WalletJobsTest {
 
         ((EditText) send.findViewById(R.id.et_account)).setText(String.valueOf(friend.erbanNo()));
         ((EditText) send.findViewById(R.id.et_custom_input)).setText("120");
-        send.findViewById(R.id.btn_give).performClick();
+        StubApp.tap(send.findViewById(R.id.btn_give));
         waitFor(() -> send.getDialogManager().getDialog() != null
                 && send.getDialogManager().getDialog().findViewById(R.id.tv_send_number) != null);
-        send.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(send.getDialogManager().getDialog().findViewById(android.R.id.button1));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(send)) != null && dialog[0].getPasswordInput() != null);
         dialog[0].getPasswordInput().setText("135790");

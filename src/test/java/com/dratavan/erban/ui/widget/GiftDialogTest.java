@@ -91,7 +91,6 @@ public class GiftDialogTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sendsAGiftToTheOwnerOnTheMic() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "送礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
         // I switch to my other account, charged earlier
@@ -114,7 +113,7 @@ public class GiftDialogTest {
         waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null);
         waitFor(() -> GiftModel.get().findGiftInfoById(1) != null);
 
-        room[0].getView().findViewById(R.id.icon_room_send_gift).performClick();
+        StubApp.tap(room[0].getView().findViewById(R.id.icon_room_send_gift));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);
         TextView balance = dialog.findViewById(R.id.tv_text_gold);
@@ -126,8 +125,8 @@ public class GiftDialogTest {
         });
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.tv_all_mic)));
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.btn_send)));
-        dialog.findViewById(R.id.tv_all_mic).performClick();
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_all_mic));
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
 
         // the first gift (10 gold) to the one member on the mic
         waitFor(() -> store.balance(me.uid(), "gold") == 90);

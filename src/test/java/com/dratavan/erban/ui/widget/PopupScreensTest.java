@@ -66,14 +66,14 @@ public class PopupScreensTest {
         LevelUpDialog.start(main, "LV.10", true);
         LevelUpDialog level = Robolectric.buildActivity(LevelUpDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("LV.10", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
-        level.findViewById(R.id.tv_i_know).performClick();
+        StubApp.tap(level.findViewById(R.id.tv_i_know));
         assertTrue(level.isFinishing());
 
         // the returning user names the friend who recalled them and gets the return gift
         RecallDialog.start22(main);
         RecallDialog recall = Robolectric.buildActivity(RecallDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) recall.findViewById(R.id.et_recall_input)).setText(String.valueOf(friend.erbanNo()));
-        recall.findViewById(R.id.tv_get_recall_gift).performClick();
+        StubApp.tap(recall.findViewById(R.id.tv_get_recall_gift));
         long deadline = System.currentTimeMillis() + 10_000;
         while (!recall.isFinishing() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -87,7 +87,7 @@ public class PopupScreensTest {
         RedPacketDialog.launch(main, packet);
         RedPacketDialog red = Robolectric.buildActivity(RedPacketDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("收到新人红包", ((TextView) red.findViewById(R.id.source)).getText().toString());
-        red.findViewById(R.id.tv_look).performClick();
+        StubApp.tap(red.findViewById(R.id.tv_look));
         Intent bag = shadowOf(red).getNextStartedActivity();
         assertEquals(RedBagActivity.class.getName(), bag.getComponent().getClassName());
     }

@@ -83,7 +83,7 @@ public class ShareDialogTest {
         String url = UriProvider.JAVA_WEB_URL + "/modules/erbanRank/index.html";
         ShareDialog dialog = sharePage(url, url);
 
-        dialog.findViewById(R.id.tv_weixin).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_weixin));
 
         Store store = StubApp.server().store();
         waitFor(() -> !ShareEndpoints.sharesOf(store, me.uid()).isEmpty());
@@ -103,12 +103,12 @@ public class ShareDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_erban).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_qq).getVisibility());
 
-        dialog.findViewById(R.id.tv_erban).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_erban));
         assertEquals("该内容不能分享给Lumo好友", ShadowToast.getTextOfLatestToast());
         assertTrue(ShareEndpoints.sharesOf(StubApp.server().store(), me.uid()).isEmpty());
 
         dialog = sharePage(url, url + "?a=1");
-        dialog.findViewById(R.id.tv_qq_zone).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_qq_zone));
         Store store = StubApp.server().store();
         waitFor(() -> !ShareEndpoints.sharesOf(store, me.uid()).isEmpty());
         List<ShareEndpoints.Share> shares = ShareEndpoints.sharesOf(StubApp.server().store(), me.uid());

@@ -89,9 +89,9 @@ public class WithdrawJobsTest {
         products.measure(0, 0);
         products.layout(0, 0, 1080, 1920);
 
-        products.getChildAt(0).performClick();
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
-        withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(products.getChildAt(0));
+        StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
+        StubApp.tap(withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(withdraw)) != null && dialog[0].getPasswordInput() != null);
         dialog[0].getPasswordInput().setText("135790");
@@ -108,7 +108,7 @@ public class WithdrawJobsTest {
         WithdrawActivity withdraw = openWithdraw();
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
 
-        withdraw.findViewById(R.id.layout_binder).performClick();
+        StubApp.tap(withdraw.findViewById(R.id.layout_binder));
         Intent next = shadowOf(withdraw).getNextStartedActivity();
         assertEquals(BinderAlipayActivity.class.getName(), next.getComponent().getClassName());
         BinderAlipayActivity bind = Robolectric.buildActivity(BinderAlipayActivity.class, next).setup().get();
@@ -116,11 +116,11 @@ public class WithdrawJobsTest {
         ((EditText) bind.findViewById(R.id.et_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.idCardNo)).setText("110101199001011234");
         ((EditText) bind.findViewById(R.id.et_phone)).setText(me.phone());
-        bind.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, me.phone()) != null);
         ((EditText) bind.findViewById(R.id.et_smscode)).setText(CodeEndpoints.lastCode(store, me.phone()));
 
-        bind.findViewById(R.id.btn_binder_request).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_binder_request));
         // The first binding asks for the agreement on the web; its button answers through the JS
         // bridge (Robolectric's WebView runs no script, so the test calls what the button calls).
         Intent next2 = shadowOf(bind).getNextStartedActivity();
@@ -150,9 +150,9 @@ public class WithdrawJobsTest {
         products.measure(0, 0);
         products.layout(0, 0, 1080, 1920);
 
-        products.getChildAt(1).performClick();
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
-        withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(products.getChildAt(1));
+        StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
+        StubApp.tap(withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1));
         Intent next = shadowOf(withdraw).getNextStartedActivity();
         assertEquals(BindWithdrawBankCardActivity.class.getName(), next.getComponent().getClassName());
         BindWithdrawBankCardActivity bind = Robolectric.buildActivity(BindWithdrawBankCardActivity.class, next).setup().get();
@@ -160,10 +160,10 @@ public class WithdrawJobsTest {
         ((EditText) bind.findViewById(R.id.et_bank_card_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.idCardNo)).setText("110101199001011234");
         ((EditText) bind.findViewById(R.id.et_phone)).setText(me.phone());
-        bind.findViewById(R.id.btn_get_code).performClick();
+        StubApp.tap(bind.findViewById(R.id.btn_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, me.phone()) != null);
         ((EditText) bind.findViewById(R.id.et_bank_card_bind_sms_code)).setText(CodeEndpoints.lastCode(store, me.phone()));
-        bind.findViewById(R.id.tv_bind_bank_card).performClick();
+        StubApp.tap(bind.findViewById(R.id.tv_bind_bank_card));
 
         waitFor(bind::isFinishing);
         assertEquals(2, WithdrawEndpoints.boundAccounts(store, me.uid()));
@@ -180,7 +180,7 @@ public class WithdrawJobsTest {
         TextView account = withdraw.findViewById(R.id.tv_user_zhifubao);
         waitFor(() -> account.getText().toString().contains("me@example.com"));
 
-        withdraw.findViewById(R.id.layout_binder_succeed).performClick();
+        StubApp.tap(withdraw.findViewById(R.id.layout_binder_succeed));
         Intent next = shadowOf(withdraw).getNextStartedActivityForResult().intent;
         assertEquals(AlipayInfoListActivity.class.getName(), next.getComponent().getClassName());
         AlipayInfoListActivity list = Robolectric.buildActivity(AlipayInfoListActivity.class, next).setup().get();
@@ -188,22 +188,22 @@ public class WithdrawJobsTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
 
         // manage: the second becomes the default, the first is deleted with the SMS code
-        list.findViewById(R.id.btn_manage).performClick();
-        row(rows, 1).findViewById(R.id.tv_set_default).performClick();
+        StubApp.tap(list.findViewById(R.id.btn_manage));
+        StubApp.tap(row(rows, 1).findViewById(R.id.tv_set_default));
         waitFor(() -> row(rows, 1).findViewById(R.id.iv_default_status).getVisibility() == View.VISIBLE
                 && row(rows, 0).findViewById(R.id.iv_default_status).getVisibility() == View.GONE);
-        row(rows, 0).findViewById(R.id.tv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(rows, 0).findViewById(R.id.tv_del));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         Dialog verify = ShadowDialog.getLatestDialog();
-        verify.findViewById(R.id.tv_get_code).performClick();
+        StubApp.tap(verify.findViewById(R.id.tv_get_code));
         waitFor(() -> CodeEndpoints.lastCode(store, me.phone()) != null);
         ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, me.phone()));
-        verify.findViewById(R.id.btn_ok).performClick();
+        StubApp.tap(verify.findViewById(R.id.btn_ok));
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("账号：two@example.com", ((TextView) row(rows, 0).findViewById(R.id.tv_account)).getText().toString());
 
-        list.findViewById(R.id.btn_manage).performClick();
-        list.findViewById(R.id.btn_ok).performClick();
+        StubApp.tap(list.findViewById(R.id.btn_manage));
+        StubApp.tap(list.findViewById(R.id.btn_ok));
         shadowOf(withdraw).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(account.getText().toString().contains("two@example.com"));
         assertEquals(1, WithdrawEndpoints.boundAccounts(store, me.uid()));
@@ -227,26 +227,26 @@ public class WithdrawJobsTest {
         products.layout(0, 0, 1080, 1920);
 
         // 50 yuan goes to a bank card: the default one shows, with its holder's name
-        products.getChildAt(1).performClick();
+        StubApp.tap(products.getChildAt(1));
         TextView card = withdraw.findViewById(R.id.tv_user_zhifubao);
         TextView holder = withdraw.findViewById(R.id.tv_user_zhifubao_name);
         assertEquals(withdraw.getString(R.string.withdraw_format_bank_card_account, "**** **** **** 3445"), card.getText().toString());
         assertEquals(withdraw.getString(R.string.withdraw_format_bank_card_name, "张三"), holder.getText().toString());
 
-        withdraw.findViewById(R.id.layout_binder_succeed).performClick();
+        StubApp.tap(withdraw.findViewById(R.id.layout_binder_succeed));
         Intent next = shadowOf(withdraw).getNextStartedActivityForResult().intent;
         assertEquals(BankCardListActivity.class.getName(), next.getComponent().getClassName());
         BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("8776", ((TextView) row(rows, 1).findViewById(R.id.tv_account)).getText().toString());
-        row(rows, 1).performClick();
-        list.findViewById(R.id.btn_ok).performClick();
+        StubApp.tap(row(rows, 1));
+        StubApp.tap(list.findViewById(R.id.btn_ok));
         shadowOf(withdraw).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(withdraw.getString(R.string.withdraw_format_bank_card_account, "**** **** **** 8776"), card.getText().toString());
 
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
-        withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
+        StubApp.tap(withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(withdraw)) != null && dialog[0].getPasswordInput() != null);
         dialog[0].getPasswordInput().setText("135790");
@@ -255,7 +255,6 @@ public class WithdrawJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rulesPagesShowTheWithdrawRules() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
@@ -270,7 +269,7 @@ public class WithdrawJobsTest {
 
         // the withdraw screen's "规则"
         WithdrawActivity withdraw = openWithdraw();
-        StubApp.findText(withdraw.findViewById(R.id.title_bar), "规则").performClick();
+        StubApp.tap(StubApp.findText(withdraw.findViewById(R.id.title_bar), "规则"));
         Intent next = shadowOf(withdraw).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
@@ -296,7 +295,7 @@ public class WithdrawJobsTest {
 
     private static WithdrawActivity openWithdraw() throws Exception {
         JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(R.id.me_item_jewel)).setup().get();
-        jewel.findViewById(R.id.tv_jewel_tixian).performClick();
+        StubApp.tap(jewel.findViewById(R.id.tv_jewel_tixian));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(jewel).getNextStartedActivity()) != null);
         assertEquals(WithdrawActivity.class.getName(), next[0].getComponent().getClassName());

@@ -131,15 +131,15 @@ public class AddLocalMusicListActivityTest {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
 
         MusicListActivity music = MusicListActivityTest.openFromTheRoom(store, me);
-        music.findViewById(R.id.iv_more).performClick();
+        StubApp.tap(music.findViewById(R.id.iv_more));
         Intent next = shadowOf(music).getNextStartedActivity();
         assertEquals(AddLocalMusicListActivity.class.getName(), next.getComponent().getClassName());
         AddLocalMusicListActivity add = Robolectric.buildActivity(AddLocalMusicListActivity.class, next).setup().get();
         RecyclerView found = add.findViewById(R.id.recycler_view);
         waitFor(() -> found.getAdapter().getItemCount() == 1);
 
-        add.findViewById(R.id.cb_select_all).performClick();
-        add.findViewById(R.id.btn_action).performClick();
+        StubApp.tap(add.findViewById(R.id.cb_select_all));
+        StubApp.tap(add.findViewById(R.id.btn_action));
         waitFor(add::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
         List<LocalMusicBean> mine = AppDataBase.getInstance().getLocalMusicDao().getLocalMusicListAsyn();

@@ -108,8 +108,8 @@ public class MusicListActivityTest {
         View music = screen[0].findViewById(R.id.img_music);
         waitFor(() -> music.getVisibility() == View.VISIBLE);
 
-        music.performClick();
-        StubApp.findText(screen[0], "我的曲库").performClick();
+        StubApp.tap(music);
+        StubApp.tap(StubApp.findText(screen[0], "我的曲库"));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(MusicListActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MusicListActivity.class, next).setup().get();
@@ -121,7 +121,7 @@ public class MusicListActivityTest {
         Account sharer = store.createAccount(StubApp.newPhone(), "secret2");
         long musicId = MusicEndpoints.share(store, sharer.uid(), "夜曲" + me.uid(), "歌手");
         MusicListActivity music = openFromTheRoom(store, me);
-        StubApp.findText(music.findViewById(R.id.stl_music_list), "共享音乐").performClick();
+        StubApp.tap(StubApp.findText(music.findViewById(R.id.stl_music_list), "共享音乐"));
         RecyclerView list = music.findViewById(R.id.rv_share_music);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<ShareMusicInfo, ?> adapter = (BaseQuickAdapter<ShareMusicInfo, ?>) list.getAdapter();
@@ -131,7 +131,7 @@ public class MusicListActivityTest {
             position++;
         }
 
-        row(list, position).findViewById(com.netease.nim.uikit.R.id.add_btn).performClick();
+        StubApp.tap(row(list, position).findViewById(com.netease.nim.uikit.R.id.add_btn));
         waitFor(() -> MusicEndpoints.addedBy(store, musicId, me.uid()));
         List<LocalMusicBean> mine = AppDataBase.getInstance().getLocalMusicDao().getLocalMusicListAsyn();
         assertTrue(mine.stream().anyMatch(m -> String.valueOf(musicId).equals(m.getSongId())));
@@ -155,7 +155,7 @@ public class MusicListActivityTest {
             position++;
         }
 
-        row(list, position).findViewById(com.netease.nim.uikit.R.id.container).performClick();
+        StubApp.tap(row(list, position).findViewById(com.netease.nim.uikit.R.id.container));
         TextView playing = music.findViewById(R.id.song_name);
         waitFor(() -> song.getSongName().contentEquals(playing.getText()));
         assertEquals(PlayerModel.STATE_PLAY, PlayerModel.get().getState());

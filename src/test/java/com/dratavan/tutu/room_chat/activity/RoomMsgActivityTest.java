@@ -123,19 +123,19 @@ public class RoomMsgActivityTest {
         AVRoomActivity.start(main, owner.uid());
         AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor("the room screen", () -> roomScreen(room.getSupportFragmentManager()) != null);
-        roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.iv_room_message).performClick();
+        StubApp.tap(roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.iv_room_message));
 
         Intent panelIntent = shadowOf(room).getNextStartedActivity();
         assertEquals(RoomMsgActivity.class.getName(), panelIntent.getComponent().getClassName());
         RoomMsgActivity panel = Robolectric.buildActivity(RoomMsgActivity.class, panelIntent).setup().get();
         View root = panel.getWindow().getDecorView();
-        find(root, TextView.class, "好友").performClick();
+        StubApp.tap(find(root, TextView.class, "好友"));
         waitFor("the friend on the friends tab", () -> find(root, TextView.class, "房内好友") != null);
         View row = find(root, TextView.class, "房内好友");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.container).performClick();
+        StubApp.tap(row.findViewById(R.id.container));
 
         Intent chatIntent = shadowOf(panel).getNextStartedActivity();
         assertEquals(NimRoomP2PMessageActivity.class.getName(), chatIntent.getComponent().getClassName());
@@ -144,7 +144,7 @@ public class RoomMsgActivityTest {
         StubApp.idle();
         View chatRoot = chat.getWindow().getDecorView();
         find(chatRoot, EditText.class, null).setText("房间里见");
-        find(chatRoot, Button.class, "发送").performClick();
+        StubApp.tap(find(chatRoot, Button.class, "发送"));
 
         waitFor("the text in the friend's history", () -> RoomInviteEndpoints.p2p(store, me.uid(), friend.uid()).contains("房间里见"));
     }

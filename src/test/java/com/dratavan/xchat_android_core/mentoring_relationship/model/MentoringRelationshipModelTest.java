@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.dratavan.erban.MainActivity;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
 import com.dratavan.erban.application.XChatApplication;
@@ -22,7 +23,6 @@ import com.dratavan.tutu.mentoring_relationship.activity.MentoringRelationshipAc
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringMasterMissionOneAttachment;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MentoringUserInfo;
-import com.dratavan.xchat_android_core.testing.StubApp;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -79,7 +79,7 @@ public class MentoringRelationshipModelTest {
         MentoringRelationshipActivity page = Robolectric.buildActivity(MentoringRelationshipActivity.class, started).setup().get();
         StubApp.idle();
 
-        page.findViewById(R.id.ll_go_to_pick_up_apprentice).performClick();
+        StubApp.tap(page.findViewById(R.id.ll_go_to_pick_up_apprentice));
         long deadline = System.currentTimeMillis() + 10_000;
         Intent chat;
         while ((chat = shadowOf(page).getNextStartedActivity()) == null) {
@@ -193,7 +193,7 @@ public class MentoringRelationshipModelTest {
             Thread.sleep(20);
             notice = main.getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi");
         }
-        notice.getView().findViewById(R.id.cl_container).performClick();
+        StubApp.tap(notice.getView().findViewById(R.id.cl_container));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("msgTab", false));
@@ -223,7 +223,7 @@ public class MentoringRelationshipModelTest {
             Thread.sleep(20);
         }
 
-        findText(root, sayHi).performClick();
+        StubApp.tap(findText(root, sayHi));
 
         deadline = System.currentTimeMillis() + 10_000;
         String form = "accid=" + apprentice.uid() + "&token=" + store.imToken(apprentice.uid()) + "&sessionType=P2P&sessionId=" + master.uid();

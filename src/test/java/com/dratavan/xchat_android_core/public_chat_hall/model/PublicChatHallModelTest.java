@@ -148,7 +148,7 @@ public class PublicChatHallModelTest {
         View root = hall.getWindow().getDecorView();
 
         find(root, EditText.class, null).setText("大厅里的第一句");
-        find(root, Button.class, "发送").performClick();
+        StubApp.tap(find(root, Button.class, "发送"));
         waitFor("the text on screen", () -> {
             TextView shown = find(root, TextView.class, "大厅里的第一句");
             return shown != null && !(shown instanceof EditText);
@@ -157,7 +157,7 @@ public class PublicChatHallModelTest {
         // the hall's second tab, the message centre, then its "我发出的" tab
         find(root, ViewPager.class, null).setCurrentItem(1);
         StubApp.idle();
-        find(root, TextView.class, "我发出的").performClick();
+        StubApp.tap(find(root, TextView.class, "我发出的"));
         waitFor("the text under 我发出的", () -> {
             View sent = centrePage(hall, 1);
             return sent != null && find(sent, TextView.class, "大厅里的第一句") != null;
@@ -174,7 +174,7 @@ public class PublicChatHallModelTest {
         View root = hall.getWindow().getDecorView();
         waitFor("the @ button", () -> find(root, TextView.class, "@") != null);
 
-        find(root, TextView.class, "@").performClick();
+        StubApp.tap(find(root, TextView.class, "@"));
         PublicChatHallAitFriendsActivity pick = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
         View pickRoot = pick.getWindow().getDecorView();
@@ -183,14 +183,14 @@ public class PublicChatHallModelTest {
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        find(item, CheckBox.class, null).performClick();
-        find(pickRoot, Button.class, null).performClick();
+        StubApp.tap(find(item, CheckBox.class, null));
+        StubApp.tap(find(pickRoot, Button.class, null));
         StubApp.idle();
 
         EditText input = find(root, EditText.class, null);
         assertTrue(input.getText().toString().contains("@粉丝丁"));
         input.append("一起玩");
-        find(root, Button.class, "发送").performClick();
+        StubApp.tap(find(root, Button.class, "发送"));
         waitFor("the @ in the hall", () -> {
             TextView shown = findContaining(root, "一起玩");
             return shown != null && shown.getText().toString().contains("@粉丝丁");
@@ -263,14 +263,14 @@ public class PublicChatHallModelTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        ((ViewGroup) row).getChildAt(0).performClick();
+        StubApp.tap(((ViewGroup) row).getChildAt(0));
         waitFor("the user card", () -> ShadowDialog.getLatestDialog() instanceof UserCardDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "送礼物").performClick();
+        StubApp.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "送礼物"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
         GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
         waitFor("the gifts", () -> GiftModel.get().findGiftInfoById(3) != null);
-        gifts.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(gifts.findViewById(R.id.btn_send));
         waitFor("the gift paid", () -> store.balance(me.uid(), "gold") < 100);
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.ui.widget.PopupButton;
+import com.dratavan.xchat_android_core.testing.StubApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class ConfirmDialog2Test {
 
     private void click(int id) {
         View button = manager.getDialog().findViewById(id);
-        button.performClick();
+        StubApp.tap(button);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

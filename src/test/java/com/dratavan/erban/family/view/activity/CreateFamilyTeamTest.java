@@ -68,22 +68,22 @@ public class CreateFamilyTeamTest {
         FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
         View create = page.findViewById(R.id.tv_create_group);
         waitFor(() -> create.getVisibility() == View.VISIBLE && create.hasOnClickListeners());
-        create.performClick();
+        StubApp.tap(create);
         CreateTeamMessageActivity form = next(page, CreateTeamMessageActivity.class);
         ((EditText) form.findViewById(R.id.input_field)).setText("新建的群");
 
         // the member row opens the family's members; the one other member is picked
-        form.findViewById(R.id.rl_select_member).performClick();
+        StubApp.tap(form.findViewById(R.id.rl_select_member));
         Intent pick = shadowOf(form).getNextStartedActivity();
         AddMemberActivity picker = Robolectric.buildActivity(AddMemberActivity.class, pick).setup().get();
         RecyclerView list = picker.findViewById(R.id.rv_member);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.fl_member_add_layout).performClick();
-        picker.findViewById(R.id.btn_confirm).performClick();
+        StubApp.tap(row(list, 0).findViewById(R.id.fl_member_add_layout));
+        StubApp.tap(picker.findViewById(R.id.btn_confirm));
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, form.findViewById(R.id.desc_text).getVisibility());
 
-        form.findViewById(R.id.btn_create_team).performClick();
+        StubApp.tap(form.findViewById(R.id.btn_create_team));
         waitFor(form::isFinishing);
         TeamInfo team = StubApp.await(new LuckyMoneyModel().loadTeamList()).get(0);
         assertEquals("新建的群", team.getName());

@@ -77,7 +77,7 @@ public class FamilyFriendsAndGamesTest {
 
     private static boolean clickAction(View view, int drawable) {
         if (view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getDrawable() == drawable) {
-            view.performClick();
+            StubApp.tap(view);
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -120,7 +120,7 @@ public class FamilyFriendsAndGamesTest {
         FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
         waitFor(() -> clickAction(page.findViewById(R.id.title_bar), R.drawable.ic_family_more));
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.tv_invite_friend).performClick();
+        StubApp.tap(menu.findViewById(R.id.tv_invite_friend));
 
         FamilySelectFriendActivity picker = next(page, FamilySelectFriendActivity.class);
         RecyclerView[] follows = new RecyclerView[1];
@@ -133,8 +133,8 @@ public class FamilyFriendsAndGamesTest {
             return follows[0] != null && follows[0].getAdapter() != null
                     && ((BaseQuickAdapter<?, ?>) follows[0].getAdapter()).getData().size() == 1;
         });
-        row(follows[0], 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(row(follows[0], 0));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         waitFor(() -> SocialEndpoints.invitedToFamily(store, familyId, friend.uid()));
         assertTrue(picker.isFinishing());
@@ -162,13 +162,13 @@ public class FamilyFriendsAndGamesTest {
         View root = chat.getWindow().getDecorView();
         String action = chat.getString(R.string.action_family_game);
         waitFor(() -> withText(root, action) != null);
-        withText(root, action).performClick();
+        StubApp.tap(withText(root, action));
 
         FamilyGameListActivity games = next(chat, FamilyGameListActivity.class);
         RecyclerView list = games.findViewById(R.id.recycler_view);
         // the search header, then the game
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 1).performClick();
+        StubApp.tap(row(list, 1));
         Intent web = shadowOf(games).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(link, web.getStringExtra(CommonWebViewActivity.KEY_URL));

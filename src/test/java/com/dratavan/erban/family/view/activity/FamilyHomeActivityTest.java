@@ -103,7 +103,7 @@ public class FamilyHomeActivityTest {
         View join = page.findViewById(R.id.rl_join_family);
         waitFor(() -> join.getVisibility() == View.VISIBLE && join.hasOnClickListeners());
 
-        join.performClick();
+        StubApp.tap(join);
 
         waitFor(() -> "加入成功.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(FamilyEndpoints.isMember(store, familyId, me.uid()));
@@ -129,11 +129,11 @@ public class FamilyHomeActivityTest {
         FamilySearchActivity.start(plaza);
         FamilySearchActivity search = next(plaza, FamilySearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText(name);
-        search.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(search.findViewById(R.id.tv_search));
 
         RecyclerView found = search.findViewById(R.id.recycler_view);
         waitFor(() -> found.getAdapter().getItemCount() == 1);
-        row(found, 0).performClick();
+        StubApp.tap(row(found, 0));
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(familyId, open.getStringExtra("KEY_EXTRA_1"));
     }

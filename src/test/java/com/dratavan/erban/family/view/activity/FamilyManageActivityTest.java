@@ -77,7 +77,7 @@ public class FamilyManageActivityTest {
         FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
         View manage = page.findViewById(R.id.tv_family_manage);
         waitFor(() -> manage.getVisibility() == View.VISIBLE && manage.hasOnClickListeners());
-        manage.performClick();
+        StubApp.tap(manage);
         return next(page, FamilyManageActivity.class);
     }
 
@@ -86,20 +86,20 @@ public class FamilyManageActivityTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String familyId = FamilyEndpoints.createFamily(StubApp.server().store(), me.uid(), "旧名字");
         FamilyManageActivity manage = manage(familyId);
-        row(manage.findViewById(R.id.rv_family_manage), 2).performClick();
+        StubApp.tap(row(manage.findViewById(R.id.rv_family_manage), 2));
         FamilyInfoActivity info = next(manage, FamilyInfoActivity.class);
 
-        info.findViewById(R.id.ll_family_name).performClick();
+        StubApp.tap(info.findViewById(R.id.ll_family_name));
         FamilyTextInputActivity input = next(info, FamilyTextInputActivity.class);
         ((EditText) input.findViewById(R.id.et_input)).setText("新名字");
-        withText(input.findViewById(R.id.title_bar), "完成").performClick();
+        StubApp.tap(withText(input.findViewById(R.id.title_bar), "完成"));
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名字", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
         assertEquals("新名字", StubApp.await(FamilyModel.Instance().loadFamilySimpleInfo(familyId)).getFamilyName());
 
-        info.findViewById(R.id.tv_family_disband).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(info.findViewById(R.id.tv_family_disband));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor(() -> "家族已解散.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, FamilyModel.Instance().getMyFamily());
         assertEquals("家族不存在",
@@ -114,14 +114,14 @@ public class FamilyManageActivityTest {
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "成员家族");
         FamilyEndpoints.addMember(store, familyId, other.uid());
         FamilyManageActivity manage = manage(familyId);
-        row(manage.findViewById(R.id.rv_family_manage), 1).performClick();
+        StubApp.tap(row(manage.findViewById(R.id.rv_family_manage), 1));
         FamilyMemberListActivity members = next(manage, FamilyMemberListActivity.class);
         RecyclerView list = members.findViewById(R.id.rv_member);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
 
-        row(list, 1).findViewById(R.id.tv_remove).performClick();
+        StubApp.tap(row(list, 1).findViewById(R.id.tv_remove));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(android.R.id.button1).performClick();
+        StubApp.tap(confirm.findViewById(android.R.id.button1));
 
         waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(FamilyEndpoints.isMember(store, familyId, other.uid()));
@@ -146,10 +146,10 @@ public class FamilyManageActivityTest {
             View action = currency.findViewById(R.id.tv_action);
             return action != null && action.hasOnClickListeners();
         });
-        currency.findViewById(R.id.tv_action).performClick();
+        StubApp.tap(currency.findViewById(R.id.tv_action));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_currency_num)).setText("30");
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_confirm));
 
         waitFor(() -> "贡献成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30.0, FamilyEndpoints.money(store, familyId), 0.001);

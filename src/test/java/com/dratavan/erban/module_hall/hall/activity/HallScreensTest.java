@@ -96,7 +96,7 @@ public class HallScreensTest {
 
     private static boolean clickAction(View view, int drawable) {
         if (view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getDrawable() == drawable) {
-            view.performClick();
+            StubApp.tap(view);
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -115,7 +115,7 @@ public class HallScreensTest {
         ViewGroup rows = menu.findViewById(R.id.ll_menu);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (code.equals(rows.getChildAt(i).getTag())) {
-                rows.getChildAt(i).performClick();
+                StubApp.tap(rows.getChildAt(i));
                 return;
             }
         }
@@ -151,8 +151,8 @@ public class HallScreensTest {
         });
         clickMenu("member_exit_manager");
 
-        row(list, 1).findViewById(R.id.iv_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(list, 1).findViewById(R.id.iv_remove));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, StubApp.await(HallModel.get().getAllMembers(hallId, 1, 50)).getMembers().size());
@@ -183,7 +183,7 @@ public class HallScreensTest {
                 ok = v;
             }
         }
-        ok.performClick();
+        StubApp.tap(ok);
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新厅名", StubApp.await(HallModel.get().getHallInfo(me.uid(), hallId)).getHallName());
@@ -204,7 +204,7 @@ public class HallScreensTest {
         ModuleHallActivity hall = openHall(hallId);
         RecyclerView options = hall.findViewById(R.id.rv_option);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
-        row(options, 1).findViewById(R.id.iv_bg_item).performClick();
+        StubApp.tap(row(options, 1).findViewById(R.id.iv_bg_item));
         IncomeStatisticsActivity income = next(hall, IncomeStatisticsActivity.class);
 
         TextView total = income.findViewById(R.id.tv_total);
@@ -225,13 +225,13 @@ public class HallScreensTest {
                 next(main, com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.class);
         TextView name = info.findViewById(R.id.tv_team_name);
         waitFor(() -> "旧群名".equals(name.getText().toString()));
-        info.findViewById(R.id.rl_team_name).performClick();
+        StubApp.tap(info.findViewById(R.id.rl_team_name));
         com.dratavan.erban.module_hall.team.activity.TeamEditActivity edit =
                 next(info, com.dratavan.erban.module_hall.team.activity.TeamEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_content)).setText("新群名");
         for (View v : ((ViewGroup) edit.findViewById(R.id.title_bar)).getTouchables()) {
             if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                StubApp.tap(v);
             }
         }
 
@@ -287,8 +287,8 @@ public class HallScreensTest {
         RecyclerView list = add.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        row(list, 1).findViewById(R.id.iv_check).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(list, 1).findViewById(R.id.iv_check));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> ((TextView) add.findViewById(R.id.tv_count)).getText().toString().contains("1"));
         assertEquals(other.uid(), StubApp.await(HallModel.get().getHallManager(hallId)).getMembers().get(0).getUid());

@@ -82,18 +82,18 @@ public class HallSearchActivityTest {
         ModuleHallActivity hall = next(main, ModuleHallActivity.class);
         RecyclerView options = hall.findViewById(R.id.rv_option);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
-        row(options, 0).findViewById(R.id.iv_bg_item).performClick();
+        StubApp.tap(row(options, 0).findViewById(R.id.iv_bg_item));
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(ShareSecretCodeDialog.class, share.getClass());
-        share.findViewById(R.id.tv_erban).performClick();
+        StubApp.tap(share.findViewById(R.id.tv_erban));
 
         HallSearchActivity search = next(hall, HallSearchActivity.class);
         ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(friend.erbanNo()));
-        search.findViewById(R.id.tv_search).performClick();
+        StubApp.tap(search.findViewById(R.id.tv_search));
         RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.stv_op).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(list, 0).findViewById(R.id.stv_op));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> SocialEndpoints.hallRole(store, hallId, friend.uid()) == HallEndpoints.ROLE_MEMBER);
     }

@@ -66,7 +66,6 @@ public class ModuleHallActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void joinAPublicGroupFromTheHallPage() throws Exception {
         Store store = StubApp.server().store();
         Account owner = store.createAccount(StubApp.newPhone(), "secret1");

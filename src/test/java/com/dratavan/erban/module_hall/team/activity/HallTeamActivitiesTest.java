@@ -183,7 +183,6 @@ public class HallTeamActivitiesTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void createAGroupChatOfTheHall() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String hallName = "建群厅" + me.uid();
@@ -193,7 +192,7 @@ public class HallTeamActivitiesTest {
         ModuleHallActivity hall = ownHall(hallId, hallName);
         View create = hall.findViewById(R.id.tv_create_group);
         assertEquals(View.VISIBLE, create.getVisibility());
-        create.performClick();
+        StubApp.tap(create);
         CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
         ((EditText) page.findViewById(R.id.et_team_name)).setText("新群");
         // an internal group: choosing it unchecks the public one
@@ -238,9 +237,9 @@ public class HallTeamActivitiesTest {
         StubApp.awaitLoginUserInfo(me.uid(), 10_000);
 
         ModuleHallActivity hall = ownHall(hallId, hallName);
-        hall.findViewById(R.id.tv_create_group).performClick();
+        StubApp.tap(hall.findViewById(R.id.tv_create_group));
         CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
-        page.findViewById(R.id.tv_select_member).performClick();
+        StubApp.tap(page.findViewById(R.id.tv_select_member));
         SelectTeamMemberActivity select = next(page, SelectTeamMemberActivity.class);
 
         // the first page, then the next one the list asks for at once, which ends the list
@@ -250,7 +249,6 @@ public class HallTeamActivitiesTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void talkInTheHallsGroupChat() throws Exception {
         Store store = StubApp.server().store();
         Account peer = store.createAccount(StubApp.newPhone(), "secret1");
@@ -271,7 +269,7 @@ public class HallTeamActivitiesTest {
         waitFor(() -> find(root, TextView.class, "闲聊群(2人)") != null);
         assertFalse(StubApp.onScreen(chat.findViewById(R.id.invalid_team_text)));
         find(root, EditText.class, null).setText("大家好");
-        find(root, Button.class, "发送").performClick();
+        StubApp.tap(find(root, Button.class, "发送"));
 
         waitFor(() -> {
             try {
@@ -297,22 +295,22 @@ public class HallTeamActivitiesTest {
         TeamInfoShowActivity info = groupInfo(tid, "管理群");
 
         // ban: the mute list's lock on the member's row, confirmed
-        info.findViewById(R.id.ll_team_mute_member).performClick();
+        StubApp.tap(info.findViewById(R.id.ll_team_mute_member));
         HTeamMemberListActivity mute = next(info, HTeamMemberListActivity.class);
         RecyclerView muteList = listOf(mute);
         waitFor(() -> muteList.getAdapter().getItemCount() >= 2);
-        row(muteList, 1).findViewById(R.id.iv_operation).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(muteList, 1).findViewById(R.id.iv_operation));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> SocialEndpoints.bannedInChat(store, chatId, other.uid()));
 
         // remove: the member list's remove action, then the row's remove icon, confirmed
-        info.findViewById(R.id.ll_check_all_member).performClick();
+        StubApp.tap(info.findViewById(R.id.ll_check_all_member));
         HTeamMemberListActivity members = next(info, HTeamMemberListActivity.class);
         RecyclerView memberList = listOf(members);
         waitFor(() -> memberList.getAdapter().getItemCount() >= 2);
         clickAction(members, R.drawable.ic_remove_hteam_member);
-        row(memberList, 1).findViewById(R.id.iv_operation).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(memberList, 1).findViewById(R.id.iv_operation));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> !HallEndpoints.inChat(store, chatId, other.uid()));
         assertFalse(HallEndpoints.inChat(store, chatId, other.uid()));
@@ -333,12 +331,12 @@ public class HallTeamActivitiesTest {
         TeamInfoShowActivity info = groupInfo(tid, "设管理群");
 
         // the managers list's icon on the member's row, confirmed
-        info.findViewById(R.id.rl_set_team_managers).performClick();
+        StubApp.tap(info.findViewById(R.id.rl_set_team_managers));
         HTeamMemberListActivity managers = next(info, HTeamMemberListActivity.class);
         RecyclerView list = listOf(managers);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        row(list, 1).findViewById(R.id.iv_operation).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(list, 1).findViewById(R.id.iv_operation));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> Integer.valueOf(HallEndpoints.ROLE_MANAGER).equals(HallEndpoints.chatRole(store, chatId, other.uid())));
     }
@@ -357,14 +355,14 @@ public class HallTeamActivitiesTest {
         TeamInfoShowActivity info = groupInfo(tid, "邀请群");
 
         // the member list's add action, then the hall member's tick and 确定
-        info.findViewById(R.id.ll_check_all_member).performClick();
+        StubApp.tap(info.findViewById(R.id.ll_check_all_member));
         HTeamMemberListActivity members = next(info, HTeamMemberListActivity.class);
         clickAction(members, R.drawable.ic_add_hteam_member);
         SelectTeamMemberActivity select = next(members, SelectTeamMemberActivity.class);
         RecyclerView list = listOf(select);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && row(list, 0).findViewById(R.id.iv_select) != null);
-        row(list, 0).findViewById(R.id.iv_select).performClick();
-        find(select.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        StubApp.tap(row(list, 0).findViewById(R.id.iv_select));
+        StubApp.tap(find(select.getWindow().getDecorView(), TextView.class, "确定"));
 
         waitFor(() -> HallEndpoints.inChat(store, chatId, other.uid()));
         waitFor(select::isFinishing);
@@ -378,7 +376,7 @@ public class HallTeamActivitiesTest {
     private static boolean clickAction(View view, int drawable) {
         if (view.getTag() instanceof com.dratavan.erban.base.TitleBar.Action
                 && ((com.dratavan.erban.base.TitleBar.Action) view.getTag()).getDrawable() == drawable) {
-            view.performClick();
+            StubApp.tap(view);
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -82,7 +82,7 @@ public class TaskCenterActivityTest {
         TextView button = list.getChildAt(0).findViewById(R.id.tv_operation_status);
         assertEquals(page.getString(R.string.task_receive), button.getText().toString());
 
-        button.performClick();
+        StubApp.tap(button);
 
         // 10 radish for signing day 1, 10 for the task.
         stubs.server.Store store = StubApp.server().store();

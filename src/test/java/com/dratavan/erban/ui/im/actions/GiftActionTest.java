@@ -27,8 +27,8 @@ import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldDetailInfo;
 import com.dratavan.xchat_android_core.miniworld.model.MiniWorldModel;
-import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.dratavan.xchat_android_library.grid.GridItemAdapter;
 import com.xinyue.bandianplanet.R;
 
@@ -130,7 +130,7 @@ public class GiftActionTest {
         View root = chat.getWindow().getDecorView();
         String action = chat.getString(R.string.gift_action);
         waitFor("the gift action", () -> find(root, TextView.class, action) != null);
-        find(root, TextView.class, action).performClick();
+        StubApp.tap(find(root, TextView.class, action));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);
         waitFor("the gifts", () -> GiftModel.get().findGiftInfoById(3) != null);
@@ -145,7 +145,7 @@ public class GiftActionTest {
         page[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page[0].layout(0, 0, 1080, 1920);
-        page[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+        StubApp.tap(page[0].findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static RecyclerView giftPage(View root) {
@@ -168,7 +168,7 @@ public class GiftActionTest {
         store.credit(me.uid(), "gold", 100);
         GiftDialog dialog = openGiftDialog();
 
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
 
         waitFor("the debit", () -> store.balance(me.uid(), "gold") == 90);
         waitFor("the gift message in the peer's history", () -> {
@@ -186,19 +186,19 @@ public class GiftActionTest {
         GiftDialog dialog = openGiftDialog();
         pickGift(dialog, 2);
 
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
         waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() instanceof ConsumeLimitDialog);
         Dialog check = ShadowDialog.getLatestDialog();
         assertEquals(2000, store.balance(me.uid(), "gold"));
 
-        check.findViewById(R.id.tv_get_code).performClick();
+        StubApp.tap(check.findViewById(R.id.tv_get_code));
         waitFor("the code", () -> CodeEndpoints.lastCode(store, phone) != null);
         ((EditText) check.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, phone));
-        check.findViewById(R.id.btn_ok).performClick();
+        StubApp.tap(check.findViewById(R.id.btn_ok));
         waitFor("the check to close", () -> !check.isShowing());
         assertTrue(ShadowToast.showedToast("验证通过"));
 
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
         waitFor("the debit", () -> store.balance(me.uid(), "gold") == 2000 - 1314);
     }
 
@@ -206,10 +206,10 @@ public class GiftActionTest {
     public void aGiftTheBalanceCannotPayOffersTheRecharge() throws Exception {
         GiftDialog dialog = openGiftDialog();
 
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
         waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() != dialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
@@ -231,18 +231,18 @@ public class GiftActionTest {
         MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor("the world's page", () -> "送礼的小世界".equals(((TextView) page.findViewById(R.id.tv_world_nick)).getText().toString()));
-        page.findViewById(R.id.layout_world_bottom_chat).performClick();
+        StubApp.tap(page.findViewById(R.id.layout_world_bottom_chat));
         Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         // what a tap on the member's avatar in the message list calls
         NimUIKitImpl.getAvatarClickListener(detail.getTid()).avatarClick(String.valueOf(peer.uid()));
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor("the gift item", () -> find(card, TextView.class, "送礼物") != null);
-        find(card, TextView.class, "送礼物").performClick();
+        StubApp.tap(find(card, TextView.class, "送礼物"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);
         waitFor("the gifts", () -> GiftModel.get().findGiftInfoById(3) != null);
 
-        dialog.findViewById(R.id.btn_send).performClick();
+        StubApp.tap(dialog.findViewById(R.id.btn_send));
 
         waitFor("the debit", () -> store.balance(me.uid(), "gold") == 90);
         waitFor("the gift message in the team", () -> {

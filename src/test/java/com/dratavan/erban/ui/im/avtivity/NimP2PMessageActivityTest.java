@@ -164,7 +164,7 @@ public class NimP2PMessageActivityTest {
         View root = activity.getWindow().getDecorView();
         EditText edit = find(root, EditText.class, null);
         edit.setText(text);
-        find(root, Button.class, "发送").performClick();
+        StubApp.tap(find(root, Button.class, "发送"));
         StubApp.idle();
     }
 
@@ -230,7 +230,7 @@ public class NimP2PMessageActivityTest {
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         StubApp.idle();
-        settings.findViewById(R.id.tv_black_manager).performClick();
+        StubApp.tap(settings.findViewById(R.id.tv_black_manager));
         Intent started = shadowOf(settings).getNextStartedActivity();
         BlackListManageActivity list = Robolectric.buildActivity(BlackListManageActivity.class, started).setup().get();
         View root = list.getWindow().getDecorView();
@@ -239,7 +239,7 @@ public class NimP2PMessageActivityTest {
         // the row slid open (as the swipe leaves it), then its remove button
         View remove = list.findViewById(R.id.tv_remove);
         list.findViewById(R.id.rl_content).setTranslationX(-remove.getWidth());
-        remove.performClick();
+        StubApp.tap(remove);
         waitFor("the user out of the black list", () -> !BlackListManager.get().isInBlackList(account));
         assertEquals(200, peerSends(peer, com.dratavan.xchat_android_core.auth.AuthModel.get().getCurrentUid(), "又能说话了").get("code").getAsInt());
     }
@@ -260,7 +260,7 @@ public class NimP2PMessageActivityTest {
         NimP2PMessageActivity chat = openChat(official);
         View root = chat.getWindow().getDecorView();
         waitFor("the notice in the chat", () -> find(root, TextView.class, "今天还没有签到") != null);
-        chat.findViewById(R.id.ll_sign_in_container).performClick();
+        StubApp.tap(chat.findViewById(R.id.ll_sign_in_container));
 
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), started.getComponent().getClassName());
@@ -275,7 +275,7 @@ public class NimP2PMessageActivityTest {
         String action = chat.getString(R.string.chat_action);
         waitFor("the chatter-box action", () -> find(root, TextView.class, action) != null);
 
-        find(root, TextView.class, action).performClick();
+        StubApp.tap(find(root, TextView.class, action));
 
         waitFor("the topic box in the peer's history",
                 () -> check(() -> peerHistory(peer, me.uid()).replace("\\", "").contains("\"first\":44")));

@@ -129,7 +129,7 @@ public class MessageFragmentGameTest {
         NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, next).setup().get();
         View game = chat.findViewById(R.id.iv_game);
         waitFor(() -> {
-            game.performClick();
+            StubApp.tap(game);
             return ShadowDialog.getLatestDialog() instanceof GameSelectDialog;
         });
 
@@ -139,7 +139,7 @@ public class MessageFragmentGameTest {
         while (!(cell.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             cell = (View) cell.getParent();
         }
-        cell.performClick();
+        StubApp.tap(cell);
 
         waitFor(() -> peerHistory(store, peer, me.uid()).contains("飞行棋"));
         assertTrue(peerHistory(store, peer, me.uid()).contains("351"));
@@ -174,7 +174,7 @@ public class MessageFragmentGameTest {
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         View root = chat.getWindow().getDecorView();
         waitFor(() -> withText(root, "接受") != null);
-        withText(root, "接受").performClick();
+        StubApp.tap(withText(root, "接受"));
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);

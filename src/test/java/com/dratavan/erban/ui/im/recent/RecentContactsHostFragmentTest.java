@@ -94,7 +94,7 @@ public class RecentContactsHostFragmentTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.main_msg_tab).performClick();
+        StubApp.tap(activity.findViewById(R.id.main_msg_tab));
         StubApp.idle();
         peerSends(store, peer, me.uid(), "在吗，来聊天");
 
@@ -111,7 +111,7 @@ public class RecentContactsHostFragmentTest {
         }
         StubApp.waitFor("the peer's nickname on the row", () -> findText(root, "来聊天的人") != null);
 
-        ((View) row.getParent().getParent()).performClick();
+        StubApp.tap(((View) row.getParent().getParent()));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NimP2PMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(peer.uid()), started.getStringExtra("account"));

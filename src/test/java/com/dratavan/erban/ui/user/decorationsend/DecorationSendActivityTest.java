@@ -117,13 +117,13 @@ public class DecorationSendActivityTest {
             mine++;
         }
         // select the car, then send it from its (redrawn) row
-        row(cars, mine).performClick();
-        row(cars, mine).findViewById(R.id.tv_send).performClick();
+        StubApp.tap(row(cars, mine));
+        StubApp.tap(row(cars, mine).findViewById(R.id.tv_send));
 
         DecorationSendActivity send = next(shop, DecorationSendActivity.class);
         RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
-        row(follows, 0).findViewById(R.id.tv_send).performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, friend.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));

@@ -17,12 +17,12 @@ import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.user.UserInfoGiftGroupFrg;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.bean.GiftAchievementInfoSub;
 import com.dratavan.xchat_android_core.user.bean.GiftAchievementItem;
 import com.dratavan.xchat_android_core.bean.GiftTitleInfo;
 import com.dratavan.xchat_android_core.bean.UserInfoItem;
 import com.dratavan.xchat_android_core.gift.GiftModel;
-import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
@@ -125,7 +125,7 @@ public class GloryJobsTest {
                 && "共收到 4 个礼物".equals(text(glory, R.id.user_tv_gift_num))
                 && "共收到 1 个座驾".equals(text(glory, R.id.user_tv_car_num)));
 
-        glory.findViewById(R.id.user_ll_gift_wall).performClick();
+        StubApp.tap(glory.findViewById(R.id.user_ll_gift_wall));
         Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(UserGiftWallActivity.class.getName(), next.getComponent().getClassName());
         UserGiftWallActivity wall = Robolectric.buildActivity(UserGiftWallActivity.class, next).setup().get();
@@ -162,7 +162,7 @@ public class GloryJobsTest {
         assertEquals(3, lit);
         assertEquals("收到的礼物", text(group.getView(), R.id.tv_label_change));
 
-        group.getView().findViewById(R.id.tv_label_change).performClick();
+        StubApp.tap(group.getView().findViewById(R.id.tv_label_change));
         StubApp.idle();
         RecyclerView received = firstList(group.getChildFragmentManager().findFragmentByTag("userInfoGiftFragment").getView());
         @SuppressWarnings("unchecked")

@@ -115,7 +115,7 @@ public class GlobalBannersTest {
         String goWatch = activity.getString(R.string.click_go) + otherOwner.erbanNo();
         TextView[] link = new TextView[1];
         waitFor(() -> (link[0] = findText(banner[0].getWindow().getDecorView(), goWatch)) != null);
-        link[0].performClick();
+        StubApp.tap(link[0]);
 
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -132,7 +132,7 @@ public class GlobalBannersTest {
         waitFor(() -> (banner[0] = ShadowDialog.getLatestDialog()) instanceof AnnouncementDialog && banner[0].isShowing());
         TextView text = banner[0].findViewById(R.id.tv_announcement);
         assertEquals("公聊大厅开张啦", text.getText().toString());
-        banner[0].findViewById(R.id.container_announce).performClick();
+        StubApp.tap(banner[0].findViewById(R.id.container_announce));
 
         Intent hall = shadowOf(main).getNextStartedActivity();
         assertEquals(PublicChatHallHomeActivity.class.getName(), hall.getComponent().getClassName());
