@@ -30,6 +30,8 @@ public final class RoomEndpoints implements EndpointGroup {
         String title;
         int type;
         String roomDesc;
+        /** the notice the owner or a manager set */
+        String introduction;
         String backPic;
         String roomPwd;
         boolean valid;
@@ -410,6 +412,7 @@ public final class RoomEndpoints implements EndpointGroup {
             info.addProperty("title", room.title);
             info.addProperty("type", room.type);
             info.addProperty("roomDesc", room.roomDesc);
+            info.addProperty("introduction", room.introduction);
             info.addProperty("backPic", room.backPic);
             info.addProperty("roomPwd", room.roomPwd);
             info.addProperty("valid", room.valid);

@@ -58,8 +58,8 @@ import stubs.server.Store;
 
 /**
  * Voice room core (E1 enter, a locked room too, E2 leave, E3 take a mic seat, where a CP room seats
- * me on entering, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect the room, E8 the
- * user card, E10 report the room): a room's starter opens
+ * me on entering, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect the room and read its
+ * notice, E8 the user card, E10 report the room): a room's starter opens
  * AVRoomActivity from the main screen, which enters the owner's room; the user's steps are taps on
  * the room screen (360x640dp where it is read), read back from the screen or the server's store.
  */
@@ -284,17 +284,36 @@ public class AVRoomActivityTest {
         waitFor(() -> RoomEndpoints.isCollectedBy(store, owner.uid(), me.uid()));
     }
 
-    @Test
-    public void entersALockedRoomWithItsPassword() throws Exception {
-        RoomEndpoints.openRoom(store, owner.uid(), "上锁房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        // the owner locked the room in its settings, which send the password encrypted
-        URL url = new URL(StubApp.server().baseUrl() + "room/update?roomPwd="
-                + URLEncoder.encode(PasswordCrypto.encrypt("8866"), StandardCharsets.UTF_8.name())
+    /** The owner changes a setting of the room, as the room's settings do (room/update). */
+    private void ownerUpdatesTheRoom(String field, String value) throws Exception {
+        URL url = new URL(StubApp.server().baseUrl() + "room/update?" + field + "="
+                + URLEncoder.encode(value, StandardCharsets.UTF_8.name())
                 + "&ticket=" + store.issueTicket(store.issueAccessToken(owner.uid())));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tappingTheNoticeShowsTheOnesTheOwnerSet() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "公告房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        ownerUpdatesTheRoom("introduction", "每晚八点开唱");
+        AVRoomActivity activity = enterRoom().get();
+        BaseRoomFragment room = roomScreen(activity);
+
+        StubApp.tap(room.getView().findViewById(R.id.room_public_notice));
+        DialogFragment[] notice = new DialogFragment[1];
+        waitFor(() -> (notice[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("roomTitle")) != null
+                && notice[0].getView() != null && showsText(notice[0].getView(), "每晚八点开唱"));
+    }
+
+    @Test
+    public void entersALockedRoomWithItsPassword() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "上锁房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        // the owner locked the room in its settings, which send the password encrypted
+        ownerUpdatesTheRoom("roomPwd", PasswordCrypto.encrypt("8866"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, owner.uid());

@@ -19,6 +19,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.activity.RoomBlackListActivity;
 import com.dratavan.erban.avroom.activity.RoomSettingActivity;
+import com.dratavan.erban.avroom.activity.RoomTitleEditActivity;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -53,7 +54,8 @@ import stubs.server.Store;
 
 /**
  * F1: in my own room the bottom bar's more button opens the room operation panel, whose options
- * act on the room; F2: its room settings entry opens the settings, where I rename the room; F3:
+ * act on the room; F2: its room settings entry opens the settings, where I rename the room and set its
+ * notice; F3:
  * the settings' black list shows whom I black listed and takes one off it; F5: as a super admin in
  * another's room, the panel's super admin entry lists the room's managers and a tap removes one.
  */
@@ -168,6 +170,28 @@ public class RoomOperationDialogTest {
         // back in the room, its header shows the new name
         TextView title = StubApp.roomScreen(room.getSupportFragmentManager()).getView().findViewById(R.id.room_title);
         waitFor(() -> "改名后的房间".equals(title.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void f2_theNoticeSetInTheSettingsOpensWithThem() throws Exception {
+        RoomSettingActivity settings = openSettings();
+
+        StubApp.tap(settings.findViewById(R.id.notice_layout));
+        RoomTitleEditActivity edit = Robolectric.buildActivity(RoomTitleEditActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_desc)).setText("每晚八点开唱");
+        StubApp.tap(edit.findViewById(R.id.btn_confirm));
+        waitFor(edit::isFinishing);
+
+        // the room hears of it, and the settings' notice entry opens with it
+        waitFor(() -> "每晚八点开唱".equals(AvRoomDataManager.get().mCurrentRoomInfo.getIntroduction()));
+        StubApp.tap(settings.findViewById(R.id.notice_layout));
+        RoomTitleEditActivity again = Robolectric.buildActivity(RoomTitleEditActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        EditText notice = again.findViewById(R.id.et_desc);
+        assertTrue(StubApp.onScreen(notice));
+        assertEquals("每晚八点开唱", notice.getText().toString());
     }
 
     @Test
