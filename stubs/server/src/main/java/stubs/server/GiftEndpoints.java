@@ -121,7 +121,8 @@ public final class GiftEndpoints implements EndpointGroup {
 
     /**
      * The caller sends giftNum of the gift to each of targetUids (giftSource 2 from the backpack).
-     * Answers GiftMultiReceiverInfo; the sender's expense and each receiver's income go to the bills.
+     * Answers GiftMultiReceiverInfo; the sender's expense to each receiver and each receiver's income
+     * (its diamonds, the gift's gold value) go to the bills.
      */
     private static Result send(Request request, Store store) {
         long uid = request.requireTicketUid(store);
@@ -168,12 +169,6 @@ public final class GiftEndpoints implements EndpointGroup {
         }
 
         long now = System.currentTimeMillis();
-        JsonObject bill = new JsonObject();
-        bill.addProperty("giftName", (String) gift[1]);
-        bill.addProperty("giftNum", giftNum * targets.size());
-        bill.addProperty("goldNum", price * giftNum * targets.size());
-        WalletEndpoints.addBill(store, uid, "2", now, bill);
-
         Account sender = store.account(uid);
         JsonObject data = new JsonObject();
         data.addProperty("uid", uid);
@@ -192,10 +187,19 @@ public final class GiftEndpoints implements EndpointGroup {
             receiver.addProperty("avatar", target.avatar());
             receiver.addProperty("receiveGiftId", giftId);
             receivers.add(receiver);
+            // the sender's expense and the receiver's income, each naming the other
+            JsonObject expense = new JsonObject();
+            expense.addProperty("giftName", (String) gift[1]);
+            expense.addProperty("giftNum", giftNum);
+            expense.addProperty("goldNum", price * giftNum);
+            expense.addProperty("targetNick", target.nick());
+            WalletEndpoints.addBill(store, uid, "2", now, expense);
             JsonObject income = new JsonObject();
             income.addProperty("giftName", (String) gift[1]);
             income.addProperty("giftNum", giftNum);
             income.addProperty("goldNum", price * giftNum);
+            income.addProperty("diamondNum", price * giftNum);
+            income.addProperty("targetNick", sender.nick());
             WalletEndpoints.addBill(store, target.uid(), "1", now, income);
         }
         data.add("targetUsers", receivers);

@@ -93,6 +93,18 @@ public final class WalletEndpoints implements EndpointGroup {
         wallets(store).bills.add(record);
     }
 
+    /**
+     * The uid receives a cash red bag of amount yuan (the service's rewards, e.g. for inviting a
+     * friend): its balance grows and a "redbag" bill records it with its name (typeStr).
+     */
+    public static void giveRedBag(Store store, long uid, String typeStr, long amount) {
+        store.credit(uid, "redpacket", amount);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("packetNum", amount);
+        bill.addProperty("typeStr", typeStr);
+        addBill(store, uid, "redbag", System.currentTimeMillis(), bill);
+    }
+
     static Wallets wallets(Store store) {
         return store.extension(Wallets.class, Wallets::new);
     }
@@ -359,7 +371,10 @@ public final class WalletEndpoints implements EndpointGroup {
         return Result.ok(list);
     }
 
-    /** Withdraws a tier of the red packet balance with the payment password; records a "redbag" bill. */
+    /**
+     * Withdraws a tier of the red packet balance with the payment password; it shows in the latest
+     * withdrawals (the red bag bills list the red bags received).
+     */
     private static Result redWithdraw(Request request, Store store) {
         long uid = request.requireTicketUid(store);
         int id = request.intParam("packetId", 0);
@@ -375,9 +390,6 @@ public final class WalletEndpoints implements EndpointGroup {
         draw.addProperty("nick", store.account(uid).nick());
         draw.addProperty("packetNum", amount);
         wallets(store).redDraws.add(0, draw);
-        JsonObject bill = new JsonObject();
-        bill.addProperty("packetNum", -amount);
-        addBill(store, uid, "redbag", System.currentTimeMillis(), bill);
         JsonObject data = new JsonObject();
         data.addProperty("packetNum", store.balance(uid, "redpacket"));
         return Result.ok(data);

@@ -2,6 +2,7 @@ package com.dratavan.erban.bills.activities;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,9 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.wallet.JewelActivity;
 import com.dratavan.erban.ui.wallet.WalletGoldActivity;
+import com.dratavan.xchat_android_core.redPacket.RedPacketModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_library.utils.crypto.CryptoUtils;
 import com.google.gson.JsonObject;
 import com.xinyue.bandianplanet.R;
 
@@ -33,10 +36,11 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import stubs.server.Account;
+import stubs.server.Store;
 import stubs.server.WalletEndpoints;
 
 /**
- * Jobs W1 (bills hub and money bills), W2 (gift income) and W3 (withdraw bills): each list shows
+ * Jobs W1 (bills hub and money bills: recharge, red bags received), W2 (gift income) and W3 (withdraw bills): each list shows
  * the caller's records of the chosen day under a date row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,29 @@ public class TotalBillsActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView gold = list.getChildAt(1).findViewById(R.id.tv_gold);
         assertEquals("+480.0金币", gold.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void redBagBillsListTheRedBagsReceived() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Store store = StubApp.server().store();
+        WalletEndpoints.giveRedBag(store, me.uid(), "邀请好友红包", 150);
+        // a tier withdrawn since, which is no red bag received
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        StubApp.await(RedPacketModel.get().getRedWithdraw(me.uid(), 1, CryptoUtils.encryptDesBase64("135790")));
+
+        TotalBillsActivity hub = openBillsFromTheWallet();
+        StubApp.tap(hub.findViewById(R.id.bill_item_red));
+        RedBagBillsActivity bills = Robolectric.buildActivity(RedBagBillsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = rowsOf(bills, 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = list.getChildAt(1);
+        assertEquals("邀请好友红包", ((TextView) row.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("+150.0元", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(StubApp.onScreen(row.findViewById(R.id.tv_money)));
     }
 
     /** The "me" tab's gold wallet, then its title bar's "账单" action. */
