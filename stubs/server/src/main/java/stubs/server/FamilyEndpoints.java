@@ -122,6 +122,15 @@ public final class FamilyEndpoints implements EndpointGroup {
         return null;
     }
 
+    /** The profile carries the family its user is in ("0" for none, as the app reads it). */
+    static void addToProfile(Store store, long uid, JsonObject profile) {
+        Data d = data(store);
+        synchronized (d) {
+            Family family = familyOf(d, uid);
+            profile.addProperty("familyId", family == null ? "0" : family.familyId);
+        }
+    }
+
     interface Call {
         Result run(Request request, Data d, long uid);
     }

@@ -29,6 +29,7 @@ final class UserEndpoints implements EndpointGroup {
         JsonObject profile = account.toUserInfo();
         SettingsEndpoints.addToProfile(store, account.uid(), profile);
         HallEndpoints.addToProfile(store, account.uid(), profile);
+        FamilyEndpoints.addToProfile(store, account.uid(), profile);
         ProfileEndpoints.addToProfile(store, account.uid(), profile);
         ChatEndpoints.addToProfile(store, account.uid(), profile);
         return Result.ok(profile);

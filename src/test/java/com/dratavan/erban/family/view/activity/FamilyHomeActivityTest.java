@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -37,8 +40,9 @@ import stubs.server.FamilyEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs X1 (family home: join) and X2 (plaza and search): route 10 opens a family's page and its
- * join button makes the user a member; the plaza lists the families and its search finds one by
+ * Jobs X1 (family home: join, and opened from a member's profile) and X2 (plaza and search): route
+ * 10 opens a family's page and its join button makes the user a member; a member's profile shows its
+ * family, which a tap opens; the plaza lists the families and its search finds one by
  * name; then the rule that a family with verification takes an application instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,34 @@ public class FamilyHomeActivityTest {
 
         waitFor(() -> "加入成功.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(FamilyEndpoints.isMember(store, familyId, me.uid()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aMembersProfileShowsTheFamilyAndOpensIt() throws Exception {
+        Store store = StubApp.server().store();
+        Account leader = store.createAccount(StubApp.newPhone(), "secret1");
+        Account member = store.createAccount(StubApp.newPhone(), "secret2");
+        String familyId = FamilyEndpoints.createFamily(store, leader.uid(), "资料家族");
+        FamilyEndpoints.addMember(store, familyId, member.uid());
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        MainActivity main = home();
+        Navigator.openUserInfo(main, member.uid());
+        UserInfoActivity profile = next(main, UserInfoActivity.class);
+        RecyclerView rows = profile.findViewById(R.id.rv_desc);
+        TextView[] name = new TextView[1];
+        StubApp.waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            name[0] = StubApp.findText(rows, "资料家族");
+            return name[0] != null && StubApp.onScreen(name[0]);
+        });
+
+        // the row holding the name
+        StubApp.tap((View) name[0].getParent().getParent());
+        FamilyHomeActivity page = next(profile, FamilyHomeActivity.class);
+        TextView title = page.findViewById(R.id.tv_name);
+        StubApp.waitFor(() -> "资料家族".equals(title.getText().toString()) && StubApp.onScreen(title));
     }
 
     @Test
