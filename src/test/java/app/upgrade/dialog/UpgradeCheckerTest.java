@@ -1,6 +1,7 @@
 package app.upgrade.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,8 @@ import stubs.server.UpgradeEndpoints;
 
 /**
  * Job A6: the update check that runs when the login screen opens shows a forced update that the
- * server published; the settings' check downloads an update and hands it to the installer.
+ * server published; the settings' check downloads an update and hands it to the installer, a newer
+ * one downloaded after it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -89,16 +91,11 @@ public class UpgradeCheckerTest {
         assertEquals("修复问题", content.getText().toString());
     }
 
-    @Test
-    public void aManualCheckInTheSettingsDownloadsTheUpdateAndOpensItsInstaller() throws Exception {
-        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        byte[] apk = new byte[100_000];
-        new Random(7).nextBytes(apk);
-        UpgradeEndpoints.publish(StubApp.server().store(), "99.0.1", apk, 4, "新功能");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // a phone's storage is mounted (Robolectric starts it unmounted)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    /**
+     * Checks for an update in the settings and downloads it from the update dialog; answers the
+     * dialog once the download passed the MD5 check and the installer opened it (FileProvider).
+     */
+    private static View downloadFromTheSettings() throws Exception {
         MainActivity[] main = new MainActivity[1];
         Intent intent = FromMeTab.tap(m -> {
             main[0] = m;
@@ -107,20 +104,60 @@ public class UpgradeCheckerTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
-        settings.findViewById(R.id.rly_check).performClick();
+        StubApp.tap(settings.findViewById(R.id.rly_check));
         StubApp.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog") != null
                 && settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog").getView() != null);
         View dialog = settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog").getView();
-        dialog.findViewById(R.id.tv_update_button).performClick();
+        StubApp.tap(dialog.findViewById(R.id.tv_update_button));
 
-        // the download passes the MD5 check and the installer opens it through the FileProvider
-        Intent[] install = new Intent[1];
-        StubApp.waitFor(() -> (install[0] = shadowOf(main[0]).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(settings.getPackageName() + ".fileprovider", install[0].getData().getAuthority());
+        // The main looper runs without a pause while the file comes, as a phone's main thread does:
+        // the downloader posts its start there and counts the bytes from it on, so a start that
+        // runs after the bytes came counts them twice (200 %).
+        Intent install = null;
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (install == null && System.currentTimeMillis() < deadline) {
+            StubApp.idle();
+            install = shadowOf(main[0]).getNextStartedActivity();
+        }
+        assertNotNull("the installer opens", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(settings.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        return dialog;
+    }
+
+    private static void publishAndAllowStorage(String version, int seed) throws Exception {
+        byte[] apk = new byte[90_000];
+        new Random(seed).nextBytes(apk);
+        UpgradeEndpoints.publish(StubApp.server().store(), version, apk, 4, "新功能");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a phone's storage is mounted (Robolectric starts it unmounted)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void aManualCheckInTheSettingsDownloadsTheUpdateAndOpensItsInstaller() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        publishAndAllowStorage("99.0.1", 7);
+
+        View dialog = downloadFromTheSettings();
+
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());
         String tips = ((TextView) dialog.findViewById(R.id.tv_upgrading_tips)).getText().toString();
-        assertTrue(tips, tips.matches(".* (100|[1-9]?[0-9])%"));
+        assertTrue(tips, tips.endsWith(" 100%"));
+    }
+
+    @Test
+    public void aNewerReleaseDownloadedAfterAnotherEndsAtAHundredPercent() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        publishAndAllowStorage("99.0.2", 8);
+        downloadFromTheSettings();
+        publishAndAllowStorage("99.0.3", 9);
+
+        View dialog = downloadFromTheSettings();
+
+        String tips = ((TextView) dialog.findViewById(R.id.tv_upgrading_tips)).getText().toString();
+        assertTrue(tips, tips.endsWith(" 100%"));
     }
 }

@@ -14,7 +14,8 @@ import java.lang.reflect.Field;
 /**
  * Robolectric creates the Application anew for every test, in one class loader; a device creates
  * it once per process. XChatApplication.onCreate sets library singletons that refuse to be set
- * twice (OkDownload's instance, Glide's view tag id), and the app keeps statics that a new process
+ * twice (OkDownload's instance, Glide's view tag id), libraries keep what they found in the last
+ * test's files (FileProvider's roots), and the app keeps statics that a new process
  * starts without, so they are cleared before each Application is made. Registered in
  * META-INF/services.
  */
@@ -28,6 +29,8 @@ public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlu
             Glide.tearDown();
             // InitialModel registers its connectivity receiver with the Application it was made in
             set(InitialModel.class, "model", null);
+            // FileProvider keeps each authority's roots, which lie in the last test's files directory
+            ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
             // RouterHelper drops a route within 600 ms of the last one; a new process starts at 0
             set(RouterHelper.class, "lastClickTime", 0L);
             // EventBus hands events from other threads to the main looper one message at a time; a

@@ -21,6 +21,8 @@ public final class Result {
     private final Map<String, Object> extra = new LinkedHashMap<>();
     private byte[] rawBytes;
     private String rawType;
+    private int rawStatus = SUCCESS;
+    private final Map<String, String> rawHeaders = new LinkedHashMap<>();
 
     private Result(int code, String message, Object data) {
         this.code = code;
@@ -48,8 +50,50 @@ public final class Result {
         return result;
     }
 
+    /**
+     * A stored file as a downloader asks for it: its name (Content-Disposition) and ETag; with a
+     * Range header ("bytes=FIRST-", "bytes=FIRST-LAST", "bytes=-SUFFIX") the part asked for (206
+     * with Content-Range), 416 for a part past its end; with If-Match naming another file 412.
+     */
+    public static Result file(byte[] file, String contentType, String name, String etag, String range, String ifMatch) {
+        Result result = bytes(file, contentType);
+        result.rawHeaders.put("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        result.rawHeaders.put("ETag", etag);
+        result.rawHeaders.put("Accept-Ranges", "bytes");
+        if (ifMatch != null && !ifMatch.equals(etag)) {
+            result.rawStatus = 412;
+            result.rawBytes = new byte[0];
+            return result;
+        }
+        java.util.regex.Matcher bytes = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
+        if (bytes == null || !bytes.matches() || bytes.group(1).isEmpty() && bytes.group(2).isEmpty()) {
+            return result;
+        }
+        long length = file.length;
+        long first = bytes.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(bytes.group(2))) : Long.parseLong(bytes.group(1));
+        long last = bytes.group(1).isEmpty() || bytes.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(bytes.group(2)));
+        if (first >= length || first > last) {
+            result.rawStatus = 416;
+            result.rawHeaders.put("Content-Range", "bytes */" + length);
+            result.rawBytes = new byte[0];
+            return result;
+        }
+        result.rawStatus = 206;
+        result.rawHeaders.put("Content-Range", "bytes " + first + "-" + last + "/" + length);
+        result.rawBytes = java.util.Arrays.copyOfRange(file, (int) first, (int) last + 1);
+        return result;
+    }
+
     byte[] rawBytes() {
         return rawBytes;
+    }
+
+    int rawStatus() {
+        return rawStatus;
+    }
+
+    Map<String, String> rawHeaders() {
+        return rawHeaders;
     }
 
     String rawType() {

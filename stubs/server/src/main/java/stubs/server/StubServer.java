@@ -129,6 +129,10 @@ public final class StubServer implements AutoCloseable {
     private void send(HttpExchange exchange, int status, Result result) throws IOException {
         byte[] bytes = result.rawBytes() != null ? result.rawBytes() : gson.toJson(result.toJson(gson)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", result.rawBytes() != null ? result.rawType() : "application/json; charset=utf-8");
+        result.rawHeaders().forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
+        if (result.rawBytes() != null && status == 200) {
+            status = result.rawStatus();
+        }
         if ("HEAD".equals(exchange.getRequestMethod())) {
             // the headers a GET gets (a downloader reads the size here); the JDK server sets no
             // Content-Length for HEAD by itself
@@ -137,7 +141,8 @@ public final class StubServer implements AutoCloseable {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(status, bytes.length);
+        // 0 would mean a chunked body of any length; -1 is none
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -10,8 +10,9 @@ import java.util.List;
 /**
  * App updates (UpgradeModel): /version/getNewestVersion answers the newest published release
  * when it is newer than the caller's appVersion, else no data ("up to date"). The release's file
- * is served at /stub/upgrade/download?version=..., and the answer names that link and the MD5 of
- * the file, which the app checks after the download. Nothing is published until a test (or
+ * is served at /stub/upgrade/download?version=... under its own name (release-VERSION.apk, which
+ * the app's downloader saves it as) and ETag, in parts when a download resumes (Range), and the
+ * answer names that link and the MD5 of the file, which the app checks after the download. Nothing is published until a test (or
  * whoever runs the server) calls {@link #publish}.
  */
 public final class UpgradeEndpoints implements EndpointGroup {
@@ -71,8 +72,11 @@ public final class UpgradeEndpoints implements EndpointGroup {
             String version = request.require("version");
             synchronized (releases) {
                 for (int i = 0; i < releases.list.size(); i++) {
-                    if (version.equals(releases.list.get(i).get("updateVersion").getAsString())) {
-                        return Result.bytes(releases.files.get(i), "application/vnd.android.package-archive");
+                    JsonObject release = releases.list.get(i);
+                    if (version.equals(release.get("updateVersion").getAsString())) {
+                        return Result.file(releases.files.get(i), "application/vnd.android.package-archive",
+                                "release-" + version + ".apk", "\"" + release.get("updateFileMd5").getAsString() + "\"",
+                                request.header("Range"), request.header("If-Match"));
                     }
                 }
             }
