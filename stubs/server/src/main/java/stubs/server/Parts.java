@@ -26,6 +26,7 @@ final class Parts {
                 new WalletEndpoints(),
                 new StartupEndpoints(),
                 new CodeEndpoints(),
+                new CaptchaEndpoints(),
                 new ShareEndpoints(),
                 new WithdrawEndpoints(),
                 new SignEndpoints(),

@@ -12,15 +12,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StartupEndpoints implements EndpointGroup {
 
     /**
-     * What /client/init hands out: the splash page (none until a test sets one) and the real-name
+     * What /client/init hands out: the splash page (none until a test sets one), the real-name
      * rule for opening a room (certificationType: 0 none, 1 required, 2 asked for but skippable;
-     * 0 until a test sets another).
+     * 0 until a test sets another) and the image captcha switch.
      */
     public static final class Startup {
         private volatile String splashPict;
         private volatile String splashLink;
         private volatile int splashType;
         private volatile int certificationType;
+        /** whether the login screens ask for the image captcha (off until a test turns it on) */
+        private volatile boolean captchaSwitch;
         /** app versions under review at the app stores */
         private final Set<String> versionsInReview = ConcurrentHashMap.newKeySet();
 
@@ -33,6 +35,10 @@ public final class StartupEndpoints implements EndpointGroup {
 
         public void setCertificationType(int certificationType) {
             this.certificationType = certificationType;
+        }
+
+        public void setCaptchaSwitch(boolean captchaSwitch) {
+            this.captchaSwitch = captchaSwitch;
         }
 
         public void setInReview(String version, boolean inReview) {
@@ -55,11 +61,12 @@ public final class StartupEndpoints implements EndpointGroup {
         routes.add("/version/get", request -> inReview(request, startup(store)));
     }
 
-    /** InitInfo: the server time, the real-name rule, and the splash page when there is one. */
+    /** InitInfo: the server time, the real-name rule, the captcha switch, and the splash page when there is one. */
     private static Result init(Startup startup) {
         JsonObject data = new JsonObject();
         data.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         data.addProperty("certificationType", startup.certificationType);
+        data.addProperty("captchaSwitch", startup.captchaSwitch);
         data.add("faceJson", DragonBallConfig.faceJson());
         if (startup.splashPict != null) {
             JsonObject splash = new JsonObject();

@@ -12,12 +12,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.other.activity.SplashActivity;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.splash.dialog.AgreeProtocolDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -32,12 +35,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Account;
+import stubs.server.CaptchaEndpoints;
 import stubs.server.CodeEndpoints;
 import stubs.server.LoginEndpoints;
+import stubs.server.StartupEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs B1 (one-click login), B2 (phone + password), B3 (phone + SMS code), B4 (WeChat login), B6
+ * Jobs B1 (one-click login), B2 (phone + password), B3 (phone + SMS code, also on the code login screen
+ * with the image captcha, which no screen opens), B4 (WeChat login), B6
  * (reset a forgotten password) and B11 (accept the login agreement), from the login screen that MainActivity opens
  * when no account is logged in.
  */
@@ -139,6 +145,33 @@ public class LoginScreensTest {
 
         waitFor(login::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void withTheCaptchaOnTheCodeLoginShowsTheImageAndSignsIn() throws Exception {
+        StartupEndpoints.startup(store()).setCaptchaSwitch(true);
+        // the app's start: the privacy prompt accepted, the splash loads the start-up data
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor(InitialModel.get()::isCaptchaSwitch);
+        StartupEndpoints.startup(store()).setCaptchaSwitch(false);
+        String phone = StubApp.newPhone();
+        Store store = store();
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+
+        type(login, R.id.et_phone, phone);
+        StubApp.tap(login.findViewById(R.id.btn_get_register_code));
+        ImageView captcha = login.findViewById(R.id.iv_get_register_code);
+        waitFor(() -> captcha.getDrawable() != null && StubApp.onScreen(captcha));
+        StubApp.tap(login.findViewById(R.id.btn_get_code));
+        waitFor(() -> CodeEndpoints.lastCode(store, phone) != null);
+        type(login, R.id.et_code, CodeEndpoints.lastCode(store, phone));
+        type(login, R.id.et_register_code, CaptchaEndpoints.code(store, phone));
+        StubApp.tap(login.findViewById(R.id.btn_register));
+
+        waitFor(login::isFinishing);
+        assertEquals(store.accountByPhone(phone).uid(), AuthModel.get().getCurrentUid());
     }
 
     @Test
