@@ -31,11 +31,11 @@ NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
 # ---------------------------------------------------------------- view classes we know
 HIER = """View: ViewGroup SurfaceView TextureView ViewStub Space TextView ImageView ProgressBar ConstraintHelper
 TextView: EditText Button CheckedTextView Chronometer AppCompatTextView
-EditText: AutoCompleteTextView AppCompatEditText
+EditText: AutoCompleteTextView AppCompatEditText TextInputEditText
 Button: CompoundButton AppCompatButton
 CompoundButton: CheckBox RadioButton Switch ToggleButton SwitchCompat
 CheckBox: AppCompatCheckBox
-ImageView: ImageButton AppCompatImageView RoundedImageView
+ImageView: ImageButton AppCompatImageView RoundedImageView ImageViewTouch
 ProgressBar: AbsSeekBar
 AbsSeekBar: SeekBar RatingBar
 SurfaceView: VideoView
@@ -61,6 +61,7 @@ PKG = {'android.view': 'View ViewGroup SurfaceView TextureView ViewStub', 'andro
        'androidx.appcompat.widget': 'Toolbar AppCompatTextView AppCompatEditText AppCompatButton AppCompatImageView '
                                     'AppCompatCheckBox SwitchCompat',
        'com.google.android.material.tabs': 'TabLayout', 'com.google.android.flexbox': 'FlexboxLayout',
+       'com.google.android.material.textfield': 'TextInputEditText', 'it.sephiroth.android.library.imagezoom': 'ImageViewTouch',
        'com.makeramen.roundedimageview': 'RoundedImageView'}   # the others are in android.widget
 SHORT = {n: p + '.' + n for p, ns in PKG.items() for n in ns.split()}
 FW_PARENT = {}                                                  # fully qualified class -> parent
@@ -78,9 +79,14 @@ CONCRETE = {'View': 'View', 'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView
 T = lambda short: SHORT[short]
 BIG = {T(n) for n in 'RecyclerView ListView GridView ExpandableListView ViewPager ViewPager2 WebView ScrollView '
        'NestedScrollView SwipeRefreshLayout'.split()}
-# pagers measure wrap_content as all the room they are given (0 when it is unbounded): a fixed height
-PAGERS = {T('ViewPager'), T('ViewPager2'), 'com.jude.rollviewpager.RollPagerView'}
+# pagers and pull-to-refresh layouts measure wrap_content as all the room they are given (0 when it is
+# unbounded): a fixed height
+PAGERS = {T('ViewPager'), T('ViewPager2'), 'com.jude.rollviewpager.RollPagerView', T('SwipeRefreshLayout')}
 PAGER_HEIGHT = '120dp'
+TAP = '48dp'                               # the least width and height of a view the code clicks
+HEADS = re.compile(r'Indicator|TabLayout')  # tab strips fill their height with their tabs: a fixed height
+IMG_FILL = {'setImageResource', 'setImageDrawable', 'setImageBitmap', 'setImageURI', 'setImageLevel', 'setImageUrl',
+            'into', 'arg'}                 # what fills an ImageView ('arg': handed to a loader)
 TITLE_BAR, TITLE_BAR_CLASS = 'title_bar', 'com.dratavan.erban.base.TitleBar'   # BaseActivity's title bar
 PREFIX = [(r'^(tv|txt|text)_', 'TextView'), (r'^(iv|img)_', 'ImageView'), (r'^(et|edt)_', 'EditText'),
           (r'^rv_|recycler', 'RecyclerView'), (r'^vp_', 'ViewPager'), (r'^btn_', 'Button'), (r'^cb_', 'CheckBox'),
@@ -312,6 +318,18 @@ class Project:
         if T('ViewGroup') in anc: return True
         return False if any(a in FW_PARENT for a in anc) else None
 
+    def code_of(p, fqn, word):
+        """True when the class or one of its project supers has word in its body."""
+        return any(word in p.cls[a].f.code[p.cls[a].body:p.cls[a].end] for a in p.ancestors(fqn) if a in p.cls)
+
+    def greedy(p, fqn):
+        """True when its wrap_content height is all the room it is given: a plain View, a class we know nothing of,
+        a tab strip or page indicator, a view the code draws and leaves to View's measure or measures from the room alone."""
+        fw, own = next((a for a in p.ancestors(fqn) if a in FW_PARENT), None), p.code_of(fqn, 'onMeasure')
+        by_view = p.code_of(fqn, 'super.onMeasure') or not own
+        return fw is None or bool(HEADS.search(fqn.rsplit('.', 1)[-1])) or (fw == T('View') and by_view) or \
+            (own and not by_view and not p.code_of(fqn, 'resolveSize') and p.group(fqn) is False)
+
 
 # ---------------------------------------------------------------- evidence about views
 class Ev:
@@ -392,6 +410,7 @@ class Scan:
         sc.ids = defaultdict(lambda: defaultdict(Ev))      # layout -> id -> Ev
         sc.unplaced, sc.drawable_use = set(), defaultdict(set)
         sc.settext_fields = set()
+        sc.clicked, sc.filled, sc.clicked_fields, sc.filled_fields = set(), set(), set(), set()   # ids; field names
         sc.binding_files, sc.memo, sc._users = binding_files, {}, None
         sc.binding_layouts = binding_layouts                # binding class name -> its layouts
         sc.global_ev = defaultdict(Ev)                   # id -> all evidence, for ids a layout knows little of
@@ -445,6 +464,14 @@ class Scan:
         for v, l in sc.stub_inflations(f).items(): inflated.setdefault(v, []).extend(l)
         for a, b in re.findall(r'\.(\w+)\s*[?!]*\.\s*setText\s*\(|\.(\w+)\s*[?!]*\.\s*text\s*=[^=]', code):
             sc.settext_fields.add(a or b)
+        # views clicked by id (BRVAH's child clicks, ButterKnife's @OnClick and its binder) or by field (bindings)
+        for ids in re.findall(r'(?:addOnClickListener|setOnClickListener|OnClick)\s*\(\s*\{?((?:\s*(?:[\w.]+\.)?R\.id\.\w+\s*,?)+)', code):
+            sc.clicked |= set(re.findall(r'R\.id\.(\w+)', ids))
+        sc.clicked |= set(re.findall(r'R\.id\.(\w+)\s*,\s*"[^"]*method \'', code))
+        sc.clicked_fields |= {a or b for a, b in re.findall(r'\.\s*(\w+)\s*[?!]*\.\s*setOnClickListener\s*[({]'
+                                                           r'|addOnClickListener\s*\(\s*[\w.]*?\.(\w+)\s*\.\s*getId\b', code)}
+        sc.filled_fields |= {a or b for a, b in re.findall(r'\.\s*(\w+)\s*[?!]*\.\s*setImage\w*\s*\('
+                                                          r'|[(,]\s*(?:this|\w+\s*[?!]*)\.\s*(\w+)\s*[,)]', code)}
         refs = [(m, m.group(1).rstrip('.'), m.group(2), m.group(3)) for m in REF.finditer(bare)]
         for m in re.finditer(r'\b(\w+Binding\w*)\s*\.\s*(?:inflate|bind)\s*\(', bare):   # XxxBinding.inflate(..)
             s = f.scope_at(m.start())
@@ -520,6 +547,7 @@ class Scan:
                 var = d.group(1) or d.group(4)
         elif meth in SETTERS and (first_arg or meth == 'add'):
             ev.add(3, SETTERS[meth]); ev.text = meth == 'setText'
+            if meth in IMG_FILL: sc.filled.add(name)
         elif meth in FINDERS:
             lit = re.match(r'\s*,\s*"([^"]*)"\s*,\s*([\w.]+)\s*\.\s*class', post) or \
                 re.match(r'\s*,\s*"([^"]*)"\s*,\s*([\w.]+)\s*::\s*class', post)
@@ -548,6 +576,8 @@ class Scan:
                 var = fld.group(1)
             if chained and not var: ev.add(3, sc.usage_type({chained.group(1)}))
             if chained and chained.group(1) == 'setText': ev.text = True
+            if chained and chained.group(1) == 'setOnClickListener': sc.clicked.add(name)
+            if chained and chained.group(1) in IMG_FILL: sc.filled.add(name)
         if var:
             tgt, tgt_scope = f, s
             bf = re.search(r'private\s+([\w.]+)\s+target\s*;', code) if f.rel.endswith('_ViewBinding.java') else None
@@ -561,6 +591,8 @@ class Scan:
             ev.add(2, sc.usage_type(uses))
             if container: ev.add(3, T('FrameLayout'))         # a fragment container
             ev.text |= 'setText' in uses or 'text' in uses
+            if 'setOnClickListener' in uses: sc.clicked.add(name)
+            if uses & IMG_FILL: sc.filled.add(name)
             if lp and lp != 'RecyclerView': ev.req = proj.resolve(tgt, lp, tgt_scope)
             s = tgt_scope if tgt is not f else s
         sc.place(s, name, ev, layouts)
@@ -574,6 +606,7 @@ class Scan:
             uses = set(re.findall(r'(?<![\w.])(?:this\.)?' + v + r'\s*[?!]*\.\s*(\w+)', code))
             uses |= set(re.findall(r'(?<![\w.])' + v + r'\s*[?!]*\.\s*(text|adapter|layoutManager|currentItem)\s*=', code))
             if re.search(r'\binto\s*\(\s*' + v + r'\s*\)', code): uses.add('into')
+            if re.search(r'[(,]\s*(?:this\.)?' + v + r'\s*[,)]', code): uses.add('arg')
             container = bool(re.search(r'\b(?:replace|add)\s*\(\s*' + v + r'\s*[?!]*\.\s*(?:getId\s*\(\s*\)|id)\b', code))
             optional = bool(re.search(r'(?<![\w])' + v + r'\s*[!=]=\s*null|null\s*[!=]=\s*(?:this\.)?' + v + r'\b', code))
             lp = re.search(r'\(\s*(?:[\w.]+\.)?(\w+)\.LayoutParams\s*\)\s*(?:this\.)?' + v + r'\s*[?!]*\.\s*getLayoutParams', code)
@@ -700,6 +733,7 @@ class Binding:
         other = set(re.findall(r'\b(\w+)\s*=\s*(?!this\.)[a-z]\w*\.\w+\s*;', code))   # a listener its data holds
         b.listened = {by_name[fl] for fl, arg in re.findall(r'this\.(\w+)\.setOnClickListener\(\s*([\w.]+)\s*\)', code)
                       if fl in by_name and arg not in other}
+        b.clicks = {by_name[fl] for fl in re.findall(r'this\.(\w+)\.setOnClickListener\(', code) if fl in by_name}
 
 
 def split_args(s):
@@ -837,15 +871,16 @@ def drawable_file(name, uses):
 # ---------------------------------------------------------------- layouts
 class Node:
     def __init__(n, tag, attrs=None, kids=None):
-        n.tag, n.attrs, n.kids, n.anc = tag, list(attrs or []), list(kids or []), ()
+        n.tag, n.attrs, n.kids, n.anc, n.fill = tag, list(attrs or []), list(kids or []), (), []   # fill: kids when it has none
 
     def xml(n, depth=0, ns=False):
         pad = '    ' * depth
         attrs = ([NS] if ns else []) + ['%s="%s"' % kv for kv in n.attrs]
         head = pad + '<' + n.tag + ('\n' + pad + '    ').join([''] + attrs) if len(attrs) > 1 else \
             pad + '<' + n.tag + ''.join(' ' + a for a in attrs)
-        if not n.kids: return head + ' />\n'
-        return head + '>\n' + ''.join(k.xml(depth + 1) for k in n.kids) + pad + '</' + n.tag + '>\n'
+        kids = n.kids or n.fill
+        if not kids: return head + ' />\n'
+        return head + '>\n' + ''.join(k.xml(depth + 1) for k in kids) + pad + '</' + n.tag + '>\n'
 
 
 def tag_of(fqn):
@@ -863,8 +898,13 @@ class LayoutWriter:
     def __init__(lw, proj, scan):
         lw.proj, lw.scan, lw.missing_classes, lw.stubs = proj, scan, set(), set()
         lw.binds, lw.clicked = {}, set()
+        camel = lambda i: re.sub(r'_(\w)', lambda m: m.group(1).upper(), i)
+        ids = scan.names.get('id', ())                  # views clicked or filled in any form, by id
+        lw.tapped = scan.clicked | {i for i in ids if camel(i) in scan.clicked_fields}
+        lw.filled = scan.filled | {i for i in ids if camel(i) in scan.filled_fields}
 
-    def view(lw, fqn, idname=None, tag=None, text=False, in_linear=True, tall=False, label=None):
+    def view(lw, fqn, idname=None, tag=None, text=False, in_linear=True, tall=False, label=None, clicked=False, filled=True):
+        """A view; one the code clicks has a word or a colour to show and a finger's size."""
         proj = lw.proj
         t, extra = tag_of(fqn)
         if fqn not in FW_PARENT and fqn not in CONCRETE and not proj.known(fqn) and fqn not in proj.cls:
@@ -873,17 +913,29 @@ class LayoutWriter:
         a = extra + ([('android:id', '@+id/' + idname)] if idname else []) + ([('android:tag', tag)] if tag else [])
         if fqn == T('ViewStub') and idname:
             a.append(('android:layout', '@layout/stub_' + idname)); lw.stubs.add('stub_' + idname)
-        big = any(x in BIG for x in anc)
-        wide = big or proj.group(fqn) or T('EditText') in anc
-        # a plain View measures wrap_content as all the room it is given, so it gets a fixed size
-        img = T('ImageView') in anc or fqn == T('View')
+        big, group = any(x in BIG for x in anc), proj.group(fqn)
+        wide = big or group or T('EditText') in anc
+        # a plain View, one the code draws or a tab strip measures wrap_content as all the room it is given
+        greedy = not big and not PAGERS & set(anc) and proj.greedy(fqn)
+        img = T('ImageView') in anc or (greedy and not group)
         a.append(('android:layout_width', '40dp' if img else 'match_parent' if wide else 'wrap_content'))
         if big and in_linear and tall: a += [('android:layout_height', '0dp'), ('android:layout_weight', '1')]
-        else: a.append(('android:layout_height', '40dp' if img else PAGER_HEIGHT if PAGERS & set(anc) else 'wrap_content'))
-        if T('EditText') in anc: a.append(('android:hint', xesc(label or humanize(idname or 'text', True))))
-        elif T('TextView') in anc and not text and (idname or label): a.append(('android:text', xesc(label or humanize(idname, True))))
+        else: a.append(('android:layout_height', '40dp' if img or greedy else PAGER_HEIGHT if PAGERS & set(anc) else 'wrap_content'))
+        word, key = xesc(label or humanize(idname or 'text', True)), idname or tag or label or fqn
+        if T('EditText') in anc: a.append(('android:hint', word))
+        elif T('TextView') in anc and (clicked or not text) and (idname or label): a.append(('android:text', word))
+        img_src = T('ImageView') in anc and not filled         # art the code never sets
+        if img_src: a.append(('android:src', '@drawable/placeholder_%d' % (int(hashlib.md5(key.encode()).hexdigest(), 16) % 8)))
+        labelled = clicked and group and not big and not proj.code_of(fqn, 'addView') and not proj.code_of(fqn, 'inflate')
+        if clicked and not labelled and not img_src and T('TextView') not in anc and not big:
+            a.append(('android:background', hexc(rgb_of(key, 0.3, 0.9))))    # a colour while its art loads
+        if clicked and not img and not greedy and not big: a += [('android:minWidth', TAP), ('android:minHeight', TAP)]
         node = Node(t, a)
         node.anc = anc
+        if labelled:                                            # a word to show, unless the code adds views
+            node.fill = [Node('TextView', [('android:layout_width', 'wrap_content'), ('android:layout_height', 'wrap_content'),
+                                           ('android:minWidth', TAP), ('android:minHeight', TAP), ('android:gravity', 'center'),
+                                           ('android:text', word)])]
         return node
 
     def wrap(lw, node, req, parent_type):
@@ -962,7 +1014,10 @@ class LayoutWriter:
                 text = (ev and ev.text) or fl in binding.setter_text or (fl in lw.scan.settext_fields and n not in tagged_id)
                 req = ev.req if ev else None
                 if fl and not req: req = lw.scan.binding_req.get(fl)
-                node = lw.view(fqn, i, None if n in idx_id else 'binding_%d' % n, text, True, tall, None if i or not fl else humanize(fl))
+                names = binding.names.get(n, set())
+                node = lw.view(fqn, i, None if n in idx_id else 'binding_%d' % n, text, True, tall, None if i or not fl else humanize(fl),
+                               i in lw.tapped or n in binding.clicks or bool(names & lw.scan.clicked_fields),
+                               i in lw.filled or bool(names & lw.scan.filled_fields))
                 nodes[n] = node
                 box.kids.append(lw.wrap(node, req, box_t))
                 if i: placed.add(i)
@@ -975,7 +1030,7 @@ class LayoutWriter:
         for i, ev in sorted(ids.items()):
             if i in placed: continue
             fqn = view_type(proj, ev, i, lw.scan.global_ev.get(i))
-            box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall), ev.req, box_t))
+            box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall, clicked=i in lw.tapped, filled=i in lw.filled), ev.req, box_t))
         bar = [k for k in box.kids if ('android:id', '@+id/' + TITLE_BAR) in k.attrs]      # the title bar on top
         box.kids = bar + [k for k in box.kids if k not in bar]
         # a pull-to-refresh layout holds the list it refreshes
@@ -1126,6 +1181,11 @@ def main():
     for f in files:
         lw.clicked |= {i for m in re.findall(r'\bcase\s+(?:[\w.]+\.)?R\.id\.(\w+)\s*:|(?:[\w.]+\.)?R\.id\.(\w+)\s*(?:->|,[^;)]*->)'
                                      r'|getId\(\)\s*==\s*(?:[\w.]+\.)?R\.id\.(\w+)', f.code) for i in m if i}
+    lw.tapped |= lw.clicked
+    for n in range(8):                                          # art an ImageView shows until the code sets its own
+        if 'placeholder_%d' % n not in defined.get('drawable', ()):
+            rgb = [int(c * 255) for c in colorsys.hsv_to_rgb(n / 8, 0.35, 0.8)]
+            put(RES + '/drawable/placeholder_%d.xml' % n, XML_HEAD + shape(hexc(rgb), None, '').replace('<shape ', '<shape %s ' % NS, 1))
     for n in sorted(layouts - defined.get('layout', set())):
         root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n), scan.stubs.get(n))
         problems += probs
