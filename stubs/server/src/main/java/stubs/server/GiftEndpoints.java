@@ -122,7 +122,7 @@ public final class GiftEndpoints implements EndpointGroup {
     /**
      * The caller sends giftNum of the gift to each of targetUids (giftSource 2 from the backpack).
      * Answers GiftMultiReceiverInfo; the sender's expense to each receiver and each receiver's income
-     * (its diamonds, the gift's gold value) go to the bills.
+     * (its diamonds, the gift's gold value) go to the bills, and the diamonds to the receiver's balance.
      */
     private static Result send(Request request, Store store) {
         long uid = request.requireTicketUid(store);
@@ -201,6 +201,7 @@ public final class GiftEndpoints implements EndpointGroup {
             income.addProperty("diamondNum", price * giftNum);
             income.addProperty("targetNick", sender.nick());
             WalletEndpoints.addBill(store, target.uid(), "1", now, income);
+            store.credit(target.uid(), "diamond", price * giftNum);
         }
         data.add("targetUsers", receivers);
 
