@@ -224,7 +224,7 @@ public class UriProvider {
      * 实名认证页面
      */
     public static String getTutuRealNamePage() {
-        return JAVA_WEB_URL.concat("app/identity/index.html");
+        return JAVA_WEB_URL.concat("/app/identity/index.html");
     }
 
     /**
@@ -238,7 +238,7 @@ public class UriProvider {
      * 青少年协议
      */
     public static String getTeenProtocol() {
-        return JAVA_WEB_URL.concat("rule/teen/index.html");
+        return JAVA_WEB_URL.concat("/rule/teen/index.html");
     }
 
     public static String getCommnunityNorms() {

@@ -18,7 +18,6 @@ import com.dratavan.erban.splash.dialog.PrivacyDialog;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.webview.WebViewJsBridge;
-import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.certification.CertificationModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -69,9 +68,14 @@ public class RealNameTest {
 
         Intent page = FromMeTab.tap(R.id.ll_authen);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(UriProvider.getTutuRealNamePage(), page.getStringExtra(CommonWebViewActivity.KEY_URL));
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
         WebView view = web.findViewById(R.id.webview);
+        // the page on the app's host, which serves it
+        String url = StubApp.server().baseUrl().replaceAll("/$", "") + "/app/identity/index.html";
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("androidJsObj"));
+        }
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(view).getJavascriptInterface(CommonWebViewActivity.JS_NAME);
 
         bridge.openFaceLiveness("{\"username\":\"张三\",\"identityNumber\":\"110101199001011234\",\"phone\":\""

@@ -41,7 +41,8 @@ public final class ShareEndpoints implements EndpointGroup {
             "/modules/inform/help.html", "/modules/user-service/index.html", "/modules/headNews/index.html",
             "/modules/certification/index.html", "/modules/world-rule/index.html", "/rule/user/index.html",
             "/rule/live/index.html", "/rule/privacy/index.html", "/rule/charge/index.html",
-            "/activity/double12/index.html", "/modules/share/share_room.html", "/modules/share/share_family.html"
+            "/activity/double12/index.html", "/modules/share/share_room.html", "/modules/share/share_family.html",
+            "/app/identity/index.html", "/rule/teen/index.html"
     };
 
     /** The shares uid reported, oldest first. */
