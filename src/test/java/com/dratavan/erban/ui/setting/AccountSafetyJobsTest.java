@@ -1,6 +1,7 @@
 package com.dratavan.erban.ui.setting;
 
 import static com.dratavan.erban.ui.wallet.FromMeTab.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.dratavan.erban.ui.login.ShowBindPhoneActivity;
 import com.dratavan.erban.ui.patriarch.PatriarchModeActivity;
 import com.dratavan.erban.ui.patriarch.PatriarchPwdActivity;
 import com.dratavan.erban.ui.wallet.FromMeTab;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.SuperEditText;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
@@ -34,10 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import stubs.server.Account;
 import stubs.server.CodeEndpoints;
@@ -161,6 +168,11 @@ public class AccountSafetyJobsTest {
     @Test
     public void teenModeTurnsOnWithATwiceEnteredPassword() throws Exception {
         PatriarchModeActivity mode = open(PatriarchModeActivity.class, fromSettings(R.id.tv_teenager));
+        // the teen rules, a page of the app's host
+        StubApp.tap(mode.findViewById(R.id.tv_plan));
+        CommonWebViewActivity rules = open(CommonWebViewActivity.class, shadowOf(mode).getNextStartedActivity());
+        assertEquals(StubApp.server().baseUrl().replaceAll("/$", "") + "/rule/teen/index.html",
+                shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
         mode.findViewById(R.id.tv_open).performClick();
         PatriarchPwdActivity pwd = open(PatriarchPwdActivity.class, shadowOf(mode).getNextStartedActivity());
         EditText input = pwd.findViewById(R.id.et_pwd);
@@ -180,7 +192,7 @@ public class AccountSafetyJobsTest {
         FeedbackActivity feedback = open(FeedbackActivity.class, fromSettings(R.id.tv_feed_back));
         RecyclerView photos = feedback.findViewById(R.id.rv_feeback);
 
-        photos.getChildAt(0).performClick();
+        StubApp.tap(photos.getChildAt(0));
 
         // the picker offers the camera, which writes to a file the app shares by its FileProvider
         Intent picker = shadowOf(feedback).getNextStartedActivity();
@@ -188,16 +200,21 @@ public class AccountSafetyJobsTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(feedback.getPackageName() + ".fileprovider", output.getAuthority());
         // the camera writes the picture to the file that URI names (in the app's image folder)
-        try (OutputStream out = new FileOutputStream(new File(BasicConfig.INSTANCE.getImageDir(), output.getLastPathSegment()))) {
+        File photo = new File(BasicConfig.INSTANCE.getImageDir(), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, null);
         ((EditText) feedback.findViewById(R.id.edt_content)).setText("截图里是出错的页面");
-        feedback.findViewById(R.id.btn_commit).performClick();
+        StubApp.tap(feedback.findViewById(R.id.btn_commit));
 
         waitFor(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // the server keeps the feedback with the uploaded picture, served under its URL
         String img = SettingsEndpoints.feedback(store, me.uid()).get(0).get("img").getAsString();
-        assertTrue(img, img.startsWith("http"));
+        try (InputStream in = new URL(img).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
