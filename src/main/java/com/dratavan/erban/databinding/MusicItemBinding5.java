@@ -2,13 +2,18 @@ package com.dratavan.erban.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 
 /**
- * Binding of layout list_item_ktv_song (created by DataBinderMapperImpl). Its views are found by their
- * binding tags: the root is slot 0 and the views follow in the order of the fields.
+ * Binding of layout list_item_ktv_song (created by DataBinderMapperImpl): the row's musicInfo
+ * (variable 18, as KtvSongListActivity hands it) gives the song name and the singer. Its views
+ * are found by their binding tags: 0 the root, 1 the name, 2 the singer.
  */
 public class MusicItemBinding5 extends ViewDataBinding {
 
@@ -16,16 +21,23 @@ public class MusicItemBinding5 extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View mboundView0;
+    private final TextView nameText;
+    private final TextView singerText;
+    private MusicInfo musicInfo;
     private long mDirtyFlags = -1L;
 
     public MusicItemBinding5(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private MusicItemBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (View) bindings[0];
         this.mboundView0.setTag(null);
+        this.nameText = (TextView) bindings[1];
+        this.nameText.setTag(null);
+        this.singerText = (TextView) bindings[2];
+        this.singerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -33,7 +45,7 @@ public class MusicItemBinding5 extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -45,11 +57,22 @@ public class MusicItemBinding5 extends ViewDataBinding {
         }
     }
 
+    public void setMusicInfo(MusicInfo musicInfo) {
+        this.musicInfo = musicInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(18);
+        super.requestRebind();
+    }
+
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        variableSet = false;
-        return variableSet;
+        if (18 == variableId) {
+            setMusicInfo((MusicInfo) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -63,6 +86,11 @@ public class MusicItemBinding5 extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            MusicInfo musicInfo = this.musicInfo;
+            TextViewBindingAdapter.setText(this.nameText, musicInfo == null ? null : musicInfo.getMusicName());
+            TextViewBindingAdapter.setText(this.singerText, musicInfo == null ? null : musicInfo.getSinger());
         }
     }
 }

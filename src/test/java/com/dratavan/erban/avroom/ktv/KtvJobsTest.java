@@ -159,18 +159,18 @@ public class KtvJobsTest {
         assertEquals(1, shown(root).size());
     }
 
-    /** L4: the room's queue from the picker's count label; deleting a chosen song. */
+    /** L4: the room's queue from the picker's count label, each row its song and singer; deleting a chosen song. */
     @Test
     public void songQueueListsAndDeletes() throws Exception {
         long singing = KtvEndpoints.addSong(store, "在唱" + me.uid(), "歌手");
-        long mine = KtvEndpoints.addSong(store, "我点的" + me.uid(), "歌手");
+        long mine = KtvEndpoints.addSong(store, "我点的" + me.uid(), "周杰伦");
         Account other = store.createAccount(StubApp.newPhone(), "secret3");
         store.issueAccessToken(other.uid());
         chooseAs(other, singing);
         chooseAs(me, mine);
 
         KtvSelectSongActivity select = Robolectric.buildActivity(KtvSelectSongActivity.class).setup().get();
-        select.findViewById(R.id.stv_ktv_song).performClick();
+        StubApp.tap(select.findViewById(R.id.stv_ktv_song));
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(KtvSongListActivity.class.getName(), next.getComponent().getClassName());
         KtvSongListActivity queue = Robolectric.buildActivity(KtvSongListActivity.class, next).setup().get();
@@ -178,8 +178,12 @@ public class KtvJobsTest {
         waitFor(() -> hasSong(shown(root), mine));
 
         List<MusicInfo> songs = shown(root);
-        row(root, songs.indexOf(songs.stream().filter(s -> s.getMusicId() == mine).findFirst().get()))
-                .findViewById(R.id.stv_delete).performClick();
+        int position = songs.indexOf(songs.stream().filter(s -> s.getMusicId() == mine).findFirst().get());
+        waitFor(() -> firstList(root).findViewHolderForAdapterPosition(position) != null);
+        View row = firstList(root).findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(StubApp.onScreen(StubApp.findText(row, "我点的" + me.uid())));
+        assertTrue(StubApp.onScreen(StubApp.findText(row, "周杰伦")));
+        StubApp.tap(row.findViewById(R.id.stv_delete));
         waitFor(() -> !KtvEndpoints.queue(store, owner.uid()).contains(mine));
         assertEquals(List.of(singing), KtvEndpoints.queue(store, owner.uid()));
     }
