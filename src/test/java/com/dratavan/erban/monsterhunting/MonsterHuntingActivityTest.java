@@ -211,8 +211,12 @@ public class MonsterHuntingActivityTest {
         long monsterId = MonsterEndpoints.coming(store, owner.uid(), "小怪兽", 10, 120, 10);
         MonsterHuntingActivity hunt = huntFromTheRoom(monsterId);
 
-        hunt.findViewById(R.id.tv_send).performClick();
+        TextView blood = hunt.findViewById(R.id.tv_monster_hp);
+        assertEquals("10", blood.getText().toString());
+        StubApp.tap(hunt.findViewById(R.id.tv_send));
         waitFor("my attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 5);
+        // the blood the hit's answer left, on the screen
+        waitFor("the blood shown", () -> "5".contentEquals(blood.getText()) && StubApp.onScreen(blood));
         ownerAttacks(monsterId, 1);
 
         // both took 5: the first to hurt it most is the lucky hunter, who gets the 200 gold

@@ -6,6 +6,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.im.custom.bean.MonsterAttackAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -65,10 +66,12 @@ public class MonsterHuntingModel extends BaseModel {
     }
 
     /**
-     * Shows the sent attack message in the sender's own room message list.
+     * The sender's own attack, which the chat room doesn't deliver back to it, goes to the room's
+     * events as the others' attacks arrive (41: played, and the blood it left shown).
      */
     public void onSendMonsterAttackMessageSuccess(ChatRoomMessage message) {
-        IMNetEaseManager.get().addMessages(message);
+        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(41)
+                .setMonsterAttackReceiveInfo(((MonsterAttackAttachment) message.getAttachment()).getMonsterAttackReceiveInfo()));
     }
 
     public Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
