@@ -335,7 +335,7 @@ final class FamilyTeamEndpoints implements EndpointGroup {
         return Result.ok(result);
     }
 
-    /** Gold goes from the sender into a lucky money of the team in equal parts. */
+    /** Gold goes from the sender into a lucky money of the team in equal parts; the answer holds the amount sent. */
     private static Result sendLuckyMoney(Request request, Store store) {
         long uid = request.requireLong("uid");
         String tid = request.require("tid");
@@ -366,7 +366,7 @@ final class FamilyTeamEndpoints implements EndpointGroup {
             record.addProperty("nick", a == null ? "" : a.nick());
             record.addProperty("amount", amount);
             t.bill.add(record);
-            return Result.ok(luckyMoneyInfo(store, m, uid, 1, 0));
+            return Result.ok(luckyMoneyInfo(store, m, uid, 1, amount));
         }
     }
 

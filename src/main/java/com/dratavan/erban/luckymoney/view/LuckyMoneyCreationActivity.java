@@ -11,11 +11,10 @@ import android.widget.LinearLayout;
 
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.money.model.LuckyMoneyModel;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
 /**
  * Sends a lucky money into the team chat open now: the gold, into how many parts, and a wish.
@@ -81,8 +80,8 @@ public class LuckyMoneyCreationActivity extends BaseActivity {
                         toast(result.getMessage());
                         return;
                     }
-                    UserInfo me = UserModel.get().getCacheLoginUserInfo();
-                    IMNetEaseManager.get().sendLuckyMoneyMessage(2, team.getTid(), me == null ? "" : me.getNick(), result.getData());
+                    // the message's uid is the sender's (the claim's tip is sent with the claimer's uid)
+                    IMNetEaseManager.get().sendLuckyMoneyMessage(2, team.getTid(), String.valueOf(AuthModel.get().getCurrentUid()), result.getData());
                     finish();
                 });
     }

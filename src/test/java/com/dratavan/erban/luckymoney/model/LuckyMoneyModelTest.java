@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
@@ -25,6 +27,8 @@ import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachParser;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
@@ -176,14 +180,20 @@ public class LuckyMoneyModelTest {
         Account member = store.createAccount(StubApp.newPhone(), "member-pass4");
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass4");
         store.credit(owner.uid(), "gold", 300);
+        String familyId = FamilyEndpoints.createFamily(store, owner.uid(), "红包家族二");
+        FamilyEndpoints.addMember(store, familyId, member.uid());
         LuckyMoneyModel teams = new LuckyMoneyModel();
-        StubApp.await(teams.createTeam("f4", String.valueOf(owner.uid()), "icon.png", "红包群二", false, new String[]{String.valueOf(member.uid())}));
+        StubApp.await(teams.createTeam(familyId, String.valueOf(owner.uid()), "icon.png", "红包群二", false, new String[]{String.valueOf(member.uid())}));
         String tid = StubApp.await(teams.loadTeamList()).get(0).getTid();
 
-        Activity family = Robolectric.buildActivity(Activity.class).setup().get();
-        route(family, 11, tid);
+        // the family's page, then the family team's chat
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        route(main, 10, familyId);
+        Robolectric.buildActivity(FamilyHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor("my family", () -> FamilyModel.Instance().getMyFamily() != null);
+        route(main, 11, tid);
         NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
-                shadowOf(family).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         View root = chat.getWindow().getDecorView();
         String action = chat.getString(R.string.action_red_packet);
         waitFor("the lucky money action and the team", () -> find(root, TextView.class, action) != null
@@ -200,6 +210,25 @@ public class LuckyMoneyModelTest {
 
         waitFor("the gold taken", () -> store.balance(owner.uid(), "gold") == 180);
         waitFor("the screen closed", create::isFinishing);
+        // the packet in the chat, carrying what was sent and whose it is
+        String packetRow = "[红包] " + owner.nick() + "的红包\n";
+        waitFor("the packet in the chat", () -> find(root, TextView.class, packetRow + "领取红包") != null);
+        store.issueAccessToken(member.uid());
+        String attach = JSON.parseObject(im(store, member, "history", "sessionType", "Team", "sessionId", tid)).getJSONArray("data")
+                .stream().map(m -> ((JSONObject) m).getString("attach")).filter(a -> a != null && a.contains("211")).findFirst().get();
+        LuckyMoneyAttachment packet = (LuckyMoneyAttachment) new CustomAttachParser().parse(attach);
+        assertEquals(120, packet.getLuckyMoneyInfo().getAmount(), 0);
+        assertEquals(String.valueOf(owner.uid()), packet.getUid());
+
+        // the sender opens a part of it too; the row then shows it opened
+        StubApp.tap((View) find(root, TextView.class, packetRow + "领取红包").getParent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
+        // the opened packet, laid out as the next frames draw it
+        StubApp.waitFor(() -> store.balance(owner.uid(), "gold") == 220 && StubApp.onScreen(dialog.findViewById(R.id.iv_close)));
+        StubApp.tap(dialog.findViewById(R.id.iv_close));
+        // the list rebinds the row in its next layout pass
+        StubApp.waitFor(() -> find(root, TextView.class, packetRow + "已领取") != null);
     }
 
     @Test
@@ -254,7 +283,7 @@ public class LuckyMoneyModelTest {
         String tid = StubApp.await(teams.loadTeamList()).get(0).getTid();
         // the owner sends a lucky money of 100 in 2 parts, as the creation screen does
         LuckyMoneyInfo sent = StubApp.await(new com.dratavan.erban.money.model.LuckyMoneyModel().sendLuckyMoney(tid, 100, 2, "发财")).getData();
-        IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, "user" + owner.uid(), sent);
+        IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, String.valueOf(owner.uid()), sent);
         waitFor("the packet on the IM server", () -> im(store, member, "history", "sessionType", "Team", "sessionId", tid).contains("211"));
         StubApp.await(AuthModel.get().logout());
 
