@@ -293,7 +293,6 @@ public class AVRoomActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tappingTheNoticeShowsTheOnesTheOwnerSet() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "公告房", RoomInfo.ROOMTYPE_HOME_PARTY);
         ownerUpdatesTheRoom("introduction", "每晚八点开唱");

@@ -173,7 +173,6 @@ public class RoomOperationDialogTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void f2_theNoticeSetInTheSettingsOpensWithThem() throws Exception {
         RoomSettingActivity settings = openSettings();
 

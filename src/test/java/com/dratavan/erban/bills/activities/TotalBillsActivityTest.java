@@ -81,7 +81,6 @@ public class TotalBillsActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void redBagBillsListTheRedBagsReceived() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         Store store = StubApp.server().store();

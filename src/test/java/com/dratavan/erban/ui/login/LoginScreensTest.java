@@ -148,7 +148,6 @@ public class LoginScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void withTheCaptchaOnTheCodeLoginShowsTheImageAndSignsIn() throws Exception {
         StartupEndpoints.startup(store()).setCaptchaSwitch(true);
         // the app's start: the privacy prompt accepted, the splash loads the start-up data

@@ -114,7 +114,6 @@ public class FamilyHomeActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aMembersProfileShowsTheFamilyAndOpensIt() throws Exception {
         Store store = StubApp.server().store();
         Account leader = store.createAccount(StubApp.newPhone(), "secret1");
