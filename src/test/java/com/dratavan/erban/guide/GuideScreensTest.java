@@ -74,7 +74,7 @@ public class GuideScreensTest {
         StubApp.idle();
         ImageView first = pager.getChildAt(0).findViewById(R.id.iv_bottom);
         assertFalse(first.isClickable());
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false); // a swipe that has settled on the last page
         StubApp.idle();
         View last = null;
         for (int i = 0; i < pager.getChildCount(); i++) {

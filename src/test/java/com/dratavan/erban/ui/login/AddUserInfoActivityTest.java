@@ -89,7 +89,8 @@ public class AddUserInfoActivityTest {
 
         StubApp.tap(page.findViewById(R.id.tv_gender));
         AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
-        gender.getListView().performItemClick(null, 1, 1); // 女
+        StubApp.idle(); // the list lays out its rows
+        StubApp.tap(gender.getListView().getChildAt(1)); // 女
         StubApp.tap(page.findViewById(R.id.ok_btn));
 
         waitFor(page::isFinishing);

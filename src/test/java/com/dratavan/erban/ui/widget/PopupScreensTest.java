@@ -87,6 +87,8 @@ public class PopupScreensTest {
         RedPacketDialog.launch(main, packet);
         RedPacketDialog red = Robolectric.buildActivity(RedPacketDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("收到新人红包", ((TextView) red.findViewById(R.id.source)).getText().toString());
+        StubApp.tap(red.findViewById(R.id.img_open));
+        StubApp.waitFor(() -> StubApp.onScreen(red.findViewById(R.id.tv_look))); // the packet opens
         StubApp.tap(red.findViewById(R.id.tv_look));
         Intent bag = shadowOf(red).getNextStartedActivity();
         assertEquals(RedBagActivity.class.getName(), bag.getComponent().getClassName());
