@@ -53,7 +53,13 @@ public class ActivityCenterFragmentTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = StubApp.findFragment(main.getSupportFragmentManager(), HomeFragment.class);
-        ((ViewPager) home.getView().findViewById(R.id.home_vp_main_pager)).setCurrentItem(1);
+        // the "活动" tab, then the frames its page scrolls in on
+        ViewPager pages = home.getView().findViewById(R.id.home_vp_main_pager);
+        StubApp.tap(StubApp.findText(home.getView(), "活动"));
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getWidth();
+        });
         waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class) != null
                 && StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class).getView() != null);
         RecyclerView list = StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class)

@@ -277,7 +277,8 @@ public class DynamicJobsTest {
         waitFor(() -> (image[0] = big.findViewById(R.id.image_view)) != null);
         image[0].performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, 0, 0);
+        StubApp.idle();
+        StubApp.tap(menu.getListView().getChildAt(0));
         java.io.File album = DirectoryHelper.get().getAppAlubmDir();
         waitFor(() -> {
             java.io.File[] saved = album.listFiles((dir, name) -> name.startsWith("dynamic_"));

@@ -49,6 +49,7 @@ public class PublicChatHallInputPanel extends InputPanel implements AitTextChang
             ait.setTextSize(18);
             int padding = (int) (8 * view.getResources().getDisplayMetrics().density);
             ait.setPadding(padding, padding, padding, padding);
+            ait.setMinWidth(padding * 6);
             ait.setOnClickListener(v -> container.activity.startActivity(new Intent(container.activity, PublicChatHallAitFriendsActivity.class)));
             parent.addView(ait, 0);
         }

@@ -100,6 +100,8 @@ public class UserCardDialog extends AppCompatDialog {
         root.addView(menuList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         setContentView(root);
+        // the screen's width, so the menu's columns have room (a dialog's window wraps the avatar)
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
         updateFollowButton();
         loadUser();

@@ -141,6 +141,16 @@ public class PublicChatHallModelTest {
         assertFalse(PublicChatHallDataManager.get().isRoomAdmin());
     }
 
+    /** Taps the tab of the screen's pager and runs the frames its page scrolls in on. */
+    private static void openTab(View root, String tab, int page) throws InterruptedException {
+        ViewPager pages = find(root, ViewPager.class, null);
+        StubApp.tap(find(root, TextView.class, tab));
+        StubApp.waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == page * pages.getWidth();
+        });
+    }
+
     @Test
     public void aTextTypedInTheHallShowsAndIsListedUnderSentByMe() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "hall-pass5");
@@ -155,8 +165,7 @@ public class PublicChatHallModelTest {
         });
 
         // the hall's second tab, the message centre, then its "我发出的" tab
-        find(root, ViewPager.class, null).setCurrentItem(1);
-        StubApp.idle();
+        openTab(root, "消息", 1);
         StubApp.tap(find(root, TextView.class, "我发出的"));
         waitFor("the text under 我发出的", () -> {
             View sent = centrePage(hall, 1);
@@ -178,6 +187,7 @@ public class PublicChatHallModelTest {
         PublicChatHallAitFriendsActivity pick = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
         View pickRoot = pick.getWindow().getDecorView();
+        openTab(pickRoot, "粉丝", 2);
         waitFor("the fan on the fans tab", () -> find(pickRoot, TextView.class, "粉丝丁") != null);
         View item = find(pickRoot, TextView.class, "粉丝丁");
         while (!(item.getParent() instanceof RecyclerView)) {

@@ -203,6 +203,8 @@ public class SquareDynamicAdapter extends BaseCountdownAdapter<WorldDynamicBean,
         // The position is read at click time, not bind time, so moves since the bind are
         // reflected.
         helper.getView(R.id.iv_more).setOnClickListener(view -> showMorePopup(item,helper.getAbsoluteAdapterPosition()));
+        // 分享: the fragment's child-click listener shares the dynamic
+        helper.addOnClickListener(R.id.iv_share);
         // 头像昵称点击
         View.OnClickListener avatarListener = view -> Navigator.openUserInfo(context, item.getUid());
         helper.getView(R.id.iv_avatar).setOnClickListener(avatarListener);

@@ -130,6 +130,10 @@ public class GiftActionTest {
         View root = chat.getWindow().getDecorView();
         String action = chat.getString(R.string.gift_action);
         waitFor("the gift action", () -> find(root, TextView.class, action) != null);
+        // the actions panel opens under the input bar's "+"
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        root.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        StubApp.tap(more.get(0));
         StubApp.tap(find(root, TextView.class, action));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog);

@@ -275,10 +275,15 @@ public class NimP2PMessageActivityTest {
         String action = chat.getString(R.string.chat_action);
         waitFor("the chatter-box action", () -> find(root, TextView.class, action) != null);
 
+        // the actions panel opens under the input bar's "+"
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        root.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        StubApp.tap(more.get(0));
         StubApp.tap(find(root, TextView.class, action));
 
         waitFor("the topic box in the peer's history",
                 () -> check(() -> peerHistory(peer, me.uid()).replace("\\", "").contains("\"first\":44")));
-        waitFor("the topic box in the chat", () -> find(root, TextView.class, "[话匣子] 你发起了话匣子") != null);
+        // the list lays the new row out on a frame: the clock moves on while waiting
+        StubApp.waitFor(() -> find(root, TextView.class, "[话匣子] 你发起了话匣子") != null);
     }
 }

@@ -69,6 +69,7 @@ public class InputPanel implements AitTextChangeListener {
         bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
         more = new ImageButton(context);
         more.setImageResource(android.R.drawable.ic_input_add);
+        more.setContentDescription("\u66f4\u591a");
         audioParty = new TextView(context);
         audioParty.setText("\u5f00\u6d3e\u5bf9");
         audioParty.setVisibility(View.GONE);
