@@ -116,9 +116,7 @@ public class RoomOperationDialogTest {
     /** Taps the panel's option with the given name. */
     private static void tapOption(Dialog panel, String name) {
         RecyclerView options = panel.findViewById(R.id.rv_opt_list);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        StubApp.idle();
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View item = options.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
@@ -140,6 +138,7 @@ public class RoomOperationDialogTest {
         // the room hears it: the public screen takes no more text
         waitFor(() -> AvRoomDataManager.get().isCloseScreen());
         View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        StubApp.tap(screen.findViewById(R.id.tv_room_send_msg_input));
         EditText input = screen.findViewById(R.id.input_edit);
         input.setText("还能发吗");
         StubApp.tap(screen.findViewById(R.id.input_send));
@@ -209,9 +208,6 @@ public class RoomOperationDialogTest {
         TextView count = black.findViewById(R.id.count);
         RecyclerView list = black.findViewById(R.id.recycler_view);
         waitFor(() -> "黑名单1人".equals(count.getText().toString()));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals("捣乱的", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
 
         StubApp.tap(list.getChildAt(0).findViewById(R.id.remove_opration));

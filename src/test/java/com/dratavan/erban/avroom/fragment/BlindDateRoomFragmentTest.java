@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,7 @@ public class BlindDateRoomFragmentTest {
 
     private Store store;
     private Account me;
+    private ActivityController<AVRoomActivity> room;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,6 +69,15 @@ public class BlindDateRoomFragmentTest {
 
     @After
     public void leaveRoomState() {
+        // the room screen and its dialogs end with their test, or their next frame runs in the next test's set-up
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        if (room != null && !room.get().isDestroyed()) {
+            room.pause().stop().destroy();
+        }
         AvRoomDataManager.get().release();
     }
 
@@ -76,32 +87,29 @@ public class BlindDateRoomFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
         Intent next = shadowOf(main).getNextStartedActivity();
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        room = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
+        AVRoomActivity activity = room.get();
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
-        BlindDateRoomFragment[] room = new BlindDateRoomFragment[1];
-        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
-                && room[0].getView() != null);
-        View screen = room[0].getView();
+        BlindDateRoomFragment[] screen = new BlindDateRoomFragment[1];
+        waitFor(() -> (screen[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
+                && screen[0].getView() != null);
 
         // I take the presenter's seat, the first of the grid
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        RecyclerView seats = screen[0].getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         StubApp.tap(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("上麦"));
         waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, me.uid()).get(-1)));
 
-        View nextStep = screen.findViewById(R.id.phase_2);
+        View nextStep = screen[0].getView().findViewById(R.id.phase_2);
         waitFor(() -> nextStep.getVisibility() == View.VISIBLE);
         StubApp.tap(nextStep);
         Dialog confirm = ShadowDialog.getLatestDialog();
         StubApp.tap(confirm.findViewById(android.R.id.button1));
 
-        return screen;
+        return screen[0].getView();
     }
 
     @Test
@@ -144,26 +152,21 @@ public class BlindDateRoomFragmentTest {
         StubApp.await(UserModel.get().updateCurrentUserInfo());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, owner.uid());
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AVRoomActivity activity = room.get();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
-        BlindDateRoomFragment[] room = new BlindDateRoomFragment[1];
-        waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
-                && room[0].getView() != null);
+        BlindDateRoomFragment[] screen = new BlindDateRoomFragment[1];
+        waitFor(() -> (screen[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
+                && screen[0].getView() != null);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecyclerView seats = room[0].getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        RecyclerView seats = screen[0].getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         // the guests' first seat, after the presenter's
         StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
         waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, owner.uid()).get(0)));
 
         waitFor(() -> {
-            seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            seats.layout(0, 0, 1080, seats.getMeasuredHeight());
             TextView status = seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mic_status);
             return ("1." + me.nick()).equals(status.getText().toString());
         });
