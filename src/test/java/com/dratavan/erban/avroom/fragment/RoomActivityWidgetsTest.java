@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -147,9 +148,6 @@ public class RoomActivityWidgetsTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1, 15_000);
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
         waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()), 15_000);
 
@@ -204,7 +202,8 @@ public class RoomActivityWidgetsTest {
         Fragment page = room[0].getChildFragmentManager().findFragmentByTag("party_game");
         assertEquals("http://127.0.0.1/party.html", page.getArguments().getString("url"));
 
-        // the owner closes the game: the confirm's 确定 ends the round on the server
+        // the owner goes back from the game's page and closes the game: the confirm's 确定 ends the round on the server
+        ((DialogFragment) page).requireDialog().onBackPressed();
         StubApp.tap(screen.findViewById(R.id.iv_party_game_close));
         StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor(() -> RoomActivityEndpoints.runningPartyGame(store, me.uid()) == null, 15_000);

@@ -113,6 +113,8 @@ public class RoomRankDialogFragmentTest {
         StubApp.tap(dialog.findViewById(R.id.tv_all_mic));
         StubApp.tap(dialog.findViewById(R.id.btn_send));
         waitFor(() -> store.balance(me.uid(), "gold") == 90);
+        // back to the room from the gift panel
+        dialog.onBackPressed();
     }
 
     /** The nick on the list's first row once the list has one. */
@@ -120,9 +122,7 @@ public class RoomRankDialogFragmentTest {
         RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() instanceof BaseQuickAdapter
                 && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        StubApp.idle();
         return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString();
     }
 
@@ -133,6 +133,7 @@ public class RoomRankDialogFragmentTest {
         // the owner's profile has loaded once the rank dialog opens
         waitFor(() -> {
             StubApp.tap(room.getView().findViewById(R.id.iv_rank1_avatar));
+            StubApp.idle();
             return room.getChildFragmentManager().findFragmentByTag("dialog_fragment_room_rank") != null;
         });
         RoomRankDialogFragment ranks = (RoomRankDialogFragment) room.getChildFragmentManager()

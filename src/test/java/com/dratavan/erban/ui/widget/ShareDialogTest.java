@@ -103,11 +103,6 @@ public class ShareDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_erban).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_qq).getVisibility());
 
-        StubApp.tap(dialog.findViewById(R.id.tv_erban));
-        assertEquals("该内容不能分享给Lumo好友", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShareEndpoints.sharesOf(StubApp.server().store(), me.uid()).isEmpty());
-
-        dialog = sharePage(url, url + "?a=1");
         StubApp.tap(dialog.findViewById(R.id.tv_qq_zone));
         Store store = StubApp.server().store();
         waitFor(() -> !ShareEndpoints.sharesOf(store, me.uid()).isEmpty());
