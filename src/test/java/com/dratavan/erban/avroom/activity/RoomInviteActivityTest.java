@@ -92,9 +92,6 @@ public class RoomInviteActivityTest {
         RecyclerView seats = roomScreen(room.getSupportFragmentManager()).getView()
                 .findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         waitFor("the seats", () -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         // the first seat after the owner's
         StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
