@@ -225,6 +225,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             view = text;
         }
         view.setPadding(mActionPadding, 0, mActionPadding, 0);
+        // at least as wide as the bar is tall, so a short word or a small icon is a finger's target
+        view.setMinimumWidth(dip2px(DEFAULT_BAR_HEIGHT_DP));
         view.setTag(action);
         view.setOnClickListener(this);
         return view;

@@ -72,10 +72,7 @@ public class TotalBillsActivityTest {
 
         ChargeBillsActivity bills = Robolectric.buildActivity(ChargeBillsActivity.class, next).setup().get();
         RecyclerView list = bills.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
         TextView gold = list.getChildAt(1).findViewById(R.id.tv_gold);
         assertEquals("+480.0金币", gold.getText().toString());
     }
@@ -130,14 +127,12 @@ public class TotalBillsActivityTest {
         return null;
     }
 
-    /** Waits until the screen's list has at least rows rows and lays it out. */
+    /** Waits until the screen's list shows at least rows rows. */
     private static RecyclerView rowsOf(Activity screen, int rows) throws InterruptedException {
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = listIn(screen.getWindow().getDecorView())) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= rows);
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= rows
+                && list[0].getChildCount() >= rows);
         return list[0];
     }
 

@@ -130,7 +130,7 @@ public class ChargeActivityTest {
     public void quickPayWithoutBankCardAsksToBindOne() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         ChargeActivity charge = openChargeFromWallet("0").get();
-        charge.selectPayType("fastpay");
+        StubApp.tap(charge.findViewById(R.id.ll_union_pay));
 
         StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
@@ -150,7 +150,7 @@ public class ChargeActivityTest {
         WithdrawEndpoints.certify(store, me.uid());
         StubApp.await(UserModel.get().updateCurrentUserInfo());
         ChargeActivity charge = openChargeFromWallet("0").get();
-        charge.selectPayType("fastpay");
+        StubApp.tap(charge.findViewById(R.id.ll_union_pay));
         StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent payIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, payIntent).create().get();
@@ -195,7 +195,9 @@ public class ChargeActivityTest {
             }
         }
         StubApp.tap(more);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        StubApp.idle(); // the list lays out its rows
+        StubApp.tap(menu.getListView().getChildAt(0));
         assertEquals(BankCardListUnbindActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -206,7 +208,7 @@ public class ChargeActivityTest {
         WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
         WalletEndpoints.addBankCard(store, me.uid(), "6222020200112233445");
         ChargeActivity charge = openChargeFromWallet("0").get();
-        charge.selectPayType("fastpay");
+        StubApp.tap(charge.findViewById(R.id.ll_union_pay));
         StubApp.tap(charge.findViewById(R.id.tv_charge));
         Intent orderIntent = shadowOf(charge).getNextStartedActivityForResult().intent;
         PaymentActivity order = Robolectric.buildActivity(PaymentActivity.class, orderIntent).create().get();

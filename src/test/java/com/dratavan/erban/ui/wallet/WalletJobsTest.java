@@ -99,8 +99,7 @@ public class WalletJobsTest {
         RecyclerView tiers = withdraw.findViewById(R.id.recyclerView);
         waitFor(() -> tiers.getAdapter() != null && tiers.getAdapter().getItemCount() == 3
                 && ((TextView) withdraw.findViewById(R.id.tv_red_num)).getText().length() > 0);
-        tiers.measure(0, 0);
-        tiers.layout(0, 0, 1080, 1920);
+        waitFor(() -> tiers.getChildCount() == 3);
         StubApp.tap(tiers.getChildAt(0));
         StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
         StubApp.tap(withdraw.getDialogManager().getDialog().findViewById(android.R.id.button1));

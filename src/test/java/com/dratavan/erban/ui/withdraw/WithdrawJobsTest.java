@@ -86,8 +86,7 @@ public class WithdrawJobsTest {
         RecyclerView products = withdraw.findViewById(R.id.recyclerView);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
-        products.measure(0, 0);
-        products.layout(0, 0, 1080, 1920);
+        waitFor(() -> products.getChildCount() == 3);
 
         StubApp.tap(products.getChildAt(0));
         StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
@@ -147,8 +146,7 @@ public class WithdrawJobsTest {
         RecyclerView products = withdraw.findViewById(R.id.recyclerView);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
-        products.measure(0, 0);
-        products.layout(0, 0, 1080, 1920);
+        waitFor(() -> products.getChildCount() == 3);
 
         StubApp.tap(products.getChildAt(1));
         StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
@@ -223,8 +221,7 @@ public class WithdrawJobsTest {
         RecyclerView products = withdraw.findViewById(R.id.recyclerView);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
-        products.measure(0, 0);
-        products.layout(0, 0, 1080, 1920);
+        waitFor(() -> products.getChildCount() == 3);
 
         // 50 yuan goes to a bank card: the default one shows, with its holder's name
         StubApp.tap(products.getChildAt(1));
@@ -285,11 +282,9 @@ public class WithdrawJobsTest {
         }
     }
 
-    /** The row of the list at the position, laid out as on the screen. */
+    /** The row of the list at the position, as the screen lays it out. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        StubApp.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
