@@ -69,9 +69,8 @@ public class FamilyFriendsAndGamesTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        StubApp.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -123,6 +122,18 @@ public class FamilyFriendsAndGamesTest {
         StubApp.tap(menu.findViewById(R.id.tv_invite_friend));
 
         FamilySelectFriendActivity picker = next(page, FamilySelectFriendActivity.class);
+        // the follows tab
+        View tab = StubApp.findText(picker.findViewById(R.id.view_indicator), picker.getString(R.string.tab_title_attentions));
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        StubApp.tap(tab);
+        androidx.viewpager.widget.ViewPager pages = picker.findViewById(R.id.viewpager);
+        // the pages slide over frame by frame (computeScroll runs with each frame drawn)
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getCurrentItem() == 1 && pages.getScrollX() == pages.getWidth();
+        });
         RecyclerView[] follows = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
@@ -162,6 +173,9 @@ public class FamilyFriendsAndGamesTest {
         View root = chat.getWindow().getDecorView();
         String action = chat.getString(R.string.action_family_game);
         waitFor(() -> withText(root, action) != null);
+        // the input bar's "more" button opens the actions
+        ViewGroup input = (ViewGroup) withText(root, action).getParent().getParent();
+        StubApp.tap(((ViewGroup) input.getChildAt(0)).getChildAt(0));
         StubApp.tap(withText(root, action));
 
         FamilyGameListActivity games = next(chat, FamilyGameListActivity.class);

@@ -85,12 +85,12 @@ public class FamilyHomeActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lays the list out and answers its row at position. */
+    /** Scrolls the list to its row at position and answers the row, as the screen lays it out. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        list.scrollToPosition(position);
+        StubApp.idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     @Test
