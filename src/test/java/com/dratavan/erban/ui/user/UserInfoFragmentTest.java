@@ -46,17 +46,16 @@ public class UserInfoFragmentTest {
         StubApp.startApp();
     }
 
-    /** The shown apply button of the profile's hall row, or null. */
+    /** The shown apply button of the profile's hall row (item type 14), scrolled to, or null. */
     private static View applyButton(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            // the hall row (item type 14)
-            if (rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() != 14) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) != 14) {
                 continue;
             }
-            View apply = rows.getChildAt(i).findViewById(R.id.stv_apply_hall);
+            rows.scrollToPosition(i);
+            StubApp.idle();
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+            View apply = holder == null ? null : holder.itemView.findViewById(R.id.stv_apply_hall);
             if (apply != null && apply.getVisibility() == View.VISIBLE && apply.hasOnClickListeners()) {
                 return apply;
             }

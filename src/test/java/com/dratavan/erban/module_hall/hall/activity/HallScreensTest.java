@@ -123,9 +123,8 @@ public class HallScreensTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        StubApp.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -59,9 +59,8 @@ public class HallSearchActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        StubApp.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -145,9 +152,8 @@ public class HallTeamActivitiesTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        StubApp.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -195,6 +201,20 @@ public class HallTeamActivitiesTest {
         StubApp.tap(create);
         CreateHallTeamActivity page = next(hall, CreateHallTeamActivity.class);
         ((EditText) page.findViewById(R.id.et_team_name)).setText("新群");
+        // the group's picture: the upload area, "本地相册", then the device's gallery hands one back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StubApp.tap(page.findViewById(R.id.view_upload));
+        AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+        StubApp.idle(); // the list lays out its rows
+        StubApp.tap(source.getListView().getChildAt(1));
+        Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        File picture = new File(page.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> page.findViewById(R.id.stv_create_team).isClickable());
         // an internal group: choosing it unchecks the public one
         StubApp.tap(page.findViewById(R.id.rb_private_group));
         assertFalse(((RadioButton) page.findViewById(R.id.rb_public_group)).isChecked());
