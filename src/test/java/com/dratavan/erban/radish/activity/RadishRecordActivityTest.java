@@ -67,10 +67,8 @@ public class RadishRecordActivityTest {
         waitFor(() -> total.getText().toString().startsWith("10"));
         RecyclerView records = page.findViewById(R.id.recyclerView);
         // a day header and the sign-in's record
-        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
-        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        records.layout(0, 0, 1080, 1920);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2
+                && records.getChildCount() == 2);
         View title = records.findViewHolderForAdapterPosition(0).itemView;
         String day = ((TextView) title.findViewById(R.id.tv_date)).getText().toString();
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");

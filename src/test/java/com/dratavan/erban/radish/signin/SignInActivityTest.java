@@ -118,11 +118,9 @@ public class SignInActivityTest {
         assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
     }
 
-    /** The row of the day list at the position, laid out as on the screen. */
+    /** The row of the day list at the position, as the screen lays it out. */
     private static View dayRow(RecyclerView days, int position) {
-        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        days.layout(0, 0, 1080, days.getMeasuredHeight());
+        StubApp.idle();
         RecyclerView.ViewHolder holder = days.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

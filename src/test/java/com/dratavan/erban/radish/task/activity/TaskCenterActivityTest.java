@@ -76,9 +76,7 @@ public class TaskCenterActivityTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
         });
         RecyclerView list = page.findViewById(R.id.rv_task_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> list.getChildCount() == 2);
         TextView button = list.getChildAt(0).findViewById(R.id.tv_operation_status);
         assertEquals(page.getString(R.string.task_receive), button.getText().toString());
 
