@@ -209,6 +209,7 @@ public class HallTeamActivitiesTest {
         StubApp.idle(); // the list lays out its rows
         StubApp.tap(source.getListView().getChildAt(1));
         Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).getNextStartedActivity(); // the same gallery, in the queue of started screens
         File picture = new File(page.getCacheDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
