@@ -214,8 +214,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         } else {
             TextView text = new TextView(getContext());
             text.setGravity(Gravity.CENTER);
-            // a finger's width, however short the word
-            text.setMinWidth(dip2px(48));
             text.setText(action.getText());
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_ACTION_TEXT_SIZE_SP);
             if (mActionTextColor != -1) {
