@@ -91,6 +91,8 @@ public class SettingActivityTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         Store store = StubApp.server().store();
         String ticket = AuthModel.get().getTicket();
+        // the lab entry shows in a debug build only (the Application starts a release one)
+        Env.initEnv("release", true);
         SettingActivity settings = openSettings();
 
         StubApp.tap(settings.findViewById(R.id.tv_lab));
