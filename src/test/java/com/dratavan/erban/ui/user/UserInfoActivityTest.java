@@ -117,11 +117,10 @@ public class UserInfoActivityTest {
 
         UserInfoActivity profile = openProfile(other.uid());
 
-        // the follow button answers once the profile has come from the server
-        waitFor(() -> {
-            StubApp.tap(profile.findViewById(R.id.tv_follow));
-            return ChatEndpoints.follows(store, me.uid(), other.uid());
-        });
+        // the follow button answers once the profile has come from the server (its ID shows)
+        waitFor(() -> ((TextView) profile.findViewById(R.id.tv_nick)).length() > 0);
+        StubApp.tap(profile.findViewById(R.id.tv_follow));
+        waitFor(() -> ChatEndpoints.follows(store, me.uid(), other.uid()));
     }
 
     /** Job Q8: the profile's more menu reports the user on the report page. */

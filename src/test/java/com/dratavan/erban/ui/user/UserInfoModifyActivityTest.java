@@ -121,6 +121,9 @@ public class UserInfoModifyActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         UserInfoModifyActivity modify = openEditScreen();
+        // the gender sheet the screen offers at once is put away first
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeGenderDialog);
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         StubApp.tap(modify.findViewById(R.id.layout_photos));
         Intent next = shadowOf(modify).getNextStartedActivity();
         assertEquals(UserModifyPhotosActivity.class.getName(), next.getComponent().getClassName());

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
@@ -110,6 +113,12 @@ public class GloryJobsTest {
         return null;
     }
 
+    /** Draws a frame of the window (Robolectric draws none; a pager slides its page in as they are drawn). */
+    private static boolean drawn(View window) {
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -119,9 +128,11 @@ public class GloryJobsTest {
     public void gloryTabShowsGiftsAndCarsAndOpensTheGiftWall() throws Exception {
         UserInfoActivity profile = openProfile();
         // the glory tab of the tab bar
-        profile.onTabClick(2);
+        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
         View glory = profile.getWindow().getDecorView();
-        waitFor(() -> glory.findViewById(R.id.user_tv_gift_num) != null
+        ViewPager pages = profile.findViewById(R.id.vp_user_info);
+        // the page has slid in (as frames are drawn) and shows what it loaded
+        waitFor(() -> drawn(glory) && pages.getScrollX() == 2 * pages.getWidth() && glory.findViewById(R.id.user_tv_gift_num) != null
                 && "共收到 4 个礼物".equals(text(glory, R.id.user_tv_gift_num))
                 && "共收到 1 个座驾".equals(text(glory, R.id.user_tv_car_num)));
 
