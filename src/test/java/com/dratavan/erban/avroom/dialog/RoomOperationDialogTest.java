@@ -19,6 +19,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.activity.RoomBlackListActivity;
 import com.dratavan.erban.avroom.activity.RoomSettingActivity;
+import com.dratavan.erban.avroom.activity.RoomTitleEditActivity;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -53,7 +54,8 @@ import stubs.server.Store;
 
 /**
  * F1: in my own room the bottom bar's more button opens the room operation panel, whose options
- * act on the room; F2: its room settings entry opens the settings, where I rename the room; F3:
+ * act on the room; F2: its room settings entry opens the settings, where I rename the room and set its
+ * notice; F3:
  * the settings' black list shows whom I black listed and takes one off it; F5: as a super admin in
  * another's room, the panel's super admin entry lists the room's managers and a tap removes one.
  */
@@ -114,9 +116,7 @@ public class RoomOperationDialogTest {
     /** Taps the panel's option with the given name. */
     private static void tapOption(Dialog panel, String name) {
         RecyclerView options = panel.findViewById(R.id.rv_opt_list);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        StubApp.idle();
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View item = options.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
@@ -138,6 +138,7 @@ public class RoomOperationDialogTest {
         // the room hears it: the public screen takes no more text
         waitFor(() -> AvRoomDataManager.get().isCloseScreen());
         View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        StubApp.tap(screen.findViewById(R.id.tv_room_send_msg_input));
         EditText input = screen.findViewById(R.id.input_edit);
         input.setText("还能发吗");
         StubApp.tap(screen.findViewById(R.id.input_send));
@@ -171,6 +172,27 @@ public class RoomOperationDialogTest {
     }
 
     @Test
+    public void f2_theNoticeSetInTheSettingsOpensWithThem() throws Exception {
+        RoomSettingActivity settings = openSettings();
+
+        StubApp.tap(settings.findViewById(R.id.notice_layout));
+        RoomTitleEditActivity edit = Robolectric.buildActivity(RoomTitleEditActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_desc)).setText("每晚八点开唱");
+        StubApp.tap(edit.findViewById(R.id.btn_confirm));
+        waitFor(edit::isFinishing);
+
+        // the room hears of it, and the settings' notice entry opens with it
+        waitFor(() -> "每晚八点开唱".equals(AvRoomDataManager.get().mCurrentRoomInfo.getIntroduction()));
+        StubApp.tap(settings.findViewById(R.id.notice_layout));
+        RoomTitleEditActivity again = Robolectric.buildActivity(RoomTitleEditActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        EditText notice = again.findViewById(R.id.et_desc);
+        assertTrue(StubApp.onScreen(notice));
+        assertEquals("每晚八点开唱", notice.getText().toString());
+    }
+
+    @Test
     public void f3_theBlackListShowsMyBlackListedUserAndTakesItOff() throws Exception {
         Account other = store.createAccount(StubApp.newPhone(), "secret2");
         other.setNick("捣乱的");
@@ -185,9 +207,6 @@ public class RoomOperationDialogTest {
         TextView count = black.findViewById(R.id.count);
         RecyclerView list = black.findViewById(R.id.recycler_view);
         waitFor(() -> "黑名单1人".equals(count.getText().toString()));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals("捣乱的", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
 
         StubApp.tap(list.getChildAt(0).findViewById(R.id.remove_opration));
