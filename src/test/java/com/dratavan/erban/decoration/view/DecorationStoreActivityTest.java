@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -91,8 +93,15 @@ public class DecorationStoreActivityTest {
         });
         // the car tab, the car's row, then the store's buy button (not the row's)
         StubApp.tap(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
-        waitFor(() -> cars[0].findViewHolderForAdapterPosition(0) != null
-                && StubApp.onScreen(cars[0].findViewHolderForAdapterPosition(0).itemView));
+        ViewPager pages = screen.findViewById(R.id.viewpager);
+        // the frames its page scrolls in on, until the car's cell shows whole
+        Rect shown = new Rect();
+        waitFor(() -> {
+            pages.computeScroll();
+            RecyclerView.ViewHolder cell = cars[0].findViewHolderForAdapterPosition(0);
+            return cell != null && StubApp.onScreen(cell.itemView) && cell.itemView.getGlobalVisibleRect(shown)
+                    && shown.width() == cell.itemView.getWidth();
+        });
         assertNotNull(StubApp.findText(cars[0].findViewHolderForAdapterPosition(0).itemView, "跑车"));
         StubApp.tap(cars[0].findViewHolderForAdapterPosition(0).itemView);
         TextView buy = screen.findViewById(R.id.tv_buy);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
@@ -180,6 +181,13 @@ public class RelationListsTest {
                 shadowOf(room).getNextStartedActivity()).setup().get();
         View root = select.getWindow().getDecorView();
         waitFor("the fan on the fans tab", () -> findText(root, "粉丝丁") != null);
+        // the fans tab, then the frames its page scrolls in on
+        StubApp.tap((View) findText(root, select.getString(R.string.tab_title_fans)).getParent());
+        ViewPager pages = select.findViewById(R.id.viewpager);
+        waitFor("the fans page", () -> {
+            pages.computeScroll();
+            return pages.getScrollX() == 2 * pages.getWidth();
+        });
         StubApp.tap(itemOf(findText(root, "粉丝丁")).findViewById(R.id.rly));
         StubApp.tap(findText(select.getDialogManager().getDialog().getWindow().getDecorView(), "确定"));
         StubApp.idle();

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -69,12 +71,10 @@ public class DecorationSendActivityTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    /** The row at the position as the screen lays it out, once the list has scrolled to it. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -122,6 +122,14 @@ public class DecorationSendActivityTest {
 
         DecorationSendActivity send = next(shop, DecorationSendActivity.class);
         RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
+        // the follows tab, then the frames its page scrolls in on
+        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        ViewPager pages = send.findViewById(R.id.viewpager);
+        Rect shown = new Rect();
+        waitFor(() -> {
+            pages.computeScroll();
+            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
+        });
         StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 

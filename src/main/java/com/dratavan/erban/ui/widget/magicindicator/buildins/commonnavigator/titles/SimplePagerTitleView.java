@@ -21,6 +21,8 @@ public class SimplePagerTitleView extends AppCompatTextView implements IPagerTit
         setGravity(Gravity.CENTER);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
         setPadding(padding, 0, padding, 0);
+        // a finger's width, however short the word
+        setMinWidth((int) (48 * context.getResources().getDisplayMetrics().density + 0.5f));
         setSingleLine();
     }
 
