@@ -174,6 +174,7 @@ public class AccountSafetyJobsTest {
         CommonWebViewActivity rules = open(CommonWebViewActivity.class, shadowOf(mode).getNextStartedActivity());
         assertEquals(StubApp.server().baseUrl().replaceAll("/$", "") + "/rule/teen/index.html",
                 shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
+        rules.onBackPressed();
         StubApp.tap(mode.findViewById(R.id.tv_open));
         PatriarchPwdActivity pwd = open(PatriarchPwdActivity.class, shadowOf(mode).getNextStartedActivity());
         EditText input = pwd.findViewById(R.id.et_pwd);

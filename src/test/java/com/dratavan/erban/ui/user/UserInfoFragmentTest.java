@@ -46,17 +46,16 @@ public class UserInfoFragmentTest {
         StubApp.startApp();
     }
 
-    /** The shown apply button of the profile's hall row, or null. */
+    /** The shown apply button of the profile's hall row (the list scrolled to it), or null. */
     private static View applyButton(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             // the hall row (item type 14)
-            if (rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() != 14) {
+            if (rows.getAdapter().getItemViewType(i) != 14) {
                 continue;
             }
-            View apply = rows.getChildAt(i).findViewById(R.id.stv_apply_hall);
+            rows.scrollToPosition(i);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            View apply = row == null ? null : row.itemView.findViewById(R.id.stv_apply_hall);
             if (apply != null && apply.getVisibility() == View.VISIBLE && apply.hasOnClickListeners()) {
                 return apply;
             }

@@ -131,7 +131,7 @@ public class UserInfoModifyActivityTest {
         GridView grid = album.findViewById(R.id.gridView);
 
         // the add tile, "本地相册" in the popup, then the picker's album choice
-        StubApp.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_user_photo));
+        StubApp.tap(grid.getChildAt(0).findViewById(R.id.iv_user_photo));
         assertEquals("本地相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         StubApp.idle();
@@ -150,14 +150,15 @@ public class UserInfoModifyActivityTest {
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         // the photo opens in the photo viewer
-        StubApp.tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_user_photo));
+        StubApp.tap(grid.getChildAt(1).findViewById(R.id.iv_user_photo));
         Intent show = shadowOf(album).getNextStartedActivity();
         assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
         ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
+        viewer.onBackPressed();
 
         StubApp.tap(withText(album.getWindow().getDecorView(), "编辑"));
-        StubApp.tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo_delete));
+        StubApp.tap(grid.getChildAt(1).findViewById(R.id.iv_photo_delete));
         waitFor(() -> ProfileEndpoints.photos(store, me.uid()).isEmpty());
 
         album.onBackPressed();

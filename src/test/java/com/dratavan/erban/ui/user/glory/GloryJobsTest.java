@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,12 +111,6 @@ public class GloryJobsTest {
         return null;
     }
 
-    /** Draws a frame of the window (Robolectric draws none; a pager slides its page in as they are drawn). */
-    private static boolean drawn(View window) {
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -131,8 +123,12 @@ public class GloryJobsTest {
         StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
         View glory = profile.getWindow().getDecorView();
         ViewPager pages = profile.findViewById(R.id.vp_user_info);
-        // the page has slid in (as frames are drawn) and shows what it loaded
-        waitFor(() -> drawn(glory) && pages.getScrollX() == 2 * pages.getWidth() && glory.findViewById(R.id.user_tv_gift_num) != null
+        // the frames its page scrolls in on, then what it loaded
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == 2 * pages.getWidth();
+        });
+        waitFor(() -> glory.findViewById(R.id.user_tv_gift_num) != null
                 && "共收到 4 个礼物".equals(text(glory, R.id.user_tv_gift_num))
                 && "共收到 1 个座驾".equals(text(glory, R.id.user_tv_car_num)));
 
