@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
@@ -80,6 +81,12 @@ public class UserInfoModifyActivityTest {
         return null;
     }
 
+    /** Taps a menu's row once the menu has laid it out. */
+    private static void tapRow(ListView menu, int row) throws InterruptedException {
+        waitFor(() -> menu.getChildCount() > row);
+        StubApp.tap(menu.getChildAt(row));
+    }
+
     /** The edit screen, from the me tab's edit button, once it shows my profile. */
     private UserInfoModifyActivity openEditScreen() throws Exception {
         Intent edit = FromMeTab.tap(main -> StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("me").getView()
@@ -133,9 +140,9 @@ public class UserInfoModifyActivityTest {
         // the add tile, "本地相册" in the popup, then the picker's album choice
         StubApp.tap(grid.getChildAt(0).findViewById(R.id.iv_user_photo));
         assertEquals("本地相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         StubApp.idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         Intent pick = shadowOf(album).getNextStartedActivity();
         ActivityController<PickImageActivity> picker = Robolectric.buildActivity(PickImageActivity.class, pick).setup();
         Intent gallery = shadowOf(picker.get()).getNextStartedActivity();
