@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
@@ -80,6 +81,12 @@ public class UserInfoModifyActivityTest {
         return null;
     }
 
+    /** Taps a menu's row once the menu has laid it out. */
+    private static void tapRow(ListView menu, int row) throws InterruptedException {
+        waitFor(() -> menu.getChildCount() > row);
+        StubApp.tap(menu.getChildAt(row));
+    }
+
     /** The edit screen, from the me tab's edit button, once it shows my profile. */
     private UserInfoModifyActivity openEditScreen() throws Exception {
         Intent edit = FromMeTab.tap(main -> StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("me").getView()
@@ -121,6 +128,9 @@ public class UserInfoModifyActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         UserInfoModifyActivity modify = openEditScreen();
+        // the gender sheet the screen offers at once is put away first
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeGenderDialog);
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         StubApp.tap(modify.findViewById(R.id.layout_photos));
         Intent next = shadowOf(modify).getNextStartedActivity();
         assertEquals(UserModifyPhotosActivity.class.getName(), next.getComponent().getClassName());
@@ -128,11 +138,11 @@ public class UserInfoModifyActivityTest {
         GridView grid = album.findViewById(R.id.gridView);
 
         // the add tile, "本地相册" in the popup, then the picker's album choice
-        StubApp.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_user_photo));
+        StubApp.tap(grid.getChildAt(0).findViewById(R.id.iv_user_photo));
         assertEquals("本地相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         StubApp.idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         Intent pick = shadowOf(album).getNextStartedActivity();
         ActivityController<PickImageActivity> picker = Robolectric.buildActivity(PickImageActivity.class, pick).setup();
         Intent gallery = shadowOf(picker.get()).getNextStartedActivity();
@@ -147,14 +157,15 @@ public class UserInfoModifyActivityTest {
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         // the photo opens in the photo viewer
-        StubApp.tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_user_photo));
+        StubApp.tap(grid.getChildAt(1).findViewById(R.id.iv_user_photo));
         Intent show = shadowOf(album).getNextStartedActivity();
         assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
         ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
+        viewer.onBackPressed();
 
         StubApp.tap(withText(album.getWindow().getDecorView(), "编辑"));
-        StubApp.tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo_delete));
+        StubApp.tap(grid.getChildAt(1).findViewById(R.id.iv_photo_delete));
         waitFor(() -> ProfileEndpoints.photos(store, me.uid()).isEmpty());
 
         album.onBackPressed();

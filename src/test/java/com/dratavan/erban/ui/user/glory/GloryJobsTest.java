@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
@@ -119,8 +120,14 @@ public class GloryJobsTest {
     public void gloryTabShowsGiftsAndCarsAndOpensTheGiftWall() throws Exception {
         UserInfoActivity profile = openProfile();
         // the glory tab of the tab bar
-        profile.onTabClick(2);
+        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
         View glory = profile.getWindow().getDecorView();
+        ViewPager pages = profile.findViewById(R.id.vp_user_info);
+        // the frames its page scrolls in on, then what it loaded
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == 2 * pages.getWidth();
+        });
         waitFor(() -> glory.findViewById(R.id.user_tv_gift_num) != null
                 && "共收到 4 个礼物".equals(text(glory, R.id.user_tv_gift_num))
                 && "共收到 1 个座驾".equals(text(glory, R.id.user_tv_car_num)));
