@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.MessageView;
@@ -80,6 +80,7 @@ public class MonsterHuntingActivityTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -137,18 +138,8 @@ public class MonsterHuntingActivityTest {
         return null;
     }
 
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
     private void enterRoom() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        room = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        room = FromMain.room(owner.uid());
         waitFor("the room", () -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         waitFor("the room screen", () -> find(room.getSupportFragmentManager(), BaseRoomFragment.class) != null);
     }
@@ -163,7 +154,7 @@ public class MonsterHuntingActivityTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         MonsterEndpoints.appear(store, monsterId);
         View messages = messageView(find(room.getSupportFragmentManager(), BaseRoomFragment.class).getView());
-        waitFor("the monster", () -> text(laidOut(messages), "小怪兽来袭") != null);
+        waitFor("the monster", () -> text(messages, "小怪兽来袭") != null && StubApp.onScreen(text(messages, "小怪兽来袭")));
 
         StubApp.tap(text(notice.getWindow().getDecorView(), "去打怪"));
         Intent next = shadowOf(room).getNextStartedActivity();
@@ -227,10 +218,17 @@ public class MonsterHuntingActivityTest {
         waitFor("the lucky hunter", () -> reward.getView() != null
                 && me.nick().contentEquals(((TextView) reward.getView().findViewById(R.id.tv_luck_man_name)).getText()));
         assertEquals(80 + 200, store.balance(me.uid(), "gold"));
+        // the user closes the room's notice of the result (back) and leaves the hunt by the reward's exit
+        waitFor("the result notice", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof MonsterDialog && d.isShowing()));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MonsterDialog && d.isShowing())
+                .forEach(Dialog::onBackPressed);
+        StubApp.tap(reward.getView().findViewById(R.id.iv_monster_hunting_exit));
+        assertTrue(hunt.isFinishing());
 
         // the room's notice of the result opens the monster's page
         View messages = messageView(find(room.getSupportFragmentManager(), BaseRoomFragment.class).getView());
-        waitFor("the notice", () -> text(laidOut(messages), "小怪兽被打败了") != null);
+        waitFor("the notice", () -> text(messages, "小怪兽被打败了") != null && StubApp.onScreen(text(messages, "小怪兽被打败了")));
         StubApp.tap(text(messages, "小怪兽被打败了"));
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.dratavan.erban.ui.widget.giftdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ public class MonsterDialog extends Dialog {
         if (monster != null && monster.getMonsterStatus() == 1) {
             TextView hunt = new TextView(context);
             hunt.setText("去打怪");
+            // a button a finger can tap: 48dp each way
+            int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+            hunt.setMinWidth(size);
+            hunt.setMinHeight(size);
+            hunt.setGravity(Gravity.CENTER);
             hunt.setOnClickListener(v -> {
                 dismiss();
                 getContext().startActivity(new Intent(getContext(), MonsterHuntingActivity.class));
