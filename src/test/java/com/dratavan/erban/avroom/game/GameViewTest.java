@@ -14,8 +14,8 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.ui.im.fragment.MessageFragmentGameTest;
@@ -74,6 +74,7 @@ public class GameViewTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -81,10 +82,7 @@ public class GameViewTest {
     public void k1_theGameButtonOpensGameModeAndStartsTheShownGame() throws Exception {
         GameEndpoints.addGame(store, "你画我猜", "android");
         RoomEndpoints.openRoom(store, me.uid(), "游戏房", RoomInfo.ROOMTYPE_CP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, me.uid());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        AVRoomActivity activity = FromMain.room(me.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
