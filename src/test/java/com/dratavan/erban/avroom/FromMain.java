@@ -2,6 +2,7 @@ package com.dratavan.erban.avroom;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A room entered from the main screen as a user does: the main screen shows once it has its
+ * A screen (a room) entered from the main screen as a user does: the main screen shows once it has its
  * login's profile, and pauses and stops under the room, as Android does. Its start-up popups
  * (which wait 3 s for the main screen to stay in front) then don't come up over the room; on a
  * device a stopped screen's popups stay hidden, while Robolectric would stack them over the room.
@@ -76,23 +77,26 @@ public final class FromMain {
         }
     }
 
-    /** The room the main screen started, the main screen pausing and stopping under it. */
-    public static AVRoomActivity room(ActivityController<MainActivity> main) {
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
+    /** The screen of that type the main screen started, the main screen pausing and stopping under it. */
+    public static <T extends Activity> T open(ActivityController<MainActivity> main, Class<T> type) {
+        Intent next;
+        do {
+            next = shadowOf(main.get()).getNextStartedActivity();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        if (next == null) {
+            throw new AssertionError("the main screen started no " + type.getSimpleName());
+        }
         main.pause();
-        ActivityController<AVRoomActivity> room = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
-        opened.add(room);
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
+        opened.add(screen);
         main.stop();
-        return room.get();
+        return screen.get();
     }
 
     /** The room of that owner, entered from the main screen as the room lists do. */
     public static AVRoomActivity room(long ownerUid) throws InterruptedException {
         ActivityController<MainActivity> main = main();
-        while (shadowOf(main.get()).getNextStartedActivity() != null) {
-            // what the main screen started by itself
-        }
         AVRoomActivity.start(main.get(), ownerUid);
-        return room(main);
+        return open(main, AVRoomActivity.class);
     }
 }

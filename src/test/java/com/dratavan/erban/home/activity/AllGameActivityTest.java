@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.game.MatchActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
@@ -26,12 +27,14 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +64,11 @@ public class AllGameActivityTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
+    }
+
+    @After
+    public void closeScreens() {
+        FromMain.close();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -108,11 +116,9 @@ public class AllGameActivityTest {
 
     /** The all-games page as the main screen's route 29 opens it, with its list shown. */
     private static AllGameActivity openAllGames(int rows) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(RouterHelper.handleRoute(main, 29, "", false));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(AllGameActivity.class.getName(), next.getComponent().getClassName());
-        AllGameActivity page = Robolectric.buildActivity(AllGameActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = FromMain.main();
+        assertTrue(RouterHelper.handleRoute(main.get(), 29, "", false));
+        AllGameActivity page = FromMain.open(main, AllGameActivity.class);
         RecyclerView list = listOf(page.getWindow().getDecorView());
         // the rows after the page's data; a footer row may follow them
         waitFor(() -> list.getAdapter() instanceof BaseQuickAdapter
