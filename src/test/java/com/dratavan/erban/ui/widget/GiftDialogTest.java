@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +67,7 @@ public class GiftDialogTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -100,10 +99,7 @@ public class GiftDialogTest {
         StubApp.await(AuthModel.get().login(me.phone(), "secret3", null, null));
         StubApp.awaitLoginUserInfo(me.uid(), 10_000);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        AVRoomActivity activity = FromMain.room(owner.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
