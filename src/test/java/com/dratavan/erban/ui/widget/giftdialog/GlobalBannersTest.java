@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.allservice.AllServiceNameplateDialog;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
@@ -65,6 +66,7 @@ public class GlobalBannersTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -99,10 +101,7 @@ public class GlobalBannersTest {
         RoomEndpoints.openRoom(store, otherOwner.uid(), "隔壁房", RoomInfo.ROOMTYPE_HOME_PARTY);
         store.credit(sender.uid(), "gold", 2000);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        AVRoomActivity activity = FromMain.room(owner.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
 
         // the sender's app sends ten lollipops (520 gold) in the other room
@@ -144,9 +143,7 @@ public class GlobalBannersTest {
         Account winner = store.createAccount(StubApp.newPhone(), "secret3");
         winner.setNick("小红");
         RoomEndpoints.openRoom(store, owner.uid(), "我的房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
-        Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        FromMain.room(owner.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
 
         RoomEffectEndpoints.nameplateGiven(store, winner.uid(), "星光守护");
