@@ -109,12 +109,11 @@ public class KtvJobsTest {
         return null;
     }
 
-    /** The row at the adapter position, laid out as on a screen. */
-    private static View row(View root, int position) {
-        StubApp.idle();
+    /** The row at the adapter position, scrolled into view on the screen. */
+    private static View row(View root, int position) throws InterruptedException {
         RecyclerView list = firstList(root);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
