@@ -2,17 +2,16 @@ package com.dratavan.erban.avroom.ktv;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,8 +33,8 @@ import stubs.server.Store;
 /**
  * Job L1: the KTV player of a room (the KtvView of the room's mic area) for the user whose song is
  * being sung: it shows the song and switches to the next one. Nothing in the app turns a room's KTV
- * mode on (AvRoomDataManager.isOpenKTV always answers false), so the test loads the room's songs as
- * the room's KTV mode does (KtvMusicManager.reset).
+ * mode on (AvRoomDataManager.isOpenKTV always answers false), so the test shows the panel and loads
+ * the room's songs as the room's KTV mode does (KtvMusicManager.reset).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -63,6 +61,7 @@ public class KtvViewTest {
 
     @After
     public void leaveRoom() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -74,12 +73,14 @@ public class KtvViewTest {
         KtvEndpoints.choose(store, owner.uid(), mine, me.uid());
         KtvEndpoints.choose(store, owner.uid(), next, other.uid());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
-        Intent room = shadowOf(main).getNextStartedActivity();
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, room).setup().get();
+        AVRoomActivity activity = FromMain.room(owner.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()) && activity.findViewById(R.id.view_ktv) != null);
+        // I sing from a seat (songs of a user off the mic are dropped)
+        StubApp.await(AvRoomModel.get().upRoomMic(0, false));
+        waitFor(() -> AvRoomDataManager.get().isOwnerOnMic());
         KtvView ktv = activity.findViewById(R.id.view_ktv);
+        // the room's KTV panel shows, as the room's KTV mode shows it (MicroView.openKtvMode)
+        ktv.setVisibility(View.VISIBLE);
 
         KtvMusicManager.INSTANCE.reset();
         waitFor(() -> KtvMusicManager.INSTANCE.getMusicList().size() == 2);
