@@ -2,6 +2,7 @@ package com.dratavan.tutu.music.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +28,13 @@ public class MusicPlayerView extends LinearLayout {
         stateView = new TextView(context);
         listView = new TextView(context);
         listView.setText("我的曲库");
+        // both are buttons a finger can tap: 40dp tall, the list button 64dp wide
+        float dp = context.getResources().getDisplayMetrics().density;
+        stateView.setMinHeight((int) (40 * dp));
+        stateView.setGravity(Gravity.CENTER_VERTICAL);
+        listView.setMinWidth((int) (64 * dp));
+        listView.setMinHeight((int) (40 * dp));
+        listView.setGravity(Gravity.CENTER);
         addView(stateView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(listView);
         stateView.setOnClickListener(v -> {

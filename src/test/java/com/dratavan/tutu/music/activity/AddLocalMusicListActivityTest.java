@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.tutu.database.AppDataBase;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
@@ -66,6 +67,7 @@ public class AddLocalMusicListActivityTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 

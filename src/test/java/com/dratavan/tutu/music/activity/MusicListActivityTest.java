@@ -10,10 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.tutu.database.AppDataBase;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -68,6 +69,7 @@ public class MusicListActivityTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -82,10 +84,10 @@ public class MusicListActivityTest {
         }
     }
 
-    private static View row(RecyclerView list, int position) {
-        StubApp.idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+    /** The row at the adapter position, scrolled into view on the screen. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -95,10 +97,7 @@ public class MusicListActivityTest {
      */
     static MusicListActivity openFromTheRoom(Store store, Account me) throws Exception {
         RoomEndpoints.openRoom(store, me.uid(), "音乐房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, me.uid());
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        AVRoomActivity room = FromMain.room(me.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
         View[] screen = new View[1];
         waitFor(() -> StubApp.roomScreen(room.getSupportFragmentManager()) != null
@@ -122,6 +121,12 @@ public class MusicListActivityTest {
         long musicId = MusicEndpoints.share(store, sharer.uid(), "夜曲" + me.uid(), "歌手");
         MusicListActivity music = openFromTheRoom(store, me);
         StubApp.tap(StubApp.findText(music.findViewById(R.id.stl_music_list), "共享音乐"));
+        // the pager slides to the tab's page as a device's frames move it (Robolectric draws none)
+        ViewPager pages = music.findViewById(R.id.vp_music_list);
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getCurrentItem() == 1 && pages.getScrollX() == pages.getWidth();
+        });
         RecyclerView list = music.findViewById(R.id.rv_share_music);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<ShareMusicInfo, ?> adapter = (BaseQuickAdapter<ShareMusicInfo, ?>) list.getAdapter();
