@@ -3,6 +3,7 @@ package com.dratavan.erban.avroom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,14 @@ public final class FromMain {
     private FromMain() {
     }
 
-    /** Ends the screens the test opened here, the room first. */
+    /** Ends the screens the test opened here, the room first, once their dialogs are closed. */
     public static void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        StubApp.idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> screen = opened.get(i);
             Lifecycle.State state = ((ComponentActivity) screen.get()).getLifecycle().getCurrentState();

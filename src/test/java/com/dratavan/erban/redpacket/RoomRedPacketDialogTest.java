@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.room_red_packet.fragment.GrabRedPacketFragment;
@@ -88,6 +88,7 @@ public class RoomRedPacketDialogTest {
 
     @After
     public void leaveRoomState() {
+        FromMain.close();
         AvRoomDataManager.get().release();
     }
 
@@ -140,10 +141,7 @@ public class RoomRedPacketDialogTest {
 
     /** Enters the owner's room from the main screen, as the home lists do. */
     private void enterRoom() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, owner.uid());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        activity = FromMain.room(owner.uid());
         waitFor("the room", () -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         BaseRoomFragment[] found = new BaseRoomFragment[1];
         waitFor("the room screen", () -> (found[0] = find(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null);
@@ -166,13 +164,6 @@ public class RoomRedPacketDialogTest {
         return page(RedPacketListFragment.class);
     }
 
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-        return view;
-    }
-
     @Test
     public void sendsARedPacketFromTheEntrance() throws Exception {
         store.credit(me.uid(), "gold", 1000);
@@ -188,7 +179,8 @@ public class RoomRedPacketDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         StubApp.tap(send.getView().findViewById(R.id.ll_condition));
         PopupWindow conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView options = (RecyclerView) laidOut(conditions.getContentView()).findViewById(R.id.recycler_view);
+        RecyclerView options = conditions.getContentView().findViewById(R.id.recycler_view);
+        waitFor("the conditions", () -> options.findViewHolderForAdapterPosition(0) != null);
         StubApp.tap(options.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         StubApp.tap(send.getView().findViewById(R.id.iv_send_packet));

@@ -142,7 +142,8 @@ public class RedPacketListFragment extends BaseFragment {
                 ImageView ivShareToPublic = itemView.findViewById(R.id.iv_share_to_public);
                 tvTime.setText(TimeFormatUtil.formatHourMinute(packet.getStartTime()));
                 tvName.setText(packet.getNick());
-                ivShareToPublic.setVisibility(View.INVISIBLE);
+                // shown for a packet the server says can be shared (canShare, read nowhere else)
+                ivShareToPublic.setVisibility(packet.isCanShare() ? View.VISIBLE : View.INVISIBLE);
                 ivShareToPublic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
