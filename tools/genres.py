@@ -819,6 +819,8 @@ def style_xml(name):
     elif 'notitle' in low.replace('_', '') or 'fullscreen' in low or 'translucent' in low:
         parent = 'Theme.AppCompat.Light.NoActionBar'
     else: parent = 'AppTheme'
+    if parent == 'Theme.AppCompat.Light.Dialog':            # a dialog the code fills itself: no title row
+        return '    <style name="%s" parent="%s">\n        <item name="windowNoTitle">true</item>\n    </style>\n' % (name, parent)
     return '    <style name="%s" parent="%s" />\n' % (name, parent)
 
 
@@ -1130,7 +1132,8 @@ def main():
         for t, fl in re.findall(r'\(\s*(?:[\w.]+\.)?(\w+)\.LayoutParams\s*\)\s*\w+\s*\.\s*(\w+)\s*\.\s*getLayoutParams', f.code):
             if t != 'RecyclerView': scan.binding_req[fl] = proj.resolve(f, t)
     defined, hand_refs = defined_elsewhere()
-    for t, n in hand_refs: scan.names[t].add(n)
+    for t, n in hand_refs:
+        if not (t == 'drawable' and re.match(r'placeholder_\d$', n)): scan.names[t].add(n)   # written below
     want = {}                                                  # path -> bytes
 
     def put(rel, data):
