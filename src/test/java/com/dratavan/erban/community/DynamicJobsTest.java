@@ -36,6 +36,7 @@ import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
 import com.dratavan.xchat_android_core.community.square.SquareModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
+import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -238,6 +239,8 @@ public class DynamicJobsTest {
             return tab[0] != null;
         });
         RecyclerView list = tab[0].getView().findViewById(R.id.recycler_view);
+        // the user swipes the page up: the header scrolls away under the toolbar
+        ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
         TextView[] content = new TextView[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

@@ -54,8 +54,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         toolbar.setId(toolbarId);
         settingView = new TextView(this);
         settingView.setText("设置");
+        settingView.setGravity(android.view.Gravity.CENTER);
         settingView.setVisibility(View.GONE);
-        toolbar.addView(settingView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
+        int finger = (int) (48 * getResources().getDisplayMetrics().density);
+        toolbar.addView(settingView, new Toolbar.LayoutParams(finger, finger, android.view.Gravity.END));
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
         container.setId(containerId);

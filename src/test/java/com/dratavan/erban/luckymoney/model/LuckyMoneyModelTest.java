@@ -198,6 +198,10 @@ public class LuckyMoneyModelTest {
         String action = chat.getString(R.string.action_red_packet);
         waitFor("the lucky money action and the team", () -> find(root, TextView.class, action) != null
                 && TeamModel.get().getCurrentTeamInfo() != null);
+        // the actions panel opens under the input bar's "+"
+        ArrayList<View> more = new ArrayList<>();
+        root.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        StubApp.tap(more.get(0));
         StubApp.tap(find(root, TextView.class, action));
 
         LuckyMoneyCreationActivity create = Robolectric.buildActivity(LuckyMoneyCreationActivity.class,

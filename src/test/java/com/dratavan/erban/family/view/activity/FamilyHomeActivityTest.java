@@ -21,6 +21,7 @@ import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.android.material.appbar.AppBarLayout;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -126,9 +127,15 @@ public class FamilyHomeActivityTest {
         Navigator.openUserInfo(main, member.uid());
         UserInfoActivity profile = next(main, UserInfoActivity.class);
         RecyclerView rows = profile.findViewById(R.id.rv_desc);
+        // the user swipes the page up: the header scrolls away under the toolbar
+        ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
         TextView[] name = new TextView[1];
         StubApp.waitFor(() -> {
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                if (rows.getAdapter().getItemViewType(i) == 13) { // the family row
+                    rows.scrollToPosition(i);
+                }
+            }
             name[0] = StubApp.findText(rows, "资料家族");
             return name[0] != null && StubApp.onScreen(name[0]);
         });

@@ -323,6 +323,7 @@ public class HallTeamActivitiesTest {
         StubApp.tap(row(muteList, 1).findViewById(R.id.iv_operation));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> SocialEndpoints.bannedInChat(store, chatId, other.uid()));
+        mute.onBackPressed();
 
         // remove: the member list's remove action, then the row's remove icon, confirmed
         StubApp.tap(info.findViewById(R.id.ll_check_all_member));
