@@ -2,6 +2,7 @@ package com.dratavan.erban.activitycenter;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.home.activity.ActCenterActivity;
 import com.dratavan.erban.home.fragment.HomeFragment;
+import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -30,7 +33,7 @@ import stubs.server.HomeEndpoints;
 
 /**
  * Job C6: the home page's "活动" tab lists the activity banners from the server and a tap on one
- * opens its page in the web view.
+ * opens its page in the web view; the "me" tab's activity entry lists them on a screen of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -72,5 +75,19 @@ public class ActivityCenterFragmentTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.org/act.html", started.getStringExtra(CommonWebViewActivity.KEY_URL));
+    }
+
+    @Test
+    public void theMeTabsActivityEntryListsTheBanners() throws Exception {
+        HomeEndpoints.addBanner(StubApp.server().store(), 0, "周年庆典", "", 2, "https://example.org/act.html");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        Intent next = FromMeTab.tap(R.id.me_item_activities);
+        assertEquals(ActCenterActivity.class.getName(), next.getComponent().getClassName());
+        ActCenterActivity center = Robolectric.buildActivity(ActCenterActivity.class, next).setup().get();
+        waitFor(() -> center.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) center.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        View row = ((RecyclerView) center.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertTrue(StubApp.onScreen(StubApp.findText(row, "周年庆典")));
     }
 }

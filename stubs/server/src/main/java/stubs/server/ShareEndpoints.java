@@ -42,7 +42,8 @@ public final class ShareEndpoints implements EndpointGroup {
             "/modules/certification/index.html", "/modules/world-rule/index.html", "/rule/user/index.html",
             "/rule/live/index.html", "/rule/privacy/index.html", "/rule/charge/index.html",
             "/activity/double12/index.html", "/modules/share/share_room.html", "/modules/share/share_family.html",
-            "/app/identity/index.html", "/rule/teen/index.html"
+            "/app/identity/index.html", "/rule/teen/index.html", "/activity/tutu101-2/index.html",
+            "/modules/rule/community-norms.html"
     };
 
     /** The shares uid reported, oldest first. */

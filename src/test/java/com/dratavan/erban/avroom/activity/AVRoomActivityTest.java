@@ -19,10 +19,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.dialog.RoomMoreDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.UserInfoDialog;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -57,7 +59,7 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * Voice room core (E1 enter, a locked room too, E2 leave, E3 take a mic seat, where a CP room seats
+ * Voice room core (E1 enter, from the owner's profile and a locked room too, E2 leave, E3 take a mic seat, where a CP room seats
  * me on entering, E4 the mic queue, E5 mute the speaker, E6 room chat, E7 collect the room and read its
  * notice, E8 the user card, E10 report the room): a room's starter opens
  * AVRoomActivity from the main screen, which enters the owner's room; the user's steps are taps on
@@ -136,9 +138,22 @@ public class AVRoomActivityTest {
     }
 
     @Test
-    public void entersTheRoom() throws Exception {
+    public void entersTheRoomTheOwnerIsInFromTheirProfile() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "周末派对", RoomInfo.ROOMTYPE_HOME_PARTY);
-        enterRoom();
+        // the owner's own app enters the room
+        new URL(StubApp.server().baseUrl() + "userroom/in?roomUid=" + owner.uid() + "&ticket="
+                + store.issueTicket(store.issueAccessToken(owner.uid()))).openStream().close();
+        // the owner's profile, then its button into the room the owner is in
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openUserInfo(main, owner.uid());
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> profile.findViewById(R.id.img_join_room).isShown());
+        StubApp.tap(profile.findViewById(R.id.img_join_room));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(profile).getNextStartedActivity()) != null);
+        assertEquals(AVRoomActivity.class.getName(), next[0].getComponent().getClassName());
+        room = Robolectric.buildActivity(AVRoomActivity.class, next[0]).setup();
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
 
         RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
         assertEquals(roomId, current.getRoomId());

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.wallet.FromMeTab;
@@ -40,8 +43,8 @@ import stubs.server.Store;
 import stubs.server.WalletEndpoints;
 
 /**
- * Jobs W1 (bills hub and money bills: recharge, red bags received), W2 (gift income) and W3 (withdraw bills): each list shows
- * the caller's records of the chosen day under a date row.
+ * Jobs W1 (bills hub and money bills: recharge, red bags received), W2 (gift income) and W3 (withdraw bills, with the date
+ * filter): each list shows the caller's records up to the chosen day under date rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -163,6 +166,8 @@ public class TotalBillsActivityTest {
         record.addProperty("diamondNum", 1000);
         record.addProperty("money", 10);
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", System.currentTimeMillis(), record);
+        record.addProperty("money", 5);
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", System.currentTimeMillis() - 400L * 86_400_000, record);
 
         TotalBillsActivity hub = openBillsFromTheWallet();
         StubApp.tap(hub.findViewById(R.id.bill_item_withdraw));
@@ -170,7 +175,24 @@ public class TotalBillsActivityTest {
         assertEquals(WithdrawBillsActivity.class.getName(), next.getComponent().getClassName());
         WithdrawBillsActivity bills = Robolectric.buildActivity(WithdrawBillsActivity.class, next).setup().get();
 
-        RecyclerView list = rowsOf(bills, 2);
+        RecyclerView list = rowsOf(bills, 4);
         assertEquals("+10.0元", ((TextView) list.getChildAt(1).findViewById(R.id.tv_money)).getText().toString());
+        // the date button: a year back on the picker's year wheel, then confirm; the list ends on that day
+        StubApp.tap(bills.findViewById(R.id.tv_selector_date));
+        StubApp.idle();
+        View picker = ((DialogFragment) bills.getSupportFragmentManager().findFragmentByTag("year_month_day")).getDialog()
+                .getWindow().getDecorView();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        View year = wheels.getChildAt(0);
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10 + 40 * picker.getResources().getDisplayMetrics().density, 0));
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        StubApp.tap(StubApp.findText(picker, "确定"));
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> rows.getData().size() == 2 && list.getChildCount() >= 2);
+        assertEquals("+5.0元", ((TextView) list.getChildAt(1).findViewById(R.id.tv_money)).getText().toString());
+        // the today button: back to today's list
+        StubApp.tap(bills.findViewById(R.id.iv_today_select));
+        waitFor(() -> rows.getData().size() == 4);
     }
 }

@@ -15,6 +15,8 @@ import com.dratavan.erban.community.widget.ExpandableTextView;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
+import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
+import com.dratavan.xchat_android_core.community.square.SquareModel;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.file.IFileModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -27,16 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stubs.server.Account;
+import stubs.server.CommunityEndpoints;
+import stubs.server.Store;
 
 /**
  * Job O1 (with O2's publish through the models PublishActivity uses): a dynamic with a photo is
  * published, the square tab of the main screen lists it (where and when it was published), and a tap on its like button is counted
- * on the server and shown on the row.
+ * on the server and shown on the row; O7: its share button shares it to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -66,7 +71,7 @@ public class SquareDynamicFragmentTest {
         StubApp.await(PublishModel.get().publish(body));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onTabClick(1);
+        StubApp.tap(main.findViewById(R.id.main_square_tab));
         // the square tab's first page: the recommended feed
         androidx.fragment.app.FragmentManager pages = main.getSupportFragmentManager().findFragmentByTag("square").getChildFragmentManager();
         waitFor(() -> !pages.getFragments().isEmpty() && pages.getFragments().get(0).getView() != null);
@@ -82,7 +87,13 @@ public class SquareDynamicFragmentTest {
         StubApp.tap(row.findViewById(R.id.ll_like));
         TextView likes = row.findViewById(R.id.tv_like);
         waitFor(() -> "1".equals(likes.getText().toString()));
-        assertEquals(1, StubApp.await(com.dratavan.xchat_android_core.community.square.SquareModel.get().getNewDynamics(null, 1))
-                .getDynamicList().get(0).getLikeCount());
+        WorldDynamicBean posted = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0);
+        assertEquals(1, posted.getLikeCount());
+
+        // its share button: the share sheet, then WeChat; the share is counted on the server
+        Store store = StubApp.server().store();
+        StubApp.tap(row.findViewById(R.id.iv_share));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
+        waitFor(() -> CommunityEndpoints.sharesOf(store, posted.getDynamicId()) == 1);
     }
 }

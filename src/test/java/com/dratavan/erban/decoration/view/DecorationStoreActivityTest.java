@@ -20,6 +20,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -37,8 +38,8 @@ import stubs.server.DecorationEndpoints;
 import stubs.server.Store;
 
 /**
- * Job S1: the decoration store, opened through the app's router (type 7, the car shop; type 8, the
- * headwear), lists the cars (with their names) and the headwear on sale; buying the chosen one with
+ * Job S1: the decoration store, opened through the app's router (type 7, the car shop) or the "me"
+ * tab's store entry (the headwear), lists the cars (with their names) and the headwear on sale; buying the chosen one with
  * the store's buy button, with gold, puts it in my garage or my headwear and takes its price.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,9 +121,7 @@ public class DecorationStoreActivityTest {
         long headwearId = DecorationEndpoints.addHeadWearGoods(store, "花环", 300, 7);
         store.credit(me.uid(), "gold", 1000);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RouterHelper.routeTo(main, 8, "0");
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = FromMeTab.tap(R.id.me_item_car_shop);
         assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
         DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
 
@@ -136,7 +135,7 @@ public class DecorationStoreActivityTest {
             return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
                     && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
         });
-        // the headwear's row (the router opened its tab), then the store's buy button
+        // the headwear's row (the store opens on its tab), then the store's buy button
         waitFor(() -> headWears[0].findViewHolderForAdapterPosition(0) != null
                 && StubApp.onScreen(headWears[0].findViewHolderForAdapterPosition(0).itemView));
         StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView);

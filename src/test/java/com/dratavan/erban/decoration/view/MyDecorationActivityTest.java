@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -31,8 +32,8 @@ import stubs.server.DecorationEndpoints;
 import stubs.server.Store;
 
 /**
- * Job S2: my decorations, opened through the app's router (type 7, my cars; type 8, my headwear),
- * list the cars of my garage and my headwear; driving a car or wearing a headwear is kept on the
+ * Job S2: my decorations, opened through the app's router (type 7, my cars) or the "me" tab's entry
+ * (my headwear), list the cars of my garage and my headwear; driving a car or wearing a headwear is kept on the
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +101,7 @@ public class MyDecorationActivityTest {
         long headwearId = DecorationEndpoints.addHeadWearGoods(store, "花环", 300, 7);
         DecorationEndpoints.giveHeadWear(store, me.uid(), headwearId);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RouterHelper.routeTo(main, 8, "1");
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = FromMeTab.tap(R.id.me_item_bag);
         assertEquals(MyDecorationActivity.class.getName(), next.getComponent().getClassName());
         MyDecorationActivity screen = Robolectric.buildActivity(MyDecorationActivity.class, next).setup().get();
 

@@ -49,7 +49,7 @@ import stubs.server.WithdrawEndpoints;
 
 /**
  * Jobs U1 (my gold wallet), U3 (recharge gold) and U8 (quick-pay bank card): from the wallet
- * screen to the recharge screen, through PaymentActivity and the Alipay stand-in, which answers
+ * screen (or the "me" tab's recharge button) to the recharge screen, through PaymentActivity and the Alipay stand-in, which answers
  * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one,
  * which the card list then shows, and with a bound card takes the payment password, while the bank
  * leaves the order unpaid.
@@ -76,7 +76,11 @@ public class ChargeActivityTest {
         waitFor(() -> expectedGold.equals(gold.getText().toString()));
 
         StubApp.tap(wallet.findViewById(R.id.btn_wall_gold_charge));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return openCharge(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The recharge screen the intent opens, with its list loaded. */
+    private ActivityController<ChargeActivity> openCharge(Intent next) throws Exception {
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ChargeActivity> controller = Robolectric.buildActivity(ChargeActivity.class, next).setup();
         RecyclerView list = controller.get().findViewById(R.id.recyclerView);
@@ -129,7 +133,8 @@ public class ChargeActivityTest {
     @Test
     public void quickPayWithoutBankCardAsksToBindOne() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        ChargeActivity charge = openChargeFromWallet("0").get();
+        // the "me" tab's recharge button
+        ChargeActivity charge = openCharge(FromMeTab.tap(R.id.me_item_charge)).get();
         StubApp.tap(charge.findViewById(R.id.ll_union_pay));
 
         StubApp.tap(charge.findViewById(R.id.tv_charge));

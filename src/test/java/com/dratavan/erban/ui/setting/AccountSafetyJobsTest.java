@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +56,8 @@ import stubs.server.WalletEndpoints;
 
 /**
  * Jobs T2 (account and security), B9 (change the bound phone), T3 (set the payment password), T4
- * (privacy switches), T5 (notification switches), T6 (feedback, with a photo) and T9 (teen mode),
- * each from the "me" tab through the settings.
+ * (privacy switches), T5 (notification switches), T6 (feedback, with a photo) and T9 (teen mode,
+ * also from the "me" tab's own entry), each from the "me" tab through the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -186,6 +187,9 @@ public class AccountSafetyJobsTest {
 
         waitFor(pwd::isFinishing);
         assertTrue(SettingsEndpoints.isParentMode(store, me.uid()));
+        // the "me" tab's teen mode entry opens the screen, now with the mode on
+        PatriarchModeActivity again = open(PatriarchModeActivity.class, FromMeTab.tap(R.id.me_item_patriarch));
+        assertEquals("关闭青少年模式", ((TextView) again.findViewById(R.id.tv_open)).getText().toString());
     }
 
     @Test

@@ -39,7 +39,7 @@ import stubs.server.Store;
 
 /**
  * Jobs T1 (settings home), T7 (about), T8 (lab) and B10 (log out): opened from the main screen's "me" tab (Navigator.openSetting); the about page shows
- * the version and opens an agreement, the lab switches the environment and logs out, and logging out revokes the ticket on the server, closes the
+ * the version and opens the agreements, the lab switches the environment and logs out, and logging out revokes the ticket on the server, closes the
  * screen and brings up the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,13 @@ public class SettingActivityTest {
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         // the server's page, with one '/' after the host
         assertEquals(StubApp.server().baseUrl() + "rule/user/index.html", web.getStringExtra("url"));
+        // the other agreements, each its own page
+        int[] links = {R.id.tv_live_protocol, R.id.tv_charge_protocol, R.id.tv_community_regulations, R.id.tv_privacy_policy};
+        String[] pages = {"rule/live/index.html", "rule/charge/index.html", "modules/rule/community-norms.html", "rule/privacy/index.html"};
+        for (int i = 0; i < links.length; i++) {
+            StubApp.tap(about.findViewById(links[i]));
+            assertEquals(StubApp.server().baseUrl() + pages[i], shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 
     @Test

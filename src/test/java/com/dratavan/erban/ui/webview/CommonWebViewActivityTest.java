@@ -11,8 +11,10 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.pay.ChargeActivity;
+import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -27,13 +29,12 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.Account;
 
 /**
  * Job AB1: a web page of the app's host opened from a link (router type 2), with the page's JS
- * bridge. Robolectric's WebView runs no script, so the test calls the bridge as the page's script
+ * bridge, and the "me" tab's pages (Q6: noble, 101 certification). Robolectric's WebView runs no script, so the test calls the bridge as the page's script
  * does (the page served by stubs/server calls it by the same name).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,18 +99,28 @@ public class CommonWebViewActivityTest {
         assertTrue(web.isFinishing());
     }
 
+    /** The "me" tab's noble entry (a page started with a callback): closing the page refreshes me. */
     @Test
-    public void screenStartedWithCallbackReportsThePageWhenItCloses() throws Exception {
-        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        String url = UriProvider.JAVA_WEB_URL + "/modules/nobles/homepage.html";
-        AtomicReference<String> result = new AtomicReference<>();
+    public void theNoblePageRefreshesMeWhenItCloses() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
 
-        MainActivity main = home();
-        CommonWebViewActivity.startWithCallback(main, url, result::set);
-        ActivityController<CommonWebViewActivity> controller = nextWebScreen(main);
-        assertEquals(null, result.get());
+        ActivityController<CommonWebViewActivity> controller = Robolectric.buildActivity(CommonWebViewActivity.class,
+                FromMeTab.tap(R.id.me_item_noble)).setup();
+        // not a noble yet: the nobles' intro
+        assertEquals(UriProvider.getNobleIntro(), shadowOf((WebView) controller.get().findViewById(R.id.webview)).getLastLoadedUrl());
+        me.setNick("noble " + me.uid());
         controller.pause().stop().destroy();
 
-        assertEquals(url, result.get());
+        StubApp.waitFor(() -> ("noble " + me.uid()).equals(UserModel.get().getCacheLoginUserInfo().getNick()));
+    }
+
+    /** The "me" tab's 101 certification entry opens its page. */
+    @Test
+    public void theMeTabOpensThe101CertificationPage() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, FromMeTab.tap(R.id.ll_approve)).setup().get();
+
+        assertEquals(UriProvider.getTutuAprove(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

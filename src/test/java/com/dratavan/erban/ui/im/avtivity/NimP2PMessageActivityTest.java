@@ -13,10 +13,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.radish.signin.SignInActivity;
 import com.dratavan.erban.ui.setting.SettingActivity;
+import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.xinyue.bandianplanet.R;
 import com.google.gson.JsonParser;
@@ -45,7 +49,7 @@ import stubs.server.Store;
 
 /**
  * Jobs M2 (private chat), M12 (black list) and M13 (official messages with links): the chat
- * screen opened through the app's own starter, a text typed and sent reaches the peer's account
+ * screen opened from the peer's profile or through the app's own starter, a text typed and sent reaches the peer's account
  * on the IM server, and the peer's answer shows on the screen; a black list stops messages both
  * ways; a sign-in notice in the chat opens the sign-in page; M3 (chat extras): the chatter-box
  * action sends its topic box, which shows in the chat.
@@ -172,7 +176,19 @@ public class NimP2PMessageActivityTest {
     public void typedTextReachesThePeerAndTheAnswerShowsOnScreen() throws Exception {
         Account peer = peer("p2p-peer");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
-        NimP2PMessageActivity activity = openChat(peer);
+        // the peer's profile, then its chat button
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openUserInfo(main, peer.uid());
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the chat button shows once the header is swiped up
+        StubApp.waitFor(() -> ((TextView) profile.findViewById(R.id.tv_nick)).length() > 0);
+        ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, true);
+        StubApp.waitFor(() -> profile.findViewById(R.id.tv_chat).isShown() && profile.findViewById(R.id.tv_chat).getWidth() > 0);
+        StubApp.tap(profile.findViewById(R.id.tv_chat));
+        Intent[] started = new Intent[1];
+        StubApp.waitFor(() -> (started[0] = shadowOf(profile).getNextStartedActivity()) != null);
+        assertEquals(NimP2PMessageActivity.class.getName(), started[0].getComponent().getClassName());
+        NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, started[0]).setup().get();
 
         send(activity, "你好，在吗");
         waitFor("the peer's history to hold the text", () -> check(() -> peerHistory(peer, me.uid()).contains("你好，在吗")));
