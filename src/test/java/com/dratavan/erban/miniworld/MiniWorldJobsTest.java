@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -229,11 +230,15 @@ public class MiniWorldJobsTest {
         assertEquals(MiniWorldEditActivity.class.getName(), intent.getComponent().getClassName());
         MiniWorldEditActivity edit = Robolectric.buildActivity(MiniWorldEditActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.etv_world_edit_name)).setText("新名字");
+        // joining now needs my approval: one choice of the two stays checked
+        StubApp.tap(edit.findViewById(R.id.rb_world_edit_permission_limited));
+        assertFalse(((RadioButton) edit.findViewById(R.id.rb_world_edit_permission_unlimited)).isChecked());
         StubApp.tap(edit.findViewById(R.id.tv_world_edit_save));
         waitFor(() -> {
             try {
-                return "新名字".equals(StubApp.await(MiniWorldModel.getInstance()
-                        .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(owner.uid()))).getName());
+                MiniWorldDetailInfo saved = StubApp.await(MiniWorldModel.getInstance()
+                        .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(owner.uid())));
+                return "新名字".equals(saved.getName()) && saved.isAgreeFlag();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

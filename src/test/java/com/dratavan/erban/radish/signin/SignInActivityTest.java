@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.radish.signin.view.RuleDialog;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.radish.signin.bean.SignDetailInfo;
@@ -93,6 +94,17 @@ public class SignInActivityTest {
         assertTrue(day.getText().toString().startsWith("本轮累计已签到1天 "));
         assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
         assertEquals(pool + 100, SignEndpoints.pool(StubApp.server().store()));
+
+        // the rules, the reminder switch and the share link
+        StubApp.tap(page.findViewById(R.id.tv_activity_rule));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RuleDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        SignEndpoints.Round round = SignEndpoints.round(StubApp.server().store(), me.uid());
+        StubApp.tap(page.findViewById(R.id.switch_sign_in_notice));
+        waitFor(() -> round.remind && page.findViewById(R.id.switch_sign_in_notice).isEnabled());
+        StubApp.tap(page.findViewById(R.id.tv_sign_in_normal_share));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
+        waitFor(() -> round.shared);
     }
 
     @Test

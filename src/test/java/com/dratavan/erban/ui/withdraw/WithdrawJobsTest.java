@@ -184,6 +184,9 @@ public class WithdrawJobsTest {
         AlipayInfoListActivity list = Robolectric.buildActivity(AlipayInfoListActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        // the add row opens the binder for another account
+        StubApp.tap(list.findViewById(R.id.ll_add_account));
+        assertEquals(BinderAlipayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         // manage: the second becomes the default, the first is deleted with the SMS code
         StubApp.tap(list.findViewById(R.id.btn_manage));
