@@ -189,7 +189,7 @@ public class DynamicJobsTest {
     }
 
     @Test
-    public void aWorldsDynamicSharedToWechatIsCounted() throws Exception {
+    public void aWorldsDynamicIsLikedSharedToWechatAndCommentedFromItsRow() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long worldId = worldWithDynamic(me, "share me " + me.uid());
         long dynamicId = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getDynamicId();
@@ -205,6 +205,15 @@ public class DynamicJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+
+        StubApp.tap(list.getChildAt(0).findViewById(R.id.ll_like));
+        TextView likes = list.getChildAt(0).findViewById(R.id.tv_like);
+        waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals(1, StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getLikeCount());
+        StubApp.tap(list.getChildAt(0).findViewById(R.id.ll_comment));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(dynamicId, detail.getLongExtra("extra_dynamic_id", 0));
     }
 
     @Test

@@ -122,6 +122,20 @@ public final class RoomAdminEndpoints implements EndpointGroup {
         }
     }
 
+    public static String password(Store store, long ownerUid) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, ownerUid);
+        synchronized (RoomEndpoints.rooms(store)) {
+            return room == null ? null : room.roomPwd;
+        }
+    }
+
+    public static boolean isQueuing(Store store, long ownerUid) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, ownerUid);
+        synchronized (RoomEndpoints.rooms(store)) {
+            return room != null && room.roomModeType == 1;
+        }
+    }
+
     public static String limitType(Store store, long ownerUid) {
         synchronized (RoomEndpoints.rooms(store)) {
             return store.extension(Limits.class, Limits::new).byOwner.get(ownerUid);

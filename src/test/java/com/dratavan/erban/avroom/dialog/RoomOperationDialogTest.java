@@ -18,6 +18,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.activity.RoomBlackListActivity;
+import com.dratavan.erban.avroom.activity.RoomManagerListActivity;
 import com.dratavan.erban.avroom.activity.RoomSettingActivity;
 import com.dratavan.erban.avroom.activity.RoomTitleEditActivity;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
@@ -28,6 +29,7 @@ import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_library.utils.crypto.PasswordCrypto;
 import com.tongdaxing.erban.sadmin.RoomSAdminManagerActivity;
 import com.xinyue.bandianplanet.R;
 
@@ -190,6 +192,24 @@ public class RoomOperationDialogTest {
         EditText notice = again.findViewById(R.id.et_desc);
         assertTrue(StubApp.onScreen(notice));
         assertEquals("每晚八点开唱", notice.getText().toString());
+    }
+
+    @Test
+    public void f2_locksTheRoomTurnsOnQueuingAndListsItsManagers() throws Exception {
+        RoomSettingActivity settings = openSettings();
+
+        StubApp.tap(settings.findViewById(R.id.iv_room_lock));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("8888");
+        StubApp.tap(edit.findViewById(R.id.btn_ok));
+        waitFor(() -> PasswordCrypto.encrypt("8888").equals(RoomAdminEndpoints.password(store, me.uid())));
+
+        StubApp.tap(settings.findViewById(R.id.switch_queuing_micro_mode));
+        StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
+        waitFor(() -> RoomAdminEndpoints.isQueuing(store, me.uid()));
+
+        StubApp.tap(settings.findViewById(R.id.manager_layout));
+        assertEquals(RoomManagerListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

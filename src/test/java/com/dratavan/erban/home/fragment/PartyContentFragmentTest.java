@@ -35,7 +35,7 @@ import stubs.server.Store;
 
 /**
  * Job C2: the home page's first tab lists the rooms I collected and the rooms I entered lately where
- * a 360x640dp screen shows them; a tap enters the room.
+ * a 360x640dp screen shows them; a tap enters the room, and 清空 clears the recent ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -61,7 +61,7 @@ public class PartyContentFragmentTest {
     }
 
     @Test
-    public void myCollectedRoomsAreListedAndATapEntersTheRoom() throws Exception {
+    public void myRoomsAreListedATapEntersOneAndTheRecentOnesClear() throws Exception {
         Account owner = store().createAccount(StubApp.newPhone(), "secret1");
         long roomId = RoomEndpoints.openRoom(store(), owner.uid(), "收藏的房间" + owner.uid(), 3);
         Account other = store().createAccount(StubApp.newPhone(), "secret1");
@@ -90,5 +90,11 @@ public class PartyContentFragmentTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(owner.uid(), started.getLongExtra("ROOM_UID", 0));
+
+        // 清空 empties the rooms I entered, on the server too
+        StubApp.tap(page.findViewById(R.id.tv_clear));
+        StubApp.tap(main.getDialogManager().getDialog().findViewById(android.R.id.button1));
+        RecyclerView lately = page.findViewById(R.id.rv_lately_enter_room);
+        waitFor(() -> lately.getAdapter().getItemCount() == 0 && page.findViewById(R.id.tv_clear).getVisibility() == View.GONE);
     }
 }

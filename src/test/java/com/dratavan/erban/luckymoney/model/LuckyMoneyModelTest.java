@@ -228,8 +228,9 @@ public class LuckyMoneyModelTest {
         StubApp.tap((View) find(root, TextView.class, packetRow + "领取红包").getParent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
-        // the opened packet, laid out as the next frames draw it
-        StubApp.waitFor(() -> store.balance(owner.uid(), "gold") == 220 && StubApp.onScreen(dialog.findViewById(R.id.iv_close)));
+        // the opened packet (its amount shown), laid out as the next frames draw it
+        StubApp.waitFor(() -> store.balance(owner.uid(), "gold") == 220 && dialog.findViewById(R.id.tv_amount) != null
+                && StubApp.onScreen(dialog.findViewById(R.id.iv_close)));
         StubApp.tap(dialog.findViewById(R.id.iv_close));
         // the list rebinds the row in its next layout pass
         StubApp.waitFor(() -> find(root, TextView.class, packetRow + "已领取") != null);

@@ -230,4 +230,17 @@ public class LoginScreensTest {
         assertEquals(null, account.phone());
         assertEquals(Long.valueOf(account.uid()), store().uidOfTicket(AuthModel.get().getTicket()));
     }
+
+    @Test
+    public void qqLoginSignsTheQqUserIn() throws Exception {
+        LoginEndpoints.offerThirdLogin(store(), true, true);
+        QuickPassLoginAct quick = loginScreen();
+        waitFor(() -> quick.findViewById(R.id.img_qq_login).isShown());
+        StubApp.tap(quick.findViewById(R.id.iv_agree));
+
+        StubApp.tap(quick.findViewById(R.id.img_qq_login));
+
+        waitFor(quick::isFinishing);
+        assertEquals(Long.valueOf(AuthModel.get().getCurrentUid()), store().uidOfTicket(AuthModel.get().getTicket()));
+    }
 }

@@ -25,7 +25,8 @@ import stubs.server.Account;
 
 /**
  * Job B5: a QQ user who says they are an old member binds the QQ to their account with its
- * phone and password; the next QQ sign-in as an old member goes straight into that account.
+ * phone and password; the next QQ sign-in as an old member goes straight into that account; a new
+ * member signs in with the QQ alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -67,5 +68,15 @@ public class QqMemberLoginTest {
         QQLoginSelectMemberTypeActivity again = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
         StubApp.tap(again.findViewById(R.id.tv_erban_member));
         waitFor(() -> AuthModel.get().getCurrentUid() == account.uid());
+    }
+
+    @Test
+    public void newMemberSignsInWithQqAlone() throws Exception {
+        QQLoginSelectMemberTypeActivity select = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
+
+        StubApp.tap(select.findViewById(R.id.tv_tutu_member));
+
+        waitFor(() -> AuthModel.get().getCurrentUid() != 0);
+        assertEquals(null, StubApp.server().store().account(AuthModel.get().getCurrentUid()).phone());
     }
 }

@@ -1,10 +1,12 @@
 package com.dratavan.erban.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -32,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.server.Store;
 
 /**
- * Jobs T1 (settings home), T7 (about), T8 (lab) and B10 (log out): opened from the main screen's "me" tab (Navigator.openSetting); the about page shows
+ * Jobs T1 (settings home, clearing the cache), T7 (about), T8 (lab) and B10 (log out): opened from the main screen's "me" tab (Navigator.openSetting); the about page shows
  * the version and opens the agreements, the lab switches the environment and logs out, and logging out revokes the ticket on the server, closes the
  * screen and brings up the login screen.
  */
@@ -91,6 +96,23 @@ public class SettingActivityTest {
             StubApp.tap(about.findViewById(links[i]));
             assertEquals(StubApp.server().baseUrl() + pages[i], shadowOf(about).getNextStartedActivity().getStringExtra("url"));
         }
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheAppsCacheFolder() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        File cache = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "image").toPath(), new byte[2 * 1024 * 1024]);
+        SettingActivity settings = openSettings();
+        assertEquals("2M", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
+
+        StubApp.tap(settings.findViewById(R.id.rly_clear_cache));
+        StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
+
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(cache, "image").exists());
     }
 
     @Test
