@@ -864,6 +864,7 @@ public final class HallEndpoints implements EndpointGroup {
         Integer role = chat.members.get(uid);
         o.addProperty("role", role == null ? 0 : role);
         o.addProperty("inChat", role != null);
+        o.addProperty("promptStatus", !chat.quiet.contains(uid));
         o.addProperty("memberCount", chat.members.size());
         return o;
     }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.base.TitleBar;
+import com.dratavan.erban.common.widget.TutuSwitchView;
 import com.dratavan.erban.module_hall.team.activity.CreateHallTeamActivity;
 import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
@@ -26,6 +32,11 @@ import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -34,10 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import stubs.server.Account;
@@ -45,8 +59,8 @@ import stubs.server.HallEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs Y2 (members: remove), Y4 (rename) and Y9 (create a group chat), from the hall page that
- * route 22 opens; then the rules of members, managers and group chats they rest on.
+ * Jobs Y2 (members: remove), Y4 (rename), Y9 (create a group chat) and Y11 (group info), from the
+ * hall page that route 22 opens; then the rules of members, managers and group chats they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -211,7 +225,7 @@ public class HallScreensTest {
     }
 
     @Test
-    public void renameAGroupChatFromItsInfo() throws Exception {
+    public void manageAGroupChatFromItsInfo() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         Store store = StubApp.server().store();
         long hallId = HallEndpoints.createHall(store, me.uid(), "群厅");
@@ -236,6 +250,49 @@ public class HallScreensTest {
 
         waitFor(edit::isFinishing);
         assertEquals("新群名", StubApp.await(HTeamModel.get().getDetailHTeamInfo(tid)).getName());
+
+        // messages off: the switch, on at first, turns the owner's prompt off on the server
+        TutuSwitchView notify = info.findViewById(R.id.switch_message_notify_type);
+        assertTrue(notify.isOn());
+        StubApp.tap(notify);
+        waitFor(notify::isEnabled);
+        assertFalse(StubApp.await(HTeamModel.get().getDetailHTeamInfo(tid)).isPromptStatus());
+
+        // clear history: the popup's clear row drops the messages kept on the device
+        IMMessage kept = MessageBuilder.createTextMessage(tid, SessionTypeEnum.Team, "旧消息");
+        NIMClient.getService(MsgService.class).saveMessageToLocal(kept, false);
+        StubApp.tap(info.findViewById(R.id.rl_clear_chat_history));
+        StubApp.idle();
+        StubApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
+        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(List.of(kept.getUuid())).isEmpty());
+
+        // the icon: "本地相册", the gallery hands a picture back, it is uploaded and set on the server
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StubApp.tap(info.findViewById(R.id.rl_team_icon));
+        StubApp.idle();
+        StubApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).getNextStartedActivity();
+        File picture = new File(info.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> {
+            try {
+                return !TextUtils.isEmpty(StubApp.await(HTeamModel.get().getDetailHTeamInfo(tid)).getIcon());
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // disband: the owner's button, confirmed, ends the group and closes the page
+        StubApp.tap(info.findViewById(R.id.btn_operation));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(info::isFinishing);
+        assertEquals("群聊不存在", StubApp.awaitError(HTeamModel.get().getDetailHTeamInfo(tid)).getMessage());
     }
 
     @Test
@@ -256,7 +313,16 @@ public class HallScreensTest {
         assertEquals("只有群主可以设置管理员",
                 StubApp.awaitError(HTeamModel.get().setHteamManager(chatId, me.uid())).getMessage());
         assertEquals(1, StubApp.await(HTeamModel.get().getHallMemberButChat(chatId, 1, 50)).getMembers().size());
-        StubApp.await(HTeamModel.get().quitHteam(chatId));
+        // a member leaves from the group's info: its button, confirmed
+        MainActivity main = home();
+        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.start(main, HallEndpoints.tidOf(store, chatId));
+        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity info =
+                next(main, com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.class);
+        TextView button = info.findViewById(R.id.btn_operation);
+        waitFor(() -> "退出群".equals(button.getText().toString()));
+        StubApp.tap(button);
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(info::isFinishing);
         assertFalse(HallEndpoints.inChat(store, chatId, me.uid()));
         assertEquals(1, StubApp.await(HTeamModel.get().getAllMembers(chatId, 1, 50)).getCount());
     }
