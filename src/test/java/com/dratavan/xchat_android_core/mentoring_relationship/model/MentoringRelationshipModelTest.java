@@ -19,6 +19,8 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.tutu.mentoring_relationship.activity.MentoringRelationshipActivity;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringMasterMissionOneAttachment;
@@ -51,7 +53,7 @@ import stubs.server.Account;
 import stubs.server.Store;
 
 /**
- * Jobs Z1 (pick up an apprentice, the master/apprentice list) and Z2 (the mission cards in the
+ * Jobs Z1 (pick up an apprentice, the masters' ranking, the master/apprentice list) and Z2 (the mission cards in the
  * chat, approve), through the app's MentoringRelationshipModel against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,10 @@ public class MentoringRelationshipModelTest {
         assertEquals(MentoringRelationshipActivity.class.getName(), started.getComponent().getClassName());
         MentoringRelationshipActivity page = Robolectric.buildActivity(MentoringRelationshipActivity.class, started).setup().get();
         StubApp.idle();
+        StubApp.tap(page.findViewById(R.id.ll_mentoring_relationship_ranking));
+        Intent ranking = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals(UriProvider.getMentorRankingList(), ranking.getStringExtra(CommonWebViewActivity.KEY_URL));
 
         StubApp.tap(page.findViewById(R.id.ll_go_to_pick_up_apprentice));
         long deadline = System.currentTimeMillis() + 10_000;
@@ -91,6 +97,8 @@ public class MentoringRelationshipModelTest {
         }
         assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(apprentice.uid()), chat.getStringExtra("account"));
+        assertEquals(page.getString(R.string.text_picking_up_apprentice),
+                ((android.widget.TextView) page.findViewById(R.id.tv_go_to_pick_up_apprentice)).getText().toString());
     }
 
     @Test

@@ -36,7 +36,7 @@ import stubs.server.FamilyEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs X3 (manage: rename, disband), X4 (members: remove) and X5 (currency: contribute), each
+ * Jobs X3 (manage: rename, disband), X4 (members: remove) and X5 (currency: contribute, then the balance from my family's page), each
  * reached from the family page or its route as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +154,19 @@ public class FamilyManageActivityTest {
         waitFor(() -> "贡献成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30.0, FamilyEndpoints.money(store, familyId), 0.001);
         assertEquals(70, store.balance(me.uid(), "gold"));
+
+        // my family's page: its "my currency" row opens the currency screen with the balance
+        Thread.sleep(600); // RouterHelper drops a route within 600 ms of the one before
+        RouterHelper.routeTo(main, 10, familyId);
+        FamilyHomeActivity page = next(main, FamilyHomeActivity.class);
+        View mine = page.findViewById(R.id.ll_my_family_currency);
+        waitFor(() -> mine.getVisibility() == View.VISIBLE && mine.hasOnClickListeners());
+        StubApp.tap(mine);
+        FamilyCurrencyActivity again = next(page, FamilyCurrencyActivity.class);
+        waitFor(() -> {
+            row(again.findViewById(R.id.rv_family_currency), 0);
+            TextView balance = again.findViewById(R.id.tv_family_currency_balance);
+            return balance != null && "30".contentEquals(balance.getText()) && StubApp.onScreen(balance);
+        });
     }
 }

@@ -51,7 +51,8 @@ import stubs.server.Store;
  * Jobs M2 (private chat), M12 (black list) and M13 (official messages with links): the chat
  * screen opened from the peer's profile or through the app's own starter, a text typed and sent reaches the peer's account
  * on the IM server, and the peer's answer shows on the screen; a black list stops messages both
- * ways; a sign-in notice in the chat opens the sign-in page; M3 (chat extras): the chatter-box
+ * ways; a sign-in notice in the chat opens the sign-in page, a level notice my level page and an
+ * audio-party invite its room; M3 (chat extras): the chatter-box
  * action sends its topic box, which shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -264,14 +265,7 @@ public class NimP2PMessageActivityTest {
     public void aSignInNoticeFromTheOfficialAccountOpensTheSignInPage() throws Exception {
         Account official = peer("官方小秘书");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass5");
-        JsonObject msg = new JsonObject();
-        msg.addProperty("uuid", UUID.randomUUID().toString());
-        msg.addProperty("sessionType", "P2P");
-        msg.addProperty("sessionId", String.valueOf(me.uid()));
-        msg.addProperty("type", "custom");
-        msg.addProperty("attach", "{\"first\":41,\"second\":411,\"data\":{\"imNotice\":{\"title\":\"签到提醒\",\"content\":\"今天还没有签到\"}}}");
-        msg.addProperty("time", System.currentTimeMillis());
-        assertEquals(200, im(official, "send", "msg", msg.toString()).get("code").getAsInt());
+        notice(official, me, "{\"first\":41,\"second\":411,\"data\":{\"imNotice\":{\"title\":\"签到提醒\",\"content\":\"今天还没有签到\"}}}");
 
         NimP2PMessageActivity chat = openChat(official);
         View root = chat.getWindow().getDecorView();
@@ -280,6 +274,41 @@ public class NimP2PMessageActivityTest {
 
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The official account sends me a custom message with this attachment. */
+    private void notice(Account official, Account me, String attach) throws Exception {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("uuid", UUID.randomUUID().toString());
+        msg.addProperty("sessionType", "P2P");
+        msg.addProperty("sessionId", String.valueOf(me.uid()));
+        msg.addProperty("type", "custom");
+        msg.addProperty("attach", attach);
+        msg.addProperty("time", System.currentTimeMillis());
+        assertEquals(200, im(official, "send", "msg", msg.toString()).get("code").getAsInt());
+    }
+
+    @Test
+    public void theLevelNoticeOpensMyLevelPageAndTheAudioPartyInviteItsRoom() throws Exception {
+        Account official = peer("官方小秘书");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass7");
+        notice(official, me, "{\"first\":24,\"second\":241,\"data\":{\"levelName\":\"Lv.5\"}}");
+        notice(official, me, "{\"first\":46,\"second\":463,\"data\":{\"roomUid\":" + official.uid() + ",\"worldId\":7}}");
+
+        NimP2PMessageActivity chat = openChat(official);
+        View root = chat.getWindow().getDecorView();
+        waitFor("both notices in the chat", () -> find(root, TextView.class, "恭喜!您的等级已到达Lv.5") != null
+                && find(root, TextView.class, "加入语音派对") != null);
+        // each notice's card (layout_container) holds its text
+        StubApp.tap((View) find(root, TextView.class, "恭喜!您的等级已到达Lv.5").getParent());
+        Intent level = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.dratavan.erban.ui.webview.CommonWebViewActivity.class.getName(), level.getComponent().getClassName());
+        assertTrue(level.getStringExtra("url").endsWith("my-level.html?type=user&uid=" + me.uid()));
+
+        StubApp.tap((View) find(root, TextView.class, "加入语音派对").getParent());
+        Intent room = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.dratavan.erban.avroom.activity.AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(official.uid(), room.getLongExtra("ROOM_UID", 0));
     }
 
     @Test
