@@ -2,6 +2,7 @@ package com.dratavan.erban.avroom.fragment;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import stubs.server.Account;
@@ -43,7 +47,8 @@ import stubs.server.Store;
 /**
  * E12: in my blind-date room I sit on the presenter's seat and move the date from the
  * self-introduction to the heart choice; the server keeps the stage and the room shows the next
- * step (publishing the hearts); as a guest in another's blind-date room I take a guest's seat and
+ * step (publishing the hearts); once a guest chose I publish the hearts and start over, and open
+ * the rules; as a guest in another's blind-date room I take a guest's seat and
  * it shows me.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,14 +117,51 @@ public class BlindDateRoomFragmentTest {
         return screen[0].getView();
     }
 
+    private static void post(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubApp.server().baseUrl() + pathAndQuery).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private String ticket(Account account) {
+        return store.issueTicket(store.issueAccessToken(account.uid()));
+    }
+
     @Test
-    public void thePresenterMovesTheDateToTheHeartChoice() throws Exception {
+    public void thePresenterMovesTheDateThroughItsStagesAndOpensTheRules() throws Exception {
         View screen = moveToTheHeartChoice();
 
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 2);
         View publish = screen.findViewById(R.id.phase_3);
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.phase_2).getVisibility());
+
+        // two guests' apps take seats 0 and 4, and the first chooses the second
+        Account man = store.createAccount(StubApp.newPhone(), "secret2");
+        Account woman = store.createAccount(StubApp.newPhone(), "secret3");
+        String roomUid = "&roomUid=" + me.uid();
+        post("room/blindDate/up/mic?uid=" + man.uid() + "&position=0" + roomUid + "&ticket=" + ticket(man));
+        post("room/blindDate/up/mic?uid=" + woman.uid() + "&position=4" + roomUid + "&ticket=" + ticket(woman));
+        post("room/blindDate/choose/guest?uid=" + man.uid() + "&position=0&choosePosition=4&chooseUid=" + woman.uid()
+                + roomUid + "&ticket=" + ticket(man));
+        // the presenter publishes the hearts, then starts over
+        StubApp.tap(publish);
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 3);
+        View restart = screen.findViewById(R.id.phase_1);
+        waitFor(() -> restart.getVisibility() == View.VISIBLE);
+        StubApp.tap(restart);
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 1);
+        waitFor(() -> screen.findViewById(R.id.phase_2).getVisibility() == View.VISIBLE);
+
+        // the rules, a page of the web host over the room
+        StubApp.tap(screen.findViewById(R.id.btn_blind_date_rule));
+        WebPageLauncher[] rules = new WebPageLauncher[1];
+        waitFor(() -> (rules[0] = StubApp.findFragment(room.get().getSupportFragmentManager(), WebPageLauncher.class)) != null
+                && rules[0].getView() != null);
+        assertTrue(shadowOf((WebView) rules[0].getView()).getLastLoadedUrl().endsWith("/modules/guide/xq-introduction.html"));
     }
 
     @Test

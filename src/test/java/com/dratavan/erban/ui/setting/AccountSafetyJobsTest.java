@@ -56,7 +56,7 @@ import stubs.server.WalletEndpoints;
 
 /**
  * Jobs T2 (account and security), B9 (change the bound phone), T3 (set the payment password), T4
- * (privacy switches), T5 (notification switches), T6 (feedback, with a photo) and T9 (teen mode,
+ * (the four privacy switches), T5 (notification switches), T6 (feedback, with a photo) and T9 (teen mode,
  * also from the "me" tab's own entry), each from the "me" tab through the settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,14 +144,22 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void privacySwitchTurnsTheAgeOff() throws Exception {
+    public void privacySwitchesTurnEachFlagOff() throws Exception {
+        // with the location permission the location switch starts on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         AccountSaftyActivity safety = accountSafety();
         StubApp.tap(safety.findViewById(R.id.tv_privacy_setting));
         PrivacySettingActivity privacy = open(PrivacySettingActivity.class, shadowOf(safety).getNextStartedActivity());
 
-        StubApp.tap(privacy.findViewById(R.id.switch_age));
-
-        waitFor(() -> !SettingsEndpoints.isOn(store, me.uid(), "showAge"));
+        int[] ids = {R.id.switch_age, R.id.switch_location, R.id.switch_match_chat, R.id.switch_tuijian};
+        String[] flags = {"showAge", "showLocation", "matchChat", "personalSwitch"};
+        for (int i = 0; i < ids.length; i++) {
+            String flag = flags[i];
+            assertTrue(flag, SettingsEndpoints.isOn(store, me.uid(), flag));
+            StubApp.tap(privacy.findViewById(ids[i]));
+            waitFor(() -> !SettingsEndpoints.isOn(store, me.uid(), flag));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.ui.setting.ModifyPwdActivity;
 import com.dratavan.erban.ui.wallet.RedBagActivity;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV2;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -32,7 +33,8 @@ import stubs.server.RecallEndpoints;
 
 /**
  * Job A8: the level-up, recall and new-user red-packet popups (activities that the app's system
- * messages open), each started the way its start method does, from the main screen.
+ * messages open), each started the way its start method does, from the main screen; and U7's red
+ * bag page the red packet opens (its rules, ranking and withdraw entries).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -92,5 +94,18 @@ public class PopupScreensTest {
         StubApp.tap(red.findViewById(R.id.tv_look));
         Intent bag = shadowOf(red).getNextStartedActivity();
         assertEquals(RedBagActivity.class.getName(), bag.getComponent().getClassName());
+
+        // the red bag page: its rules and ranking are pages of the web host; withdrawing first asks
+        // for a payment password
+        RedBagActivity page = Robolectric.buildActivity(RedBagActivity.class, bag).setup().get();
+        StubApp.tap(page.findViewById(R.id.tv_red_rule));
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("/modules/bonus/fight.html?uid=" + me.uid()));
+        StubApp.tap(page.findViewById(R.id.tv_red_rank));
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("/modules/bonus/rankList.html?uid=" + me.uid()));
+        StubApp.tap(page.findViewById(R.id.tv_withdraw));
+        Intent[] next = new Intent[1];
+        StubApp.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(ModifyPwdActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(3, next[0].getIntExtra("type", 0));
     }
 }
