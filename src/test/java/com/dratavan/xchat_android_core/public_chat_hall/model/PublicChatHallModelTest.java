@@ -206,6 +206,10 @@ public class PublicChatHallModelTest {
             return shown != null && shown.getText().toString().contains("@粉丝丁");
         });
         assertNull(find(root, TextView.class, UNSUPPORTED));
+        // the hall's message, as the server keeps it, @s the fan
+        PublicChatHallMessage sent = StubApp.await(PublicChatHallModel.get().getMyMessages(1, 1)).get(0);
+        assertEquals("CUSTOM", sent.getMsgType());
+        assertTrue(sent.getAttach().contains("\"atUids\":[\"" + fan.uid() + "\"]"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.family.view.adapter.FamilyMemberListAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -36,7 +39,7 @@ import stubs.server.FamilyEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs X3 (manage: rename, disband), X4 (members: remove) and X5 (currency: contribute), each
+ * Jobs X3 (manage: rename, disband), X4 (members: search, remove) and X5 (currency: contribute), each
  * reached from the family page or its route as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +110,10 @@ public class FamilyManageActivityTest {
     }
 
     @Test
-    public void removeAMemberFromTheMemberList() throws Exception {
+    public void searchAndRemoveAMemberFromTheMemberList() throws Exception {
         Store store = StubApp.server().store();
         Account other = store.createAccount(StubApp.newPhone(), "secret1");
+        other.setNick("成员甲" + other.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "成员家族");
         FamilyEndpoints.addMember(store, familyId, other.uid());
@@ -118,6 +122,25 @@ public class FamilyManageActivityTest {
         FamilyMemberListActivity members = next(manage, FamilyMemberListActivity.class);
         RecyclerView list = members.findViewById(R.id.rv_member);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
+
+        // the search row, the member's nick typed, the keyboard's search key
+        StubApp.tap(members.findViewById(R.id.ll_search));
+        FamilyMemberSearchActivity search = next(members, FamilyMemberSearchActivity.class);
+        EditText key = search.findViewById(R.id.et_search);
+        StubApp.tap(key);
+        key.setText(other.nick());
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection typing = key.onCreateInputConnection(keyboard);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH,
+                keyboard.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        typing.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.rv_member);
+        StubApp.waitFor(() -> {
+            TextView name = StubApp.findText(found, other.nick());
+            return name != null && StubApp.onScreen(name);
+        });
+        assertEquals(1, ((FamilyMemberListAdapter) found.getAdapter()).getData().size());
+        search.finish();
 
         StubApp.tap(row(list, 1).findViewById(R.id.tv_remove));
         Dialog confirm = ShadowDialog.getLatestDialog();
