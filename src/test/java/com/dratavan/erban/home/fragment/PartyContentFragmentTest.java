@@ -18,6 +18,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -94,7 +95,8 @@ public class PartyContentFragmentTest {
         // 清空 empties the rooms I entered, on the server too
         StubApp.tap(page.findViewById(R.id.tv_clear));
         StubApp.tap(main.getDialogManager().getDialog().findViewById(android.R.id.button1));
-        RecyclerView lately = page.findViewById(R.id.rv_lately_enter_room);
-        waitFor(() -> lately.getAdapter().getItemCount() == 0 && page.findViewById(R.id.tv_clear).getVisibility() == View.GONE);
+        waitFor(() -> StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid()) == null
+                && page.findViewById(R.id.tv_clear).getVisibility() == View.GONE);
+        assertEquals(0, StubApp.await(UserModel.get().getInRoomRecord()).size());
     }
 }

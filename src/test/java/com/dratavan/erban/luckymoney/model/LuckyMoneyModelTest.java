@@ -225,6 +225,12 @@ public class LuckyMoneyModelTest {
         assertEquals(String.valueOf(owner.uid()), packet.getUid());
 
         // the sender opens a part of it too; the row then shows it opened
+        // the row as the list holds it once its updates have run
+        waitFor("the row settled", () -> {
+            TextView row = find(root, TextView.class, packetRow + "领取红包");
+            StubApp.idle();
+            return row != null && row.isAttachedToWindow();
+        });
         StubApp.tap((View) find(root, TextView.class, packetRow + "领取红包").getParent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));

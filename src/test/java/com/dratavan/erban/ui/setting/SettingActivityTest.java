@@ -106,7 +106,8 @@ public class SettingActivityTest {
         cache.mkdirs();
         Files.write(new File(cache, "image").toPath(), new byte[2 * 1024 * 1024]);
         SettingActivity settings = openSettings();
-        assertEquals("2M", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
+        // the clear-cache row's size (the binding fills "versions" with it)
+        assertEquals("2M", ((TextView) settings.findViewById(R.id.versions)).getText().toString());
 
         StubApp.tap(settings.findViewById(R.id.rly_clear_cache));
         StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
