@@ -97,6 +97,8 @@ public class RoomRankDialogFragmentTest {
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         waitFor(() -> (room = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room.getView() != null);
+        // my app is in the room's chat room, its seats loaded, before the owner takes one
+        waitFor(() -> AvRoomDataManager.get().mEnterChatRoomResultData != null && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0);
 
         // the owner's own app logs in, enters its room and takes the seat
         String ticket = store.issueTicket(store.issueAccessToken(owner.uid()));

@@ -104,6 +104,8 @@ public class GiftDialogTest {
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room[0].getView() != null);
+        // my app is in the room's chat room, its seats loaded, before the owner takes one
+        waitFor(() -> AvRoomDataManager.get().mEnterChatRoomResultData != null && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0);
 
         ownerTakesSeat(roomId, 0);
         waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null);
