@@ -112,7 +112,8 @@ public class UpgradeCheckerTest {
 
         // The main looper runs without a pause while the file comes, as a phone's main thread does:
         // the downloader posts its start there and counts the bytes from it on, so a start that
-        // runs after the bytes came counts them twice (200 %).
+        // runs after the bytes came counts them twice (200 %); the server sends the bytes a while
+        // after the headers, as a network does.
         Intent install = null;
         long deadline = System.currentTimeMillis() + 15_000;
         while (install == null && System.currentTimeMillis() < deadline) {

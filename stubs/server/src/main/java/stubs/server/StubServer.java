@@ -143,6 +143,15 @@ public final class StubServer implements AutoCloseable {
         }
         // 0 would mean a chunked body of any length; -1 is none
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (result.rawHeaders().containsKey("Content-Disposition") && bytes.length > 0) {
+            // a file's bytes follow its headers after a while, as over a phone's network: the
+            // app's downloader sets its progress up from the headers on the main thread first
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
