@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +39,7 @@ import stubs.server.Store;
 
 /**
  * G1: in a voice room the gift button opens GiftDialog, whose gifts and buttons a 360x640dp screen
- * shows; the user picks the gift and the owner on the mic and sends; the server debits the
+ * shows; the user picks the gift, the owner on the mic and a count of 10 and sends; the server debits the
  * sender's gold and the room's screen gets the gift. The panel shows the wallet of the account
  * logged in, less what was sent.
  */
@@ -124,11 +125,14 @@ public class GiftDialogTest {
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.tv_all_mic)));
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.btn_send)));
         StubApp.tap(dialog.findViewById(R.id.tv_all_mic));
+        StubApp.tap(dialog.findViewById(R.id.gift_number_layout));
+        StubApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_10));
+        assertEquals("10", ((TextView) dialog.findViewById(R.id.gift_number_text)).getText().toString());
         StubApp.tap(dialog.findViewById(R.id.btn_send));
 
-        // the first gift (10 gold) to the one member on the mic
-        waitFor(() -> store.balance(me.uid(), "gold") == 90);
-        waitFor(() -> "90.0".equals(balance.getText().toString()));
+        // ten of the first gift (10 gold) to the one member on the mic
+        waitFor(() -> store.balance(me.uid(), "gold") == 0);
+        waitFor(() -> "0.0".equals(balance.getText().toString()));
         waitFor(() -> AvRoomDataManager.get().getChatRoomMessages().stream()
                 .anyMatch(m -> m.getAttachment() instanceof GiftAttachment
                         && ((GiftAttachment) m.getAttachment()).getGiftReceiveInfo().getTargetUid() == owner.uid()));

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +55,7 @@ import stubs.server.MiniWorldEndpoints;
 import stubs.server.Store;
 
 /**
- * G3 (a gift from the private chat's action panel), G2 (a gift over the day's consume limit waits
+ * G3 (a gift from the private chat's action panel), G2 (ten gifts over the day's consume limit wait
  * for an SMS code), G3's team half (a gift from a mini world's group chat) and G4 (a gift the balance can't pay leads to the recharge screen).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,14 +187,17 @@ public class GiftActionTest {
 
     @Test
     public void aGiftOverTheDayLimitGoesThroughAfterTheSmsCode() throws Exception {
-        store.credit(me.uid(), "gold", 2000);
+        store.credit(me.uid(), "gold", 14000);
         GiftDialog dialog = openGiftDialog();
         pickGift(dialog, 2);
+        StubApp.tap(dialog.findViewById(R.id.gift_number_layout));
+        StubApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.number_10));
 
         StubApp.tap(dialog.findViewById(R.id.btn_send));
         waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() instanceof ConsumeLimitDialog);
         Dialog check = ShadowDialog.getLatestDialog();
-        assertEquals(2000, store.balance(me.uid(), "gold"));
+        assertEquals(14000, store.balance(me.uid(), "gold"));
 
         StubApp.tap(check.findViewById(R.id.tv_get_code));
         waitFor("the code", () -> CodeEndpoints.lastCode(store, phone) != null);
@@ -203,7 +207,7 @@ public class GiftActionTest {
         assertTrue(ShadowToast.showedToast("验证通过"));
 
         StubApp.tap(dialog.findViewById(R.id.btn_send));
-        waitFor("the debit", () -> store.balance(me.uid(), "gold") == 2000 - 1314);
+        waitFor("the debit", () -> store.balance(me.uid(), "gold") == 14000 - 13140);
     }
 
     @Test
