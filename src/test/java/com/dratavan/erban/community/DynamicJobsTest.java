@@ -286,7 +286,10 @@ public class DynamicJobsTest {
         assertEquals(BigPhotoActivity.class.getName(), intent.getComponent().getClassName());
         BigPhotoActivity big = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup().get();
         View[] image = new View[1];
-        waitFor(() -> (image[0] = big.findViewById(R.id.image_view)) != null);
+        waitFor(() -> (image[0] = big.findViewById(R.id.image_view)) != null && image[0].getWidth() > 0);
+        // the photo fills its page: the screen's width and the pager's height
+        assertEquals(big.getResources().getDisplayMetrics().widthPixels, image[0].getWidth());
+        assertEquals(big.findViewById(R.id.pager).getHeight(), image[0].getHeight());
         image[0].performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         StubApp.idle();

@@ -3,6 +3,7 @@ package com.dratavan.erban.ui.user;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.common.widget.dialog.BottomPopupDialog;
 import com.dratavan.erban.databinding.ProfileBinding;
+import com.dratavan.erban.ui.im.avtivity.BlackListManager;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.room.game.GameModel;
@@ -41,9 +43,9 @@ import stubs.server.GameEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs Q1 and Q8: another user's profile, opened the way the app opens it (Navigator.openUserInfo)
- * with the user's follow and fan counts and the games of the user's week, and following that user
- * from it.
+ * Jobs Q1, Q8 and M12: another user's profile, opened the way the app opens it (Navigator.openUserInfo)
+ * with the user's follow and fan counts and the games of the user's week, following that user from
+ * it, and reporting or black-listing the user from its more menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -142,5 +144,23 @@ public class UserInfoActivityTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(UriProvider.getUserReportUrl() + "?reportUid=" + other.uid() + "&source=personal",
                 page.getStringExtra(CommonWebViewActivity.KEY_URL));
+    }
+
+    /** Job M12: the profile's more menu black-lists the user, once confirmed. */
+    @Test
+    public void blackListsAUserFromTheirProfile() throws Exception {
+        Account other = StubApp.server().store().createAccount(StubApp.newPhone(), "secret2");
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        UserInfoActivity profile = openProfile(other.uid());
+
+        waitFor(() -> {
+            StubApp.tap(profile.findViewById(R.id.iv_edit));
+            return ShadowDialog.getLatestDialog() instanceof BottomPopupDialog;
+        });
+        StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑"));
+        StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        waitFor(() -> ShadowToast.showedToast("已经成功将对方加入黑名单"));
+        assertTrue(BlackListManager.get().isInBlackList(String.valueOf(other.uid())));
     }
 }
