@@ -374,9 +374,9 @@ def humanize(name, strip_prefix=False):
 
 def format_args():
     """string name -> how many arguments the code formats it with (getString(R.string.x, a, b),
-    String.format(getString(R.string.x), a, b)), so its placeholder text holds %1$s, %2$s..."""
+    String.format([Locale..,] getString(R.string.x), a, b)), so its placeholder text holds %1$s, %2$s..."""
     counts = {}
-    call = re.compile(r'(?:getString\s*\(\s*[\w.]*R\.string\.(\w+)\s*|String\.format\s*\(\s*[\w.()]*getString'
+    call = re.compile(r'(?:getString\s*\(\s*[\w.]*R\.string\.(\w+)\s*|String\.format\s*\(\s*(?:[\w.]*Locale\b[\w.()]*\s*,\s*)?[\w.()]*getString'
                       r'\s*\(\s*[\w.]*R\.string\.(\w+)\s*\)\s*),')
     for sd in SRC_DIRS:
         for d, _, fs in os.walk(os.path.join(ROOT, sd)):

@@ -22,6 +22,8 @@ import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.giftdialog.MonsterDialog;
+import com.dratavan.xchat_android_core.magic.MagicModel;
+import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -185,6 +187,11 @@ public class MonsterHuntingActivityTest {
         MonsterHuntingActivity hunt = huntFromTheRoom(monsterId);
         TextView gold = hunt.findViewById(R.id.tv_gold);
         waitFor("the gold", () -> gold.getText().toString().contains("100"));
+        // the first magic's price and damage, as the server lists them, on its row
+        MagicInfo magic = StubApp.await(MagicModel.get().getRemoteMagicList()).get(0);
+        View row = ((RecyclerView) hunt.findViewById(R.id.recycler_view_magic)).getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_magic_gold)).getText().toString().contains(magic.getPrice() + ""));
+        assertTrue(((TextView) row.findViewById(R.id.tv_magic_damage)).getText().toString().contains(magic.getImpactValue() + ""));
 
         StubApp.tap(hunt.findViewById(R.id.tv_send));
 

@@ -27,6 +27,7 @@ import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.TutuSwitchView;
 import com.dratavan.erban.module_hall.team.activity.CreateHallTeamActivity;
 import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
+import com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
@@ -136,6 +137,17 @@ public class HallScreensTest {
         throw new AssertionError("no menu row " + code);
     }
 
+    /** The group's info page, from its chat's settings icon. */
+    private static TeamInfoShowActivity groupInfo(String tid) throws InterruptedException {
+        MainActivity main = home();
+        HallTeamMessageActivity.start(main, tid);
+        HallTeamMessageActivity chat = next(main, HallTeamMessageActivity.class);
+        View setting = chat.findViewById(R.id.iv_setting);
+        waitFor(() -> setting.getVisibility() == View.VISIBLE);
+        StubApp.tap(setting);
+        return next(chat, TeamInfoShowActivity.class);
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         StubApp.idle();
@@ -232,10 +244,7 @@ public class HallScreensTest {
         long chatId = HallEndpoints.createChat(store, hallId, me.uid(), "旧群名", 1);
         String tid = HallEndpoints.tidOf(store, chatId);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.start(main, tid);
-        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity info =
-                next(main, com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.class);
+        TeamInfoShowActivity info = groupInfo(tid);
         TextView name = info.findViewById(R.id.tv_team_name);
         waitFor(() -> "旧群名".equals(name.getText().toString()));
         StubApp.tap(info.findViewById(R.id.rl_team_name));
@@ -314,10 +323,7 @@ public class HallScreensTest {
                 StubApp.awaitError(HTeamModel.get().setHteamManager(chatId, me.uid())).getMessage());
         assertEquals(1, StubApp.await(HTeamModel.get().getHallMemberButChat(chatId, 1, 50)).getMembers().size());
         // a member leaves from the group's info: its button, confirmed
-        MainActivity main = home();
-        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.start(main, HallEndpoints.tidOf(store, chatId));
-        com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity info =
-                next(main, com.dratavan.erban.module_hall.team.activity.TeamInfoShowActivity.class);
+        TeamInfoShowActivity info = groupInfo(HallEndpoints.tidOf(store, chatId));
         TextView button = info.findViewById(R.id.btn_operation);
         waitFor(() -> "退出群".equals(button.getText().toString()));
         StubApp.tap(button);

@@ -137,11 +137,15 @@ public class HallTeamActivitiesTest {
         return main;
     }
 
-    /** Opens the group's info page from the home screen, once it shows the group's name. */
+    /** Opens the group's info page from its chat's settings icon, once it shows the group's name. */
     private static TeamInfoShowActivity groupInfo(String tid, String chatName) throws InterruptedException {
         MainActivity main = home();
-        TeamInfoShowActivity.start(main, tid);
-        TeamInfoShowActivity info = next(main, TeamInfoShowActivity.class);
+        HallTeamMessageActivity.start(main, tid);
+        HallTeamMessageActivity chat = next(main, HallTeamMessageActivity.class);
+        View setting = chat.findViewById(R.id.iv_setting);
+        waitFor(() -> setting.getVisibility() == View.VISIBLE);
+        StubApp.tap(setting);
+        TeamInfoShowActivity info = next(chat, TeamInfoShowActivity.class);
         TextView name = info.findViewById(R.id.tv_team_name);
         waitFor(() -> chatName.equals(name.getText().toString()));
         return info;

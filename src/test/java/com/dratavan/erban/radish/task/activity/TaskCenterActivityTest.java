@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.radish.signin.SignInActivity;
 import com.dratavan.erban.radish.task.adpter.TaskCenterAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
@@ -26,16 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import io.reactivex.Single;
 import stubs.server.Account;
+import stubs.server.SignEndpoints;
 
 /**
- * Job AA3 (task center): route 27 opens the daily tasks; a finished task's prize is taken from its
- * row; then the rules: an unfinished task or a taken prize cannot be claimed.
+ * Job AA3 (task center): route 27 opens the daily tasks; two finished tasks' prizes are taken from
+ * their rows; then the rules: an unfinished task or a taken prize cannot be claimed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -62,7 +66,7 @@ public class TaskCenterActivityTest {
     }
 
     @Test
-    public void takeThePrizeOfTodaysSignIn() throws Exception {
+    public void takeThePrizesOfTodaysSignInAndShare() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         StubApp.await(Single.fromObservable(new SignInModel().sign()));
 
@@ -70,24 +74,45 @@ public class TaskCenterActivityTest {
         RouterHelper.routeTo(main, 27, "");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskCenterActivity.class.getName(), next.getComponent().getClassName());
-        TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, next).setup().get();
+        ActivityController<TaskCenterActivity> center = Robolectric.buildActivity(TaskCenterActivity.class, next).setup();
+        TaskCenterActivity page = center.get();
         waitFor(() -> {
             RecyclerView list = page.findViewById(R.id.rv_task_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
         });
         RecyclerView list = page.findViewById(R.id.rv_task_list);
         waitFor(() -> list.getChildCount() == 2);
+
+        // the share task's button leads to the sign-in page, whose share link finishes it
+        Thread.sleep(600); // RouterHelper takes no second route within 600 ms of the first
+        StubApp.tap(list.getChildAt(1).findViewById(R.id.tv_operation_status));
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        stubs.server.Store store = StubApp.server().store();
+        StubApp.tap(signIn.findViewById(R.id.tv_sign_in_normal_share));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
+        waitFor(() -> SignEndpoints.round(store, me.uid()).shared);
+        signIn.finish();
+        center.pause().resume();
+        String receive = page.getString(R.string.task_receive);
+        waitFor(() -> receive.contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_operation_status)).getText()));
         TextView button = list.getChildAt(0).findViewById(R.id.tv_operation_status);
-        assertEquals(page.getString(R.string.task_receive), button.getText().toString());
+        assertEquals(receive, button.getText().toString());
 
         StubApp.tap(button);
 
         // 10 radish for signing day 1, 10 for the task.
-        stubs.server.Store store = StubApp.server().store();
         waitFor(() -> store.balance(me.uid(), "radish") == 20);
         // the prize is shown, and the task is marked taken
-        waitFor(() -> page.findViewById(R.id.cl_reward_anim_container).getVisibility() == View.VISIBLE);
+        View prize = page.findViewById(R.id.cl_reward_anim_container);
+        waitFor(() -> prize.getVisibility() == View.VISIBLE);
         assertEquals(2, ((TaskCenterAdapter) list.getAdapter()).getData().get(0).getStatus());
+
+        // the prize closed, the share task's prize: 5 more
+        StubApp.tap(prize);
+        StubApp.tap(list.getChildAt(1).findViewById(R.id.tv_operation_status));
+        waitFor(() -> store.balance(me.uid(), "radish") == 25);
+        waitFor(() -> prize.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((TaskCenterAdapter) list.getAdapter()).getData().get(1).getStatus());
     }
 
     @Test
