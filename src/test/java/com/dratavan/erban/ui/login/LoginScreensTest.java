@@ -200,6 +200,9 @@ public class LoginScreensTest {
 
         StubApp.tap(login.findViewById(R.id.btn_forget));
         ForgetPswActivity forget = next(login, ForgetPswActivity.class);
+        assertEquals("手机号", ((EditText) forget.findViewById(R.id.et_phone)).getHint().toString());
+        assertEquals("验证码", ((EditText) forget.findViewById(R.id.et_code)).getHint().toString());
+        assertEquals("新密码", ((EditText) forget.findViewById(R.id.et_password)).getHint().toString());
         type(forget, R.id.et_phone, phone);
         StubApp.tap(forget.findViewById(R.id.btn_get_code));
         Store store = store();

@@ -51,8 +51,8 @@ import stubs.server.WithdrawEndpoints;
  * Jobs U1 (my gold wallet), U3 (recharge gold) and U8 (quick-pay bank card): from the wallet
  * screen (or the "me" tab's recharge button) to the recharge screen, through PaymentActivity and the Alipay stand-in, which answers
  * unpaid unless the test asks; quick pay without a card leads through the agreement to binding one,
- * which the card list then shows, and with a bound card takes the payment password, while the bank
- * leaves the order unpaid.
+ * which the card list then shows, makes the default and unbinds, and with a bound card takes the
+ * payment password, while the bank leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -186,12 +186,22 @@ public class ChargeActivityTest {
         waitFor(bind::isFinishing);
         assertEquals(1, WalletEndpoints.bankCardCount(store, me.uid()));
 
-        // the card list (no screen of the app opens it) shows the card; its title bar's action
-        // offers to unbind it
+        // with a second card bound elsewhere, the card list (no screen of the app opens it) shows
+        // both; the second becomes the default, which a fresh list reads from the server
+        WalletEndpoints.addBankCard(store, me.uid(), "6222020200119988776");
+        BankCardListActivity before = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
+        RecyclerView first = before.findViewById(R.id.rv_bank_card_list);
+        waitFor(() -> first.getChildCount() == 2);
+        StubApp.tap(first.getChildAt(1).findViewById(R.id.tv_bank_card_set_default));
+        StubApp.tap(before.getDialogManager().getDialog().findViewById(android.R.id.button1));
+        waitFor(() -> before.getString(R.string.toast_set_default_bank_card_success).equals(ShadowToast.getTextOfLatestToast()));
         BankCardListActivity cards = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
         RecyclerView list = cards.findViewById(R.id.rv_bank_card_list);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.iv_bank_card_set_default).isSelected()
+                && !list.getChildAt(0).findViewById(R.id.iv_bank_card_set_default).isSelected());
         assertEquals(true, StubApp.onScreen(StubApp.findText(list, "银行卡(3445)")));
+
+        // its title bar's action offers to unbind a card, which takes the payment password
         ViewGroup titleBar = cards.findViewById(R.id.title_bar);
         View more = null;
         for (View v : titleBar.getTouchables()) {
@@ -203,7 +213,17 @@ public class ChargeActivityTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         StubApp.idle(); // the list lays out its rows
         StubApp.tap(menu.getListView().getChildAt(0));
-        assertEquals(BankCardListUnbindActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        Intent unbindIntent = shadowOf(cards).getNextStartedActivity();
+        assertEquals(BankCardListUnbindActivity.class.getName(), unbindIntent.getComponent().getClassName());
+        BankCardListUnbindActivity unbind = Robolectric.buildActivity(BankCardListUnbindActivity.class, unbindIntent).setup().get();
+        RecyclerView rows = unbind.findViewById(R.id.rv_bank_card_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        StubApp.tap(rows.getChildAt(0).findViewById(R.id.tv_bank_card_unbind));
+        waitFor(() -> (dialog[0] = StubApp.findFragment(unbind.getSupportFragmentManager(), PasswordDialog.class)) != null
+                && dialog[0].getPasswordInput() != null);
+        dialog[0].getPasswordInput().setText("135790");
+        waitFor(() -> WalletEndpoints.bankCardCount(store, me.uid()) == 1 && rows.getChildCount() == 1);
+        assertNotNull(StubApp.findText(rows, "银行卡(8776)"));
     }
 
     @Test

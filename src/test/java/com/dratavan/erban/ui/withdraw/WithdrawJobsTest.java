@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.withdraw;
 
 import static com.dratavan.erban.ui.wallet.FromMeTab.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class WithdrawJobsTest {
         Intent next = shadowOf(withdraw).getNextStartedActivity();
         assertEquals(BindWithdrawBankCardActivity.class.getName(), next.getComponent().getClassName());
         BindWithdrawBankCardActivity bind = Robolectric.buildActivity(BindWithdrawBankCardActivity.class, next).setup().get();
+        assertFalse("the empty form can't be sent", bind.findViewById(R.id.tv_bind_bank_card).isEnabled());
         ((EditText) bind.findViewById(R.id.et_bank_card_number)).setText("6222020200112233445");
         ((EditText) bind.findViewById(R.id.et_bank_card_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.idCardNo)).setText("110101199001011234");
