@@ -86,13 +86,22 @@ public final class BlindDateEndpoints implements EndpointGroup {
             RoomEndpoints.Room room = blindDateRoom(request, store);
             presenter(request, store, room);
             Date date = date(store, room.uid);
+            long guest = request.requireLong("chooseUid");
+            Long chosen;
             synchronized (date) {
                 if (date.procedure != 3) {
                     return Result.fail(400, "当前不是公布心动阶段");
                 }
-                date.published.add(request.requireLong("chooseUid"));
+                date.published.add(guest);
+                chosen = date.choices.get(guest);
+                if (chosen == null || !Long.valueOf(guest).equals(date.choices.get(chosen)) || !date.published.contains(chosen)) {
+                    chosen = null;
+                }
             }
             tellGuests(store, room);
+            if (chosen != null) {
+                matched(store, request, room, store.account(guest), store.account(chosen));
+            }
             return Result.ok();
         });
         routes.add("/room/blindDate/delData", request -> {
@@ -192,6 +201,29 @@ public final class BlindDateEndpoints implements EndpointGroup {
             }
         }
         parts.forEach((uid, part) -> ImEndpoints.setMemberExtField(store, String.valueOf(room.roomId), uid, "blindDate", part));
+    }
+
+    /**
+     * Two guests who chose each other, both published: the room plays their match, sent for the
+     * presenter (first 73, second 732; the app's BlindDateEffectDialog shows the animation, their
+     * avatars and nicks).
+     */
+    private static void matched(Store store, Request request, RoomEndpoints.Room room, Account guest, Account chosen) {
+        JsonObject effect = new JsonObject();
+        effect.addProperty("uid", guest.uid());
+        effect.addProperty("choseUid", chosen.uid());
+        effect.addProperty("avatar", guest.avatar());
+        effect.addProperty("choseAvatar", chosen.avatar());
+        effect.addProperty("nickStr", guest.nick() + " & " + chosen.nick());
+        effect.addProperty("resultType", "112");
+        String base = "http://" + request.header("Host") + "/blindDate/match";
+        effect.addProperty("vggUrl", base + ".svga");
+        effect.addProperty("picUrl", base + ".png");
+        JsonObject attach = new JsonObject();
+        attach.addProperty("first", 73);
+        attach.addProperty("second", 732);
+        attach.add("data", effect);
+        ImEndpoints.sendRoomCustomMessage(store, String.valueOf(room.roomId), request.requireTicketUid(store), attach.toString());
     }
 
     /** The stage a blind-date room shows in its RoomInfo. */

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.dialog.BlindDateEffectDialog;
+import com.dratavan.erban.avroom.widget.GiftV2View;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -47,9 +52,9 @@ import stubs.server.Store;
 /**
  * E12: in my blind-date room I sit on the presenter's seat and move the date from the
  * self-introduction to the heart choice; the server keeps the stage and the room shows the next
- * step (publishing the hearts); once a guest chose I publish the hearts and start over, and open
- * the rules; as a guest in another's blind-date room I take a guest's seat and
- * it shows me.
+ * step (publishing the hearts); once two guests chose each other I publish the hearts and each
+ * guest's (a heart flies over the room, then their match plays), start over, and open the rules;
+ * as a guest in another's blind-date room I take a guest's seat and it shows me.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -117,6 +122,15 @@ public class BlindDateRoomFragmentTest {
         return screen[0].getView();
     }
 
+    /** The presenter publishes the heart of the guest on the seat at adapter position item. */
+    private static void publishSeat(RecyclerView seats, int item) throws Exception {
+        TextView[] status = new TextView[1];
+        waitFor(() -> (status[0] = seats.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.mic_status))
+                .getText().toString().endsWith(".公布心动"));
+        StubApp.tap(status[0]);
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+
     private static void post(String pathAndQuery) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(StubApp.server().baseUrl() + pathAndQuery).openConnection();
         connection.setRequestMethod("POST");
@@ -137,18 +151,53 @@ public class BlindDateRoomFragmentTest {
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.phase_2).getVisibility());
 
-        // two guests' apps take seats 0 and 4, and the first chooses the second
+        // two guests' apps enter the room, take seats 0 and 4, and choose each other
         Account man = store.createAccount(StubApp.newPhone(), "secret2");
         Account woman = store.createAccount(StubApp.newPhone(), "secret3");
         String roomUid = "&roomUid=" + me.uid();
-        post("room/blindDate/up/mic?uid=" + man.uid() + "&position=0" + roomUid + "&ticket=" + ticket(man));
-        post("room/blindDate/up/mic?uid=" + woman.uid() + "&position=4" + roomUid + "&ticket=" + ticket(woman));
+        Account[] guests = {man, woman};
+        for (int i = 0; i < guests.length; i++) {
+            String ticket = ticket(guests[i]);
+            String im = "accid=" + guests[i].uid() + "&token=" + store.imToken(guests[i].uid());
+            post("stub/im/login?" + im);
+            post("stub/im/room/enter?" + im + "&roomId=" + AvRoomDataManager.get().getRoomId());
+            post("room/mic/upRoomMic?micUid=" + guests[i].uid() + "&position=" + 4 * i + roomUid + "&ticket=" + ticket);
+        }
         post("room/blindDate/choose/guest?uid=" + man.uid() + "&position=0&choosePosition=4&chooseUid=" + woman.uid()
                 + roomUid + "&ticket=" + ticket(man));
-        // the presenter publishes the hearts, then starts over
+        post("room/blindDate/choose/guest?uid=" + woman.uid() + "&position=4&choosePosition=0&chooseUid=" + man.uid()
+                + roomUid + "&ticket=" + ticket(woman));
+        // the presenter publishes the hearts
         StubApp.tap(publish);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 3);
+
+        // then the man's: his heart flies over the room, in its gift layer
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        ViewGroup effects = (ViewGroup) StubApp.findFragment(room.get().getSupportFragmentManager(), RoomEffectFragment.class).getView();
+        publishSeat(seats, 1);
+        // frames come with the clock, as on a phone, not all at once when the looper idles
+        ShadowChoreographer.setPaused(true);
+        waitFor(() -> {
+            View layer = effects.getChildAt(effects.getChildCount() - 1);
+            for (int i = 0; layer instanceof GiftV2View && i < ((ViewGroup) layer).getChildCount(); i++) {
+                View love = ((ViewGroup) layer).getChildAt(i);
+                if (love instanceof SVGAImageView && ((SVGAImageView) love).getDrawable() != null && love.isShown()
+                        && love.getWidth() > 0 && love.getHeight() > 0 && layer.getHeight() == effects.getHeight()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ShadowChoreographer.setPaused(false);
+        // and the woman's: they chose each other, and the room plays their match
+        publishSeat(seats, 5);
+        BlindDateEffectDialog[] match = new BlindDateEffectDialog[1];
+        waitFor(() -> (match[0] = StubApp.findFragment(room.get().getSupportFragmentManager(), BlindDateEffectDialog.class)) != null
+                && match[0].getDialog() != null && match[0].getDialog().isShowing());
+
+        // once it has played and closed, the presenter starts over
+        waitFor(() -> match[0].getDialog() == null || !match[0].getDialog().isShowing());
         View restart = screen.findViewById(R.id.phase_1);
         waitFor(() -> restart.getVisibility() == View.VISIBLE);
         StubApp.tap(restart);
