@@ -132,13 +132,7 @@ public class UserInfoActivityTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         UserInfoActivity profile = openProfile(other.uid());
 
-        // the menu opens once the profile has come from the server
-        waitFor(() -> {
-            StubApp.tap(profile.findViewById(R.id.iv_edit));
-            return ShadowDialog.getLatestDialog() instanceof BottomPopupDialog;
-        });
-        Dialog menu = ShadowDialog.getLatestDialog();
-        StubApp.tap(withText(menu.getWindow().getDecorView(), "举报"));
+        StubApp.tap(withText(moreMenu(profile).getWindow().getDecorView(), "举报"));
 
         Intent page = shadowOf(profile).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -153,14 +147,19 @@ public class UserInfoActivityTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         UserInfoActivity profile = openProfile(other.uid());
 
-        waitFor(() -> {
-            StubApp.tap(profile.findViewById(R.id.iv_edit));
-            return ShadowDialog.getLatestDialog() instanceof BottomPopupDialog;
-        });
-        StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑"));
+        StubApp.tap(withText(moreMenu(profile).getWindow().getDecorView(), "拉黑"));
         StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 
         waitFor(() -> ShadowToast.showedToast("已经成功将对方加入黑名单"));
         assertTrue(BlackListManager.get().isInBlackList(String.valueOf(other.uid())));
+    }
+
+    /** The profile's more menu, which opens once the profile has come from the server. */
+    private static Dialog moreMenu(UserInfoActivity profile) throws InterruptedException {
+        waitFor(() -> {
+            StubApp.tap(profile.findViewById(R.id.iv_edit));
+            return ShadowDialog.getLatestDialog() instanceof BottomPopupDialog;
+        });
+        return ShadowDialog.getLatestDialog();
     }
 }
