@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +22,6 @@ import com.dratavan.erban.community.dynamic.view.WorldDynamicFragment;
 import com.dratavan.erban.community.publish.view.PublishActivity;
 import com.dratavan.erban.community.photo.BigPhotoActivity;
 import com.dratavan.erban.community.user_dynamic.UserDynamicFrg;
-import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.file.IFileModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -62,8 +63,8 @@ import stubs.server.MiniWorldEndpoints;
 
 /**
  * Jobs O2 (publish a dynamic with a photo from the square tab), O3 (comment on a dynamic in its detail
- * screen), O4 (a world's page lists the world's dynamics), O5 (a profile's dynamics tab), O6 (open
- * a dynamic's photo large and save it), O7 (share a world's dynamic to a social app) and O8 (the author's interaction notices
+ * screen), O4 (a world's page lists the world's dynamics), O5 (a profile's dynamics tab), O6 (a dynamic's photos show in the
+ * feed, open large page by page and are saved), O7 (share a world's dynamic to a social app) and O8 (the author's interaction notices
  * list the comment and a tap opens the dynamic), logged in, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -264,41 +265,63 @@ public class DynamicJobsTest {
     }
 
     @Test
-    public void aDynamicsPhotoOpensLargeAndIsSaved() throws Exception {
+    public void aDynamicsPhotosShowInTheFeedOpenLargeAndAreSaved() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        java.io.File photo = java.io.File.createTempFile("big", ".png");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{4, 5, 6, 7});
-        DynamicMedia media = StubApp.await(FileModel.get().upLoadDynamicPhoto(photo.getPath(), IFileModel.BusType.TYPE_USER_DYNAMIC));
         PublishBody body = new PublishBody();
         body.setUid(me.uid());
         body.setType(2);
-        body.setContent("with photo");
-        body.addDynamicMedia(media);
+        body.setContent("with photos");
+        java.io.File photo = java.io.File.createTempFile("big", ".png");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 0; i < 2; i++) {
+            body.addDynamicMedia(StubApp.await(FileModel.get().upLoadDynamicPhoto(photo.getPath(), IFileModel.BusType.TYPE_USER_DYNAMIC)));
+        }
         StubApp.await(PublishModel.get().publish(body));
-        long dynamicId = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getDynamicId();
 
+        // the square tab's feed: the dynamic's two tiles show the photo
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DynamicDetailActivity detail = openDetail(main, dynamicId);
-        RecyclerView images = detail.findViewById(R.id.rv_image);
-        waitFor(() -> images.getChildCount() > 0);
-        StubApp.tap(images.getChildAt(0));
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        StubApp.tap(main.findViewById(R.id.main_square_tab));
+        androidx.fragment.app.FragmentManager pages = main.getSupportFragmentManager().findFragmentByTag("square").getChildFragmentManager();
+        waitFor(() -> !pages.getFragments().isEmpty() && pages.getFragments().get(0).getView() != null);
+        RecyclerView list = pages.getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rv_image) != null);
+        RecyclerView tiles = list.getChildAt(0).findViewById(R.id.rv_image);
+        waitFor(() -> tiles.getChildCount() == 2 && seen(tiles.getChildAt(0).findViewById(R.id.riv_photo), 0.5f) == Color.RED
+                && seen(tiles.getChildAt(1).findViewById(R.id.riv_photo), 0.5f) == Color.RED);
+
+        StubApp.tap(tiles.getChildAt(0));
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BigPhotoActivity.class.getName(), intent.getComponent().getClassName());
         BigPhotoActivity big = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup().get();
-        View[] image = new View[1];
-        waitFor(() -> (image[0] = big.findViewById(R.id.image_view)) != null && image[0].getWidth() > 0);
-        // the photo fills its page: the screen's width and the pager's height
-        assertEquals(big.getResources().getDisplayMetrics().widthPixels, image[0].getWidth());
-        assertEquals(big.findViewById(R.id.pager).getHeight(), image[0].getHeight());
-        image[0].performLongClick();
+        androidx.viewpager.widget.ViewPager pager = big.findViewById(R.id.pager);
+        // each page shows its photo across the screen's width
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page, false);
+            waitFor(() -> seen(pager, 0.02f) == Color.RED && seen(pager, 0.98f) == Color.RED);
+        }
+        big.findViewById(R.id.image_view).performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         StubApp.idle();
         StubApp.tap(menu.getListView().getChildAt(0));
         java.io.File album = DirectoryHelper.get().getAppAlubmDir();
         waitFor(() -> {
             java.io.File[] saved = album.listFiles((dir, name) -> name.startsWith("dynamic_"));
-            return saved != null && saved.length > 0 && saved[0].length() == 4;
+            return saved != null && saved.length > 0 && saved[0].length() == photo.length();
         });
+    }
+
+    /** The colour a user sees on the view's middle line at a fraction of its width (its window drawn). */
+    private static int seen(View view, float x) {
+        View root = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return screen.getPixel(at[0] + (int) (view.getWidth() * x), at[1] + view.getHeight() / 2);
     }
 
     private static RecyclerView worldDynamics(MiniWorldGuestPageActivity page) throws InterruptedException {

@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Dynamics (community part): uploads (FileModel), publishing (PublishModel), the square feeds
  * (SquareModel), a world's list, likes and deletes (DynamicModel). Uploaded files are kept in
- * memory and served back under /file/get?name=...
+ * memory and served back under /file/get?name=... ; as on an image host, an image-processing suffix
+ * after '|' (ImageHelper.buildResizedUrl's "|imageView2/...") is ignored and the stored file served.
  */
 public final class CommunityEndpoints implements EndpointGroup {
 
@@ -66,7 +67,7 @@ public final class CommunityEndpoints implements EndpointGroup {
         Community data = store.extension(Community.class, Community::new);
         routes.add("/file/upload", request -> upload(request, store, data));
         routes.add("/file/get", request -> {
-            byte[] bytes = data.files.get(request.require("name"));
+            byte[] bytes = data.files.get(request.require("name").split("\\|")[0]);
             if (bytes == null) {
                 return Result.fail(404, "文件不存在");
             }
