@@ -292,6 +292,8 @@ public class DynamicJobsTest {
         RecyclerView tiles = list.getChildAt(0).findViewById(R.id.rv_image);
         waitFor(() -> tiles.getChildCount() == 2 && seen(tiles.getChildAt(0).findViewById(R.id.riv_photo), 0.5f) == Color.RED
                 && seen(tiles.getChildAt(1).findViewById(R.id.riv_photo), 0.5f) == Color.RED);
+        // two columns: each tile takes about half the grid's width
+        assertEquals(tiles.getWidth() / 2f, tiles.getChildAt(0).findViewById(R.id.riv_photo).getWidth(), tiles.getWidth() / 10f);
 
         StubApp.tap(tiles.getChildAt(0));
         Intent intent = shadowOf(main).getNextStartedActivity();
