@@ -84,7 +84,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             view.clearAnimation();
             view.setTranslationX(0);
             view.setTranslationY(0);
-            view.setAlpha(1);
+            view.setAlpha(1f);
             view.setScaleX(1);
             view.setScaleY(1);
             view.setClearsAfterDetached(true);

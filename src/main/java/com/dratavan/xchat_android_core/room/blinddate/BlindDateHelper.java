@@ -28,10 +28,17 @@ public final class BlindDateHelper {
     }
 
     /**
-     * The mic position shown in a row of the blind-date seat grid: row 0 is the presenter's seat
-     * and rows 1 to 8 the guests' seats, in order (the adapters look up position - 1).
+     * The mic position shown in a row of the blind-date seat grid, plus one (the adapters look up
+     * position - 1): row 0 is the presenter's seat, and rows 3, 4 trade places with 5, 6, as in
+     * BlindDateRoomMicroView.getRealPosition, which places gifts and hearts on the same rows.
+     * So the men's seats 0 to 3 fill the left of the two guest lines, the women's 4 to 7 the right.
      */
     public static int getBlindRoomMicPosition(int row) {
+        if (row == 3 || row == 4) {
+            return row + 2;
+        } else if (row == 5 || row == 6) {
+            return row - 2;
+        }
         return row;
     }
 
@@ -41,8 +48,8 @@ public final class BlindDateHelper {
     }
 
     /**
-     * Guests' seats are by gender: the first line of four (0 to 3) is the men's (gender 1), the
-     * second (4 to 7) the women's (gender 2). Other seats are not limited here.
+     * Guests' seats are by gender: seats 0 to 3, on the left of the grid, are the men's (gender 1),
+     * 4 to 7, on its right, the women's (gender 2). Other seats are not limited here.
      */
     public static boolean canUpMic(int gender, int micPosition) {
         if (micPosition >= 0 && micPosition <= 3) {

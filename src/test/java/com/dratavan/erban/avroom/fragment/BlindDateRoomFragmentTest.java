@@ -151,9 +151,10 @@ public class BlindDateRoomFragmentTest {
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.phase_2).getVisibility());
 
-        // two guests' apps enter the room, take seats 0 and 4, and choose each other
+        // two guests' apps enter the room, take seats 0 and 5, and choose each other
         Account man = store.createAccount(StubApp.newPhone(), "secret2");
         Account woman = store.createAccount(StubApp.newPhone(), "secret3");
+        woman.setNick("她");
         String roomUid = "&roomUid=" + me.uid();
         Account[] guests = {man, woman};
         for (int i = 0; i < guests.length; i++) {
@@ -161,37 +162,51 @@ public class BlindDateRoomFragmentTest {
             String im = "accid=" + guests[i].uid() + "&token=" + store.imToken(guests[i].uid());
             post("stub/im/login?" + im);
             post("stub/im/room/enter?" + im + "&roomId=" + AvRoomDataManager.get().getRoomId());
-            post("room/mic/upRoomMic?micUid=" + guests[i].uid() + "&position=" + 4 * i + roomUid + "&ticket=" + ticket);
+            post("room/mic/upRoomMic?micUid=" + guests[i].uid() + "&position=" + 5 * i + roomUid + "&ticket=" + ticket);
         }
-        post("room/blindDate/choose/guest?uid=" + man.uid() + "&position=0&choosePosition=4&chooseUid=" + woman.uid()
+        post("room/blindDate/choose/guest?uid=" + man.uid() + "&position=0&choosePosition=5&chooseUid=" + woman.uid()
                 + roomUid + "&ticket=" + ticket(man));
-        post("room/blindDate/choose/guest?uid=" + woman.uid() + "&position=4&choosePosition=0&chooseUid=" + man.uid()
+        post("room/blindDate/choose/guest?uid=" + woman.uid() + "&position=5&choosePosition=0&chooseUid=" + man.uid()
                 + roomUid + "&ticket=" + ticket(woman));
         // the presenter publishes the hearts
         StubApp.tap(publish);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 3);
 
-        // then the man's: his heart flies over the room, in its gift layer
+        // then the man's: his heart flies over the room, in its gift layer, fully drawn, to the woman's own seat
         RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         ViewGroup effects = (ViewGroup) StubApp.findFragment(room.get().getSupportFragmentManager(), RoomEffectFragment.class).getView();
         publishSeat(seats, 1);
         // frames come with the clock, as on a phone, not all at once when the looper idles
         ShadowChoreographer.setPaused(true);
+        int[] heart = new int[2]; // its centre in the window on its last frame, before it lands and goes
         waitFor(() -> {
             View layer = effects.getChildAt(effects.getChildCount() - 1);
             for (int i = 0; layer instanceof GiftV2View && i < ((ViewGroup) layer).getChildCount(); i++) {
                 View love = ((ViewGroup) layer).getChildAt(i);
                 if (love instanceof SVGAImageView && ((SVGAImageView) love).getDrawable() != null && love.isShown()
                         && love.getWidth() > 0 && love.getHeight() > 0 && layer.getHeight() == effects.getHeight()) {
-                    return true;
+                    assertEquals(1f, love.getAlpha(), 0f);
+                    assertEquals(255, ((SVGAImageView) love).getImageAlpha());
+                    layer.getLocationInWindow(heart);
+                    heart[0] += (int) (love.getLeft() + love.getTranslationX()) + love.getWidth() / 2;
+                    heart[1] += (int) (love.getTop() + love.getTranslationY()) + love.getHeight() / 2;
+                    return false;
                 }
             }
-            return false;
+            return heart[0] > 0;
         });
         ShadowChoreographer.setPaused(false);
+        View cell = null;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            cell = StubApp.findText(seats.getChildAt(i), woman.nick()) != null ? seats.getChildAt(i) : cell;
+        }
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        assertTrue(Arrays.toString(heart) + " in " + Arrays.toString(at), heart[0] >= at[0] && heart[0] < at[0] + cell.getWidth()
+                && heart[1] >= at[1] && heart[1] < at[1] + cell.getHeight());
         // and the woman's: they chose each other, and the room plays their match
-        publishSeat(seats, 5);
+        publishSeat(seats, seats.getChildAdapterPosition(cell));
         BlindDateEffectDialog[] match = new BlindDateEffectDialog[1];
         waitFor(() -> (match[0] = StubApp.findFragment(room.get().getSupportFragmentManager(), BlindDateEffectDialog.class)) != null
                 && match[0].getDialog() != null && match[0].getDialog().isShowing());
@@ -238,7 +253,7 @@ public class BlindDateRoomFragmentTest {
     public void aGuestTakesASeatAndTheSeatShowsThem() throws Exception {
         Account owner = store.createAccount(StubApp.newPhone(), "secret2");
         RoomEndpoints.openRoom(store, owner.uid(), "相亲房", RoomInfo.ROOMTYPE_BLIND_DATE);
-        // the first line of seats is the men's
+        // the seats on the left of the grid are the men's
         me.setGender(1);
         StubApp.await(UserModel.get().updateCurrentUserInfo());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
