@@ -3,10 +3,22 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * The blind-date room (room type 7; AvRoomModel's room/blindDate/... calls): its stage
@@ -14,7 +26,8 @@ import java.util.Set;
  * boss seat (-1) moves on and the room hears as a room info update; the guests on the seats, the
  * choice each guest makes in stage 2, and the choices the presenter has published. Each guest's
  * part is put on its chat-room member (extension "blindDate": BlindDate), where the room's seats
- * read it, whenever it changes.
+ * read it, whenever it changes. A match names the picture and the animation served here
+ * (/blindDate/match.png, /blindDate/match.svga).
  */
 public final class BlindDateEndpoints implements EndpointGroup {
 
@@ -43,8 +56,15 @@ public final class BlindDateEndpoints implements EndpointGroup {
         }
     }
 
+    /** The match's picture: a 58x103 PNG (the effect's 580:1032), pink with two white dots. */
+    private static final byte[] MATCH_PNG = matchPng();
+    /** The match's animation: a valid SVGA 2.x file of no sprites, 580x1032, 20 frames at 20 fps. */
+    private static final byte[] MATCH_SVGA = matchSvga();
+
     @Override
     public void register(Routes routes, Store store) {
+        routes.add("/blindDate/match.png", request -> Result.bytes(MATCH_PNG, "image/png"));
+        routes.add("/blindDate/match.svga", request -> Result.bytes(MATCH_SVGA, "application/octet-stream"));
         routes.add("/room/blindDate/updateProcedure", request -> updateProcedure(request, store));
         routes.add("/room/blindDate/up/mic", request -> {
             RoomEndpoints.Room room = blindDateRoom(request, store);
@@ -242,5 +262,47 @@ public final class BlindDateEndpoints implements EndpointGroup {
         synchronized (date) {
             return date.procedure;
         }
+    }
+
+    private static byte[] matchPng() {
+        BufferedImage image = new BufferedImage(58, 103, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xF5A3C0));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.WHITE);
+        g.fillOval(12, 46, 12, 12);
+        g.fillOval(34, 46, 12, 12);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * An SVGA 2.x file is a zlib-deflated protobuf MovieEntity: version (1, "2.0.0") and params (2:
+     * viewBoxWidth 1 and viewBoxHeight 2 as floats, fps 3 and frames 4 as varints).
+     */
+    private static byte[] matchSvga() {
+        ByteBuffer params = ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN);
+        params.put((byte) 0x0d).putFloat(580f).put((byte) 0x15).putFloat(1032f);
+        params.put((byte) 0x18).put((byte) 20).put((byte) 0x20).put((byte) 20);
+        ByteArrayOutputStream movie = new ByteArrayOutputStream();
+        movie.write(0x0a);
+        movie.write(5);
+        movie.writeBytes("2.0.0".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        movie.write(0x12);
+        movie.write(14);
+        movie.writeBytes(params.array());
+        Deflater deflater = new Deflater();
+        deflater.setInput(movie.toByteArray());
+        deflater.finish();
+        byte[] out = new byte[256];
+        int length = deflater.deflate(out);
+        deflater.end();
+        return Arrays.copyOf(out, length);
     }
 }

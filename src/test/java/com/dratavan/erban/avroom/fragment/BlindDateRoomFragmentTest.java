@@ -25,6 +25,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.DirectoryHelper;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 
@@ -40,8 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubs.server.Account;
@@ -53,7 +56,8 @@ import stubs.server.Store;
  * E12: in my blind-date room I sit on the presenter's seat and move the date from the
  * self-introduction to the heart choice; the server keeps the stage and the room shows the next
  * step (publishing the hearts); once two guests chose each other I publish the hearts and each
- * guest's (a heart flies over the room, then their match plays), start over, and open the rules;
+ * guest's (a heart flies over the room, then their match plays and I save its picture), start over,
+ * and open the rules;
  * as a guest in another's blind-date room I take a guest's seat and it shows me.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +199,24 @@ public class BlindDateRoomFragmentTest {
         BlindDateEffectDialog[] match = new BlindDateEffectDialog[1];
         waitFor(() -> (match[0] = StubApp.findFragment(room.get().getSupportFragmentManager(), BlindDateEffectDialog.class)) != null
                 && match[0].getDialog() != null && match[0].getDialog().isShowing());
+        // their avatars and nicks show over it, and I save its picture, the server's, to the album
+        View effect = match[0].getView();
+        waitFor(() -> StubApp.onScreen(effect.findViewById(R.id.civ_avatar_1)) && StubApp.onScreen(effect.findViewById(R.id.civ_avatar_2)));
+        TextView nicks = effect.findViewById(R.id.tv_nick);
+        assertTrue(StubApp.onScreen(nicks) && nicks.getHeight() > 0);
+        assertEquals(woman.nick() + " & " + man.nick(), nicks.getText().toString());
+        shadowOf(room.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StubApp.tap(effect.findViewById(R.id.bt_save));
+        byte[] picture = new URL(StubApp.server().baseUrl() + "blindDate/match.png").openStream().readAllBytes();
+        File album = DirectoryHelper.get().getAppAlubmDir();
+        waitFor(() -> {
+            File[] saved = album.listFiles((dir, name) -> name.startsWith("blind_data_room_"));
+            try {
+                return saved.length == 1 && Arrays.equals(picture, Files.readAllBytes(saved[0].toPath()));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
 
         // once it has played and closed, the presenter starts over
         waitFor(() -> match[0].getDialog() == null || !match[0].getDialog().isShowing());
