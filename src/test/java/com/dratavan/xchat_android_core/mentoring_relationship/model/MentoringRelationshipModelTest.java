@@ -11,6 +11,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -215,21 +217,36 @@ public class MentoringRelationshipModelTest {
         Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass4");
         MentoringRelationshipModel.get();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(apprentice.uid(), (long) StubApp.await(MentoringRelationshipModel.get().requestToPickUpApprentice()));
-        waitForCard(String.valueOf(apprentice.uid()));
-        NimP2PMessageActivity.start(page, String.valueOf(apprentice.uid()));
-        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        View root = chat.getWindow().getDecorView();
-        String sayHi = chat.getString(R.string.btn_say_hi);
+        String im = "accid=" + master.uid() + "&token=" + store.imToken(master.uid());
+        // the chat's history: the master's last line, sent from another phone, is on the server only
+        post("stub/im/send", im + "&msg=" + URLEncoder.encode("{\"uuid\":\"hello4\",\"sessionType\":\"P2P\",\"sessionId\":\""
+                + apprentice.uid() + "\",\"type\":\"text\",\"content\":\"在吗\"}", "UTF-8"));
+        // the mentoring page's pick-up: the server pushes the mission card; once the IM has taken it (the server keeps
+        // no event for the master), its notification waits on the main looper, which nothing runs yet
+        assertTrue(post("mentoring/pickUp", "uid=" + master.uid()).contains("\"data\":" + apprentice.uid()));
         long deadline = System.currentTimeMillis() + 10_000;
-        while (findText(root, sayHi) == null) {
+        while (!post("stub/im/poll", im + "&wait=0").contains("\"events\":[]")) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no mission card with its button");
+                throw new AssertionError("the mission card did not reach the IM");
             }
-            StubApp.idle();
             Thread.sleep(20);
         }
+        // the chat opens and reads its local history, empty as the card is not saved yet (a read asked after the
+        // chat's is awaited first); that answer, which then asks for the server's, is queued behind the card
+        NimP2PMessageActivity.start(page, String.valueOf(apprentice.uid()));
+        ActivityController<NimP2PMessageActivity> opening = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).create().start();
+        NIMClient.syncRequest(NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(
+                String.valueOf(apprentice.uid()), SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 1, true));
+        NimP2PMessageActivity chat = opening.postCreate(null).resume().visible().get();
+        View root = chat.getWindow().getDecorView();
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        StubApp.waitFor("the server's history at the top of the chat", () -> {
+            list.scrollToPosition(0);
+            return findText(root, "在吗") != null;
+        });
+        String sayHi = chat.getString(R.string.btn_say_hi);
+        assertTrue("the mission card stays in the chat", findText(root, sayHi) != null);
 
         StubApp.tap(findText(root, sayHi));
 

@@ -110,8 +110,10 @@ public class MessageListPanelEx {
         if (shown == null) {
             return;
         }
-        items.clear();
+        // a message added while the history loaded (received, saved or sent meanwhile) stays, in time order
+        items.removeIf(m -> shown.stream().anyMatch(s -> s.getUuid().equals(m.getUuid())));
         items.addAll(shown);
+        items.sort((a, b) -> Long.compare(a.getTime(), b.getTime()));
         adapter.notifyDataSetChanged();
         scrollToBottom();
         fetchProfiles(shown);
