@@ -7,8 +7,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -17,8 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.Deflater;
-
-import javax.imageio.ImageIO;
 
 /**
  * The blind-date room (room type 7; AvRoomModel's room/blindDate/... calls): its stage
@@ -273,13 +269,7 @@ public final class BlindDateEndpoints implements EndpointGroup {
         g.fillOval(12, 46, 12, 12);
         g.fillOval(34, 46, 12, 12);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
+        return CaptchaEndpoints.encode(image);
     }
 
     /**

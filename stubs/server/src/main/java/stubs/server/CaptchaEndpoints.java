@@ -62,6 +62,11 @@ public final class CaptchaEndpoints implements EndpointGroup {
             }
         }
         g.dispose();
+        return encode(image);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] encode(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
