@@ -36,6 +36,8 @@ public final class RoomEndpoints implements EndpointGroup {
         String roomPwd;
         boolean valid;
         boolean isCloseScreen;
+        /** the room's gift effects, on until the owner or a manager turns them off */
+        boolean hasAnimationEffect = true;
         boolean openRoomPk;
         /** 1 while queuing for the mic is on (RoomModeType.OPEN_MICRO_MODE) */
         int roomModeType;
@@ -417,6 +419,7 @@ public final class RoomEndpoints implements EndpointGroup {
             info.addProperty("roomPwd", room.roomPwd);
             info.addProperty("valid", room.valid);
             info.addProperty("isCloseScreen", room.isCloseScreen);
+            info.addProperty("hasAnimationEffect", room.hasAnimationEffect);
             info.addProperty("openRoomPk", room.openRoomPk);
             info.addProperty("roomModeType", room.roomModeType);
             info.addProperty("onlineNum", room.inRoom.size());

@@ -1,6 +1,7 @@
 package com.dratavan.erban.avroom.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ import stubs.server.Store;
 /**
  * F1: in my own room the bottom bar's more button opens the room operation panel, whose options
  * act on the room; F2: its room settings entry opens the settings, where I rename the room and set its
- * notice; F3:
+ * notice, and turns its gift effects off, which a guest entering then reads (E15, G1); F3:
  * the settings' black list shows whom I black listed and takes one off it; F5: as a super admin in
  * another's room, the panel's super admin entry lists the room's managers and a tap removes one.
  */
@@ -210,6 +211,41 @@ public class RoomOperationDialogTest {
 
         StubApp.tap(settings.findViewById(R.id.manager_layout));
         assertEquals(RoomManagerListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static final String EFFECTS_CLOSED = "消息: 管理员已关闭房间内礼物特效，点击底部“更多”图标即可开启";
+
+    @Test
+    public void f2_giftEffectsTurnedOffStayOffAndAGuestReadsThemClosed() throws Exception {
+        RoomSettingActivity settings = openSettings();
+        // a fresh room has its effects on: no close mark, no closed line in the chat
+        View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        waitFor(() -> screen.findViewById(R.id.iv_close_gift).getVisibility() == View.GONE);
+        assertEquals(null, StubApp.findText(screen.findViewById(R.id.message_view), EFFECTS_CLOSED));
+        assertTrue(settings.findViewById(R.id.switch_gift).isSelected());
+
+        StubApp.tap(settings.findViewById(R.id.switch_gift));
+        StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
+        waitFor(() -> !RoomAdminEndpoints.hasAnimationEffect(store, me.uid()));
+        // reopened, the settings show them off
+        settings.finish();
+        RoomSettingActivity again = openSettings();
+        waitFor(() -> !again.findViewById(R.id.switch_gift).isSelected());
+
+        // a guest entering the room reads them closed
+        room.finish();
+        AvRoomDataManager.get().release();
+        Account guest = StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid());
+        room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), guest.uid()));
+        waitFor(() -> StubApp.roomScreen(room.getSupportFragmentManager()) != null);
+        View guestScreen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        TextView[] line = new TextView[1];
+        waitFor(() -> (line[0] = StubApp.findText(guestScreen.findViewById(R.id.message_view), EFFECTS_CLOSED)) != null);
+        assertTrue(StubApp.onScreen(line[0]));
+        assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
 
     @Test
