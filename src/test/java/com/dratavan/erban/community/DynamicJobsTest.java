@@ -10,9 +10,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -22,6 +24,7 @@ import com.dratavan.erban.community.dynamic.view.WorldDynamicFragment;
 import com.dratavan.erban.community.publish.view.PublishActivity;
 import com.dratavan.erban.community.photo.BigPhotoActivity;
 import com.dratavan.erban.community.user_dynamic.UserDynamicFrg;
+import com.dratavan.erban.databinding.ProfileBinding;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.file.IFileModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -233,6 +236,7 @@ public class DynamicJobsTest {
     public void aProfileListsTheUsersDynamics() throws Exception {
         Account author = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         publish("on my profile " + author.uid());
+        publish("my second post " + author.uid());
         StubApp.loginNewUser(StubApp.newPhone(), "secret2");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -248,6 +252,9 @@ public class DynamicJobsTest {
             }
             return tab[0] != null;
         });
+        // the header's 动态 count: the two published
+        ProfileBinding binding = DataBindingUtil.findBinding(((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0));
+        waitFor(() -> "2".equals(binding.fansText.getText().toString()));
         RecyclerView list = tab[0].getView().findViewById(R.id.recycler_view);
         // the user swipes the page up: the header scrolls away under the toolbar
         ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
@@ -255,13 +262,14 @@ public class DynamicJobsTest {
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View etv = list.getChildAt(i).findViewById(R.id.tv_content_dynamic_list);
-                if (etv != null && etv.isShown()) {
+                if (etv != null && etv.isShown() && content[0] == null) {
                     content[0] = etv.findViewById(R.id.expandable_text);
                 }
             }
             return content[0] != null;
         });
-        assertEquals(true, content[0].getText().toString().contains("on my profile " + author.uid()));
+        // the newest first
+        assertEquals(true, content[0].getText().toString().contains("my second post " + author.uid()));
     }
 
     @Test

@@ -507,6 +507,12 @@ public final class CommunityEndpoints implements EndpointGroup {
         return bean;
     }
 
+    /** Adds the count of the uid's dynamics (deleted ones are gone) to a profile that /user/info/get answers. */
+    static void addToProfile(Store store, long uid, JsonObject profile) {
+        profile.addProperty("dynamicNum", store.extension(Community.class, Community::new).dynamics.values().stream()
+                .filter(dynamic -> dynamic.uid == uid).count());
+    }
+
     /** For tests: how often the dynamic was shared. */
     public static int sharesOf(Store store, long dynamicId) {
         return find(store.extension(Community.class, Community::new), dynamicId).shares.get();

@@ -32,6 +32,7 @@ final class UserEndpoints implements EndpointGroup {
         FamilyEndpoints.addToProfile(store, account.uid(), profile);
         ProfileEndpoints.addToProfile(store, account.uid(), profile);
         ChatEndpoints.addToProfile(store, account.uid(), profile);
+        CommunityEndpoints.addToProfile(store, account.uid(), profile);
         return Result.ok(profile);
     }
 

@@ -15,6 +15,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -294,7 +295,7 @@ public class RxHelper {
      */
     public static <T> LifecycleTransformer<T> bindContext(Context context) {
         if (context instanceof LifecycleProvider) {
-            return ((LifecycleProvider<?>) context).bindToLifecycle();
+            return ((LifecycleProvider<ActivityEvent>) context).bindUntilEvent(ActivityEvent.DESTROY);
         }
         return RxLifecycle.bind(Observable.never());
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -38,8 +39,8 @@ import stubs.server.Store;
 
 /**
  * Job Y1 (hall home): route 22 opens the hall, its menu and group chats load, and joining a
- * public group opens its chat; then the rules the page rests on: who sees which groups and menus,
- * internal groups, and leaving the hall.
+ * public group opens its chat; back on the page its row shows the user in it and opens it; then
+ * the rules the page rests on: who sees which groups and menus, internal groups, and leaving the hall.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -79,7 +80,8 @@ public class ModuleHallActivityTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ModuleHallActivity.class.getName(), next.getComponent().getClassName());
-        ModuleHallActivity hall = Robolectric.buildActivity(ModuleHallActivity.class, next).setup().get();
+        ActivityController<ModuleHallActivity> page = Robolectric.buildActivity(ModuleHallActivity.class, next).setup();
+        ModuleHallActivity hall = page.get();
 
         RecyclerView options = hall.findViewById(R.id.rv_option);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 1);
@@ -95,6 +97,16 @@ public class ModuleHallActivityTest {
         Intent chat = shadowOf(hall).getNextStartedActivity();
         assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(HallEndpoints.inChat(store, chatId, me.uid()));
+
+        // The chat covers the hall page; back on it, the row shows me in the chat and opens it.
+        page.pause().stop().restart().start().resume();
+        waitFor(() -> groups.getChildCount() == 1
+                && groups.getChildAt(0).findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+        StubApp.tap(groups.getChildAt(0));
+        waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
+        Intent again = shadowOf(hall).getNextStartedActivity();
+        assertEquals(HallTeamMessageActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(HallEndpoints.tidOf(store, chatId), again.getStringExtra("account"));
     }
 
     @Test
