@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,8 +41,9 @@ import stubs.server.Store;
 
 /**
  * Jobs C1 (the home page lists a tab's open rooms and the hot rooms where a 360x640dp screen
- * shows them, a tap enters the room; the hot rooms show their owner's ID) and C4 (a user with no
- * room yet opens one from the home page's button and enters it), from the main screen, logged in.
+ * shows them, a tap enters the room; the tapped tag's title reads on the strip, and so do the
+ * others; the hot rooms show their owner's ID) and C4 (a user with no room yet opens one from
+ * the home page's button and enters it), from the main screen, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -103,6 +107,25 @@ public class HomeFragmentTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> StubApp.findText(main.findViewById(R.id.indicator), "交友") != null);
+        TextView tag = StubApp.findText(main.findViewById(R.id.indicator), "交友");
+        StubApp.tap(tag);
+        StubApp.idle();
+        // each title's text colour against the pixel beside its text (in its side padding)
+        View screen = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        ViewGroup titles = (ViewGroup) tag.getParent();
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            TextView title = (TextView) titles.getChildAt(i);
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            int under = shot.getPixel(at[0] + title.getPaddingLeft() / 2, at[1] + title.getHeight() / 2);
+            double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), under);
+            assertTrue(title.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+            assertTrue("the selected tag looks unlike the others", title == tag
+                    || title.getCurrentTextColor() != tag.getCurrentTextColor());
+        }
         HomeTabFragment[] tab = new HomeTabFragment[1];
         waitFor(() -> (tab[0] = tabOf(main, "7")) != null);
         waitFor(() -> tab[0].getView() != null);

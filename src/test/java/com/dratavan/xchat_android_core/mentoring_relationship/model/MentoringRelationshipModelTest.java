@@ -56,7 +56,7 @@ import stubs.server.Store;
 
 /**
  * Jobs Z1 (pick up an apprentice, the masters' ranking, the master/apprentice list) and Z2 (the mission cards in the
- * chat, approve), through the app's MentoringRelationshipModel against the backend stand-in.
+ * chat, laid out readable, approve), through the app's MentoringRelationshipModel against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -247,6 +247,14 @@ public class MentoringRelationshipModelTest {
         });
         String sayHi = chat.getString(R.string.btn_say_hi);
         assertTrue("the mission card stays in the chat", findText(root, sayHi) != null);
+        // the card takes a chat's width, its title and button each on a line or two
+        View card = findText(root, sayHi);
+        while (card.findViewById(R.id.tv_title) == null) {
+            card = (View) card.getParent();
+        }
+        assertTrue("card " + card.getWidth() + "px wide", card.getWidth() >= 200 * chat.getResources().getDisplayMetrics().density);
+        assertTrue(((android.widget.TextView) card.findViewById(R.id.tv_title)).getLineCount() <= 2);
+        assertTrue(findText(root, sayHi).getLineCount() <= 2);
 
         StubApp.tap(findText(root, sayHi));
 
