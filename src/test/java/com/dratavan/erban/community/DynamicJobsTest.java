@@ -89,6 +89,25 @@ public class DynamicJobsTest {
         return StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0).getDynamicId();
     }
 
+    /** Publishes a dynamic of two red photos, uploaded as the publish screen uploads them; returns the photo's file. */
+    private static File publishTwoPhotos(long uid, String content) throws Exception {
+        PublishBody body = new PublishBody();
+        body.setUid(uid);
+        body.setType(2);
+        body.setContent(content);
+        File photo = File.createTempFile("big", ".png");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 0; i < 2; i++) {
+            body.addDynamicMedia(StubApp.await(FileModel.get().upLoadDynamicPhoto(photo.getPath(), IFileModel.BusType.TYPE_USER_DYNAMIC)));
+        }
+        StubApp.await(PublishModel.get().publish(body));
+        return photo;
+    }
+
     private static DynamicDetailActivity openDetail(MainActivity main, long dynamicId) throws Exception {
         DynamicDetailActivity.start(main, dynamicId, 0, 6);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -232,7 +251,7 @@ public class DynamicJobsTest {
     @Test
     public void aProfileListsTheUsersDynamics() throws Exception {
         Account author = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        publish("on my profile " + author.uid());
+        publishTwoPhotos(author.uid(), "on my profile " + author.uid());
         StubApp.loginNewUser(StubApp.newPhone(), "secret2");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -249,38 +268,40 @@ public class DynamicJobsTest {
             return tab[0] != null;
         });
         RecyclerView list = tab[0].getView().findViewById(R.id.recycler_view);
+        // the dynamics tab of the tab bar, and the frames its page scrolls in on
+        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "动态").getParent());
+        androidx.viewpager.widget.ViewPager pages = profile.findViewById(R.id.vp_user_info);
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getWidth();
+        });
         // the user swipes the page up: the header scrolls away under the toolbar
         ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
         TextView[] content = new TextView[1];
+        RecyclerView[] tiles = new RecyclerView[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View etv = list.getChildAt(i).findViewById(R.id.tv_content_dynamic_list);
                 if (etv != null && etv.isShown()) {
                     content[0] = etv.findViewById(R.id.expandable_text);
+                    tiles[0] = list.getChildAt(i).findViewById(R.id.rv_img);
                 }
             }
-            return content[0] != null;
+            return content[0] != null && tiles[0].getChildCount() == 2;
         });
         assertEquals(true, content[0].getText().toString().contains("on my profile " + author.uid()));
+        // the two photos fill their tiles: each about half the grid's width, and seen on the screen
+        View photo = tiles[0].getChildAt(1).findViewById(R.id.riv_photo);
+        assertEquals(tiles[0].getWidth() / 2f, photo.getWidth(), tiles[0].getWidth() / 10f);
+        // the user swipes the list up to its end, the photos clear of the bar at the screen's foot
+        list.scrollBy(0, list.getHeight());
+        waitFor(() -> StubApp.onScreen(photo) && seen(photo, 0.5f) == Color.RED);
     }
 
     @Test
     public void aDynamicsPhotosShowInTheFeedOpenLargeAndAreSaved() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        PublishBody body = new PublishBody();
-        body.setUid(me.uid());
-        body.setType(2);
-        body.setContent("with photos");
-        java.io.File photo = java.io.File.createTempFile("big", ".png");
-        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (int i = 0; i < 2; i++) {
-            body.addDynamicMedia(StubApp.await(FileModel.get().upLoadDynamicPhoto(photo.getPath(), IFileModel.BusType.TYPE_USER_DYNAMIC)));
-        }
-        StubApp.await(PublishModel.get().publish(body));
+        java.io.File photo = publishTwoPhotos(me.uid(), "with photos");
 
         // the square tab's feed: the dynamic's two tiles show the photo
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.wallet;
 
 import static com.dratavan.erban.ui.wallet.FromMeTab.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,20 @@ public class WalletJobsTest {
 
         waitFor(() -> wallet.findViewById(R.id.tv_red_money) != null
                 && "150.0".equals(((TextView) wallet.findViewById(R.id.tv_red_money)).getText().toString()));
+        // the balance, the sign-ups and the charge bonus each shown, at least 8dp apart from the others
+        android.graphics.Rect[] rects = new android.graphics.Rect[3];
+        int[] ids = {R.id.tv_red_money, R.id.tv_share_count, R.id.tv_share};
+        float gap = 8 * wallet.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 3; i++) {
+            TextView amount = wallet.findViewById(ids[i]);
+            assertTrue(amount.length() > 0 && StubApp.onScreen(amount));
+            rects[i] = new android.graphics.Rect();
+            amount.getGlobalVisibleRect(rects[i]);
+            for (int j = 0; j < i; j++) {
+                android.graphics.Rect a = rects[i], b = rects[j];
+                assertTrue(Math.max(Math.max(a.left - b.right, b.left - a.right), Math.max(a.top - b.bottom, b.top - a.bottom)) >= gap);
+            }
+        }
     }
 
     @Test

@@ -39,7 +39,8 @@ import stubs.server.Store;
 
 /**
  * G1: in a voice room the gift button opens GiftDialog, whose gifts and buttons a 360x640dp screen
- * shows; the user picks the gift, the owner on the mic and a count of 10 and sends; the server debits the
+ * shows, with the users on the mic side by side; the user picks the gift, the owner on the mic (all
+ * on the mic, less the guest seated beside) and a count of 10 and sends; the server debits the
  * sender's gold and the room's screen gets the gift. The panel shows the wallet of the account
  * logged in, less what was sent.
  */
@@ -80,13 +81,13 @@ public class GiftDialogTest {
         connection.disconnect();
     }
 
-    /** The owner's own app: it logs in, enters its room's chat room and takes the seat. */
-    private void ownerTakesSeat(long roomId, int position) throws Exception {
-        String ticket = store.issueTicket(store.issueAccessToken(owner.uid()));
-        String im = "accid=" + owner.uid() + "&token=" + store.imToken(owner.uid());
+    /** The user's own app: it logs in, enters the owner's room's chat room and takes the seat. */
+    private void takesSeat(Account user, long roomId, int position) throws Exception {
+        String ticket = store.issueTicket(store.issueAccessToken(user.uid()));
+        String im = "accid=" + user.uid() + "&token=" + store.imToken(user.uid());
         post("stub/im/login?" + im);
         post("stub/im/room/enter?" + im + "&roomId=" + roomId);
-        post("room/mic/upRoomMic?micUid=" + owner.uid() + "&roomUid=" + owner.uid()
+        post("room/mic/upRoomMic?micUid=" + user.uid() + "&roomUid=" + owner.uid()
                 + "&position=" + position + "&ticket=" + ticket);
     }
 
@@ -108,8 +109,13 @@ public class GiftDialogTest {
         // my app is in the room's chat room, its seats loaded, before the owner takes one
         waitFor(() -> AvRoomDataManager.get().mEnterChatRoomResultData != null && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0);
 
-        ownerTakesSeat(roomId, 0);
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null);
+        takesSeat(owner, roomId, 0);
+        Account guest = store.createAccount(StubApp.newPhone(), "secret4");
+        guest.setNick("麦上");
+        guest.setAvatar("http://127.0.0.1/guest.png");
+        takesSeat(guest, roomId, 1);
+        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(owner.uid())) != null
+                && AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(guest.uid())) != null);
         waitFor(() -> GiftModel.get().findGiftInfoById(1) != null);
 
         StubApp.tap(room[0].getView().findViewById(R.id.icon_room_send_gift));
@@ -124,7 +130,17 @@ public class GiftDialogTest {
         });
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.tv_all_mic)));
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.btn_send)));
+        // the two seated users side by side in the receivers' row
+        androidx.recyclerview.widget.RecyclerView receivers = dialog.findViewById(R.id.avatar_list);
+        waitFor(() -> receivers.getChildCount() == 2);
+        android.view.View first = receivers.getChildAt(0), second = receivers.getChildAt(1);
+        assertTrue(StubApp.onScreen(first) && StubApp.onScreen(second) && second.getLeft() >= first.getRight());
         StubApp.tap(dialog.findViewById(R.id.tv_all_mic));
+        // then the guest (seat 2) is taken off again
+        StubApp.idle();
+        android.view.View seatTwo = receivers.getChildAt(
+                "2".equals(((TextView) receivers.getChildAt(1).findViewById(R.id.mic_number)).getText().toString()) ? 1 : 0);
+        StubApp.tap(seatTwo.findViewById(R.id.avatar_container));
         StubApp.tap(dialog.findViewById(R.id.gift_number_layout));
         StubApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_10));
         assertEquals("10", ((TextView) dialog.findViewById(R.id.gift_number_text)).getText().toString());
