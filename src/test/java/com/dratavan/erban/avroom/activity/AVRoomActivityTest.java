@@ -9,12 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ReplacementSpan;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +62,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -126,15 +138,74 @@ public class AVRoomActivityTest {
 
     /** True when a text view under root shows a text holding the given one on the screen. */
     private static boolean showsText(View root, String text) {
+        return textShowing(root, text) != null;
+    }
+
+    /** The text view under root that shows a text holding the given one on the screen, or null. */
+    private static TextView textShowing(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return onScreen(root);
+            return onScreen(root) ? (TextView) root : null;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (showsText(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
+            TextView found = textShowing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * The lowest contrast (WCAG) of a text's colours, drawn over each pixel under its lines: the
+     * given windows below, then its own window without the text (its background stays).
+     */
+    public static double lowestContrast(TextView text, View... windowsBelow) {
+        DisplayMetrics screen = text.getResources().getDisplayMetrics();
+        Bitmap under = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(under);
+        canvas.drawColor(Color.BLACK);
+        int[] at = new int[2];
+        for (View window : windowsBelow) {
+            window.getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.setMatrix(null);
+        }
+        text.getRootView().getLocationOnScreen(at);
+        canvas.translate(at[0], at[1]);
+        text.setVisibility(View.INVISIBLE);
+        text.getRootView().draw(canvas);
+        text.setVisibility(View.VISIBLE);
+        text.getLocationOnScreen(at);
+        canvas.setMatrix(null);
+        canvas.translate(at[0], at[1]);
+        if (text.getBackground() != null) {
+            text.getBackground().draw(canvas);
+        }
+        // the colours of its letters: the text's own, or a span's
+        Spanned spans = new SpannedString(text.getText());
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < spans.length(); i++) {
+            int colour = text.getCurrentTextColor();
+            for (ForegroundColorSpan span : spans.getSpans(i, i + 1, ForegroundColorSpan.class)) {
+                colour = span.getForegroundColor();
+            }
+            if (!Character.isWhitespace(spans.charAt(i)) && spans.getSpans(i, i + 1, ReplacementSpan.class).length == 0) {
+                colours.add(colour);
+            }
+        }
+        double lowest = Double.MAX_VALUE;
+        Layout lines = text.getLayout();
+        for (int x = 0; x < lines.getWidth(); x += 2) {
+            for (int y = 0; y < lines.getHeight(); y += 2) {
+                int pixel = under.getPixel(Math.min(at[0] + text.getTotalPaddingLeft() + x, under.getWidth() - 1),
+                        Math.min(at[1] + text.getTotalPaddingTop() + y, under.getHeight() - 1));
+                for (int colour : colours) {
+                    lowest = Math.min(lowest, ColorUtils.calculateContrast(colour, pixel));
+                }
+            }
+        }
+        return lowest;
     }
 
     @Test
@@ -253,6 +324,17 @@ public class AVRoomActivityTest {
         waitFor(() -> showsText(room.getView().findViewById(R.id.message_view), "大家好呀"));
         assertTrue(onScreen(room.getView().findViewById(R.id.room_public_notice)));
         assertEquals("", input.getText().toString());
+
+        // the room's light texts read on its picture (4.5:1): an empty seat's label, and chat rows:
+        // my text, my entry and the notice that gift effects are off
+        RecyclerView seats = room.getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        TextView empty = seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nick);
+        assertEquals("虚位以待", empty.getText().toString());
+        for (TextView text : new TextView[] {empty, textShowing(room.getView(), "大家好呀"),
+                textShowing(room.getView(), "进入了房间"), textShowing(room.getView(), "礼物特效")}) {
+            double contrast = lowestContrast(text);
+            assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.dialog.BlindDateEffectDialog;
 import com.dratavan.erban.avroom.widget.GiftV2View;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -220,6 +221,8 @@ public class BlindDateRoomFragmentTest {
         TextView nicks = effect.findViewById(R.id.tv_nick);
         assertTrue(StubApp.onScreen(nicks) && nicks.getHeight() > 0);
         assertEquals(woman.nick() + " & " + man.nick(), nicks.getText().toString());
+        // readable over the room under the window (4.5:1)
+        assertTrue(AVRoomActivityTest.lowestContrast(nicks, room.get().getWindow().getDecorView()) >= 4.5);
         shadowOf(room.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         StubApp.tap(effect.findViewById(R.id.bt_save));
         byte[] picture = new URL(StubApp.server().baseUrl() + "blindDate/match.png").openStream().readAllBytes();
