@@ -245,6 +245,7 @@ public class RoomOperationDialogTest {
         TextView[] line = new TextView[1];
         waitFor(() -> (line[0] = StubApp.findText(guestScreen.findViewById(R.id.message_view), EFFECTS_CLOSED)) != null);
         assertTrue(StubApp.onScreen(line[0]));
+        assertTrue(StubApp.onScreen(guestScreen.findViewById(R.id.iv_close_gift)));
         assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
 
