@@ -79,7 +79,7 @@ public class UpgradeCheckerTest {
         QuickPassLoginAct quick = Robolectric.buildActivity(QuickPassLoginAct.class, login).setup().get();
 
         Fragment dialog = null;
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (dialog == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
@@ -115,7 +115,7 @@ public class UpgradeCheckerTest {
         // runs after the bytes came counts them twice (200 %); the server sends the bytes a while
         // after the headers, as a network does.
         Intent install = null;
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (install == null && System.currentTimeMillis() < deadline) {
             StubApp.idle();
             install = shadowOf(main[0]).getNextStartedActivity();

@@ -80,7 +80,7 @@ public class RealNameTest {
 
         bridge.openFaceLiveness("{\"username\":\"张三\",\"identityNumber\":\"110101199001011234\",\"phone\":\""
                 + me.phone() + "\",\"code\":\"1234\"}");
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!UserModel.get().getCacheLoginUserInfo().isCertified() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.event.LoadLoginUserInfoEvent;
 
@@ -101,8 +102,13 @@ public final class FromMain {
         return screen.get();
     }
 
-    /** The room of that owner, entered from the main screen as the room lists do. */
-    public static AVRoomActivity room(long ownerUid) throws InterruptedException {
+    /**
+     * The room of that owner, entered from the main screen as the room lists do, by a user who
+     * charged before: the room offers the recharge page to a user who never did, which is not
+     * what these tests are about (RoomActivityWidgetsTest tests it).
+     */
+    public static AVRoomActivity room(long ownerUid) throws Exception {
+        StubApp.chargedBefore(AuthModel.get().getCurrentUid());
         ActivityController<MainActivity> main = main();
         AVRoomActivity.start(main.get(), ownerUid);
         return open(main, AVRoomActivity.class);

@@ -165,7 +165,7 @@ public class DynamicJobsTest {
         StubApp.loginNewUser(StubApp.newPhone(), "secret2");
         StubApp.await(DynamicDetailModel.get().publishComment(dynamicId, "great"));
         StubApp.await(AuthModel.get().login(phone, "secret1", null, null));
-        StubApp.awaitLoginUserInfo(author.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(author.uid(), StubApp.DEADLINE_MILLIS);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouterHelper.routeTo(main, 59, "");

@@ -166,7 +166,7 @@ public class MiniWorldJobsTest {
         Account member = StubApp.loginNewUser(StubApp.newPhone(), "secret2");
         StubApp.await(MiniWorldModel.getInstance().joinWorld(worldId, member.uid()));
         StubApp.await(AuthModel.get().login(ownerPhone, "secret1", null, null));
-        StubApp.awaitLoginUserInfo(owner.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(owner.uid(), StubApp.DEADLINE_MILLIS);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouterHelper.routeTo(main, 49, String.valueOf(worldId));

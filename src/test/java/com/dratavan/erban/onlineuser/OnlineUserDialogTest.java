@@ -74,6 +74,7 @@ public class OnlineUserDialogTest {
         Account owner = store.createAccount(StubApp.newPhone(), "secret2");
         RoomEndpoints.openRoom(store, owner.uid(), "周末派对", RoomInfo.ROOMTYPE_HOME_PARTY);
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         me.setNick("在线的我");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

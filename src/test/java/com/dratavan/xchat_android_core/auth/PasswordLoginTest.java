@@ -58,7 +58,7 @@ public class PasswordLoginTest {
         // The IM login went through the IM stand-in with the token the login issued.
         assertTrue(store.isImOnline(account.uid()));
 
-        UserInfo profile = StubApp.awaitLoginUserInfo(account.uid(), 10_000);
+        UserInfo profile = StubApp.awaitLoginUserInfo(account.uid(), StubApp.DEADLINE_MILLIS);
         assertEquals("login-test", profile.getNick());
         assertEquals(phone, profile.getPhone());
         assertTrue(profile.isBindPhone());

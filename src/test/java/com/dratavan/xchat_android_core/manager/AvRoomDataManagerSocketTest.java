@@ -68,14 +68,14 @@ public class AvRoomDataManagerSocketTest {
         AvRoomDataManager.get().mCurrentRoomInfo = room.getData();
 
         AvRoomDataManager.get().enterRoomSuccess();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (RoomSocket.clients(store, me.uid()) == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertEquals(1, RoomSocket.clients(store, me.uid()));
 
         StubApp.await(new HomePartyModel().openRoomPk(me.uid(), true));
-        deadline = System.currentTimeMillis() + 10_000;
+        deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (events.isEmpty() && System.currentTimeMillis() < deadline) {
             StubApp.idle();
             Thread.sleep(20);

@@ -76,7 +76,7 @@ public class AttentionModelTest {
         c.setRequestMethod("POST");
         assertEquals(200, c.getResponseCode());
 
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!IMFriendModel.get().isMyFriend(String.valueOf(other.uid())) && System.currentTimeMillis() < deadline) {
             StubApp.idle();
             Thread.sleep(20);

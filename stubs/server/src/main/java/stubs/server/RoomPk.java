@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * of the mics (the owner's and 0-3), else for the red side. When the time is over the round ends
  * and the room is told the result: both scores, each side's senders, its top sender (protector)
  * and the winner. The PK stays open after a round, so the owner can start another or close it.
- * Every call but setSeconds is made holding RoomEndpoints.rooms(store).
+ * Every call but setSeconds and timeUp is made holding RoomEndpoints.rooms(store).
  */
 public final class RoomPk {
 
@@ -55,6 +55,18 @@ public final class RoomPk {
         rounds(store).seconds = seconds;
     }
 
+    /**
+     * For tests (a round's length is wall time, which a slow machine's test can't count on): the
+     * time of the room's running round is over now, as when its length has passed.
+     */
+    public static void timeUp(Store store, long roomUid) {
+        RoomEndpoints.Room room = RoomEndpoints.room(store, roomUid);
+        Round round = rounds(store).byRoom.get(roomUid);
+        if (room != null && round != null) {
+            end(store, room, round);
+        }
+    }
+
     /** Starts a new round in the room (open) or drops its round (close). */
     static void open(Store store, RoomEndpoints.Room room, boolean open) {
         if (!open) {
@@ -71,7 +83,7 @@ public final class RoomPk {
     private static void end(Store store, RoomEndpoints.Room room, Round round) {
         JsonObject pk;
         synchronized (RoomEndpoints.rooms(store)) {
-            if (rounds(store).byRoom.get(room.uid) != round) {
+            if (rounds(store).byRoom.get(room.uid) != round || round.end == 0) {
                 return;
             }
             round.end = 0;

@@ -84,6 +84,7 @@ public class AVRoomActivityTest {
         StubApp.startApp();
         store = StubApp.server().store();
         me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what these tests are about
         owner = store.createAccount(StubApp.newPhone(), "secret2");
     }
 

@@ -77,7 +77,8 @@ public class CpRoomInviteActivityTest {
         ChatEndpoints.setFollow(store, friend.uid(), me.uid(), true);
         ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
         StubApp.await(AuthModel.get().login(phone, "me-pass1", null, null));
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what these tests are about
         RoomEndpoints.openRoom(store, me.uid(), "我的CP房", RoomInfo.ROOMTYPE_CP);
     }
 

@@ -71,6 +71,7 @@ public class RoomInviteActivityTest {
     public void theOwnerPutsAUserOfTheRoomOnAnEmptySeat() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         // the owner takes a mic on entering; the mic shows its nick and avatar
         me.setNick("抱麦房主");
         me.setAvatar("http://img/owner.png");

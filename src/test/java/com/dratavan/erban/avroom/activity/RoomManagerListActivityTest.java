@@ -60,6 +60,7 @@ public class RoomManagerListActivityTest {
         Account helper = store.createAccount(StubApp.newPhone(), "secret2");
         helper.setNick("小管家");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         RoomEndpoints.openRoom(store, me.uid(), "我的房间", RoomInfo.ROOMTYPE_HOME_PARTY);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

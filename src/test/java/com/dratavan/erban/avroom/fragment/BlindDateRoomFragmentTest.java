@@ -78,6 +78,7 @@ public class BlindDateRoomFragmentTest {
         StubApp.startApp();
         store = StubApp.server().store();
         me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what these tests are about
         me.setAvatar("http://127.0.0.1/avatar.png");
     }
 

@@ -82,8 +82,8 @@ public class RoomActivityWidgetsTest {
         AvRoomDataManager.get().release();
     }
 
-    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
@@ -102,7 +102,7 @@ public class RoomActivityWidgetsTest {
         AVRoomActivity.start(main, roomOwner);
         Intent next = shadowOf(main).getNextStartedActivity();
         room = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
-        waitFor(() -> RoomEndpoints.isInRoom(store, roomOwner, me.uid()), 15_000);
+        waitFor(() -> RoomEndpoints.isInRoom(store, roomOwner, me.uid()));
         return room.get();
     }
 
@@ -129,12 +129,13 @@ public class RoomActivityWidgetsTest {
 
         // the page comes 15 seconds after the room was entered
         WebPageLauncher[] page = new WebPageLauncher[1];
-        waitFor(() -> (page[0] = StubApp.findFragment(activity.getSupportFragmentManager(), WebPageLauncher.class)) != null, 30_000);
+        waitFor(() -> (page[0] = StubApp.findFragment(activity.getSupportFragmentManager(), WebPageLauncher.class)) != null);
         assertTrue(page[0].getArguments().getString("url").endsWith("/rule/charge/index.html"));
     }
 
     @Test
     public void aUserOnTheMicDrawsDragonBalls() throws Exception {
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         me.setAvatar("http://127.0.0.1/avatar.png");
         // the start-up data (with the room faces) the splash screen loads
         StubApp.await(InitialModel.get().init(false));
@@ -142,49 +143,51 @@ public class RoomActivityWidgetsTest {
         AVRoomActivity activity = enterRoom();
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
-                && room[0].getView() != null, 15_000);
+                && room[0].getView() != null);
         View screen = room[0].getView();
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1, 15_000);
+        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
         StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
-        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()), 15_000);
+        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
 
         View dragon = screen.findViewById(R.id.layout_dragon);
-        waitFor(() -> dragon.getVisibility() == View.VISIBLE, 15_000);
+        waitFor(() -> dragon.getVisibility() == View.VISIBLE);
         StubApp.tap(screen.findViewById(R.id.iv_dragon_start_button));
 
         View play = screen.findViewById(R.id.play_dragon);
-        waitFor(() -> play.getVisibility() == View.VISIBLE, 15_000);
+        waitFor(() -> play.getVisibility() == View.VISIBLE);
         assertEquals(3, DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()).size());
 
         // a second tap ends the round: the server drops the balls
         StubApp.tap(play);
-        waitFor(() -> play.getVisibility() == View.INVISIBLE, 15_000);
+        waitFor(() -> play.getVisibility() == View.INVISIBLE);
         assertNull(DragonBallConfig.drawnBalls(store, owner.uid(), me.uid()));
     }
 
     @Test
     public void theRoomsRunawayCountdownShows() throws Exception {
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         RoomEndpoints.openRoom(store, owner.uid(), "暴走房", RoomInfo.ROOMTYPE_HOME_PARTY);
         RoomActivityEndpoints.addActivity(store, "7", "暴走抽奖", "http://127.0.0.1/act.png", "http://127.0.0.1/act.html", 2);
-        RoomActivityEndpoints.startRunaway(store, owner.uid(), 60);
+        RoomActivityEndpoints.startRunaway(store, owner.uid(), 600); // long, as it runs in wall time
         AVRoomActivity activity = enterRoom();
 
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
-                && room[0].getView() != null, 15_000);
+                && room[0].getView() != null);
         View timer = room[0].getView().findViewById(R.id.activity_timer);
         TextView seconds = timer.findViewById(R.id.tv_time);
-        waitFor(() -> timer.getVisibility() == View.VISIBLE && seconds.getText().toString().endsWith("秒"), 15_000);
+        waitFor(() -> timer.getVisibility() == View.VISIBLE && seconds.getText().toString().endsWith("秒"));
         int left = Integer.parseInt(seconds.getText().toString().replace("秒", ""));
         // the countdown runs on the app's clock, which the waits above move on
-        assertTrue(left > 0 && left <= 60);
+        assertTrue(left > 0 && left <= 600);
     }
 
     @Test
     public void theRoomsPartyGameOpensAndItsOwnerEndsIt() throws Exception {
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         // the game's own web page starts a round in the room; from there the app's code takes over
         RoomEndpoints.openRoom(store, me.uid(), "派对游戏房", RoomInfo.ROOMTYPE_HOME_PARTY);
         RoomActivityEndpoints.addPartyGame(store, 9, "真心话大冒险", "http://127.0.0.1/party.png", "http://127.0.0.1/party.html");
@@ -192,11 +195,11 @@ public class RoomActivityWidgetsTest {
         AVRoomActivity activity = enterRoom(me.uid());
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
-                && room[0].getView() != null, 15_000);
+                && room[0].getView() != null);
         View screen = room[0].getView();
 
         View entrance = screen.findViewById(R.id.rl_party_game);
-        waitFor(() -> entrance.getVisibility() == View.VISIBLE, 15_000);
+        waitFor(() -> entrance.getVisibility() == View.VISIBLE);
         StubApp.tap(entrance);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = room[0].getChildFragmentManager().findFragmentByTag("party_game");
@@ -206,25 +209,26 @@ public class RoomActivityWidgetsTest {
         ((DialogFragment) page).requireDialog().onBackPressed();
         StubApp.tap(screen.findViewById(R.id.iv_party_game_close));
         StubApp.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        waitFor(() -> RoomActivityEndpoints.runningPartyGame(store, me.uid()) == null, 15_000);
+        waitFor(() -> RoomActivityEndpoints.runningPartyGame(store, me.uid()) == null);
         assertEquals(View.GONE, entrance.getVisibility());
     }
 
     @Test
     public void aRoomActivitysEntranceOpensItsPageAndLogsTheTap() throws Exception {
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         RoomEndpoints.openRoom(store, owner.uid(), "活动房", RoomInfo.ROOMTYPE_HOME_PARTY);
         RoomActivityEndpoints.addActivity(store, "8", "周年庆", "http://127.0.0.1/act.png", "http://127.0.0.1/anniversary.html", 1);
         AVRoomActivity activity = enterRoom();
         BaseRoomFragment[] room = new BaseRoomFragment[1];
         waitFor(() -> (room[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
-                && room[0].getView() != null, 15_000);
+                && room[0].getView() != null);
 
         View banner = room[0].getView().findViewById(R.id.activity_img);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.iv_cover) != null, 15_000);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.iv_cover) != null);
         StubApp.tap(banner.findViewById(R.id.iv_cover));
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        waitFor(() -> RoomActivityEndpoints.visits(store, "8").contains(me.uid() + ":2"), 15_000);
+        waitFor(() -> RoomActivityEndpoints.visits(store, "8").contains(me.uid() + ":2"));
     }
 }

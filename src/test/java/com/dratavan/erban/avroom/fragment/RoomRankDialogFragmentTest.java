@@ -67,6 +67,7 @@ public class RoomRankDialogFragmentTest {
         StubApp.startApp();
         store = StubApp.server().store();
         me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what these tests are about
         me.setNick("送礼的");
         owner = store.createAccount(StubApp.newPhone(), "secret2");
         owner.setNick("房主");

@@ -77,6 +77,7 @@ public class RoomShareTest {
 
     /** Enters the owner's room from the main screen and opens its share sheet. */
     private ShareDialog shareSheet(AVRoomActivity[] room) throws Exception {
+        StubApp.chargedBefore(AuthModel.get().getCurrentUid()); // the room's recharge page is not what these tests is about
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, owner.uid());
         room[0] = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -111,7 +112,7 @@ public class RoomShareTest {
         ChatEndpoints.setFollow(store, friend.uid(), me.uid(), true);
         ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
         StubApp.await(AuthModel.get().login(phone, "me-pass2", null, null));
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
         AVRoomActivity[] room = new AVRoomActivity[1];
         ShareDialog sheet = shareSheet(room);
 

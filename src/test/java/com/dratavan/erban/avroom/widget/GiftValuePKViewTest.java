@@ -86,6 +86,7 @@ public class GiftValuePKViewTest {
     @Test
     public void theOwnerOpensTheRoomPkAndTheRoomShowsItsBar() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         Store store = StubApp.server().store();
         // the owner takes a mic on entering; the mic shows its nick and avatar
         me.setNick("PK房主");
@@ -115,12 +116,12 @@ public class GiftValuePKViewTest {
     @Test
     public void theRoundEndsAndTheResultShowsTheTopSenderOfTheWinners() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         Store store = StubApp.server().store();
         Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
         fan.setNick("大粉丝");
         store.credit(fan.uid(), "gold", 1000);
         RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        RoomPk.setSeconds(store, 5);
         System.setProperty("app.socket", RoomSocket.url(store));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
@@ -140,6 +141,8 @@ public class GiftValuePKViewTest {
         send.setRequestMethod("POST");
         assertEquals(200, send.getResponseCode());
 
+        // the round's time is over
+        RoomPk.timeUp(store, me.uid());
         waitFor("the result", () -> screen.getFragmentManager().findFragmentByTag("pk_result_dialog") instanceof RoomPkResultDialog);
         View result = ((RoomPkResultDialog) screen.getFragmentManager().findFragmentByTag("pk_result_dialog")).getView();
         assertEquals("大粉丝", ((TextView) result.findViewById(R.id.nick)).getText().toString());

@@ -106,7 +106,7 @@ public class LuckyMoneyModelTest {
         StubApp.await(AuthModel.get().logout());
 
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass1", null, null));
-        StubApp.awaitLoginUserInfo(member.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(member.uid(), StubApp.DEADLINE_MILLIS);
         Throwable refused = StubApp.awaitError(teams.setTeamVerify(team.getId(), false));
         assertEquals("只有群主和管理员可以操作", refused.getMessage());
         assertTrue(StubApp.await(teams.getTeamInfo(team.getTid())).isVerify());
@@ -133,7 +133,7 @@ public class LuckyMoneyModelTest {
         StubApp.await(AuthModel.get().logout());
 
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass2", null, null));
-        StubApp.awaitLoginUserInfo(member.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(member.uid(), StubApp.DEADLINE_MILLIS);
         String id = String.valueOf(sent.getData().getId());
         ServiceResult<LuckyMoneyInfo> opened = StubApp.await(money.receiveLuckyMoney(id));
         assertEquals(2, opened.getData().getClaimStatus());
@@ -298,7 +298,7 @@ public class LuckyMoneyModelTest {
         StubApp.await(AuthModel.get().logout());
 
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass6", null, null));
-        StubApp.awaitLoginUserInfo(member.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(member.uid(), StubApp.DEADLINE_MILLIS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the family's page (which knows me as its member), then the family team's chat
         route(main, 10, familyId);
@@ -379,7 +379,7 @@ public class LuckyMoneyModelTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -74,6 +74,6 @@ public class SecretCodeManagerTest {
             return next != null;
         });
         assertTrue(StubApp.await(HallModel.get().getHallInfo(me.uid(), hallId)).getRoleType() == HallEndpoints.ROLE_MEMBER);
-        assertEquals(hallId, StubApp.awaitLoginUserInfo(me.uid(), 10_000).getHallId());
+        assertEquals(hallId, StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS).getHallId());
     }
 }

@@ -159,7 +159,7 @@ public class SplashActivityTest {
         // an earlier start: the prompt was accepted and /client/init was loaded then
         SharedPreferenceUtils.put("show_privacy_agreement", false);
         StubApp.await(InitialModel.get().init(true));
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (InitialModel.get().getLocalSplashVo() == null && System.currentTimeMillis() < deadline) {
             StubApp.idle();
             Thread.sleep(50);

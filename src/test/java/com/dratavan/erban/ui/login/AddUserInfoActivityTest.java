@@ -53,7 +53,7 @@ public class AddUserInfoActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
@@ -66,7 +66,7 @@ public class AddUserInfoActivityTest {
     /** Logs in a new account that has no nick yet, opens the main screen and follows it to the profile step. */
     private static AddUserInfoActivity profileStep(Account me) throws Exception {
         StubApp.await(AuthModel.get().login(me.phone(), "secret1", null, null));
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> {

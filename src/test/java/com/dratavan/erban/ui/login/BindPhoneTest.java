@@ -92,7 +92,7 @@ public class BindPhoneTest {
         assertEquals(phone, me.phone());
         assertTrue(store.accountByPhone(phone) == me);
         // with the phone bound, the user holds the profile
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
     }
 
     @Test

@@ -125,7 +125,7 @@ public class LoginScreensTest {
 
         waitFor(login::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
-        StubApp.awaitLoginUserInfo(account.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(account.uid(), StubApp.DEADLINE_MILLIS);
     }
 
     @Test

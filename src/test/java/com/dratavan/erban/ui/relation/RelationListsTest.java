@@ -89,7 +89,7 @@ public class RelationListsTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -161,7 +161,7 @@ public class RelationListsTest {
         ChatEndpoints.setFollow(store, friend.uid(), me.uid(), true);
         ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
         StubApp.await(com.dratavan.xchat_android_core.auth.AuthModel.get().login(phone, "me-pass3", null, null));
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
 
         ActFriendList contacts = open(ActFriendList.class);
         View root = contacts.getWindow().getDecorView();

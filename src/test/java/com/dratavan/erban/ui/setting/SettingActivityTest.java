@@ -134,7 +134,7 @@ public class SettingActivityTest {
 
         assertTrue(lab.isFinishing());
         assertEquals(((Env.EnvType) other.getTag()).code, PrefsHelper.getInstance(lab).getInt(Env.KEY_ENVIRONMENT));
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (store.uidOfTicket(ticket) != null) {
             assertTrue("ticket still valid", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -158,7 +158,7 @@ public class SettingActivityTest {
         StubApp.tap(settings.findViewById(R.id.btn_login_out));
 
         assertTrue(settings.isFinishing());
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (store.uidOfTicket(ticket) != null) {
             assertTrue("ticket still valid", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -26,7 +26,7 @@ public final class FromMeTab {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         // at least once, as what a tap posted (ButterKnife turning clicks back on) runs before the next
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         while (!condition.getAsBoolean()) {

@@ -98,7 +98,7 @@ public class GiftDialogTest {
         me.setNick("user" + me.uid());
         store.credit(me.uid(), "gold", 100);
         StubApp.await(AuthModel.get().login(me.phone(), "secret3", null, null));
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
 
         AVRoomActivity activity = FromMain.room(owner.uid());
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));

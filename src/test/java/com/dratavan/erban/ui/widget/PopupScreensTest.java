@@ -76,7 +76,7 @@ public class PopupScreensTest {
         RecallDialog recall = Robolectric.buildActivity(RecallDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) recall.findViewById(R.id.et_recall_input)).setText(String.valueOf(friend.erbanNo()));
         StubApp.tap(recall.findViewById(R.id.tv_get_recall_gift));
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!recall.isFinishing() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);

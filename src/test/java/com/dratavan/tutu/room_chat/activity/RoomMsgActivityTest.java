@@ -68,7 +68,7 @@ public class RoomMsgActivityTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -116,7 +116,8 @@ public class RoomMsgActivityTest {
         ChatEndpoints.setFollow(store, friend.uid(), me.uid(), true);
         ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
         StubApp.await(AuthModel.get().login(phone, "me-pass1", null, null));
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
         RoomEndpoints.openRoom(store, owner.uid(), "私聊房", RoomInfo.ROOMTYPE_HOME_PARTY);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -71,7 +71,7 @@ public class CommentsAndNoticesTest {
         assertEquals("只能删除自己的评论", StubApp.awaitError(detail.deleteComment(comment.getCommentId())).getMessage());
 
         StubApp.await(AuthModel.get().login(authorPhone, "secret1", null, null));
-        StubApp.awaitLoginUserInfo(author.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(author.uid(), StubApp.DEADLINE_MILLIS);
         List<CommunityNoticeInfo> notices = StubApp.await(CommunityNoticeModel.get().getMsg(author.uid(), null, 20));
         assertEquals(2, notices.size());
         assertEquals("赞了你的动态", notices.get(0).getMessage());

@@ -88,7 +88,7 @@ public class MentoringRelationshipModelTest {
         assertEquals(UriProvider.getMentorRankingList(), ranking.getStringExtra(CommonWebViewActivity.KEY_URL));
 
         StubApp.tap(page.findViewById(R.id.ll_go_to_pick_up_apprentice));
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         Intent chat;
         while ((chat = shadowOf(page).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > deadline) {
@@ -146,7 +146,7 @@ public class MentoringRelationshipModelTest {
     }
 
     private static IMMessage waitForCard(String account) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (System.currentTimeMillis() < deadline) {
             IMMessage anchor = MessageBuilder.createEmptyMessage(account, SessionTypeEnum.P2P, 0);
             List<IMMessage> found = new ArrayList<>();
@@ -193,7 +193,7 @@ public class MentoringRelationshipModelTest {
         }
         assertEquals(200, c.getResponseCode());
 
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         Fragment notice = null;
         while (notice == null || notice.getView() == null) {
             if (System.currentTimeMillis() > deadline) {
@@ -224,7 +224,7 @@ public class MentoringRelationshipModelTest {
         // the mentoring page's pick-up: the server pushes the mission card; once the IM has taken it (the server keeps
         // no event for the master), its notification waits on the main looper, which nothing runs yet
         assertTrue(post("mentoring/pickUp", "uid=" + master.uid()).contains("\"data\":" + apprentice.uid()));
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!post("stub/im/poll", im + "&wait=0").contains("\"events\":[]")) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("the mission card did not reach the IM");
@@ -250,7 +250,7 @@ public class MentoringRelationshipModelTest {
 
         StubApp.tap(findText(root, sayHi));
 
-        deadline = System.currentTimeMillis() + 10_000;
+        deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         String form = "accid=" + apprentice.uid() + "&token=" + store.imToken(apprentice.uid()) + "&sessionType=P2P&sessionId=" + master.uid();
         while (!post("stub/im/history", form).contains("你好，我是你的师父")) {
             if (System.currentTimeMillis() > deadline) {

@@ -127,7 +127,7 @@ public class PublicChatHallModelTest {
         // the friend, logged in on this device, finds the @ in its message centre
         StubApp.await(AuthModel.get().logout());
         StubApp.await(AuthModel.get().login(friendPhone, "friend-pass1", null, null));
-        StubApp.awaitLoginUserInfo(friend.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(friend.uid(), StubApp.DEADLINE_MILLIS);
         List<PublicChatHallMessage> aits = StubApp.await(PublicChatHallModel.get().getMyMessages(0, 1));
         assertEquals(1, aits.size());
         assertEquals("CUSTOM", aits.get(0).getMsgType());
@@ -356,7 +356,7 @@ public class PublicChatHallModelTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);

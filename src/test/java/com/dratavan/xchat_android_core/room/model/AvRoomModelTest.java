@@ -96,7 +96,7 @@ public class AvRoomModelTest {
                 closed[0] = error;
             }
         });
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (closed[0] == null && System.currentTimeMillis() < deadline) {
             StubApp.idle();
             Thread.sleep(10);

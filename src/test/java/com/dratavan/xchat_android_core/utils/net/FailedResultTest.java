@@ -109,7 +109,7 @@ public class FailedResultTest {
             }
         });
 
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while ((beanError.get() == null || dontWarnError.get() == null) && System.currentTimeMillis() < deadline) {
             StubApp.idle();
             Thread.sleep(10);

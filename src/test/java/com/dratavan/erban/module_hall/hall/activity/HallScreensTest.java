@@ -187,7 +187,7 @@ public class HallScreensTest {
     public void renameTheHallFromItsSettings() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "旧厅名");
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
 
         // the owner's own actions show once the hall's info is held: from the second visit on
         MainActivity main = home();
@@ -341,7 +341,7 @@ public class HallScreensTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long hallId = HallEndpoints.createHall(store, me.uid(), "高管厅");
         HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
 
         ModuleHallActivity hall = openHall(hallId);
         clickAction(hall, R.drawable.lu_ic_member_list);

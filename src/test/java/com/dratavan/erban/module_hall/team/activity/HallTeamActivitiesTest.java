@@ -83,7 +83,7 @@ public class HallTeamActivitiesTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast()
@@ -197,7 +197,7 @@ public class HallTeamActivitiesTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String hallName = "建群厅" + me.uid();
         long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), hallName);
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
 
         ModuleHallActivity hall = ownHall(hallId, hallName);
         View create = hall.findViewById(R.id.tv_create_group);
@@ -259,7 +259,7 @@ public class HallTeamActivitiesTest {
         long hallId = HallEndpoints.createHall(store, me.uid(), hallName);
         Account other = store.createAccount(StubApp.newPhone(), "secret1");
         HallEndpoints.addMember(store, hallId, other.uid(), HallEndpoints.ROLE_MEMBER);
-        StubApp.awaitLoginUserInfo(me.uid(), 10_000);
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
 
         ModuleHallActivity hall = ownHall(hallId, hallName);
         StubApp.tap(hall.findViewById(R.id.tv_create_group));

@@ -143,7 +143,7 @@ public class NimP2PMessageActivityTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -208,17 +208,12 @@ public class NimP2PMessageActivityTest {
         NimP2PMessageActivity activity = openChat(peer);
 
         send(activity, "被拉黑后的消息");
-        long until = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < until) {
-            StubApp.idle();
-            Thread.sleep(20);
-        }
-        // the chat asked the server first (checkChat) and sent nothing
+        // the chat asked the server first (checkChat): its reason is shown and nothing was sent
+        StubApp.waitFor(() -> ShadowToast.showedToast("对方已将你拉黑，无法发送消息"));
         assertFalse(peerHistory(peer, me.uid()).contains("被拉黑后的消息"));
-        // the text stays in the input, not in the message list, and the server's reason is shown
+        // the text stays in the input, not in the message list
         TextView shown = find(activity.getWindow().getDecorView(), TextView.class, "被拉黑后的消息");
         assertTrue(shown == null || shown instanceof EditText);
-        assertTrue(ShadowToast.showedToast("对方已将你拉黑，无法发送消息"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class RecentContactsHostFragmentTest {
         peerSends(store, peer, me.uid(), "在吗，来聊天");
 
         View root = activity.getWindow().getDecorView();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         TextView row = null;
         while (row == null && System.currentTimeMillis() < deadline) {
             StubApp.idle();
