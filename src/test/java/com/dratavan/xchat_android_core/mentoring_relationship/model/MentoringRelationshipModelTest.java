@@ -259,6 +259,9 @@ public class MentoringRelationshipModelTest {
             StubApp.idle();
             Thread.sleep(20);
         }
+        // the chat closes with its test: an answer still on its way to it (a slow machine's) then lays out
+        // no screen while the next test starts
+        opening.pause().stop().destroy();
     }
 
     private static android.widget.TextView findText(View root, String text) {
