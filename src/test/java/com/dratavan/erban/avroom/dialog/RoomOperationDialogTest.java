@@ -80,6 +80,7 @@ public class RoomOperationDialogTest {
         StubApp.startApp();
         store = StubApp.server().store();
         me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        StubApp.chargedBefore(me.uid());
     }
 
     @After
