@@ -21,6 +21,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.erban.ui.widget.GiftDialogTest;
 import com.dratavan.erban.ui.widget.giftdialog.MonsterDialog;
 import com.dratavan.xchat_android_core.magic.MagicModel;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
@@ -52,9 +53,10 @@ import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
 /**
- * J1 (hunt the room's monster with magic) and J2 (the hunting result: the reward dialog, and the
- * result notice in the room that opens the monster page), from the room: the notice of a coming
- * monster leads to the hunting screen, which hunts the monster of the room's notices.
+ * J1 (hunt the room's monster with magic, whose picture flies at it) and J2 (the hunting result:
+ * the reward dialog, and the result notice in the room that opens the monster page), from the
+ * room: the notice of a coming monster leads to the hunting screen, which hunts the monster of the
+ * room's notices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -194,6 +196,8 @@ public class MonsterHuntingActivityTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_magic_damage)).getText().toString().contains(magic.getImpactValue() + ""));
 
         StubApp.tap(hunt.findViewById(R.id.tv_send));
+        // the magic's picture, as the server serves it, flies at the monster
+        assertEquals(GiftDialogTest.servedColour(magic.getIcon()), GiftDialogTest.flyingColour(hunt.getWindow().getDecorView()));
 
         // the first magic: 20 gold, 5 blood
         waitFor("the attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 25);

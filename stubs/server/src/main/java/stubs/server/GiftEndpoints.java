@@ -3,6 +3,9 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +18,7 @@ import java.util.stream.Collectors;
  * Gifts (GiftModel): the gift list, the blind box's prizes, the backpack and sending. A send
  * takes price x number x receivers from the sender's balance ("gold", or "radish" for consume
  * type 2; a backpack send takes from the backpack) and answers code 2103 when it is short, as
- * GiftModel handles it.
+ * GiftModel handles it. Each gift's picture is served here (/gift/ID.png): a square of the gift's colour.
  */
 public final class GiftEndpoints implements EndpointGroup {
 
@@ -24,12 +27,15 @@ public final class GiftEndpoints implements EndpointGroup {
     /** GiftModel's code for a gift that is no longer on sale. */
     static final int CODE_GIFT_OUT_OF_DATE = 8000;
 
-    /** The gifts on sale: id, name, price, consume type (1 gold, 2 radish). The room tab shows giftType 2. */
+    /**
+     * The gifts on sale: id, name, price, consume type (1 gold, 2 radish), picture colour. The room
+     * tab shows giftType 2.
+     */
     static final Object[][] GIFTS = {
-            {1, "玫瑰", 10, 1},
-            {2, "棒棒糖", 52, 1},
-            {3, "跑车", 1314, 1},
-            {4, "萝卜", 1, 2},
+            {1, "玫瑰", 10, 1, 0xF28B82},
+            {2, "棒棒糖", 52, 1, 0xFDD663},
+            {3, "跑车", 1314, 1, 0x8AB4F8},
+            {4, "萝卜", 1, 2, 0xFCAD70},
     };
 
     /** The tab the room's gift dialog lists (GiftDialog reads giftType 2). */
@@ -47,12 +53,27 @@ public final class GiftEndpoints implements EndpointGroup {
     @Override
     public void register(Routes routes, Store store) {
         routes.add("/gift/list", request -> list(request));
-        routes.add("/gift/list/prize", request -> prizes());
+        routes.add("/gift/list/prize", request -> prizes(request));
         routes.add("/backpack/listUserBackpackV2", request -> backpack(request, store));
         routes.add("/gift/send", request -> send(request, store));
+        for (Object[] gift : GIFTS) {
+            byte[] png = picture((Integer) gift[4]);
+            routes.add("/gift/" + gift[0] + ".png", request -> Result.bytes(png, "image/png"));
+        }
     }
 
-    static JsonObject gift(Object[] gift) {
+    /** A plain 64x64 PNG of the colour (a gift's or a magic's picture). */
+    static byte[] picture(int rgb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        return CaptchaEndpoints.encode(image);
+    }
+
+    /** The gift as GiftInfo, its picture on the host the request reached. */
+    static JsonObject gift(Object[] gift, Request request) {
         JsonObject info = new JsonObject();
         info.addProperty("giftId", (Integer) gift[0]);
         info.addProperty("giftName", (String) gift[1]);
@@ -60,6 +81,7 @@ public final class GiftEndpoints implements EndpointGroup {
         info.addProperty("consumeType", (Integer) gift[3]);
         info.addProperty("giftType", GIFT_TYPE);
         info.addProperty("seqNo", (Integer) gift[0]);
+        info.addProperty("giftUrl", "http://" + request.header("Host") + "/gift/" + gift[0] + ".png");
         return info;
     }
 
@@ -80,7 +102,7 @@ public final class GiftEndpoints implements EndpointGroup {
         JsonArray gifts = new JsonArray();
         for (Object[] gift : GIFTS) {
             if (wanted == null || wanted.contains(String.valueOf(gift[3]))) {
-                gifts.add(gift(gift));
+                gifts.add(gift(gift, request));
             }
         }
         JsonObject data = new JsonObject();
@@ -92,11 +114,11 @@ public final class GiftEndpoints implements EndpointGroup {
      * The gifts a blind box (consume type 4) hands its receivers, which GiftModel keeps to show
      * them: a box draws among the gold gifts.
      */
-    private static Result prizes() {
+    private static Result prizes(Request request) {
         JsonArray gifts = new JsonArray();
         for (Object[] gift : GIFTS) {
             if ((Integer) gift[3] == 1) {
-                gifts.add(gift(gift));
+                gifts.add(gift(gift, request));
             }
         }
         JsonObject data = new JsonObject();
@@ -111,7 +133,7 @@ public final class GiftEndpoints implements EndpointGroup {
         backpacks(store).byUid.getOrDefault(uid, Map.of()).forEach((giftId, count) -> {
             Object[] gift = findGift(giftId);
             if (gift != null && count > 0) {
-                JsonObject info = gift(gift);
+                JsonObject info = gift(gift, request);
                 info.addProperty("count", count);
                 list.add(info);
             }
@@ -176,7 +198,7 @@ public final class GiftEndpoints implements EndpointGroup {
         data.addProperty("avatar", sender.avatar());
         data.addProperty("giftId", giftId);
         data.addProperty("giftNum", giftNum);
-        data.add("gift", gift(gift));
+        data.add("gift", gift(gift, request));
         data.addProperty("msg", request.param("msg"));
         data.addProperty("currentTime", now);
         JsonArray receivers = new JsonArray();

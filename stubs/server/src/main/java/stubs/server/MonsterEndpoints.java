@@ -14,17 +14,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * blood and a time to escape; each attack with a magic costs the magic's price in gold
  * and takes its impact off the blood. The attack that kills it tells the room (chat room messages
  * 17/172 dead, 17/173 result); the result names the hunter who hurt it most, who gets the awards.
- * Codes: 6502 already dead, 6503 escaped, 2103 gold short.
+ * Codes: 6502 already dead, 6503 escaped, 2103 gold short. Each magic's picture is served here
+ * (/magic/ID.png): a square of the magic's colour.
  */
 public final class MonsterEndpoints implements EndpointGroup {
 
     static final int CODE_DEAD = 6502;
     static final int CODE_ESCAPED = 6503;
 
-    /** The magics: id, name, price (gold), impact on the monster's blood. */
+    /** The magics: id, name, price (gold), impact on the monster's blood, picture colour. */
     static final Object[][] MAGICS = {
-            {1, "火球", 20, 5},
-            {2, "闪电", 100, 30},
+            {1, "火球", 20, 5, 0xC58AF9},
+            {2, "闪电", 100, 30, 0x81C995},
     };
 
     /** The awards of a kill: type (1 gold), name, value. */
@@ -92,7 +93,11 @@ public final class MonsterEndpoints implements EndpointGroup {
 
     @Override
     public void register(Routes routes, Store store) {
-        routes.add("/magic/list", request -> magics());
+        routes.add("/magic/list", request -> magics(request));
+        for (Object[] magic : MAGICS) {
+            byte[] png = GiftEndpoints.picture((Integer) magic[4]);
+            routes.add("/magic/" + magic[0] + ".png", request -> Result.bytes(png, "image/png"));
+        }
         routes.add("/monster/attack", request -> attack(request, store));
         routes.add("/monster/result", request -> {
             Monster monster = monsters(store).byId.get(request.requireLong("monsterId"));
@@ -103,7 +108,7 @@ public final class MonsterEndpoints implements EndpointGroup {
         });
     }
 
-    private static Result magics() {
+    private static Result magics(Request request) {
         JsonArray list = new JsonArray();
         for (Object[] magic : MAGICS) {
             JsonObject info = new JsonObject();
@@ -112,6 +117,7 @@ public final class MonsterEndpoints implements EndpointGroup {
             info.addProperty("price", (Integer) magic[2]);
             info.addProperty("impactValue", (Integer) magic[3]);
             info.addProperty("consumeType", 1);
+            info.addProperty("icon", "http://" + request.header("Host") + "/magic/" + magic[0] + ".png");
             list.add(info);
         }
         return Result.ok(list);

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Room administration (RoomBaseModel, RoomSettingModel): the public screen switch and the room's
- * settings (name, password, topic, notice, tag) by its owner (room/update) or a manager
+ * settings (name, password, topic, notice, tag, gift effects) by its owner (room/update) or a manager
  * (room/updateByAdmin), and the room tags. The rooms are RoomEndpoints' rooms; each change is
  * told to the room as its other changes are (RoomEndpoints.publishRoom).
  */
@@ -63,7 +63,10 @@ public final class RoomAdminEndpoints implements EndpointGroup {
         return Result.ok(RoomEndpoints.toRoomInfo(store, room));
     }
 
-    /** Changes the fields sent (title, password, topic, notice, limit type); an empty password takes it away. */
+    /**
+     * Changes the fields sent (title, password, topic, notice, limit type, gift effects); an empty
+     * password takes it away.
+     */
     private static Result update(Request request, Store store, long roomUid) {
         long me = request.requireTicketUid(store);
         RoomEndpoints.Room room = managed(store, me, RoomEndpoints.room(store, roomUid));
@@ -79,6 +82,9 @@ public final class RoomAdminEndpoints implements EndpointGroup {
             }
             if (request.param("introduction") != null) {
                 room.introduction = request.param("introduction");
+            }
+            if (request.param("hasAnimationEffect") != null) {
+                room.hasAnimationEffect = Boolean.parseBoolean(request.param("hasAnimationEffect"));
             }
             if (request.param("limitType") != null) {
                 store.extension(Limits.class, Limits::new).byOwner.put(room.uid, request.param("limitType"));

@@ -39,6 +39,8 @@ public final class RoomEndpoints implements EndpointGroup {
         boolean openRoomPk;
         /** 1 while queuing for the mic is on (RoomModeType.OPEN_MICRO_MODE) */
         int roomModeType;
+        /** whether the room plays gift and magic effects, on until the owner turns it off */
+        boolean hasAnimationEffect = true;
         final Set<Long> inRoom = new LinkedHashSet<>();
         final Set<Long> collectors = new LinkedHashSet<>();
         /** the mic queue, first come first */
@@ -419,6 +421,7 @@ public final class RoomEndpoints implements EndpointGroup {
             info.addProperty("isCloseScreen", room.isCloseScreen);
             info.addProperty("openRoomPk", room.openRoomPk);
             info.addProperty("roomModeType", room.roomModeType);
+            info.addProperty("hasAnimationEffect", room.hasAnimationEffect);
             info.addProperty("onlineNum", room.inRoom.size());
             Account owner = store.account(room.uid);
             if (owner != null) {

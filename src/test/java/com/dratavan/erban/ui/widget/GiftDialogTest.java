@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.avroom.widget.GiftV2View;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.After;
@@ -28,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -40,8 +51,8 @@ import stubs.server.Store;
 /**
  * G1: in a voice room the gift button opens GiftDialog, whose gifts and buttons a 360x640dp screen
  * shows; the user picks the gift, the owner on the mic and a count of 10 and sends; the server debits the
- * sender's gold and the room's screen gets the gift. The panel shows the wallet of the account
- * logged in, less what was sent.
+ * sender's gold and the room's screen gets the gift, whose served picture flies over the room. The
+ * panel shows the wallet of the account logged in, less what was sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -90,6 +101,61 @@ public class GiftDialogTest {
                 + "&position=" + position + "&ticket=" + ticket);
     }
 
+    /** The colour in the middle of the picture at the url (J1's test reads it too). */
+    public static int servedColour(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        }
+    }
+
+    /**
+     * The colour in the middle of the picture flying in the window's GiftV2View, once it has come.
+     * Frames come with the clock (not all at once when the looper idles), which moves a millisecond
+     * a turn once a flight has started, so the flight waits for its picture however slowly it comes.
+     */
+    public static int flyingColour(View window) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        ShadowChoreographer.setPaused(true);
+        try {
+            while (true) {
+                GiftV2View layer = find(window, GiftV2View.class);
+                SVGAImageView flying = null;
+                for (int i = 0; layer != null && i < layer.getChildCount(); i++) {
+                    View child = layer.getChildAt(i);
+                    if (child instanceof SVGAImageView && child.getId() == View.NO_ID && child.isShown()) {
+                        flying = (SVGAImageView) child;
+                    }
+                }
+                if (flying != null && flying.getDrawable() instanceof BitmapDrawable) {
+                    Bitmap picture = ((BitmapDrawable) flying.getDrawable()).getBitmap();
+                    return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError(flying == null ? "nothing flies" : "the flight shows no picture");
+                }
+                // once it flies, 1 ms a turn: its 3.2 s (J1's 1 s) outlast the 15 s of waiting
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(flying == null ? 20 : 1));
+                Thread.sleep(20);
+            }
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void sendsAGiftToTheOwnerOnTheMic() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "送礼房", RoomInfo.ROOMTYPE_HOME_PARTY);
@@ -129,6 +195,9 @@ public class GiftDialogTest {
         StubApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_10));
         assertEquals("10", ((TextView) dialog.findViewById(R.id.gift_number_text)).getText().toString());
         StubApp.tap(dialog.findViewById(R.id.btn_send));
+        // the gift's picture, as the server serves it, flies over the room
+        assertEquals(servedColour(GiftModel.get().findGiftInfoById(1).getGiftUrl()),
+                flyingColour(activity.getWindow().getDecorView()));
 
         // ten of the first gift (10 gold) to the one member on the mic
         waitFor(() -> store.balance(me.uid(), "gold") == 0);
