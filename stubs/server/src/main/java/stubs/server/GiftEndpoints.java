@@ -18,7 +18,8 @@ import java.util.stream.Collectors;
  * Gifts (GiftModel): the gift list, the blind box's prizes, the backpack and sending. A send
  * takes price x number x receivers from the sender's balance ("gold", or "radish" for consume
  * type 2; a backpack send takes from the backpack) and answers code 2103 when it is short, as
- * GiftModel handles it. Each gift's picture is served here (/gift/ID.png): a square of the gift's colour.
+ * GiftModel handles it. Each gift's picture is served here (/gift/ID.png): a square of the
+ * gift's colour.
  */
 public final class GiftEndpoints implements EndpointGroup {
 
