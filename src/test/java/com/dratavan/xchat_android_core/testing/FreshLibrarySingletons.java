@@ -5,6 +5,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.liulishuo.okdownload.OkDownload;
+import com.netease.nimlib.standin.Im;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -33,6 +34,14 @@ public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlu
             ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
             // RouterHelper drops a route within 600 ms of the last one; a new process starts at 0
             set(RouterHelper.class, "lastClickTime", 0L);
+            // IMSystemMsgManager.init adds a custom-notification observer to the NIM stand-in with each
+            // Application, which would save each mentoring card once per Application; a new process has none
+            // (the stand-in is made on the main looper, so there is none before the first test's)
+            if (android.os.Looper.getMainLooper() != null) {
+                Object msg = field(Im.class, "msg").get(Im.get());
+                Object notified = field(msg.getClass(), "notificationObservers").get(msg);
+                ((java.util.List<?>) field(notified.getClass(), "list").get(notified)).clear();
+            }
             // EventBus hands events from other threads to the main looper one message at a time; a
             // message dropped when the looper is reset between tests would leave it waiting for good
             Object bus = field(EventBus.class, "defaultInstance").get(null);

@@ -247,6 +247,7 @@ public class MentoringRelationshipModelTest {
         });
         String sayHi = chat.getString(R.string.btn_say_hi);
         assertTrue("the mission card stays in the chat", findText(root, sayHi) != null);
+        assertEquals("the history's line and the card, each once", 2, list.getAdapter().getItemCount());
         // the card takes a chat's width, its title and button each on a line or two
         View card = findText(root, sayHi);
         while (card.findViewById(R.id.tv_title) == null) {
