@@ -38,6 +38,9 @@ public final class FreshLibrarySingletons implements TestEnvironmentLifecyclePlu
             // Application, which would save each mentoring card once per Application; a new process has none
             // (the stand-in is made on the main looper, so there is none before the first test's)
             if (android.os.Looper.getMainLooper() != null) {
+                // a thread of the last test may have posted to the main looper after it was reset (a
+                // frame of its windows); a new process starts with an empty queue
+                ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(android.os.Looper.getMainLooper().getQueue())).reset();
                 Object msg = field(Im.class, "msg").get(Im.get());
                 Object notified = field(msg.getClass(), "notificationObservers").get(msg);
                 ((java.util.List<?>) field(notified.getClass(), "list").get(notified)).clear();

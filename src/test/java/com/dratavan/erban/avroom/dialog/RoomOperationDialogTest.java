@@ -245,7 +245,10 @@ public class RoomOperationDialogTest {
         View guestScreen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
         TextView[] line = new TextView[1];
         waitFor(() -> (line[0] = StubApp.findText(guestScreen.findViewById(R.id.message_view), EFFECTS_CLOSED)) != null);
-        assertTrue(StubApp.onScreen(line[0]));
+        // the user scrolls the chat back to it, past the rows that came after it
+        RecyclerView chat = (RecyclerView) line[0].getParent().getParent();
+        chat.scrollToPosition(chat.getChildAdapterPosition((View) line[0].getParent()));
+        waitFor(() -> (line[0] = StubApp.findText(chat, EFFECTS_CLOSED)) != null && StubApp.onScreen(line[0]));
         assertTrue(StubApp.onScreen(guestScreen.findViewById(R.id.iv_close_gift)));
         assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
