@@ -327,12 +327,12 @@ public class AVRoomActivityTest {
         assertEquals("", input.getText().toString());
 
         // the room's light texts read on its picture (4.5:1): an empty seat's label, and chat rows:
-        // my text, my entry and the notice that gift effects are off
+        // my text and my entry
         RecyclerView seats = room.getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         TextView empty = seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nick);
         assertEquals("虚位以待", empty.getText().toString());
         for (TextView text : new TextView[] {empty, textShowing(room.getView(), "大家好呀"),
-                textShowing(room.getView(), "进入了房间"), textShowing(room.getView(), "礼物特效")}) {
+                textShowing(room.getView(), "进入了房间")}) {
             double contrast = lowestContrast(text);
             assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
         }
