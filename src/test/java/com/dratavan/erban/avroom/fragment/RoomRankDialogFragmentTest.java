@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +55,7 @@ public class RoomRankDialogFragmentTest {
     private Store store;
     private Account me;
     private Account owner;
+    private ActivityController<AVRoomActivity> roomScreen;
     private AVRoomActivity activity;
     private BaseRoomFragment room;
 
@@ -76,6 +78,11 @@ public class RoomRankDialogFragmentTest {
 
     @After
     public void leaveRoomState() {
+        // the room screen ends with its test: left open, it still hears the next test's room events
+        // (its chat room login reads as a reconnect and resets the seats taken meanwhile)
+        if (roomScreen != null) {
+            roomScreen.pause().stop().destroy();
+        }
         AvRoomDataManager.get().release();
     }
 
@@ -94,7 +101,8 @@ public class RoomRankDialogFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, owner.uid());
         Intent next = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        roomScreen = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
+        activity = roomScreen.get();
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         waitFor(() -> (room = StubApp.findFragment(activity.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && room.getView() != null);
