@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,17 +71,24 @@ public class RoomShareTest {
         RoomEndpoints.openRoom(store, owner.uid(), "分享房", RoomInfo.ROOMTYPE_HOME_PARTY);
     }
 
+    private ActivityController<AVRoomActivity> roomController;
+
     @After
     public void leaveRoomState() {
+        // the room screen ends with its test: left open, it still hears the next test's room events
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+        }
         AvRoomDataManager.get().release();
     }
 
     /** Enters the owner's room from the main screen and opens its share sheet. */
     private ShareDialog shareSheet(AVRoomActivity[] room) throws Exception {
-        StubApp.chargedBefore(AuthModel.get().getCurrentUid()); // the room's recharge page is not what these tests is about
+        StubApp.chargedBefore(AuthModel.get().getCurrentUid()); // the room's recharge page is not what these tests are about
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, owner.uid());
-        room[0] = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomController = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        room[0] = roomController.get();
         waitFor("the room screen", () -> roomScreen(room[0].getSupportFragmentManager()) != null
                 && AvRoomDataManager.get().mCurrentRoomInfo != null);
         roomScreen(room[0].getSupportFragmentManager()).showShareDialog();

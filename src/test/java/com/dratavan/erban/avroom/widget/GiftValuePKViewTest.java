@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +64,14 @@ public class GiftValuePKViewTest {
         StubApp.startApp();
     }
 
+    private ActivityController<AVRoomActivity> roomController;
+
     @After
     public void leaveRoomState() {
+        // the room screen ends with its test: left open, it still hears the next test's room events
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+        }
         AvRoomDataManager.get().release();
         System.clearProperty("app.socket");
     }
@@ -94,7 +101,8 @@ public class GiftValuePKViewTest {
         RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomController = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AVRoomActivity room = roomController.get();
         waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
                 && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
         View screen = roomScreen(room.getSupportFragmentManager()).getView();
@@ -125,7 +133,8 @@ public class GiftValuePKViewTest {
         System.setProperty("app.socket", RoomSocket.url(store));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomController = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AVRoomActivity room = roomController.get();
         waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
                 && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner()
                 && RoomSocket.clients(store, me.uid()) == 1);
