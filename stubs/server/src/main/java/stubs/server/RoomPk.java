@@ -18,11 +18,12 @@ import java.util.concurrent.TimeUnit;
  * of the mics (the owner's and 0-3), else for the red side. When the time is over the round ends
  * and the room is told the result: both scores, each side's senders, its top sender (protector)
  * and the winner. The PK stays open after a round, so the owner can start another or close it.
- * Every call but setSeconds and timeUp is made holding RoomEndpoints.rooms(store).
+ * Every call but timeUp is made holding RoomEndpoints.rooms(store).
  */
 public final class RoomPk {
 
-    static final int DEFAULT_SECONDS = 300;
+    /** a round's length */
+    static final int SECONDS = 300;
 
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "room-pk");
@@ -39,7 +40,6 @@ public final class RoomPk {
     }
 
     static final class Rounds {
-        volatile int seconds = DEFAULT_SECONDS;
         final Map<Long, Round> byRoom = new ConcurrentHashMap<>();
     }
 
@@ -48,11 +48,6 @@ public final class RoomPk {
 
     static Rounds rounds(Store store) {
         return store.extension(Rounds.class, Rounds::new);
-    }
-
-    /** For tests (the length is the operators'): how long the rounds started from now on run. */
-    public static void setSeconds(Store store, int seconds) {
-        rounds(store).seconds = seconds;
     }
 
     /**
@@ -74,10 +69,9 @@ public final class RoomPk {
             return;
         }
         Round round = new Round();
-        int seconds = rounds(store).seconds;
-        round.end = System.currentTimeMillis() + seconds * 1000L;
+        round.end = System.currentTimeMillis() + SECONDS * 1000L;
         rounds(store).byRoom.put(room.uid, round);
-        TIMER.schedule(() -> end(store, room, round), seconds, TimeUnit.SECONDS);
+        TIMER.schedule(() -> end(store, room, round), SECONDS, TimeUnit.SECONDS);
     }
 
     private static void end(Store store, RoomEndpoints.Room room, Round round) {
