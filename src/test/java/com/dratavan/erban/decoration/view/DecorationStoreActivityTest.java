@@ -3,14 +3,18 @@ package com.dratavan.erban.decoration.view;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +44,8 @@ import stubs.server.Store;
 /**
  * Job S1: the decoration store, opened through the app's router (type 7, the car shop) or the "me"
  * tab's store entry (the headwear), lists the cars (with their names) and the headwear on sale; buying the chosen one with
- * the store's buy button, with gold, puts it in my garage or my headwear and takes its price.
+ * the store's buy button, with gold, puts it in my garage or my headwear and takes its price. The
+ * tapped tab's title reads on the strip, as do the others, in a colour of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -69,6 +74,28 @@ public class DecorationStoreActivityTest {
         return null;
     }
 
+    /**
+     * Each title of the selected one's strip reads on the pixel beside its text (in its side
+     * padding) of the drawn screen; only the selected one has its colour.
+     */
+    public static void assertTitlesRead(TextView selected) {
+        StubApp.idle();
+        View screen = selected.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        ViewGroup titles = (ViewGroup) selected.getParent();
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            TextView title = (TextView) titles.getChildAt(i);
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            int under = shot.getPixel(at[0] + title.getPaddingLeft() / 2, at[1] + title.getHeight() / 2);
+            double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), under);
+            assertTrue(title.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+            assertTrue("the selected tab looks unlike the others", title == selected
+                    || title.getCurrentTextColor() != selected.getCurrentTextColor());
+        }
+    }
+
     @Test
     public void buysACarWithGold() throws Exception {
         Store store = StubApp.server().store();
@@ -94,6 +121,7 @@ public class DecorationStoreActivityTest {
         });
         // the car tab, the car's row, then the store's buy button (not the row's)
         StubApp.tap(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
+        assertTitlesRead(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
         ViewPager pages = screen.findViewById(R.id.viewpager);
         // the frames its page scrolls in on, until the car's cell shows whole
         Rect shown = new Rect();

@@ -34,7 +34,7 @@ import stubs.server.Store;
 /**
  * Job S2: my decorations, opened through the app's router (type 7, my cars) or the "me" tab's entry
  * (my headwear), list the cars of my garage and my headwear; driving a car or wearing a headwear is kept on the
- * server.
+ * server. The tab titles read on their strip, the selected one in a colour of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -90,6 +90,7 @@ public class MyDecorationActivityTest {
         View row = cars[0].findViewHolderForAdapterPosition(0).itemView;
         assertTrue(StubApp.onScreen(StubApp.findText(row, "跑车")));
         StubApp.tap(row.findViewById(R.id.tv_used));
+        DecorationStoreActivityTest.assertTitlesRead(StubApp.findText(screen.findViewById(R.id.view_indicator), "座驾"));
 
         waitFor(() -> DecorationEndpoints.carInUse(store, me.uid()) == carId);
     }

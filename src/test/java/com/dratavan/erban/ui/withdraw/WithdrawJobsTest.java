@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.withdraw.bankcard.BindWithdrawBankCardActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -55,7 +56,8 @@ import stubs.server.WithdrawEndpoints;
  * diamonds leave the store; V2 (bind an Alipay account after the agreement page, manage the bound
  * ones); V3 (bind a withdraw bank card, which a large withdrawal asks for, and pick one of the
  * bound cards); V4 (the withdraw rules pages: WithdrawRuleActivity, which nothing in the app
- * starts, and the withdraw screen's rules).
+ * starts, and the withdraw screen's rules). The titles of the withdraw screen and the account list
+ * read on their bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -88,6 +90,8 @@ public class WithdrawJobsTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
         waitFor(() -> products.getChildCount() == 3);
+        double title = AVRoomActivityTest.lowestContrast(StubApp.findText(withdraw.findViewById(R.id.title_bar), withdraw.getString(R.string.withdraw)));
+        assertTrue("the title reads at " + title + ":1", title >= 4.5);
 
         StubApp.tap(products.getChildAt(0));
         StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
@@ -186,6 +190,8 @@ public class WithdrawJobsTest {
         AlipayInfoListActivity list = Robolectric.buildActivity(AlipayInfoListActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        double title = AVRoomActivityTest.lowestContrast(StubApp.findText(list.findViewById(R.id.title_bar), "支付宝绑定账号"));
+        assertTrue("the title reads at " + title + ":1", title >= 4.5);
         // the add row opens the binder for another account
         StubApp.tap(list.findViewById(R.id.ll_add_account));
         assertEquals(BinderAlipayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -21,6 +21,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.erban.decoration.view.CarShopFragment;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
+import com.dratavan.erban.decoration.view.DecorationStoreActivityTest;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -42,7 +43,8 @@ import stubs.server.Store;
 
 /**
  * Job S3: a car of the store given to a followed user from the store's "send"; then the rule that a
- * gift the gold doesn't pay for is refused.
+ * gift the gold doesn't pay for is refused. The tapped tab's title reads on the strip, as do the
+ * others, in a colour of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -124,6 +126,8 @@ public class DecorationSendActivityTest {
         RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
         // the follows tab, then the frames its page scrolls in on
         StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        DecorationStoreActivityTest.assertTitlesRead(
+                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
         ViewPager pages = send.findViewById(R.id.viewpager);
         Rect shown = new Rect();
         waitFor(() -> {
