@@ -197,7 +197,9 @@ public class AVRoomActivityTest {
         }
         double lowest = Double.MAX_VALUE;
         Layout lines = text.getLayout();
-        for (int x = 0; x < lines.getWidth(); x += 2) {
+        // a single-line text's layout is very wide: only what its box shows is read
+        int shown = Math.min(lines.getWidth(), text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        for (int x = 0; x < shown; x += 2) {
             for (int y = 0; y < lines.getHeight(); y += 2) {
                 int pixel = under.getPixel(Math.min(at[0] + text.getTotalPaddingLeft() + x, under.getWidth() - 1),
                         Math.min(at[1] + text.getTotalPaddingTop() + y, under.getHeight() - 1));

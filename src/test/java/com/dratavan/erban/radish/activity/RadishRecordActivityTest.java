@@ -2,6 +2,7 @@ package com.dratavan.erban.radish.activity;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -32,7 +34,7 @@ import io.reactivex.Single;
 
 /**
  * Job AA4 (radish records and balance): after a sign-in the page shows the balance and the
- * day's record of radish in.
+ * day's record of radish in; the title and tabs read on their bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -76,5 +78,13 @@ public class RadishRecordActivityTest {
         View record = records.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("签到", ((TextView) record.findViewById(R.id.tv_record_name)).getText().toString());
         assertEquals("+10", ((TextView) record.findViewById(R.id.tv_record_value)).getText().toString());
+        // the title and the tabs read on their bar, the selected tab (income) in a colour of its own
+        TextView income = StubApp.findText(page.findViewById(R.id.mi_radish_record), "收入");
+        TextView expense = StubApp.findText(page.findViewById(R.id.mi_radish_record), "支出");
+        for (TextView text : new TextView[]{StubApp.findText(page.findViewById(R.id.title_bar), "萝卜记录"), income, expense}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
+        assertNotEquals(income.getCurrentTextColor(), expense.getCurrentTextColor());
     }
 }

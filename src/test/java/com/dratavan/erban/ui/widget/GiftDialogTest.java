@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.GiftV2View;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -53,7 +54,7 @@ import stubs.server.Store;
  * shows, with the users on the mic side by side; the user picks the gift, the owner on the mic (all
  * on the mic, less the guest seated beside) and a count of 10 and sends; the server debits the
  * sender's gold and the room's screen gets the gift, whose served picture flies over the room. The
- * panel shows the wallet of the account logged in, less what was sent.
+ * panel shows the wallet of the account logged in, less what was sent; its tabs read on their strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -196,6 +197,17 @@ public class GiftDialogTest {
         });
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.tv_all_mic)));
         assertTrue(StubApp.onScreen(dialog.findViewById(R.id.btn_send)));
+        // the tabs read on their strip, the selected one (礼物) in a colour of its own
+        ViewGroup tabs = dialog.findViewById(R.id.gift_indicator);
+        TextView selected = StubApp.findText(tabs, "礼物");
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            if (StubApp.onScreen(tab)) {
+                double contrast = AVRoomActivityTest.lowestContrast(tab, activity.getWindow().getDecorView());
+                assertTrue(tab.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+                assertTrue(tab == selected || tab.getCurrentTextColor() != selected.getCurrentTextColor());
+            }
+        }
         // the two seated users side by side in the receivers' row
         androidx.recyclerview.widget.RecyclerView receivers = dialog.findViewById(R.id.avatar_list);
         waitFor(() -> receivers.getChildCount() == 2);

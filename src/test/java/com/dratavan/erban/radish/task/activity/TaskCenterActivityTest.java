@@ -2,6 +2,8 @@ package com.dratavan.erban.radish.task.activity;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.radish.signin.SignInActivity;
 import com.dratavan.erban.radish.task.adpter.TaskCenterAdapter;
@@ -38,8 +41,9 @@ import stubs.server.Account;
 import stubs.server.SignEndpoints;
 
 /**
- * Job AA3 (task center): route 27 opens the daily tasks; two finished tasks' prizes are taken from
- * their rows; then the rules: an unfinished task or a taken prize cannot be claimed.
+ * Job AA3 (task center): route 27 opens the daily tasks, whose title and tabs read on their bar;
+ * two finished tasks' prizes are taken from their rows; then the rules: an unfinished task or a
+ * taken prize cannot be claimed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -82,6 +86,14 @@ public class TaskCenterActivityTest {
         });
         RecyclerView list = page.findViewById(R.id.rv_task_list);
         waitFor(() -> list.getChildCount() == 2);
+        // the title and the tabs read on their bar, the selected tab (daily) in a colour of its own
+        TextView daily = StubApp.findText(page.findViewById(R.id.mi_task), "每日任务");
+        TextView achievement = StubApp.findText(page.findViewById(R.id.mi_task), "成就任务");
+        for (TextView text : new TextView[]{StubApp.findText(page.findViewById(R.id.title_bar), page.getString(R.string.task_center)), daily, achievement}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
+        assertNotEquals(daily.getCurrentTextColor(), achievement.getCurrentTextColor());
 
         // the share task's button leads to the sign-in page, whose share link finishes it
         Thread.sleep(600); // RouterHelper takes no second route within 600 ms of the first
