@@ -179,7 +179,10 @@ final class MentoringEndpoints implements EndpointGroup {
         return Result.ok("");
     }
 
-    /** The user's master (type 1) and apprentices (type 2). */
+    /**
+     * The user's master (type 1) and apprentices (type 2). Each row carries the level object the list's
+     * badges read; the store keeps no wealth or charm level, so it holds no badge url.
+     */
     private static Result myList(Request request, Store store) {
         long uid = request.requireLong("uid");
         int pageNo = Math.max(1, request.intParam("pageNo", 1));
@@ -191,12 +194,14 @@ final class MentoringEndpoints implements EndpointGroup {
             if (master != null && store.account(master) != null) {
                 JsonObject row = store.account(master).toUserInfo();
                 row.addProperty("type", 1);
+                row.add("userLevelVo", new JsonObject());
                 rows.add(row);
             }
             for (Map.Entry<Long, Long> e : d.masterOf.entrySet()) {
                 if (e.getValue() == uid && store.account(e.getKey()) != null) {
                     JsonObject row = store.account(e.getKey()).toUserInfo();
                     row.addProperty("type", 2);
+                    row.add("userLevelVo", new JsonObject());
                     rows.add(row);
                 }
             }

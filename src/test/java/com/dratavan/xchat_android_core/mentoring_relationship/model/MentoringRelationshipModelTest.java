@@ -18,6 +18,8 @@ import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.home.dialog.CreateRoomDialog;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -25,6 +27,7 @@ import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.tutu.mentoring_relationship.activity.MentoringRelationshipActivity;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringMasterMissionOneAttachment;
+import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringMasterMissionThreeAttachment;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MentoringUserInfo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -143,6 +147,85 @@ public class MentoringRelationshipModelTest {
         Throwable invalid = StubApp.awaitError(MentoringRelationshipModel.get().buildMentoringRelationship(master.uid(), other.uid(), 1));
 
         assertEquals(90020, ((FailReasonException) invalid).getCode());
+    }
+
+    @Test
+    public void theMentoringPageReopenedListsMyApprenticeWithItsReleaseButton() throws Exception {
+        Account apprentice = StubApp.server().store().createAccount(StubApp.newPhone(), "apprentice5");
+        apprentice.setNick("apprentice five");
+        Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass5");
+        post("mentoring/pickUp", "uid=" + master.uid());
+        post("mentoring/build", "masterUid=" + master.uid() + "&apprenticeUid=" + apprentice.uid() + "&type=1");
+        // the page opened once I have an apprentice: each row draws its level badges
+        Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+        route(banner, 28, "");
+        MentoringRelationshipActivity page = Robolectric.buildActivity(MentoringRelationshipActivity.class,
+                shadowOf(banner).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_my_apprentices);
+        StubApp.waitFor("my apprentice in the list", () -> findText(list, apprentice.nick()) != null);
+
+        View row = (View) findText(list, apprentice.nick()).getParent();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        StubApp.tap(row.findViewById(R.id.iv_release_mentoring_relationship));
+        assertTrue("the release is asked for", page.getDialogManager().isDialogShowing());
+    }
+
+    @Test
+    public void aMasterWithNoRoomInvitesTheApprenticeFromTheCreateRoomDialog() throws Exception {
+        Store store = StubApp.server().store();
+        Account apprentice = store.createAccount(StubApp.newPhone(), "apprentice6");
+        store.issueAccessToken(apprentice.uid());
+        Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass6");
+        MentoringRelationshipModel.get();
+        post("mentoring/pickUp", "uid=" + master.uid());
+        post("mentoring/mission/sayHi", "masterUid=" + master.uid() + "&apprenticeUid=" + apprentice.uid());
+        // the invite card (346) is in the chat's local history before the chat opens
+        StubApp.waitFor("mission three's card in the chat", () -> {
+            try {
+                return waitForCard(String.valueOf(apprentice.uid())).getAttachment() instanceof MentoringMasterMissionThreeAttachment;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.start(page, String.valueOf(apprentice.uid()));
+        ActivityController<NimP2PMessageActivity> opening = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        NimP2PMessageActivity chat = opening.get();
+        View root = chat.getWindow().getDecorView();
+        StubApp.waitFor("the invite card", () -> findText(root, "任务二：邀请徒弟进房") != null);
+        View card = findText(root, "任务二：邀请徒弟进房");
+        while (card.findViewById(R.id.tv_button) == null) {
+            card = (View) card.getParent();
+        }
+
+        StubApp.tap(card.findViewById(R.id.tv_button));
+        StubApp.waitFor("the create room dialog", () -> ShadowDialog.getLatestDialog() instanceof CreateRoomDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        CreateRoomDialog dialog = (CreateRoomDialog) ShadowDialog.getLatestDialog();
+        View choices = dialog.getWindow().getDecorView();
+        for (String choice : new String[]{"创建陪伴房", "查看房间样式", "创建普通房"}) {
+            assertTrue(choice, StubApp.onScreen(findText(choices, choice)));
+        }
+        // the normal room: the room opens (room/open), the invite goes to the apprentice and the room screen starts
+        StubApp.tap(findText(choices, "创建普通房"));
+
+        Intent room = null;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
+        while ((room = shadowOf(chat).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the room did not open; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+            StubApp.idle();
+            Thread.sleep(20);
+        }
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        String form = "accid=" + apprentice.uid() + "&token=" + store.imToken(apprentice.uid()) + "&sessionType=P2P&sessionId=" + master.uid();
+        String history = post("stub/im/history", form);
+        assertTrue("the apprentice's chat has the invite: " + history, history.matches("(?s).*roomUid\\W+" + master.uid() + "\\b.*"));
+        opening.pause().stop().destroy();
     }
 
     private static IMMessage waitForCard(String account) throws Exception {
