@@ -985,7 +985,9 @@ class LayoutWriter:
         proj = lw.proj
         tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name)) or name in lw.scan.screens
         root_t = proj.concrete(root_t) if root_t else T('LinearLayout')
-        if binding and binding.types.get(0): root_t = proj.concrete(binding.types[0])
+        # a root the binding reads as a plain View still holds the binding's other views
+        if binding and binding.types.get(0) and not (binding.types[0] == T('View') and (set(binding.types) | set(binding.ids.values())) - {0}):
+            root_t = proj.concrete(binding.types[0])
         root_id = next((i for i, n in binding.ids.items() if n == 0), None) if binding else None
         rgb = rgb_of(name, 0.08, 0.97)
         t, extra = tag_of(root_t)
