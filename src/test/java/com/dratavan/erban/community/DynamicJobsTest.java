@@ -282,8 +282,6 @@ public class DynamicJobsTest {
             pages.computeScroll();
             return pages.getScrollX() == pages.getWidth();
         });
-        // the user swipes the page up: the header scrolls away under the toolbar
-        ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
         TextView[] content = new TextView[1];
         RecyclerView[] tiles = new RecyclerView[1];
         waitFor(() -> {
@@ -296,13 +294,15 @@ public class DynamicJobsTest {
             }
             return content[0] != null && tiles[0].getChildCount() == 2;
         });
-        // the newest first
+        // the newest first, on the screen as the tab opens
         assertEquals(true, content[0].getText().toString().contains("on my profile " + author.uid()));
+        assertEquals(true, StubApp.onScreen(content[0]));
+        // the user swipes the page up: the header scrolls away under the toolbar
+        ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
         // the two photos fill their tiles: each about half the grid's width, and seen on the screen
         View photo = tiles[0].getChildAt(1).findViewById(R.id.riv_photo);
         assertEquals(tiles[0].getWidth() / 2f, photo.getWidth(), tiles[0].getWidth() / 10f);
-        // the user swipes the list up to its end, the photos clear of the bar at the screen's foot
-        list.scrollBy(0, list.getHeight());
+        // under the post's text, clear of the bar at the screen's foot
         waitFor(() -> StubApp.onScreen(photo) && seen(photo, 0.5f) == Color.RED);
     }
 
