@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Wallet and recharge (PayModel, WeChatPayModel, AliPayModel, UnionPayModel) and the cash red
  * packet (RedPacketModel): balances come from the store ("gold", "diamond", "radish",
- * "redpacket"); a recharge order is only recorded, never paid, so no balance changes unless a
- * test credits it.
+ * "redpacket", and "noblegold", the noble part of the gold); a recharge order is only recorded,
+ * never paid, so no balance changes unless a test credits it.
  */
 public final class WalletEndpoints implements EndpointGroup {
 
@@ -154,8 +154,10 @@ public final class WalletEndpoints implements EndpointGroup {
         data.addProperty("uid", uid);
         data.addProperty("goldNum", store.balance(uid, "gold"));
         data.addProperty("diamondNum", store.balance(uid, "diamond"));
-        data.addProperty("chargeGoldNum", store.balance(uid, "gold"));
-        data.addProperty("nobleGoldNum", 0);
+        // the gold's noble part is the "noblegold" a test credits (at most the gold); the rest was charged
+        long noble = Math.min(store.balance(uid, "noblegold"), store.balance(uid, "gold"));
+        data.addProperty("chargeGoldNum", store.balance(uid, "gold") - noble);
+        data.addProperty("nobleGoldNum", noble);
         return Result.ok(data);
     }
 

@@ -38,7 +38,7 @@ import stubs.server.WalletEndpoints;
 import stubs.server.WithdrawEndpoints;
 
 /**
- * Jobs U2 (the wallet tabs, opened by route 4 on its red bag tab), U7 (withdraw a red packet tier), U5 (diamond income, then
+ * Jobs U2 (the wallet tabs, opened by route 4 on its red bag tab, then the gold tab), U7 (withdraw a red packet tier), U5 (diamond income, then
  * diamonds to gold with the payment password), from the main screen; U4 (redeem a code) and U6
  * (give gold), whose screens nothing in the app starts.
  */
@@ -69,9 +69,11 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void routeFourShowsTheRedBagBalance() throws Exception {
+    public void routeFourShowsTheRedBagAndGoldBalances() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         store.credit(me.uid(), "redpacket", 150);
+        store.credit(me.uid(), "gold", 1234);
+        store.credit(me.uid(), "noblegold", 56);
 
         Intent next = FromMeTab.tap(main -> RouterHelper.routeTo(main, 4, ""));
         assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
@@ -79,15 +81,38 @@ public class WalletJobsTest {
 
         waitFor(() -> wallet.findViewById(R.id.tv_red_money) != null
                 && "150.0".equals(((TextView) wallet.findViewById(R.id.tv_red_money)).getText().toString()));
-        // the balance, the sign-ups and the charge bonus each shown, at least 8dp apart from the others
-        android.graphics.Rect[] rects = new android.graphics.Rect[3];
-        int[] ids = {R.id.tv_red_money, R.id.tv_share_count, R.id.tv_share};
-        float gap = 8 * wallet.getResources().getDisplayMetrics().density;
+        // the balance, the sign-ups and the charge bonus each shown, apart from the others
+        assertApart(wallet.findViewById(R.id.tv_red_money), wallet.findViewById(R.id.tv_share_count),
+                wallet.findViewById(R.id.tv_share));
+
+        // the gold tab: the gold, its charged part and its noble part, each over its word
+        StubApp.tap(StubApp.findText(wallet.findViewById(R.id.magic_indicator2), wallet.getString(R.string.gift_expend_gold)));
+        android.view.View gold = StubApp.findFragment(wallet.getSupportFragmentManager(), GoldWalletFragment.class).getView();
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) gold.getParent();
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == gold.getLeft();
+        });
+        String[] words = {"Gold", "Charged gold", "Noble gold"}, amounts = {"1234", "1178", "56"};
+        TextView[] shown = new TextView[3];
         for (int i = 0; i < 3; i++) {
-            TextView amount = wallet.findViewById(ids[i]);
-            assertTrue(amount.length() > 0 && StubApp.onScreen(amount));
+            TextView word = StubApp.findText(gold, words[i]);
+            TextView amount = shown[i] = (TextView) ((android.view.ViewGroup) word.getParent()).getChildAt(0);
+            String expected = amounts[i];
+            waitFor(() -> expected.equals(amount.getText().toString()));
+            assertTrue(StubApp.onScreen(word) && word.getTop() >= amount.getBottom());
+        }
+        assertApart(shown);
+    }
+
+    /** Each amount is on the screen, at least 8dp from the others. */
+    private static void assertApart(TextView... amounts) {
+        android.graphics.Rect[] rects = new android.graphics.Rect[amounts.length];
+        float gap = 8 * amounts[0].getResources().getDisplayMetrics().density;
+        for (int i = 0; i < amounts.length; i++) {
+            assertTrue(amounts[i].length() > 0 && StubApp.onScreen(amounts[i]));
             rects[i] = new android.graphics.Rect();
-            amount.getGlobalVisibleRect(rects[i]);
+            amounts[i].getGlobalVisibleRect(rects[i]);
             for (int j = 0; j < i; j++) {
                 android.graphics.Rect a = rects[i], b = rects[j];
                 assertTrue(Math.max(Math.max(a.left - b.right, b.left - a.right), Math.max(a.top - b.bottom, b.top - a.bottom)) >= gap);
