@@ -1,10 +1,9 @@
 package com.coorchice.library;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.LinearGradient;
-import android.graphics.Paint;
-import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -13,11 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Stand-in for SuperTextView 3.x (com.coorchice.library, not served by Maven Central): a text
  * view that paints a background of its own under the text: a solid colour, or a top-to-bottom
  * gradient from the shader start to the shader end colour, and a 1dp border in the stroke
- * colour. Its stv_* XML attributes are not read.
+ * colour. Its stv_* XML attributes are not read. The fill is its background drawable, over the
+ * background it had, so it lies under the text however the view is drawn (a single-line text
+ * view is scrolled to centre its text, and a fill painted at 0,0 in onDraw lay off the view).
  */
 public class SuperTextView extends AppCompatTextView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private GradientDrawable fill;
     private int solid;
     private int strokeColor;
     private Integer shaderStartColor;
@@ -37,51 +38,43 @@ public class SuperTextView extends AppCompatTextView {
 
     public SuperTextView setSolid(int color) {
         solid = color;
-        invalidate();
+        paintFill();
         return this;
     }
 
     public SuperTextView setStrokeColor(int color) {
         strokeColor = color;
-        invalidate();
+        paintFill();
         return this;
     }
 
     public SuperTextView setShaderStartColor(int color) {
         shaderStartColor = color;
-        invalidate();
+        paintFill();
         return this;
     }
 
     public SuperTextView setShaderEndColor(int color) {
         shaderEndColor = color;
-        invalidate();
+        paintFill();
         return this;
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        int width = getWidth();
-        int height = getHeight();
-        paint.setShader(null);
-        paint.setStyle(Paint.Style.FILL);
+    private void paintFill() {
+        if (fill == null) {
+            fill = new GradientDrawable();
+            Drawable below = getBackground();
+            setBackground(below == null ? fill : new LayerDrawable(new Drawable[] {below, fill}));
+        }
         if (shaderStartColor != null || shaderEndColor != null) {
             int start = shaderStartColor != null ? shaderStartColor : shaderEndColor;
             int end = shaderEndColor != null ? shaderEndColor : shaderStartColor;
-            paint.setShader(new LinearGradient(0, 0, 0, height, start, end, Shader.TileMode.CLAMP));
-            canvas.drawRect(0, 0, width, height, paint);
-            paint.setShader(null);
-        } else if (solid != 0) {
-            paint.setColor(solid);
-            canvas.drawRect(0, 0, width, height, paint);
+            fill.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+            fill.setColors(new int[] {start, end});
+        } else {
+            fill.setColor(solid);
         }
-        if (strokeColor != 0) {
-            float strokeWidth = getResources().getDisplayMetrics().density;
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(strokeWidth);
-            paint.setColor(strokeColor);
-            canvas.drawRect(strokeWidth / 2, strokeWidth / 2, width - strokeWidth / 2, height - strokeWidth / 2, paint);
-        }
-        super.onDraw(canvas);
+        int strokeWidth = strokeColor != 0 ? Math.round(getResources().getDisplayMetrics().density) : 0;
+        fill.setStroke(strokeWidth, strokeColor);
     }
 }
