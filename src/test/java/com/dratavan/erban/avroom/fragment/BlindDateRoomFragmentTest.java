@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,9 +47,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubs.server.Account;
@@ -58,7 +66,7 @@ import stubs.server.Store;
  * self-introduction to the heart choice; the server keeps the stage and the room shows the next
  * step (publishing the hearts); once two guests chose each other I publish the hearts and each
  * guest's (a heart flies over the room, then their match plays and I save its picture), start over,
- * and open the rules;
+ * and open the rules; the publish buttons and the chat's rows read on the room (4.5:1);
  * as a guest in another's blind-date room I take a guest's seat and it shows me.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +84,7 @@ public class BlindDateRoomFragmentTest {
 
     @Before
     public void startApp() throws Exception {
+        statusBar("STANDARD_STATUS_BAR");
         StubApp.startApp();
         store = StubApp.server().store();
         me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -84,7 +93,7 @@ public class BlindDateRoomFragmentTest {
     }
 
     @After
-    public void leaveRoomState() {
+    public void leaveRoomState() throws Exception {
         // the room screen and its dialogs end with their test, or their next frame runs in the next test's set-up
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -95,6 +104,30 @@ public class BlindDateRoomFragmentTest {
             room.pause().stop().destroy();
         }
         AvRoomDataManager.get().release();
+        statusBar("NO_STATUS_BAR"); // Robolectric's default, for the next tests
+    }
+
+    /**
+     * A phone's status bar, 24dp, which the room's window draws under: Robolectric's own
+     * (org.robolectric.shadows.SystemUi, not public in 4.18), shown (STANDARD_STATUS_BAR) or not
+     * (NO_STATUS_BAR) on the default display.
+     */
+    private static void statusBar(String behavior) throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        Method setBehavior = systemUi.getDeclaredMethod("setStatusBarBehavior",
+                Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        Field chosen = systemUi.getDeclaredField(behavior);
+        forDisplay.setAccessible(true);
+        setBehavior.setAccessible(true);
+        chosen.setAccessible(true);
+        setBehavior.invoke(forDisplay.invoke(null), chosen.get(null));
+    }
+
+    /** The view's window draws a frame, as a phone's screen does before one reads it (Robolectric draws none). */
+    private static void drawFrame(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** I open my blind-date room, sit on the presenter's seat and confirm the next step; returns the room's screen. */
@@ -114,6 +147,8 @@ public class BlindDateRoomFragmentTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecyclerView seats = screen[0].getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
+        // I look at the room a moment before I sit down (the seats' centres are taken half a second after they show)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StubApp.tap(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("上麦"));
@@ -133,6 +168,10 @@ public class BlindDateRoomFragmentTest {
         TextView[] status = new TextView[1];
         waitFor(() -> (status[0] = seats.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.mic_status))
                 .getText().toString().endsWith(".公布心动"));
+        // its black text on its yellow, over the room (4.5:1)
+        drawFrame(status[0]);
+        double contrast = AVRoomActivityTest.lowestContrast(status[0]);
+        assertTrue(status[0].getText() + ": " + contrast, contrast >= 4.5);
         StubApp.tap(status[0]);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
@@ -174,6 +213,27 @@ public class BlindDateRoomFragmentTest {
                 + roomUid + "&ticket=" + ticket(man));
         post("room/blindDate/choose/guest?uid=" + woman.uid() + "&position=5&choosePosition=0&chooseUid=" + man.uid()
                 + roomUid + "&ticket=" + ticket(woman));
+        // their entries show in the chat, under the seats: the rows wholly in its view read (4.5:1)
+        View chat = screen.findViewById(R.id.message_view);
+        ArrayList<View> entries = new ArrayList<>();
+        waitFor(() -> {
+            entries.clear();
+            chat.findViewsWithText(entries, woman.nick() + " 进入了房间", View.FIND_VIEWS_WITH_TEXT);
+            return !entries.isEmpty();
+        });
+        drawFrame(chat);
+        entries.clear();
+        chat.findViewsWithText(entries, "进入了房间", View.FIND_VIEWS_WITH_TEXT);
+        int whole = 0;
+        for (View entry : entries) {
+            Rect shown = new Rect();
+            if (entry.getGlobalVisibleRect(shown) && shown.height() == entry.getHeight()) {
+                whole++;
+                double contrast = AVRoomActivityTest.lowestContrast((TextView) entry);
+                assertTrue(((TextView) entry).getText() + ": " + contrast, contrast >= 4.5);
+            }
+        }
+        assertTrue(whole + " of " + entries.size() + " rows shown whole", whole >= 2);
         // the presenter publishes the hearts
         StubApp.tap(publish);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
@@ -223,6 +283,7 @@ public class BlindDateRoomFragmentTest {
         assertTrue(StubApp.onScreen(nicks) && nicks.getHeight() > 0);
         assertEquals(woman.nick() + " & " + man.nick(), nicks.getText().toString());
         // readable over the room under the window (4.5:1)
+        drawFrame(nicks);
         assertTrue(AVRoomActivityTest.lowestContrast(nicks, room.get().getWindow().getDecorView()) >= 4.5);
         shadowOf(room.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         StubApp.tap(effect.findViewById(R.id.bt_save));
