@@ -13,12 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ReplacementSpan;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,12 +60,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import stubs.server.Account;
@@ -209,6 +217,90 @@ public class AVRoomActivityTest {
         return lowest;
     }
 
+    /**
+     * Sends the text from the room's input row, closes the row as a finger on its blank strip does,
+     * and returns the text's row once it shows whole in the chat list with nothing drawn over it.
+     */
+    public static TextView sendsAndShowsWhole(View screen, String text) throws InterruptedException {
+        StubApp.tap(screen.findViewById(R.id.tv_room_send_msg_input));
+        EditText input = screen.findViewById(R.id.input_edit);
+        waitFor(() -> StubApp.onScreen(input));
+        input.setText(text);
+        StubApp.tap(screen.findViewById(R.id.input_send));
+        View row = screen.findViewById(R.id.input_layout);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() - 8 * row.getResources().getDisplayMetrics().density;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        assertFalse(row.isShown());
+        View list = screen.findViewById(R.id.message_view);
+        TextView[] sent = new TextView[1];
+        Rect shown = new Rect();
+        Rect listShown = new Rect();
+        waitFor(() -> (sent[0] = textShowing(list, text)) != null && sent[0].getGlobalVisibleRect(shown)
+                && shown.width() == sent[0].getWidth() && shown.height() == sent[0].getHeight()
+                && list.getGlobalVisibleRect(listShown) && listShown.contains(shown));
+        assertEquals(Collections.emptyList(), drawnOver(sent[0]));
+        return sent[0];
+    }
+
+    /**
+     * The views drawn over the given one where it shows on the screen: those that its window draws
+     * after it, outside it, and that show something (text, an image or a colour).
+     */
+    public static List<View> drawnOver(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        List<View> over = new ArrayList<>();
+        drawnOver(view.getRootView(), view, shown, new boolean[1], over);
+        return over;
+    }
+
+    private static void drawnOver(View at, View view, Rect shown, boolean[] drawn, List<View> over) {
+        if (at == view) {
+            drawn[0] = true;
+            return;
+        }
+        if (at.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Rect rect = new Rect();
+        if (drawn[0] && at.getGlobalVisibleRect(rect) && Rect.intersects(rect, shown) && draws(at)) {
+            over.add(at);
+        }
+        List<View> children = new ArrayList<>();
+        for (int i = 0; at instanceof ViewGroup && i < ((ViewGroup) at).getChildCount(); i++) {
+            children.add(((ViewGroup) at).getChildAt(i));
+        }
+        children.sort(Comparator.comparing(View::getZ)); // drawing order: by elevation, then as added
+        for (View child : children) {
+            drawnOver(child, view, shown, drawn, over);
+        }
+    }
+
+    /** Whether the view itself draws some pixel: its background, or what a view not a group draws. */
+    private static boolean draws(View view) {
+        Drawable background = view.getBackground();
+        if (background != null && !(background instanceof ColorDrawable && ((ColorDrawable) background).getAlpha() == 0)) {
+            return true;
+        }
+        if (view instanceof ViewGroup || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false; // a group's children are read on their own
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int[] pixels = new int[view.getWidth() * view.getHeight()];
+        drawn.getPixels(pixels, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void entersTheRoomTheOwnerIsInFromTheirProfile() throws Exception {
         long roomId = RoomEndpoints.openRoom(store, owner.uid(), "周末派对", RoomInfo.ROOMTYPE_HOME_PARTY);
@@ -314,17 +406,11 @@ public class AVRoomActivityTest {
         RoomEndpoints.openRoom(store, owner.uid(), "聊天房", RoomInfo.ROOMTYPE_HOME_PARTY);
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
-        // the bottom bar's input opens the input row
-        StubApp.tap(room.getView().findViewById(R.id.tv_room_send_msg_input));
-        EditText input = room.getView().findViewById(R.id.input_edit);
-        waitFor(() -> onScreen(input));
-        input.setText("大家好呀");
-        StubApp.tap(room.getView().findViewById(R.id.input_send));
-
-        // the room's message list shows the sent text, the notice above it
-        waitFor(() -> showsText(room.getView().findViewById(R.id.message_view), "大家好呀"));
+        // the bottom bar's input opens the input row; the text sent shows whole once the row closes,
+        // the notice above the list
+        sendsAndShowsWhole(room.getView(), "大家好呀");
         assertTrue(onScreen(room.getView().findViewById(R.id.room_public_notice)));
-        assertEquals("", input.getText().toString());
+        assertEquals("", ((EditText) room.getView().findViewById(R.id.input_edit)).getText().toString());
 
         // the room's light texts read on its picture (4.5:1): an empty seat's label, and chat rows:
         // my text and my entry
@@ -335,6 +421,18 @@ public class AVRoomActivityTest {
                 textShowing(room.getView(), "进入了房间")}) {
             double contrast = lowestContrast(text);
             assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
+        }
+
+        // longer texts fill the list: no row lies under the red packet entrance or another view
+        for (String text : new String[] {"今天房间里真热闹，欢迎新来的朋友们一起聊天，有空常来坐坐",
+                "第一次来这个房间，请大家多多关照，一起聊聊天吧，谢谢大家", "今晚谁来唱首歌？点一首大家都会唱的老歌吧，一起合唱"}) {
+            sendsAndShowsWhole(room.getView(), text);
+        }
+        assertTrue(onScreen(room.getView().findViewById(R.id.entrance_red_packet)));
+        RecyclerView rows = (RecyclerView) ((ViewGroup) room.getView().findViewById(R.id.message_view)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.tv_content);
+            assertEquals(row.getText().toString(), Collections.emptyList(), drawnOver(row));
         }
     }
 
@@ -367,6 +465,11 @@ public class AVRoomActivityTest {
         waitFor(() -> seats.findViewHolderForAdapterPosition(1) != null
                 && onScreen(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image))
                 && showsText(seats.findViewHolderForAdapterPosition(1).itemView, "user" + me.uid()));
+
+        // on my seat the music bar shows under the chat: the text I send shows whole above it
+        waitFor(() -> ReflectionHelpers.getField(room, "musicPlayerView") != null
+                && onScreen(ReflectionHelpers.getField(room, "musicPlayerView")));
+        sendsAndShowsWhole(room.getView(), "我上麦啦");
     }
 
     @Test

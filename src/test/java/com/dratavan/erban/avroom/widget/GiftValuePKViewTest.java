@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.dialog.RoomOperationDialog;
 import com.dratavan.erban.avroom.dialog.RoomPkResultDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -115,6 +117,27 @@ public class GiftValuePKViewTest {
 
         waitFor("the PK bar", () -> pkBar.getVisibility() == View.VISIBLE);
         assertTrue(AvRoomDataManager.get().isOpenRoomPK());
+        // a fan's app takes the first seat after mine: the seat shows its team's mark, and nothing
+        // lies over the fan's avatar
+        Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
+        fan.setNick("蓝队队员");
+        fan.setAvatar("http://img/fan.png");
+        String ticket = store.issueTicket(store.issueAccessToken(fan.uid()));
+        String im = "accid=" + fan.uid() + "&token=" + store.imToken(fan.uid());
+        for (String call : new String[] {"stub/im/login?" + im, "stub/im/room/enter?" + im + "&roomId=" + AvRoomDataManager.get().getRoomId(),
+                "room/mic/upRoomMic?micUid=" + fan.uid() + "&roomUid=" + me.uid() + "&position=0&ticket=" + ticket}) {
+            HttpURLConnection post = (HttpURLConnection) new URL(StubApp.server().baseUrl() + call).openConnection();
+            post.setRequestMethod("POST");
+            assertEquals(200, post.getResponseCode());
+        }
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor("the fan's seat", () -> seats.findViewHolderForAdapterPosition(1) != null
+                && findText(seats.findViewHolderForAdapterPosition(1).itemView, "蓝队队员") != null);
+        View seat = seats.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(StubApp.onScreen(seat.findViewById(R.id.tv_pk_mark)));
+        View avatar = seat.findViewById(R.id.avatar);
+        assertTrue(StubApp.onScreen(avatar));
+        assertEquals(Collections.emptyList(), AVRoomActivityTest.drawnOver(avatar));
         // a PK under way (its state came over the room socket) cannot be closed from the panel
         waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
         StubApp.tap(option(screen, "关闭房间PK"));
