@@ -217,16 +217,24 @@ public class AVRoomActivityTest {
         return lowest;
     }
 
+    /** Texts of two or three lines each, enough to fill the room's chat list. */
+    private static final String[] LONG_TEXTS = {"今天房间里真热闹，欢迎新来的朋友们一起聊天，有空常来坐坐",
+            "第一次来这个房间，请大家多多关照，一起聊聊天吧，谢谢大家", "今晚谁来唱首歌？点一首大家都会唱的老歌吧，一起合唱",
+            "刚下班回到家，听到大家的声音感觉很放松，今晚也要开心呀", "有没有人一起玩游戏？等会儿开一局，输了的人表演节目哦",
+            "明天周末了，大家有什么安排吗？想出去走走又怕人太多"};
+
     /**
      * Sends the text from the room's input row, closes the row as a finger on its blank strip does,
-     * and returns the text's row once it shows whole in the chat list with nothing drawn over it.
+     * and checks that the text's row shows whole in the chat list, with nothing drawn over it.
      */
-    public static TextView sendsAndShowsWhole(View screen, String text) throws InterruptedException {
+    public static void sendsAndShowsWhole(View screen, String text) throws InterruptedException {
         StubApp.tap(screen.findViewById(R.id.tv_room_send_msg_input));
         EditText input = screen.findViewById(R.id.input_edit);
         waitFor(() -> StubApp.onScreen(input));
         input.setText(text);
         StubApp.tap(screen.findViewById(R.id.input_send));
+        View list = screen.findViewById(R.id.message_view);
+        waitFor(() -> shownWhole(list, text) != null); // seen while the row is still open
         View row = screen.findViewById(R.id.input_layout);
         int[] at = new int[2];
         row.getLocationInWindow(at);
@@ -235,15 +243,18 @@ public class AVRoomActivityTest {
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
         assertFalse(row.isShown());
-        View list = screen.findViewById(R.id.message_view);
-        TextView[] sent = new TextView[1];
+        waitFor(() -> shownWhole(list, text) != null);
+        assertEquals(Collections.emptyList(), drawnOver(shownWhole(list, text)));
+    }
+
+    /** The row showing the text when the whole of it lies in the list's visible rect, else null. */
+    private static TextView shownWhole(View list, String text) {
+        TextView row = textShowing(list, text);
         Rect shown = new Rect();
         Rect listShown = new Rect();
-        waitFor(() -> (sent[0] = textShowing(list, text)) != null && sent[0].getGlobalVisibleRect(shown)
-                && shown.width() == sent[0].getWidth() && shown.height() == sent[0].getHeight()
-                && list.getGlobalVisibleRect(listShown) && listShown.contains(shown));
-        assertEquals(Collections.emptyList(), drawnOver(sent[0]));
-        return sent[0];
+        return row != null && row.getGlobalVisibleRect(shown) && shown.width() == row.getWidth()
+                && shown.height() == row.getHeight() && list.getGlobalVisibleRect(listShown)
+                && listShown.contains(shown) ? row : null;
     }
 
     /**
@@ -423,9 +434,9 @@ public class AVRoomActivityTest {
             assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
         }
 
-        // longer texts fill the list: no row lies under the red packet entrance or another view
-        for (String text : new String[] {"今天房间里真热闹，欢迎新来的朋友们一起聊天，有空常来坐坐",
-                "第一次来这个房间，请大家多多关照，一起聊聊天吧，谢谢大家", "今晚谁来唱首歌？点一首大家都会唱的老歌吧，一起合唱"}) {
+        // longer texts fill the list, the newest at its foot: no row lies under the red packet
+        // entrance or another view
+        for (String text : LONG_TEXTS) {
             sendsAndShowsWhole(room.getView(), text);
         }
         assertTrue(onScreen(room.getView().findViewById(R.id.entrance_red_packet)));
@@ -466,10 +477,12 @@ public class AVRoomActivityTest {
                 && onScreen(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image))
                 && showsText(seats.findViewHolderForAdapterPosition(1).itemView, "user" + me.uid()));
 
-        // on my seat the music bar shows under the chat: the text I send shows whole above it
+        // on my seat the music bar shows under the chat: the texts I send show whole above it
         waitFor(() -> ReflectionHelpers.getField(room, "musicPlayerView") != null
                 && onScreen(ReflectionHelpers.getField(room, "musicPlayerView")));
-        sendsAndShowsWhole(room.getView(), "我上麦啦");
+        for (String text : LONG_TEXTS) {
+            sendsAndShowsWhole(room.getView(), text);
+        }
     }
 
     @Test
