@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,7 +53,8 @@ import stubs.server.Store;
 
 /**
  * K1: in my own CP room, on my seat, the bottom bar's game button opens the room's game mode and
- * the game panel; starting the game shown puts the room in the game's pool, preparing it. K3: when
+ * the game panel; starting the game shown puts the room in the game's pool, preparing it. In the
+ * owner's CP room, my panel offers me the game the owner started, and accepting it starts it. K3: when
  * the game page of an accepted private-chat invite ends with my win, its bridge call reports the
  * result and shows the result dialog, where I follow my opponent.
  */
@@ -111,6 +117,52 @@ public class GameViewTest {
 
         waitFor(() -> ("3:" + first.getGameId()).equals(RoomGameEndpoints.gameStatus(store, me.uid())));
         waitFor(() -> RoomGameEndpoints.isInPool(store, first.getGameId(), me.uid()));
+    }
+
+    @Test
+    public void k1_inTheOwnersRoomIAcceptTheGameItStartedAndItIsOn() throws Exception {
+        String gameId = GameEndpoints.addGame(store, "你画我猜", "android");
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        owner.setNick("房主");
+        long roomId = RoomEndpoints.openRoom(store, owner.uid(), "游戏房", RoomInfo.ROOMTYPE_CP);
+        AVRoomActivity activity = FromMain.room(owner.uid());
+        // I enter the owner's CP room, which seats me on its first seat
+        waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, owner.uid()).get(0)));
+        BaseRoomFragment<?, ?>[] room = new BaseRoomFragment<?, ?>[1];
+        waitFor(() -> (room[0] = StubApp.roomScreen(activity.getSupportFragmentManager())) != null
+                && AvRoomDataManager.get().isOwnerOnMic());
+
+        // the owner's own app turns the game mode on, which opens my game panel
+        String ticket = "&ticket=" + store.issueTicket(store.issueAccessToken(owner.uid()));
+        String im = "accid=" + owner.uid() + "&token=" + store.imToken(owner.uid());
+        post("stub/im/login?" + im);
+        post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+        post("room/openOrCloseGame?roomUid=" + owner.uid() + "&gameStatus=true" + ticket);
+        post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 336, "{}"));
+        View gameView = room[0].getView().findViewById(R.id.game_view);
+        waitFor(() -> gameView.getVisibility() == View.VISIBLE);
+        // then it starts a game, waiting for a second player: my panel offers it to me
+        post("room/updateGameStatus?roomUid=" + owner.uid() + "&status=3&gameId=" + gameId + "&startUid=" + owner.uid() + ticket);
+        post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 331,
+                "{\"gameInfo\":{\"gameId\":\"" + gameId + "\",\"gameName\":\"你画我猜\"},\"nick\":\"房主\"}"));
+        TextView[] accept = new TextView[1];
+        waitFor(() -> (accept[0] = StubApp.findText(gameView, "接受")) != null && StubApp.onScreen(accept[0]));
+        StubApp.tap(accept[0]);
+
+        waitFor(() -> ("5:" + gameId).equals(RoomGameEndpoints.gameStatus(store, owner.uid())));
+    }
+
+    /** A game message (first 33) the owner's app sends in the room's chat room, url-encoded. */
+    private static String roomMessage(long roomId, int second, String data) throws Exception {
+        return URLEncoder.encode("{\"uuid\":\"game" + second + "\",\"sessionId\":\"" + roomId + "\",\"type\":\"custom\","
+                + "\"attach\":" + new Gson().toJson("{\"first\":33,\"second\":" + second + ",\"data\":" + data + "}") + "}", "UTF-8");
+    }
+
+    private static void post(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubApp.server().baseUrl() + pathAndQuery).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     /** An object the game page's script holds ({@code var name = {...};}), as JSON. */
