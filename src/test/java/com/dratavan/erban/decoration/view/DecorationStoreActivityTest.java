@@ -121,7 +121,6 @@ public class DecorationStoreActivityTest {
         });
         // the car tab, the car's row, then the store's buy button (not the row's)
         StubApp.tap(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
-        assertTitlesRead(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
         ViewPager pages = screen.findViewById(R.id.viewpager);
         // the frames its page scrolls in on, until the car's cell shows whole
         Rect shown = new Rect();
@@ -131,6 +130,8 @@ public class DecorationStoreActivityTest {
             return cell != null && StubApp.onScreen(cell.itemView) && cell.itemView.getGlobalVisibleRect(shown)
                     && shown.width() == cell.itemView.getWidth();
         });
+        // scrolled in, the titles' colours stand at their ends
+        assertTitlesRead(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
         assertNotNull(StubApp.findText(cars[0].findViewHolderForAdapterPosition(0).itemView, "跑车"));
         StubApp.tap(cars[0].findViewHolderForAdapterPosition(0).itemView);
         TextView buy = screen.findViewById(R.id.tv_buy);

@@ -126,14 +126,15 @@ public class DecorationSendActivityTest {
         RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
         // the follows tab, then the frames its page scrolls in on
         StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
-        DecorationStoreActivityTest.assertTitlesRead(
-                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
         ViewPager pages = send.findViewById(R.id.viewpager);
         Rect shown = new Rect();
         waitFor(() -> {
             pages.computeScroll();
             return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
         });
+        // scrolled in, the titles' colours stand at their ends
+        DecorationStoreActivityTest.assertTitlesRead(
+                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
         StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
