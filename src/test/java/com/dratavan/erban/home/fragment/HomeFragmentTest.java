@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.decoration.view.DecorationStoreActivityTest;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -110,22 +108,7 @@ public class HomeFragmentTest {
         waitFor(() -> StubApp.findText(main.findViewById(R.id.indicator), "交友") != null);
         TextView tag = StubApp.findText(main.findViewById(R.id.indicator), "交友");
         StubApp.tap(tag);
-        StubApp.idle();
-        // each title's text colour against the pixel beside its text (in its side padding)
-        View screen = main.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
-        ViewGroup titles = (ViewGroup) tag.getParent();
-        for (int i = 0; i < titles.getChildCount(); i++) {
-            TextView title = (TextView) titles.getChildAt(i);
-            int[] at = new int[2];
-            title.getLocationInWindow(at);
-            int under = shot.getPixel(at[0] + title.getPaddingLeft() / 2, at[1] + title.getHeight() / 2);
-            double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), under);
-            assertTrue(title.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
-            assertTrue("the selected tag looks unlike the others", title == tag
-                    || title.getCurrentTextColor() != tag.getCurrentTextColor());
-        }
+        DecorationStoreActivityTest.assertTitlesRead(tag);
         HomeTabFragment[] tab = new HomeTabFragment[1];
         waitFor(() -> (tab[0] = tabOf(main, "7")) != null);
         waitFor(() -> tab[0].getView() != null);
