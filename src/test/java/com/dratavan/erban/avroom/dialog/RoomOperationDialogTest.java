@@ -204,7 +204,9 @@ public class RoomOperationDialogTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_content)).setText("8888");
         StubApp.tap(edit.findViewById(R.id.btn_ok));
-        waitFor(() -> PasswordCrypto.encrypt("8888").equals(RoomAdminEndpoints.password(store, me.uid())));
+        // saved, and the settings' progress dialog gone with the answer
+        waitFor(() -> PasswordCrypto.encrypt("8888").equals(RoomAdminEndpoints.password(store, me.uid()))
+                && !settings.getDialogManager().isDialogShowing());
 
         StubApp.tap(settings.findViewById(R.id.switch_queuing_micro_mode));
         StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
