@@ -85,7 +85,9 @@ public class MentoringRelationshipModelTest {
         Intent started = shadowOf(banner).getNextStartedActivity();
         assertEquals(MentoringRelationshipActivity.class.getName(), started.getComponent().getClassName());
         MentoringRelationshipActivity page = Robolectric.buildActivity(MentoringRelationshipActivity.class, started).setup().get();
-        StubApp.idle();
+        android.widget.TextView title = page.findViewById(R.id.tv_go_to_pick_up_apprentice);
+        // the page's title comes from the server; once it shows, the page has loaded
+        StubApp.waitFor("the pick-up title from the server", () -> "收徒".contentEquals(title.getText()));
         StubApp.tap(page.findViewById(R.id.ll_mentoring_relationship_ranking));
         Intent ranking = shadowOf(page).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), ranking.getComponent().getClassName());
@@ -103,8 +105,7 @@ public class MentoringRelationshipModelTest {
         }
         assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(apprentice.uid()), chat.getStringExtra("account"));
-        assertEquals(page.getString(R.string.text_picking_up_apprentice),
-                ((android.widget.TextView) page.findViewById(R.id.tv_go_to_pick_up_apprentice)).getText().toString());
+        assertEquals(page.getString(R.string.text_picking_up_apprentice), title.getText().toString());
     }
 
     @Test
