@@ -230,7 +230,14 @@ public class HallScreensTest {
         RecyclerView options = hall.findViewById(R.id.rv_option);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
         StubApp.tap(row(options, 1).findViewById(R.id.iv_bg_item));
-        IncomeStatisticsActivity income = next(hall, IncomeStatisticsActivity.class);
+        waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(hall).getNextStartedActivity();
+        assertEquals(IncomeStatisticsActivity.class.getName(), opened.getComponent().getClassName());
+        // laid out (its day page made) before it resumes and asks for the day's income, as on a phone, where the
+        // answer comes after the first frame; an answer before the page has its list is dropped
+        org.robolectric.android.controller.ActivityController<IncomeStatisticsActivity> controller =
+                Robolectric.buildActivity(IncomeStatisticsActivity.class, opened).create().start().postCreate(null).visible();
+        IncomeStatisticsActivity income = controller.resume().get();
 
         TextView total = income.findViewById(R.id.tv_total);
         waitFor(() -> total.getText().toString().startsWith("520"));
