@@ -189,6 +189,8 @@ public class AVRoomActivityTest {
         canvas.setMatrix(null);
         canvas.translate(at[0], at[1]);
         if (text.getBackground() != null) {
+            // at the view's size: a background set since the view was last drawn has no bounds yet
+            text.getBackground().setBounds(0, 0, text.getWidth(), text.getHeight());
             text.getBackground().draw(canvas);
         }
         // the colours of its letters: the text's own, or a span's
