@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.radish.signin.view.RuleDialog;
@@ -127,7 +129,20 @@ public class SignInActivityTest {
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
 
         waitFor(() -> "已补签".equals(dayStatus(days, 0)));
+        // the days' rewards (day 1 taken, day 2 not) and statuses, and the totals' labels, read on their ground
+        for (int day = 0; day < 2; day++) {
+            assertReads(dayRow(days, day).findViewById(R.id.tv_reward_description));
+            assertReads(dayRow(days, day).findViewById(R.id.tv_replenish_status));
+        }
+        View totals = page.findViewById(R.id.layout_total_reward);
+        ((ScrollView) page.findViewById(R.id.sv_container)).scrollTo(0, totals.getTop());
+        assertReads(totals.findViewById(R.id.tv_reward));
         assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
+    }
+
+    private static void assertReads(TextView text) {
+        double contrast = AVRoomActivityTest.lowestContrast(text);
+        assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
     }
 
     /** The row of the day list at the position, as the screen lays it out. */

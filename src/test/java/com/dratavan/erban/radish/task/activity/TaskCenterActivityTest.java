@@ -121,6 +121,9 @@ public class TaskCenterActivityTest {
 
         // the prize closed, the share task's prize: 5 more
         StubApp.tap(prize);
+        TextView done = list.getChildAt(0).findViewById(R.id.tv_operation_status);
+        double contrast = AVRoomActivityTest.lowestContrast(done);
+        assertTrue(done.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         StubApp.tap(list.getChildAt(1).findViewById(R.id.tv_operation_status));
         waitFor(() -> store.balance(me.uid(), "radish") == 25);
         waitFor(() -> prize.getVisibility() == View.VISIBLE);
