@@ -22,6 +22,7 @@ import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.room_red_packet.fragment.GrabRedPacketFragment;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.room_red_packet.fragment.RedPacketListFragment;
 import com.dratavan.erban.room_red_packet.fragment.SendRedPacketFragment;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -215,6 +216,8 @@ public class RoomRedPacketDialogTest {
         StubApp.tap(grab.getView().findViewById(R.id.container_send));
         TextView state = grab.getView().findViewById(R.id.tv_grab_state);
         waitFor("the result", () -> "哇！抢到了".contentEquals(state.getText()));
+        double contrast = AVRoomActivityTest.lowestContrast(state);
+        assertTrue(state.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         Long share = RedPacketEndpoints.grabbed(store, packetId, me.uid());
         assertNotNull(share);
         assertEquals((long) share, store.balance(me.uid(), "gold"));
@@ -229,6 +232,12 @@ public class RoomRedPacketDialogTest {
                 && "红包房主".contentEquals(((TextView) list.getView().findViewById(R.id.tv_user_name)).getText()));
         // the first packet's condition: follow the owner, not met yet
         waitFor("the condition", () -> list.getView().findViewById(R.id.tv_requirement_option).getVisibility() == View.VISIBLE);
+        // the first packet's sender, start time and condition read on their ground
+        for (int id : new int[]{R.id.tv_name_red_packet, R.id.tv_time_red_packet, R.id.tv_requirement_red_packet}) {
+            TextView text = list.getView().findViewById(id);
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
 
         StubApp.tap(list.getView().findViewById(R.id.iv_share_to_public));
         waitFor("the share", () -> RedPacketEndpoints.sharedBy(store, packetId, me.uid()));
