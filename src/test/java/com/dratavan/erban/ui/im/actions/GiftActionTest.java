@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.common.widget.dialog.ConsumeLimitDialog;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldTeamMessageActivity;
@@ -183,6 +184,12 @@ public class GiftActionTest {
                 throw new AssertionError(e);
             }
         });
+        // my own gift's name and count show in the chat on their ground
+        waitFor("my gift in the chat", () -> find(chat.getWindow().getDecorView(), TextView.class, "玫瑰") != null);
+        for (TextView text : new TextView[]{find(chat.getWindow().getDecorView(), TextView.class, "玫瑰"), chat.findViewById(R.id.gift_number)}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
     }
 
     @Test
