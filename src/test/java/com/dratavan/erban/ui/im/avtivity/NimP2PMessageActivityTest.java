@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.radish.signin.SignInActivity;
 import com.dratavan.erban.ui.setting.SettingActivity;
 import com.dratavan.erban.ui.user.UserInfoActivity;
@@ -283,17 +284,25 @@ public class NimP2PMessageActivityTest {
         assertEquals(200, im(official, "send", "msg", msg.toString()).get("code").getAsInt());
     }
 
+    private static final String REFUSED = "你录制的声音没有通过审核，理由为： “杂音太大” 快重新录制一条吧~";
+
     @Test
     public void theLevelNoticeOpensMyLevelPageAndTheAudioPartyInviteItsRoom() throws Exception {
         Account official = peer("官方小秘书");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass7");
         notice(official, me, "{\"first\":24,\"second\":241,\"data\":{\"levelName\":\"Lv.5\"}}");
         notice(official, me, "{\"first\":46,\"second\":463,\"data\":{\"roomUid\":" + official.uid() + ",\"worldId\":7}}");
+        notice(official, me, "{\"first\":45,\"second\":452,\"data\":{\"voiceInfo\":{\"status\":4,\"reason\":\"杂音太大\"}}}");
 
         NimP2PMessageActivity chat = openChat(official);
         View root = chat.getWindow().getDecorView();
-        waitFor("both notices in the chat", () -> find(root, TextView.class, "恭喜!您的等级已到达Lv.5") != null
-                && find(root, TextView.class, "加入语音派对") != null);
+        waitFor("the notices in the chat", () -> find(root, TextView.class, "恭喜!您的等级已到达Lv.5") != null
+                && find(root, TextView.class, "加入语音派对") != null && find(root, TextView.class, REFUSED) != null);
+        // the party's label and the voice review's refusal, its reason in a colour of its own, read on their cards
+        for (TextView text : new TextView[]{find(root, TextView.class, "加入语音派对"), find(root, TextView.class, REFUSED)}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
         // each notice's card (layout_container) holds its text
         StubApp.tap((View) find(root, TextView.class, "恭喜!您的等级已到达Lv.5").getParent());
         Intent level = shadowOf(chat).getNextStartedActivity();
