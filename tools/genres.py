@@ -757,8 +757,12 @@ def hexc(rgb, a=255):
     return '#%02X%02X%02X%02X' % ((a,) + tuple(rgb))
 
 
+# art under texts in the theme's grey (black at 54 %): white, on which they read at 4.5:1
+ART_RGB = {'bg_family_home': (255, 255, 255)}
+
+
 def png(name, size=24):
-    r, g, b = rgb_of(name)
+    r, g, b = ART_RGB.get(name) or rgb_of(name)
     raw = b''.join(b'\0' + bytes((r, g, b)) * size for _ in range(size))
     chunk = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 2, 0, 0, 0)) +

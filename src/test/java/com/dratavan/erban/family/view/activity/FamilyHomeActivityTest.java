@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
@@ -145,6 +147,10 @@ public class FamilyHomeActivityTest {
         FamilyHomeActivity page = next(profile, FamilyHomeActivity.class);
         TextView title = page.findViewById(R.id.tv_name);
         StubApp.waitFor(() -> "资料家族".equals(title.getText().toString()) && StubApp.onScreen(title));
+        // the name reads on the header's picture
+        StubApp.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_family_bg)).getDrawable() != null);
+        double contrast = AVRoomActivityTest.lowestContrast(title);
+        assertTrue("the name reads at " + contrast + ":1", contrast >= 4.5);
     }
 
     @Test
