@@ -75,6 +75,7 @@ import java.util.Set;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
+import stubs.server.RoomActivityEndpoints;
 import stubs.server.RoomEndpoints;
 import stubs.server.Store;
 
@@ -447,6 +448,36 @@ public class AVRoomActivityTest {
             TextView row = rows.getChildAt(i).findViewById(R.id.tv_content);
             assertEquals(row.getText().toString(), Collections.emptyList(), drawnOver(row));
         }
+        takesASeatAndChatsWhole(room);
+    }
+
+    @Test
+    public void onAMicInAGameRoomMyTextsShowWhole() throws Exception {
+        RoomEndpoints.openRoom(store, owner.uid(), "游戏房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomActivityEndpoints.addPartyGame(store, 9, "真心话大冒险", "http://127.0.0.1/party.png", "http://127.0.0.1/party.html");
+        RoomActivityEndpoints.startPartyGame(store, owner.uid(), 9);
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+        waitFor(() -> onScreen(room.getView().findViewById(R.id.rl_party_game)));
+        for (String text : LONG_TEXTS) {
+            sendsAndShowsWhole(room.getView(), text);
+        }
+        takesASeatAndChatsWhole(room);
+    }
+
+    /**
+     * Takes the first free seat: once the dragon-ball row and the music bar show, the newest row
+     * already there, and a text I send, show whole in the chat list.
+     */
+    private void takesASeatAndChatsWhole(BaseRoomFragment room) throws Exception {
+        View screen = room.getView();
+        shadowOf(room.getActivity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
+        waitFor(() -> onScreen(screen.findViewById(R.id.layout_dragon)) && ReflectionHelpers.getField(room, "musicPlayerView") != null
+                && onScreen(ReflectionHelpers.getField(room, "musicPlayerView")));
+        StubApp.idle();
+        assertTrue(shownWhole(screen.findViewById(R.id.message_view), LONG_TEXTS[LONG_TEXTS.length - 1]) != null);
+        sendsAndShowsWhole(screen, "我上麦了，今晚陪大家一起聊天唱歌，想听什么歌尽管点，我都试试看");
     }
 
     @Test

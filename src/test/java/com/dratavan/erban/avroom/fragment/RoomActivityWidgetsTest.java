@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -32,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -133,6 +137,18 @@ public class RoomActivityWidgetsTest {
         assertTrue(page[0].getArguments().getString("url").endsWith("/rule/charge/index.html"));
     }
 
+    /** Taps the first seat after the owner's; returns the dragon-ball row, once it shows for me on the mic. */
+    private View takeASeat(View screen) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
+        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
+        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
+        View dragon = screen.findViewById(R.id.layout_dragon);
+        waitFor(() -> dragon.getVisibility() == View.VISIBLE);
+        return dragon;
+    }
+
     @Test
     public void aUserOnTheMicDrawsDragonBalls() throws Exception {
         StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
@@ -146,14 +162,7 @@ public class RoomActivityWidgetsTest {
                 && room[0].getView() != null);
         View screen = room[0].getView();
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
-        StubApp.tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image));
-        waitFor(() -> RoomEndpoints.seats(store, owner.uid()).containsValue(me.uid()));
-
-        View dragon = screen.findViewById(R.id.layout_dragon);
-        waitFor(() -> dragon.getVisibility() == View.VISIBLE);
+        View dragon = takeASeat(screen);
         StubApp.tap(screen.findViewById(R.id.iv_dragon_start_button));
 
         View play = screen.findViewById(R.id.play_dragon);
@@ -183,6 +192,13 @@ public class RoomActivityWidgetsTest {
         int left = Integer.parseInt(seconds.getText().toString().replace("秒", ""));
         // the countdown runs on the app's clock, which the waits above move on
         assertTrue(left > 0 && left <= 600);
+        // on a mic (the dragon-ball row and music bar show) it shows whole on the screen, with nothing drawn over it
+        takeASeat(room[0].getView());
+        Rect shown = new Rect();
+        waitFor(() -> StubApp.onScreen(seconds));
+        assertTrue(seconds.isShown() && seconds.getGlobalVisibleRect(shown) && seconds.getHeight() > 0
+                && shown.width() == seconds.getWidth() && shown.height() == seconds.getHeight());
+        assertEquals(Collections.emptyList(), AVRoomActivityTest.drawnOver(seconds));
     }
 
     @Test
