@@ -87,5 +87,9 @@ public class GameInviteBinding extends GameResultBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        if ((dirtyFlags & 0x3L) != 0) {
+            // read game.gameName
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, game != null ? game.getGameName() : null);
+        }
     }
 }

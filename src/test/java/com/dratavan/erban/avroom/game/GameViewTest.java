@@ -147,6 +147,9 @@ public class GameViewTest {
                 "{\"gameInfo\":{\"gameId\":\"" + gameId + "\",\"gameName\":\"你画我猜\"},\"nick\":\"房主\"}"));
         TextView[] accept = new TextView[1];
         waitFor(() -> (accept[0] = StubApp.findText(gameView, "接受")) != null && StubApp.onScreen(accept[0]));
+        // the invite panel names the game
+        TextView name = StubApp.findText((View) accept[0].getParent(), "你画我猜");
+        assertTrue(name != null && StubApp.onScreen(name));
         StubApp.tap(accept[0]);
 
         waitFor(() -> ("5:" + gameId).equals(RoomGameEndpoints.gameStatus(store, owner.uid())));
