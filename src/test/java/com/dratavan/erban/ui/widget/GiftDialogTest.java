@@ -208,6 +208,12 @@ public class GiftDialogTest {
                 assertTrue(tab == selected || tab.getCurrentTextColor() != selected.getCurrentTextColor());
             }
         }
+        // each tab takes a finger and switches the page: 贵族 (no noble gifts here) hides the gifts, 礼物 shows them again
+        View pager = dialog.findViewById(R.id.gridView);
+        StubApp.tap(StubApp.findText(tabs, "贵族"));
+        waitFor(() -> !StubApp.onScreen(pager));
+        StubApp.tap(selected);
+        waitFor(() -> StubApp.onScreen(pager) && StubApp.findText(pager, gift) != null);
         // the two seated users side by side in the receivers' row
         androidx.recyclerview.widget.RecyclerView receivers = dialog.findViewById(R.id.avatar_list);
         waitFor(() -> receivers.getChildCount() == 2);
