@@ -68,6 +68,8 @@ import stubs.server.Store;
  * guest's (a heart flies over the room, then their match plays and I save its picture), start over,
  * and open the rules; the publish buttons and the chat's rows read on the room (4.5:1);
  * as a guest in another's blind-date room I take a guest's seat and it shows me.
+ * E6, F8 in my blind-date room: on the presenter's seat, with the music bar shown, my newest texts
+ * show whole; the title, ID and online count read whole, and the count opens the online list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -132,7 +134,19 @@ public class BlindDateRoomFragmentTest {
 
     /** I open my blind-date room, sit on the presenter's seat and confirm the next step; returns the room's screen. */
     private View moveToTheHeartChoice() throws Exception {
-        RoomEndpoints.openRoom(store, me.uid(), "相亲房", RoomInfo.ROOMTYPE_BLIND_DATE);
+        View screen = enterMyRoom("相亲房");
+        takeThePresentersSeat(screen);
+        View nextStep = screen.findViewById(R.id.phase_2);
+        waitFor(() -> nextStep.getVisibility() == View.VISIBLE);
+        StubApp.tap(nextStep);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        StubApp.tap(confirm.findViewById(android.R.id.button1));
+        return screen;
+    }
+
+    /** I open my blind-date room of the given title; returns the room's screen. */
+    private View enterMyRoom(String title) throws Exception {
+        RoomEndpoints.openRoom(store, me.uid(), title, RoomInfo.ROOMTYPE_BLIND_DATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -142,10 +156,13 @@ public class BlindDateRoomFragmentTest {
         BlindDateRoomFragment[] screen = new BlindDateRoomFragment[1];
         waitFor(() -> (screen[0] = StubApp.findFragment(activity.getSupportFragmentManager(), BlindDateRoomFragment.class)) != null
                 && screen[0].getView() != null);
+        return screen[0].getView();
+    }
 
-        // I take the presenter's seat, the first of the grid
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecyclerView seats = screen[0].getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+    /** I take the presenter's seat, the first of the grid. */
+    private void takeThePresentersSeat(View screen) throws Exception {
+        shadowOf(room.get().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecyclerView seats = screen.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() > 1);
         // I look at the room a moment before I sit down (the seats' centres are taken half a second after they show)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,14 +170,6 @@ public class BlindDateRoomFragmentTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("上麦"));
         waitFor(() -> Long.valueOf(me.uid()).equals(RoomEndpoints.seats(store, me.uid()).get(-1)));
-
-        View nextStep = screen[0].getView().findViewById(R.id.phase_2);
-        waitFor(() -> nextStep.getVisibility() == View.VISIBLE);
-        StubApp.tap(nextStep);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        StubApp.tap(confirm.findViewById(android.R.id.button1));
-
-        return screen[0].getView();
     }
 
     /** The presenter publishes the heart of the guest on the seat at adapter position item. */
@@ -313,6 +322,37 @@ public class BlindDateRoomFragmentTest {
         waitFor(() -> (rules[0] = StubApp.findFragment(room.get().getSupportFragmentManager(), WebPageLauncher.class)) != null
                 && rules[0].getView() != null);
         assertTrue(shadowOf((WebView) rules[0].getView()).getLastLoadedUrl().endsWith("/modules/guide/xq-introduction.html"));
+    }
+
+    /** Whether the view's text shows whole: on the screen at its size, and its one line in its box. */
+    private static boolean readsWhole(TextView text) {
+        Rect shown = new Rect();
+        return text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth() && shown.height() == text.getHeight()
+                && text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+    }
+
+    @Test
+    public void onTheMicMyTextsAndTheTitleRowReadWholeAndTheCountOpensTheOnlineList() throws Exception {
+        View screen = enterMyRoom("Spoj u Zadru");
+        String[] texts = {"今天房间里真热闹，欢迎新来的朋友们一起聊天", "第一次来这个房间，请大家多多关照", "今晚谁来唱首歌？"};
+        for (String text : texts) {
+            AVRoomActivityTest.sendsAndShowsWhole(screen, text);
+        }
+        // E6: the presenter's seat brings up the music bar, and the chat's newest rows stay whole
+        takeThePresentersSeat(screen);
+        waitFor(() -> StubApp.findText(screen, "我的曲库") != null && StubApp.onScreen(StubApp.findText(screen, "我的曲库")));
+        for (int i = 1; i < texts.length; i++) {
+            ArrayList<View> rows = new ArrayList<>();
+            screen.findViewById(R.id.message_view).findViewsWithText(rows, texts[i], View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(texts[i], readsWhole((TextView) rows.get(0)));
+        }
+        // F8: the title, the ID and the online count read whole, and the count opens the online list
+        for (int id : new int[] {R.id.room_title, R.id.room_id, R.id.room_nums}) {
+            TextView text = screen.findViewById(id);
+            assertTrue(text.getText().toString(), readsWhole(text));
+        }
+        StubApp.tap(screen.findViewById(R.id.room_nums));
+        waitFor(() -> StubApp.findFragment(room.get().getSupportFragmentManager(), RoomOnlineUserFragment.class) != null);
     }
 
     @Test
