@@ -785,6 +785,7 @@ def color_value(name):
         pct = re.search(r'_(\d{1,3})$', name)
         return '#%02X%s' % (round(255 * int(pct.group(1)) / 100) if pct else 255, base)
     if 'transparent' in low: return '#00000000'
+    if name == 'appColor': return '#FF3E6113'                 # the app's green, dark enough to read on white and pale tints
     if re.search(r'gr[ae]y', low): return '#FF808080'
     if re.search(r'text|font|nick', low): return hexc(rgb_of(name, 0.5, 0.4))
     if re.search(r'bg|background|line|divider', low): return hexc(rgb_of(name, 0.1, 0.92))
@@ -819,9 +820,12 @@ def style_xml(name):
     elif 'notitle' in low.replace('_', '') or 'fullscreen' in low or 'translucent' in low:
         parent = 'Theme.AppCompat.Light.NoActionBar'
     else: parent = 'AppTheme'
+    if parent == 'AppTheme': return '    <style name="%s" parent="%s" />\n' % (name, parent)
+    # text with no colour of its own reads as in AppTheme (theme.xml), not in AppCompat's 54 % black
+    items = ''.join('        <item name="android:textColor%s">@color/text_secondary</item>\n' % t for t in ('Secondary', 'Tertiary'))
     if parent == 'Theme.AppCompat.Light.Dialog':            # a dialog the code fills itself: no title row
-        return '    <style name="%s" parent="%s">\n        <item name="windowNoTitle">true</item>\n    </style>\n' % (name, parent)
-    return '    <style name="%s" parent="%s" />\n' % (name, parent)
+        items = '        <item name="windowNoTitle">true</item>\n' + items
+    return '    <style name="%s" parent="%s">\n%s    </style>\n' % (name, parent, items)
 
 
 def anim_xml(name):

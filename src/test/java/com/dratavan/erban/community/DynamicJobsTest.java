@@ -2,6 +2,7 @@ package com.dratavan.erban.community;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
@@ -297,6 +299,11 @@ public class DynamicJobsTest {
         // the newest first, on the screen as the tab opens
         assertEquals(true, content[0].getText().toString().contains("on my profile " + author.uid()));
         assertEquals(true, StubApp.onScreen(content[0]));
+        // its text and time read on the row
+        View post = (View) content[0].getParent().getParent();
+        for (TextView text : new TextView[]{content[0], post.findViewById(R.id.tv_time_dynamic_list)}) {
+            assertTrue(text.getText() + " reads", AVRoomActivityTest.lowestContrast(text) >= 4.5);
+        }
         // the user swipes the page up: the header scrolls away under the toolbar
         ((AppBarLayout) profile.findViewById(R.id.abl_user_info)).setExpanded(false, false);
         // the two photos fill their tiles: each about half the grid's width, and seen on the screen

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.ui.im.RouterHelper;
@@ -105,12 +106,14 @@ public class WalletJobsTest {
         assertApart(shown);
     }
 
-    /** Each amount is on the screen, at least 8dp from the others. */
+    /** Each amount is on the screen, reads on it, at least 8dp from the others. */
     private static void assertApart(TextView... amounts) {
         android.graphics.Rect[] rects = new android.graphics.Rect[amounts.length];
         float gap = 8 * amounts[0].getResources().getDisplayMetrics().density;
         for (int i = 0; i < amounts.length; i++) {
             assertTrue(amounts[i].length() > 0 && StubApp.onScreen(amounts[i]));
+            double contrast = AVRoomActivityTest.lowestContrast(amounts[i]);
+            assertTrue(amounts[i].getText() + " reads at " + contrast + ":1", contrast >= 4.5);
             rects[i] = new android.graphics.Rect();
             amounts[i].getGlobalVisibleRect(rects[i]);
             for (int j = 0; j < i; j++) {
