@@ -81,7 +81,8 @@ public class RadishRecordActivityTest {
         // the title and the tabs read on their bar, the selected tab (income) in a colour of its own
         TextView income = StubApp.findText(page.findViewById(R.id.mi_radish_record), "收入");
         TextView expense = StubApp.findText(page.findViewById(R.id.mi_radish_record), "支出");
-        for (TextView text : new TextView[]{StubApp.findText(page.findViewById(R.id.title_bar), "萝卜记录"), income, expense}) {
+        for (TextView text : new TextView[]{StubApp.findText(page.findViewById(R.id.title_bar), "萝卜记录"), income, expense,
+                record.findViewById(R.id.tv_record_value)}) {
             double contrast = AVRoomActivityTest.lowestContrast(text);
             assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         }

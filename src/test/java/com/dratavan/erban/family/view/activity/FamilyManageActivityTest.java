@@ -6,6 +6,7 @@ import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.row
 import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.family.view.adapter.FamilyMemberListAdapter;
@@ -191,5 +193,9 @@ public class FamilyManageActivityTest {
             TextView balance = again.findViewById(R.id.tv_family_currency_balance);
             return balance != null && "30".contentEquals(balance.getText()) && StubApp.onScreen(balance);
         });
+        // the contribution's bill: its amount reads on its row
+        View[] amount = new View[1];
+        waitFor(() -> (amount[0] = withText(again.findViewById(R.id.rv_family_currency), "30家族币")) != null);
+        assertTrue(AVRoomActivityTest.lowestContrast((TextView) amount[0]) >= 4.5);
     }
 }

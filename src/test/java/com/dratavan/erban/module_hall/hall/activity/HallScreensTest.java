@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.base.TitleBar;
@@ -370,6 +371,14 @@ public class HallScreensTest {
 
         waitFor(() -> ((TextView) add.findViewById(R.id.tv_count)).getText().toString().contains("1"));
         assertEquals(other.uid(), StubApp.await(HallModel.get().getHallManager(hallId)).getMembers().get(0).getUid());
+        // Y3: back on the admin list, the manager's arrow opens their auths, whose 确定 reads on the bar
+        AdminListActivity back = Robolectric.buildActivity(AdminListActivity.class, admins.getIntent()).setup().get();
+        RecyclerView managers = back.findViewById(R.id.recycler_view);
+        waitFor(() -> managers.getAdapter().getItemCount() == 1);
+        StubApp.tap(row(managers, 0).findViewById(R.id.iv_arrow));
+        AuthSettingActivity auths = next(back, AuthSettingActivity.class);
+        double save = AVRoomActivityTest.lowestContrast(StubApp.findText(auths.findViewById(R.id.title_bar), "确定"));
+        assertTrue("确定 reads at " + save + ":1", save >= 4.5);
     }
 
     @Test
