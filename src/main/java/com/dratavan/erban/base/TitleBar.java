@@ -34,7 +34,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     private boolean mImmersive;
     private int mStatusBarHeight;
     private int mBarHeight;
-    private int mActionTextColor = -1;
+    private Integer mActionTextColor;
     private int mActionPadding;
 
     public TitleBar(Context context) {
@@ -216,7 +216,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             text.setGravity(Gravity.CENTER);
             text.setText(action.getText());
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_ACTION_TEXT_SIZE_SP);
-            if (mActionTextColor != -1) {
+            if (mActionTextColor != null) {
                 text.setTextColor(mActionTextColor);
             }
             if (action.getDrawable() != 0) {

@@ -90,8 +90,11 @@ public class WithdrawJobsTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_diamondNums)).getText().length() > 0);
         waitFor(() -> products.getChildCount() == 3);
-        double title = AVRoomActivityTest.lowestContrast(StubApp.findText(withdraw.findViewById(R.id.title_bar), withdraw.getString(R.string.withdraw)));
-        assertTrue("the title reads at " + title + ":1", title >= 4.5);
+        // the title and its rules action 规则 read on the bar
+        for (String word : new String[]{withdraw.getString(R.string.withdraw), "规则"}) {
+            double title = AVRoomActivityTest.lowestContrast(StubApp.findText(withdraw.findViewById(R.id.title_bar), word));
+            assertTrue(word + " reads at " + title + ":1", title >= 4.5);
+        }
 
         StubApp.tap(products.getChildAt(0));
         StubApp.tap(withdraw.findViewById(R.id.btn_withdraw));
