@@ -9,10 +9,12 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.widget.TextView;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.AppRunner;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
@@ -84,6 +86,11 @@ public class SplashActivityTest {
         driver.settle();
         assertSame(SplashActivity.class, driver.resumed().getClass());
         assertFalse("no SDK starts before the prompt is answered", app().isSdkInitialized());
+        // the prompt's text, its links and both answers read on it
+        for (int id : new int[]{R.id.tv_desc, R.id.tv_cancel, R.id.tv_confirm}) {
+            TextView text = privacyDialog().findViewById(id);
+            assertTrue(text.getText() + " reads", AVRoomActivityTest.lowestContrast(text) >= 4.5);
+        }
 
         StubApp.tap(privacyDialog().findViewById(R.id.tv_confirm));
         driver.settle();
