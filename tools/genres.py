@@ -757,7 +757,7 @@ def hexc(rgb, a=255):
     return '#%02X%02X%02X%02X' % ((a,) + tuple(rgb))
 
 
-# art under texts in the theme's grey (black at 54 %): white, on which they read at 4.5:1
+# art under texts in the theme's grey: white, on which they read at 4.5:1
 ART_RGB = {'bg_family_home': (255, 255, 255)}
 
 
