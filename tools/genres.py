@@ -790,10 +790,29 @@ def color_value(name):
         return '#%02X%s' % (round(255 * int(pct.group(1)) / 100) if pct else 255, base)
     if 'transparent' in low: return '#00000000'
     if name == 'appColor': return '#FF3E6113'                 # the app's green, dark enough to read on white and pale tints
-    if re.search(r'gr[ae]y', low): return '#FF808080'
-    if re.search(r'text|font|nick', low): return hexc(rgb_of(name, 0.5, 0.4))
+    grey = re.search(r'gr[ae]y', low)
+    if grey and name not in TEXT_COLOURS: return '#FF808080'
+    if grey: return text_shade(name, 0, 0.5)
+    if re.search(r'text|font|nick', low): return text_shade(name, 0.5, 0.4)
     if re.search(r'bg|background|line|divider', low): return hexc(rgb_of(name, 0.1, 0.92))
-    return hexc(rgb_of(name, 0.55, 0.75))
+    return text_shade(name, 0.55, 0.75) if name in TEXT_COLOURS else hexc(rgb_of(name, 0.55, 0.75))
+
+
+def luminance(rgb):
+    c = [x / 255 / 12.92 if x <= 10 else ((x / 255 + 0.055) / 1.055) ** 2.4 for x in rgb]
+    return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2]
+
+
+# the darkest of the generated pale tints (rgb_of(_, 0.1, 0.92), the grounds of bg colours); white is lighter
+PALE = min((tuple(int(round(c * 255)) for c in colorsys.hsv_to_rgb(h / 360, 0.1, 0.92)) for h in range(360)), key=luminance)
+TEXT_COLOURS = set()                        # colour names the code or a hand-written layout draws text in (main)
+TEXT_USE = re.compile(r'TextColor|ColorSpan|TitleColor|ColorRes\b|PrivacyColor|LinkColor')
+
+
+def text_shade(name, s, v):
+    """The name's hue, from v down until it reads at 4.5:1 (WCAG) on white and on every generated pale tint."""
+    while (luminance(PALE) + 0.05) / (luminance(rgb_of(name, s, v)) + 0.05) < 4.5: v -= 0.01
+    return hexc(rgb_of(name, s, v))
 
 
 def dimen_value(name):
@@ -1088,6 +1107,7 @@ def defined_elsewhere():
             if owned(p): continue
             text = open(p, encoding='utf-8', errors='replace').read() if fn.endswith('.xml') else ''
             refs += re.findall(r'"@(layout|drawable|mipmap|string|color|dimen|anim|raw|id|style)/([\w.]+)"', text)
+            TEXT_COLOURS.update(re.findall(r'textColor\w*="@color/(\w+)"', text))
             if kind == 'values':
                 for t, n in re.findall(r'<([\w-]+)[^>]*?\bname="([^"]+)"', text):
                     out[kinds.get(t, t)].add(n.replace('.', '_'))
@@ -1153,6 +1173,9 @@ def main():
         if body: put(pick(RES + '/values/' + fn), XML_HEAD + '<resources>\n' + body + '</resources>\n')
 
     names = {t: sorted(x for x in n if x.replace('.', '_') not in defined.get(t, ())) for t, n in scan.names.items()}
+    for f in files:                                            # a text colour: setTextColor(..R.color.X..), a span's, a tab's
+        TEXT_COLOURS.update(n for st in re.split(r'[;{}]', f.bare) if TEXT_USE.search(st)
+                            for n in re.findall(r'\b(?:R\.color|ColorIds)\.(\w+)', st))
     layouts = set(scan.names.get('layout', ())) | set(binds)
     values('ids.xml', ''.join('    <item name="%s" type="id" />\n' % n for n in names.get('id', [])))
     nargs = format_args()

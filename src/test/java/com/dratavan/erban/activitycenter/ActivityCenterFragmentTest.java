@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.home.activity.ActCenterActivity;
 import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.ui.wallet.FromMeTab;
@@ -63,6 +64,10 @@ public class ActivityCenterFragmentTest {
             pages.computeScroll();
             return pages.getScrollX() == pages.getWidth();
         });
+        // the tab left reads on the page, unlike the chosen one
+        TextView left = StubApp.findText(home.getView(), "首页");
+        assertTrue(AVRoomActivityTest.lowestContrast(left) >= 4.5);
+        assertTrue(left.getCurrentTextColor() != StubApp.findText(home.getView(), "活动").getCurrentTextColor());
         waitFor(() -> StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class) != null
                 && StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class).getView() != null);
         RecyclerView list = StubApp.findFragment(main.getSupportFragmentManager(), ActivityCenterFragment.class)

@@ -1,13 +1,17 @@
 package com.qiyukf.unicorn.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.Gson;
 import com.qiyukf.unicorn.ViewIds;
@@ -52,12 +56,21 @@ public class EvaluationDialogTest {
         assertEquals(2, levels.getChildCount());
 
         StubApp.tap(levels.getChildAt(0));
+        // the chosen level's word reads on its fill, and so does the other's, on a fill unlike it
+        TextView chosen = (TextView) ((ViewGroup) levels.getChildAt(0)).getChildAt(1);
+        TextView other = (TextView) ((ViewGroup) levels.getChildAt(1)).getChildAt(1);
+        assertTrue(AVRoomActivityTest.lowestContrast(chosen) >= 4.5 && AVRoomActivityTest.lowestContrast(other) >= 4.5);
+        assertNotEquals(fill(chosen), fill(other));
         ViewGroup tags = dialog.findViewById(ViewIds.ysf_evaluation_tag_layout);
         StubApp.tap(tags.getChildAt(1));
         StubApp.tap(dialog.findViewById(ViewIds.ysf_btn_submit));
 
         assertEquals(Arrays.asList(100, Arrays.asList("clear"), ""), submitted.get());
         assertTrue(dialog.isShowing());
+    }
+
+    private static int fill(TextView text) {
+        return ((GradientDrawable) text.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

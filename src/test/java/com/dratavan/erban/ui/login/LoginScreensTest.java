@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.other.activity.SplashActivity;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.splash.dialog.AgreeProtocolDialog;
@@ -177,7 +179,10 @@ public class LoginScreensTest {
     public void loginWaitsForTheAgreementAndGoesOnWhenItIsAccepted() throws Exception {
         String phone = StubApp.newPhone();
         Account account = store().createAccount(phone, "secret1");
-        LoginActivity login = phoneLoginScreen();
+        QuickPassLoginAct quick = loginScreen();
+        StubApp.tap(quick.findViewById(R.id.iv_agree));
+        StubApp.tap(quick.findViewById(R.id.tv_other_login));
+        LoginActivity login = next(quick, LoginActivity.class);
         StubApp.tap(login.findViewById(R.id.tv_login_by_pwd));
         type(login, R.id.account_input, phone);
         type(login, R.id.password_input, "secret1");
@@ -185,6 +190,13 @@ public class LoginScreensTest {
         StubApp.tap(login.findViewById(R.id.btn_login));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreeProtocolDialog && dialog.isShowing());
+        // the agreement's links read on the dialog, the login screen and the one-click screen
+        StubApp.idle();
+        for (TextView text : new TextView[] {dialog.findViewById(R.id.tv_notice), login.findViewById(R.id.tv_protocol),
+                quick.findViewById(R.id.tv_protocol)}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
         assertEquals(0, AuthModel.get().getCurrentUid());
 
         StubApp.tap(dialog.findViewById(R.id.tv_agree));

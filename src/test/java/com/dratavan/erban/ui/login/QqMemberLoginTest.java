@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.login;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -58,6 +60,7 @@ public class QqMemberLoginTest {
         QQLoginSelectMemberTypeActivity select = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
         StubApp.tap(select.findViewById(R.id.tv_erban_member));
         ErbanQQMemberBindAndLoginActivity bind = next(select, ErbanQQMemberBindAndLoginActivity.class);
+        assertTrue(AVRoomActivityTest.lowestContrast(bind.findViewById(R.id.tip_text)) >= 4.5);   // the link to the password help
         ((EditText) bind.findViewById(R.id.account_edit)).setText(phone);
         ((EditText) bind.findViewById(R.id.password_edit)).setText("secret1");
         StubApp.tap(bind.findViewById(R.id.btn_login));
