@@ -757,12 +757,38 @@ def hexc(rgb, a=255):
     return '#%02X%02X%02X%02X' % ((a,) + tuple(rgb))
 
 
-# art under texts in the theme's grey: white, on which they read at 4.5:1
-ART_RGB = {'bg_family_home': (255, 255, 255)}
+# art under texts in fixed colours: the theme's grey on pale art, white (a hand-written layout's) on dark
+ART_RGB = {'bg_family_home': (255, 255, 255), 'bg_button_buy': (201, 218, 242), 'bg_button_remain': (214, 208, 242),
+           'shape_bg_sign_reward_number_blue': (196, 214, 245), 'shape_bg_sign_reward_number_gray': (221, 221, 221),
+           'icon_sign_draw_gold': (122, 69, 17), 'bg_draw_gold': (110, 40, 90)}
+WHITE = re.compile(r'R\.color\.\w*white\b|Color\.WHITE\b|"#(?:FF)?FFFFFF"', re.I)
+TEXT_BG = re.compile(r'([\w$]+)\s*\.\s*(setTextColor|setBackground\w*)\s*\(\s*(?:(?:[\w.]+\.)?R\.id\.(\w+)\s*,)?')
 
 
-def png(name, size=24):
-    r, g, b = ART_RGB.get(name) or rgb_of(name)
+def under_white(f):
+    """Drawables the code sets as a view's background where the text colour it last sets on that view,
+    in the same block or one around it, is white: they are drawn dark (white reads on them at 4.5:1)."""
+    out, calls = set(), defaultdict(list)
+    for m in TEXT_BG.finditer(f.bare):
+        calls[m.group(3) or m.group(1)].append((m.start(), m.group(2) == 'setTextColor', f.code[m.end():f.bare.find(';', m.end())]))
+    for cs in calls.values():
+        for p, _, arg in (c for c in cs if not c[1]):
+            near = None
+            for t, _, colour in (c for c in cs if c[1]):
+                depth, low = 0, 0                   # the colour's block holds the background's
+                for ch in f.bare[min(t, p):max(t, p)]:
+                    depth += (ch == '{') - (ch == '}'); low = min(low, depth)
+                if low >= (depth if t > p else 0) and (near is None or abs(t - p) < abs(near[0] - p)): near = (t, colour)
+            if near and WHITE.search(near[1]): out |= set(re.findall(r'R\.drawable\.(\w+)', arg))
+    return out
+
+
+def dark(name, s=0.45):
+    return rgb_of(name, s, 0.42)                # white reads on it at 5.5:1 or more, whatever the hue
+
+
+def png(name, size=24, rgb=None):
+    r, g, b = ART_RGB.get(name) or rgb or rgb_of(name)
     raw = b''.join(b'\0' + bytes((r, g, b)) * size for _ in range(size))
     chunk = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 2, 0, 0, 0)) +
@@ -859,8 +885,11 @@ def shape(color, radius=None, indent='    '):
 def drawable_file(name, uses):
     """(file name, bytes) of a placeholder drawable."""
     low = name.lower()
-    c1, c2 = hexc(rgb_of(name)), hexc(rgb_of(name + '~', 0.6, 0.6))
-    if 'bitmap' in uses: return name + '.png', png(name)
+    under = 'white' in uses and not re.search(r'(^|_)([0-9a-fA-F]{6}|[0-9a-fA-F]{8})(_|$)', name)
+    rgb = ART_RGB.get(name) or (dark(name) if under else None)     # under the code's white text: dark
+    c1, c2 = hexc(rgb or rgb_of(name)), hexc(dark(name + '~', 0.6) if under else rgb_of(name + '~', 0.6, 0.6))
+    uses = uses - {'white'}
+    if 'bitmap' in uses: return name + '.png', png(name, rgb=rgb)
     if re.search(r'(^|_)anim(_|$)|animation', low) or 'anim' in uses:
         return name + '.xml', (XML_HEAD + '<animation-list %s android:oneshot="false">\n'
                                '    <item android:duration="150">\n%s    </item>\n    <item android:duration="150">\n%s    </item>\n'
@@ -875,7 +904,7 @@ def drawable_file(name, uses):
         radius = re.search(r'_(\d+)dp', name)
         return name + '.xml', (XML_HEAD + shape(hexname, (radius.group(1) if radius else '8') + 'dp', '')
                                .replace('<shape ', '<shape %s ' % NS, 1)).encode()
-    return name + '.png', png(name)
+    return name + '.png', png(name, rgb=rgb)
 
 
 # ---------------------------------------------------------------- layouts
@@ -1170,9 +1199,9 @@ def main():
     for typ in ('bool', 'integer'):
         values(typ + 's.xml', ''.join('    <%s name="%s">%s</%s>\n' % (typ, n, 'false' if typ == 'bool' else '0', typ)
                                       for n in names.get(typ, [])))
-    counts = defaultdict(int)
+    counts, white = defaultdict(int), set().union(*map(under_white, files))
     for n in names.get('drawable', []):
-        fn, data = drawable_file(n, scan.drawable_use.get(n, {'other'}))
+        fn, data = drawable_file(n, scan.drawable_use.get(n, {'other'}) | ({'white'} if n in white else set()))
         put(RES + '/drawable/' + fn, data); counts['drawable ' + fn[-3:]] += 1
     for n in names.get('mipmap', []):
         put(RES + '/mipmap/%s.png' % n, png(n)); counts['mipmap png'] += 1

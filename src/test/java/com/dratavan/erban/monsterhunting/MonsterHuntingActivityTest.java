@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -194,8 +195,11 @@ public class MonsterHuntingActivityTest {
         View row = ((RecyclerView) hunt.findViewById(R.id.recycler_view_magic)).getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tv_magic_gold)).getText().toString().contains(magic.getPrice() + ""));
         assertTrue(((TextView) row.findViewById(R.id.tv_magic_damage)).getText().toString().contains(magic.getImpactValue() + ""));
+        TextView send = hunt.findViewById(R.id.tv_send);
+        double contrast = AVRoomActivityTest.lowestContrast(send);
+        assertTrue(send.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
 
-        StubApp.tap(hunt.findViewById(R.id.tv_send));
+        StubApp.tap(send);
         // the magic's picture, as the server serves it, flies at the monster
         assertEquals(GiftDialogTest.servedColour(magic.getIcon()), GiftDialogTest.flyingColour(hunt.getWindow().getDecorView()));
 

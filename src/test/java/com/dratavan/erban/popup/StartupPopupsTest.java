@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.radish.signin.view.SignInDialog;
 import com.dratavan.erban.ui.patriarch.PatriarchModeActivity;
 import com.dratavan.erban.ui.patriarch.PatriarchModeDialog;
@@ -83,6 +85,11 @@ public class StartupPopupsTest {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
+    private static void assertReads(TextView text) {
+        double contrast = AVRoomActivityTest.lowestContrast(text);
+        assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+    }
+
     /** The main screen, started after the login. */
     private MainActivity home() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -95,9 +102,12 @@ public class StartupPopupsTest {
         home();
 
         SignInDialog dialog = popup(SignInDialog.class);
-        StubApp.tap(dialog.findViewById(R.id.tv_sign_in_op));
+        TextView button = dialog.findViewById(R.id.tv_sign_in_op);
+        assertReads(button);
+        StubApp.tap(button);
 
         waitFor(() -> "签到成功，奖金池已增加100金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertReads(button); // now the days signed, on the signed state's art
         assertTrue(SignEndpoints.round(store(), me.uid()).signed.contains(1)); // day 1 of a new user's round
         assertEquals(10, store().balance(me.uid(), "radish"));
     }

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
@@ -136,6 +137,9 @@ public class DecorationStoreActivityTest {
         StubApp.tap(cars[0].findViewHolderForAdapterPosition(0).itemView);
         TextView buy = screen.findViewById(R.id.tv_buy);
         assertEquals("购买", buy.getText().toString());
+        StubApp.idle(); // laid out with its word
+        double contrast = AVRoomActivityTest.lowestContrast(buy);
+        assertTrue(buy.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         StubApp.tap(buy);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 

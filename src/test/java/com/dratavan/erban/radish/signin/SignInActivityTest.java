@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
@@ -86,11 +89,13 @@ public class SignInActivityTest {
         TextView op = page.findViewById(R.id.tv_sign_in_op);
         String unsigned = page.getString(R.string.status_point_me_to_sign_in);
         waitFor(() -> unsigned.equals(op.getText().toString()));
+        assertReads(op);
 
         StubApp.tap(op);
 
         String signed = page.getString(R.string.status_today_has_sign_in);
         waitFor(() -> signed.equals(op.getText().toString()));
+        assertReads(op);
         assertEquals("签到成功，奖金池已增加100金币", ShadowToast.getTextOfLatestToast());
         TextView day = page.findViewById(R.id.tv_label_sign_day);
         assertTrue(day.getText().toString().startsWith("本轮累计已签到1天 "));
@@ -133,6 +138,14 @@ public class SignInActivityTest {
         for (int day = 0; day < 2; day++) {
             assertReads(dayRow(days, day).findViewById(R.id.tv_reward_description));
             assertReads(dayRow(days, day).findViewById(R.id.tv_replenish_status));
+        }
+        // the day numbers of a day still to make up and of a day to come, on their badges
+        for (int day : new int[] {1, 3}) {
+            TextView badge = dayRow(days, day).findViewById(R.id.rpv_reward_number);
+            Bitmap under = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+            badge.getBackground().draw(new Canvas(under));
+            double contrast = ColorUtils.calculateContrast(badge.getCurrentTextColor(), under.getPixel(badge.getWidth() / 2, badge.getHeight() / 2));
+            assertTrue("day " + (day + 1) + " reads at " + contrast + ":1", contrast >= 4.5);
         }
         View totals = page.findViewById(R.id.layout_total_reward);
         ((ScrollView) page.findViewById(R.id.sv_container)).scrollTo(0, totals.getTop());

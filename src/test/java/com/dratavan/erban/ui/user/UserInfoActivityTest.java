@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.common.widget.dialog.BottomPopupDialog;
 import com.dratavan.erban.databinding.ProfileBinding;
 import com.dratavan.erban.ui.im.avtivity.BlackListManager;
@@ -121,7 +122,10 @@ public class UserInfoActivityTest {
 
         // the follow button answers once the profile has come from the server (its ID shows)
         waitFor(() -> ((TextView) profile.findViewById(R.id.tv_nick)).length() > 0);
-        StubApp.tap(profile.findViewById(R.id.tv_follow));
+        TextView follow = profile.findViewById(R.id.tv_follow);
+        double contrast = AVRoomActivityTest.lowestContrast(follow);
+        assertTrue(follow.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        StubApp.tap(follow);
         waitFor(() -> ChatEndpoints.follows(store, me.uid(), other.uid()));
     }
 

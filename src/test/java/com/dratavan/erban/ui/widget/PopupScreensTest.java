@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.setting.ModifyPwdActivity;
 import com.dratavan.erban.ui.wallet.RedBagActivity;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV2;
@@ -65,9 +66,17 @@ public class PopupScreensTest {
         Account friend = StubApp.server().store().createAccount(StubApp.newPhone(), "secret1");
         MainActivity main = main();
 
-        LevelUpDialog.start(main, "LV.10", true);
-        LevelUpDialog level = Robolectric.buildActivity(LevelUpDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("LV.10", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
+        LevelUpDialog level = null;
+        for (boolean exper : new boolean[] {false, true}) { // the charm level's colours, then the level's
+            LevelUpDialog.start(main, "LV.10", exper);
+            level = Robolectric.buildActivity(LevelUpDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("LV.10", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
+            for (int id : new int[] {R.id.tv_level, R.id.tv_i_know}) {
+                TextView text = level.findViewById(id);
+                double contrast = AVRoomActivityTest.lowestContrast(text);
+                assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+            }
+        }
         StubApp.tap(level.findViewById(R.id.tv_i_know));
         assertTrue(level.isFinishing());
 

@@ -89,7 +89,9 @@ public class TaskCenterActivityTest {
         // the title and the tabs read on their bar, the selected tab (daily) in a colour of its own
         TextView daily = StubApp.findText(page.findViewById(R.id.mi_task), "每日任务");
         TextView achievement = StubApp.findText(page.findViewById(R.id.mi_task), "成就任务");
-        for (TextView text : new TextView[]{StubApp.findText(page.findViewById(R.id.title_bar), page.getString(R.string.task_center)), daily, achievement}) {
+        // and the share task's button, not done yet
+        for (TextView text : new TextView[]{StubApp.findText(page.findViewById(R.id.title_bar), page.getString(R.string.task_center)), daily, achievement,
+                list.getChildAt(1).findViewById(R.id.tv_operation_status)}) {
             double contrast = AVRoomActivityTest.lowestContrast(text);
             assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         }
@@ -109,6 +111,8 @@ public class TaskCenterActivityTest {
         waitFor(() -> receive.contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_operation_status)).getText()));
         TextView button = list.getChildAt(0).findViewById(R.id.tv_operation_status);
         assertEquals(receive, button.getText().toString());
+        double receives = AVRoomActivityTest.lowestContrast(button);
+        assertTrue(button.getText() + " reads at " + receives + ":1", receives >= 4.5);
 
         StubApp.tap(button);
 
