@@ -757,10 +757,11 @@ def hexc(rgb, a=255):
     return '#%02X%02X%02X%02X' % ((a,) + tuple(rgb))
 
 
-# art under texts in fixed colours: the theme's grey on pale art, white (a hand-written layout's) on dark
+# art under texts in fixed colours: the theme's grey on pale art, white (a hand-written layout's) on dark;
+# bg_draw_gold: black, the one ground on which the code's #9B40FC and #FF3B6E both read (4.5 and 6.1:1)
 ART_RGB = {'bg_family_home': (255, 255, 255), 'bg_button_buy': (201, 218, 242), 'bg_button_remain': (214, 208, 242),
            'shape_bg_sign_reward_number_blue': (196, 214, 245), 'shape_bg_sign_reward_number_gray': (221, 221, 221),
-           'icon_sign_draw_gold': (122, 69, 17), 'bg_draw_gold': (110, 40, 90)}
+           'icon_sign_draw_gold': (122, 69, 17), 'bg_draw_gold': (0, 0, 0)}
 WHITE = re.compile(r'R\.color\.\w*white\b|Color\.WHITE\b|"#(?:FF)?FFFFFF"', re.I)
 TEXT_BG = re.compile(r'([\w$]+)\s*\.\s*(setTextColor|setBackground\w*)\s*\(\s*(?:(?:[\w.]+\.)?R\.id\.(\w+)\s*,)?')
 
