@@ -825,8 +825,10 @@ def style_xml(name):
         parent = 'Theme.AppCompat.Light.NoActionBar'
     else: parent = 'AppTheme'
     if parent == 'AppTheme': return '    <style name="%s" parent="%s" />\n' % (name, parent)
-    # text with no colour of its own reads as in AppTheme (theme.xml), not in AppCompat's 54 % black
-    items = ''.join('        <item name="android:textColor%s">@color/text_secondary</item>\n' % t for t in ('Secondary', 'Tertiary'))
+    # text with no colour of its own and the accent (dialog buttons) read as in AppTheme (theme.xml),
+    # not in AppCompat's 54 % black and teal
+    items = '        <item name="colorAccent">@color/theme_accent</item>\n' + ''.join(
+        '        <item name="android:textColor%s">@color/text_secondary</item>\n' % t for t in ('Secondary', 'Tertiary'))
     if parent == 'Theme.AppCompat.Light.Dialog':            # a dialog the code fills itself: no title row
         items = '        <item name="windowNoTitle">true</item>\n' + items
     return '    <style name="%s" parent="%s">\n%s    </style>\n' % (name, parent, items)

@@ -9,12 +9,18 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.module_hall.hall.activity.ModuleHallActivity;
+import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +38,8 @@ import stubs.server.Store;
 
 /**
  * Job Y8 (secret code): a hall member's code on the clipboard is offered when the app comes to the
- * front; joining by it puts the user in the hall and opens the hall page.
+ * front; joining by it puts the user in the hall and opens the hall page. The hall's owner gets the
+ * code to share from the hall page's add-members option.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -75,5 +82,29 @@ public class SecretCodeManagerTest {
         });
         assertTrue(StubApp.await(HallModel.get().getHallInfo(me.uid(), hallId)).getRoleType() == HallEndpoints.ROLE_MEMBER);
         assertEquals(hallId, StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS).getHallId());
+    }
+
+    @Test
+    public void myHallsCodeAndItsValidityRead() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "暗号厅" + me.uid());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        RouterHelper.routeTo(main, 22, String.valueOf(hallId));
+        ModuleHallActivity hall = Robolectric.buildActivity(ModuleHallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView options = hall.findViewById(R.id.rv_option);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0 && options.getChildCount() > 0);
+        StubApp.tap(options.getChildAt(0).findViewById(R.id.iv_bg_item));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SecretCodeDialog);
+        for (int id : new int[]{R.id.tv_emoji, R.id.tv_valid_time}) {
+            TextView text = ShadowDialog.getLatestDialog().findViewById(id);
+            double contrast = AVRoomActivityTest.lowestContrast(text, hall.getWindow().getDecorView());
+            assertTrue(text.getText() + " reads at " + contrast + ":1", text.length() > 0 && contrast >= 4.5);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.dratavan.erban.ui.pay;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
 import com.dratavan.erban.bank_card.activity.BankCardBindActivity;
 import com.dratavan.erban.bank_card.activity.BankCardListActivity;
@@ -251,6 +253,9 @@ public class ChargeActivityTest {
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = StubApp.findFragment(charge.getSupportFragmentManager(), PasswordDialog.class)) != null
                 && dialog[0].getPasswordInput() != null);
+        // its 取消 (the theme's accent) reads on the dialog
+        double cancel = AVRoomActivityTest.lowestContrast(StubApp.findText(dialog[0].getDialog().getWindow().getDecorView(), "取消"));
+        assertTrue("取消 reads at " + cancel + ":1", cancel >= 4.5);
         dialog[0].getPasswordInput().setText("135790");
         Intent[] payIntent = new Intent[1];
         waitFor(() -> {
