@@ -2,6 +2,7 @@ package com.dratavan.erban.audio;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -69,6 +71,8 @@ public class VoiceMatchActivityTest {
         VoiceMatchActivity screen = Robolectric.buildActivity(VoiceMatchActivity.class, next).setup().get();
         ViewGroup bottles = screen.findViewById(R.id.fl_group_content);
         waitFor(() -> bottles.getChildCount() == 2);
+        double title = AVRoomActivityTest.lowestContrast(StubApp.findText(screen.findViewById(R.id.title_bar), "声音瓶子"));
+        assertTrue("the title reads at " + title + ":1", title >= 4.5);
         // the check of my own voice (after the first bottles) lets me like
         waitFor(() -> !(Boolean) SharedPreferenceUtils.get("voice_must_limit_" + me.uid(), true));
         while (shadowOf(screen).getNextStartedActivity() != null) {

@@ -2,17 +2,18 @@ package com.dratavan.erban.audio.widget;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.audio.VoiceMatchActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -95,7 +96,13 @@ public class GenderFilterDialogTest {
 
         assertEquals(true, clickAction(screen.findViewById(R.id.title_bar), R.drawable.ic_voice_match_filter_gender));
         Dialog filter = ShadowDialog.getLatestDialog();
-        ((RadioButton) filter.findViewById(R.id.rb_voice_filter_gender_female)).setChecked(true);
+        StubApp.idle(); // the sheet lays out
+        for (int id : new int[]{R.id.rb_voice_filter_gender_all, R.id.rb_voice_filter_gender_male, R.id.rb_voice_filter_gender_female}) {
+            TextView option = filter.findViewById(id);
+            double contrast = AVRoomActivityTest.lowestContrast(option, screen.getWindow().getDecorView());
+            assertTrue(option.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
+        StubApp.tap(filter.findViewById(R.id.rb_voice_filter_gender_female));
         StubApp.tap(filter.findViewById(R.id.btn_confirm));
 
         waitFor(() -> "女声".equals(topNick(bottles)));
