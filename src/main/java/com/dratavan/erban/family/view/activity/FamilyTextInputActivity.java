@@ -35,7 +35,7 @@ public class FamilyTextInputActivity extends BaseMvpActivity implements BaseView
         inputView = findViewById(R.id.et_input);
         inputView.setText(content);
         initTitleBar(getResources().getString(R.string.family_name_hint));
-        titleBar.setActionTextColor(R.color.text_color_primary);
+        titleBar.setActionTextColor(getResources().getColor(R.color.text_color_primary));
         titleBar.addAction(new TitleBar.TextAction("完成") {
             @Override
             public void performAction(View view) {

@@ -97,7 +97,9 @@ public class FamilyManageActivityTest {
         StubApp.tap(info.findViewById(R.id.ll_family_name));
         FamilyTextInputActivity input = next(info, FamilyTextInputActivity.class);
         ((EditText) input.findViewById(R.id.et_input)).setText("新名字");
-        StubApp.tap(withText(input.findViewById(R.id.title_bar), "完成"));
+        TextView done = (TextView) withText(input.findViewById(R.id.title_bar), "完成");
+        assertTrue("完成 reads", AVRoomActivityTest.lowestContrast(done) >= 4.5);
+        StubApp.tap(done);
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名字", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
