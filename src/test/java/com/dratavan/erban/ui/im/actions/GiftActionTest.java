@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.dratavan.xchat_android_library.grid.GridItemAdapter;
 import com.xinyue.bandianplanet.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -111,15 +114,19 @@ public class GiftActionTest {
         return null;
     }
 
-    /** The peer's history of a session (P2P with me, or a team), as the IM server keeps it. */
-    private String peerHistory(String sessionType, String sessionId) throws Exception {
-        String form = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid())
-                + "&sessionType=" + sessionType + "&sessionId=" + sessionId;
-        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/history").openConnection();
+    /** What the IM server answers the peer's device at the path (stub/im/history, stub/im/send). */
+    private String asPeer(String path, String form) throws Exception {
+        form = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid()) + form;
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The peer's history of a session (P2P with me, or a team), as the IM server keeps it. */
+    private String peerHistory(String sessionType, String sessionId) throws Exception {
+        return asPeer("stub/im/history", "&sessionType=" + sessionType + "&sessionId=" + sessionId);
     }
 
     /** Opens the chat with the peer as the profile does and taps the gift action of its panel. */
@@ -184,12 +191,32 @@ public class GiftActionTest {
                 throw new AssertionError(e);
             }
         });
-        // my own gift's name and count show in the chat on their ground
-        waitFor("my gift in the chat", () -> find(chat.getWindow().getDecorView(), TextView.class, "玫瑰") != null);
-        for (TextView text : new TextView[]{find(chat.getWindow().getDecorView(), TextView.class, "玫瑰"), chat.findViewById(R.id.gift_number)}) {
-            double contrast = AVRoomActivityTest.lowestContrast(text);
-            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        // the peer gives me ten roses back
+        String gift = "{\"first\":3,\"second\":31,\"data\":{\"uid\":" + peer.uid() + ",\"giftId\":1,\"giftNum\":10,\"targetUid\":"
+                + me.uid() + ",\"targetNick\":\"Brisa\"}}";
+        asPeer("stub/im/send", "&msg=" + URLEncoder.encode("{\"uuid\":\"gift-back\",\"sessionType\":\"P2P\",\"sessionId\":\"" + me.uid()
+                + "\",\"type\":\"custom\",\"attach\":" + JSONObject.quote(gift) + "}", "UTF-8"));
+        // my gift and the peer's show the gift, its count and its receiver whole, on their ground (but
+        // the peer's receiver, in the code's #999999 that no ground lifts to 4.5:1)
+        View root = chat.getWindow().getDecorView();
+        waitFor("both gifts in the chat", () -> find(root, TextView.class, "X1") != null && find(root, TextView.class, "X10") != null);
+        for (String[] words : new String[][]{{"玫瑰", "X1", "赠给 gift-peer"}, {"玫瑰", "X10", "赠给 Brisa"}}) {
+            View row = find(root, TextView.class, words[1]);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            for (String word : words) {
+                TextView text = find(row, TextView.class, word);
+                Rect shown = new Rect();
+                assertTrue(word + " shows whole", StubApp.onScreen(text) && text.getGlobalVisibleRect(shown)
+                        && shown.width() == text.getWidth() && shown.height() == text.getHeight()
+                        && text.getLayout().getLineCount() == 1 && text.getLayout().getLineWidth(0) <= text.getWidth()
+                        - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+                double contrast = AVRoomActivityTest.lowestContrast(text);
+                assertTrue(word + " reads at " + contrast + ":1", word.equals("赠给 Brisa") || contrast >= 4.5);
+            }
         }
+        assertEquals(null, find(root, TextView.class, "Layout container"));
     }
 
     @Test
