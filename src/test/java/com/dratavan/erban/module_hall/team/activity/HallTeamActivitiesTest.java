@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.base.list.RefreshRecyclerView;
 import com.dratavan.erban.hall.HallManager;
 import com.dratavan.erban.module_hall.hall.activity.ModuleHallActivity;
@@ -53,6 +54,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -176,9 +178,13 @@ public class HallTeamActivitiesTest {
 
     /** The IM server's team history, as a member's own device reads it. */
     private static String teamHistory(Store store, Account member, String tid) throws Exception {
-        String form = "accid=" + member.uid() + "&token=" + store.imToken(member.uid())
-                + "&sessionType=Team&sessionId=" + tid;
-        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "stub/im/history").openConnection();
+        return asMember(store, member, "stub/im/history", "&sessionType=Team&sessionId=" + tid);
+    }
+
+    /** What the IM server answers a member's own device at the path (stub/im/history, stub/im/send). */
+    private static String asMember(Store store, Account member, String path, String form) throws Exception {
+        form = "accid=" + member.uid() + "&token=" + store.imToken(member.uid()) + form;
+        HttpURLConnection c = (HttpURLConnection) new URL(StubApp.server().baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -277,6 +283,7 @@ public class HallTeamActivitiesTest {
     public void talkInTheHallsGroupChat() throws Exception {
         Store store = StubApp.server().store();
         Account peer = store.createAccount(StubApp.newPhone(), "secret1");
+        peer.setNick("老王");
         store.issueAccessToken(peer.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long hallId = HallEndpoints.createHall(store, peer.uid(), "聊天厅" + me.uid());
@@ -303,6 +310,12 @@ public class HallTeamActivitiesTest {
                 throw new AssertionError(e);
             }
         });
+        // the other member's answer shows under his name, which reads on the chat's ground
+        asMember(store, peer, "stub/im/send", "&msg=" + URLEncoder.encode("{\"uuid\":\"welcome\",\"sessionType\":\"Team\",\"sessionId\":\""
+                + tid + "\",\"type\":\"text\",\"content\":\"欢迎\"}", "UTF-8"));
+        waitFor(() -> find(root, TextView.class, "老王") != null);
+        double contrast = AVRoomActivityTest.lowestContrast(find(root, TextView.class, "老王"));
+        assertTrue("his name reads at " + contrast + ":1", contrast >= 4.5);
     }
 
     @Test

@@ -121,7 +121,7 @@ public abstract class MsgViewHolderBase {
         body.setId(id(context, "message_item_body"));
         nameView = new TextView(context);
         nameView.setTextSize(12);
-        nameView.setTextColor(Color.GRAY);
+        nameView.setTextColor(0xFF666666); // a grey that reads at 5.7:1 on the list's white
         contentContainer = new FrameLayout(context);
         contentContainer.setId(id(context, "message_item_content"));
         body.addView(nameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
