@@ -17,6 +17,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.erban.team.view.AddMemberActivity;
+import com.dratavan.erban.team.view.AddMemberSearchActivity;
 import com.dratavan.erban.team.view.CreateTeamMessageActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
@@ -37,8 +38,8 @@ import stubs.server.FamilyEndpoints;
 import stubs.server.Store;
 
 /**
- * Job M5: the family leader creates a team from the family page, with a family member picked
- * in the member list.
+ * Job M5: the family leader creates a team from the family page, with a family member found
+ * by the member list's search and picked there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -58,9 +59,13 @@ public class CreateFamilyTeamTest {
     public void createATeamWithAMemberFromTheFamilyPage() throws Exception {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "secret2");
+        member.setNick("小明");
+        Account other = store.createAccount(StubApp.newPhone(), "secret3");
+        other.setNick("小红");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "建群家族" + me.uid());
         FamilyEndpoints.addMember(store, familyId, member.uid());
+        FamilyEndpoints.addMember(store, familyId, other.uid());
         StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());
 
         MainActivity main = home();
@@ -72,13 +77,21 @@ public class CreateFamilyTeamTest {
         CreateTeamMessageActivity form = next(page, CreateTeamMessageActivity.class);
         ((EditText) form.findViewById(R.id.input_field)).setText("新建的群");
 
-        // the member row opens the family's members; the one other member is picked
+        // the member row opens the family's members; the member typed in their search is picked
         StubApp.tap(form.findViewById(R.id.rl_select_member));
         Intent pick = shadowOf(form).getNextStartedActivity();
         AddMemberActivity picker = Robolectric.buildActivity(AddMemberActivity.class, pick).setup().get();
-        RecyclerView list = picker.findViewById(R.id.rv_member);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        StubApp.tap(row(list, 0).findViewById(R.id.fl_member_add_layout));
+        StubApp.tap(picker.findViewById(R.id.ll_search));
+        Intent find = shadowOf(picker).getNextStartedActivity();
+        AddMemberSearchActivity search = Robolectric.buildActivity(AddMemberSearchActivity.class, find).setup().get();
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("小明");
+        StubApp.tap(StubApp.findText(screen, "搜索"));
+        RecyclerView found = search.findViewById(R.id.rv_member);
+        waitFor(() -> found.getAdapter().getItemCount() == 1 && StubApp.findText(screen, "小明") != null);
+        StubApp.tap(row(found, 0).findViewById(R.id.fl_member_add_layout));
+        StubApp.tap(StubApp.findText(screen, "确定"));
+        shadowOf(picker).receiveResult(find, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         StubApp.tap(picker.findViewById(R.id.btn_confirm));
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, form.findViewById(R.id.desc_text).getVisibility());
