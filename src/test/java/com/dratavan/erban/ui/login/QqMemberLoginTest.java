@@ -58,9 +58,13 @@ public class QqMemberLoginTest {
         QQLoginSelectMemberTypeActivity select = Robolectric.buildActivity(QQLoginSelectMemberTypeActivity.class).setup().get();
         StubApp.tap(select.findViewById(R.id.tv_erban_member));
         ErbanQQMemberBindAndLoginActivity bind = next(select, ErbanQQMemberBindAndLoginActivity.class);
-        ((EditText) bind.findViewById(R.id.account_edit)).setText(phone);
-        ((EditText) bind.findViewById(R.id.password_edit)).setText("secret1");
-        StubApp.tap(bind.findViewById(R.id.btn_login));
+        // the fields say what they take, the button what it does
+        EditText phoneEdit = bind.findViewById(R.id.account_edit);
+        EditText passwordEdit = bind.findViewById(R.id.password_edit);
+        assertEquals("请输入手机号 请输入密码", phoneEdit.getHint() + " " + passwordEdit.getHint());
+        phoneEdit.setText(phone);
+        passwordEdit.setText("secret1");
+        StubApp.tap(StubApp.findText(bind.getWindow().getDecorView(), "绑定并登录"));
         waitFor(bind::isFinishing);
         assertEquals(account.uid(), AuthModel.get().getCurrentUid());
 
