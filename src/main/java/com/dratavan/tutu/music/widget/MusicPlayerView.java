@@ -47,6 +47,17 @@ public class MusicPlayerView extends LinearLayout {
             updateState();
         });
         listView.setOnClickListener(v -> MusicListActivity.start(getContext()));
+        updateState();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // the room shows the bar (a mic taken, a game or KTV left) without show(): its state
+        // reads as soon as the bar does
+        if (visibility == VISIBLE && stateView != null) {
+            updateState();
+        }
     }
 
     public void show() {

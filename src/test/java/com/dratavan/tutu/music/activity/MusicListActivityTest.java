@@ -71,6 +71,9 @@ public class MusicListActivityTest {
     public void leaveRoomState() {
         FromMain.close();
         AvRoomDataManager.get().release();
+        // the player outlives the test's app: the next test's room starts with nothing to play
+        PlayerModel.get().stop();
+        PlayerModel.get().setLocalMusicBeanList(null);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -96,19 +99,29 @@ public class MusicListActivityTest {
      * shows the music bar, whose list button opens my list (shared with AddLocalMusicListActivityTest).
      */
     static MusicListActivity openFromTheRoom(Store store, Account me) throws Exception {
-        RoomEndpoints.openRoom(store, me.uid(), "音乐房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        AVRoomActivity room = FromMain.room(me.uid());
-        waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
-        View[] screen = new View[1];
-        waitFor(() -> StubApp.roomScreen(room.getSupportFragmentManager()) != null
-                && (screen[0] = StubApp.roomScreen(room.getSupportFragmentManager()).getView()) != null);
-        // I sit on the owner's seat
-        StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
-        View music = screen[0].findViewById(R.id.img_music);
+        AVRoomActivity room = onMyMic(store, me);
+        View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        View music = screen.findViewById(R.id.img_music);
         waitFor(() -> music.getVisibility() == View.VISIBLE);
 
         StubApp.tap(music);
-        StubApp.tap(StubApp.findText(screen[0], "我的曲库"));
+        StubApp.tap(StubApp.findText(screen, "我的曲库"));
+        return myList(room);
+    }
+
+    /** My own room, where I sit on the owner's seat. */
+    private static AVRoomActivity onMyMic(Store store, Account me) throws Exception {
+        RoomEndpoints.openRoom(store, me.uid(), "音乐房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        AVRoomActivity room = FromMain.room(me.uid());
+        waitFor(() -> RoomEndpoints.isInRoom(store, me.uid(), me.uid()));
+        waitFor(() -> StubApp.roomScreen(room.getSupportFragmentManager()) != null
+                && StubApp.roomScreen(room.getSupportFragmentManager()).getView() != null);
+        StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
+        return room;
+    }
+
+    /** My music list, opened from the room. */
+    private static MusicListActivity myList(AVRoomActivity room) {
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(MusicListActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MusicListActivity.class, next).setup().get();
@@ -140,6 +153,34 @@ public class MusicListActivityTest {
         waitFor(() -> MusicEndpoints.addedBy(store, musicId, me.uid()));
         List<LocalMusicBean> mine = AppDataBase.getInstance().getLocalMusicDao().getLocalMusicListAsyn();
         assertTrue(mine.stream().anyMatch(m -> String.valueOf(musicId).equals(m.getSongId())));
+    }
+
+    /**
+     * L8/L9, E6: the bar that my seat brings up reads its state at once; with nothing to play its
+     * tap opens my list, whose songs it then plays and pauses.
+     */
+    @Test
+    public void theBarMySeatBringsUpPlaysAndPausesMyList() throws Exception {
+        LocalMusicBean song = new LocalMusicBean();
+        song.setSongName("本地歌" + me.uid());
+        song.setLocalUri("/sdcard/Music/" + me.uid() + ".mp3");
+        AppDataBase.getInstance().getLocalMusicDao().insertLocalMusicBean(song);
+        AVRoomActivity room = onMyMic(store, me);
+        View screen = StubApp.roomScreen(room.getSupportFragmentManager()).getView();
+        waitFor(() -> StubApp.findText(screen, "已暂停") != null && StubApp.onScreen(StubApp.findText(screen, "已暂停")));
+        TextView state = StubApp.findText(screen, "已暂停");
+
+        StubApp.tap(state);
+        MusicListActivity music = myList(room);
+        RecyclerView list = music.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        StubApp.tap(music.findViewById(R.id.iv_back));
+        StubApp.tap(state);
+        assertEquals("播放中", state.getText().toString());
+        assertEquals(song.getLocalUri(), PlayerModel.get().getCurrent().getLocalUri());
+        StubApp.tap(state);
+        assertEquals("已暂停", state.getText().toString());
+        assertEquals(PlayerModel.STATE_PAUSE, PlayerModel.get().getState());
     }
 
     /** L7: my list shows the songs of the local music database; tapping one plays it in the room. */
