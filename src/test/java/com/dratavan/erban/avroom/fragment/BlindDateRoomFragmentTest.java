@@ -178,11 +178,16 @@ public class BlindDateRoomFragmentTest {
         waitFor(() -> (status[0] = seats.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.mic_status))
                 .getText().toString().endsWith(".公布心动"));
         // its black text on its yellow, over the room (4.5:1)
-        drawFrame(status[0]);
-        double contrast = AVRoomActivityTest.lowestContrast(status[0]);
-        assertTrue(status[0].getText() + ": " + contrast, contrast >= 4.5);
+        readsOnTheRoom(status[0]);
         StubApp.tap(status[0]);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+
+    /** The text reads on its ground over the room, as drawn (4.5:1). */
+    private static void readsOnTheRoom(TextView text) {
+        drawFrame(text);
+        double contrast = AVRoomActivityTest.lowestContrast(text);
+        assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
     }
 
     private static void post(String pathAndQuery) throws Exception {
@@ -243,7 +248,8 @@ public class BlindDateRoomFragmentTest {
             }
         }
         assertTrue(whole + " of " + entries.size() + " rows shown whole", whole >= 2);
-        // the presenter publishes the hearts
+        // the presenter publishes the hearts, the button's word read on its fill
+        readsOnTheRoom((TextView) publish);
         StubApp.tap(publish);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 3);
@@ -311,6 +317,7 @@ public class BlindDateRoomFragmentTest {
         waitFor(() -> match[0].getDialog() == null || !match[0].getDialog().isShowing());
         View restart = screen.findViewById(R.id.phase_1);
         waitFor(() -> restart.getVisibility() == View.VISIBLE);
+        readsOnTheRoom((TextView) restart);
         StubApp.tap(restart);
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> BlindDateEndpoints.procedure(store, me.uid()) == 1);
