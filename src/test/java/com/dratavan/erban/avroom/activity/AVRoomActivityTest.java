@@ -253,7 +253,7 @@ public class AVRoomActivityTest {
     }
 
     /** The row showing the text when the whole of it lies in the list's visible rect, else null. */
-    private static TextView shownWhole(View list, String text) {
+    public static TextView shownWhole(View list, String text) {
         TextView row = textShowing(list, text);
         Rect shown = new Rect();
         Rect listShown = new Rect();

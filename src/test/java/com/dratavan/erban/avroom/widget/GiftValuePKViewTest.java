@@ -49,7 +49,8 @@ import stubs.server.Store;
 
 /**
  * Job E11 (room gift-value PK): the owner of a party room opens the operation panel from the
- * bottom bar, picks "开启房间PK" and confirms; the server opens the PK and the room shows its PK bar.
+ * bottom bar, picks "开启房间PK" and confirms; the server opens the PK and the room shows its PK bar,
+ * the chat's newest row still whole.
  * When the round's time is over the room shows the result: the winning side's top sender and score.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,12 @@ public class GiftValuePKViewTest {
         View screen = roomScreen(room.getSupportFragmentManager()).getView();
         View pkBar = screen.findViewById(R.id.pk_view);
         assertEquals(View.GONE, pkBar.getVisibility());
+        // the room's chat is full, its newest row at its foot
+        String[] texts = {"今天房间里真热闹，欢迎新来的朋友们一起聊天，有空常来坐坐", "第一次来这个房间，请大家多多关照，一起聊聊天吧",
+                "今晚谁来唱首歌？点一首大家都会唱的老歌吧，一起合唱", "明天周末了，大家有什么安排吗？想出去走走又怕人太多"};
+        for (String text : texts) {
+            AVRoomActivityTest.sendsAndShowsWhole(screen, text);
+        }
 
         StubApp.tap(option(screen, "开启房间PK"));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -117,6 +124,10 @@ public class GiftValuePKViewTest {
 
         waitFor("the PK bar", () -> pkBar.getVisibility() == View.VISIBLE);
         assertTrue(AvRoomDataManager.get().isOpenRoomPK());
+        StubApp.idle();
+        // the bar's countdown shows, and the chat's newest row stays whole in view
+        assertTrue(StubApp.onScreen(screen.findViewById(R.id.tv_counter)));
+        assertTrue(AVRoomActivityTest.shownWhole(screen.findViewById(R.id.message_view), texts[texts.length - 1]) != null);
         // a fan's app takes the first seat after mine: the seat shows its team's mark, and nothing
         // lies over the fan's avatar
         Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
