@@ -99,6 +99,9 @@ public class SignInActivityTest {
         assertEquals("签到成功，奖金池已增加100金币", ShadowToast.getTextOfLatestToast());
         TextView day = page.findViewById(R.id.tv_label_sign_day);
         assertTrue(day.getText().toString().startsWith("本轮累计已签到1天 "));
+        // the round's count (grey #979797 and red #FE3E53 spans) reads whole on its ground
+        assertReads(day);
+        assertEquals(day, AVRoomActivityTest.shownWhole(page.findViewById(R.id.sv_container), day.getText().toString()));
         assertEquals(10, StubApp.server().store().balance(me.uid(), "radish"));
         assertEquals(pool + 100, SignEndpoints.pool(StubApp.server().store()));
 
