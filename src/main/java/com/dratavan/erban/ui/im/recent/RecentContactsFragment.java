@@ -68,7 +68,7 @@ public class RecentContactsFragment extends Fragment {
             texts.addView(digest);
             row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             TextView unread = new TextView(parent.getContext());
-            unread.setTextColor(Color.RED);
+            unread.setTextColor(0xFFC62828);
             row.addView(unread);
             return new RecyclerView.ViewHolder(row) {
             };

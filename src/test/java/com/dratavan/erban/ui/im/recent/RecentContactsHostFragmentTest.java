@@ -1,6 +1,7 @@
 package com.dratavan.erban.ui.im.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.JsonObject;
@@ -35,8 +37,8 @@ import stubs.server.Store;
 
 /**
  * Job M1 (the conversation list of the main screen's message tab): a message from another
- * account puts that conversation on the list under the account's nickname, and a tap on it opens
- * the P2P chat.
+ * account puts that conversation on the list under the account's nickname with its unread count
+ * (readable), and a tap on it opens the P2P chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -110,6 +112,9 @@ public class RecentContactsHostFragmentTest {
             throw new AssertionError("the conversation is not on the list");
         }
         StubApp.waitFor("the peer's nickname on the row", () -> findText(root, "来聊天的人") != null);
+        TextView unread = (TextView) ((ViewGroup) row.getParent().getParent()).getChildAt(1);
+        double contrast = AVRoomActivityTest.lowestContrast(unread);
+        assertTrue("the unread count " + unread.getText() + " reads at " + contrast, contrast >= 4.5);
 
         StubApp.tap(((View) row.getParent().getParent()));
         Intent started = shadowOf(activity).getNextStartedActivity();
