@@ -32,7 +32,7 @@ public class BlacklistItemView extends FrameLayout {
         removeView.setId(R.id.tv_remove);
         removeView.setText("移除");
         removeView.setTextColor(Color.WHITE);
-        removeView.setBackgroundColor(Color.RED);
+        removeView.setBackgroundColor(0xFFC62828);
         removeView.setGravity(Gravity.CENTER);
         addView(removeView, new LayoutParams(dp(80), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
 

@@ -252,6 +252,8 @@ public class NimP2PMessageActivityTest {
         // the row slid open (as the swipe leaves it), then its remove button
         View remove = list.findViewById(R.id.tv_remove);
         list.findViewById(R.id.rl_content).setTranslationX(-remove.getWidth());
+        double contrast = AVRoomActivityTest.lowestContrast((TextView) remove);
+        assertTrue("移除 reads at " + contrast, contrast >= 4.5);
         StubApp.tap(remove);
         waitFor("the user out of the black list", () -> !BlackListManager.get().isInBlackList(account));
         assertEquals(200, peerSends(peer, com.dratavan.xchat_android_core.auth.AuthModel.get().getCurrentUid(), "又能说话了").get("code").getAsInt());
