@@ -88,7 +88,7 @@ public class RoomMsgActivity extends BaseActivity {
             fragment = RoomChatRecentListFragment.newInstance();
         }
         for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setTextColor(i == index ? Color.BLACK : Color.GRAY);
+            tabViews[i].setTextColor(i == index ? Color.BLACK : 0xFF666666);
         }
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }

@@ -1,6 +1,7 @@
 package com.dratavan.tutu.room_chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -130,6 +132,8 @@ public class RoomMsgActivityTest {
         assertEquals(RoomMsgActivity.class.getName(), panelIntent.getComponent().getClassName());
         RoomMsgActivity panel = Robolectric.buildActivity(RoomMsgActivity.class, panelIntent).setup().get();
         View root = panel.getWindow().getDecorView();
+        double contrast = AVRoomActivityTest.lowestContrast(find(root, TextView.class, "好友"));
+        assertTrue("the unselected tab reads at " + contrast, contrast >= 4.5);
         StubApp.tap(find(root, TextView.class, "好友"));
         waitFor("the friend on the friends tab", () -> find(root, TextView.class, "房内好友") != null);
         View row = find(root, TextView.class, "房内好友");
