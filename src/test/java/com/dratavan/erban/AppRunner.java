@@ -260,6 +260,19 @@ public final class AppRunner {
             return task.isEmpty() ? null : task.get(task.size() - 1);
         }
 
+        /**
+         * Ends the task, top first, as the app's process ends: the activities' requests and
+         * EventBus subscriptions end with the test (the main looper and EventBus outlive it).
+         */
+        public void end() {
+            if (top() != null) {
+                top().pause().stop();
+            }
+            while (!task.isEmpty()) {
+                task.remove(task.size() - 1).destroy();
+            }
+        }
+
         /** The resumed activity (the top of the task), or null. */
         public Activity resumed() {
             ActivityController<? extends Activity> top = top();

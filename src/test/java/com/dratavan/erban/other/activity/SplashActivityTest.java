@@ -30,6 +30,7 @@ import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +55,17 @@ import stubs.server.StartupEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** The app's task; it ends with the test, so a later answer opens no dialog in the next one. */
+    private final AppRunner.Driver driver = new AppRunner.Driver();
+
     @BeforeClass
     public static void startServer() throws Exception {
         StubApp.server();
+    }
+
+    @After
+    public void endApp() {
+        driver.end();
     }
 
     private static XChatApplication app() {
@@ -79,8 +88,7 @@ public class SplashActivityTest {
 
     @Test
     public void acceptingStartsTheSdksAndOpensTheHomeTabThenTheLoginScreen() throws Exception {
-        AppRunner.Driver driver = new AppRunner.Driver()
-                .follow(intent -> !QuickPassLoginAct.class.getName().equals(target(intent))
+        driver.follow(intent -> !QuickPassLoginAct.class.getName().equals(target(intent))
                         && !MainActivity.class.getName().equals(target(intent)));
         driver.launch(driver.launcherIntent());
         driver.settle();
@@ -121,7 +129,6 @@ public class SplashActivityTest {
     public void withASavedAccountAcceptingStaysOnTheHomeTab() throws Exception {
         StubApp.startApp();
         Account account = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        AppRunner.Driver driver = new AppRunner.Driver();
         driver.launch(driver.launcherIntent());
         driver.settle();
 
@@ -136,7 +143,6 @@ public class SplashActivityTest {
 
     @Test
     public void decliningEndsTheApp() throws Exception {
-        AppRunner.Driver driver = new AppRunner.Driver();
         driver.launch(driver.launcherIntent());
         driver.settle();
         PrivacyDialog dialog = privacyDialog();
@@ -171,8 +177,7 @@ public class SplashActivityTest {
             StubApp.idle();
             Thread.sleep(50);
         }
-        AppRunner.Driver driver = new AppRunner.Driver()
-                .follow(intent -> !CommonWebViewActivity.class.getName().equals(target(intent)));
+        driver.follow(intent -> !CommonWebViewActivity.class.getName().equals(target(intent)));
         driver.launch(driver.launcherIntent());
         StubApp.idle();
         SplashActivity splash = (SplashActivity) driver.resumed();
