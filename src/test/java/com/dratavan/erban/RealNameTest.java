@@ -23,6 +23,7 @@ import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,9 @@ import stubs.server.StartupEndpoints;
 @Config(application = XChatApplication.class)
 public class RealNameTest {
 
+    /** The app's task; it ends with the test, so a later answer opens no dialog in the next one. */
+    private final AppRunner.Driver driver = new AppRunner.Driver();
+
     @BeforeClass
     public static void startServer() throws Exception {
         StubApp.server();
@@ -59,6 +63,11 @@ public class RealNameTest {
     @Before
     public void startApp() throws Exception {
         StubApp.startApp();
+    }
+
+    @After
+    public void endApp() {
+        driver.end();
     }
 
     @Test
@@ -93,7 +102,6 @@ public class RealNameTest {
     public void whenTheServerRequiresItAnUncertifiedUserIsSentToCertifyBeforeOpeningARoom() throws Exception {
         StartupEndpoints.startup(StubApp.server().store()).setCertificationType(1);
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        AppRunner.Driver driver = new AppRunner.Driver();
         driver.launch(driver.launcherIntent());
         driver.settle();
         StubApp.tap(((PrivacyDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
