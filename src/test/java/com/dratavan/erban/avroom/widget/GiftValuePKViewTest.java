@@ -4,10 +4,12 @@ import static com.dratavan.xchat_android_core.testing.StubApp.findText;
 import static com.dratavan.xchat_android_core.testing.StubApp.roomScreen;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.dratavan.erban.avroom.dialog.RoomPkResultDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -155,14 +158,8 @@ public class GiftValuePKViewTest {
         assertEquals("PK中，不能关闭", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theRoundEndsAndTheResultShowsTheTopSenderOfTheWinners() throws Exception {
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
-        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
-        Store store = StubApp.server().store();
-        Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
-        fan.setNick("大粉丝");
-        store.credit(fan.uid(), "gold", 1000);
+    /** My own party room, its socket connected, where I open the PK and its round runs. */
+    private BaseRoomFragment<?, ?> myRunningPk(Store store, Account me) throws Exception {
         RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
         System.setProperty("app.socket", RoomSocket.url(store));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -176,6 +173,18 @@ public class GiftValuePKViewTest {
         StubApp.tap(option(screen.getView(), "开启房间PK"));
         StubApp.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
+        return screen;
+    }
+
+    @Test
+    public void theRoundEndsAndTheResultShowsTheTopSenderOfTheWinners() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
+        Store store = StubApp.server().store();
+        Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
+        fan.setNick("大粉丝");
+        store.credit(fan.uid(), "gold", 1000);
+        BaseRoomFragment<?, ?> screen = myRunningPk(store, me);
 
         // the fan's app sends the owner (on the owner's mic: the blue side) three lollipops of 52 gold
         String ticket = store.issueTicket(store.issueAccessToken(fan.uid()));
@@ -192,5 +201,59 @@ public class GiftValuePKViewTest {
         assertEquals("156", ((TextView) result.findViewById(R.id.pk_value)).getText().toString());
         assertEquals("蓝方胜", ((TextView) screen.getView().findViewById(R.id.tv_counter)).getText().toString());
         assertEquals(0, AvRoomDataManager.get().pkStatus);
+    }
+
+    /**
+     * Issue 62: with four-digit scores (blue 1008, red 1798) the blue score, the countdown and the
+     * red score each read whole and apart in the notice row, on a mic (the dragon-ball entry and
+     * the music bar beside them) and off it.
+     */
+    @Test
+    public void fourDigitScoresAndTheCountdownReadApartOnAMicAndOffIt() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        StubApp.chargedBefore(me.uid()); // the room's recharge page is not what this test is about
+        Store store = StubApp.server().store();
+        Account fan = store.createAccount(StubApp.newPhone(), "fan-pass1");
+        Account other = store.createAccount(StubApp.newPhone(), "other-pass1");
+        store.credit(fan.uid(), "radish", 1008 + 1798);
+        View screen = myRunningPk(store, me).getView();
+        // the fan's app sends radishes (1 each) to me (blue) and to a listener off the mics (red)
+        String ticket = store.issueTicket(store.issueAccessToken(fan.uid()));
+        for (String gift : new String[] {"giftNum=1008&targetUids=" + me.uid(), "giftNum=1798&targetUids=" + other.uid()}) {
+            HttpURLConnection send = (HttpURLConnection) new URL(StubApp.server().baseUrl() + "gift/send?giftId=4&" + gift
+                    + "&roomUid=" + me.uid() + "&ticket=" + ticket).openConnection();
+            send.setRequestMethod("POST");
+            assertEquals(200, send.getResponseCode());
+        }
+        TextView blue = screen.findViewById(R.id.tv_blue_value);
+        TextView red = screen.findViewById(R.id.tv_red_value);
+        waitFor("the scores", () -> "1008".contentEquals(blue.getText()) && "1798".contentEquals(red.getText()));
+
+        // on my mic the notice row also holds the dragon-ball entry and the music bar
+        StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
+        waitFor("the music bar and the dragon balls", () -> findText(screen, "我的曲库") != null
+                && StubApp.onScreen(findText(screen, "我的曲库")) && screen.findViewById(R.id.layout_dragon).isShown());
+        readApart(screen);
+        StubApp.await(AvRoomModel.get().downMic(-1));
+        waitFor("off the mic", () -> !AvRoomDataManager.get().isOnMic(me.uid()));
+        readApart(screen);
+    }
+
+    /** The PK bar's blue score, countdown and red score each show whole, and none lies over another. */
+    private static void readApart(View screen) {
+        StubApp.idle();
+        Rect[] shown = new Rect[3];
+        int[] ids = {R.id.tv_blue_value, R.id.tv_counter, R.id.tv_red_value};
+        for (int i = 0; i < ids.length; i++) {
+            TextView text = screen.findViewById(ids[i]);
+            String says = text.getText().toString();
+            assertTrue(says + " whole", AVRoomActivityTest.shownWhole(text, says) != null && text.getLayout().getEllipsisCount(0) == 0
+                    && text.getPaint().measureText(says) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+            assertTrue(says + " at 4.5:1", AVRoomActivityTest.lowestContrast(text) >= 4.5); // another text drawn on it reads lower
+            text.getGlobalVisibleRect(shown[i] = new Rect());
+            for (int j = 0; j < i; j++) {
+                assertFalse(says + " over " + shown[j], Rect.intersects(shown[i], shown[j]));
+            }
+        }
     }
 }
