@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.widget.UserInfoDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -68,6 +69,27 @@ public class OnlineUserDialogTest {
         return null;
     }
 
+    /**
+     * F8 (also in a locked room: AVRoomActivityTest, RoomOperationDialogTest): the online count
+     * reads (4.5:1) a gap apart from the room's ID, and a tap on it opens the online users panel.
+     */
+    public static OnlineUserDialog countOpensTheOnlineList(BaseRoomFragment<?, ?> screen) throws Exception {
+        TextView id = screen.getView().findViewById(R.id.room_id);
+        TextView count = screen.getView().findViewById(R.id.room_nums);
+        waitFor(() -> id.getText().toString().startsWith("ID") && count.length() > 0 && StubApp.onScreen(count));
+        int[] idAt = new int[2], countAt = new int[2];
+        id.getLocationOnScreen(idAt);
+        count.getLocationOnScreen(countAt);
+        assertTrue(id.getText() + " ends at " + (idAt[0] + id.getWidth()) + ", the count starts at " + countAt[0],
+                idAt[0] + id.getWidth() < countAt[0]);
+        assertTrue(AVRoomActivityTest.lowestContrast(count) >= 4.5);
+        StubApp.tap(count);
+        OnlineUserDialog[] panel = new OnlineUserDialog[1];
+        waitFor(() -> (panel[0] = StubApp.findFragment(screen.getChildFragmentManager(), OnlineUserDialog.class)) != null
+                && panel[0].getView() != null);
+        return panel[0];
+    }
+
     @Test
     public void f8_theOnlinePanelListsTheUsersInTheRoomAndOpensACard() throws Exception {
         Store store = StubApp.server().store();
@@ -85,10 +107,8 @@ public class OnlineUserDialogTest {
         waitFor(() -> (screen[0] = StubApp.findFragment(room.getSupportFragmentManager(), BaseRoomFragment.class)) != null
                 && screen[0].getView() != null);
 
-        StubApp.tap(screen[0].getView().findViewById(R.id.room_nums));
-        OnlineUserDialog[] panel = new OnlineUserDialog[1];
-        waitFor(() -> (panel[0] = StubApp.findFragment(screen[0].getChildFragmentManager(), OnlineUserDialog.class)) != null
-                && panel[0].getView() != null && withText(panel[0].getView(), "在线的我") != null);
+        OnlineUserDialog[] panel = {countOpensTheOnlineList(screen[0])};
+        waitFor(() -> withText(panel[0].getView(), "在线的我") != null);
 
         View row = withText(panel[0].getView(), "在线的我");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {

@@ -37,6 +37,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.dialog.RoomMoreDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.onlineuser.OnlineUserDialogTest;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.UserInfoDialog;
@@ -579,5 +580,9 @@ public class AVRoomActivityTest {
         StubApp.tap(ok);
         waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
         assertEquals("上锁房", AvRoomDataManager.get().mCurrentRoomInfo.getTitle());
+        // F8: the room shows its lock, and the online count still reads apart and opens the list
+        BaseRoomFragment screen = roomScreen(room.get());
+        waitFor(() -> StubApp.onScreen(screen.getView().findViewById(R.id.iv_room_lock_img)));
+        OnlineUserDialogTest.countOpensTheOnlineList(screen);
     }
 }

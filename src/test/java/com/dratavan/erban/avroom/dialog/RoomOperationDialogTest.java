@@ -24,6 +24,7 @@ import com.dratavan.erban.avroom.activity.RoomSettingActivity;
 import com.dratavan.erban.avroom.activity.RoomTitleEditActivity;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.onlineuser.OnlineUserDialogTest;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -214,6 +215,12 @@ public class RoomOperationDialogTest {
 
         StubApp.tap(settings.findViewById(R.id.manager_layout));
         assertEquals(RoomManagerListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        settings.finish();
+        // F8: back in my room, now locked, the online count reads apart and opens the list
+        BaseRoomFragment<?, ?> screen = StubApp.roomScreen(room.getSupportFragmentManager());
+        waitFor(() -> StubApp.onScreen(screen.getView().findViewById(R.id.iv_room_lock_img)));
+        OnlineUserDialogTest.countOpensTheOnlineList(screen);
     }
 
     private static final String EFFECTS_CLOSED = "消息: 管理员已关闭房间内礼物特效，点击底部“更多”图标即可开启";
