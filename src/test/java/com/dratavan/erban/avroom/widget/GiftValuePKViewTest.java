@@ -201,6 +201,19 @@ public class GiftValuePKViewTest {
         assertEquals("156", ((TextView) result.findViewById(R.id.pk_value)).getText().toString());
         assertEquals("蓝方胜", ((TextView) screen.getView().findViewById(R.id.tv_counter)).getText().toString());
         assertEquals(0, AvRoomDataManager.get().pkStatus);
+
+        // with the result closed, on my mic (the dragon-ball entry and the music bar beside the PK
+        // bar), the result and both scores read apart, and 重新开始 starts the next round
+        result.findViewById(R.id.btn_close).performClick(); // StubApp.tap finds the room's window over the dialog
+        View room = screen.getView();
+        StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
+        waitFor("the music bar and the dragon balls", () -> findText(room, "我的曲库") != null
+                && StubApp.onScreen(findText(room, "我的曲库")) && room.findViewById(R.id.layout_dragon).isShown());
+        readApart(room);
+        assertTrue(AVRoomActivityTest.lowestContrast(room.findViewById(R.id.btn_restart)) >= 4.5);
+        StubApp.tap(room.findViewById(R.id.btn_restart));
+        StubApp.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitFor("the next round", () -> AvRoomDataManager.get().pkStatus == 1);
     }
 
     /**
