@@ -22,6 +22,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.dialog.RoomOperationDialog;
 import com.dratavan.erban.avroom.dialog.RoomPkResultDialog;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
+import com.dratavan.erban.ui.widget.giftdialog.AllServiceOwnRoomDialog;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -204,7 +205,10 @@ public class GiftValuePKViewTest {
 
         // with the result closed, on my mic (the dragon-ball entry and the music bar beside the PK
         // bar), the result and both scores read apart, and 重新开始 starts the next round
-        result.findViewById(R.id.btn_close).performClick(); // StubApp.tap finds the room's window over the dialog
+        // the lollipops' whole-server banner lies over the room's top until its stay ends
+        waitFor("the banner's stay", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof AllServiceOwnRoomDialog && d.isShowing()));
+        StubApp.tap(result.findViewById(R.id.btn_close));
         View room = screen.getView();
         StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
         waitFor("the music bar and the dragon balls", () -> findText(room, "我的曲库") != null
