@@ -105,14 +105,7 @@ public class GiftValuePKViewTest {
         // the owner takes a mic on entering; the mic shows its nick and avatar
         me.setNick("PK房主");
         me.setAvatar("http://img/pk.png");
-        RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AVRoomActivity.start(main, me.uid());
-        roomController = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        AVRoomActivity room = roomController.get();
-        waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
-                && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
-        View screen = roomScreen(room.getSupportFragmentManager()).getView();
+        View screen = myRoom(store, me).getView();
         View pkBar = screen.findViewById(R.id.pk_view);
         assertEquals(View.GONE, pkBar.getVisibility());
         // the room's chat is full, its newest row at its foot
@@ -159,18 +152,23 @@ public class GiftValuePKViewTest {
         assertEquals("PK中，不能关闭", ShadowToast.getTextOfLatestToast());
     }
 
-    /** My own party room, its socket connected, where I open the PK and its round runs. */
-    private BaseRoomFragment<?, ?> myRunningPk(Store store, Account me) throws Exception {
+    /** My own party room, opened from the home screen and entered as its owner. */
+    private BaseRoomFragment<?, ?> myRoom(Store store, Account me) throws Exception {
         RoomEndpoints.openRoom(store, me.uid(), "PK房", RoomInfo.ROOMTYPE_HOME_PARTY);
-        System.setProperty("app.socket", RoomSocket.url(store));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid());
         roomController = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AVRoomActivity room = roomController.get();
         waitFor("my room", () -> RoomEndpoints.isInRoom(store, me.uid(), me.uid())
-                && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner()
-                && RoomSocket.clients(store, me.uid()) == 1);
-        BaseRoomFragment<?, ?> screen = roomScreen(room.getSupportFragmentManager());
+                && roomScreen(room.getSupportFragmentManager()) != null && AvRoomDataManager.get().isRoomOwner());
+        return roomScreen(room.getSupportFragmentManager());
+    }
+
+    /** My own party room, its socket connected, where I open the PK and its round runs. */
+    private BaseRoomFragment<?, ?> myRunningPk(Store store, Account me) throws Exception {
+        System.setProperty("app.socket", RoomSocket.url(store));
+        BaseRoomFragment<?, ?> screen = myRoom(store, me);
+        waitFor("my room's socket", () -> RoomSocket.clients(store, me.uid()) == 1);
         StubApp.tap(option(screen.getView(), "开启房间PK"));
         StubApp.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor("the running PK", () -> AvRoomDataManager.get().pkStatus == 1);
