@@ -809,7 +809,7 @@ def wav():
 def color_value(name):
     low = name.lower()
     for tok in name.split('_'):
-        if re.fullmatch(r'[0-9a-fA-F]{6}|[0-9a-fA-F]{8}', tok) and (re.search(r'\d', tok) or tok.isupper()):
+        if re.fullmatch(r'[0-9a-fA-F]{6}|[0-9a-fA-F]{8}', tok) and (re.search(r'\d', tok) or tok.isupper() or low.startswith(('bg_', 'shape_'))):
             return '#' + tok.upper()
     base = 'FFFFFF' if 'white' in low else '000000' if 'black' in low else None
     if base:

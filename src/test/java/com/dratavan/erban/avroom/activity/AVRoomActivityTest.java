@@ -372,6 +372,11 @@ public class AVRoomActivityTest {
         StubApp.tap(apply);
 
         waitFor(() -> RoomEndpoints.micQueue(store, owner.uid()).contains(me.uid()));
+        // in the queue the button turns to cancel: the code's #333333 on shape_dbdbdb_corner
+        String cancel = queue.getContext().getString(R.string.cancel_mic_queue);
+        waitFor(() -> cancel.equals(apply.getText().toString()));
+        double contrast = lowestContrast(apply);
+        assertTrue("cancel at " + contrast, contrast >= 4.5);
     }
 
     @Test
