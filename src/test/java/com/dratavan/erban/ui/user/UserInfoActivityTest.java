@@ -38,6 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
+
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
 import stubs.server.GameEndpoints;
@@ -83,6 +87,20 @@ public class UserInfoActivityTest {
         return null;
     }
 
+    /** What a row shows: its views that are no group, shown and not 0px, by id (or by their words). */
+    public static Set<String> shownIn(View row) {
+        StubApp.idle();
+        Set<String> shown = new TreeSet<>();
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            shown.addAll(shownIn(((ViewGroup) row).getChildAt(i)));
+        }
+        if (!(row instanceof ViewGroup) && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0) {
+            shown.add(row.getId() != View.NO_ID ? row.getResources().getResourceEntryName(row.getId())
+                    : row instanceof TextView ? "\"" + ((TextView) row).getText() + "\"" : row.getClass().getSimpleName());
+        }
+        return shown;
+    }
+
     @Test
     public void aProfileShowsTheCountsOfFollowsAndFansAndTheGamesOfTheWeek() throws Exception {
         Store store = StubApp.server().store();
@@ -90,6 +108,7 @@ public class UserInfoActivityTest {
         Account fan = store.createAccount(StubApp.newPhone(), "secret3");
         ChatEndpoints.setFollow(store, fan.uid(), other.uid(), true);
         ChatEndpoints.setFollow(store, other.uid(), fan.uid(), true);
+        other.setUserDesc("爱唱歌的" + other.uid());
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         ChatEndpoints.setFollow(store, me.uid(), other.uid(), true);
         String gameId = GameEndpoints.addGame(store, "飞行棋" + other.uid(), "android");
@@ -107,6 +126,12 @@ public class UserInfoActivityTest {
             rows.layout(0, 0, 1080, 5000);
             return withText(rows, "飞行棋" + other.uid()) != null;
         });
+        // the description row reads as one (issue 65): the user's words alone, readable
+        rows.requestLayout();
+        TextView desc = withText(rows, "爱唱歌的" + other.uid());
+        assertEquals(Collections.singleton("tv_desc"), shownIn(rows.findContainingItemView(desc)));
+        double contrast = AVRoomActivityTest.lowestContrast(desc);
+        assertTrue(desc.getText() + " reads at " + contrast + ":1", StubApp.onScreen(desc) && contrast >= 4.5);
         assertEquals("1", binding.nameText.getText().toString());
         assertEquals("2", binding.signText.getText().toString());
         assertNull(ShadowToast.getLatestToast());

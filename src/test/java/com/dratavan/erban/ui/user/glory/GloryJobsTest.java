@@ -1,7 +1,9 @@
 package com.dratavan.erban.ui.user.glory;
 
+import static com.dratavan.erban.ui.user.UserInfoActivityTest.shownIn;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.user.UserInfoGiftGroupFrg;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -37,7 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 import stubs.server.Account;
 import stubs.server.DecorationEndpoints;
@@ -115,6 +121,11 @@ public class GloryJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static void readable(TextView text) {
+        double contrast = AVRoomActivityTest.lowestContrast(text);
+        assertTrue(text.getText() + " reads at " + contrast + ":1", StubApp.onScreen(text) && contrast >= 4.5);
+    }
+
     /** Q3 and Q2: the glory tab counts the gifts and cars; its gift section opens the gift wall. */
     @Test
     public void gloryTabShowsGiftsAndCarsAndOpensTheGiftWall() throws Exception {
@@ -167,6 +178,13 @@ public class GloryJobsTest {
             }
         }
         assertEquals(3, lit);
+        // each row reads as its own type (issue 65): a group's title alone; a gift's art, name and count
+        TextView group1 = StubApp.findText(list, "金币礼物");
+        assertEquals(Collections.singleton("tv_gift_achievement_title"), shownIn(list.findContainingItemView(group1)));
+        TextView rose = StubApp.findText(list, "玫瑰");
+        assertEquals(new TreeSet<>(Arrays.asList("iv_achievement_tips", "iv_bg_achievement", "rriv_gift", "tv_gift_name",
+                "tv_gift_num")), shownIn(list.findContainingItemView(rose)));
+        readable(rose);
         assertEquals("收到的礼物", text(group.getView(), R.id.tv_label_change));
 
         StubApp.tap(group.getView().findViewById(R.id.tv_label_change));
@@ -177,6 +195,13 @@ public class GloryJobsTest {
         // 7 section slots, then one cell per gift
         waitFor(() -> gifts.getData().size() == 9 && gifts.getData().get(3).getData() != null);
         assertEquals("4", ((GiftTitleInfo) gifts.getData().get(6).getData()).getNum());
+        // the section's title and count alone; a gift cell shows the gift
+        TextView title = StubApp.findText(received, "收到的礼物");
+        assertEquals(new TreeSet<>(Arrays.asList("tv_title_number", "tv_title_text")), shownIn(received.findContainingItemView(title)));
+        readable(title);
+        TextView lollipop = StubApp.findText(received, "棒棒糖");
+        assertEquals(new TreeSet<>(Arrays.asList("gift_img", "gift_name", "gift_num")), shownIn(received.findContainingItemView(lollipop)));
+        readable(lollipop);
         assertEquals("收到的萝卜礼物", ((GiftTitleInfo) gifts.getData().get(3).getData()).getTitle());
         assertEquals("2", ((GiftTitleInfo) gifts.getData().get(3).getData()).getNum());
         assertEquals("礼物成就", text(group.getView(), R.id.tv_label_change));
