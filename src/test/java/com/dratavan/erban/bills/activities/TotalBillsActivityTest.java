@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.erban.ui.wallet.JewelActivity;
 import com.dratavan.erban.ui.wallet.WalletGoldActivity;
@@ -36,14 +38,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.Store;
 import stubs.server.WalletEndpoints;
 
 /**
- * Jobs W1 (bills hub and money bills: recharge, red bags received), W2 (gift income) and W3 (withdraw bills, with the date
+ * Jobs W1 (bills hub and money bills: recharge, chat income, red bags received), W2 (gift income) and W3 (withdraw bills, with the date
  * filter): each list shows the caller's records up to the chosen day under date rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +72,8 @@ public class TotalBillsActivityTest {
         JsonObject record = new JsonObject();
         record.addProperty("goldNum", 480);
         record.addProperty("showStr", "充值480金币");
-        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "5", System.currentTimeMillis(), record);
+        long at = System.currentTimeMillis();
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "5", at, record);
 
         TotalBillsActivity hub = openBillsFromTheWallet();
         StubApp.tap(hub.findViewById(R.id.bill_item_charge));
@@ -78,6 +85,31 @@ public class TotalBillsActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
         TextView gold = list.getChildAt(1).findViewById(R.id.tv_gold);
         assertEquals("+480.0金币", gold.getText().toString());
+        // the date row shows only the day, the record row only its record, each readable
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(at)), drawn(list.getChildAt(0)));
+        assertEquals(Arrays.asList("+480.0金币", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at), "充值480金币"),
+                drawn(list.getChildAt(1)));
+    }
+
+    @Test
+    public void chatBillsListTheChats() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        JsonObject record = new JsonObject();
+        record.addProperty("diamondNum", 12);
+        record.addProperty("targetNick", "小王");
+        record.addProperty("userNick", "小李");
+        long at = System.currentTimeMillis();
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "4", at, record);
+
+        TotalBillsActivity hub = openBillsFromTheWallet();
+        StubApp.tap(hub.findViewById(R.id.bill_item_chat));
+        ChatBillsActivity bills = Robolectric.buildActivity(ChatBillsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = rowsOf(bills, 2);
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(at)), drawn(list.getChildAt(0)));
+        assertEquals(Arrays.asList("[image]", "[image]", "小王&小李", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at),
+                "+12.0", "钻石"), drawn(list.getChildAt(1)));
     }
 
     @Test
@@ -145,7 +177,8 @@ public class TotalBillsActivityTest {
         record.addProperty("diamondNum", 52);
         record.addProperty("giftName", "玫瑰");
         record.addProperty("targetNick", "小王");
-        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "1", System.currentTimeMillis(), record);
+        long at = System.currentTimeMillis();
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "1", at, record);
 
         JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, FromMeTab.tap(R.id.me_item_jewel)).setup().get();
         StubApp.tap(jewel.findViewById(R.id.ll_gift_income));
@@ -157,6 +190,32 @@ public class TotalBillsActivityTest {
         View row = list.getChildAt(1);
         assertEquals("玫瑰", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("送礼人 小王", ((TextView) row.findViewById(R.id.tv_send_name)).getText().toString());
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(at)), drawn(list.getChildAt(0)));
+        assertEquals(Arrays.asList("[image]", "玫瑰", "送礼人 小王", new SimpleDateFormat("HH:mm:ss").format(at),
+                "+52.0钻石"), drawn(row));
+    }
+
+    /**
+     * What a row draws, in order: each shown text (which must read at 4.5:1 or more), "[image]" for each shown image
+     * and "[view]" for each other shown view with a size.
+     */
+    public static List<String> drawn(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return out;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(drawn(((ViewGroup) view).getChildAt(i)));
+            }
+        } else if (!(view instanceof TextView)) {
+            out.add(view instanceof ImageView ? "[image]" : "[view]");
+        } else if (((TextView) view).length() > 0) {
+            double contrast = AVRoomActivityTest.lowestContrast((TextView) view);
+            assertTrue(((TextView) view).getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+            out.add(((TextView) view).getText().toString());
+        }
+        return out;
     }
 
     @Test
@@ -165,7 +224,8 @@ public class TotalBillsActivityTest {
         JsonObject record = new JsonObject();
         record.addProperty("diamondNum", 1000);
         record.addProperty("money", 10);
-        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", System.currentTimeMillis(), record);
+        long at = System.currentTimeMillis();
+        WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", at, record);
         record.addProperty("money", 5);
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "3", System.currentTimeMillis() - 400L * 86_400_000, record);
 
@@ -177,6 +237,9 @@ public class TotalBillsActivityTest {
 
         RecyclerView list = rowsOf(bills, 4);
         assertEquals("+10.0元", ((TextView) list.getChildAt(1).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(at)), drawn(list.getChildAt(0)));
+        assertEquals(Arrays.asList("提现1000.0钻石", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at), "+10.0元"),
+                drawn(list.getChildAt(1)));
         // the date button: a year back on the picker's year wheel, then confirm; the list ends on that day
         StubApp.tap(bills.findViewById(R.id.tv_selector_date));
         StubApp.idle();

@@ -1,5 +1,6 @@
 package com.dratavan.erban.radish.activity;
 
+import static com.dratavan.erban.bills.activities.TotalBillsActivityTest.drawn;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import io.reactivex.Single;
 
@@ -78,6 +82,12 @@ public class RadishRecordActivityTest {
         View record = records.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("签到", ((TextView) record.findViewById(R.id.tv_record_name)).getText().toString());
         assertEquals("+10", ((TextView) record.findViewById(R.id.tv_record_value)).getText().toString());
+        // the day row shows only the day, the record row only its name, time and value
+        assertEquals(Collections.singletonList(day), drawn(title));
+        List<String> shown = drawn(record);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+        assertTrue(shown.toString(), shown.equals(Arrays.asList("签到", time.format(before), "+10"))
+                || shown.equals(Arrays.asList("签到", time.format(after), "+10")));
         // the title and the tabs read on their bar, the selected tab (income) in a colour of its own
         TextView income = StubApp.findText(page.findViewById(R.id.mi_radish_record), "收入");
         TextView expense = StubApp.findText(page.findViewById(R.id.mi_radish_record), "支出");

@@ -1,5 +1,6 @@
 package com.dratavan.erban.family.view.activity;
 
+import static com.dratavan.erban.bills.activities.TotalBillsActivityTest.drawn;
 import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.home;
 import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.next;
 import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.row;
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.FamilyEndpoints;
@@ -195,9 +201,21 @@ public class FamilyManageActivityTest {
             TextView balance = again.findViewById(R.id.tv_family_currency_balance);
             return balance != null && "30".contentEquals(balance.getText()) && StubApp.onScreen(balance);
         });
-        // the contribution's bill: its amount reads on its row
-        View[] amount = new View[1];
-        waitFor(() -> (amount[0] = withText(again.findViewById(R.id.rv_family_currency), "30家族币")) != null);
-        assertTrue(AVRoomActivityTest.lowestContrast((TextView) amount[0]) >= 4.5);
+        // the contribution's bill: its row reads as the contribution only, the month's row above it as the month and its
+        // totals only
+        RecyclerView list = again.findViewById(R.id.rv_family_currency);
+        View[] bill = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView data = list.getChildAt(i).findViewById(R.id.tv_data);
+                bill[0] = data != null && "30家族币".contentEquals(data.getText()) ? list.getChildAt(i) : bill[0];
+            }
+            return bill[0] != null;
+        });
+        List<String> shown = drawn(bill[0]);
+        assertEquals(shown.toString(), Arrays.asList("[image]", me.nick(), "[贡献]", "30家族币"), shown.subList(0, 4));
+        assertTrue(shown.toString(), shown.size() == 5 && shown.get(4).matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(Arrays.asList(new SimpleDateFormat("yyyy年MM月").format(new Date()), "支出0家族币 收入30家族币"),
+                drawn(row(list, list.getChildAdapterPosition(bill[0]) - 1)));
     }
 }
