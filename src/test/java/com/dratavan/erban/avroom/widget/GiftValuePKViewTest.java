@@ -196,8 +196,7 @@ public class GiftValuePKViewTest {
         RoomPk.timeUp(store, me.uid());
         waitFor("the result", () -> screen.getFragmentManager().findFragmentByTag("pk_result_dialog") instanceof RoomPkResultDialog);
         View result = ((RoomPkResultDialog) screen.getFragmentManager().findFragmentByTag("pk_result_dialog")).getView();
-        assertEquals("大粉丝", ((TextView) result.findViewById(R.id.nick)).getText().toString());
-        assertEquals("156", ((TextView) result.findViewById(R.id.pk_value)).getText().toString());
+        readsResult(result, "大粉丝", "156");
         assertEquals("蓝方胜", ((TextView) screen.getView().findViewById(R.id.tv_counter)).getText().toString());
         assertEquals(0, AvRoomDataManager.get().pkStatus);
 
@@ -206,6 +205,10 @@ public class GiftValuePKViewTest {
         // the lollipops' whole-server banner lies over the room's top until its stay ends
         waitFor("the banner's stay", () -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof AllServiceOwnRoomDialog && d.isShowing()));
+        // the other side: red, no sender, its labels on the loser's fill
+        StubApp.tap(findText(result, "查看红方战绩"));
+        readsResult(result, "", "0");
+        assertEquals("查看蓝方战绩", ((TextView) result.findViewById(R.id.show_other)).getText().toString());
         StubApp.tap(result.findViewById(R.id.btn_close));
         View room = screen.getView();
         StubApp.await(AvRoomModel.get().upRoomMic(-1, false));
@@ -252,6 +255,31 @@ public class GiftValuePKViewTest {
         StubApp.await(AvRoomModel.get().downMic(-1));
         waitFor("off the mic", () -> !AvRoomDataManager.get().isOnMic(me.uid()));
         readApart(screen);
+    }
+
+    /**
+     * Issue 65: the result's top sender and the side's score read whole and apart (a gap of 4dp or
+     * more between them), and each of its texts at 4.5:1 or more on the fills the code sets.
+     */
+    private static void readsResult(View result, String nick, String score) {
+        StubApp.idle();
+        Rect[] shown = new Rect[2];
+        int[] ids = {R.id.nick, R.id.pk_value};
+        String[] says = {nick, score};
+        for (int i = 0; i < ids.length; i++) {
+            TextView text = result.findViewById(ids[i]);
+            assertEquals(says[i], text.getText().toString());
+            assertTrue(says[i] + " whole", says[i].isEmpty() || AVRoomActivityTest.shownWhole(result, says[i]) != null
+                    && text.getLayout().getEllipsisCount(0) == 0);
+            text.getGlobalVisibleRect(shown[i] = new Rect());
+        }
+        int gap = Math.round(4 * result.getResources().getDisplayMetrics().density);
+        shown[0].inset(-gap, -gap);
+        assertFalse(nick + " beside " + score, !nick.isEmpty() && Rect.intersects(shown[0], shown[1]));
+        for (int id : new int[] {R.id.nick, R.id.gift_value, R.id.pk_value, R.id.tv_pk_value, R.id.tv_pk_member, R.id.show_other}) {
+            TextView text = result.findViewById(id);
+            assertTrue(text.getText() + " at 4.5:1", text.length() == 0 || AVRoomActivityTest.lowestContrast(text) >= 4.5);
+        }
     }
 
     /** The PK bar's blue score, countdown and red score each show whole, and none lies over another. */
