@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -137,6 +139,17 @@ public class RoomRankDialogFragmentTest {
         return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString();
     }
 
+    /** Each text the view shows reads at 4.5:1 or more. */
+    private static void readable(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            readable(((ViewGroup) view).getChildAt(i));
+        }
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            double contrast = AVRoomActivityTest.lowestContrast((TextView) view);
+            assertTrue(((TextView) view).getText() + " at " + contrast, contrast >= 4.5);
+        }
+    }
+
     @Test
     public void f6_theTopAvatarsOpenTheRanksWithTheGiftSent() throws Exception {
         sendAGiftInTheRoom("榜单房");
@@ -153,6 +166,8 @@ public class RoomRankDialogFragmentTest {
         waitFor(() -> (day[0] = StubApp.findFragment(ranks.getChildFragmentManager(), RoomContributeListFragment.class)) != null
                 && day[0].getView() != null);
         assertEquals("送礼的", firstNick(day[0]));
+        // my row, the first rank's, on the fill the code sets for it
+        readable(((RecyclerView) day[0].getView().findViewById(R.id.recycler_view)).getChildAt(0));
 
         RoomCharmRankFragment[] charm = new RoomCharmRankFragment[1];
         waitFor(() -> (charm[0] = StubApp.findFragment(ranks.getChildFragmentManager(), RoomCharmRankFragment.class)) != null
