@@ -2,9 +2,12 @@ package com.dratavan.erban.audio;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.audio.adapter.MyVoiceListAdapter;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import stubs.server.Account;
 import stubs.server.VoiceEndpoints;
@@ -58,5 +64,16 @@ public class MyVoiceActivityTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("http://voice/a.aac", ((MyVoiceListAdapter) list.getAdapter()).getItem(0).getVoiceUrl());
+        // the card in review reads as one: its length and 重新录制, no verified card's counts or other words
+        waitFor(() -> list.getChildCount() == 1 && StubApp.findText(list, "12s") != null);
+        assertEquals(Arrays.asList("12s", "重新录制"), StubApp.shownTexts(list.getChildAt(0)));
+        for (String text : new String[]{"12s", "重新录制"}) {
+            TextView shown = AVRoomActivityTest.shownWhole(list, text);
+            assertTrue(text + " whole", shown != null);
+            assertTrue(text + " at 4.5:1", AVRoomActivityTest.lowestContrast(shown) >= 4.5);
+        }
+        View reRecord = StubApp.findText(list, "重新录制");
+        float dp = reRecord.getResources().getDisplayMetrics().density;
+        assertTrue("重新录制 takes a finger", reRecord.getHeight() >= 24 * dp && reRecord.getWidth() >= 24 * dp);
     }
 }

@@ -3,6 +3,7 @@ package com.dratavan.erban.miniworld;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldEditActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldMainActivity;
@@ -42,6 +45,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.Account;
@@ -50,7 +56,7 @@ import stubs.server.MiniWorldEndpoints;
 /**
  * Jobs P1 (the mini world home lists a category's worlds and a tap opens the world's page), P2
  * (join an open world from its page, which says the join succeeded), P3 (the owner renames the world from its page's menu), P4 (the owner removes a member from the member list) and P5
- * (search worlds by name) and P6 (a member opens the world's group chat), logged in, from the main
+ * (search worlds by name) and P6 (a member opens the world's group chat, whose bar lists the world's parties), logged in, from the main
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -247,12 +253,22 @@ public class MiniWorldJobsTest {
 
     @Test
     public void aMemberOpensTheWorldsGroupChat() throws Exception {
-        long worldId = world("群聊的小世界");
+        Account host = StubApp.server().store().createAccount(StubApp.newPhone(), "secret0");
+        host.setNick("派对主人");
+        long worldId = worlds().createWorld(host.uid(), "群聊的小世界", worlds().addCategory("分类" + host.uid()));
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        me.setNick("我的派对");
         StubApp.await(MiniWorldModel.getInstance().joinWorld(worldId, me.uid()));
         MiniWorldDetailInfo detail = StubApp.await(MiniWorldModel.getInstance()
                 .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(me.uid())));
         StubApp.await(MiniWorldModel.getInstance().joinGroupChat(detail.getChatId(), me.uid()));
+        // the host and I each have a party on in the world
+        URL open = new URL(StubApp.server().baseUrl() + "world/room/modeOpen?worldId=" + worldId + "&ticket="
+                + StubApp.server().store().issueTicket(StubApp.server().store().issueAccessToken(host.uid())));
+        HttpURLConnection connection = (HttpURLConnection) open.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        StubApp.await(MiniWorldModel.getInstance().roomWorldModeOpen(me.uid(), worldId));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouterHelper.routeTo(main, 49, String.valueOf(worldId));
@@ -266,5 +282,27 @@ public class MiniWorldJobsTest {
         MiniWorldTeamMessageActivity chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, chat.isFinishing());
+
+        // the bar over the chat opens the parties: each row reads as its party (my nick in the code's
+        // red on the owner's black ground), and 加入 on the host's enters its room
+        View bar = chat.findViewById(R.id.rl_tips_party);
+        waitFor(() -> StubApp.onScreen(bar));
+        StubApp.tap(bar);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("dialog_audio_party") != null
+                && (list[0] = chat.getSupportFragmentManager().findFragmentByTag("dialog_audio_party").getView()
+                .findViewById(R.id.recycler_view)).getChildCount() == 2);
+        for (String nick : new String[]{"派对主人", "我的派对"}) {
+            View row = list[0].findContainingItemView(AVRoomActivityTest.shownWhole(list[0], nick));
+            assertEquals(Arrays.asList(nick, "0在线", "加入"), StubApp.shownTexts(row));
+            for (String text : StubApp.shownTexts(row)) {
+                TextView shown = AVRoomActivityTest.shownWhole(row, text);
+                assertTrue(text + " at 4.5:1", shown != null && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
+            }
+        }
+        StubApp.tap(StubApp.findText(list[0].findContainingItemView(AVRoomActivityTest.shownWhole(list[0], "派对主人")), "加入"));
+        Intent room = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(host.uid(), room.getLongExtra("ROOM_UID", 0));
     }
 }

@@ -46,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -195,6 +196,13 @@ public class MonsterHuntingActivityTest {
         View row = ((RecyclerView) hunt.findViewById(R.id.recycler_view_magic)).getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tv_magic_gold)).getText().toString().contains(magic.getPrice() + ""));
         assertTrue(((TextView) row.findViewById(R.id.tv_magic_damage)).getText().toString().contains(magic.getImpactValue() + ""));
+        // the row reads as the magic: its name, price and damage, each whole at 4.5:1, no other words
+        assertEquals(Arrays.asList("火球", "20金币", "伤害5"), StubApp.shownTexts(row));
+        for (String text : StubApp.shownTexts(row)) {
+            TextView shown = AVRoomActivityTest.shownWhole(row, text);
+            assertTrue(text + " whole", shown != null);
+            assertTrue(text + " at 4.5:1", AVRoomActivityTest.lowestContrast(shown) >= 4.5);
+        }
         TextView send = hunt.findViewById(R.id.tv_send);
         double contrast = AVRoomActivityTest.lowestContrast(send);
         assertTrue(send.getText() + " reads at " + contrast + ":1", contrast >= 4.5);

@@ -2,11 +2,13 @@ package com.dratavan.erban.avroom.fragment;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -46,7 +50,7 @@ import stubs.server.Store;
 /**
  * F6: after I send the owner on the mic a gift in the room, the top-3 avatars open the room's
  * ranks, where I lead the day's contribution and the owner the day's charm; F7: the half-hour
- * room rank (which nothing in the app opens) lists the room.
+ * room rank (which nothing in the app opens) lists the room, and the rooms below the top three as rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -163,6 +167,15 @@ public class RoomRankDialogFragmentTest {
     @Test
     public void f7_theHalfHourRankListsTheRoomWithTheGift() throws Exception {
         sendAGiftInTheRoom("半小时榜房");
+        // three more rooms take a gift each (10 gold, after mine): the last is below the top three, a row of the list
+        Account last = null;
+        for (int i = 1; i <= 3; i++) {
+            last = store.createAccount(StubApp.newPhone(), "secret3");
+            RoomEndpoints.openRoom(store, last.uid(), "榜单房" + i, RoomInfo.ROOMTYPE_HOME_PARTY);
+            store.credit(last.uid(), "gold", 10);
+            post("gift/send?giftId=1&giftNum=1&targetUids=" + last.uid() + "&roomUid=" + last.uid()
+                    + "&ticket=" + store.issueTicket(store.issueAccessToken(last.uid())));
+        }
 
         RoomRankHalfHourFragment halfHour = new RoomRankHalfHourFragment();
         Bundle arguments = new Bundle();
@@ -175,5 +188,24 @@ public class RoomRankDialogFragmentTest {
         waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_room_rank_mine_title)).getText().toString()));
         waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_one)).getText().toString())
                 || "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_two)).getText().toString()));
+
+        // that row reads as the room: its title, ID and gap to the room above, each whole at 4.5:1 and apart
+        RecyclerView rows = page.findViewById(R.id.recycler_room_rank_list);
+        waitFor(() -> AVRoomActivityTest.shownWhole(rows, "榜单房3") != null);
+        View row = rows.findContainingItemView(AVRoomActivityTest.shownWhole(rows, "榜单房3"));
+        assertEquals(Arrays.asList("榜单房3", "ID:" + last.erbanNo(), "0"), StubApp.shownTexts(row));
+        Rect[] shown = new Rect[3];
+        int[] ids = {R.id.tv_room_rank_title, R.id.tv_room_rank_id, R.id.tv_room_rank_value};
+        for (int i = 0; i < 3; i++) {
+            TextView view = row.findViewById(ids[i]);
+            String text = view.getText().toString();
+            assertTrue(text + " whole", view.getGlobalVisibleRect(shown[i] = new Rect())
+                    && shown[i].width() == view.getWidth() && shown[i].height() == view.getHeight());
+            assertTrue(text + " at 4.5:1", AVRoomActivityTest.lowestContrast(view) >= 4.5);
+            shown[i].inset(-4, 0); // 2dp on either side
+            for (int j = 0; j < i; j++) {
+                assertFalse(text + " apart from " + shown[j], Rect.intersects(shown[i], shown[j]));
+            }
+        }
     }
 }
