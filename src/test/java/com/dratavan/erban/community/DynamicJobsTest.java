@@ -125,6 +125,8 @@ public class DynamicJobsTest {
     @Test
     public void aDynamicWithAPhotoIsPublishedFromTheSquare() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
+        worlds.createWorld(StubApp.server().store().createAccount(StubApp.newPhone(), "secret0").uid(), "推荐的小世界", worlds.addCategory("推荐"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onTabClick(1);
         StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish));
@@ -132,6 +134,15 @@ public class DynamicJobsTest {
         assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("from the square " + me.uid());
+        // a recommended world reads on its chip; a tap chooses it, which its clear takes back
+        TextView[] chip = new TextView[1];
+        waitFor(() -> (chip[0] = StubApp.findText(publish.findViewById(R.id.fl_group), "推荐的小世界")) != null && StubApp.onScreen(chip[0]));
+        double contrast = AVRoomActivityTest.lowestContrast(chip[0]);
+        assertTrue("the chip reads at " + contrast + ":1", contrast >= 4.5);
+        StubApp.tap(chip[0]);
+        assertTrue(StubApp.onScreen(StubApp.findText(publish.findViewById(R.id.ll_miniworld), "推荐的小世界")));
+        StubApp.tap(publish.findViewById(R.id.iv_close));
+        assertTrue(!StubApp.onScreen(publish.findViewById(R.id.ll_miniworld)));
 
         // the add tile opens the picture selector; the device's gallery hands back a picture
         RecyclerView images = publish.findViewById(R.id.rv_images);

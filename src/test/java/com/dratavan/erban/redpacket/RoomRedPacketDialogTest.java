@@ -178,6 +178,14 @@ public class RoomRedPacketDialogTest {
         count.setText("5");
         ((EditText) send.getView().findViewById(R.id.et_total_gold_count)).setText("500");
         shadowOf(Looper.getMainLooper()).idle();
+        // the form reads what the packet costs, its fee, and the condition still to choose
+        assertEquals("需支付525金币", ((TextView) send.getView().findViewById(R.id.tv_pay_count)).getText().toString());
+        assertEquals("含手续费25金币", ((TextView) send.getView().findViewById(R.id.tv_fee_count)).getText().toString());
+        for (int id : new int[]{R.id.tv_pay_count, R.id.tv_fee_count, R.id.tv_red_packet_condition}) {
+            TextView text = send.getView().findViewById(id);
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
         StubApp.tap(send.getView().findViewById(R.id.ll_condition));
         PopupWindow conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView options = conditions.getContentView().findViewById(R.id.recycler_view);

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.ui.im.fragment.MessageFragmentGameTest;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -150,6 +151,12 @@ public class GameViewTest {
         // the invite panel names the game
         TextView name = StubApp.findText((View) accept[0].getParent(), "你画我猜");
         assertTrue(name != null && StubApp.onScreen(name));
+        // and is the offer alone: the game, accept and refuse, each readable
+        assertEquals(java.util.Arrays.asList("你画我猜", "接受", "拒绝"), StubApp.shownTexts(gameView));
+        for (TextView text : new TextView[]{name, accept[0], StubApp.findText(gameView, "拒绝")}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
         StubApp.tap(accept[0]);
 
         waitFor(() -> ("5:" + gameId).equals(RoomGameEndpoints.gameStatus(store, owner.uid())));

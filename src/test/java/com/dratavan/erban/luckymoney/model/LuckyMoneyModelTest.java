@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.luckymoney.dialog.LuckyMoneyDialog;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
 import com.dratavan.erban.team.view.NimTeamManagementActivity;
@@ -315,10 +316,23 @@ public class LuckyMoneyModelTest {
         StubApp.tap(((View) find(root, TextView.class, packet + "领取红包").getParent()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LuckyMoneyDialog);
+        TextView open = StubApp.findText(dialog.getWindow().getDecorView(), "开");
+        assertTrue(StubApp.onScreen(open));
+        double contrastOpen = AVRoomActivityTest.lowestContrast(open);
+        assertTrue("开 reads at " + contrastOpen + ":1", contrastOpen >= 4.5);
         StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
         waitFor("the part credited", () -> store.balance(member.uid(), "gold") == 50);
         waitFor("the part shown", () -> dialog.findViewById(R.id.tv_amount) != null
                 && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().startsWith("50"));
+        // the opened packet alone: whose it was, the part taken (each readable) and the link to the takers
+        TextView sender = dialog.findViewById(R.id.tv_user_name), amount = dialog.findViewById(R.id.tv_amount);
+        assertEquals(java.util.Arrays.asList("user" + owner.uid(), amount.getText().toString(), "查看领取详情"),
+                StubApp.shownTexts(dialog.getWindow().getDecorView()));
+        for (TextView text : new TextView[]{sender, amount}) {
+            assertTrue(StubApp.onScreen(text));
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
         StubApp.tap(dialog.findViewById(R.id.iv_close));
         waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
     }

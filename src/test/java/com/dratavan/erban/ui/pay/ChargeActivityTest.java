@@ -249,6 +249,15 @@ public class ChargeActivityTest {
         ConfirmPaymentDialog confirm = sheet[0];
         TextView card = confirm.getView().findViewById(R.id.tv_selected_bank_name);
         assertEquals("银行卡(3445)", card.getText().toString());
+        // the sheet alone: the amount, the card and pay, each readable
+        TextView amount = confirm.getView().findViewById(R.id.tv_amount);
+        TextView pay = confirm.getView().findViewById(R.id.btn_pay);
+        assertEquals(java.util.Arrays.asList(amount.getText().toString(), "银行卡(3445)", pay.getText().toString()),
+                StubApp.shownTexts(confirm.getView()));
+        for (TextView text : new TextView[]{amount, card, pay}) {
+            double contrast = AVRoomActivityTest.lowestContrast(text);
+            assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
         StubApp.tap(confirm.getView().findViewById(R.id.btn_pay));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = StubApp.findFragment(charge.getSupportFragmentManager(), PasswordDialog.class)) != null
