@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
+
 import stubs.server.Account;
 import stubs.server.SocialEndpoints;
 import stubs.server.Store;
@@ -69,6 +71,11 @@ public class VoiceMatchActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VoiceMatchActivity.class.getName(), next.getComponent().getClassName());
         VoiceMatchActivity screen = Robolectric.buildActivity(VoiceMatchActivity.class, next).setup().get();
+        // while the bottles load, the screen says so, readably, and shows nothing else there
+        ViewGroup status = screen.findViewById(R.id.fl_status_parent);
+        assertEquals(Arrays.asList("努力捕获声音瓶子…"), StubApp.shownTexts(status));
+        double loading = AVRoomActivityTest.lowestContrast(StubApp.findText(status, "努力捕获声音瓶子…"));
+        assertTrue("the loading text reads at " + loading + ":1", loading >= 4.5);
         ViewGroup bottles = screen.findViewById(R.id.fl_group_content);
         waitFor(() -> bottles.getChildCount() == 2);
         double title = AVRoomActivityTest.lowestContrast(StubApp.findText(screen.findViewById(R.id.title_bar), "声音瓶子"));

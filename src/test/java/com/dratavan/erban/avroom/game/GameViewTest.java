@@ -118,6 +118,10 @@ public class GameViewTest {
 
         waitFor(() -> ("3:" + first.getGameId()).equals(RoomGameEndpoints.gameStatus(store, me.uid())));
         waitFor(() -> RoomGameEndpoints.isInPool(store, first.getGameId(), me.uid()));
+        // the panel then waits for a player: the game, its state and the cancel, each readable
+        waitFor(() -> gameView.findViewById(R.id.tv_cancel) != null);
+        assertEquals(java.util.Arrays.asList("你画我猜", "等待玩家加入", "取消", "关闭"), StubApp.shownTexts(gameView));
+        readable(gameView);
     }
 
     @Test
@@ -160,6 +164,17 @@ public class GameViewTest {
         StubApp.tap(accept[0]);
 
         waitFor(() -> ("5:" + gameId).equals(RoomGameEndpoints.gameStatus(store, owner.uid())));
+        // and the panel says the game is about to start
+        waitFor(() -> gameView.findViewById(R.id.tv_prepare) != null);
+        assertEquals(java.util.Arrays.asList("你画我猜", "准备中"), StubApp.shownTexts(gameView));
+        readable(gameView);
+    }
+
+    private static void readable(View panel) {
+        for (String shown : StubApp.shownTexts(panel)) {
+            double contrast = AVRoomActivityTest.lowestContrast(StubApp.findText(panel, shown));
+            assertTrue(shown + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
     }
 
     /** A game message (first 33) the owner's app sends in the room's chat room, url-encoded. */
