@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /**
  * A screen shows its status in the view with id status_layout: loading while it loads, the empty
  * view when there is nothing, the reload view after a failure, and its own content again once
@@ -120,6 +122,8 @@ public class StatusViewsTest {
         assertEquals(1, statusChildren());
         TextView tip = status().getView().findViewById(R.id.no_data_text);
         assertEquals("nothing here", tip.getText().toString());
+        // the empty page shows its tip and no other words
+        assertEquals(Collections.singletonList("nothing here"), StubApp.shownTexts(status().getView()));
     }
 
     @Test

@@ -61,6 +61,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.CommunityEndpoints;
@@ -175,7 +177,7 @@ public class DynamicJobsTest {
     public void aCommentTypedInTheDetailReachesTheServer() throws Exception {
         StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long dynamicId = publish("detail post");
-        StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret2");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DynamicDetailActivity detail = openDetail(main, dynamicId);
@@ -190,6 +192,24 @@ public class DynamicJobsTest {
         });
         assertEquals("nice one", StubApp.await(DynamicDetailModel.get().getCommentList(dynamicId, null, 10))
                 .getCommentList().get(0).getContent());
+
+        // three replies: the comment's row reads as the comment over its first two replies and a footer that opens the third
+        long commentId = StubApp.await(DynamicDetailModel.get().getCommentList(dynamicId, null, 10)).getCommentList().get(0).getCommentId();
+        for (int i = 1; i <= 3; i++) {
+            StubApp.await(DynamicDetailModel.get().reply(dynamicId, commentId, "reply " + i));
+        }
+        RecyclerView comments = openDetail(main, dynamicId).findViewById(R.id.rv_list_comment);
+        waitFor(() -> comments.findViewHolderForAdapterPosition(1) != null);
+        View row = comments.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(Arrays.asList(me.nick(), "nice one"), StubApp.shownTexts(row).subList(0, 2));
+        RecyclerView replies = row.findViewById(R.id.rv_reply);
+        View footer = replies.getChildAt(2);
+        assertEquals(Collections.singletonList("展开其余1条回复"), StubApp.shownTexts(footer));
+        TextView more = footer.findViewById(R.id.tv_footer);
+        assertTrue(AVRoomActivityTest.lowestContrast(more) >= 4.5);
+        StubApp.tap(more);
+        waitFor(() -> comments.findViewHolderForAdapterPosition(1) != null && StubApp.shownTexts(
+                comments.findViewHolderForAdapterPosition(1).itemView).get(5).endsWith("reply 3"));
     }
 
     @Test

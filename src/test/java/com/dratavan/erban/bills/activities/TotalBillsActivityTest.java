@@ -257,5 +257,7 @@ public class TotalBillsActivityTest {
         // the today button: back to today's list
         StubApp.tap(bills.findViewById(R.id.iv_today_select));
         waitFor(() -> rows.getData().size() == 4);
+        // the to-top button beside the date bar is taken by a finger
+        StubApp.tap(bills.findViewById(R.id.iv_goto_top));
     }
 }
