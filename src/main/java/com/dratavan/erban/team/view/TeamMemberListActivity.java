@@ -2,7 +2,7 @@ package com.dratavan.erban.team.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -10,6 +10,7 @@ import com.dratavan.erban.BR;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
+import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.MemberListBinding2;
 import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -50,15 +51,22 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
             @Override
             protected void convert(BindingViewHolder helper, TeamMemberInfo item) {
                 super.convert(helper, item);
-                TextView operation = helper.getView(R.id.btn_member_operation);
+                // TeamMemberItemBinding binds nothing itself
+                helper.setText(R.id.tv_name, item.getNick()).setText(R.id.tv_erban_id, "ID:" + item.getErbanNo());
+                ImageLoader.loadAvatarDefault(TeamMemberListActivity.this, item.getAvatar(), helper.getView(R.id.iv_avatar));
+                // the binding (TeamMemberItemBinding) makes this an ImageButton: an icon per mode, the action as its description
+                ImageButton operation = helper.getView(R.id.btn_member_operation);
                 boolean actionable = mode != 0 && item.getUid() != AuthModel.get().getCurrentUid() && item.getRole() != 1;
                 operation.setVisibility(actionable ? android.view.View.VISIBLE : android.view.View.GONE);
                 if (mode == 1) {
-                    operation.setText("移除");
+                    operation.setContentDescription("移除");
+                    operation.setImageResource(R.drawable.ic_remove);
                 } else if (mode == 2) {
-                    operation.setText(item.getRole() == 2 ? "取消管理员" : "设为管理员");
+                    operation.setContentDescription(item.getRole() == 2 ? "取消管理员" : "设为管理员");
+                    operation.setImageResource(item.getRole() == 2 ? R.drawable.ic_hall_member_checked : R.drawable.ic_hall_member_unchecked);
                 } else if (mode == 3) {
-                    operation.setText(item.isDisabled() ? "解除禁言" : "禁言");
+                    operation.setContentDescription(item.isDisabled() ? "解除禁言" : "禁言");
+                    operation.setImageResource(item.isDisabled() ? R.drawable.ic_hteam_lock_mic_ture : R.drawable.ic_hteam_lock_mic_false);
                 }
                 int position = helper.getAdapterPosition();
                 operation.setOnClickListener(v -> {
@@ -67,7 +75,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
                                 new MemberRemoveListener(TeamMemberListActivity.this, item, position));
                     } else {
                         boolean enable = mode == 2 ? item.getRole() != 2 : !item.isDisabled();
-                        getDialogManager().showOkCancelDialog("确定" + operation.getText() + "？",
+                        getDialogManager().showOkCancelDialog("确定" + operation.getContentDescription() + "？",
                                 new MemberActionListener(TeamMemberListActivity.this, item, enable, position));
                     }
                 });

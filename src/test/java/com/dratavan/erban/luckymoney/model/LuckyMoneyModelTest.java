@@ -22,6 +22,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.luckymoney.dialog.LuckyMoneyDialog;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
 import com.dratavan.erban.team.view.NimTeamManagementActivity;
+import com.dratavan.erban.team.view.TeamMemberListActivity;
 import com.dratavan.erban.team.view.NimTeamMessageActivity;
 import com.dratavan.erban.team.view.UpdateTeamNameActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
@@ -247,6 +248,7 @@ public class LuckyMoneyModelTest {
     public void theTeamSettingsFromTheChatTurnOnJoinVerification() throws Exception {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
+        member.setNick("群员" + member.uid());
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass5");
         LuckyMoneyModel teams = new LuckyMoneyModel();
         StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false, new String[]{String.valueOf(member.uid())}));
@@ -276,6 +278,18 @@ public class LuckyMoneyModelTest {
         assertTrue(StubApp.onScreen(StubApp.findText(nameRow, "设置群")));
         StubApp.tap(nameRow);
         assertEquals(UpdateTeamNameActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // the member-count row opens the member list, where the owner removes the member
+        StubApp.tap(settings.findViewById(R.id.rl_team_member_count));
+        TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View list = members.getWindow().getDecorView();
+        waitFor("the member's row", () -> find(list, TextView.class, member.nick()) != null);
+        View row = (View) find(list, TextView.class, member.nick()).getParent().getParent();
+        assertEquals("[群员" + member.uid() + ", ID:" + member.erbanNo() + "]", StubApp.shownTexts(row).toString());
+        StubApp.tap(row.findViewById(R.id.btn_member_operation));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor("the member removed", () -> check(() -> StubApp.await(teams.loadTeamMembers(team.getId(), 1)).size() == 1));
     }
 
     @Test
