@@ -204,6 +204,12 @@ public class WalletJobsTest {
         StubApp.tap(send.findViewById(R.id.btn_give));
         waitFor(() -> send.getDialogManager().getDialog() != null
                 && send.getDialogManager().getDialog().findViewById(R.id.tv_send_number) != null);
+        // the confirmation shows only who gets the gold and how much, each readable
+        TextView info = send.getDialogManager().getDialog().findViewById(R.id.tv_info);
+        TextView amount = send.getDialogManager().getDialog().findViewById(R.id.tv_send_number);
+        assertEquals(java.util.List.of(info.getText().toString(), "转赠120金币？"), StubApp.shownTexts((android.view.View) amount.getParent()));
+        assertTrue(info.getText().toString(), info.getText().toString().endsWith("（ID:" + friend.erbanNo() + "）"));
+        assertApart(info, amount);
         StubApp.tap(send.getDialogManager().getDialog().findViewById(android.R.id.button1));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(send)) != null && dialog[0].getPasswordInput() != null);
