@@ -337,6 +337,7 @@ public class HallTeamActivitiesTest {
         HTeamMemberListActivity mute = next(info, HTeamMemberListActivity.class);
         RecyclerView muteList = listOf(mute);
         waitFor(() -> muteList.getAdapter().getItemCount() >= 2);
+        assertMemberRow(row(muteList, 1), other);
         StubApp.tap(row(muteList, 1).findViewById(R.id.iv_operation));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> SocialEndpoints.bannedInChat(store, chatId, other.uid()));
@@ -400,11 +401,27 @@ public class HallTeamActivitiesTest {
         SelectTeamMemberActivity select = next(members, SelectTeamMemberActivity.class);
         RecyclerView list = listOf(select);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && row(list, 0).findViewById(R.id.iv_select) != null);
+        assertMemberRow(row(list, 0), other);
         StubApp.tap(row(list, 0).findViewById(R.id.iv_select));
         StubApp.tap(find(select.getWindow().getDecorView(), TextView.class, "确定"));
 
         waitFor(() -> HallEndpoints.inChat(store, chatId, other.uid()));
         waitFor(select::isFinishing);
+    }
+
+    /** The row reads as the member: his nick beside his avatar, his ID under it, no other word, each readable. */
+    private static void assertMemberRow(View row, Account member) {
+        TextView nick = find(row, TextView.class, member.nick());
+        View avatar = row.findViewById(R.id.iv_avatar);
+        assertEquals(List.of(member.nick(), "ID : " + member.erbanNo()), StubApp.shownTexts(row));
+        int[] a = new int[2], n = new int[2];
+        avatar.getLocationOnScreen(a);
+        nick.getLocationOnScreen(n);
+        assertTrue(StubApp.onScreen(avatar) && n[0] >= a[0] + avatar.getWidth() && n[1] < a[1] + avatar.getHeight());
+        for (String text : StubApp.shownTexts(row)) {
+            double contrast = AVRoomActivityTest.lowestContrast(find(row, TextView.class, text));
+            assertTrue(text + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
     }
 
     /** Clicks the title bar action that shows the drawable. */
