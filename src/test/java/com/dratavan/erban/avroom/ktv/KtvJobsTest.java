@@ -156,6 +156,14 @@ public class KtvJobsTest {
         View root = search.getWindow().getDecorView();
         waitFor(() -> hasSong(shown(root), song));
         assertEquals(1, shown(root).size());
+        // the found song's row: its name, singer and length, nothing else, each readable
+        MusicInfo found = KtvJobsTest.<MusicInfo>shown(root).get(0);
+        View row = row(root, 0);
+        assertEquals(List.of("稻香" + me.uid(), "歌手", found.getDurationFormat()), StubApp.shownTexts(row));
+        for (String text : StubApp.shownTexts(row)) {
+            double contrast = com.dratavan.erban.avroom.activity.AVRoomActivityTest.lowestContrast(StubApp.findText(row, text));
+            assertTrue(text + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
     }
 
     /** L4: the room's queue from the picker's count label, each row its song and singer; deleting a chosen song. */
