@@ -67,6 +67,8 @@ public class MyVoiceActivityTest {
         // the card in review reads as one: its length and 重新录制, no verified card's counts or other words
         waitFor(() -> list.getChildCount() == 1 && StubApp.findText(list, "12s") != null);
         assertEquals(Arrays.asList("12s", "重新录制"), StubApp.shownTexts(list.getChildAt(0)));
+        // and the screen only its title and the card
+        assertEquals(Arrays.asList("我的声音", "12s", "重新录制"), StubApp.shownTexts(screen.findViewById(android.R.id.content)));
         for (String text : new String[]{"12s", "重新录制"}) {
             TextView shown = AVRoomActivityTest.shownWhole(list, text);
             assertTrue(text + " whole", shown != null);

@@ -287,6 +287,9 @@ public class MiniWorldJobsTest {
         // red on the owner's black ground), and 加入 on the host's enters its room
         View bar = chat.findViewById(R.id.rl_tips_party);
         waitFor(() -> StubApp.onScreen(bar));
+        // the bar reads as the parties' count alone
+        assertEquals(Arrays.asList("2人正在派对"), StubApp.shownTexts(bar));
+        assertTrue(AVRoomActivityTest.lowestContrast(StubApp.findText(bar, "2人正在派对")) >= 4.5);
         StubApp.tap(bar);
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("dialog_audio_party") != null

@@ -21,6 +21,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.avroom.fragment.BaseRoomFragment;
 import com.dratavan.erban.avroom.widget.MessageView;
+import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.GiftDialogTest;
 import com.dratavan.erban.ui.widget.giftdialog.MonsterDialog;
@@ -203,6 +204,13 @@ public class MonsterHuntingActivityTest {
             assertTrue(text + " whole", shown != null);
             assertTrue(text + " at 4.5:1", AVRoomActivityTest.lowestContrast(shown) >= 4.5);
         }
+        // the magic panel's own words: its label, the magics, 充值 and my gold by 发送, each at 4.5:1
+        View panel = hunt.findViewById(R.id.rl_dialog_bottom_magic);
+        assertEquals(Arrays.asList("魔法攻击", "火球", "20金币", "伤害5", "闪电", "100金币", "伤害30", "充值", "金币：100.0", "发送"),
+                StubApp.shownTexts(panel));
+        for (String text : StubApp.shownTexts(panel)) {
+            assertTrue(text + " at 4.5:1", AVRoomActivityTest.lowestContrast(StubApp.findText(panel, text)) >= 4.5);
+        }
         TextView send = hunt.findViewById(R.id.tv_send);
         double contrast = AVRoomActivityTest.lowestContrast(send);
         assertTrue(send.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
@@ -215,6 +223,9 @@ public class MonsterHuntingActivityTest {
         waitFor("the attack", () -> MonsterEndpoints.remainBlood(store, monsterId) == 25);
         assertEquals(80, store.balance(me.uid(), "gold"));
         waitFor("the gold left", () -> gold.getText().toString().contains("80"));
+        // 充值 opens the recharge page
+        StubApp.tap(hunt.findViewById(R.id.tv_charge));
+        assertEquals(ChargeActivity.class.getName(), shadowOf(hunt).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

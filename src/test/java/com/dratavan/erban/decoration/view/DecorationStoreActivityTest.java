@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import stubs.server.Account;
 import stubs.server.DecorationEndpoints;
 import stubs.server.Store;
@@ -172,6 +174,14 @@ public class DecorationStoreActivityTest {
         waitFor(() -> headWears[0].findViewHolderForAdapterPosition(0) != null
                 && StubApp.onScreen(headWears[0].findViewHolderForAdapterPosition(0).itemView));
         StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView);
+        // chosen, its cell reads as it: name and price, then the price, days, 购买 and 赠送, no other words
+        StubApp.idle();
+        View cell = headWears[0].findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(Arrays.asList("花环", "300", "300", "时限7天", "购买", "赠送"), StubApp.shownTexts(cell));
+        for (String text : StubApp.shownTexts(cell)) {
+            TextView shown = AVRoomActivityTest.shownWhole(cell, text);
+            assertTrue(text + " at 4.5:1", shown != null && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
+        }
         StubApp.tap(screen.findViewById(R.id.tv_buy));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 

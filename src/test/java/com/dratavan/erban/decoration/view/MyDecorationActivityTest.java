@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import stubs.server.Account;
 import stubs.server.DecorationEndpoints;
@@ -63,6 +67,21 @@ public class MyDecorationActivityTest {
         return null;
     }
 
+    /**
+     * The list's page (the list and its empty state's holder) shows the texts of its one row and
+     * no others, each whole in the list at 4.5:1.
+     */
+    private static void assertReadsAsItsOwn(RecyclerView list, String... texts) {
+        StubApp.idle();
+        assertEquals(Arrays.asList(texts), StubApp.shownTexts((View) list.getParent().getParent()));
+        for (String text : texts) {
+            TextView shown = AVRoomActivityTest.shownWhole(list, text);
+            assertTrue(text + " whole", shown != null);
+            double contrast = AVRoomActivityTest.lowestContrast(shown);
+            assertTrue(text + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
+    }
+
     @Test
     public void drivesACarOfMyGarage() throws Exception {
         Store store = StubApp.server().store();
@@ -89,6 +108,8 @@ public class MyDecorationActivityTest {
         // the car's row shows on the car page, with its "use" button
         View row = cars[0].findViewHolderForAdapterPosition(0).itemView;
         assertTrue(StubApp.onScreen(StubApp.findText(row, "跑车")));
+        // the page shows the car's own words only, each whole at 4.5:1
+        assertReadsAsItsOwn(cars[0], "跑车", "剩余7天", "续费", "使用");
         StubApp.tap(row.findViewById(R.id.tv_used));
         DecorationStoreActivityTest.assertTitlesRead(StubApp.findText(screen.findViewById(R.id.view_indicator), "座驾"));
 
@@ -118,6 +139,7 @@ public class MyDecorationActivityTest {
         headWears[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         headWears[0].layout(0, 0, 1080, headWears[0].getMeasuredHeight());
+        assertReadsAsItsOwn(headWears[0], "花环", "300", "剩余7天", "续费", "使用");
         StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used));
 
         waitFor(() -> DecorationEndpoints.headWearInUse(store, me.uid()) == headwearId);

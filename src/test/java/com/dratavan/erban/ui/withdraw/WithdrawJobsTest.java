@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import stubs.server.Account;
 import stubs.server.CodeEndpoints;
@@ -201,6 +202,8 @@ public class WithdrawJobsTest {
 
         // manage: the second becomes the default, the first is deleted with the SMS code
         StubApp.tap(list.findViewById(R.id.btn_manage));
+        // managed, a row reads as its account: the card and its options, no other words
+        assertReads(row(rows, 0), "账号：me@example.com", "姓名：张三", "编辑", "设为默认", "删除");
         StubApp.tap(row(rows, 1).findViewById(R.id.tv_set_default));
         waitFor(() -> row(rows, 1).findViewById(R.id.iv_default_status).getVisibility() == View.VISIBLE
                 && row(rows, 0).findViewById(R.id.iv_default_status).getVisibility() == View.GONE);
@@ -251,6 +254,7 @@ public class WithdrawJobsTest {
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("8776", ((TextView) row(rows, 1).findViewById(R.id.tv_account)).getText().toString());
+        assertReads(row(rows, 1), "银行卡", "8776", "张三", "编辑");
         StubApp.tap(row(rows, 1));
         StubApp.tap(list.findViewById(R.id.btn_ok));
         shadowOf(withdraw).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -293,6 +297,15 @@ public class WithdrawJobsTest {
     private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The row shows the texts and no others, each at 4.5:1. */
+    private static void assertReads(View row, String... texts) {
+        assertEquals(Arrays.asList(texts), StubApp.shownTexts(row));
+        for (String text : texts) {
+            double contrast = AVRoomActivityTest.lowestContrast(StubApp.findText(row, text));
+            assertTrue(text + " reads at " + contrast + ":1", contrast >= 4.5);
         }
     }
 
