@@ -76,6 +76,13 @@ public class VoiceMatchActivityTest {
         assertEquals(Arrays.asList("努力捕获声音瓶子…"), StubApp.shownTexts(status));
         double loading = AVRoomActivityTest.lowestContrast(StubApp.findText(status, "努力捕获声音瓶子…"));
         assertTrue("the loading text reads at " + loading + ":1", loading >= 4.5);
+        // the entrance to my voice says what it is, readably
+        ViewGroup entrance = screen.findViewById(R.id.layout_my_voice_entrance);
+        assertEquals(Arrays.asList("我的声音"), StubApp.shownTexts(entrance));
+        // (before its fade: a view being animated is drawn even when hidden to read what lies under it)
+        StubApp.findText(entrance, "我的声音").clearAnimation();
+        double mine = AVRoomActivityTest.lowestContrast(StubApp.findText(entrance, "我的声音"));
+        assertTrue("我的声音 reads at " + mine + ":1", mine >= 4.5);
         ViewGroup bottles = screen.findViewById(R.id.fl_group_content);
         waitFor(() -> bottles.getChildCount() == 2);
         double title = AVRoomActivityTest.lowestContrast(StubApp.findText(screen.findViewById(R.id.title_bar), "声音瓶子"));

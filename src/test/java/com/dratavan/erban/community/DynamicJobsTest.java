@@ -203,6 +203,11 @@ public class DynamicJobsTest {
         View row = comments.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(Arrays.asList(me.nick(), "nice one"), StubApp.shownTexts(row).subList(0, 2));
         RecyclerView replies = row.findViewById(R.id.rv_reply);
+        // a reply line starts at the list's edge, no blank box before it
+        int[] line = new int[2], edge = new int[2];
+        replies.getChildAt(0).findViewById(R.id.tv_content).getLocationOnScreen(line);
+        replies.getLocationOnScreen(edge);
+        assertEquals(edge[0], line[0]);
         View footer = replies.getChildAt(2);
         assertEquals(Collections.singletonList("展开其余1条回复"), StubApp.shownTexts(footer));
         TextView more = footer.findViewById(R.id.tv_footer);
@@ -405,6 +410,8 @@ public class DynamicJobsTest {
         });
         RecyclerView list = tab[0].getView().findViewById(R.id.rv_dynamic);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.etv_content) != null);
+        // the tab shows nothing outside its rows
+        assertEquals(StubApp.shownTexts(list), StubApp.shownTexts(tab[0].getView()));
         return list;
     }
 

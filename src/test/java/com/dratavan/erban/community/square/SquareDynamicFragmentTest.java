@@ -78,6 +78,8 @@ public class SquareDynamicFragmentTest {
         RecyclerView list = pages.getFragments().get(0).getView().findViewById(R.id.recycler_view);
         RecyclerView shown = list;
         waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 1 && shown.getChildCount() > 0);
+        // the feed shows nothing outside its rows
+        assertEquals(StubApp.shownTexts(list), StubApp.shownTexts(pages.getFragments().get(0).getView()));
         View row = list.getChildAt(0);
         ExpandableTextView content = row.findViewById(R.id.etv_content);
         assertTrue(content.textView.getText().toString().contains("square hello " + me.uid()));
