@@ -127,6 +127,14 @@ public class StatusViewsTest {
     }
 
     @Test
+    public void theGaragesEmptyPageShowsItsTipAlone() {
+        fragment.getChildFragmentManager().beginTransaction().replace(R.id.status_layout, EmptyStateFragment
+                .newInstanceWithLayout(R.layout.fragment_no_data_middle_iv, 0, "还没有座驾"), "STATUS_TAG").commitNow();
+        idle();
+        assertEquals(Collections.singletonList("还没有座驾"), StubApp.shownTexts(status().getView()));
+    }
+
+    @Test
     public void reloadViewCallsOnReloadDataWhenTapped() {
         fragment.showReload();
         idle();

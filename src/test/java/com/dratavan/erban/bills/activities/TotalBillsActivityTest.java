@@ -85,6 +85,9 @@ public class TotalBillsActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
         TextView gold = list.getChildAt(1).findViewById(R.id.tv_gold);
         assertEquals("+480.0金币", gold.getText().toString());
+        // the date bar beside the to-top button: the day and its two buttons' words, once each, readable
+        assertEquals(Arrays.asList(new SimpleDateFormat("yyyy-MM-dd").format(at), "今天", "[image]", "选日期", "[image]", "[image]"),
+                drawn((View) bills.findViewById(R.id.iv_goto_top).getParent()));
         // the date row shows only the day, the record row only its record, each readable
         assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(at)), drawn(list.getChildAt(0)));
         assertEquals(Arrays.asList("+480.0金币", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at), "充值480金币"),
