@@ -168,6 +168,11 @@ public class GameViewTest {
         waitFor(() -> gameView.findViewById(R.id.tv_prepare) != null);
         assertEquals(java.util.Arrays.asList("你画我猜", "准备中"), StubApp.shownTexts(gameView));
         readable(gameView);
+        // I win the round: the result panel reads over the room, the result image on it
+        post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 334, "{\"gameResultInfo\":{\"gameId\":\"" + gameId
+                + "\",\"resultType\":\"win\",\"winners\":[{\"uid\":" + me.uid() + "}],\"failers\":[{\"uid\":" + owner.uid() + "}]}}"));
+        waitFor(() -> gameView.findViewById(R.id.tv_prepare) == null && gameView.findViewById(R.id.fl_avatar_layout) != null);
+        readable(gameView);
     }
 
     private static void readable(View panel) {
