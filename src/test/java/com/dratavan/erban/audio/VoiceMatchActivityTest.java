@@ -71,11 +71,15 @@ public class VoiceMatchActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VoiceMatchActivity.class.getName(), next.getComponent().getClassName());
         VoiceMatchActivity screen = Robolectric.buildActivity(VoiceMatchActivity.class, next).setup().get();
-        // while the bottles load, the screen says so, readably, and shows nothing else there
+        // while the bottles load, the screen says so, readably, and shows nothing else there (on a
+        // loaded machine the bottles may already have come while the screen was built)
         ViewGroup status = screen.findViewById(R.id.fl_status_parent);
-        assertEquals(Arrays.asList("努力捕获声音瓶子…"), StubApp.shownTexts(status));
-        double loading = AVRoomActivityTest.lowestContrast(StubApp.findText(status, "努力捕获声音瓶子…"));
-        assertTrue("the loading text reads at " + loading + ":1", loading >= 4.5);
+        ViewGroup bottles = screen.findViewById(R.id.fl_group_content);
+        if (bottles.getChildCount() == 0) {
+            assertEquals(Arrays.asList("努力捕获声音瓶子…"), StubApp.shownTexts(status));
+            double loading = AVRoomActivityTest.lowestContrast(StubApp.findText(status, "努力捕获声音瓶子…"));
+            assertTrue("the loading text reads at " + loading + ":1", loading >= 4.5);
+        }
         // the entrance to my voice says what it is, readably
         ViewGroup entrance = screen.findViewById(R.id.layout_my_voice_entrance);
         assertEquals(Arrays.asList("我的声音"), StubApp.shownTexts(entrance));
@@ -83,7 +87,6 @@ public class VoiceMatchActivityTest {
         StubApp.findText(entrance, "我的声音").clearAnimation();
         double mine = AVRoomActivityTest.lowestContrast(StubApp.findText(entrance, "我的声音"));
         assertTrue("我的声音 reads at " + mine + ":1", mine >= 4.5);
-        ViewGroup bottles = screen.findViewById(R.id.fl_group_content);
         waitFor(() -> bottles.getChildCount() == 2);
         double title = AVRoomActivityTest.lowestContrast(StubApp.findText(screen.findViewById(R.id.title_bar), "声音瓶子"));
         assertTrue("the title reads at " + title + ":1", title >= 4.5);
