@@ -1103,11 +1103,14 @@ class LayoutWriter:
             box.kids.remove(lst); refresh.kids.append(lst)
             lst.attrs = [kv for kv in lst.attrs if kv[0] != 'android:layout_weight']
             lst.attrs = [('android:layout_height', 'match_parent') if kv[0] == 'android:layout_height' else kv for kv in lst.attrs]
-        # views of a fixed or their text's width flow in rows, not one a line (each run of them, in order)
+        # views of a fixed or their text's width flow in rows, not one a line (each run of them, in order),
+        # a word's space apart
         kids, run = [], []
         for k in box.kids + [None]:
             if k is not None and k.tag != 'include' and ('android:layout_width', 'match_parent') not in k.attrs:
                 run.append(k); continue
+            for r in run[:-1] if len(run) > 1 else ():
+                r.attrs.append(('android:layout_marginEnd', '8dp'))
             kids += run if len(run) < 2 else [Node(T('FlexboxLayout'), [
                 ('xmlns:app', 'http://schemas.android.com/apk/res-auto'), ('android:layout_width', 'match_parent'),
                 ('android:layout_height', 'wrap_content'), ('app:flexWrap', 'wrap')], run)]
