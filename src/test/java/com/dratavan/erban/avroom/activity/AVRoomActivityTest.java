@@ -68,6 +68,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -369,11 +370,14 @@ public class AVRoomActivityTest {
         TextView apply = queue.findViewById(R.id.tv_apply_mic_queue);
         String signUp = queue.getContext().getString(R.string.apply_mic_queue);
         waitFor(() -> signUp.equals(apply.getText().toString()));
+        // the empty queue's button and tips say so in words
+        assertEquals(Arrays.asList("申请排麦", "申请排麦后按顺序上麦", "还没有人排麦，快来申请吧"),
+                StubApp.shownTexts((View) apply.getParent()));
         StubApp.tap(apply);
 
         waitFor(() -> RoomEndpoints.micQueue(store, owner.uid()).contains(me.uid()));
         // in the queue the button turns to cancel: the code's #333333 on shape_dbdbdb_corner
-        String cancel = queue.getContext().getString(R.string.cancel_mic_queue);
+        String cancel = "取消排麦";
         waitFor(() -> cancel.equals(apply.getText().toString()));
         double contrast = lowestContrast(apply);
         assertTrue("cancel at " + contrast, contrast >= 4.5);

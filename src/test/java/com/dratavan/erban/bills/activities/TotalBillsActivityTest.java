@@ -97,17 +97,22 @@ public class TotalBillsActivityTest {
     @Test
     public void chatBillsListTheChats() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        TotalBillsActivity hub = openBillsFromTheWallet();
+        StubApp.tap(hub.findViewById(R.id.bill_item_chat));
+        ChatBillsActivity bills = Robolectric.buildActivity(ChatBillsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        // no chat yet: the empty page says so in words
+        TextView[] empty = new TextView[1];
+        waitFor(() -> (empty[0] = bills.findViewById(R.id.no_data_text)) != null && StubApp.onScreen(empty[0]));
+        assertEquals("暂无账单记录", empty[0].getText().toString());
+
         JsonObject record = new JsonObject();
         record.addProperty("diamondNum", 12);
         record.addProperty("targetNick", "小王");
         record.addProperty("userNick", "小李");
         long at = System.currentTimeMillis();
         WalletEndpoints.addBill(StubApp.server().store(), me.uid(), "4", at, record);
-
-        TotalBillsActivity hub = openBillsFromTheWallet();
-        StubApp.tap(hub.findViewById(R.id.bill_item_chat));
-        ChatBillsActivity bills = Robolectric.buildActivity(ChatBillsActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        StubApp.tap(bills.findViewById(R.id.iv_today_select)); // today's list again
 
         RecyclerView list = rowsOf(bills, 2);
         assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(at)), drawn(list.getChildAt(0)));

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import stubs.server.Account;
 import stubs.server.HomeEndpoints;
 import stubs.server.RoomEndpoints;
@@ -97,6 +99,8 @@ public class PartyContentFragmentTest {
         StubApp.tap(main.getDialogManager().getDialog().findViewById(android.R.id.button1));
         waitFor(() -> StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid()) == null
                 && page.findViewById(R.id.tv_clear).getVisibility() == View.GONE);
+        StubApp.idle();
+        assertEquals(Collections.singletonList("还没有进入过房间"), StubApp.shownTexts(page.findViewById(R.id.rv_lately_enter_room)));
         assertEquals(0, StubApp.await(UserModel.get().getInRoomRecord()).size());
     }
 }

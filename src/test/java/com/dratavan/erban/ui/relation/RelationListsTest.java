@@ -13,12 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
+import com.dratavan.erban.home.fragment.AttentionListFragment;
 import com.dratavan.erban.ui.im.friend.ActFriendList;
+import com.dratavan.erban.ui.im.friend.FriendListFragment;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
@@ -30,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -126,6 +132,8 @@ public class RelationListsTest {
     public void aFanIsListedAndFollowedBack() throws Exception {
         Account fan = user("粉丝甲");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        // no fan yet: the empty page says so in words
+        assertEquals("还没有粉丝", emptyText(open(FansListActivity.class), FansListFragment.class));
         ChatEndpoints.setFollow(store, fan.uid(), me.uid(), true);
 
         FansListActivity fans = open(FansListActivity.class);
@@ -136,6 +144,17 @@ public class RelationListsTest {
         StubApp.tap(follow);
 
         waitFor("the follow on the server", () -> ChatEndpoints.follows(store, me.uid(), fan.uid()));
+        waitFor("the follow-back toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The words of the empty page the screen's fragment of that type shows, once shown. */
+    private static String emptyText(FragmentActivity screen, Class<? extends Fragment> type) throws Exception {
+        TextView[] text = new TextView[1];
+        waitFor("the empty page", () -> StubApp.findFragment(screen.getSupportFragmentManager(), type) != null
+                && (text[0] = StubApp.findFragment(screen.getSupportFragmentManager(), type).getView().findViewById(R.id.no_data_text)) != null
+                && text[0].length() > 0);
+        return text[0].getText().toString();
     }
 
     @Test
@@ -181,6 +200,11 @@ public class RelationListsTest {
                 shadowOf(room).getNextStartedActivity()).setup().get();
         View root = select.getWindow().getDecorView();
         waitFor("the fan on the fans tab", () -> findText(root, "粉丝丁") != null);
+        // no friend and no one I follow: those pages say so in words, the friends page on the screen
+        assertEquals(Arrays.asList("还没有好友", "还没有关注任何人"),
+                Arrays.asList(emptyText(select, FriendListFragment.class), emptyText(select, AttentionListFragment.class)));
+        assertTrue(StubApp.onScreen(StubApp.findFragment(select.getSupportFragmentManager(), FriendListFragment.class)
+                .getView().findViewById(R.id.no_data_text)));
         // the fans tab, then the frames its page scrolls in on
         StubApp.tap((View) findText(root, select.getString(R.string.tab_title_fans)).getParent());
         ViewPager pages = select.findViewById(R.id.viewpager);
