@@ -151,6 +151,8 @@ public class WalletJobsTest {
         dialog[0].getPasswordInput().setText("135790");
 
         waitFor(() -> store.balance(me.uid(), "redpacket") == 50);
+        // the balance, the tip and the bound account each read apart
+        assertEquals(java.util.List.of(), StubApp.crowded(withdraw.getWindow().getDecorView()));
     }
 
     @Test
@@ -176,6 +178,9 @@ public class WalletJobsTest {
 
         waitFor(() -> store.balance(me.uid(), "gold") == 100);
         assertEquals(400, store.balance(me.uid(), "diamond"));
+        // after 兑换成功 the balance, the gold it buys and the tips each read apart
+        waitFor(() -> "兑换成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.List.of(), StubApp.crowded(exchange.getWindow().getDecorView()));
     }
 
     @Test
@@ -217,5 +222,8 @@ public class WalletJobsTest {
 
         waitFor(() -> store.balance(friend.uid(), "gold") == 120);
         assertEquals(380, store.balance(me.uid(), "gold"));
+        // the screen after giving: its words and the gold left each read apart
+        waitFor(() -> "380".contentEquals(((TextView) send.findViewById(R.id.tv_wall_gold_remain)).getText()));
+        assertEquals(java.util.List.of(), StubApp.crowded(send.getWindow().getDecorView()));
     }
 }

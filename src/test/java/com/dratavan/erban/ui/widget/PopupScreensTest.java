@@ -107,6 +107,9 @@ public class PopupScreensTest {
         // the red bag page: its rules and ranking are pages of the web host; withdrawing first asks
         // for a payment password
         RedBagActivity page = Robolectric.buildActivity(RedBagActivity.class, bag).setup().get();
+        // the balance stands apart from the words beside it
+        StubApp.waitFor(() -> ((TextView) page.findViewById(R.id.tv_red_money)).length() > 0);
+        assertEquals(java.util.List.of(), StubApp.crowded(page.getWindow().getDecorView()));
         StubApp.tap(page.findViewById(R.id.tv_red_rule));
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("/modules/bonus/fight.html?uid=" + me.uid()));
         StubApp.tap(page.findViewById(R.id.tv_red_rank));

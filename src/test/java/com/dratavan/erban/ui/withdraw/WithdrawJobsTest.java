@@ -106,6 +106,8 @@ public class WithdrawJobsTest {
 
         waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(500, store.balance(me.uid(), "diamond"));
+        // the diamonds left, the money they make and the account each read apart
+        assertEquals(java.util.List.of(), StubApp.crowded(withdraw.getWindow().getDecorView()));
     }
 
     @Test

@@ -109,6 +109,7 @@ public class FamilyManageActivityTest {
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名字", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals(List.of(), StubApp.crowded(info.getWindow().getDecorView())); // the new name reads apart
         assertEquals("新名字", StubApp.await(FamilyModel.Instance().loadFamilySimpleInfo(familyId)).getFamilyName());
 
         StubApp.tap(info.findViewById(R.id.tv_family_disband));
@@ -132,6 +133,9 @@ public class FamilyManageActivityTest {
         FamilyMemberListActivity members = next(manage, FamilyMemberListActivity.class);
         RecyclerView list = members.findViewById(R.id.rv_member);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        waitFor(() -> list.getChildCount() >= 2);
+        // each member's id, name and actions read apart
+        assertEquals(List.of(), StubApp.crowded(list));
 
         // the search row, the member's nick typed, the keyboard's search key
         StubApp.tap(members.findViewById(R.id.ll_search));
@@ -201,6 +205,8 @@ public class FamilyManageActivityTest {
             TextView balance = again.findViewById(R.id.tv_family_currency_balance);
             return balance != null && "30".contentEquals(balance.getText()) && StubApp.onScreen(balance);
         });
+        // the balance and the month's totals read apart from the words beside them
+        assertEquals(List.of(), StubApp.crowded(again.getWindow().getDecorView()));
         // the contribution's bill: its row reads as the contribution only, the month's row above it as the month and its
         // totals only
         RecyclerView list = again.findViewById(R.id.rv_family_currency);

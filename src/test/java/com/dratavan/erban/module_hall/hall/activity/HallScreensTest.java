@@ -242,6 +242,9 @@ public class HallScreensTest {
 
         TextView total = income.findViewById(R.id.tv_total);
         waitFor(() -> total.getText().toString().startsWith("520"));
+        // the day, the total and each giver's row read apart
+        waitFor(() -> StubApp.findText(income.findViewById(R.id.view_pager), "520") != null);
+        assertEquals(List.of(), StubApp.crowded(income.getWindow().getDecorView()));
     }
 
     @Test
@@ -255,6 +258,7 @@ public class HallScreensTest {
         TeamInfoShowActivity info = groupInfo(tid);
         TextView name = info.findViewById(R.id.tv_team_name);
         waitFor(() -> "旧群名".equals(name.getText().toString()));
+        assertEquals(List.of(), StubApp.crowded(info.getWindow().getDecorView())); // the name and notice read apart
         StubApp.tap(info.findViewById(R.id.rl_team_name));
         com.dratavan.erban.module_hall.team.activity.TeamEditActivity edit =
                 next(info, com.dratavan.erban.module_hall.team.activity.TeamEditActivity.class);

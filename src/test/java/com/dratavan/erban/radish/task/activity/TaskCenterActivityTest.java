@@ -132,6 +132,8 @@ public class TaskCenterActivityTest {
         waitFor(() -> store.balance(me.uid(), "radish") == 25);
         waitFor(() -> prize.getVisibility() == View.VISIBLE);
         assertEquals(2, ((TaskCenterAdapter) list.getAdapter()).getData().get(1).getStatus());
+        // each task's name, prize and taken mark read apart
+        assertEquals(List.of(), StubApp.crowded(list));
     }
 
     @Test
