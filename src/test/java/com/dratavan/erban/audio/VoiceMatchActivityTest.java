@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.SocialEndpoints;
@@ -57,6 +58,7 @@ public class VoiceMatchActivityTest {
         Store store = StubApp.server().store();
         Account other = store.createAccount(StubApp.newPhone(), "secret2");
         other.setGender(1);
+        other.setNick("嗓音阿杰");
         long voiceId = VoiceEndpoints.saveVoice(store, other.uid(), "http://voice/bottle.aac", 9);
         // the bottle plays its voice as it shows
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://voice/bottle.aac"),
@@ -88,6 +90,9 @@ public class VoiceMatchActivityTest {
         double mine = AVRoomActivityTest.lowestContrast(StubApp.findText(entrance, "我的声音"));
         assertTrue("我的声音 reads at " + mine + ":1", mine >= 4.5);
         waitFor(() -> bottles.getChildCount() == 2);
+        // a bottle's texts (its likes, its owner's nick…) read apart, not as one word
+        waitFor(() -> StubApp.findText(bottles, "嗓音阿杰") != null);
+        assertEquals(Collections.emptyList(), StubApp.crowded(bottles));
         double title = AVRoomActivityTest.lowestContrast(StubApp.findText(screen.findViewById(R.id.title_bar), "声音瓶子"));
         assertTrue("the title reads at " + title + ":1", title >= 4.5);
         // the check of my own voice (after the first bottles) lets me like

@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.SocialEndpoints;
@@ -114,6 +115,8 @@ public class VoiceRecordingTest {
         speak();
         StubApp.tap(record);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_record_right_icon).getVisibility());
+        // the time recorded, the buttons and the script's card read apart, not as one word
+        assertEquals(Collections.emptyList(), StubApp.crowded(screen.getWindow().getDecorView()));
         fillRecording(screen.getMvpPresenter());
         StubApp.tap(record);
 

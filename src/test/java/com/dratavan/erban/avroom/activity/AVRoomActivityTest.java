@@ -377,6 +377,8 @@ public class AVRoomActivityTest {
         waitFor(() -> cancel.equals(apply.getText().toString()));
         double contrast = lowestContrast(apply);
         assertTrue("cancel at " + contrast, contrast >= 4.5);
+        // the button and the queue's texts read apart, not as one word
+        assertEquals(Collections.emptyList(), StubApp.crowded(queue.getWindow().getDecorView()));
     }
 
     @Test
@@ -393,6 +395,7 @@ public class AVRoomActivityTest {
     @Test
     public void followsTheOwnerFromTheUserCard() throws Exception {
         RoomEndpoints.openRoom(store, owner.uid(), "资料卡房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        owner.setNick("房主");
         BaseRoomFragment room = roomScreen(enterRoom().get());
 
         StubApp.tap(room.getView().findViewById(R.id.room_avatar));
@@ -403,6 +406,9 @@ public class AVRoomActivityTest {
             StubApp.tap(card.findViewById(R.id.user_btn_attention));
             return ChatEndpoints.follows(store, me.uid(), owner.uid());
         });
+        // the card's texts (nick, ID, signature) read apart, not as one word
+        waitFor(() -> "房主".contentEquals(((TextView) card.findViewById(R.id.nick)).getText()));
+        assertEquals(Collections.emptyList(), StubApp.crowded(card.getWindow().getDecorView()));
     }
 
     @Test

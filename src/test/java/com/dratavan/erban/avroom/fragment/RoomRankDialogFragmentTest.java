@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -221,5 +222,7 @@ public class RoomRankDialogFragmentTest {
                 assertFalse(text + " apart from " + shown[j], Rect.intersects(shown[i], shown[j]));
             }
         }
+        // and the page's texts (my room, the gaps to the rooms above) read apart, not as one word
+        assertEquals(Collections.emptyList(), StubApp.crowded(page));
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.DecorationEndpoints;
@@ -182,6 +183,8 @@ public class DecorationStoreActivityTest {
             TextView shown = AVRoomActivityTest.shownWhole(cell, text);
             assertTrue(text + " at 4.5:1", shown != null && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
         }
+        // the store's foot (its limit, link and days) reads apart, not as one word
+        assertEquals(Collections.emptyList(), StubApp.crowded(screen.getWindow().getDecorView()));
         StubApp.tap(screen.findViewById(R.id.tv_buy));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import stubs.server.Account;
 import stubs.server.HomeEndpoints;
 import stubs.server.RoomEndpoints;
@@ -140,6 +142,8 @@ public class HomeFragmentTest {
             return party != null && party.getView() != null
                     && StubApp.findText(party.getView().findViewById(R.id.home_hall_head), "ID:  " + owner.erbanNo()) != null;
         });
+        // the ID reads apart from the room's title, not as one word
+        assertEquals(Collections.emptyList(), StubApp.crowded(main.findViewById(R.id.home_hall_head)));
     }
 
     @Test

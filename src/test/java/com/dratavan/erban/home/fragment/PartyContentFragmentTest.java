@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import stubs.server.Account;
 import stubs.server.HomeEndpoints;
 import stubs.server.RoomEndpoints;
@@ -86,6 +88,8 @@ public class PartyContentFragmentTest {
         View page = StubApp.findFragment(main.getSupportFragmentManager(), PartyContentFragment.class).getView();
         waitFor(() -> StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid()) != null
                 && onScreen(StubApp.findText(page.findViewById(R.id.rv_lately_enter_room), "进过的房间" + other.uid())));
+        // the rooms' IDs and titles read apart, not as one word
+        assertEquals(Collections.emptyList(), StubApp.crowded(page));
 
         StubApp.tap(row);
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import stubs.server.Account;
 import stubs.server.ProfileEndpoints;
@@ -120,6 +121,9 @@ public class UserInfoModifyActivityTest {
         assertTrue(nickPage.isFinishing());
         shadowOf(modify).receiveResult(next, shadowOf(nickPage).getResultCode(), shadowOf(nickPage).getResultIntent());
         waitFor(() -> ("新昵称" + me.uid()).equals(me.nick()));
+        // the screen's values (birthday, signature, nickname, gender…) read apart, not as one word
+        waitFor(() -> ("新昵称" + me.uid()).contentEquals(((TextView) modify.findViewById(R.id.tv_nick)).getText()));
+        assertEquals(Collections.emptyList(), StubApp.crowded(modify.getWindow().getDecorView()));
     }
 
     /** Q5: the album from the edit screen; a photo picked from the device is uploaded and added, then deleted. */
