@@ -18,7 +18,8 @@ import java.util.Set;
  * room and the hi-party rooms. A match is told to both sides as a custom notification on the IM
  * stand-in, holding a GameMatchInfo ({first, data: {roomId (the room owner's uid), aiUid,
  * player1, player2}}). A game's players play it on its page (/modules/game/index.html), which
- * talks to the app's game screen through its bridge.
+ * talks to the app's game screen through its bridge; a room's game (GameView) or an invite's game
+ * seen from the room's card opens there too, for its players or as a watch page for others.
  */
 public final class GameEndpoints implements EndpointGroup {
 
@@ -53,6 +54,10 @@ public final class GameEndpoints implements EndpointGroup {
         final Set<String> acceptedInvites = new LinkedHashSet<>();
         /** a game's two players, left first, for its page: by the invite's messageId, or "room" + the match's room */
         final Map<String, long[]> players = new LinkedHashMap<>();
+        /** the users watching a game, by the same key */
+        final Map<String, Set<Long>> watchers = new LinkedHashMap<>();
+        /** an accepted invite's game room (the roomId its results carry, asked for a rematch) -> its messageId */
+        final Map<Long, String> inviteRooms = new LinkedHashMap<>();
     }
 
     static Games games(Store store) {
@@ -118,6 +123,19 @@ public final class GameEndpoints implements EndpointGroup {
             return Result.ok("");
         });
         routes.add("/game/v1/gameInfo/getGameUrlV2", request -> acceptInvite(request, store));
+        routes.add("/game/v1/gameInfo/getGameUrl", request -> roomGameUrl(request, store, false));
+        routes.add("/game/v1/gameInfo/watchGameUrl", request -> roomGameUrl(request, store, true));
+        routes.add("/game/v1/gameInfo/watchGameUrlV2", request -> {
+            long me = caller(request, store);
+            String messageId = request.require("messageId");
+            synchronized (games(store)) {
+                if (!games(store).players.containsKey(messageId)) {
+                    throw new ApiException(404, "游戏不存在");
+                }
+                games(store).watchers.computeIfAbsent(messageId, k -> new LinkedHashSet<>()).add(me);
+            }
+            return gameUrl(request, "&messageId=" + messageId, me);
+        });
         routes.add("/modules/game/index.html", request -> gamePage(request, store));
         routes.add("/room/chat/party/get", request -> partyRooms(store, request.requireLong("uid")));
     }
@@ -218,6 +236,7 @@ public final class GameEndpoints implements EndpointGroup {
         long me = caller(request, store);
         String gameId = request.require("gameId");
         String messageId = request.require("messageId");
+        long gameRoom = store.nextId("room");
         synchronized (games(store)) {
             if (!games(store).games.containsKey(gameId)) {
                 throw new ApiException(404, "游戏不存在");
@@ -226,6 +245,7 @@ public final class GameEndpoints implements EndpointGroup {
                 throw new ApiException(20002, "约战已结束");
             }
             games(store).players.put(messageId, new long[]{request.requireLong("uid"), me});
+            games(store).inviteRooms.put(gameRoom, messageId);
         }
         String url = "http://" + request.header("Host") + "/modules/game/index.html?gameId=" + gameId
                 + "&messageId=" + messageId + "&uid=";
@@ -236,44 +256,105 @@ public final class GameEndpoints implements EndpointGroup {
     }
 
     /**
+     * A game's page for the caller (GameView on a mic, GameResultDialog's rematch) or, watch, a watch
+     * page of it (GameView off the mics): roomId is a room playing gameId (status 5), whose players
+     * sit on its seats -1 and 0 (a watcher in the room sends them as uidLeft and uidRight), or an
+     * accepted invite's game room, for its players.
+     */
+    private static Result roomGameUrl(Request request, Store store, boolean watch) {
+        long me = caller(request, store);
+        String gameId = request.require("gameId");
+        long roomId = request.requireLong("roomId");
+        RoomEndpoints.Room room = RoomEndpoints.byRoomId(store, roomId);
+        String key;
+        long[] players;
+        if (room != null) {
+            if (!gameId.equals(RoomGameEndpoints.playing(store, room.uid))) {
+                throw new ApiException(404, "游戏未开始");
+            }
+            Map<Integer, Long> seats = RoomEndpoints.seats(store, room.uid);
+            players = new long[]{seats.getOrDefault(-1, 0L), seats.getOrDefault(0, 0L)};
+            key = "room" + room.uid;
+        } else {
+            synchronized (games(store)) {
+                key = games(store).inviteRooms.get(roomId);
+                players = games(store).players.get(key);
+            }
+        }
+        boolean allowed = players != null && players[0] != 0 && players[1] != 0 && (watch
+                ? room != null && players[0] == request.longParam("uidLeft", 0) && players[1] == request.longParam("uidRight", 0)
+                && RoomEndpoints.isInRoom(store, room.uid, me)
+                : players[0] == me || players[1] == me);
+        if (!allowed) {
+            throw new ApiException(404, "游戏不存在");
+        }
+        synchronized (games(store)) {
+            games(store).players.put(key, players);
+            if (watch) {
+                games(store).watchers.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(me);
+            }
+        }
+        return gameUrl(request, room != null ? "&roomUid=" + room.uid : "&messageId=" + key, me);
+    }
+
+    /** A game page's address for uid (GameUrlInfo.url); game: its roomUid or messageId. */
+    private static Result gameUrl(Request request, String game, long uid) {
+        JsonObject info = new JsonObject();
+        info.addProperty("url", "http://" + request.header("Host") + "/modules/game/index.html?gameId="
+                + request.require("gameId") + game + "&uid=" + uid);
+        return Result.ok(info);
+    }
+
+    /**
      * The game's page for one of its players (PlayGameActivity's WebView, bridge window.nativeApp):
      * on load it tells the app the round started between the two players (onPKStart); its buttons
      * end the round with this player winning or giving up, handing the app the result (onPKFinish).
+     * A watcher's page only tells the app the round started.
      */
     private static Result gamePage(Request request, Store store) {
         String gameId = request.require("gameId");
         String game = request.param("messageId") != null ? request.param("messageId") : "room" + request.require("roomUid");
         long me = request.requireLong("uid");
         long[] players;
+        boolean watcher;
+        long roomId = 0;
         synchronized (games(store)) {
             players = games(store).players.get(game);
+            watcher = games(store).watchers.getOrDefault(game, Set.of()).contains(me);
+            for (Map.Entry<Long, String> gameRoom : games(store).inviteRooms.entrySet()) {
+                roomId = gameRoom.getValue().equals(game) ? gameRoom.getKey() : roomId;
+            }
         }
-        if (players == null || (players[0] != me && players[1] != me)) {
+        boolean player = players != null && (players[0] == me || players[1] == me);
+        if (players == null || !player && !watcher) {
             throw new ApiException(404, "游戏不存在");
         }
+        RoomEndpoints.Room room = request.param("messageId") == null ? RoomEndpoints.room(store, request.requireLong("roomUid")) : null;
+        roomId = room != null ? room.roomId : roomId;
         long other = players[0] == me ? players[1] : players[0];
         JsonObject start = new JsonObject();
         start.addProperty("uidLeft", players[0]);
         start.addProperty("uidRight", players[1]);
         String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>game</title></head><body>\n"
-                + "<button onclick=\"finish(won)\">win</button>\n"
-                + "<button onclick=\"surrender()\">give up</button>\n"
+                + (player ? "<button onclick=\"finish(won)\">win</button>\n"
+                + "<button onclick=\"surrender()\">give up</button>\n" : "<p>观战中</p>\n")
                 + "<script>\n"
                 + "var app = window.nativeApp;\n"
                 + "var start = " + start + ";\n"
-                + "var won = " + gameResult(store, gameId, players, me, other) + ";\n"
-                + "var lost = " + gameResult(store, gameId, players, other, me) + ";\n"
+                + (player ? "var won = " + gameResult(store, gameId, roomId, players, me, other) + ";\n"
+                + "var lost = " + gameResult(store, gameId, roomId, players, other, me) + ";\n"
                 + "function finish(result) { app.onPKFinish(JSON.stringify(result)); }\n"
-                + "function surrender() { finish(lost); }\n"
+                + "function surrender() { finish(lost); }\n" : "")
                 + "if (app) { app.onPKStart(JSON.stringify(start)); }\n"
                 + "</script>\n</body></html>\n";
         return Result.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
-    /** A 1v1 round's result as the game hands it to the app (GameResultInfo). */
-    private static JsonObject gameResult(Store store, String gameId, long[] players, long winner, long loser) {
+    /** A 1v1 round's result as the game hands it to the app (GameResultInfo), roomId: the room a rematch asks for. */
+    private static JsonObject gameResult(Store store, String gameId, long roomId, long[] players, long winner, long loser) {
         JsonObject result = new JsonObject();
         result.addProperty("gameId", gameId);
+        result.addProperty("roomId", roomId);
         result.addProperty("pkType", "1v1");
         result.addProperty("resultType", "not_draw");
         result.add("users", users(store, players[0], players[1]));

@@ -162,7 +162,7 @@ public final class RoomEndpoints implements EndpointGroup {
         return room;
     }
 
-    private static Room byRoomId(Store store, long roomId) {
+    static Room byRoomId(Store store, long roomId) {
         synchronized (rooms(store)) {
             for (Room room : rooms(store).byOwner.values()) {
                 if (room.roomId == roomId) {

@@ -187,6 +187,15 @@ public final class RoomGameEndpoints implements EndpointGroup {
         return Result.ok("");
     }
 
+    /** The id of the game the room plays now (status 5), or null. */
+    static String playing(Store store, long roomUid) {
+        Games games = games(store);
+        synchronized (games) {
+            RoomGame game = games.byRoom.get(roomUid);
+            return game != null && game.open && game.status == 5 ? game.gameId : null;
+        }
+    }
+
     // ---- for tests: a room's game now ----
 
     public static boolean isGameOpen(Store store, long roomUid) {

@@ -55,9 +55,10 @@ import stubs.server.Store;
 /**
  * K1: in my own CP room, on my seat, the bottom bar's game button opens the room's game mode and
  * the game panel; starting the game shown puts the room in the game's pool, preparing it. In the
- * owner's CP room, my panel offers me the game the owner started, and accepting it starts it. K3: when
- * the game page of an accepted private-chat invite ends with my win, its bridge call reports the
- * result and shows the result dialog, where I follow my opponent.
+ * owner's CP room, my panel offers me the game the owner started, and accepting it starts it and opens
+ * its page; off the mics I watch the owner's game and see its winner whole. K3: when the game page of
+ * an accepted private-chat invite ends with my win, its bridge call reports the result and shows the
+ * result dialog, where I follow my opponent and, the opponent ready, 再来一局 loads the game again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -142,6 +143,7 @@ public class GameViewTest {
         String im = "accid=" + owner.uid() + "&token=" + store.imToken(owner.uid());
         post("stub/im/login?" + im);
         post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+        post("room/mic/upRoomMic?roomUid=" + owner.uid() + "&micUid=" + owner.uid() + "&position=-1" + ticket);
         post("room/openOrCloseGame?roomUid=" + owner.uid() + "&gameStatus=true" + ticket);
         post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 336, "{}"));
         View gameView = room[0].getView().findViewById(R.id.game_view);
@@ -168,11 +170,70 @@ public class GameViewTest {
         waitFor(() -> gameView.findViewById(R.id.tv_prepare) != null);
         assertEquals(java.util.Arrays.asList("你画我猜", "准备中"), StubApp.shownTexts(gameView));
         readable(gameView);
+        // then the game's page opens for me, the owner (seat -1) against me (seat 0), and the panel offers the games again
+        String page = MessageFragmentGameTest.page(gamePage(activity).getStringExtra("url"));
+        assertTrue(page, script(page, "start").equals("{\"uidLeft\":" + owner.uid() + ",\"uidRight\":" + me.uid() + "}")
+                && page.contains("finish(won)"));
+        waitFor(() -> gameView.findViewById(R.id.play_container).findViewById(R.id.container) != null);
         // I win the round: the result panel reads over the room, the result image on it
         post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 334, "{\"gameResultInfo\":{\"gameId\":\"" + gameId
                 + "\",\"resultType\":\"win\",\"winners\":[{\"uid\":" + me.uid() + "}],\"failers\":[{\"uid\":" + owner.uid() + "}]}}"));
         waitFor(() -> gameView.findViewById(R.id.tv_prepare) == null && gameView.findViewById(R.id.fl_avatar_layout) != null);
         readable(gameView);
+    }
+
+    /** The game screen the room started next (its url the game's page). */
+    private static Intent gamePage(android.app.Activity room) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null
+                && PlayGameActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    @Test
+    public void k1_offTheMicsIWatchTheGameAndSeeItsWinnerWhole() throws Exception {
+        String gameId = GameEndpoints.addGame(store, "你画我猜", "android");
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        owner.setNick("房主");
+        Account guest = store.createAccount(StubApp.newPhone(), "secret3");
+        long roomId = RoomEndpoints.openRoom(store, owner.uid(), "游戏房", RoomInfo.ROOMTYPE_CP);
+        // the owner's app seats the owner (-1) and a guest (0): I enter, off the mics
+        String ticket = "&ticket=" + store.issueTicket(store.issueAccessToken(owner.uid()));
+        String im = "accid=" + owner.uid() + "&token=" + store.imToken(owner.uid());
+        post("stub/im/login?" + im);
+        post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+        post("userroom/in?roomUid=" + owner.uid() + ticket);
+        for (long[] seat : new long[][]{{owner.uid(), -1}, {guest.uid(), 0}}) {
+            post("room/mic/upRoomMic?roomUid=" + owner.uid() + "&micUid=" + seat[0] + "&position=" + seat[1] + ticket);
+        }
+        AVRoomActivity activity = FromMain.room(owner.uid());
+        BaseRoomFragment<?, ?>[] room = new BaseRoomFragment<?, ?>[1];
+        waitFor(() -> (room[0] = StubApp.roomScreen(activity.getSupportFragmentManager())) != null
+                && AvRoomDataManager.get().isOnMic(guest.uid()));
+        assertTrue(!AvRoomDataManager.get().isOwnerOnMic());
+        // the owner's app turns the game mode on and starts the game with the guest
+        post("room/openOrCloseGame?roomUid=" + owner.uid() + "&gameStatus=true" + ticket);
+        post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 336, "{}"));
+        View gameView = room[0].getView().findViewById(R.id.game_view);
+        waitFor(() -> gameView.getVisibility() == View.VISIBLE);
+        post("room/updateGameStatus?roomUid=" + owner.uid() + "&status=5&gameId=" + gameId + ticket);
+        post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 333,
+                "{\"gameInfo\":{\"gameId\":\"" + gameId + "\",\"gameName\":\"你画我猜\"},\"nick\":\"房主\"}"));
+
+        // my panel shows the game in play; 观战 opens its watch page, the owner against the guest
+        TextView[] watch = new TextView[1];
+        waitFor(() -> (watch[0] = StubApp.findText(gameView, "观战")) != null && StubApp.onScreen(watch[0]));
+        StubApp.tap(watch[0]);
+        String page = MessageFragmentGameTest.page(gamePage(activity).getStringExtra("url"));
+        assertTrue(page, script(page, "start").equals("{\"uidLeft\":" + owner.uid() + ",\"uidRight\":" + guest.uid() + "}")
+                && !page.contains("finish(won)"));
+
+        // the owner wins: my result panel shows the winner's nick, nothing drawn over it
+        post("stub/im/room/send?" + im + "&msg=" + roomMessage(roomId, 334, "{\"gameResultInfo\":{\"gameId\":\"" + gameId
+                + "\",\"resultType\":\"not_draw\",\"winners\":[{\"uid\":" + owner.uid() + "}],\"failers\":[{\"uid\":" + guest.uid() + "}]}}"));
+        TextView[] winner = new TextView[1];
+        waitFor(() -> (winner[0] = StubApp.findText(gameView, "房主")) != null && StubApp.onScreen(winner[0]));
+        assertEquals(java.util.Collections.emptyList(), AVRoomActivityTest.drawnOver(winner[0]));
     }
 
     private static void readable(View panel) {
@@ -227,5 +288,15 @@ public class GameViewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         StubApp.tap(dialog.findViewById(R.id.tv_attention));
         waitFor(() -> ChatEndpoints.follows(store, me.uid(), peer.uid()));
+
+        // the peer is ready for another round: 再来一局 loads the game's page again
+        String im = "accid=" + peer.uid() + "&token=" + store.imToken(peer.uid());
+        post("stub/im/login?" + im);
+        post("stub/im/notify?" + im + "&sessionType=P2P&sessionId=" + me.uid() + "&content=" + URLEncoder.encode("{\"gameType\":1}", "UTF-8"));
+        TextView again = dialog.findViewById(R.id.tv_again);
+        waitFor(() -> "对方已准备，马上再战".contentEquals(again.getText()));
+        assertTrue(!next.getStringExtra("url").equals(shadowOf(web).getLastLoadedUrl()));
+        StubApp.tap(again);
+        waitFor(() -> next.getStringExtra("url").equals(shadowOf(web).getLastLoadedUrl()));
     }
 }
