@@ -263,6 +263,23 @@ public class AVRoomActivityTest {
                 && listShown.contains(shown) ? row : null;
     }
 
+    /** Whether the text's box draws all its letters: no line cut short or ellipsized, each within its width and height. */
+    public static boolean drawnWhole(TextView text) {
+        Layout lines = text.getLayout();
+        int last = lines == null ? -1 : lines.getLineCount() - 1;
+        if (last < 0 || lines.getLineEnd(last) < text.length()
+                || lines.getLineBottom(last) > text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom()) {
+            return false;
+        }
+        for (int line = 0; line <= last; line++) {
+            if (lines.getEllipsisCount(line) > 0
+                    || lines.getLineMax(line) > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * The views drawn over the given one where it shows on the screen: those that its window draws
      * after it, outside it, and that show something (text, an image or a colour).

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class MyDecorationActivityTest {
         assertEquals(Arrays.asList(texts), StubApp.shownTexts((View) list.getParent().getParent()));
         for (String text : texts) {
             TextView shown = AVRoomActivityTest.shownWhole(list, text);
-            assertTrue(text + " whole", shown != null);
+            assertTrue(text + " whole", shown != null && AVRoomActivityTest.drawnWhole(shown));
             double contrast = AVRoomActivityTest.lowestContrast(shown);
             assertTrue(text + " reads at " + contrast + ":1", contrast >= 4.5);
         }
@@ -86,7 +87,7 @@ public class MyDecorationActivityTest {
     public void drivesACarOfMyGarage() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        long carId = DecorationEndpoints.addCarGoods(store, "跑车", 1000, 7);
+        long carId = DecorationEndpoints.addCarGoods(store, "G2闪电跑车", 1000, 7);
         DecorationEndpoints.putInGarage(store, me.uid(), carId);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,9 +108,9 @@ public class MyDecorationActivityTest {
         });
         // the car's row shows on the car page, with its "use" button
         View row = cars[0].findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(StubApp.onScreen(StubApp.findText(row, "跑车")));
+        assertTrue(StubApp.onScreen(StubApp.findText(row, "G2闪电跑车")));
         // the page shows the car's own words only, each whole at 4.5:1
-        assertReadsAsItsOwn(cars[0], "跑车", "剩余7天", "续费", "使用");
+        assertReadsAsItsOwn(cars[0], "G2闪电跑车", "剩余7天", "续费", "使用");
         StubApp.tap(row.findViewById(R.id.tv_used));
         DecorationStoreActivityTest.assertTitlesRead(StubApp.findText(screen.findViewById(R.id.view_indicator), "座驾"));
 
@@ -120,7 +121,7 @@ public class MyDecorationActivityTest {
     public void wearsAHeadWearOfMine() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "花环", 300, 7);
+        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "G2星光王冠", 300, 7);
         DecorationEndpoints.giveHeadWear(store, me.uid(), headwearId);
 
         Intent next = FromMeTab.tap(R.id.me_item_bag);
@@ -136,10 +137,12 @@ public class MyDecorationActivityTest {
             }
             return headWears[0] != null && headWears[0].getAdapter() != null && headWears[0].getAdapter().getItemCount() == 1;
         });
-        headWears[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        headWears[0].layout(0, 0, 1080, headWears[0].getMeasuredHeight());
-        assertReadsAsItsOwn(headWears[0], "花环", "300", "剩余7天", "续费", "使用");
+        // at the screen's width
+        DisplayMetrics screenSize = screen.getResources().getDisplayMetrics();
+        headWears[0].measure(View.MeasureSpec.makeMeasureSpec(screenSize.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screenSize.heightPixels, View.MeasureSpec.AT_MOST));
+        headWears[0].layout(0, 0, screenSize.widthPixels, headWears[0].getMeasuredHeight());
+        assertReadsAsItsOwn(headWears[0], "G2星光王冠", "300", "剩余7天", "续费", "使用");
         StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_used));
 
         waitFor(() -> DecorationEndpoints.headWearInUse(store, me.uid()) == headwearId);
