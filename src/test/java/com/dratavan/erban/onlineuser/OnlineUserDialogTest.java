@@ -136,11 +136,11 @@ public class OnlineUserDialogTest {
                 && screen[0].getView() != null);
         // a singer's app takes the first seat; the owner makes a helper the room's manager, whose app comes in
         Account singer = store.createAccount(StubApp.newPhone(), "secret3");
-        singer.setNick("麦上的歌手");
+        singer.setNick("Ivana Novakova");
         singer.setAvatar("http://img/singer.png");
         joins(store, singer, roomId, "room/mic/upRoomMic?micUid=" + singer.uid() + "&roomUid=" + owner.uid() + "&position=0");
         Account helper = store.createAccount(StubApp.newPhone(), "secret4");
-        helper.setNick("房间管理");
+        helper.setNick("Petra Pomocnikova");
         helper.setAvatar("http://img/helper.png");
         joins(store, helper, roomId);
         post("room/setMemberRole?roomUid=" + owner.uid() + "&targetUid=" + helper.uid() + "&opt=1&isSet=true&ticket="
@@ -150,7 +150,7 @@ public class OnlineUserDialogTest {
         OnlineUserDialog[] panel = {countOpensTheOnlineList(screen[0])};
         // each member's row: the nick beside the avatar, read 4.5:1 on the room below, no other word
         View row = null;
-        for (String nick : new String[] {"在线的我", "麦上的歌手", "房间管理"}) {
+        for (String nick : new String[] {"在线的我", "Ivana Novakova", "Petra Pomocnikova"}) {
             waitFor(nick, () -> withText(panel[0].getView(), nick) != null && StubApp.onScreen(withText(panel[0].getView(), nick)));
             TextView shown = withText(panel[0].getView(), nick);
             for (row = shown; !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); ) {
@@ -162,6 +162,8 @@ public class OnlineUserDialogTest {
             shown.getLocationOnScreen(nickAt);
             assertTrue(nick + " beside its avatar", StubApp.onScreen(avatar) && avatarAt[0] + avatar.getWidth() <= nickAt[0]
                     && nickAt[1] < avatarAt[1] + avatar.getHeight() && avatarAt[1] < nickAt[1] + shown.getHeight());
+            // whole, beside the marks its row shows
+            assertTrue(nick + " whole", AVRoomActivityTest.drawnWhole(shown));
             double contrast = AVRoomActivityTest.lowestContrast(shown, room.getWindow().getDecorView());
             assertTrue(nick + " reads " + contrast + ":1", contrast >= 4.5);
             assertEquals(Collections.singletonList(nick), words(row));
