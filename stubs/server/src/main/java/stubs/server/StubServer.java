@@ -38,6 +38,8 @@ public final class StubServer implements AutoCloseable {
     private final Store store;
     private final Routes routes = new Routes();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** path -> how long its answers take, in ms (see answerAfter). */
+    private final Map<String, Long> latency = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
@@ -76,6 +78,14 @@ public final class StubServer implements AutoCloseable {
 
     public Store store() {
         return store;
+    }
+
+    /**
+     * Answers to the path come after the given time, as over a phone's network, where the screen
+     * that asked is drawn before its answer comes; 0 answers at once again.
+     */
+    public void answerAfter(String path, long millis) {
+        latency.put(Routes.normalize(path), millis);
     }
 
     public void stop() {
@@ -119,6 +129,14 @@ public final class StubServer implements AutoCloseable {
                 result = endpoint.handle(request);
             } catch (ApiException e) {
                 result = Result.fail(e.code(), e.getMessage());
+            }
+            long wait = latency.getOrDefault(Routes.normalize(path), 0L);
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             send(exchange, 200, result);
         } catch (RuntimeException e) {

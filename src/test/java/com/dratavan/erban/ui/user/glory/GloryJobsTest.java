@@ -88,7 +88,8 @@ public class GloryJobsTest {
      * test, restarting their earlier requests on the Glide that the next Application stopped.
      */
     @After
-    public void endScreens() {
+    public void endScreens() throws Exception {
+        StubApp.server().answerAfter("giftwall/get", 0);
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -146,11 +147,22 @@ public class GloryJobsTest {
         StubApp.tap(glory.findViewById(R.id.user_ll_gift_wall));
         Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(UserGiftWallActivity.class.getName(), next.getComponent().getClassName());
+        // the wall's gifts come after the screen is drawn, as on a phone
+        StubApp.server().answerAfter("giftwall/get", 1000);
         UserGiftWallActivity wall = Robolectric.buildActivity(UserGiftWallActivity.class, next).setup().get();
-        waitFor(() -> "4".equals(text(wall.getWindow().getDecorView(), R.id.tv_gift_count)));
         RecyclerView gifts = wall.findViewById(R.id.gift_recycler_view);
+        waitFor(() -> "4".equals(text(wall.getWindow().getDecorView(), R.id.tv_gift_count)));
         assertEquals(2, gifts.getAdapter().getItemCount());
         assertEquals("TA收到的礼物 (4)", text(wall.getWindow().getDecorView(), R.id.gift_number));
+        // the wall's cells show on the screen, each gift's name with its count
+        StubApp.idle();
+        for (String[] cell : new String[][] {{"玫瑰", "3"}, {"棒棒糖", "1"}}) {
+            TextView name = AVRoomActivityTest.shownWhole(gifts, cell[0]);
+            assertTrue(cell[0] + " on the wall", name != null);
+            TextView count = gifts.findContainingItemView(name).findViewById(R.id.gift_num);
+            assertEquals(cell[1], count.getText().toString());
+            assertTrue(cell[0] + " " + cell[1] + " on the wall", StubApp.onScreen(count));
+        }
     }
 
     /**
