@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.text.Layout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,6 +201,8 @@ public class WithdrawJobsTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         double title = AVRoomActivityTest.lowestContrast(StubApp.findText(list.findViewById(R.id.title_bar), "支付宝绑定账号"));
         assertTrue("the title reads at " + title + ":1", title >= 4.5);
+        // the account not chosen, dimmed, reads as its account
+        assertReads(row(rows, 1), "账号：two@example.com", "姓名：张三", "编辑");
         // the add row opens the binder for another account
         StubApp.tap(list.findViewById(R.id.ll_add_account));
         assertEquals(BinderAlipayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -300,13 +307,58 @@ public class WithdrawJobsTest {
         }
     }
 
-    /** The row shows the texts and no others, each at 4.5:1. */
+    /** The row shows the texts and no others, each at 4.5:1 as drawn (in a dimmed card too). */
     private static void assertReads(View row, String... texts) {
         assertEquals(Arrays.asList(texts), StubApp.shownTexts(row));
         for (String text : texts) {
-            double contrast = AVRoomActivityTest.lowestContrast(StubApp.findText(row, text));
+            double contrast = drawnContrast(StubApp.findText(row, text));
             assertTrue(text + " reads at " + contrast + ":1", contrast >= 4.5);
         }
+    }
+
+    /**
+     * AVRoomActivityTest.lowestContrast with the alpha the text's views are drawn at: its letters
+     * are its colour at that alpha over what lies under the dimmed views, its ground the screen
+     * drawn without it.
+     */
+    private static double drawnContrast(TextView text) {
+        float alpha = 1;
+        View dimmed = null;
+        for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getAlpha() < 1) {
+                alpha *= view.getAlpha();
+                dimmed = view;
+            }
+        }
+        if (dimmed == null) {
+            return AVRoomActivityTest.lowestContrast(text);
+        }
+        Bitmap under = drawnWithout(dimmed), ground = drawnWithout(text);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        Layout lines = text.getLayout();
+        double lowest = Double.MAX_VALUE;
+        for (int x = 0; x < Math.min(lines.getWidth(), text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()); x += 2) {
+            for (int y = 0; y < lines.getHeight(); y += 2) {
+                int px = at[0] + text.getTotalPaddingLeft() + x, py = at[1] + text.getTotalPaddingTop() + y;
+                int below = under.getPixel(px, py);
+                int letters = ColorUtils.blendARGB(below, ColorUtils.compositeColors(text.getCurrentTextColor(), below), alpha);
+                lowest = Math.min(lowest, ColorUtils.calculateContrast(letters, ground.getPixel(px, py)));
+            }
+        }
+        return lowest;
+    }
+
+    /** The view's window drawn (on black) with the view left out. */
+    private static Bitmap drawnWithout(View view) {
+        View root = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(drawn);
+        canvas.drawColor(Color.BLACK);
+        view.setVisibility(View.INVISIBLE);
+        root.draw(canvas);
+        view.setVisibility(View.VISIBLE);
+        return drawn;
     }
 
     /** The row of the list at the position, as the screen lays it out. */
