@@ -198,6 +198,17 @@ public class WalletJobsTest {
         WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
         store.credit(me.uid(), "gold", 500);
         SendGoldActivity send = Robolectric.buildActivity(SendGoldActivity.class).setup().get();
+        // a preset amount takes a finger; the picked one (in the code's colour) and the others read at 4.5:1
+        RecyclerView amounts = send.findViewById(R.id.rv_gold);
+        waitFor(() -> amounts.getAdapter().getItemCount() == 4 && amounts.findViewHolderForAdapterPosition(1) != null);
+        StubApp.tap(amounts.findViewHolderForAdapterPosition(1).itemView);
+        StubApp.idle();
+        TextView picked = StubApp.findText(amounts, "500金币");
+        assertEquals(send.getResources().getColor(R.color.color_DC9F2B), picked.getCurrentTextColor());
+        for (TextView amount : new TextView[] {picked, StubApp.findText(amounts, "100金币")}) {
+            double contrast = AVRoomActivityTest.lowestContrast(amount);
+            assertTrue(amount.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
 
         ((EditText) send.findViewById(R.id.et_account)).setText(String.valueOf(friend.erbanNo()));
         ((EditText) send.findViewById(R.id.et_custom_input)).setText("120");
