@@ -171,6 +171,11 @@ public class RoomRankDialogFragmentTest {
         assertEquals("送礼的", firstNick(day[0]));
         // my row, the first rank's, on the fill the code sets for it
         readable(((RecyclerView) day[0].getView().findViewById(R.id.recycler_view)).getChildAt(0));
+        // the tabs, the chosen one and the other, read on their strip over the room
+        for (String tab : new String[] {"财富榜", "魅力榜"}) {
+            double contrast = AVRoomActivityTest.lowestContrast(StubApp.findText(ranks.getView(), tab), activity.getWindow().getDecorView());
+            assertTrue(tab + " reads at " + contrast + ":1", contrast >= 4.5);
+        }
 
         RoomCharmRankFragment[] charm = new RoomCharmRankFragment[1];
         waitFor(() -> (charm[0] = StubApp.findFragment(ranks.getChildFragmentManager(), RoomCharmRankFragment.class)) != null
