@@ -456,11 +456,13 @@ class Scan:
     def file(sc, f):
         proj, code, bare = sc.proj, f.code, f.bare
         in_binding = f.rel in sc.binding_files
-        inflated = {}                                      # var = ...inflate(R.layout.x ...) -> x
-        for m in re.finditer(r'\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]+\.)?R\.layout\.(\w+)', code):
+        inflated = f.inflated = {}                         # var = ...inflate(R.layout.x or Holder.x ...) -> x
+        for m in re.finditer(r'\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:(?:[\w.]+\.)?R\.layout\.(\w+)|(?:[\w.]+\.)?(\w+)\.(\w+))', code):
+            lay = m.group(1) or (sc.alias.get((m.group(2), m.group(3)), ('',))[0] == 'layout' and m.group(3))
+            if not lay: continue
             stmt = code[max(code.rfind(c, 0, m.start()) for c in ';{}') + 1:m.start()]
             a = re.search(r'(\w+)\s*(?::\s*[\w.<>?]+\s*)?=(?!=)[^=]*$', stmt)
-            if a: inflated.setdefault(a.group(1), []).append((m.start(), m.group(1)))
+            if a: inflated.setdefault(a.group(1), []).append((m.start(), lay))
         for v, l in sc.stub_inflations(f).items(): inflated.setdefault(v, []).extend(l)
         for a, b in re.findall(r'\.(\w+)\s*[?!]*\.\s*setText\s*\(|\.(\w+)\s*[?!]*\.\s*text\s*=[^=]', code):
             sc.settext_fields.add(a or b)
@@ -557,7 +559,8 @@ class Scan:
             chain = sc.CHAIN.search(pre, 0, call.start(1))
             before = pre[:chain.start()]
             recv = (re.findall(r'[\w$]+', chain.group(1)) or [None])[-1]
-            if recv in inflated:                            # the nearest inflate(R.layout.x) into recv before p
+            layouts = sc.ctor_arg_layouts(f, s, p, recv)
+            if layouts is None and recv in inflated:        # the nearest inflate(R.layout.x) into recv before p
                 layouts = {([l for q, l in inflated[recv] if q < p] or [inflated[recv][0][1]])[-1]}
             cast = re.search(r'\(\s*([A-Z][\w.]*)\s*(?:<[^()]*?>)?\s*\)\s*(\(?)\s*$', before)
             chained = re.match(r'\s*\)\s*(?:as\??\s*[\w.]+\s*\)?\s*)?[?!]*\.\s*(\w+)', post)
@@ -596,6 +599,27 @@ class Scan:
             if lp and lp != 'RecyclerView': ev.req = proj.resolve(tgt, lp, tgt_scope)
             s = tgt_scope if tgt is not f else s
         sc.place(s, name, ev, layouts)
+
+    def ctor_arg_layouts(sc, f, s, p, recv):
+        """When p is in a Java constructor of s that finds views in its parameter recv (a view holder given its row):
+        the layouts its callers inflated that argument from (new Holder(convertView, ..) after convertView = inflate(..))."""
+        if s is None or s.anon or not recv or f.kt or s.abstract or sc.proj.children.get(s.fqn): return None
+        for m in re.finditer(r'(?<![\w.])%s\s*\(([^()]*)\)\s*\{' % re.escape(s.name), f.bare[s.body:s.end]):
+            b = s.body + m.end() - 1
+            names = [re.sub(r'<.*>', '', a).split()[-1] for a in m.group(1).split(',') if a.strip()]
+            if not b < p < f.pair.get(b, 0) or recv not in names: continue
+            out, k = set(), names.index(recv)
+            for g, pos in sc.users().get(s.name, ()):
+                u = g.scope_at(pos)
+                if sc.proj.resolve(g, s.name, u) != s.fqn: continue
+                par = g.bare.find('(', pos)
+                args = [a.strip() for a in g.code[par + 1:g.pair.get(par, par)].split(',')]
+                got = [l for q, l in getattr(g, 'inflated', {}).get(args[k], ()) if u and u.body < q < pos] \
+                    if len(args) == len(names) else None
+                if not got: return None                     # a caller we can't follow: the usual placement
+                out |= set(got)
+            return out or None
+        return None
 
     def var_use(sc, f, var):
         """What file f does with a variable/field: (methods called on it, is it a fragment container,

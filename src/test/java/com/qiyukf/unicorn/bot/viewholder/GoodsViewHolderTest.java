@@ -1,23 +1,42 @@
 package com.qiyukf.unicorn.bot.viewholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
+import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.gson.Gson;
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.qiyukf.nimlib.sdk.builder.MessageBuilder;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.api.msg.attachment.MsgAttachment;
 import com.qiyukf.unicorn.model.attach.bot.template.goods.GoodsAttachment;
+import com.qiyukf.unicorn.protocol.attach.custom.bot.OrderListAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.bot.BotListAttachment;
+import com.qiyukf.unicorn.ui.actionmenu.ActionMenu;
+import com.qiyukf.unicorn.ui.actionmenu.ActionMenuItem;
+import com.qiyukf.unicorn.ui.bot.order.BotListPopup;
+import com.qiyukf.unicorn.ui.bot.order.BotOrderListPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 /**
  * Job AC2, a bot card: the Qiyu SDK hands a goods payload from the bot to this view holder, which
@@ -42,5 +61,80 @@ public class GoodsViewHolderTest {
         TextView reselect = row.findViewById(R.id.tv_ysf_item_message_goods);
         assertEquals(View.VISIBLE, reselect.getVisibility());
         assertEquals("重新选择", reselect.getText().toString());
+    }
+
+    /**
+     * A bot's reply that lists cards (BotListPopup) shows them on a bubble its words read on, and its footer
+     * opens the whole list; an order list's popup and the session menu over the chat speak Chinese.
+     */
+    @Test
+    public void botListShowsItsCardsAndTheSessionReadsChinese() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout chat = new LinearLayout(activity);
+        chat.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout titleBar = new FrameLayout(activity);
+        chat.addView(titleBar);
+        activity.setContentView(chat);
+        new ActionMenu(titleBar).setItems(Arrays.asList(new ActionMenuItem(ActionMenuItem.ItemType.EVALUATION),
+                new ActionMenuItem(ActionMenuItem.ItemType.CLOSE), new ActionMenuItem(ActionMenuItem.ItemType.OTHER)));
+        BotListPopup cards = new BotListPopup();
+        chat.addView(cards.create(chat, new Chat()));
+        cards.bind(fromBot(new Gson().fromJson("{\"title\":\"为您找到两件商品\",\"cards\":[" + card("蓝色水杯") + ","
+                + card("红色水杯") + "],\"footer\":{\"type\":\"float\",\"label\":\"查看全部\",\"popupTitle\":\"全部商品\"}}",
+                BotListAttachment.class)));
+        StubApp.idle();
+
+        assertEquals(Arrays.asList("为您找到两件商品", "蓝色水杯", "红色水杯", "查看全部"), StubApp.shownTexts(chat.getChildAt(1)));
+        TextView title = StubApp.findText(chat, "为您找到两件商品");
+        assertTrue("the reply reads at " + AVRoomActivityTest.lowestContrast(title), AVRoomActivityTest.lowestContrast(title) >= 4.5);
+        StubApp.tap(StubApp.findText(chat, "查看全部"));
+        StubApp.idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("全部商品", "×", "蓝色水杯", "红色水杯"), StubApp.shownTexts(popup));
+        StubApp.tap(StubApp.findText(popup, "×"));
+
+        // the session menu: the first item on the bar, the others in the popup of its "more"
+        assertEquals(Arrays.asList("人工客服"), StubApp.shownTexts(titleBar));
+        StubApp.tap(((LinearLayout) titleBar.getChildAt(0)).getChildAt(1));
+        StubApp.idle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("评价", "结束会话"), StubApp.shownTexts(popup));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // an order list of three orders opens all of them under its title
+        chat.removeViewAt(1);
+        BotOrderListPopup orders = new BotOrderListPopup();
+        chat.addView(orders.create(chat, new Chat()));
+        String order = "{\"shopName\":\"杯子店\",\"goods\":[{\"name\":\"水杯\"}]}";
+        orders.bind(fromBot(new Gson().fromJson("{\"title\":\"您的订单\",\"orders\":[" + order + "," + order + "," + order
+                + "],\"action\":{\"label\":\"更多订单\",\"target\":\"orders\"}}", OrderListAttachment.class)));
+        StubApp.idle();
+        StubApp.tap(StubApp.findText(chat, "更多订单"));
+        StubApp.idle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("我的订单", StubApp.shownTexts(popup).get(0));
+    }
+
+    private static String card(String name) {
+        return "{\"action\":{\"type\":\"block\",\"label\":\"" + name + "\"},\"rows\":[[{\"type\":\"text\",\"content\":\""
+                + name + "\",\"align\":\"left\"}]]}";
+    }
+
+    /** A message the bot sent in the session (the SDK's own messages are this user's). */
+    private static IMMessage fromBot(MsgAttachment attachment) {
+        IMMessage message = MessageBuilder.createCustomMessage("session-1", SessionTypeEnum.Ysf, attachment);
+        return (IMMessage) Proxy.newProxyInstance(IMMessage.class.getClassLoader(), new Class<?>[]{IMMessage.class},
+                (proxy, method, args) -> method.getName().equals("getDirect") ? MsgDirectionEnum.In : method.invoke(message, args));
+    }
+
+    /** The SDK's chat list a row is in: sending allowed, a popup allowed any time. */
+    private static final class Chat implements MsgViewHolderBase.Adapter, MsgViewHolderBase.Container, MsgViewHolderBase.PopupState {
+        public MsgViewHolderBase.Container getContainer() { return this; }
+        public MsgViewHolderBase.PopupState getPopupState() { return this; }
+        public void sendMessage(IMMessage message) { }
+        public boolean isAllowSendMessage() { return true; }
+        public void hideInputPanel() { }
+        public boolean canShowPopup() { return true; }
+        public void onPopupShown() { }
     }
 }
