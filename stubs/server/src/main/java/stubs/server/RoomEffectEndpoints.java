@@ -10,8 +10,10 @@ import java.util.List;
  * rooms show as banners (AVRoomActivity's all-service gift popups): a gift sent in a room whose
  * value reaches a level is told to everyone (first 3, second 32), and the announcements the
  * operators send (first 62, second 623; the app's global dialogs show them) and the notice of a
- * nameplate a user was given (first 62, second 622; shown in the rooms). No endpoints of its
- * own: GiftEndpoints' send calls it.
+ * nameplate a user was given (first 62, second 622; shown in the rooms); and in a room, a noble
+ * someone there opened (first 14, second 142), whose level's open effect (the nobles' rights that
+ * /client/init hands out) AVRoomActivity shows with its notice. No endpoints of its own:
+ * GiftEndpoints' send calls it.
  */
 public final class RoomEffectEndpoints {
 
@@ -88,6 +90,44 @@ public final class RoomEffectEndpoints {
         JsonObject data = new JsonObject();
         data.add("list", list);
         broadcast(store, 62, 622, data);
+    }
+
+    /** The nobles' levels 1 to 7 by name. */
+    static final String[] NOBLES = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵", "国王"};
+
+    /**
+     * The nobles' rights /client/init hands out: each level's name and open effect (an mp4 effect,
+     * which the room's notice shows without playing, as it plays only svga).
+     */
+    static JsonArray nobleRights() {
+        JsonArray rights = new JsonArray();
+        for (int level = 1; level <= NOBLES.length; level++) {
+            JsonObject right = new JsonObject();
+            right.addProperty("level", level);
+            right.addProperty("name", NOBLES[level - 1]);
+            right.addProperty("openEffect", "/noble/effect/open_" + level + ".mp4");
+            rights.add(right);
+        }
+        return rights;
+    }
+
+    /** The account opened the noble of that level (1 to 7) while in the room of roomUid: told to the room. */
+    public static void nobleOpened(Store store, long uid, long roomUid, int level) {
+        Account account = store.account(uid);
+        JsonObject noble = new JsonObject();
+        noble.addProperty("level", level);
+        noble.addProperty("name", NOBLES[level - 1]);
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", uid);
+        data.addProperty("nick", account.nick());
+        data.addProperty("avatar", account.avatar());
+        data.addProperty("type", 1);
+        data.add("nobleInfo", noble);
+        JsonObject body = new JsonObject();
+        body.addProperty("first", 14);
+        body.addProperty("second", 142);
+        body.add("data", data);
+        ImEndpoints.sendRoomCustomMessage(store, String.valueOf(RoomEndpoints.room(store, roomUid).roomId), uid, body.toString());
     }
 
     private static void broadcast(Store store, int first, int second, JsonObject data) {

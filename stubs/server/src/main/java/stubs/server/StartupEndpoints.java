@@ -61,13 +61,14 @@ public final class StartupEndpoints implements EndpointGroup {
         routes.add("/version/get", request -> inReview(request, startup(store)));
     }
 
-    /** InitInfo: the server time, the real-name rule, the captcha switch, and the splash page when there is one. */
+    /** InitInfo: the server time, the real-name rule, the captcha switch, the nobles' rights, and the splash page when there is one. */
     private static Result init(Startup startup) {
         JsonObject data = new JsonObject();
         data.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         data.addProperty("certificationType", startup.certificationType);
         data.addProperty("captchaSwitch", startup.captchaSwitch);
         data.add("faceJson", DragonBallConfig.faceJson());
+        data.add("rights", RoomEffectEndpoints.nobleRights());
         if (startup.splashPict != null) {
             JsonObject splash = new JsonObject();
             splash.addProperty("pict", startup.splashPict);

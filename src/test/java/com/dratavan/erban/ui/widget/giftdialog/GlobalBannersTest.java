@@ -2,10 +2,13 @@ package com.dratavan.erban.ui.widget.giftdialog;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.dratavan.erban.avroom.FromMain;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.allservice.AllServiceNameplateDialog;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -152,5 +156,33 @@ public class GlobalBannersTest {
         waitFor(() -> (notice[0] = ShadowDialog.getLatestDialog()) instanceof AllServiceNameplateDialog && notice[0].isShowing());
         TextView text = notice[0].findViewById(R.id.tv_content);
         assertEquals("小红 获得了铭牌 星光守护", text.getText().toString());
+    }
+
+    @Test
+    public void aNobleOpenedInTheRoomShowsItsNoticeBesideTheChat() throws Exception {
+        Account owner = store.createAccount(StubApp.newPhone(), "secret2");
+        Account noble = store.createAccount(StubApp.newPhone(), "secret3");
+        noble.setNick("小明");
+        RoomEndpoints.openRoom(store, owner.uid(), "我的房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        // the start-up data (with the nobles' rights and open effects) the splash screen loads
+        StubApp.await(InitialModel.get().init(false));
+        AVRoomActivity activity = FromMain.room(owner.uid());
+        waitFor(() -> RoomEndpoints.isInRoom(store, owner.uid(), me.uid()));
+
+        RoomEffectEndpoints.nobleOpened(store, noble.uid(), owner.uid(), 4);
+
+        // the notice names the nick and the noble, each with a mark on either side, in gold
+        TextView[] notice = new TextView[1];
+        waitFor(() -> (notice[0] = activity.findViewById(R.id.tv_noble_open_content)) != null && notice[0].length() > 0);
+        assertTrue("the notice is off the screen", StubApp.onScreen(notice[0]));
+        Spanned text = (Spanned) notice[0].getText();
+        StringBuilder gold = new StringBuilder();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            gold.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span))).append(' ');
+        }
+        assertEquals("恭喜【小明】开通了【伯爵】", text.toString());
+        assertEquals("【小明】 【伯爵】 ", gold.toString());
+        // and the room's chat stays in view while it shows
+        assertTrue("the room's chat list is off the screen", StubApp.onScreen(activity.findViewById(R.id.message_view)));
     }
 }
