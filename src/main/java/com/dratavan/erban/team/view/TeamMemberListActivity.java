@@ -14,7 +14,9 @@ import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.databinding.MemberListBinding2;
 import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.xinyue.bandianplanet.R;
 
@@ -126,6 +128,12 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
             }
             if (position >= 0 && position < adapter.getData().size()) {
                 adapter.remove(position);
+            }
+            // the header and the settings screen's cached count (TeamModel, read on its resume) lose the member too
+            mBinding.tvText.setText("群成员(" + adapter.getData().size() + ")");
+            TeamInfo cached = TeamModel.get().getTeamInfoCache(tid);
+            if (cached != null) {
+                cached.setMemberCount(cached.getMemberCount() - 1);
             }
             toast("已移出群聊");
         });

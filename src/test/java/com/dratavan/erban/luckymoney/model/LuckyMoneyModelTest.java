@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dratavan.erban.application.XChatApplication;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -249,9 +252,11 @@ public class LuckyMoneyModelTest {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
         member.setNick("群员" + member.uid());
+        Account stays = store.createAccount(StubApp.newPhone(), "member-pass5");
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass5");
         LuckyMoneyModel teams = new LuckyMoneyModel();
-        StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false, new String[]{String.valueOf(member.uid())}));
+        StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false,
+                new String[]{String.valueOf(member.uid()), String.valueOf(stays.uid())}));
         TeamInfo team = StubApp.await(teams.loadTeamList()).get(0);
 
         Activity family = Robolectric.buildActivity(Activity.class).setup().get();
@@ -262,8 +267,9 @@ public class LuckyMoneyModelTest {
         waitFor("the settings button", () -> find(root, TextView.class, "设置") != null
                 && find(root, TextView.class, "设置").getVisibility() == View.VISIBLE);
         StubApp.tap(find(root, TextView.class, "设置"));
-        NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ActivityController<NimTeamManagementActivity> shown = Robolectric.buildActivity(NimTeamManagementActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        NimTeamManagementActivity settings = shown.get();
         StubApp.idle();
 
         // the join-verification switch is the second switch on the page
@@ -279,8 +285,11 @@ public class LuckyMoneyModelTest {
         StubApp.tap(nameRow);
         assertEquals(UpdateTeamNameActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        // the member-count row opens the member list, where the owner removes the member
-        StubApp.tap(settings.findViewById(R.id.rl_team_member_count));
+        // the member-count row opens the member list, where the owner removes one of the three members
+        View countRow = settings.findViewById(R.id.rl_team_member_count);
+        waitFor("three members", () -> StubApp.shownTexts(countRow).contains(settings.getString(R.string.text_team_member_count, 3)));
+        StubApp.tap(countRow);
+        shown.pause().stop();
         TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         View list = members.getWindow().getDecorView();
@@ -289,7 +298,15 @@ public class LuckyMoneyModelTest {
         assertEquals("[群员" + member.uid() + ", ID:" + member.erbanNo() + "]", StubApp.shownTexts(row).toString());
         StubApp.tap(row.findViewById(R.id.btn_member_operation));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        waitFor("the member removed", () -> check(() -> StubApp.await(teams.loadTeamMembers(team.getId(), 1)).size() == 1));
+        waitFor("the member removed", () -> check(() -> StubApp.await(teams.loadTeamMembers(team.getId(), 1)).size() == 2));
+        // the list's header counts the two left above their two rows; back on the settings, the count reads 2
+        RecyclerView rows = list.findViewById(R.id.rv_member);
+        waitFor("two rows under 群成员(2)", () -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("群成员(2)", ((TextView) list.findViewById(R.id.tv_member_count)).getText().toString());
+        members.finish();
+        shown.restart().start().resume();
+        StubApp.idle();
+        assertTrue(StubApp.shownTexts(countRow).toString(), StubApp.shownTexts(countRow).contains(settings.getString(R.string.text_team_member_count, 2)));
     }
 
     @Test
