@@ -20,6 +20,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
+import com.dratavan.erban.miniworld.activity.MiniWorldActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldEditActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldMainActivity;
@@ -103,6 +104,28 @@ public class MiniWorldJobsTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MiniWorldGuestPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(worldId), started.getStringExtra("world_id"));
+
+        // the home's first card opens the worlds' tabs; my tab (I am in no world) says so, and its button goes to the square
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        StubApp.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        MiniWorldActivity tabs = Robolectric.buildActivity(MiniWorldActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = tabs.findViewById(R.id.view_pager);
+        waitFor(() -> StubApp.findText(tabs.findViewById(R.id.magic_indicator), "我的") != null);
+        StubApp.tap(StubApp.findText(tabs.findViewById(R.id.magic_indicator), "我的"));
+        // the pages slide over frame by frame (computeScroll runs with each frame drawn)
+        TextView[] empty = new TextView[1];
+        waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == 0 && (empty[0] = StubApp.findText(pager, "还没加入世界哦  前往世界广场逛逛吧")) != null && StubApp.onScreen(empty[0]);
+        });
+        assertTrue(AVRoomActivityTest.lowestContrast(empty[0]) >= 4.5);
+        StubApp.tap(StubApp.findText(pager, "去世界广场"));
+        // the tabs run 我的, 推荐 (all worlds), then the categories
+        waitFor(() -> {
+            pager.computeScroll();
+            return pager.getCurrentItem() == 1 && pager.getScrollX() == pager.getWidth();
+        });
     }
 
     private static int positionOf(RecyclerView list, long worldId) {

@@ -81,19 +81,26 @@ public final class MiniWorldEndpoints implements EndpointGroup {
     @Override
     public void register(Routes routes, Store store) {
         Worlds data = Worlds.of(store);
+        // the tabs: the caller's own worlds (-1, which MiniWorldCategoryFrg shows empty as 还没加入世界哦), all
+        // worlds (-2, which MiniWorldActivity selects as the square), then the categories a world is filed in
         routes.add("/world/category/list", request -> {
             JsonArray list = new JsonArray();
-            data.categories.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(entry -> {
+            for (Object[] tab : new Object[][]{{-1L, "我的"}, {-2L, "推荐"}}) {
                 JsonObject json = new JsonObject();
-                json.addProperty("id", entry.getKey());
-                json.addProperty("typeName", entry.getValue());
+                json.addProperty("id", (Long) tab[0]);
+                json.addProperty("typeName", (String) tab[1]);
                 list.add(json);
-            });
+            }
+            list.addAll(classifies(data));
             return Result.ok(list);
         });
-        routes.add("/world/classify/list", request -> routes.find("/world/category/list").handle(request));
+        routes.add("/world/classify/list", request -> Result.ok(classifies(data)));
         routes.add("/world/list", request -> {
             long categoryId = request.longParam("typeId", 0);
+            if (categoryId == -1) {
+                long uid = request.requireTicketUid(store);
+                return Result.ok(page(request, store, data, w -> w.members.contains(uid)));
+            }
             return Result.ok(page(request, store, data, w -> categoryId <= 0 || w.categoryId == categoryId));
         });
         routes.add("/world/search", request -> {
@@ -283,6 +290,17 @@ public final class MiniWorldEndpoints implements EndpointGroup {
             find(data, request.requireLong("worldId"));
             return Result.ok();
         });
+    }
+
+    private static JsonArray classifies(Worlds data) {
+        JsonArray list = new JsonArray();
+        data.categories.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(entry -> {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", entry.getKey());
+            json.addProperty("typeName", entry.getValue());
+            list.add(json);
+        });
+        return list;
     }
 
     private static List<World> sorted(Worlds data) {

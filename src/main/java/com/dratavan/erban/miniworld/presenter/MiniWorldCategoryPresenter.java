@@ -23,6 +23,9 @@ public class MiniWorldCategoryPresenter extends BaseMvpPresenter<MiniWorldListVi
                         getMvpView().onLoadFailed();
                     } else {
                         getMvpView().showList(list, page == 1, list.size() >= PAGE_SIZE);
+                        if (page == 1 && list.isEmpty()) {
+                            getMvpView().showNoData();
+                        }
                     }
                 });
     }
