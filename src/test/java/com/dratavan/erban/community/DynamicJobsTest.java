@@ -128,7 +128,7 @@ public class DynamicJobsTest {
     public void aDynamicWithAPhotoIsPublishedFromTheSquare() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         MiniWorldEndpoints.Worlds worlds = MiniWorldEndpoints.Worlds.of(StubApp.server().store());
-        worlds.createWorld(StubApp.server().store().createAccount(StubApp.newPhone(), "secret0").uid(), "推荐的小世界", worlds.addCategory("推荐"));
+        long worldId = worlds.createWorld(StubApp.server().store().createAccount(StubApp.newPhone(), "secret0").uid(), "推荐的小世界", worlds.addCategory("推荐"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onTabClick(1);
         StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish));
@@ -166,11 +166,15 @@ public class DynamicJobsTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
         waitFor(() -> images.getChildCount() == 2);
 
+        // published into the world chosen again, after the prompt to join it: I am its member
+        StubApp.tap(chip[0]);
         StubApp.tap(publish.findViewById(R.id.tv_publish));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(publish::isFinishing);
         WorldDynamicBean posted = StubApp.await(SquareModel.get().getNewDynamics(null, 1)).getDynamicList().get(0);
         assertEquals("from the square " + me.uid(), posted.getContent());
         assertEquals(1, posted.getDynamicResList().size());
+        assertTrue(worlds.isMember(worldId, me.uid()));
     }
 
     @Test

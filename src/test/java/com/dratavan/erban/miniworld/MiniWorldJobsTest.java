@@ -53,6 +53,7 @@ import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.MiniWorldEndpoints;
+import stubs.server.RoomEndpoints;
 
 /**
  * Jobs P1 (the mini world home lists a category's worlds and a tap opens the world's page), P2
@@ -292,6 +293,14 @@ public class MiniWorldJobsTest {
         connection.setRequestMethod("POST");
         assertEquals(200, connection.getResponseCode());
         StubApp.await(MiniWorldModel.getInstance().roomWorldModeOpen(me.uid(), worldId));
+        // the host's party is his room, which he is in, and his avatar is a picture of the server's
+        host.setAvatar(StubApp.server().baseUrl() + "blindDate/match.png");
+        RoomEndpoints.openRoom(StubApp.server().store(), host.uid(), "派对主人的房间", 3);
+        URL in = new URL(StubApp.server().baseUrl() + "userroom/in?roomUid=" + host.uid() + "&ticket="
+                + StubApp.server().store().issueTicket(StubApp.server().store().issueAccessToken(host.uid())));
+        HttpURLConnection entering = (HttpURLConnection) in.openConnection();
+        entering.setRequestMethod("POST");
+        assertEquals(200, entering.getResponseCode());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouterHelper.routeTo(main, 49, String.valueOf(worldId));
@@ -305,6 +314,9 @@ public class MiniWorldJobsTest {
         MiniWorldTeamMessageActivity chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, chat.isFinishing());
+        // no topic was set: the theme line does not read "null"
+        waitFor(() -> StubApp.onScreen(chat.findViewById(R.id.rl_tips_party)));
+        assertFalse(((TextView) chat.findViewById(R.id.tv_mini_world_group_theme)).getText().toString().contains("null"));
 
         // the bar over the chat opens the parties: each row reads as its party (my nick in the code's
         // red on the owner's black ground), and 加入 on the host's enters its room
@@ -320,12 +332,16 @@ public class MiniWorldJobsTest {
                 .findViewById(R.id.recycler_view)).getChildCount() == 2);
         for (String nick : new String[]{"派对主人", "我的派对"}) {
             View row = list[0].findContainingItemView(AVRoomActivityTest.shownWhole(list[0], nick));
-            assertEquals(Arrays.asList(nick, "0在线", "加入"), StubApp.shownTexts(row));
+            assertEquals(Arrays.asList(nick, nick.equals("派对主人") ? "1在线" : "0在线", "加入"), StubApp.shownTexts(row));
             for (String text : StubApp.shownTexts(row)) {
                 TextView shown = AVRoomActivityTest.shownWhole(row, text);
                 assertTrue(text + " at 4.5:1", shown != null && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
             }
         }
+        // the host's row shows his picture (pink at its middle)
+        android.widget.ImageView head = list[0].findContainingItemView(AVRoomActivityTest.shownWhole(list[0], "派对主人")).findViewById(R.id.img_head);
+        waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) head.getDrawable())
+                .getBitmap().getPixel(head.getDrawable().getIntrinsicWidth() / 2, head.getDrawable().getIntrinsicHeight() / 2) == 0xFFF5A3C0);
         StubApp.tap(StubApp.findText(list[0].findContainingItemView(AVRoomActivityTest.shownWhole(list[0], "派对主人")), "加入"));
         Intent room = shadowOf(chat).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());

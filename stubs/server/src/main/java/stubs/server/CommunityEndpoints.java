@@ -397,6 +397,10 @@ public final class CommunityEndpoints implements EndpointGroup {
         if (dynamic.resList.size() > 9) {
             throw new ApiException(400, "最多9张图片");
         }
+        if (dynamic.worldId > 0) {
+            // publishing into a world joins it (the app's prompt, 加入并发布, leaves the join to this)
+            MiniWorldEndpoints.find(MiniWorldEndpoints.Worlds.of(store), dynamic.worldId).members.add(uid);
+        }
         dynamic.dynamicId = store.nextId("dynamic");
         dynamic.publishTime = System.currentTimeMillis();
         dynamic.ipRegion = ipRegion(request.remoteAddress());

@@ -346,7 +346,8 @@ public final class FamilyEndpoints implements EndpointGroup {
                 item.addProperty("uid", r.uid);
                 item.addProperty("avatar", account == null ? "" : account.avatar());
                 item.addProperty("title", r.title);
-                item.addProperty("amount", r.amount);
+                // a cost (type 2, a transfer out) is signed as spent: FamilyCurrencyBillAdapter colours a bill by its sign
+                item.addProperty("amount", r.type == 2 ? -r.amount : r.amount);
                 item.addProperty("time", r.time);
                 item.addProperty("source", r.source);
                 item.addProperty("type", r.type);

@@ -19,9 +19,9 @@ import java.util.Set;
  */
 final class FamilyTeamEndpoints implements EndpointGroup {
 
-    /** Lucky money answers the app reads: already claimed, none left. */
+    /** Lucky money answers the app reads (LuckyMoneyDialog): already claimed, none left (7022 would read as expired). */
     static final int CODE_CLAIMED = 7018;
-    static final int CODE_EMPTY = 7022;
+    static final int CODE_EMPTY = 7019;
 
     static final class Team {
         final String tid;

@@ -191,7 +191,7 @@ public final class MiniWorldEndpoints implements EndpointGroup {
             json.addProperty("worldId", world.id);
             json.addProperty("uid", world.ownerUid);
             json.addProperty("tid", String.valueOf(world.chatId));
-            json.addProperty("topic", world.topic);
+            json.addProperty("topic", world.topic == null ? "" : world.topic);
             json.addProperty("count", partyCount(data, world.id));
             return Result.ok(json);
         });
@@ -246,6 +246,7 @@ public final class MiniWorldEndpoints implements EndpointGroup {
                     json.addProperty("roomUid", entry.getKey());
                     json.addProperty("worldId", worldId);
                     json.addProperty("ownerFlag", entry.getKey() == uid);
+                    json.addProperty("onlineNum", RoomEndpoints.onlineNum(store, entry.getKey()));
                     if (owner != null) {
                         json.addProperty("title", owner.nick());
                         json.addProperty("avatar", owner.avatar());
@@ -425,7 +426,7 @@ public final class MiniWorldEndpoints implements EndpointGroup {
         ImEndpoints.setTeamMember(store, String.valueOf(world.chatId), uid, member);
     }
 
-    private static World find(Worlds data, long worldId) {
+    static World find(Worlds data, long worldId) {
         World world = data.worlds.get(worldId);
         if (world == null) {
             throw new ApiException(404, "小世界不存在");

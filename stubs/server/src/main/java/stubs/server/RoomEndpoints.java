@@ -78,6 +78,14 @@ public final class RoomEndpoints implements EndpointGroup {
         }
     }
 
+    /** How many are in the uid's room now (0 without one). */
+    static int onlineNum(Store store, long ownerUid) {
+        synchronized (rooms(store)) {
+            Room room = rooms(store).byOwner.get(ownerUid);
+            return room == null ? 0 : room.inRoom.size();
+        }
+    }
+
     @Override
     public void register(Routes routes, Store store) {
         RoomSocket.start(store);

@@ -317,7 +317,7 @@ public class LuckyMoneyModelTest {
         member.setNick("member" + member.uid());
         store.issueAccessToken(member.uid());
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass6");
-        store.credit(owner.uid(), "gold", 100);
+        store.credit(owner.uid(), "gold", 110);
         String familyId = FamilyEndpoints.createFamily(store, owner.uid(), "红包家族");
         FamilyEndpoints.addMember(store, familyId, member.uid());
         LuckyMoneyModel teams = new LuckyMoneyModel();
@@ -327,6 +327,13 @@ public class LuckyMoneyModelTest {
         LuckyMoneyInfo sent = StubApp.await(new com.dratavan.erban.money.model.LuckyMoneyModel().sendLuckyMoney(tid, 100, 2, "发财")).getData();
         IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, String.valueOf(owner.uid()), sent);
         waitFor("the packet on the IM server", () -> im(store, member, "history", "sessionType", "Team", "sessionId", tid).contains("211"));
+        // and one of 10 in 1 part, which the owner takes himself
+        com.dratavan.erban.money.model.LuckyMoneyModel money = new com.dratavan.erban.money.model.LuckyMoneyModel();
+        LuckyMoneyInfo emptied = StubApp.await(money.sendLuckyMoney(tid, 10, 1, "手快")).getData();
+        IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, String.valueOf(owner.uid()), emptied);
+        assertTrue(StubApp.await(money.receiveLuckyMoney(String.valueOf(emptied.getId()))).isSuccess());
+        waitFor("both packets on the IM server", () -> JSON.parseObject(im(store, member, "history", "sessionType", "Team", "sessionId", tid))
+                .getJSONArray("data").stream().filter(m -> String.valueOf(((JSONObject) m).getString("attach")).contains("211")).count() == 2);
         StubApp.await(AuthModel.get().logout());
 
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass6", null, null));
@@ -366,6 +373,12 @@ public class LuckyMoneyModelTest {
         }
         StubApp.tap(dialog.findViewById(R.id.iv_close));
         waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
+
+        // the packet the owner emptied says so (not that it expired)
+        StubApp.tap(((View) find(root, TextView.class, packet + "领取红包").getParent()));
+        Dialog second = ShadowDialog.getLatestDialog();
+        StubApp.tap(second.findViewById(R.id.rl_lucky_money_dialog_background));
+        waitFor("the packet shown emptied", () -> StubApp.shownTexts(second.getWindow().getDecorView()).contains("红包已被领完"));
     }
 
     private static void collect(View root, List<IOSSwitchView> out) {

@@ -47,7 +47,7 @@ import stubs.server.FamilyEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs X3 (manage: rename, disband), X4 (members: search, remove) and X5 (currency: contribute, then the balance from my family's page), each
+ * Jobs X3 (manage: rename, disband), X4 (members: search, remove) and X5 (currency: contribute, the leader's transfer to me, then the balance and bills from my family's page), each
  * reached from the family page or its route as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +187,12 @@ public class FamilyManageActivityTest {
         waitFor(() -> "贡献成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30.0, FamilyEndpoints.money(store, familyId), 0.001);
         assertEquals(70, store.balance(me.uid(), "gold"));
+        // the leader hands me 12 of them, which the family's bills show as spent
+        java.net.HttpURLConnection transfer = (java.net.HttpURLConnection) new java.net.URL(StubApp.server().baseUrl()
+                + "family/money/transfer?uid=" + leader.uid() + "&targetUid=" + me.uid() + "&amount=12&ticket="
+                + store.issueTicket(store.issueAccessToken(leader.uid()))).openConnection();
+        transfer.setRequestMethod("POST");
+        assertTrue(new String(transfer.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":200"));
 
         // my family's page: its "my currency" row opens the currency screen with the balance
         Thread.sleep(600); // RouterHelper drops a route within 600 ms of the one before
@@ -199,23 +205,28 @@ public class FamilyManageActivityTest {
         waitFor(() -> {
             row(again.findViewById(R.id.rv_family_currency), 0);
             TextView balance = again.findViewById(R.id.tv_family_currency_balance);
-            return balance != null && "30".contentEquals(balance.getText()) && StubApp.onScreen(balance);
+            return balance != null && "18".contentEquals(balance.getText()) && StubApp.onScreen(balance);
         });
         // the contribution's bill: its row reads as the contribution only, the month's row above it as the month and its
         // totals only
         RecyclerView list = again.findViewById(R.id.rv_family_currency);
-        View[] bill = new View[1];
+        View[] bill = new View[2];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView data = list.getChildAt(i).findViewById(R.id.tv_data);
                 bill[0] = data != null && "30家族币".contentEquals(data.getText()) ? list.getChildAt(i) : bill[0];
+                bill[1] = data != null && "-12家族币".contentEquals(data.getText()) ? list.getChildAt(i) : bill[1];
             }
-            return bill[0] != null;
+            return bill[0] != null && bill[1] != null;
         });
         List<String> shown = drawn(bill[0]);
         assertEquals(shown.toString(), Arrays.asList("[image]", me.nick(), "[贡献]", "30家族币"), shown.subList(0, 4));
         assertTrue(shown.toString(), shown.size() == 5 && shown.get(4).matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(Arrays.asList(new SimpleDateFormat("yyyy年MM月").format(new Date()), "支出0家族币 收入30家族币"),
-                drawn(row(list, list.getChildAdapterPosition(bill[0]) - 1)));
+        // the transfer, the newer, reads as spent: signed and drawn unlike the income
+        assertEquals(Arrays.asList("[image]", me.nick(), "[转赠]", "-12家族币"), drawn(bill[1]).subList(0, 4));
+        assertTrue(((TextView) bill[1].findViewById(R.id.tv_data)).getCurrentTextColor()
+                != ((TextView) bill[0].findViewById(R.id.tv_data)).getCurrentTextColor());
+        assertEquals(Arrays.asList(new SimpleDateFormat("yyyy年MM月").format(new Date()), "支出12家族币 收入30家族币"),
+                drawn(row(list, list.getChildAdapterPosition(bill[1]) - 1)));
     }
 }
