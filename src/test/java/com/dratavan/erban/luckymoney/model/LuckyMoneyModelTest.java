@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dratavan.erban.application.XChatApplication;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -249,9 +252,11 @@ public class LuckyMoneyModelTest {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
         member.setNick("群员" + member.uid());
+        Account stays = store.createAccount(StubApp.newPhone(), "member-pass5");
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass5");
         LuckyMoneyModel teams = new LuckyMoneyModel();
-        StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false, new String[]{String.valueOf(member.uid())}));
+        StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false,
+                new String[]{String.valueOf(member.uid()), String.valueOf(stays.uid())}));
         TeamInfo team = StubApp.await(teams.loadTeamList()).get(0);
 
         Activity family = Robolectric.buildActivity(Activity.class).setup().get();
@@ -262,8 +267,9 @@ public class LuckyMoneyModelTest {
         waitFor("the settings button", () -> find(root, TextView.class, "设置") != null
                 && find(root, TextView.class, "设置").getVisibility() == View.VISIBLE);
         StubApp.tap(find(root, TextView.class, "设置"));
-        NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ActivityController<NimTeamManagementActivity> shown = Robolectric.buildActivity(NimTeamManagementActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        NimTeamManagementActivity settings = shown.get();
         StubApp.idle();
 
         // the join-verification switch is the second switch on the page
@@ -279,8 +285,11 @@ public class LuckyMoneyModelTest {
         StubApp.tap(nameRow);
         assertEquals(UpdateTeamNameActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        // the member-count row opens the member list, where the owner removes the member
-        StubApp.tap(settings.findViewById(R.id.rl_team_member_count));
+        // the member-count row opens the member list, where the owner removes one of the three members
+        View countRow = settings.findViewById(R.id.rl_team_member_count);
+        waitFor("three members", () -> StubApp.shownTexts(countRow).contains(settings.getString(R.string.text_team_member_count, 3)));
+        StubApp.tap(countRow);
+        shown.pause().stop();
         TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         View list = members.getWindow().getDecorView();
@@ -289,7 +298,15 @@ public class LuckyMoneyModelTest {
         assertEquals("[群员" + member.uid() + ", ID:" + member.erbanNo() + "]", StubApp.shownTexts(row).toString());
         StubApp.tap(row.findViewById(R.id.btn_member_operation));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        waitFor("the member removed", () -> check(() -> StubApp.await(teams.loadTeamMembers(team.getId(), 1)).size() == 1));
+        waitFor("the member removed", () -> check(() -> StubApp.await(teams.loadTeamMembers(team.getId(), 1)).size() == 2));
+        // the list's header counts the two left above their two rows; back on the settings, the count reads 2
+        RecyclerView rows = list.findViewById(R.id.rv_member);
+        waitFor("two rows under 群成员(2)", () -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("群成员(2)", ((TextView) list.findViewById(R.id.tv_member_count)).getText().toString());
+        members.finish();
+        shown.restart().start().resume();
+        StubApp.idle();
+        assertTrue(StubApp.shownTexts(countRow).toString(), StubApp.shownTexts(countRow).contains(settings.getString(R.string.text_team_member_count, 2)));
     }
 
     @Test
@@ -300,7 +317,7 @@ public class LuckyMoneyModelTest {
         member.setNick("member" + member.uid());
         store.issueAccessToken(member.uid());
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass6");
-        store.credit(owner.uid(), "gold", 100);
+        store.credit(owner.uid(), "gold", 110);
         String familyId = FamilyEndpoints.createFamily(store, owner.uid(), "红包家族");
         FamilyEndpoints.addMember(store, familyId, member.uid());
         LuckyMoneyModel teams = new LuckyMoneyModel();
@@ -310,6 +327,13 @@ public class LuckyMoneyModelTest {
         LuckyMoneyInfo sent = StubApp.await(new com.dratavan.erban.money.model.LuckyMoneyModel().sendLuckyMoney(tid, 100, 2, "发财")).getData();
         IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, String.valueOf(owner.uid()), sent);
         waitFor("the packet on the IM server", () -> im(store, member, "history", "sessionType", "Team", "sessionId", tid).contains("211"));
+        // and one of 10 in 1 part, which the owner takes himself
+        com.dratavan.erban.money.model.LuckyMoneyModel money = new com.dratavan.erban.money.model.LuckyMoneyModel();
+        LuckyMoneyInfo emptied = StubApp.await(money.sendLuckyMoney(tid, 10, 1, "手快")).getData();
+        IMNetEaseManager.get().sendLuckyMoneyMessage(2, tid, String.valueOf(owner.uid()), emptied);
+        assertTrue(StubApp.await(money.receiveLuckyMoney(String.valueOf(emptied.getId()))).isSuccess());
+        waitFor("both packets on the IM server", () -> JSON.parseObject(im(store, member, "history", "sessionType", "Team", "sessionId", tid))
+                .getJSONArray("data").stream().filter(m -> String.valueOf(((JSONObject) m).getString("attach")).contains("211")).count() == 2);
         StubApp.await(AuthModel.get().logout());
 
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass6", null, null));
@@ -349,6 +373,12 @@ public class LuckyMoneyModelTest {
         }
         StubApp.tap(dialog.findViewById(R.id.iv_close));
         waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
+
+        // the packet the owner emptied says so (not that it expired)
+        StubApp.tap(((View) find(root, TextView.class, packet + "领取红包").getParent()));
+        Dialog second = ShadowDialog.getLatestDialog();
+        StubApp.tap(second.findViewById(R.id.rl_lucky_money_dialog_background));
+        waitFor("the packet shown emptied", () -> StubApp.shownTexts(second.getWindow().getDecorView()).contains("红包已被领完"));
     }
 
     private static void collect(View root, List<IOSSwitchView> out) {
