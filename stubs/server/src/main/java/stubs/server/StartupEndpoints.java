@@ -61,12 +61,13 @@ public final class StartupEndpoints implements EndpointGroup {
         routes.add("/version/get", request -> inReview(request, startup(store)));
     }
 
-    /** InitInfo: the server time, the real-name rule, the captcha switch, the nobles' rights, and the splash page when there is one. */
+    /** InitInfo: the server time, the real-name rule, the captcha switch, the diamond-to-gold rate, the nobles' rights, and the splash page when there is one. */
     private static Result init(Startup startup) {
         JsonObject data = new JsonObject();
         data.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         data.addProperty("certificationType", startup.certificationType);
         data.addProperty("captchaSwitch", startup.captchaSwitch);
+        data.addProperty("exchangeGoldRate", WalletEndpoints.GOLD_PER_DIAMOND);
         data.add("faceJson", DragonBallConfig.faceJson());
         data.add("rights", RoomEffectEndpoints.nobleRights());
         if (startup.splashPict != null) {

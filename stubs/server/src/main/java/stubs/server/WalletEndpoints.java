@@ -28,6 +28,9 @@ public final class WalletEndpoints implements EndpointGroup {
             {4, "2980金币", 298, 2980},
     };
 
+    /** The gold one diamond buys at /change/gold; /client/init hands it out as exchangeGoldRate. */
+    static final long GOLD_PER_DIAMOND = 1;
+
     /** Recharge orders, payment passwords and bill records of the store. */
     static final class Wallets {
         final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
@@ -268,7 +271,7 @@ public final class WalletEndpoints implements EndpointGroup {
         return Result.ok(data);
     }
 
-    /** Diamonds to gold, 1:1, in multiples of 10, with the payment password; answers the new wallet. */
+    /** Diamonds to gold at GOLD_PER_DIAMOND, in multiples of 10, with the payment password; answers the new wallet. */
     private static Result exchangeGold(Request request, Store store) {
         long uid = request.requireTicketUid(store);
         long diamonds = request.requireLong("diamondNum");
@@ -279,7 +282,7 @@ public final class WalletEndpoints implements EndpointGroup {
         if (!store.debit(uid, "diamond", diamonds)) {
             return Result.fail(2103, "钻石不足");
         }
-        store.credit(uid, "gold", diamonds);
+        store.credit(uid, "gold", diamonds * GOLD_PER_DIAMOND);
         JsonObject data = new JsonObject();
         data.addProperty("uid", uid);
         data.addProperty("goldNum", store.balance(uid, "gold"));

@@ -161,6 +161,7 @@ public class WalletJobsTest {
         WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
         store.credit(me.uid(), "diamond", 500);
         StubApp.await(UserModel.get().updateCurrentUserInfo());
+        StubApp.await(com.dratavan.xchat_android_core.initial.InitialModel.get().init(true)); // the splash's start-up data
 
         Intent next = FromMeTab.tap(R.id.me_item_jewel);
         JewelActivity jewel = Robolectric.buildActivity(JewelActivity.class, next).setup().get();
@@ -170,7 +171,12 @@ public class WalletJobsTest {
         assertEquals(ExchangeGoldActivity.class.getName(), next.getComponent().getClassName());
         ExchangeGoldActivity exchange = Robolectric.buildActivity(ExchangeGoldActivity.class, next).setup().get();
 
+        // the title reads on its bar; the rate line and the preview tell the gold the exchange gives
+        double contrast = AVRoomActivityTest.lowestContrast(StubApp.findText(exchange.findViewById(R.id.title_bar), "兑换金币"));
+        assertTrue("兑换金币 reads at " + contrast + ":1", contrast >= 4.5);
+        assertEquals("1钻石可兑换1.0金币", ((TextView) exchange.findViewById(R.id.tv_exchange_gold_tips)).getText().toString());
         ((EditText) exchange.findViewById(R.id.gew_exchange_number)).setText("100");
+        assertEquals("100", ((TextView) exchange.findViewById(R.id.gold_exchange_number)).getText().toString());
         StubApp.tap(exchange.findViewById(R.id.confirm_exchange));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor(() -> (dialog[0] = passwordDialog(exchange)) != null && dialog[0].getPasswordInput() != null);
