@@ -467,7 +467,7 @@ public final class HallEndpoints implements EndpointGroup {
             long[] range = dayRange(request);
             JsonArray members = new JsonArray();
             long total = 0;
-            int row = 0;
+            List<JsonObject> rows = new ArrayList<>();
             for (long member : hall.members.keySet()) {
                 long gold = 0;
                 for (JsonObject bill : WalletEndpoints.wallets(store).bills) {
@@ -481,13 +481,18 @@ public final class HallEndpoints implements EndpointGroup {
                 Account account = store.account(member);
                 JsonObject m = new JsonObject();
                 m.addProperty("uid", member);
-                m.addProperty("rowNum", String.valueOf(++row));
                 m.addProperty("totalGoldNum", gold);
                 if (account != null) {
                     m.addProperty("erbanNo", account.erbanNo());
                     m.addProperty("nick", account.nick());
                     m.addProperty("avatar", account.avatar());
                 }
+                rows.add(m);
+            }
+            // ranked by income, the highest first
+            rows.sort((a, b) -> Long.compare(b.get("totalGoldNum").getAsLong(), a.get("totalGoldNum").getAsLong()));
+            for (JsonObject m : rows) {
+                m.addProperty("rowNum", String.valueOf(members.size() + 1));
                 members.add(m);
             }
             JsonObject o = new JsonObject();

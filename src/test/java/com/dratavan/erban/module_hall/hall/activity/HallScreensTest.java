@@ -244,6 +244,9 @@ public class HallScreensTest {
         waitFor(() -> total.getText().toString().startsWith("520"));
         // the day, the total and each giver's row read apart
         waitFor(() -> StubApp.findText(income.findViewById(R.id.view_pager), "520") != null);
+        // ranked by income: the giver's 520 above the owner's none
+        View giver = (View) StubApp.findText(income.findViewById(R.id.view_pager), "520").getParent();
+        assertEquals("1", ((TextView) giver.findViewById(R.id.tv_row_num)).getText().toString());
         assertEquals(List.of(), StubApp.crowded(income.getWindow().getDecorView()));
     }
 
