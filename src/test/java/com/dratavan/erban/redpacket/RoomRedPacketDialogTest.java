@@ -202,6 +202,7 @@ public class RoomRedPacketDialogTest {
         waitFor("the packet on the list", () -> list.isVisible()
                 && ((TextView) list.getView().findViewById(R.id.tv_user_name)) != null
                 && me.nick().contentEquals(((TextView) list.getView().findViewById(R.id.tv_user_name)).getText()));
+        assertEquals("[]", StubApp.crowded(list.getView()).toString());
     }
 
     @Test
@@ -246,6 +247,8 @@ public class RoomRedPacketDialogTest {
             double contrast = AVRoomActivityTest.lowestContrast(text);
             assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         }
+        // the first packet's texts and the rows' times and senders read apart, not as one word
+        assertEquals("[]", StubApp.crowded(list.getView()).toString());
 
         StubApp.tap(list.getView().findViewById(R.id.iv_share_to_public));
         waitFor("the share", () -> RedPacketEndpoints.sharedBy(store, packetId, me.uid()));

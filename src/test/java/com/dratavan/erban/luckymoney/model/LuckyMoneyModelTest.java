@@ -288,6 +288,8 @@ public class LuckyMoneyModelTest {
         // the member-count row opens the member list, where the owner removes one of the three members
         View countRow = settings.findViewById(R.id.rl_team_member_count);
         waitFor("three members", () -> StubApp.shownTexts(countRow).contains(settings.getString(R.string.text_team_member_count, 3)));
+        // the rows' labels and values read apart, not as one word
+        assertEquals("[]", StubApp.crowded(settings.getWindow().getDecorView()).toString());
         StubApp.tap(countRow);
         shown.pause().stop();
         TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class,

@@ -106,5 +106,7 @@ public class SecretCodeManagerTest {
             double contrast = AVRoomActivityTest.lowestContrast(text, hall.getWindow().getDecorView());
             assertTrue(text.getText() + " reads at " + contrast + ":1", text.length() > 0 && contrast >= 4.5);
         }
+        // the sheet's texts read apart, not as one word
+        assertEquals("[]", StubApp.crowded(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
     }
 }

@@ -163,6 +163,8 @@ public class TreasureBoxActivityTest {
         View root = prizes.getWindow().getDecorView();
         waitFor(() -> StubApp.findText(root, "钻戒") != null && StubApp.onScreen(StubApp.findText(root, "钻戒")));
         assertTrue(StubApp.onScreen(StubApp.findText(root, "30%")));
+        // a prize's name, value and chance read apart, not as one word
+        assertEquals("[]", StubApp.crowded(root).toString());
     }
 
     @Test
