@@ -154,7 +154,7 @@ public class DecorationStoreActivityTest {
     public void buysAHeadWearWithGold() throws Exception {
         Store store = StubApp.server().store();
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "花环", 300, 7);
+        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "G2紫金凤凰流光头冠", 300, 7);
         store.credit(me.uid(), "gold", 1000);
 
         Intent next = FromMeTab.tap(R.id.me_item_car_shop);
@@ -178,10 +178,11 @@ public class DecorationStoreActivityTest {
         // chosen, its cell reads as it: name and price, then the price, days, 购买 and 赠送, no other words
         StubApp.idle();
         View cell = headWears[0].findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(Arrays.asList("花环", "300", "300", "时限7天", "购买", "赠送"), StubApp.shownTexts(cell));
+        assertEquals(Arrays.asList("G2紫金凤凰流光头冠", "300", "300", "时限7天", "购买", "赠送"), StubApp.shownTexts(cell));
         for (String text : StubApp.shownTexts(cell)) {
             TextView shown = AVRoomActivityTest.shownWhole(cell, text);
-            assertTrue(text + " at 4.5:1", shown != null && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
+            assertTrue(text + " whole at 4.5:1", shown != null && AVRoomActivityTest.drawnWhole(shown)
+                    && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
         }
         // the store's foot (its limit, link and days) reads apart, not as one word
         assertEquals(Collections.emptyList(), StubApp.crowded(screen.getWindow().getDecorView()));
