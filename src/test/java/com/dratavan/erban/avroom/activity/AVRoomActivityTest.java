@@ -387,9 +387,10 @@ public class AVRoomActivityTest {
         TextView apply = queue.findViewById(R.id.tv_apply_mic_queue);
         String signUp = queue.getContext().getString(R.string.apply_mic_queue);
         waitFor(() -> signUp.equals(apply.getText().toString()));
-        // the empty queue's button and tips say so in words
-        assertEquals(Arrays.asList("申请排麦", "申请排麦后按顺序上麦", "还没有人排麦，快来申请吧"),
-                StubApp.shownTexts((View) apply.getParent()));
+        // the empty queue's button and tips say so in words, the empty one in the empty state's place
+        assertEquals(Arrays.asList("申请排麦", "申请排麦后按顺序上麦"), StubApp.shownTexts((View) apply.getParent()));
+        assertEquals(Arrays.asList("还没有人排麦，快来申请吧"),
+                StubApp.shownTexts(queue.findViewById(R.id.ll_no_data_container)));
         StubApp.tap(apply);
 
         waitFor(() -> RoomEndpoints.micQueue(store, owner.uid()).contains(me.uid()));
@@ -398,6 +399,8 @@ public class AVRoomActivityTest {
         waitFor(() -> cancel.equals(apply.getText().toString()));
         double contrast = lowestContrast(apply);
         assertTrue("cancel at " + contrast, contrast >= 4.5);
+        // with my row in the queue, no tip says it is empty
+        assertFalse(StubApp.shownTexts(queue.getWindow().getDecorView()).contains("还没有人排麦，快来申请吧"));
         // the button and the queue's texts read apart, not as one word
         assertEquals(Collections.emptyList(), StubApp.crowded(queue.getWindow().getDecorView()));
     }
