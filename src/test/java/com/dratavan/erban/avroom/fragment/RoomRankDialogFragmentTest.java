@@ -26,6 +26,9 @@ import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourDataInfo;
+import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
+import com.dratavan.xchat_android_core.room.model.RoomRankModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.xinyue.bandianplanet.R;
 
@@ -42,8 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -187,13 +192,14 @@ public class RoomRankDialogFragmentTest {
     @Test
     public void f7_theHalfHourRankListsTheRoomWithTheGift() throws Exception {
         sendAGiftInTheRoom("半小时榜房");
-        // three more rooms take a gift each (10 gold, after mine): the last is below the top three, a row of the list
+        // three more rooms take gifts (the first 20 gold, above mine, the others 10, after mine): the last is below
+        // the top three, a row of the list
         Account last = null;
         for (int i = 1; i <= 3; i++) {
             last = store.createAccount(StubApp.newPhone(), "secret3");
             RoomEndpoints.openRoom(store, last.uid(), "榜单房" + i, RoomInfo.ROOMTYPE_HOME_PARTY);
-            store.credit(last.uid(), "gold", 10);
-            post("gift/send?giftId=1&giftNum=1&targetUids=" + last.uid() + "&roomUid=" + last.uid()
+            store.credit(last.uid(), "gold", i == 1 ? 20 : 10);
+            post("gift/send?giftId=1&giftNum=" + (i == 1 ? 2 : 1) + "&targetUids=" + last.uid() + "&roomUid=" + last.uid()
                     + "&ticket=" + store.issueTicket(store.issueAccessToken(last.uid())));
         }
 
@@ -206,8 +212,25 @@ public class RoomRankDialogFragmentTest {
         // rooms of this half hour with gifts are on the list (the other test's room may be too)
         View page = halfHour.getView();
         waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_room_rank_mine_title)).getText().toString()));
-        waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_one)).getText().toString())
-                || "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_two)).getText().toString()));
+        waitFor(() -> "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_two)).getText().toString())
+                || "半小时榜房".equals(((TextView) page.findViewById(R.id.tv_label_number_three)).getText().toString()));
+
+        // the top three read in rank order, each place with its own title, ID and gap to the room above (the first none)
+        RoomRankHalfHourDataInfo data = StubApp.await(RoomRankModel.get().getRoomRankHalfHourList(owner.uid()));
+        int[] places = {R.id.layout_room_rank_top_1, R.id.layout_room_rank_top_2, R.id.layout_room_rank_top_3};
+        for (int i = 0; i < 3; i++) {
+            RoomRankHalfHourRankInfo top = data.getRankVoList().get(i);
+            List<String> texts = new ArrayList<>(Arrays.asList(top.getRoomTitle(), "ID:" + top.getErbanNo()));
+            if (i > 0) texts.add("距前一名 " + top.getTotalNum());
+            assertEquals(texts, StubApp.shownTexts(page.findViewById(places[i])));
+            assertTrue(i == 0 || page.findViewById(places[i - 1]).getRight() <= page.findViewById(places[i]).getLeft());
+        }
+        // my bar: my place, title, ID and gap to the room above
+        View mine = page.findViewById(R.id.layout_room_rank_mine_info);
+        assertTrue(mine.findViewById(R.id.iv_number).isShown());
+        assertEquals(Arrays.asList("半小时榜房", "ID:" + owner.erbanNo(), "距离上一名", String.valueOf(data.getMe().getTotalNum())),
+                StubApp.shownTexts(mine));
+        readable(page);
 
         // that row reads as the room: its title, ID and gap to the room above, each whole at 4.5:1 and apart
         RecyclerView rows = page.findViewById(R.id.recycler_room_rank_list);
