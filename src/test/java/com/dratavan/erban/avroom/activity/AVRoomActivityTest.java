@@ -388,7 +388,8 @@ public class AVRoomActivityTest {
         String signUp = queue.getContext().getString(R.string.apply_mic_queue);
         waitFor(() -> signUp.equals(apply.getText().toString()));
         // the empty queue's button and tips say so in words, the empty one in the empty state's place
-        assertEquals(Arrays.asList("申请排麦", "申请排麦后按顺序上麦"), StubApp.shownTexts((View) apply.getParent()));
+        assertEquals(Arrays.asList("申请排麦"), StubApp.shownTexts(queue.findViewById(R.id.fl_bottom_button)));
+        assertEquals(Arrays.asList("申请排麦后按顺序上麦"), StubApp.shownTexts(queue.findViewById(R.id.fl_queue_count)));
         assertEquals(Arrays.asList("还没有人排麦，快来申请吧"),
                 StubApp.shownTexts(queue.findViewById(R.id.ll_no_data_container)));
         StubApp.tap(apply);
