@@ -335,13 +335,13 @@ class Project:
 class Ev:
     """What the code tells about one id in one layout: candidate types with priorities."""
     def __init__(e):
-        e.types, e.text, e.req, e.optional = [], False, None, False
+        e.types, e.text, e.req, e.optional, e.rows = [], False, None, False, False   # rows: code adds inflated rows to it
 
     def add(e, prio, fqn):
         if fqn and not fqn.endswith('LayoutParams') and not fqn.startswith('java.'): e.types.append((prio, fqn))
 
     def merge(e, o):
-        e.types += o.types; e.text |= o.text; e.req = e.req or o.req
+        e.types += o.types; e.text |= o.text; e.req = e.req or o.req; e.rows |= o.rows
 
 
 def view_type(proj, ev, idname, glob):
@@ -596,6 +596,8 @@ class Scan:
             ev.text |= 'setText' in uses or 'text' in uses
             if 'setOnClickListener' in uses: sc.clicked.add(name)
             if uses & IMG_FILL: sc.filled.add(name)
+            ev.rows = any(re.search(r'\b%s\s*=[^;=]*\binflate\s*\(' % a, tgt.code) for a in re.findall(
+                r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*\.\s*addView\s*\(\s*(\w+)', tgt.code))
             if lp and lp != 'RecyclerView': ev.req = proj.resolve(tgt, lp, tgt_scope)
             s = tgt_scope if tgt is not f else s
         sc.place(s, name, ev, layouts)
@@ -988,7 +990,8 @@ class LayoutWriter:
         lw.tapped = scan.clicked | {i for i in ids if camel(i) in scan.clicked_fields}
         lw.filled = scan.filled | {i for i in ids if camel(i) in scan.filled_fields}
 
-    def view(lw, fqn, idname=None, tag=None, text=False, in_linear=True, tall=False, label=None, clicked=False, filled=True):
+    def view(lw, fqn, idname=None, tag=None, text=False, in_linear=True, tall=False, label=None, clicked=False, filled=True,
+             rows=False):
         """A view; one the code clicks has a word or a colour to show and a finger's size."""
         proj = lw.proj
         t, extra = tag_of(fqn)
@@ -1003,9 +1006,13 @@ class LayoutWriter:
         # a plain View, one the code draws or a tab strip measures wrap_content as all the room it is given
         greedy = not big and not PAGERS & set(anc) and proj.greedy(fqn)
         img = T('ImageView') in anc or (greedy and not group)
-        a.append(('android:layout_width', '40dp' if img else 'match_parent' if wide else 'wrap_content'))
-        if big and in_linear and tall: a += [('android:layout_height', '0dp'), ('android:layout_weight', '1')]
+        line = fqn == T('View') and 'divider' in (idname or '')     # a divider: a thin line across
+        if line: img = greedy = False
+        a.append(('android:layout_width', '40dp' if img else 'match_parent' if wide or line else 'wrap_content'))
+        if line: a += [('android:layout_height', '1dp'), ('android:background', '#FFC4C4C4')]
+        elif big and in_linear and tall: a += [('android:layout_height', '0dp'), ('android:layout_weight', '1')]
         else: a.append(('android:layout_height', '40dp' if img or greedy else PAGER_HEIGHT if PAGERS & set(anc) else 'wrap_content'))
+        if rows and proj.is_sub(fqn, T('LinearLayout')): a.append(('android:orientation', 'vertical'))   # rows one under another
         word, key = xesc(label or humanize(idname or 'text', True)), idname or tag or label or fqn
         if T('EditText') in anc: a.append(('android:hint', word))
         elif T('TextView') in anc and (clicked or not text) and (idname or label): a.append(('android:text', word))
@@ -1104,7 +1111,7 @@ class LayoutWriter:
                 names = binding.names.get(n, set())
                 node = lw.view(fqn, i, None if n in idx_id else 'binding_%d' % n, text, True, tall, None if i or not fl else humanize(fl),
                                i in lw.tapped or n in binding.clicks or bool(names & lw.scan.clicked_fields),
-                               i in lw.filled or bool(names & lw.scan.filled_fields))
+                               i in lw.filled or bool(names & lw.scan.filled_fields), bool(ev and ev.rows))
                 nodes[n] = node
                 box.kids.append(lw.wrap(node, req, box_t))
                 if i: placed.add(i)
@@ -1117,7 +1124,8 @@ class LayoutWriter:
         for i, ev in sorted(ids.items()):
             if i in placed: continue
             fqn = view_type(proj, ev, i, lw.scan.global_ev.get(i))
-            box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall, clicked=i in lw.tapped, filled=i in lw.filled), ev.req, box_t))
+            box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall, clicked=i in lw.tapped, filled=i in lw.filled,
+                                            rows=ev.rows), ev.req, box_t))
         bar = [k for k in box.kids if ('android:id', '@+id/' + TITLE_BAR) in k.attrs]      # the title bar on top
         box.kids = bar + [k for k in box.kids if k not in bar]
         # a pull-to-refresh layout holds the list it refreshes
@@ -1128,13 +1136,14 @@ class LayoutWriter:
             lst.attrs = [kv for kv in lst.attrs if kv[0] != 'android:layout_weight']
             lst.attrs = [('android:layout_height', 'match_parent') if kv[0] == 'android:layout_height' else kv for kv in lst.attrs]
         # views of a fixed or their text's width flow in rows, not one a line (each run of them, in order),
-        # a word's space apart
+        # a word's space apart (icons, 40dp each, keep to one row as before)
+        icon = lambda k: ('android:layout_width', '40dp') in k.attrs
         kids, run = [], []
         for k in box.kids + [None]:
             if k is not None and k.tag != 'include' and ('android:layout_width', 'match_parent') not in k.attrs:
                 run.append(k); continue
-            for r in run[:-1] if len(run) > 1 else ():
-                r.attrs.append(('android:layout_marginEnd', '8dp'))
+            for r, nxt in zip(run, run[1:]):
+                if not (icon(r) and icon(nxt)): r.attrs.append(('android:layout_marginEnd', '8dp'))
             kids += run if len(run) < 2 else [Node(T('FlexboxLayout'), [
                 ('xmlns:app', 'http://schemas.android.com/apk/res-auto'), ('android:layout_width', 'match_parent'),
                 ('android:layout_height', 'wrap_content'), ('app:flexWrap', 'wrap')], run)]

@@ -380,8 +380,12 @@ public class AVRoomActivityTest {
         RoomEndpoints.openRoom(store, owner.uid(), "排麦房", RoomInfo.ROOMTYPE_HOME_PARTY);
         RoomEndpoints.openMicQueue(store, owner.uid());
         BaseRoomFragment room = roomScreen(enterRoom().get());
+        // the bottom bar's eight shown icons, the queue's with them, keep to one row
+        View icon = room.getView().findViewById(R.id.icon_mic_queue);
+        StubApp.idle();
+        assertEquals(icon.getHeight(), ((View) icon.getParent()).getHeight());
 
-        StubApp.tap(room.getView().findViewById(R.id.icon_mic_queue));
+        StubApp.tap(icon);
         Dialog queue = ShadowDialog.getLatestDialog();
         assertTrue(queue instanceof MicQueueDialog);
         TextView apply = queue.findViewById(R.id.tv_apply_mic_queue);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
@@ -84,13 +87,27 @@ public class GoodsViewHolderTest {
                 BotListAttachment.class)));
         StubApp.idle();
 
-        assertEquals(Arrays.asList("为您找到两件商品", "蓝色水杯", "红色水杯", "查看全部"), StubApp.shownTexts(chat.getChildAt(1)));
+        assertEquals(Arrays.asList("为您找到两件商品", "蓝色水杯", "¥19.9", "红色水杯", "¥19.9", "查看全部"),
+                StubApp.shownTexts(chat.getChildAt(1)));
+        // each card's rows lie on the card, one under another; a thin line parts the cards
+        ListView list = chat.findViewById(R.id.ysf_lv_bot_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Rect card = new Rect(), row = new Rect();
+            list.getChildAt(i).getGlobalVisibleRect(card);
+            ViewGroup rows = list.getChildAt(i).findViewById(R.id.ysf_holder_card_container);
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                assertTrue("card " + i + " row " + r, rows.getChildAt(r).getGlobalVisibleRect(row) && card.contains(row));
+            }
+        }
+        View divider = list.getChildAt(0).findViewById(R.id.ysf_holder_card_divider);
+        assertTrue(divider.getWidth() == list.getWidth() && divider.getHeight() > 0
+                && divider.getHeight() <= 2 * divider.getResources().getDisplayMetrics().density && divider.getBackground() != null);
         TextView title = StubApp.findText(chat, "为您找到两件商品");
         assertTrue("the reply reads at " + AVRoomActivityTest.lowestContrast(title), AVRoomActivityTest.lowestContrast(title) >= 4.5);
         StubApp.tap(StubApp.findText(chat, "查看全部"));
         StubApp.idle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(Arrays.asList("全部商品", "×", "蓝色水杯", "红色水杯"), StubApp.shownTexts(popup));
+        assertEquals(Arrays.asList("全部商品", "×", "蓝色水杯", "¥19.9", "红色水杯", "¥19.9"), StubApp.shownTexts(popup));
         StubApp.tap(StubApp.findText(popup, "×"));
 
         // the session menu: the first item on the bar, the others in the popup of its "more"
@@ -117,7 +134,7 @@ public class GoodsViewHolderTest {
 
     private static String card(String name) {
         return "{\"action\":{\"type\":\"block\",\"label\":\"" + name + "\"},\"rows\":[[{\"type\":\"text\",\"content\":\""
-                + name + "\",\"align\":\"left\"}]]}";
+                + name + "\",\"align\":\"left\"}],[{\"type\":\"text\",\"content\":\"¥19.9\",\"align\":\"left\"}]]}";
     }
 
     /** A message the bot sent in the session (the SDK's own messages are this user's). */
