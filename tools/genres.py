@@ -415,6 +415,7 @@ class Scan:
         sc.binding_layouts = binding_layouts                # binding class name -> its layouts
         sc.global_ev = defaultdict(Ev)                   # id -> all evidence, for ids a layout knows little of
         sc.pending, sc.alias, sc.stubs, sc.screens = [], {}, {}, set()
+        sc.roots = {}                                      # layout -> [type, what the code does to it]: (TextView) ..inflate(R.layout.x ..)
         sc.byrel, sc.var_memo = {f.rel: f for f in proj.files}, {}
         for f in proj.files:
             top = next((x.name for x in f.scopes if x.parent is None and x.name), None)
@@ -424,6 +425,11 @@ class Scan:
         sc.alias_re = holders and re.compile(r'(?<![\w.])(?:[\w.]+\.)?(%s)\.(\w+)\b' % '|'.join(holders))
         for f in proj.files:
             sc.file(f)
+        # a layout inflated as one view that holds none (a TextView row) has no room for its users' ids
+        sc.leaves = {l for l, (t, _) in sc.roots.items() if proj.group(t) is False}
+        for f in proj.files:
+            if hasattr(f, 'top_layouts'): f.top_layouts -= sc.leaves
+            for s in f.scopes: s.layouts -= sc.leaves
         for args in sc.pending:                                # after all layouts are known
             sc.id_ref(*args)
         sc.title_bars()
@@ -457,12 +463,22 @@ class Scan:
         proj, code, bare = sc.proj, f.code, f.bare
         in_binding = f.rel in sc.binding_files
         inflated = f.inflated = {}                         # var = ...inflate(R.layout.x or Holder.x ...) -> x
-        for m in re.finditer(r'\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:(?:[\w.]+\.)?R\.layout\.(\w+)|(?:[\w.]+\.)?(\w+)\.(\w+))', code):
+        for m in re.finditer(r'\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:(?:[\w.]+\.)?R\.layout\.(\w+)|(?:[\w.]+\.)?(%s)\.(\w+))'
+                             % '|'.join(sorted({h for h, _ in sc.alias}) or ['(?!)']), code):
             lay = m.group(1) or (sc.alias.get((m.group(2), m.group(3)), ('',))[0] == 'layout' and m.group(3))
             if not lay: continue
             stmt = code[max(code.rfind(c, 0, m.start()) for c in ';{}') + 1:m.start()]
             a = re.search(r'(\w+)\s*(?::\s*[\w.<>?]+\s*)?=(?!=)[^=]*$', stmt)
             if a: inflated.setdefault(a.group(1), []).append((m.start(), lay))
+            cast = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*(?:[\w.]+(?:\([^()]*\))?\s*\.\s*)*$', stmt)
+            t = cast and proj.resolve(f, cast.group(1), f.scope_at(m.start()))
+            if t and not proj.is_sub(T('LinearLayout'), t):
+                b, v = bare.rfind('{', 0, m.start()), re.escape(a.group(1)) if a else '(?!)'
+                while 0 <= b and f.pair.get(b, 0) < m.start(): b = bare.rfind('{', 0, b)
+                block = code[m.end():f.pair.get(b, len(code))]        # what the code does to it in its block
+                block = block[:next((r.start() for r in re.finditer(r'(?<![\w.])%s\s*=(?!=)' % v, block)), None)]
+                uses = set(re.findall(r'(?<![\w.])%s\s*\.\s*(\w+)' % v, block)) | ({'arg'} if re.search(r'[(,]\s*%s\s*[,)]' % v, block) else set())
+                sc.roots.setdefault(lay, [proj.concrete(t), set()])[1].update(uses)
         for v, l in sc.stub_inflations(f).items(): inflated.setdefault(v, []).extend(l)
         for a, b in re.findall(r'\.(\w+)\s*[?!]*\.\s*setText\s*\(|\.(\w+)\s*[?!]*\.\s*text\s*=[^=]', code):
             sc.settext_fields.add(a or b)
@@ -1073,6 +1089,9 @@ class LayoutWriter:
 
     def build(lw, name, ids, binding, root_t=None):
         proj = lw.proj
+        if name in lw.scan.leaves and not binding:             # the one view the code inflates it as
+            t, uses = lw.scan.roots[name]
+            return lw.view(t, text='setText' in uses, clicked='setOnClickListener' in uses, filled=bool(uses & IMG_FILL)), []
         tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name)) or name in lw.scan.screens
         root_t = proj.concrete(root_t) if root_t else T('LinearLayout')
         # a root the binding reads as a plain View still holds the binding's other views
@@ -1291,7 +1310,7 @@ def main():
             rgb = [int(c * 255) for c in colorsys.hsv_to_rgb(n / 8, 0.35, 0.8)]
             put(RES + '/drawable/placeholder_%d.xml' % n, XML_HEAD + shape(hexc(rgb), None, '').replace('<shape ', '<shape %s ' % NS, 1))
     for n in sorted(layouts - defined.get('layout', set())):
-        root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n), scan.stubs.get(n))
+        root, probs = lw.build(n, scan.ids.get(n, {}), binds.get(n), scan.stubs.get(n) or scan.roots.get(n, (None,))[0])
         problems += probs
         put(RES + '/layout/%s.xml' % n, XML_HEAD + root.xml(0, ns=True))
     for n in sorted((lw.stubs | set(scan.stubs)) - layouts - defined.get('layout', set())):
