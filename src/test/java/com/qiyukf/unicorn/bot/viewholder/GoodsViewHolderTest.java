@@ -24,6 +24,7 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.api.msg.attachment.MsgAttachment;
 import com.qiyukf.unicorn.model.attach.bot.template.goods.GoodsAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.notify.OrderStatusAttachment;
 import com.qiyukf.unicorn.protocol.attach.custom.bot.OrderListAttachment;
 import com.qiyukf.unicorn.protocol.attach.notification.bot.BotListAttachment;
 import com.qiyukf.unicorn.ui.actionmenu.ActionMenu;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * Job AC2, a bot card: the Qiyu SDK hands a goods payload from the bot to this view holder, which
@@ -132,9 +134,45 @@ public class GoodsViewHolderTest {
         assertEquals("我的订单", StubApp.shownTexts(popup).get(0));
     }
 
+    /**
+     * A bot's order status shows its label, status line and action button (rows inflated as single
+     * texts); a card row of two cells shows them side by side.
+     */
+    @Test
+    public void botOrderStatusShowsItsTextsAndACardRowItsCellsSideBySide() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout chat = new LinearLayout(activity);
+        chat.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(chat);
+        OrderStatusViewHolder status = new OrderStatusViewHolder();
+        chat.addView(status.create(chat, new Chat()));
+        status.bind(fromBot(new Gson().fromJson("{\"label\":\"订单状态\",\"status\":\"已发货\",\"actions\":[{\"type\":\"block\","
+                + "\"label\":\"查看物流\",\"target\":\"logistic\"}]}", OrderStatusAttachment.class)));
+        StubApp.idle();
+        assertEquals(new HashSet<>(Arrays.asList("订单状态", "已发货", "查看物流")), new HashSet<>(StubApp.shownTexts(chat)));
+        StubApp.tap(StubApp.findText(chat, "查看物流"));
+
+        chat.removeAllViews();
+        BotListPopup cards = new BotListPopup();
+        chat.addView(cards.create(chat, new Chat()));
+        cards.bind(fromBot(new Gson().fromJson("{\"title\":\"商品\",\"cards\":[" + card("水杯", "[" + cell("水杯") + "," + cell("¥19.9")
+                + "]") + "]}", BotListAttachment.class)));
+        StubApp.idle();
+        Rect name = new Rect(), price = new Rect();
+        assertTrue(StubApp.findText(chat, "水杯").getGlobalVisibleRect(name) && StubApp.findText(chat, "¥19.9").getGlobalVisibleRect(price));
+        assertTrue(name + " " + price, name.right <= price.left && name.top < price.bottom && price.top < name.bottom);
+    }
+
     private static String card(String name) {
-        return "{\"action\":{\"type\":\"block\",\"label\":\"" + name + "\"},\"rows\":[[{\"type\":\"text\",\"content\":\""
-                + name + "\",\"align\":\"left\"}],[{\"type\":\"text\",\"content\":\"¥19.9\",\"align\":\"left\"}]]}";
+        return card(name, "[" + cell(name) + "],[" + cell("¥19.9") + "]");
+    }
+
+    private static String card(String name, String rows) {
+        return "{\"action\":{\"type\":\"block\",\"label\":\"" + name + "\"},\"rows\":[" + rows + "]}";
+    }
+
+    private static String cell(String text) {
+        return "{\"type\":\"text\",\"content\":\"" + text + "\",\"align\":\"left\"}";
     }
 
     /** A message the bot sent in the session (the SDK's own messages are this user's). */
