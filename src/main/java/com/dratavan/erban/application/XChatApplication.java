@@ -46,6 +46,7 @@ import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.channel.ChannelModel;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.OpenSignInAttachment;
@@ -146,6 +147,7 @@ public class XChatApplication extends Application {
         UserModel.get();
         WalletInfoManager.getInstance();
         RadishModel.get();
+        FamilyModel.Instance();
         IMMessageManager.get().init();
         IMSystemMsgManager.get().init();
         ReceiveRoomEventMananer.get().init();

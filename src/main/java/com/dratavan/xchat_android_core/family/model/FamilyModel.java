@@ -1,6 +1,7 @@
 package com.dratavan.xchat_android_core.family.model;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.event.LoginEvent;
 import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -40,6 +41,12 @@ public class FamilyModel extends BaseModel {
 
     private FamilyModel() {
         EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onLogin(LoginEvent event) {
+        syncMyFamilyFromServer().subscribe((info, error) -> {
+        });
     }
 
     @Subscribe

@@ -339,10 +339,7 @@ public class LuckyMoneyModelTest {
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass6", null, null));
         StubApp.awaitLoginUserInfo(member.uid(), StubApp.DEADLINE_MILLIS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the family's page (which knows me as its member), then the family team's chat
-        route(main, 10, familyId);
-        Robolectric.buildActivity(FamilyHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        waitFor("my family", () -> FamilyModel.Instance().getMyFamily() != null);
+        // straight to the family team's chat
         route(main, 11, tid);
         NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -360,8 +357,9 @@ public class LuckyMoneyModelTest {
         assertTrue("开 reads at " + contrastOpen + ":1", contrastOpen >= 4.5);
         StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
         waitFor("the part credited", () -> store.balance(member.uid(), "gold") == 50);
+        // the part with my family's money name, which the app loaded at my login
         waitFor("the part shown", () -> dialog.findViewById(R.id.tv_amount) != null
-                && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().startsWith("50"));
+                && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().matches("50(\\.0)?家族币"));
         // the opened packet alone: whose it was, the part taken (each readable) and the link to the takers
         TextView sender = dialog.findViewById(R.id.tv_user_name), amount = dialog.findViewById(R.id.tv_amount);
         assertEquals(java.util.Arrays.asList("user" + owner.uid(), amount.getText().toString(), "查看领取详情"),
@@ -372,7 +370,11 @@ public class LuckyMoneyModelTest {
             assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         }
         StubApp.tap(dialog.findViewById(R.id.iv_close));
-        waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
+        waitFor("the packet shown opened, the other row settled", () -> {
+            TextView other = find(root, TextView.class, packet + "领取红包");
+            StubApp.idle();
+            return find(root, TextView.class, packet + "已领取") != null && other != null && other.isAttachedToWindow();
+        });
 
         // the packet the owner emptied says so (not that it expired)
         StubApp.tap(((View) find(root, TextView.class, packet + "领取红包").getParent()));
