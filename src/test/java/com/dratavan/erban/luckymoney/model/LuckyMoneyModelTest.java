@@ -33,6 +33,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
@@ -41,6 +42,10 @@ import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -182,7 +187,8 @@ public class LuckyMoneyModelTest {
     @Test
     public void aLuckyMoneySentFromTheTeamChatTakesTheGold() throws Exception {
         Store store = StubApp.server().store();
-        Account member = store.createAccount(StubApp.newPhone(), "member-pass4");
+        String memberPhone = StubApp.newPhone();
+        Account member = store.createAccount(memberPhone, "member-pass4");
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass4");
         store.credit(owner.uid(), "gold", 300);
         String familyId = FamilyEndpoints.createFamily(store, owner.uid(), "红包家族二");
@@ -245,6 +251,13 @@ public class LuckyMoneyModelTest {
         StubApp.tap(dialog.findViewById(R.id.iv_close));
         // the list rebinds the row in its next layout pass
         StubApp.waitFor(() -> find(root, TextView.class, packetRow + "已领取") != null);
+        // the member logs in; a tip on the owner's packet becomes the team's newest message (as a sync stores it): nothing throws
+        StubApp.await(AuthModel.get().logout());
+        StubApp.await(AuthModel.get().login(memberPhone, "member-pass4", null, null));
+        LuckyMoneyTipsAttachment tip = new LuckyMoneyTipsAttachment();
+        tip.setLuckyMoneyInfo(packet.getLuckyMoneyInfo());
+        NIMClient.getService(MsgService.class).saveMessageToLocalEx(MessageBuilder.createCustomMessage(tid, SessionTypeEnum.Team, tip), false, System.currentTimeMillis());
+        StubApp.idle();
     }
 
     @Test

@@ -181,7 +181,7 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
     }
 
     private void recentChanged(Recent recent) {
-        recentObservers.post(Collections.singletonList(recent));
+        recentObservers.post(new ArrayList<>(Collections.singletonList(recent)));
     }
 
     // ---- incoming ----
