@@ -33,6 +33,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
@@ -41,6 +42,10 @@ import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -182,7 +187,8 @@ public class LuckyMoneyModelTest {
     @Test
     public void aLuckyMoneySentFromTheTeamChatTakesTheGold() throws Exception {
         Store store = StubApp.server().store();
-        Account member = store.createAccount(StubApp.newPhone(), "member-pass4");
+        String memberPhone = StubApp.newPhone();
+        Account member = store.createAccount(memberPhone, "member-pass4");
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass4");
         store.credit(owner.uid(), "gold", 300);
         String familyId = FamilyEndpoints.createFamily(store, owner.uid(), "红包家族二");
@@ -245,6 +251,13 @@ public class LuckyMoneyModelTest {
         StubApp.tap(dialog.findViewById(R.id.iv_close));
         // the list rebinds the row in its next layout pass
         StubApp.waitFor(() -> find(root, TextView.class, packetRow + "已领取") != null);
+        // the member logs in; a tip on the owner's packet becomes the team's newest message (as a sync stores it): nothing throws
+        StubApp.await(AuthModel.get().logout());
+        StubApp.await(AuthModel.get().login(memberPhone, "member-pass4", null, null));
+        LuckyMoneyTipsAttachment tip = new LuckyMoneyTipsAttachment();
+        tip.setLuckyMoneyInfo(packet.getLuckyMoneyInfo());
+        NIMClient.getService(MsgService.class).saveMessageToLocalEx(MessageBuilder.createCustomMessage(tid, SessionTypeEnum.Team, tip), false, System.currentTimeMillis());
+        StubApp.idle();
     }
 
     @Test
@@ -341,10 +354,7 @@ public class LuckyMoneyModelTest {
         StubApp.await(AuthModel.get().login(memberPhone, "member-pass6", null, null));
         StubApp.awaitLoginUserInfo(member.uid(), StubApp.DEADLINE_MILLIS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the family's page (which knows me as its member), then the family team's chat
-        route(main, 10, familyId);
-        Robolectric.buildActivity(FamilyHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        waitFor("my family", () -> FamilyModel.Instance().getMyFamily() != null);
+        // straight to the family team's chat
         route(main, 11, tid);
         NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -362,8 +372,9 @@ public class LuckyMoneyModelTest {
         assertTrue("开 reads at " + contrastOpen + ":1", contrastOpen >= 4.5);
         StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
         waitFor("the part credited", () -> store.balance(member.uid(), "gold") == 50);
+        // the part with my family's money name, which the app loaded at my login
         waitFor("the part shown", () -> dialog.findViewById(R.id.tv_amount) != null
-                && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().startsWith("50"));
+                && ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString().matches("50(\\.0)?家族币"));
         // the opened packet alone: whose it was, the part taken (each readable) and the link to the takers
         TextView sender = dialog.findViewById(R.id.tv_user_name), amount = dialog.findViewById(R.id.tv_amount);
         assertEquals(java.util.Arrays.asList("user" + owner.uid(), amount.getText().toString(), "查看领取详情"),
@@ -374,7 +385,11 @@ public class LuckyMoneyModelTest {
             assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
         }
         StubApp.tap(dialog.findViewById(R.id.iv_close));
-        waitFor("the packet shown opened", () -> find(root, TextView.class, packet + "已领取") != null);
+        waitFor("the packet shown opened, the other row settled", () -> {
+            TextView other = find(root, TextView.class, packet + "领取红包");
+            StubApp.idle();
+            return find(root, TextView.class, packet + "已领取") != null && other != null && other.isAttachedToWindow();
+        });
 
         // the packet the owner emptied says so (not that it expired)
         StubApp.tap(((View) find(root, TextView.class, packet + "领取红包").getParent()));
