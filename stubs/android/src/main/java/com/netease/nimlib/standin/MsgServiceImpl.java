@@ -193,7 +193,7 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             }
         }
         Recent recent = store(m, true);
-        receiveObservers.post(Collections.singletonList(m));
+        receiveObservers.post(new ArrayList<>(Collections.singletonList(m)));
         recentChanged(recent);
         if (m.direct == MsgDirectionEnum.In && !isChatting(m.sessionId, m.sessionType)
                 && (m.config == null || m.config.enablePush)) {
@@ -287,7 +287,7 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         }
         Recent recent = store(m, false);
         if (notify) {
-            receiveObservers.post(Collections.singletonList(m));
+            receiveObservers.post(new ArrayList<>(Collections.singletonList(m)));
         }
         recentChanged(recent);
         return new Call<>(() -> null);
