@@ -24,6 +24,7 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.api.msg.attachment.MsgAttachment;
 import com.qiyukf.unicorn.model.attach.bot.template.goods.GoodsAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.notify.OrderDetailAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notify.OrderStatusAttachment;
 import com.qiyukf.unicorn.protocol.attach.custom.bot.OrderListAttachment;
 import com.qiyukf.unicorn.protocol.attach.notification.bot.BotListAttachment;
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.HashSet;
 
 /**
  * Job AC2, a bot card: the Qiyu SDK hands a goods payload from the bot to this view holder, which
@@ -136,7 +136,8 @@ public class GoodsViewHolderTest {
 
     /**
      * A bot's order status shows its label, status line and action button (rows inflated as single
-     * texts); a card row of two cells shows them side by side.
+     * texts) in that order, an order detail its texts from its label down; a card row of two cells shows
+     * them side by side.
      */
     @Test
     public void botOrderStatusShowsItsTextsAndACardRowItsCellsSideBySide() {
@@ -149,8 +150,22 @@ public class GoodsViewHolderTest {
         status.bind(fromBot(new Gson().fromJson("{\"label\":\"订单状态\",\"status\":\"已发货\",\"actions\":[{\"type\":\"block\","
                 + "\"label\":\"查看物流\",\"target\":\"logistic\"}]}", OrderStatusAttachment.class)));
         StubApp.idle();
-        assertEquals(new HashSet<>(Arrays.asList("订单状态", "已发货", "查看物流")), new HashSet<>(StubApp.shownTexts(chat)));
+        assertEquals(Arrays.asList("订单状态", "已发货", "查看物流"), StubApp.shownTexts(chat));
         StubApp.tap(StubApp.findText(chat, "查看物流"));
+
+        // an order detail reads top-down from its label, its order block holds the order and its items
+        chat.removeAllViews();
+        OrderDetailViewHolder detail = new OrderDetailViewHolder();
+        chat.addView(detail.create(chat, new Chat()));
+        detail.bind(fromBot(new Gson().fromJson("{\"label\":\"订单详情\",\"status\":\"已发货\",\"person\":\"张三\",\"address\":\"杭州市\","
+                + "\"order\":\"订单号 1\",\"orderItems\":[\"水杯 x1\"],\"target\":\"order\"}", OrderDetailAttachment.class)));
+        StubApp.idle();
+        assertEquals(Arrays.asList("订单详情", "已发货", "张三", "杭州市", "订单号 1", "水杯 x1"), StubApp.shownTexts(chat));
+        assertEquals(Arrays.asList(), StubApp.crowded(chat));
+        for (String text : StubApp.shownTexts(chat)) {
+            assertTrue(text, AVRoomActivityTest.lowestContrast(StubApp.findText(chat, text)) >= 4.5);
+        }
+        StubApp.tap(chat.findViewById(R.id.ll_message_item_detail_parent));
 
         chat.removeAllViews();
         BotListPopup cards = new BotListPopup();
