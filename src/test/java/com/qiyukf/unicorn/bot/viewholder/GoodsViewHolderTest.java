@@ -24,6 +24,8 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.api.msg.attachment.MsgAttachment;
 import com.qiyukf.unicorn.model.attach.bot.template.goods.GoodsAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.notify.LogisticAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.notify.MixAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notify.OrderDetailAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notify.OrderStatusAttachment;
 import com.qiyukf.unicorn.protocol.attach.custom.bot.OrderListAttachment;
@@ -176,6 +178,40 @@ public class GoodsViewHolderTest {
         Rect name = new Rect(), price = new Rect();
         assertTrue(StubApp.findText(chat, "水杯").getGlobalVisibleRect(name) && StubApp.findText(chat, "¥19.9").getGlobalVisibleRect(price));
         assertTrue(name + " " + price, name.right <= price.left && name.top < price.bottom && price.top < name.bottom);
+    }
+
+    /** A logistic card shows one row per transport entry holding just its texts; a mixed reply stacks its parts. */
+    @Test
+    public void botLogisticShowsItsRowsAndAMixItsPartsStacked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout chat = new LinearLayout(activity);
+        chat.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(chat);
+        LogisticViewHolder logistic = new LogisticViewHolder();
+        chat.addView(logistic.create(chat, new Chat()));
+        logistic.bind(fromBot(new Gson().fromJson("{\"label\":\"物流信息\",\"title\":{\"label\":\"顺丰 123\"},\"transportItems\":["
+                + "{\"message\":\"已签收\",\"time\":\"10:00\"},{\"message\":\"派送中\",\"time\":\"08:00\"}]}", LogisticAttachment.class)));
+        StubApp.idle();
+        assertEquals(Arrays.asList("物流信息", "顺丰 123", "已签收", "10:00", "派送中", "08:00"), StubApp.shownTexts(chat));
+        assertEquals(Arrays.asList(), StubApp.crowded(chat));
+        for (String text : StubApp.shownTexts(chat)) {
+            assertTrue(text, AVRoomActivityTest.lowestContrast(StubApp.findText(chat, text)) >= 4.5);
+        }
+
+        chat.removeAllViews();
+        MixViewHolder mix = new MixViewHolder();
+        chat.addView(mix.create(chat, new Chat()));
+        mix.bind(fromBot(new Gson().fromJson("{\"items\":[{\"text\":\"您好\"},{\"type\":\"block\",\"text\":\"查订单\"},{\"text\":\"再见\"}]}",
+                MixAttachment.class)));
+        StubApp.idle();
+        int[] top = new int[3];
+        for (int i = 0; i < 3; i++) {
+            Rect part = new Rect();
+            assertTrue(StubApp.findText(chat, Arrays.asList("您好", "查订单", "再见").get(i)).getGlobalVisibleRect(part));
+            top[i] = part.top;
+            assertTrue(Arrays.toString(top), i == 0 || top[i] > top[i - 1]);
+        }
+        StubApp.tap(StubApp.findText(chat, "查订单"));
     }
 
     private static String card(String name) {
