@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,7 +111,8 @@ public class AccountSafetyJobsTest {
         // first the code sent to the bound phone, then one sent to the new phone
         String old = me.phone();
         StubApp.tap(verify.findViewById(R.id.btn_get_code));
-        waitFor(() -> CodeEndpoints.lastCode(store, old) != null);
+        waitFor(() -> CodeEndpoints.lastCode(store, old) != null
+                && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, old));
         StubApp.tap(verify.findViewById(R.id.btn_regist));
         EditText phone = verify.findViewById(R.id.et_phone);
@@ -118,7 +120,8 @@ public class AccountSafetyJobsTest {
         String newPhone = StubApp.newPhone();
         phone.setText(newPhone);
         StubApp.tap(verify.findViewById(R.id.btn_get_code));
-        waitFor(() -> CodeEndpoints.lastCode(store, newPhone) != null);
+        waitFor(() -> CodeEndpoints.lastCode(store, newPhone) != null
+                && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) verify.findViewById(R.id.et_code)).setText(CodeEndpoints.lastCode(store, newPhone));
         StubApp.tap(verify.findViewById(R.id.btn_regist));
 
