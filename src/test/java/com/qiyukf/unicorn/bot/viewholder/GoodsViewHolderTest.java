@@ -76,12 +76,9 @@ public class GoodsViewHolderTest {
      */
     @Test
     public void botListShowsItsCardsAndTheSessionReadsChinese() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout chat = new LinearLayout(activity);
-        chat.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout titleBar = new FrameLayout(activity);
+        LinearLayout chat = chat();
+        FrameLayout titleBar = new FrameLayout(chat.getContext());
         chat.addView(titleBar);
-        activity.setContentView(chat);
         new ActionMenu(titleBar).setItems(Arrays.asList(new ActionMenuItem(ActionMenuItem.ItemType.EVALUATION),
                 new ActionMenuItem(ActionMenuItem.ItemType.CLOSE), new ActionMenuItem(ActionMenuItem.ItemType.OTHER)));
         BotListPopup cards = new BotListPopup();
@@ -143,10 +140,7 @@ public class GoodsViewHolderTest {
      */
     @Test
     public void botOrderStatusShowsItsTextsAndACardRowItsCellsSideBySide() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout chat = new LinearLayout(activity);
-        chat.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(chat);
+        LinearLayout chat = chat();
         OrderStatusViewHolder status = new OrderStatusViewHolder();
         chat.addView(status.create(chat, new Chat()));
         status.bind(fromBot(new Gson().fromJson("{\"label\":\"订单状态\",\"status\":\"已发货\",\"actions\":[{\"type\":\"block\","
@@ -163,10 +157,7 @@ public class GoodsViewHolderTest {
                 + "\"order\":\"订单号 1\",\"orderItems\":[\"水杯 x1\"],\"target\":\"order\"}", OrderDetailAttachment.class)));
         StubApp.idle();
         assertEquals(Arrays.asList("订单详情", "已发货", "张三", "杭州市", "订单号 1", "水杯 x1"), StubApp.shownTexts(chat));
-        assertEquals(Arrays.asList(), StubApp.crowded(chat));
-        for (String text : StubApp.shownTexts(chat)) {
-            assertTrue(text, AVRoomActivityTest.lowestContrast(StubApp.findText(chat, text)) >= 4.5);
-        }
+        readsApart(chat);
         StubApp.tap(chat.findViewById(R.id.ll_message_item_detail_parent));
 
         chat.removeAllViews();
@@ -183,20 +174,14 @@ public class GoodsViewHolderTest {
     /** A logistic card shows one row per transport entry holding just its texts; a mixed reply stacks its parts. */
     @Test
     public void botLogisticShowsItsRowsAndAMixItsPartsStacked() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout chat = new LinearLayout(activity);
-        chat.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(chat);
+        LinearLayout chat = chat();
         LogisticViewHolder logistic = new LogisticViewHolder();
         chat.addView(logistic.create(chat, new Chat()));
         logistic.bind(fromBot(new Gson().fromJson("{\"label\":\"物流信息\",\"title\":{\"label\":\"顺丰 123\"},\"transportItems\":["
                 + "{\"message\":\"已签收\",\"time\":\"10:00\"},{\"message\":\"派送中\",\"time\":\"08:00\"}]}", LogisticAttachment.class)));
         StubApp.idle();
         assertEquals(Arrays.asList("物流信息", "顺丰 123", "已签收", "10:00", "派送中", "08:00"), StubApp.shownTexts(chat));
-        assertEquals(Arrays.asList(), StubApp.crowded(chat));
-        for (String text : StubApp.shownTexts(chat)) {
-            assertTrue(text, AVRoomActivityTest.lowestContrast(StubApp.findText(chat, text)) >= 4.5);
-        }
+        readsApart(chat);
 
         chat.removeAllViews();
         MixViewHolder mix = new MixViewHolder();
@@ -212,6 +197,23 @@ public class GoodsViewHolderTest {
             assertTrue(Arrays.toString(top), i == 0 || top[i] > top[i - 1]);
         }
         StubApp.tap(StubApp.findText(chat, "查订单"));
+    }
+
+    /** A vertical chat column as an activity's content. */
+    private static LinearLayout chat() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout chat = new LinearLayout(activity);
+        chat.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(chat);
+        return chat;
+    }
+
+    /** Each shown text apart from its neighbours and at 4.5:1 or more. */
+    private static void readsApart(View chat) {
+        assertEquals(Arrays.asList(), StubApp.crowded(chat));
+        for (String text : StubApp.shownTexts(chat)) {
+            assertTrue(text, AVRoomActivityTest.lowestContrast(StubApp.findText(chat, text)) >= 4.5);
+        }
     }
 
     private static String card(String name) {
