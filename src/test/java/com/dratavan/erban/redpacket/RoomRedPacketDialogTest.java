@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,7 @@ public class RoomRedPacketDialogTest {
 
     @Test
     public void sendsARedPacketFromTheEntrance() throws Exception {
+        String ownersPacket = ownerSendsPacket(1);
         store.credit(me.uid(), "gold", 1000);
         enterRoom();
         RedPacketListFragment list = openPacketList();
@@ -197,12 +199,27 @@ public class RoomRedPacketDialogTest {
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor("the debit", () -> store.balance(me.uid(), "gold") == 1000 - 525);
-        assertEquals(1, RedPacketEndpoints.packetIds(store, owner.uid()).size());
-        // back on the list, which now holds the packet
+        assertEquals(2, RedPacketEndpoints.packetIds(store, owner.uid()).size());
+        String myPacket = RedPacketEndpoints.packetIds(store, owner.uid()).get(1);
+        // back on the list, which now holds the owner's packet and, under it, mine
         waitFor("the packet on the list", () -> list.isVisible()
-                && ((TextView) list.getView().findViewById(R.id.tv_user_name)) != null
-                && me.nick().contentEquals(((TextView) list.getView().findViewById(R.id.tv_user_name)).getText()));
+                && ((ViewGroup) list.getView().findViewById(R.id.container_list_red_packet)).getChildCount() == 2
+                && me.nick().contentEquals(((TextView) ((ViewGroup) list.getView().findViewById(R.id.container_list_red_packet))
+                        .getChildAt(1).findViewById(R.id.tv_user_name)).getText()));
         assertEquals("[]", StubApp.crowded(list.getView()).toString());
+        ViewGroup rows = list.getView().findViewById(R.id.container_list_red_packet);
+        Rect first = new Rect(), second = new Rect();
+        assertTrue(StubApp.onScreen(rows.getChildAt(0)) && rows.getChildAt(0).getGlobalVisibleRect(first));
+        assertTrue(StubApp.onScreen(rows.getChildAt(1)) && rows.getChildAt(1).getGlobalVisibleRect(second));
+        assertTrue(first + " over " + second, first.width() == second.width() && first.bottom <= second.top);
+        List<String> texts = StubApp.shownTexts(rows);
+        assertTrue(texts.toString(), texts.size() == 4 && "红包房主".equals(texts.get(1)) && me.nick().equals(texts.get(3))
+                && texts.get(0).matches("\\d\\d:\\d\\d") && texts.get(2).matches("\\d\\d:\\d\\d"));
+        StubApp.tap(rows.getChildAt(1).findViewById(R.id.iv_share_to_public));
+        waitFor("my packet shared", () -> RedPacketEndpoints.sharedBy(store, myPacket, me.uid()));
+        StubApp.tap(((ViewGroup) list.getView().findViewById(R.id.container_list_red_packet)).getChildAt(0)
+                .findViewById(R.id.iv_share_to_public));
+        waitFor("the owner's packet shared", () -> RedPacketEndpoints.sharedBy(store, ownersPacket, me.uid()));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class GoodsViewHolderTest {
         assertTrue(name + " " + price, name.right <= price.left && name.top < price.bottom && price.top < name.bottom);
     }
 
-    /** A logistic card shows one row per transport entry holding just its texts; a mixed reply stacks its parts. */
+    /** A logistic card shows one row per transport entry holding just its texts, past three behind its "more"; a mixed reply stacks its parts. */
     @Test
     public void botLogisticShowsItsRowsAndAMixItsPartsStacked() {
         LinearLayout chat = chat();
@@ -182,6 +182,18 @@ public class GoodsViewHolderTest {
         StubApp.idle();
         assertEquals(Arrays.asList("物流信息", "顺丰 123", "已签收", "10:00", "派送中", "08:00"), StubApp.shownTexts(chat));
         readsApart(chat);
+        // more than three entries: three, then a "more" that reads a word and shows them all
+        logistic.bind(fromBot(new Gson().fromJson("{\"label\":\"物流信息\",\"title\":{\"label\":\"顺丰 123\"},\"transportItems\":["
+                + "{\"message\":\"已签收\",\"time\":\"10:00\"},{\"message\":\"派送中\",\"time\":\"08:00\"},{\"message\":\"到达杭州\","
+                + "\"time\":\"06:00\"},{\"message\":\"已发货\",\"time\":\"04:00\"}]}", LogisticAttachment.class)));
+        StubApp.idle();
+        assertEquals(Arrays.asList("物流信息", "顺丰 123", "已签收", "10:00", "派送中", "08:00", "到达杭州", "06:00", "查看更多"),
+                StubApp.shownTexts(chat));
+        readsApart(chat);
+        StubApp.tap(StubApp.findText(chat, "查看更多"));
+        StubApp.idle();
+        assertEquals(Arrays.asList("物流信息", "顺丰 123", "已签收", "10:00", "派送中", "08:00", "到达杭州", "06:00", "已发货", "04:00"),
+                StubApp.shownTexts(chat));
 
         chat.removeAllViews();
         MixViewHolder mix = new MixViewHolder();
