@@ -34,6 +34,7 @@ import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.jzxiang.pickerview.wheel.WheelView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.server.Account;
@@ -61,8 +63,9 @@ import stubs.server.HallEndpoints;
 import stubs.server.Store;
 
 /**
- * Jobs Y2 (members: remove), Y4 (rename), Y9 (create a group chat) and Y11 (group info), from the
- * hall page that route 22 opens; then the rules of members, managers and group chats they rest on.
+ * Jobs Y2 (members: remove), Y4 (rename), Y6 (income by day and week), Y9 (create a group chat) and
+ * Y11 (group info), from the hall page that route 22 opens; then the rules of members, managers and
+ * group chats they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -216,7 +219,7 @@ public class HallScreensTest {
     }
 
     @Test
-    public void seeTheHallsIncomeOfToday() throws Exception {
+    public void seeTheHallsIncomeOfTodayThenOfAnEarlierDayAndWeek() throws Exception {
         Store store = StubApp.server().store();
         Account other = store.createAccount(StubApp.newPhone(), "secret1");
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
@@ -248,6 +251,37 @@ public class HallScreensTest {
         View giver = (View) StubApp.findText(income.findViewById(R.id.view_pager), "520").getParent();
         assertEquals("1", ((TextView) giver.findViewById(R.id.tv_row_num)).getText().toString());
         assertEquals(List.of(), StubApp.crowded(income.getWindow().getDecorView()));
+
+        // an earlier day, then an earlier week, chosen in the date picker (Y6), show that period's income
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -10);
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, -21);
+        stubs.server.WalletEndpoints.addBill(store, other.uid(), "1", day.getTimeInMillis(),
+                com.google.gson.JsonParser.parseString("{goldNum: 300, giftName: '玫瑰'}").getAsJsonObject());
+        stubs.server.WalletEndpoints.addBill(store, other.uid(), "1", week.getTimeInMillis(),
+                com.google.gson.JsonParser.parseString("{goldNum: 700, giftName: '玫瑰'}").getAsJsonObject());
+        StubApp.tap(income.findViewById(R.id.ll_day_group));
+        StubApp.idle();
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        pickDay(income.findViewById(R.id.ll_day_group), day);
+        waitFor(() -> total.getText().toString().startsWith("300"));
+        StubApp.tap(StubApp.findText(income.findViewById(R.id.indicator), "每周统计"));
+        waitFor(() -> total.getText().toString().startsWith("520"));
+        pickDay(income.findViewById(R.id.iv_date_arrow), week);
+        waitFor(() -> total.getText().toString().startsWith("700"));
+    }
+
+    /** Opens the date picker from the view, turns its wheels to the day and confirms. */
+    private static void pickDay(View opener, Calendar day) {
+        StubApp.tap(opener);
+        StubApp.idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView year = picker.findViewById(R.id.year);
+        year.setCurrentItem(year.getCurrentItem() + day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+        StubApp.tap(picker.findViewById(R.id.tv_sure));
     }
 
     @Test
