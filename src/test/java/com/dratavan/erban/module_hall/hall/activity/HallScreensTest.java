@@ -281,6 +281,8 @@ public class HallScreensTest {
         year.setCurrentItem(year.getCurrentItem() + day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
         ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
         ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+        // the week's first and last day show with the week range and only with it
+        assertEquals(picker.findViewById(R.id.rl_week_group).isShown(), picker.findViewById(R.id.tv_week_last_day).isShown());
         StubApp.tap(picker.findViewById(R.id.tv_sure));
     }
 
