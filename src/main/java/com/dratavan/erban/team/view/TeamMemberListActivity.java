@@ -111,10 +111,18 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
                 toast(throwable.getMessage());
                 return;
             }
+            // the settings screen's cached counts (TeamModel, read on its resume) follow the row
+            TeamInfo cached = TeamModel.get().getTeamInfoCache(tid);
             if (mode == 2) {
                 memberInfo.setRole(isEnabled ? 2 : 3);
+                if (cached != null) {
+                    cached.setManagerCount(cached.getManagerCount() + (isEnabled ? 1 : -1));
+                }
             } else {
                 memberInfo.setDisabled(isEnabled);
+                if (cached != null) {
+                    cached.setDisabledCount(cached.getDisabledCount() + (isEnabled ? 1 : -1));
+                }
             }
             adapter.notifyItemChanged(position);
         });

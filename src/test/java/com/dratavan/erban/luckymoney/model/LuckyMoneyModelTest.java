@@ -266,6 +266,7 @@ public class LuckyMoneyModelTest {
         Account member = store.createAccount(StubApp.newPhone(), "member-pass5");
         member.setNick("群员" + member.uid());
         Account stays = store.createAccount(StubApp.newPhone(), "member-pass5");
+        stays.setNick("留下" + stays.uid());
         Account owner = StubApp.loginNewUser(StubApp.newPhone(), "owner-pass5");
         LuckyMoneyModel teams = new LuckyMoneyModel();
         StubApp.await(teams.createTeam("f5", String.valueOf(owner.uid()), "icon.png", "设置群", false,
@@ -322,6 +323,31 @@ public class LuckyMoneyModelTest {
         shown.restart().start().resume();
         StubApp.idle();
         assertTrue(StubApp.shownTexts(countRow).toString(), StubApp.shownTexts(countRow).contains(settings.getString(R.string.text_team_member_count, 2)));
+
+        // the owner makes the member who stays a manager, then mutes them: back on the settings, each count reads 1人
+        for (int settingRow : new int[]{R.id.rl_set_team_managers, R.id.rl_team_mute_member}) {
+            StubApp.tap(settings.findViewById(settingRow));
+            shown.pause().stop();
+            TeamMemberListActivity acting = Robolectric.buildActivity(TeamMemberListActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            View actingList = acting.getWindow().getDecorView();
+            waitFor("the staying member's row", () -> find(actingList, TextView.class, stays.nick()) != null);
+            View button = ((View) find(actingList, TextView.class, stays.nick()).getParent().getParent()).findViewById(R.id.btn_member_operation);
+            CharSequence before = button.getContentDescription();
+            StubApp.tap(button);
+            StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+            waitFor("the action done", () -> !before.equals(((View) find(actingList, TextView.class, stays.nick()).getParent().getParent())
+                    .findViewById(R.id.btn_member_operation).getContentDescription()));
+            acting.finish();
+            shown.restart().start().resume();
+            StubApp.idle();
+            assertTrue(StubApp.shownTexts(settings.findViewById(settingRow)).toString(), StubApp.shownTexts(settings.findViewById(settingRow)).contains("1人"));
+        }
+        // settings opened anew read both too
+        NimTeamManagementActivity again = Robolectric.buildActivity(NimTeamManagementActivity.class, settings.getIntent()).setup().get();
+        StubApp.idle();
+        assertTrue(StubApp.shownTexts(again.findViewById(R.id.rl_set_team_managers)).contains("1人"));
+        assertTrue(StubApp.shownTexts(again.findViewById(R.id.rl_team_mute_member)).contains("1人"));
     }
 
     @Test
