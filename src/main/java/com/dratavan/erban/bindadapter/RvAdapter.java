@@ -20,7 +20,7 @@ public class RvAdapter {
      * @param isLoadMore whether the latest page was a load-more
      * @param error      the latest request's error, or null
      * @param pageSize   a page shorter than this ends the load-more
-     * @param listener   load-more listener, or null for no load-more
+     * @param listener   load-more listener, or null to keep the adapter's own (none: no load-more)
      */
     @SuppressWarnings("unchecked")
     @BindingAdapter(value = {"data", "newData", "isLoadMore", "error", "pageSize", "loadMoreListener"}, requireAll = false)
@@ -38,9 +38,6 @@ public class RvAdapter {
             adapter.setNewData(data);
         } else {
             adapter.notifyDataSetChanged();
-        }
-        if (listener == null) {
-            return;
         }
         if (error != null) {
             if (isLoadMore) {

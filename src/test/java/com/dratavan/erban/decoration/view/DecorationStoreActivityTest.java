@@ -3,6 +3,7 @@ package com.dratavan.erban.decoration.view;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,12 @@ public class DecorationStoreActivityTest {
         return null;
     }
 
+    /** Its one page in, the list's foot reads its end, no 加载中… cell left. */
+    private static void assertListEnds(RecyclerView list) throws Exception {
+        waitFor("the list's end", () -> StubApp.findText(list, "没有更多了") != null);
+        assertNull(StubApp.findText(list, "加载中…"));
+    }
+
     /**
      * Each title of the selected one's strip reads on the pixel beside its text (in its side
      * padding) of the drawn screen; only the selected one has its colour.
@@ -123,6 +130,7 @@ public class DecorationStoreActivityTest {
             return cars[0] != null && cars[0].getAdapter() instanceof CarShopAdapter
                     && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 1;
         });
+        assertListEnds(cars[0]);
         // the car tab, the car's row, then the store's buy button (not the row's)
         StubApp.tap(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
         ViewPager pages = screen.findViewById(R.id.viewpager);
@@ -171,6 +179,7 @@ public class DecorationStoreActivityTest {
             return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
                     && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
         });
+        assertListEnds(headWears[0]);
         // the headwear's row (the store opens on its tab), then the store's buy button
         waitFor(() -> headWears[0].findViewHolderForAdapterPosition(0) != null
                 && StubApp.onScreen(headWears[0].findViewHolderForAdapterPosition(0).itemView));
