@@ -20,6 +20,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.radish.signin.SignInActivity;
 import com.dratavan.erban.ui.setting.SettingActivity;
 import com.dratavan.erban.ui.user.UserInfoActivity;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
@@ -51,7 +52,8 @@ import stubs.server.Store;
 /**
  * Jobs M2 (private chat), M12 (black list) and M13 (official messages with links): the chat
  * screen opened from the peer's profile or through the app's own starter, a text typed and sent reaches the peer's account
- * on the IM server, and the peer's answer shows on the screen; a black list stops messages both
+ * on the IM server, and the peer's answer shows on the screen (and, after a logout and a login, still does, on the
+ * message tab too, though not for another account); a black list stops messages both
  * ways; a sign-in notice in the chat opens the sign-in page, a level notice my level page and an
  * audio-party invite its room; M3 (chat extras): the chatter-box
  * action sends its topic box, which shows in the chat.
@@ -177,7 +179,8 @@ public class NimP2PMessageActivityTest {
     @Test
     public void typedTextReachesThePeerAndTheAnswerShowsOnScreen() throws Exception {
         Account peer = peer("p2p-peer");
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass1");
+        String phone = StubApp.newPhone();
+        Account me = StubApp.loginNewUser(phone, "me-pass1");
         // the peer's profile, then its chat button
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Navigator.openUserInfo(main, peer.uid());
@@ -199,6 +202,39 @@ public class NimP2PMessageActivityTest {
         View root = activity.getWindow().getDecorView();
         waitFor("the answer on screen", () -> find(root, TextView.class, "在的，你好") != null);
         assertTrue(find(root, TextView.class, "你好，在吗") != null);
+
+        // logged out in the settings and in again: the message tab still lists the chat (all read),
+        // which shows both lines; an account logged in next sees none of them
+        activity.finish();
+        logOut();
+        StubApp.await(AuthModel.get().login(phone, "me-pass1", null, null));
+        StubApp.awaitLoginUserInfo(me.uid(), StubApp.DEADLINE_MILLIS);
+        View tab = messageTab();
+        waitFor("the chat on the message tab", () -> find(tab, TextView.class, "在的，你好") != null);
+        View chat = openChat(peer).getWindow().getDecorView();
+        waitFor("both lines", () -> find(chat, TextView.class, "你好，在吗") != null && find(chat, TextView.class, "在的，你好") != null);
+        logOut();
+        Account other = StubApp.loginNewUser(StubApp.newPhone(), "me-pass8");
+        peerSends(peer, other.uid(), "另一个账号");
+        View otherTab = messageTab();
+        waitFor("the other account's chat on its message tab", () -> find(otherTab, TextView.class, "另一个账号") != null);
+        assertTrue(find(otherTab, TextView.class, "在的，你好") == null);
+    }
+
+    /** Logs out as the settings' button does. */
+    private static void logOut() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        StubApp.idle();
+        StubApp.tap(settings.findViewById(R.id.btn_login_out));
+        waitFor("logged out", () -> AuthModel.get().getCurrentUid() == 0);
+    }
+
+    /** The main screen's message tab. */
+    private static View messageTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApp.tap(main.findViewById(R.id.main_msg_tab));
+        StubApp.idle();
+        return main.getWindow().getDecorView();
     }
 
     @Test

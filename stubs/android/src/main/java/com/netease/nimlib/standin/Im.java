@@ -196,6 +196,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
                 JSONObject data = (JSONObject) post("login", "accid", info.getAccount(), "token", info.getToken());
                 account = info.getAccount();
                 token = info.getToken();
+                msg.use(account);
                 friends.clear();
                 friends.addAll(strings(data.getJSONArray("friends")));
                 mutedFriends.clear();
@@ -222,7 +223,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
         String me = account;
         session++;
         rooms.clear();
-        msg.clear();
+        msg.use(null);
         users.clear();
         teams.clear();
         friends.clear();

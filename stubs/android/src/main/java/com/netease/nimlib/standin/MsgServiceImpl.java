@@ -30,8 +30,8 @@ import java.util.Map;
 
 /**
  * Part of the NIM SDK stand-in: P2P and team sessions. Messages and recent contacts are kept in
- * memory for the logged-in account; sending, custom notifications and history go through the
- * IM endpoints of the backend stand-in.
+ * memory per account (as the SDK keeps them on the device), the logged-in account's in use;
+ * sending, custom notifications and history go through the IM endpoints of the backend stand-in.
  */
 final class MsgServiceImpl implements MsgService, MsgServiceObserve {
     /** One session's summary. */
@@ -94,8 +94,11 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
     private static final Comparator<IMMessage> BY_TIME = (a, b) -> Long.compare(a.getTime(), b.getTime());
 
-    private final Map<String, List<MessageImpl>> sessions = new LinkedHashMap<>();
-    private final Map<String, Recent> recents = new LinkedHashMap<>();
+    /** account -> its sessions and its recent contacts, kept across logouts */
+    private final Map<String, Map<String, List<MessageImpl>>> sessionsOf = new LinkedHashMap<>();
+    private final Map<String, Map<String, Recent>> recentsOf = new LinkedHashMap<>();
+    private Map<String, List<MessageImpl>> sessions = new LinkedHashMap<>();
+    private Map<String, Recent> recents = new LinkedHashMap<>();
     private final List<IMMessageFilter> filters = new ArrayList<>();
     private String chattingId;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
@@ -173,11 +176,14 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
-    synchronized void clear() {
-        sessions.clear();
-        recents.clear();
-        chattingId = null;
-        chattingType = SessionTypeEnum.None;
+    /** Uses the account's own messages and recent contacts (null after a logout: none). */
+    synchronized void use(String account) {
+        sessions = account == null ? new LinkedHashMap<>() : sessionsOf.computeIfAbsent(account, a -> new LinkedHashMap<>());
+        recents = account == null ? new LinkedHashMap<>() : recentsOf.computeIfAbsent(account, a -> new LinkedHashMap<>());
+        if (account == null) {
+            chattingId = null;
+            chattingType = SessionTypeEnum.None;
+        }
     }
 
     private void recentChanged(Recent recent) {
@@ -187,6 +193,9 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
     // ---- incoming ----
 
     void receive(MessageImpl m) {
+        if (find(m.uuid) != null) {
+            return; // delivered again (its receipt was not acknowledged before a logout): kept already
+        }
         for (IMMessageFilter f : filters) {
             if (f.shouldIgnore(m)) {
                 return;
