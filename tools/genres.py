@@ -303,42 +303,11 @@ class Project:
         if fqn in CONCRETE: return SHORT.get(CONCRETE[fqn], fqn)
         for a in p.ancestors(fqn):
             sc = p.cls.get(a)
-            if sc is not None and (sc.abstract or not p.inflatable(sc)): continue
+            if sc is not None and sc.abstract: continue
             short = a.rsplit('.', 1)[-1]
             if a in FW_PARENT and short in CONCRETE: return SHORT[CONCRETE[short]]
             return a
         return fqn
-
-    def inflatable(p, sc):
-        """True when XML can build the class: a public (Context, AttributeSet) constructor (Kotlin: one whose
-        other parameters have defaults under @JvmOverloads) and no outer instance. Else a layout names its
-        nearest such super."""
-        b, pair = sc.f.bare, sc.f.pair
-        m = re.search(r'\b(?:class|object)\s+%s\b' % re.escape(sc.name), b[sc.start:sc.body])
-        mods = b[sc.start:sc.start + m.start()] if m else ''
-        if re.search(r'\binner\b', mods) or (not sc.f.kt and sc.parent and not sc.parent.anon and 'static' not in mods
-                                                and not re.search(r'\binterface\s+%s\b' % sc.parent.name, b[sc.parent.start:sc.parent.body])):
-            return False
-        ctors = []                                              # (modifiers, parameter text)
-        if sc.f.kt and m:
-            k = re.compile(r'\s*(?:<[^{}()]*?>)?\s*((?:@\w+\s*|(?:private|protected|internal|public)\s+)*)(?:constructor\s*)?\(')
-            km = k.match(b, sc.start + m.end())
-            if km: ctors.append((km.group(1), b[km.end():pair.get(km.end() - 1, km.end())]))
-        word = r'\bconstructor' if sc.f.kt else r'(?<![\w.$])%s' % re.escape(sc.name)
-        for c in re.compile(word + r'\s*\(').finditer(b, sc.body, sc.end):
-            between = b[sc.body + 1:c.start()]
-            if between.count('{') != between.count('}') or re.search(r'\bnew\s*$', between): continue
-            cut = max(between.rfind(x) for x in ';{}\n' if x != '\n' or sc.f.kt)
-            ctors.append((between[cut + 1:], b[c.end():pair.get(c.end() - 1, c.end())]))
-        for cmods, params in ctors:
-            if re.search(r'\b(?:private|protected|internal)\b', cmods) or (not sc.f.kt and 'public' not in cmods): continue
-            ps = [x.strip() for x in re.sub(r'<[^<>]*>', '', params).split(',') if x.strip()]
-            types = [(x.split(':')[1].split('=')[0] if sc.f.kt else re.sub(r'@\w+|\bfinal\b', '', x).split()[0]).strip()
-                     for x in ps if ':' in x or not sc.f.kt]
-            if [t.rstrip('?').rsplit('.', 1)[-1] for t in types[:2]] == ['Context', 'AttributeSet'] and (
-                    len(ps) == 2 or sc.f.kt and 'JvmOverloads' in cmods and all('=' in x for x in ps[2:])):
-                return True
-        return False
 
     def view_like(p, fqn):
         return p.known(fqn) or fqn not in p.cls   # unknown classes (missing, libraries) get the benefit
