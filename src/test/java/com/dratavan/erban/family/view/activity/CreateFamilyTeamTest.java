@@ -62,8 +62,10 @@ public class CreateFamilyTeamTest {
         member.setNick("小明");
         Account other = store.createAccount(StubApp.newPhone(), "secret3");
         other.setNick("小红");
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account me = store.createAccount(StubApp.newPhone(), "secret1");
+        me.setNick("user" + me.uid());
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "建群家族" + me.uid());
+        StubApp.login(me, "secret1");
         FamilyEndpoints.addMember(store, familyId, member.uid());
         FamilyEndpoints.addMember(store, familyId, other.uid());
         StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());

@@ -105,8 +105,10 @@ public class FamilyFriendsAndGamesTest {
         Store store = StubApp.server().store();
         Account friend = store.createAccount(StubApp.newPhone(), "secret2");
         friend.setNick("好友" + friend.uid());
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account me = store.createAccount(StubApp.newPhone(), "secret1");
+        me.setNick("user" + me.uid());
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "邀请家族" + me.uid());
+        StubApp.login(me, "secret1");
         ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
         StubApp.await(FamilyModel.Instance().syncMyFamilyFromServer());
 
@@ -155,8 +157,10 @@ public class FamilyFriendsAndGamesTest {
     public void openAFamilyGameFromTheTeamChat() throws Exception {
         Store store = StubApp.server().store();
         Account member = store.createAccount(StubApp.newPhone(), "secret2");
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account me = store.createAccount(StubApp.newPhone(), "secret1");
+        me.setNick("user" + me.uid());
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "游戏家族" + me.uid());
+        StubApp.login(me, "secret1");
         FamilyEndpoints.addMember(store, familyId, member.uid());
         String link = "http://games/" + me.uid();
         SocialEndpoints.addFamilyGame(store, "家族跳一跳", link);

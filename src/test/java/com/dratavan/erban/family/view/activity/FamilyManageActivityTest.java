@@ -94,8 +94,10 @@ public class FamilyManageActivityTest {
 
     @Test
     public void renameAndDisbandMyFamily() throws Exception {
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account me = StubApp.server().store().createAccount(StubApp.newPhone(), "secret1");
+        me.setNick("user" + me.uid());
         String familyId = FamilyEndpoints.createFamily(StubApp.server().store(), me.uid(), "旧名字");
+        StubApp.login(me, "secret1");
         FamilyManageActivity manage = manage(familyId);
         StubApp.tap(row(manage.findViewById(R.id.rv_family_manage), 2));
         FamilyInfoActivity info = next(manage, FamilyInfoActivity.class);
@@ -125,8 +127,10 @@ public class FamilyManageActivityTest {
         Store store = StubApp.server().store();
         Account other = store.createAccount(StubApp.newPhone(), "secret1");
         other.setNick("成员甲" + other.uid());
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        Account me = store.createAccount(StubApp.newPhone(), "secret1");
+        me.setNick("user" + me.uid());
         String familyId = FamilyEndpoints.createFamily(store, me.uid(), "成员家族");
+        StubApp.login(me, "secret1");
         FamilyEndpoints.addMember(store, familyId, other.uid());
         FamilyManageActivity manage = manage(familyId);
         StubApp.tap(row(manage.findViewById(R.id.rv_family_manage), 1));
