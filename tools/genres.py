@@ -1092,7 +1092,8 @@ class LayoutWriter:
         if name in lw.scan.leaves and not binding:             # the one view the code inflates it as
             t, uses = lw.scan.roots[name]
             return lw.view(t, text='setText' in uses, clicked='setOnClickListener' in uses, filled=bool(uses & IMG_FILL)), []
-        tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name)) or name in lw.scan.screens
+        # a list row (item_*, list_item_*) is as high as its views, even when a screen's class returns it (getItemLayout)
+        tall = bool(re.match(r'(activity|act|fragment|frg|fg)_', name)) or (name in lw.scan.screens and not re.match(r'(list_)?item_', name))
         root_t = proj.concrete(root_t) if root_t else T('LinearLayout')
         # a root the binding reads as a plain View still holds the binding's other views
         if binding and binding.types.get(0) and not (binding.types[0] == T('View') and (set(binding.types) | set(binding.ids.values())) - {0}):

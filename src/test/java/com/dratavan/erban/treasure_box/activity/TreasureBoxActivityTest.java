@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,23 +170,36 @@ public class TreasureBoxActivityTest {
 
     @Test
     public void showsMyDrawRecords() throws Exception {
-        store.credit(me.uid(), "gold", 20);
+        store.credit(me.uid(), "gold", 60);
         BoxEndpoints.addPrize(store, false, "玫瑰", 10, 100);
         TreasureBoxActivity box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
-        buyKeys(box, 1);
+        buyKeys(box, 3);
         TextView keys = box.findViewById(R.id.tv_residue_count);
-        waitFor(() -> "1".equals(keys.getText().toString()));
+        waitFor(() -> "3".equals(keys.getText().toString()));
         StubApp.tap(box.findViewById(R.id.rb_open_once));
-        StubApp.tap(box.findViewById(R.id.iv_open));
-        waitFor(() -> BoxEndpoints.keys(store, false, me.uid()) == 0);
+        for (int left = 2; left >= 0; left--) {             // three draws, three records
+            String after = String.valueOf(left);
+            StubApp.tap(box.findViewById(R.id.iv_open));
+            waitFor(() -> after.equals(keys.getText().toString()) && box.findViewById(R.id.iv_open).isEnabled());
+        }
 
         StubApp.tap(box.findViewById(R.id.stv_record));
         Intent next = shadowOf(box).getNextStartedActivity();
         BoxPrizeRecordActivity records = Robolectric.buildActivity(BoxPrizeRecordActivity.class, next).setup().get();
         waitFor(() -> {
             RecyclerView list = firstList(records.getWindow().getDecorView());
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
         });
+        // the records show one under another on the screen, the first two at least each whole
+        RecyclerView list = firstList(records.getWindow().getDecorView());
+        StubApp.idle();
+        Rect shown = new Rect();
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " whole on the screen", row != null && row.getGlobalVisibleRect(shown)
+                    && shown.height() == row.getHeight() && shown.width() == row.getWidth());
+        }
+        assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
     }
 
     @Test
