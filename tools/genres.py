@@ -1141,7 +1141,7 @@ class LayoutWriter:
                     problems.append('%s: include parent %d missing' % (name, parent)); continue
                 for _, lay in incs:
                     holder.kids.append(Node('include', [('layout', '@layout/' + lay)]))
-        for i, ev in sorted(ids.items()):
+        for i, ev in sorted(ids.items(), key=lambda kv: re.sub(r'_end$', '_start_', kv[0])):   # *_start, then *_end
             if i in placed: continue
             fqn = view_type(proj, ev, i, lw.scan.global_ev.get(i))
             box.kids.append(lw.wrap(lw.view(fqn, i, text=ev.text, tall=tall, clicked=i in lw.tapped, filled=i in lw.filled,

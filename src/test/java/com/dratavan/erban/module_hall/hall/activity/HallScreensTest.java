@@ -266,10 +266,17 @@ public class HallScreensTest {
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         pickDay(income.findViewById(R.id.ll_day_group), day);
         waitFor(() -> total.getText().toString().startsWith("300"));
+        TextView start = income.findViewById(R.id.tv_month_day_start), end = income.findViewById(R.id.tv_month_day_end);
+        assertTrue(start.isShown() && !end.isShown());            // a day shows one date
         StubApp.tap(StubApp.findText(income.findViewById(R.id.indicator), "每周统计"));
         waitFor(() -> total.getText().toString().startsWith("520"));
         pickDay(income.findViewById(R.id.iv_date_arrow), week);
         waitFor(() -> total.getText().toString().startsWith("700"));
+        // the week reads from its first day to its last
+        int[] from = new int[2], to = new int[2];
+        start.getLocationOnScreen(from);
+        end.getLocationOnScreen(to);
+        assertTrue(start.getText() + " " + end.getText(), end.isShown() && from[0] + start.getWidth() <= to[0]);
     }
 
     /** Opens the date picker from the view, turns its wheels to the day and confirms. */
