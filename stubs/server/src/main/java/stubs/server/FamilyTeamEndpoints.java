@@ -157,6 +157,7 @@ final class FamilyTeamEndpoints implements EndpointGroup {
             }
             t.members.remove(m);
             t.managers.remove(m);
+            t.muted.remove(m);
             ImEndpoints.setTeamMember(store, t.tid, m, false);
         }));
         routes.add("/family/team/member/manager", request -> memberOp(request, store, (t, m) -> {

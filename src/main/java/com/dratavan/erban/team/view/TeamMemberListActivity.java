@@ -137,11 +137,13 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
             if (position >= 0 && position < adapter.getData().size()) {
                 adapter.remove(position);
             }
-            // the header and the settings screen's cached count (TeamModel, read on its resume) lose the member too
+            // the header and the settings screen's cached counts (TeamModel, read on its resume) lose the member too
             mBinding.tvText.setText("群成员(" + adapter.getData().size() + ")");
             TeamInfo cached = TeamModel.get().getTeamInfoCache(tid);
             if (cached != null) {
                 cached.setMemberCount(cached.getMemberCount() - 1);
+                cached.setManagerCount(cached.getManagerCount() - (memberInfo.getRole() == 2 ? 1 : 0));
+                cached.setDisabledCount(cached.getDisabledCount() - (memberInfo.isDisabled() ? 1 : 0));
             }
             toast("已移出群聊");
         });

@@ -28,6 +28,7 @@ import com.dratavan.erban.team.view.TeamMemberListActivity;
 import com.dratavan.erban.team.view.NimTeamMessageActivity;
 import com.dratavan.erban.team.view.UpdateTeamNameActivity;
 import com.dratavan.erban.ui.im.RouterHelper;
+import com.dratavan.erban.ui.setting.SettingActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
@@ -344,10 +345,40 @@ public class LuckyMoneyModelTest {
             assertTrue(StubApp.shownTexts(settings.findViewById(settingRow)).toString(), StubApp.shownTexts(settings.findViewById(settingRow)).contains("1人"));
         }
         // settings opened anew read both too
-        NimTeamManagementActivity again = Robolectric.buildActivity(NimTeamManagementActivity.class, settings.getIntent()).setup().get();
+        ActivityController<NimTeamManagementActivity> anew = Robolectric.buildActivity(NimTeamManagementActivity.class, settings.getIntent()).setup();
+        NimTeamManagementActivity again = anew.get();
         StubApp.idle();
         assertTrue(StubApp.shownTexts(again.findViewById(R.id.rl_set_team_managers)).contains("1人"));
         assertTrue(StubApp.shownTexts(again.findViewById(R.id.rl_team_mute_member)).contains("1人"));
+
+        // the owner removes that member: both rows read 0人 on return, in settings opened anew and after logging out and in
+        StubApp.tap(again.findViewById(R.id.rl_team_member_count));
+        anew.pause().stop();
+        View left = Robolectric.buildActivity(TeamMemberListActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor("the staying member's row", () -> find(left, TextView.class, stays.nick()) != null);
+        StubApp.tap(((View) find(left, TextView.class, stays.nick()).getParent().getParent()).findViewById(R.id.btn_member_operation));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor("the member removed", () -> ((RecyclerView) left.findViewById(R.id.rv_member)).getAdapter().getItemCount() == 1);
+        anew.restart().start().resume();
+        String none = "[Set team managers, 0人] [Team mute member, 0人]";
+        assertEquals(none, managersAndMuted(again));
+        assertEquals(none, managersAndMuted(Robolectric.buildActivity(NimTeamManagementActivity.class, settings.getIntent()).setup().get()));
+        TeamInfo cached = TeamModel.get().getTeamInfoCache(team.getTid());
+        StubApp.tap(Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_login_out));
+        waitFor("logged out", () -> AuthModel.get().getCurrentUid() == 0);
+        StubApp.login(owner, "owner-pass5");
+        route(family, 11, team.getTid());
+        Robolectric.buildActivity(NimTeamMessageActivity.class, shadowOf(family).getNextStartedActivity()).setup();
+        waitFor("the team info fetched anew", () -> TeamModel.get().getTeamInfoCache(team.getTid()) != cached);
+        assertEquals(none, managersAndMuted(Robolectric.buildActivity(NimTeamManagementActivity.class, settings.getIntent()).setup().get()));
+    }
+
+    /** The team settings' manager and muted rows, as shown. */
+    private static String managersAndMuted(Activity settings) {
+        StubApp.idle();
+        return StubApp.shownTexts(settings.findViewById(R.id.rl_set_team_managers)) + " "
+                + StubApp.shownTexts(settings.findViewById(R.id.rl_team_mute_member));
     }
 
     @Test
