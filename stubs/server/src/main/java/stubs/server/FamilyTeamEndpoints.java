@@ -114,6 +114,7 @@ final class FamilyTeamEndpoints implements EndpointGroup {
                 }
                 t.members.remove(uid);
                 t.managers.remove(uid);
+                t.muted.remove(uid);
                 ImEndpoints.setTeamMember(store, t.tid, uid, false);
             }
             return Result.ok("");
