@@ -224,6 +224,7 @@ public class RoomRedPacketDialogTest {
 
     @Test
     public void grabsAnOpenPacketOnceCertified() throws Exception {
+        owner.setNick("Elsa100003");
         String packetId = ownerSendsPacket(0);
         RedPacketEndpoints.openNow(store, packetId);
         enterRoom();
@@ -231,6 +232,12 @@ public class RoomRedPacketDialogTest {
         // an open packet in the room's list shows its grab page by itself
         GrabRedPacketFragment grab = page(GrabRedPacketFragment.class);
         waitFor("the grab button", () -> grab.getView().findViewById(R.id.container_send).isEnabled());
+        // the sender's nick, wider than 48dp, reads whole and apart from the greeting and the row's other texts
+        TextView nick = grab.getView().findViewById(R.id.tv_nick);
+        waitFor("the sender", () -> owner.nick().contentEquals(nick.getText()));
+        assertEquals("[]", StubApp.crowded(grab.getView()).toString());
+        assertTrue(AVRoomActivityTest.drawnWhole(nick)
+                && AVRoomActivityTest.drawnWhole(grab.getView().findViewById(R.id.tv_notify)));
         StubApp.tap(grab.getView().findViewById(R.id.container_send));
         waitFor("the real-name prompt", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
