@@ -224,12 +224,14 @@ public final class DecorationEndpoints implements EndpointGroup {
         return o;
     }
 
+    /** The cars on sale, each with the days the uid has left of it (status 3 when it has some). */
     private static JsonArray goods(Store store, Request request) {
         Cars c = cars(store);
         JsonArray list = new JsonArray();
         synchronized (c) {
+            Map<Long, Integer> owned = c.garages.getOrDefault(request.longParam("uid", 0), Map.of());
             for (Car car : page(c, request)) {
-                list.add(toCarInfo(car, -1, false));
+                list.add(toCarInfo(car, owned.getOrDefault(car.id, -1), false));
             }
         }
         return list;
@@ -255,7 +257,7 @@ public final class DecorationEndpoints implements EndpointGroup {
         o.addProperty("days", car.days);
         o.addProperty("expireDate", daysLeft);
         o.addProperty("using", using ? 1 : 0);
-        o.addProperty("status", 3);
+        o.addProperty("status", daysLeft > 0 ? 3 : 0);
         return o;
     }
 }

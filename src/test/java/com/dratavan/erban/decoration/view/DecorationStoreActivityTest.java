@@ -39,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.DecorationEndpoints;
@@ -107,19 +109,8 @@ public class DecorationStoreActivityTest {
         }
     }
 
-    @Test
-    public void buysACarWithGold() throws Exception {
-        Store store = StubApp.server().store();
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        long carId = DecorationEndpoints.addCarGoods(store, "跑车", 600, 7);
-        store.credit(me.uid(), "gold", 1000);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RouterHelper.routeTo(main, 7, "0");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
-        DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
-
+    /** The store's car list once it holds its two cars. */
+    private static RecyclerView carList(DecorationStoreActivity screen) throws Exception {
         RecyclerView[] cars = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -128,9 +119,40 @@ public class DecorationStoreActivityTest {
                 }
             }
             return cars[0] != null && cars[0].getAdapter() instanceof CarShopAdapter
-                    && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 1;
+                    && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 2;
         });
+        return cars[0];
+    }
+
+    /** The word on each car cell's own buy button, in the list's order. */
+    private static List<String> buyWords(RecyclerView cars) throws Exception {
+        waitFor(() -> cars.findViewHolderForAdapterPosition(1) != null);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView buy = cars.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_buy);
+            words.add(buy.isShown() ? buy.getText().toString() : null);
+        }
+        return words;
+    }
+
+    @Test
+    public void buysACarWithGold() throws Exception {
+        Store store = StubApp.server().store();
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long carId = DecorationEndpoints.addCarGoods(store, "跑车", 600, 7);
+        DecorationEndpoints.addCarGoods(store, "轿车", 300, 7);
+        store.credit(me.uid(), "gold", 1000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 7, "0");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
+        DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
+
+        RecyclerView[] cars = {carList(screen)};
         assertListEnds(cars[0]);
+        // a new user owns no car: each one offers 购买, none 续费
+        assertEquals(Arrays.asList("购买", "购买"), buyWords(cars[0]));
         // the car tab, the car's row, then the store's buy button (not the row's)
         StubApp.tap(StubApp.findText(screen.getWindow().getDecorView(), "座驾"));
         ViewPager pages = screen.findViewById(R.id.viewpager);
@@ -156,6 +178,9 @@ public class DecorationStoreActivityTest {
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, me.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));
+        // the store opened again renews the car bought and sells the other
+        DecorationStoreActivity again = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
+        assertEquals(Arrays.asList("续费", "购买"), buyWords(carList(again)));
     }
 
     @Test
