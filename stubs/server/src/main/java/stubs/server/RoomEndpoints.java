@@ -507,7 +507,7 @@ public final class RoomEndpoints implements EndpointGroup {
 
     /**
      * Puts micUid on the seat (a user itself, or anyone by the owner or a manager), off any other
-     * seat; the seat must be free. The chat room's queue holds the seat's member.
+     * seat and out of the mic queue; the seat must be free. The chat room's queue holds the seat's member.
      */
     private static Result upMic(Request request, Store store) {
         long me = caller(request, store);
@@ -535,6 +535,7 @@ public final class RoomEndpoints implements EndpointGroup {
                 room.seats.remove(old);
             }
             room.seats.put(position, micUid);
+            room.micQueue.remove(micUid);
         }
         if (old != null) {
             ImEndpoints.setQueue(store, String.valueOf(room.roomId), String.valueOf(old), null, me);

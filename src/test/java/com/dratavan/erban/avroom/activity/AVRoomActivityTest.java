@@ -42,6 +42,7 @@ import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.widget.UserInfoDialog;
 import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -408,6 +409,47 @@ public class AVRoomActivityTest {
         assertFalse(StubApp.shownTexts(queue.getWindow().getDecorView()).contains("还没有人排麦，快来申请吧"));
         // the button and the queue's texts read apart, not as one word
         assertEquals(Collections.emptyList(), StubApp.crowded(queue.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void theOwnerSeatsOneOfTheQueue() throws Exception {
+        owner = me; // my own room, whose queue I seat (抱上麦) on a locked empty seat
+        long roomId = RoomEndpoints.openRoom(store, me.uid(), "排麦房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        RoomEndpoints.openMicQueue(store, me.uid());
+        BaseRoomFragment room = roomScreen(enterRoom().get());
+        post("room/mic/lockpos?roomUid=" + me.uid() + "&position=0&state=1&ticket=" + AuthModel.get().getTicket());
+        for (String nick : new String[] {"甲君", "乙君"}) {
+            Account user = store.createAccount(StubApp.newPhone(), "secret3");
+            user.setNick(nick);
+            String ticket = store.issueTicket(store.issueAccessToken(user.uid()));
+            String im = "accid=" + user.uid() + "&token=" + store.imToken(user.uid());
+            post("stub/im/login?" + im);
+            post("stub/im/room/enter?" + im + "&roomId=" + roomId);
+            post("room/queue?roomUid=" + me.uid() + "&ticket=" + ticket);
+        }
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.get(0) != null
+                && AvRoomDataManager.get().mMicQueueMemberMap.get(0).mRoomMicInfo.isMicLock());
+        StubApp.tap(room.getView().findViewById(R.id.icon_mic_queue));
+        Dialog queue = ShadowDialog.getLatestDialog();
+        View rows = queue.getWindow().getDecorView();
+        waitFor(() -> StubApp.findText(rows, "甲君") != null);
+        StubApp.tap(((View) StubApp.findText(rows, "甲君").getParent()).findViewById(R.id.tv_opt));
+        waitFor(() -> RoomEndpoints.seats(store, me.uid()).containsKey(0));
+        queue.dismiss();
+
+        StubApp.tap(room.getView().findViewById(R.id.icon_mic_queue));
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> StubApp.findText(again, "乙君") != null);
+        assertEquals(Arrays.asList("当前排麦人数：1"), StubApp.shownTexts(again.findViewById(R.id.fl_queue_count)));
+        assertEquals(null, StubApp.findText(again, "甲君"));
+    }
+
+    /** Another app's call to the server. */
+    private static void post(String call) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubApp.server().baseUrl() + call).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     @Test
