@@ -18,6 +18,8 @@ import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
 import com.dratavan.erban.radish.signin.SignInActivity;
+import com.dratavan.erban.radish.signin.SignInHelper;
+import com.dratavan.erban.ui.patriarch.confirm.PatriarchModeManager;
 import com.dratavan.erban.ui.setting.SettingActivity;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -231,6 +233,10 @@ public class NimP2PMessageActivityTest {
 
     /** The main screen's message tab. */
     private static View messageTab() {
+        // the account's startup popups (today's sign-in, the parent mode prompt), which a new main
+        // screen may show before the tap, are not what this test is about
+        SignInHelper.recordSignInTime();
+        PatriarchModeManager.saveStatusMap();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StubApp.tap(main.findViewById(R.id.main_msg_tab));
         StubApp.idle();
