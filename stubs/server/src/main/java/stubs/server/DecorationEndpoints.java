@@ -215,6 +215,7 @@ public final class DecorationEndpoints implements EndpointGroup {
         o.addProperty("name", headWear.name);
         o.addProperty("price", headWear.price);
         o.addProperty("renewPrice", headWear.price);
+        o.addProperty("goldSale", true);
         o.addProperty("priceStr", String.valueOf(headWear.price));
         o.addProperty("days", headWear.days);
         o.addProperty("expireDays", daysLeft);
@@ -254,6 +255,8 @@ public final class DecorationEndpoints implements EndpointGroup {
         o.addProperty("id", car.id);
         o.addProperty("name", car.name);
         o.addProperty("price", car.price);
+        o.addProperty("renewPrice", car.price);
+        o.addProperty("goldSale", true);
         o.addProperty("days", car.days);
         o.addProperty("expireDate", daysLeft);
         o.addProperty("using", using ? 1 : 0);

@@ -124,6 +124,21 @@ public class DecorationStoreActivityTest {
         return cars[0];
     }
 
+    /** The store's headwear list once it holds its one headwear. */
+    private static RecyclerView headWearList(DecorationStoreActivity screen) throws Exception {
+        RecyclerView[] headWears = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HeadWearShopFragment && f.getView() != null) {
+                    headWears[0] = list(f.getView());
+                }
+            }
+            return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
+                    && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
+        });
+        return headWears[0];
+    }
+
     /** The word on each car cell's own buy button, in the list's order. */
     private static List<String> buyWords(RecyclerView cars) throws Exception {
         waitFor(() -> cars.findViewHolderForAdapterPosition(1) != null);
@@ -170,6 +185,8 @@ public class DecorationStoreActivityTest {
         StubApp.tap(cars[0].findViewHolderForAdapterPosition(0).itemView);
         TextView buy = screen.findViewById(R.id.tv_buy);
         assertEquals("购买", buy.getText().toString());
+        // the bar above the buttons reads its gold price and days
+        assertEquals("600金币(7天)", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
         StubApp.idle(); // laid out with its word
         double contrast = AVRoomActivityTest.lowestContrast(buy);
         assertTrue(buy.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
@@ -180,7 +197,12 @@ public class DecorationStoreActivityTest {
         assertEquals(400, store.balance(me.uid(), "gold"));
         // the store opened again renews the car bought and sells the other
         DecorationStoreActivity again = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
-        assertEquals(Arrays.asList("续费", "购买"), buyWords(carList(again)));
+        RecyclerView owned = carList(again);
+        assertEquals(Arrays.asList("续费", "购买"), buyWords(owned));
+        // chosen, the car bought reads its renewal price
+        StubApp.tap(owned.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("续费", ((TextView) again.findViewById(R.id.tv_buy)).getText().toString());
+        assertEquals("600金币(7天)", ((TextView) again.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
@@ -194,21 +216,13 @@ public class DecorationStoreActivityTest {
         assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
         DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
 
-        RecyclerView[] headWears = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HeadWearShopFragment && f.getView() != null) {
-                    headWears[0] = list(f.getView());
-                }
-            }
-            return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
-                    && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
-        });
+        RecyclerView[] headWears = {headWearList(screen)};
         assertListEnds(headWears[0]);
         // the headwear's row (the store opens on its tab), then the store's buy button
         waitFor(() -> headWears[0].findViewHolderForAdapterPosition(0) != null
                 && StubApp.onScreen(headWears[0].findViewHolderForAdapterPosition(0).itemView));
         StubApp.tap(headWears[0].findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("300金币(7天)", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
         // chosen, its cell reads as it: name and price, then the price, days, 购买 and 赠送, no other words
         StubApp.idle();
         View cell = headWears[0].findViewHolderForAdapterPosition(0).itemView;
@@ -225,5 +239,12 @@ public class DecorationStoreActivityTest {
 
         waitFor(() -> DecorationEndpoints.ownsHeadWear(store, me.uid(), headwearId));
         assertEquals(700, store.balance(me.uid(), "gold"));
+        // the store opened again: the headwear bought, chosen, reads its renewal price
+        DecorationStoreActivity again = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
+        RecyclerView owned = headWearList(again);
+        waitFor(() -> owned.findViewHolderForAdapterPosition(0) != null);
+        StubApp.tap(owned.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("续费", ((TextView) again.findViewById(R.id.tv_buy)).getText().toString());
+        assertEquals("300金币(7天)", ((TextView) again.findViewById(R.id.tv_price)).getText().toString());
     }
 }
