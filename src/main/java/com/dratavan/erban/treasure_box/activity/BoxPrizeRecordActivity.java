@@ -57,17 +57,17 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<SegmentTabPagerB
         mBinding.tabLayout.setTabData(titles);
         mBinding.viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles));
 
-        // b(position) moves the pager. onPageSelected below moves the tab back, so taps and swipes
-        // keep both on the same index.
+        // onTabSelect(position) moves the pager. onPageSelected below moves the tab back, so taps
+        // and swipes keep both on the same index.
         mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-
+                mBinding.viewPager.setCurrentItem(position);
             }
 
             @Override
             public void onTabReselect(int position) {
-                mBinding.viewPager.setCurrentItem(position);
+
             }
         });
 

@@ -58,17 +58,17 @@ public class HonourBoxPrizeRecordActivity extends BaseBindingActivity<SegmentTab
         mBinding.tabLayout.setTabData(titles);
         mBinding.viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles));
 
-        // b(position) moves the pager, and onPageSelected moves the tab. Together they keep a tap
-        // and a swipe on the same index.
+        // onTabSelect(position) moves the pager, and onPageSelected moves the tab. Together they
+        // keep a tap and a swipe on the same index.
         mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-
+                mBinding.viewPager.setCurrentItem(position);
             }
 
             @Override
             public void onTabReselect(int position) {
-                mBinding.viewPager.setCurrentItem(position);
+
             }
         });
 

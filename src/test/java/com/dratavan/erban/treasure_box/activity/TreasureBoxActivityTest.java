@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.base.BaseActivity;
+import com.dratavan.erban.prizerecord.fragment.PrizeRecordWorthFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -103,6 +106,19 @@ public class TreasureBoxActivityTest {
         return null;
     }
 
+    /** One tap on the 奖品价值 tab turns the pager to page 1, the records by worth, showing the prize. */
+    private static void tapWorthTab(BaseActivity records, String prize) throws InterruptedException {
+        StubApp.tap(StubApp.findText(records.getWindow().getDecorView(), "奖品价值"));
+        ViewPager pages = records.findViewById(R.id.viewpager);
+        assertEquals(1, pages.getCurrentItem());
+        // the page slides over frame by frame (computeScroll runs with each frame drawn)
+        View worth = StubApp.findFragment(records.getSupportFragmentManager(), PrizeRecordWorthFragment.class).getView();
+        waitFor(() -> {
+            pages.computeScroll();
+            return StubApp.findText(worth, prize) != null && StubApp.onScreen(StubApp.findText(worth, prize));
+        });
+    }
+
     /** Buys keys in BuyKeyDialog: types the count and taps buy. */
     private static void buyKeys(Activity box, int count) {
         StubApp.tap(box.findViewById(R.id.stv_buy));
@@ -150,6 +166,7 @@ public class TreasureBoxActivityTest {
         HonourBoxPrizeRecordActivity records = Robolectric.buildActivity(HonourBoxPrizeRecordActivity.class, next).setup().get();
         View root = records.getWindow().getDecorView();
         waitFor(() -> StubApp.findText(root, "跑车") != null && StubApp.onScreen(StubApp.findText(root, "跑车")));
+        tapWorthTab(records, "跑车");
     }
 
     @Test
@@ -200,6 +217,7 @@ public class TreasureBoxActivityTest {
                     && shown.height() == row.getHeight() && shown.width() == row.getWidth());
         }
         assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
+        tapWorthTab(records, "玫瑰");
     }
 
     @Test
