@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.dratavan.erban.prizerecord.fragment.PrizeRecordWorthFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -127,6 +131,26 @@ public class TreasureBoxActivityTest {
         StubApp.tap(box.findViewById(R.id.iv_open));
         waitFor(() -> "0".equals(keys.getText().toString()));
         assertEquals(0, BoxEndpoints.keys(store, false, me.uid()));
+
+        // the ten roses are one record: its row reads the name, × and the count (and the time), no placeholder word
+        StubApp.tap(box.findViewById(R.id.stv_record));
+        Intent next = shadowOf(box).getNextStartedActivity();
+        BoxPrizeRecordActivity records = Robolectric.buildActivity(BoxPrizeRecordActivity.class, next).setup().get();
+        waitFor(() -> {
+            RecyclerView list = firstList(records.getWindow().getDecorView());
+            return list != null && list.getChildCount() == 1;
+        });
+        StubApp.idle();
+        List<String> row = StubApp.shownTexts(firstList(records.getWindow().getDecorView()).getChildAt(0));
+        assertEquals("[玫瑰, ×, 10]", row.subList(0, 3).toString());
+        assertTrue(row.toString(), row.size() == 4 && !row.toString().matches("(?s).*[A-Za-z].*"));
+        // and on the worth tab, the name, × and the count, then the worth
+        Fragment worth = records.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PrizeRecordWorthFragment).findFirst().get();
+        RecyclerView byWorth = (RecyclerView) worth.getView();
+        ((ViewPager) byWorth.getParent()).setCurrentItem(1, false);
+        waitFor(() -> byWorth.getChildCount() == 1 && !StubApp.shownTexts(byWorth.getChildAt(0)).isEmpty());
+        assertEquals("[玫瑰, ×, 10, 10金币]", StubApp.shownTexts(byWorth.getChildAt(0)).toString());
     }
 
     @Test
