@@ -32,15 +32,15 @@ public class RoomCharmListFragment extends BaseBindingFragment<TabViewPagerBindi
 
         String[] params = new String[]{"日榜", "周榜"};
         mBinding.tabLayout.setTabData(params);
-        // Only b acts; it moves the pager to the selected tab.
+        // Only onTabSelect acts; it moves the pager to the selected tab.
         mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                mBinding.viewPager.setCurrentItem(position);
             }
 
             @Override
             public void onTabReselect(int position) {
-                mBinding.viewPager.setCurrentItem(position);
             }
         });
         // Pager swipes move the tab back, keeping both in step in either direction.

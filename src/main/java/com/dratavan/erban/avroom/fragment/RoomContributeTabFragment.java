@@ -43,14 +43,14 @@ public class RoomContributeTabFragment extends BaseMvpFragment implements BaseVi
          */
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabReselect(int position) {
+            public void onTabSelect(int position) {
                 // Tab taps drive the pager and page swipes below drive the tab, which keeps both
                 // on the same index.
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabSelect(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

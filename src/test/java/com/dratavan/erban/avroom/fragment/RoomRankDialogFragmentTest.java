@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.MainActivity;
@@ -187,6 +188,30 @@ public class RoomRankDialogFragmentTest {
         waitFor(() -> (charm[0] = StubApp.findFragment(ranks.getChildFragmentManager(), RoomCharmRankFragment.class)) != null
                 && charm[0].getView() != null);
         assertEquals("房主", firstNick(charm[0]));
+
+        // one tap on 周榜 moves each list's pager to its week page, which shows the gift
+        weekShows(StubApp.findFragment(ranks.getChildFragmentManager(), RoomContributeTabFragment.class), R.id.vp_contribute_rankings, "送礼的");
+        StubApp.tap((View) StubApp.findText(ranks.getView(), "魅力榜").getParent());
+        weekShows(StubApp.findFragment(ranks.getChildFragmentManager(), RoomCharmListFragment.class), R.id.vp_charm_rankings, "房主");
+    }
+
+    /** Once the page has scrolled in, taps its 周榜 once: its pager then scrolls to the week page, whose list shows the nick. */
+    private static void weekShows(Fragment page, int pager, String nick) throws InterruptedException {
+        ViewPager ranks = (ViewPager) page.getView().getParent();
+        waitFor(() -> {
+            ranks.computeScroll(); // run with each frame drawn
+            return ranks.getScrollX() == page.getView().getLeft();
+        });
+        StubApp.tap(StubApp.findText(page.getView(), "周榜"));
+        ViewPager pages = page.getView().findViewById(pager);
+        assertEquals(1, pages.getCurrentItem());
+        Fragment week = page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "week".equals(f.getArguments().getString("type"))).findFirst().get();
+        assertEquals(nick, firstNick(week));
+        waitFor(() -> {
+            pages.computeScroll();
+            return StubApp.onScreen(StubApp.findText(week.getView(), nick));
+        });
     }
 
     @Test
