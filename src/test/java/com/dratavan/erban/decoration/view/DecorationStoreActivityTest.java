@@ -23,8 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.avroom.activity.AVRoomActivityTest;
-import com.dratavan.erban.decoration.adapter.CarShopAdapter;
-import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
+import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.erban.ui.wallet.FromMeTab;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -109,34 +108,20 @@ public class DecorationStoreActivityTest {
         }
     }
 
-    /** The store's car list once it holds its two cars. */
-    private static RecyclerView carList(DecorationStoreActivity screen) throws Exception {
-        RecyclerView[] cars = new RecyclerView[1];
+    /** The store's list on the given tab once it holds its count of goods. */
+    private static RecyclerView shopList(DecorationStoreActivity screen, Class<? extends Fragment> tab, int count)
+            throws Exception {
+        RecyclerView[] goods = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CarShopFragment && f.getView() != null) {
-                    cars[0] = list(f.getView());
+                if (tab.isInstance(f) && f.getView() != null) {
+                    goods[0] = list(f.getView());
                 }
             }
-            return cars[0] != null && cars[0].getAdapter() instanceof CarShopAdapter
-                    && ((CarShopAdapter) cars[0].getAdapter()).getData().size() == 2;
+            return goods[0] != null && goods[0].getAdapter() instanceof BaseAdapter
+                    && ((BaseAdapter<?>) goods[0].getAdapter()).getData().size() == count;
         });
-        return cars[0];
-    }
-
-    /** The store's headwear list once it holds its one headwear. */
-    private static RecyclerView headWearList(DecorationStoreActivity screen) throws Exception {
-        RecyclerView[] headWears = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HeadWearShopFragment && f.getView() != null) {
-                    headWears[0] = list(f.getView());
-                }
-            }
-            return headWears[0] != null && headWears[0].getAdapter() instanceof HeadWearShopAdapter
-                    && ((HeadWearShopAdapter) headWears[0].getAdapter()).getData().size() == 1;
-        });
-        return headWears[0];
+        return goods[0];
     }
 
     /** The word on each car cell's own buy button, in the list's order. */
@@ -164,7 +149,7 @@ public class DecorationStoreActivityTest {
         assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
         DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
 
-        RecyclerView[] cars = {carList(screen)};
+        RecyclerView[] cars = {shopList(screen, CarShopFragment.class, 2)};
         assertListEnds(cars[0]);
         // a new user owns no car: each one offers 购买, none 续费
         assertEquals(Arrays.asList("购买", "购买"), buyWords(cars[0]));
@@ -197,7 +182,7 @@ public class DecorationStoreActivityTest {
         assertEquals(400, store.balance(me.uid(), "gold"));
         // the store opened again renews the car bought and sells the other
         DecorationStoreActivity again = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
-        RecyclerView owned = carList(again);
+        RecyclerView owned = shopList(again, CarShopFragment.class, 2);
         assertEquals(Arrays.asList("续费", "购买"), buyWords(owned));
         // chosen, the car bought reads its renewal price
         StubApp.tap(owned.findViewHolderForAdapterPosition(0).itemView);
@@ -216,7 +201,7 @@ public class DecorationStoreActivityTest {
         assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
         DecorationStoreActivity screen = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
 
-        RecyclerView[] headWears = {headWearList(screen)};
+        RecyclerView[] headWears = {shopList(screen, HeadWearShopFragment.class, 1)};
         assertListEnds(headWears[0]);
         // the headwear's row (the store opens on its tab), then the store's buy button
         waitFor(() -> headWears[0].findViewHolderForAdapterPosition(0) != null
@@ -241,7 +226,7 @@ public class DecorationStoreActivityTest {
         assertEquals(700, store.balance(me.uid(), "gold"));
         // the store opened again: the headwear bought, chosen, reads its renewal price
         DecorationStoreActivity again = Robolectric.buildActivity(DecorationStoreActivity.class, next).setup().get();
-        RecyclerView owned = headWearList(again);
+        RecyclerView owned = shopList(again, HeadWearShopFragment.class, 1);
         waitFor(() -> owned.findViewHolderForAdapterPosition(0) != null);
         StubApp.tap(owned.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("续费", ((TextView) again.findViewById(R.id.tv_buy)).getText().toString());
