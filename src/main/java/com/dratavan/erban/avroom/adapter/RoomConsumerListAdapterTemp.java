@@ -27,6 +27,7 @@ public class RoomConsumerListAdapterTemp extends BaseQuickAdapter<RoomContribute
 
     public RoomConsumerListAdapterTemp(Context context, int mode) {
         super(R.layout.list_item_room_consume);
+        charmMode = mode;
     }
 
     private void bindUserText(BaseViewHolder helper, RoomContributeUserInfo item) {
