@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.base.BaseActivity;
+import com.dratavan.erban.databinding.PrizeItemBinding4;
 import com.dratavan.erban.prizerecord.fragment.PrizeRecordWorthFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -181,6 +183,18 @@ public class TreasureBoxActivityTest {
         StubApp.tap(box.findViewById(R.id.rb_open_once));
         StubApp.tap(box.findViewById(R.id.iv_open));
         waitFor(() -> BoxEndpoints.keys(store, true, me.uid()) == 1);
+
+        // the honour box's prize pool: a row shows the prize's picture, name, rate and price, no placeholder word, no button
+        StubApp.tap(box.findViewById(R.id.stv_jackpot));
+        HonourBoxPrizeActivity pool = Robolectric.buildActivity(HonourBoxPrizeActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        waitFor(() -> firstList(pool.getWindow().getDecorView()).getChildCount() == 1);
+        View prize = firstList(pool.getWindow().getDecorView()).getChildAt(0);
+        assertTrue(StubApp.onScreen(((PrizeItemBinding4) DataBindingUtil.getBinding(prize)).prizeIcon));
+        assertEquals("[跑车, 100%, 5000金币]", StubApp.shownTexts(prize).toString());
+        assertEquals(List.of(prize), prize.getTouchables()); // the row alone, no button in it
+        // the screen's close button closes it
+        StubApp.tap(pool.findViewById(R.id.ib_close));
+        assertTrue(pool.isFinishing());
 
         // my draw records of the honour box list the prize drawn
         StubApp.tap(box.findViewById(R.id.stv_record));
