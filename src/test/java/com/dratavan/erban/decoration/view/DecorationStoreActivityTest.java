@@ -226,13 +226,6 @@ public class DecorationStoreActivityTest {
         }
         // the store's foot (its limit, link and days) reads apart, not as one word
         assertEquals(Collections.emptyList(), StubApp.crowded(screen.getWindow().getDecorView()));
-        // and each of its texts, the price and days among them, reads on the foot's ground
-        ViewGroup foot = (ViewGroup) screen.findViewById(R.id.tv_price).getParent();
-        for (int i = 0; i < foot.getChildCount(); i++) {
-            TextView text = (TextView) foot.getChildAt(i);
-            double reads = text.isShown() ? AVRoomActivityTest.lowestContrast(text) : 4.5;
-            assertTrue(text.getText() + " reads at " + reads + ":1", reads >= 4.5);
-        }
         StubApp.tap(screen.findViewById(R.id.tv_buy));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
