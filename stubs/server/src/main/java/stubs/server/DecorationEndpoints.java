@@ -14,8 +14,8 @@ import java.util.Map;
  * does not pay for it), a user's garage (/car/carport/list, car/carport/v2/list) and driving one
  * of its cars (/car/carport/use, carId 0 parks). A car in a garage keeps the days left and whether
  * it is the one in use. Headwear the same way: on sale (headwear/listMall), bought with gold
- * (headwear/buy), a user's own (headwear/user/list) and the one worn (headwear/use, 0 takes it
- * off).
+ * (headwear/buy) or given to another user with gold (headwear/donate), a user's own
+ * (headwear/user/list) and the one worn (headwear/use, 0 takes it off).
  */
 public final class DecorationEndpoints implements EndpointGroup {
 
@@ -119,6 +119,11 @@ public final class DecorationEndpoints implements EndpointGroup {
 
     /** me buys the goods id with gold: 404 with missing when it is not on sale, 2103 when the gold does not pay. */
     private static Result buy(Store store, Cars shelf, long me, long id, String missing) {
+        return buy(store, shelf, me, me, id, missing);
+    }
+
+    /** me pays gold for the goods id and to gets it (a gift when to is another user), as buy says. */
+    private static Result buy(Store store, Cars shelf, long me, long to, long id, String missing) {
         Car car;
         synchronized (shelf) {
             car = shelf.goods.get(id);
@@ -129,7 +134,7 @@ public final class DecorationEndpoints implements EndpointGroup {
         if (!store.debit(me, "gold", car.price)) {
             return Result.fail(2103, "金币不足");
         }
-        give(shelf, me, car.id);
+        give(shelf, to, car.id);
         return Result.ok();
     }
 
@@ -170,6 +175,14 @@ public final class DecorationEndpoints implements EndpointGroup {
         routes.add("/headwear/user/list", request -> Result.ok(ownHeadWears(store, request.requireLong("uid"))));
         routes.add("/headwear/buy", request ->
                 buy(store, headWears(store), own(request, store), request.requireLong("headwearId"), "头饰不存在"));
+        routes.add("/headwear/donate", request -> {
+            long me = own(request, store);
+            long target = request.requireLong("targetUid");
+            if (target == me || store.account(target) == null) {
+                return Result.fail(400, "不能赠送给该用户");
+            }
+            return buy(store, headWears(store), me, target, request.requireLong("headwearId"), "头饰不存在");
+        });
         routes.add("/headwear/use", request ->
                 use(headWears(store), own(request, store), request.requireLong("headwearId"), "你还没有这个头饰"));
     }

@@ -3,6 +3,7 @@ package com.dratavan.erban.ui.user.decorationsend;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.decoration.view.CarShopFragment;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.decoration.view.DecorationStoreActivityTest;
+import com.dratavan.erban.decoration.view.HeadWearShopFragment;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -43,8 +47,8 @@ import stubs.server.Store;
 
 /**
  * Job S3: a car of the store given to a followed user from the store's "send"; then the rule that a
- * gift the gold doesn't pay for is refused. The tapped tab's title reads on the strip, as do the
- * others, in a colour of its own.
+ * gift the gold doesn't pay for is refused; a headwear given the same way, refused first for want
+ * of gold. The tapped tab's title reads on the strip, as do the others, in a colour of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -141,6 +145,50 @@ public class DecorationSendActivityTest {
         waitFor(() -> DecorationEndpoints.ownsCar(store, friend.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));
         assertFalse(DecorationEndpoints.ownsCar(store, me.uid(), carId));
+    }
+
+    @Test
+    public void giveAHeadWearToAFollowedUser() throws Exception {
+        Store store = StubApp.server().store();
+        Account friend = store.createAccount(StubApp.newPhone(), "secret2");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
+        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "礼冠", 600, 7);
+        store.credit(me.uid(), "gold", 599);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 8, "0");
+        DecorationStoreActivity shop = next(main, DecorationStoreActivity.class);
+        RecyclerView headWears = fragmentList(shop, HeadWearShopFragment.class, 1);
+        int mine = 0;
+        while (((HeadWearShopAdapter) headWears.getAdapter()).getData().get(mine).getHeadwearId() != headwearId) {
+            mine++;
+        }
+        StubApp.tap(row(headWears, mine));
+        StubApp.tap(row(headWears, mine).findViewById(R.id.tv_send));
+
+        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
+        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
+        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        ViewPager pages = send.findViewById(R.id.viewpager);
+        Rect shown = new Rect();
+        waitFor(() -> {
+            pages.computeScroll();
+            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
+        });
+        // 599 gold does not pay for 600: refused, nothing moves
+        StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> ShadowToast.showedToast("金币不足"));
+        assertFalse(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
+        assertEquals(599, store.balance(me.uid(), "gold"));
+        // one gold more pays for it: the friend's headwear list holds it
+        store.credit(me.uid(), "gold", 1);
+        StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> ShadowToast.showedToast("赠送头饰成功"));
+        assertTrue(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
+        assertEquals(0, store.balance(me.uid(), "gold"));
     }
 
     @Test
