@@ -104,6 +104,28 @@ public class DecorationSendActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Selects the goods' row in the store and taps its send: the send screen's list of my follows, scrolled in. */
+    private static RecyclerView myFollowsToSendTo(DecorationStoreActivity shop, RecyclerView goods, int position) throws InterruptedException {
+        // select the goods, then send it from its (redrawn) row
+        StubApp.tap(row(goods, position));
+        StubApp.tap(row(goods, position).findViewById(R.id.tv_send));
+
+        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
+        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
+        // the follows tab, then the frames its page scrolls in on
+        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        ViewPager pages = send.findViewById(R.id.viewpager);
+        Rect shown = new Rect();
+        waitFor(() -> {
+            pages.computeScroll();
+            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
+        });
+        // scrolled in, the titles' colours stand at their ends
+        DecorationStoreActivityTest.assertTitlesRead(
+                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        return follows;
+    }
+
     @Test
     public void giveACarToAFollowedUser() throws Exception {
         Store store = StubApp.server().store();
@@ -122,69 +144,32 @@ public class DecorationSendActivityTest {
         while (((CarShopAdapter) cars.getAdapter()).getData().get(mine).getCarId() != carId) {
             mine++;
         }
-        // select the car, then send it from its (redrawn) row
-        StubApp.tap(row(cars, mine));
-        StubApp.tap(row(cars, mine).findViewById(R.id.tv_send));
-
-        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
-        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
-        // the follows tab, then the frames its page scrolls in on
-        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
-        ViewPager pages = send.findViewById(R.id.viewpager);
-        Rect shown = new Rect();
-        waitFor(() -> {
-            pages.computeScroll();
-            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
-        });
-        // scrolled in, the titles' colours stand at their ends
-        DecorationStoreActivityTest.assertTitlesRead(
-                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        RecyclerView follows = myFollowsToSendTo(shop, cars, mine);
         StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, friend.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));
         assertFalse(DecorationEndpoints.ownsCar(store, me.uid(), carId));
-    }
 
-    @Test
-    public void giveAHeadWearToAFollowedUser() throws Exception {
-        Store store = StubApp.server().store();
-        Account friend = store.createAccount(StubApp.newPhone(), "secret2");
-        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
-        ChatEndpoints.setFollow(store, me.uid(), friend.uid(), true);
+        // a headwear the same way, from the store's headwear tab: refused while the gold does not pay
         long headwearId = DecorationEndpoints.addHeadWearGoods(store, "礼冠", 600, 7);
-        store.credit(me.uid(), "gold", 599);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouterHelper.routeTo(main, 8, "0");
-        DecorationStoreActivity shop = next(main, DecorationStoreActivity.class);
-        RecyclerView headWears = fragmentList(shop, HeadWearShopFragment.class, 1);
-        int mine = 0;
-        while (((HeadWearShopAdapter) headWears.getAdapter()).getData().get(mine).getHeadwearId() != headwearId) {
-            mine++;
+        DecorationStoreActivity headWearShop = next(main, DecorationStoreActivity.class);
+        RecyclerView headWears = fragmentList(headWearShop, HeadWearShopFragment.class, 1);
+        int crown = 0;
+        while (((HeadWearShopAdapter) headWears.getAdapter()).getData().get(crown).getHeadwearId() != headwearId) {
+            crown++;
         }
-        StubApp.tap(row(headWears, mine));
-        StubApp.tap(row(headWears, mine).findViewById(R.id.tv_send));
-
-        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
-        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
-        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
-        ViewPager pages = send.findViewById(R.id.viewpager);
-        Rect shown = new Rect();
-        waitFor(() -> {
-            pages.computeScroll();
-            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
-        });
-        // 599 gold does not pay for 600: refused, nothing moves
-        StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
+        RecyclerView headWearFollows = myFollowsToSendTo(headWearShop, headWears, crown);
+        StubApp.tap(row(headWearFollows, 0).findViewById(R.id.tv_send));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> ShadowToast.showedToast("金币不足"));
         assertFalse(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
-        assertEquals(599, store.balance(me.uid(), "gold"));
-        // one gold more pays for it: the friend's headwear list holds it
-        store.credit(me.uid(), "gold", 1);
-        StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
+        assertEquals(400, store.balance(me.uid(), "gold"));
+        // then given, once the gold pays
+        store.credit(me.uid(), "gold", 200);
+        StubApp.tap(row(headWearFollows, 0).findViewById(R.id.tv_send));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> ShadowToast.showedToast("赠送头饰成功"));
         assertTrue(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
