@@ -3,6 +3,7 @@ package com.dratavan.erban.ui.user.decorationsend;
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.decoration.view.CarShopFragment;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.decoration.view.DecorationStoreActivityTest;
+import com.dratavan.erban.decoration.view.HeadWearShopFragment;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -43,8 +47,8 @@ import stubs.server.Store;
 
 /**
  * Job S3: a car of the store given to a followed user from the store's "send"; then the rule that a
- * gift the gold doesn't pay for is refused. The tapped tab's title reads on the strip, as do the
- * others, in a colour of its own.
+ * gift the gold doesn't pay for is refused; a headwear given the same way, refused first for want
+ * of gold. The tapped tab's title reads on the strip, as do the others, in a colour of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -100,6 +104,28 @@ public class DecorationSendActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Selects the goods' row in the store and taps its send: the send screen's list of my follows, scrolled in. */
+    private static RecyclerView myFollowsToSendTo(DecorationStoreActivity shop, RecyclerView goods, int position) throws InterruptedException {
+        // select the goods, then send it from its (redrawn) row
+        StubApp.tap(row(goods, position));
+        StubApp.tap(row(goods, position).findViewById(R.id.tv_send));
+
+        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
+        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
+        // the follows tab, then the frames its page scrolls in on
+        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        ViewPager pages = send.findViewById(R.id.viewpager);
+        Rect shown = new Rect();
+        waitFor(() -> {
+            pages.computeScroll();
+            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
+        });
+        // scrolled in, the titles' colours stand at their ends
+        DecorationStoreActivityTest.assertTitlesRead(
+                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        return follows;
+    }
+
     @Test
     public void giveACarToAFollowedUser() throws Exception {
         Store store = StubApp.server().store();
@@ -118,29 +144,36 @@ public class DecorationSendActivityTest {
         while (((CarShopAdapter) cars.getAdapter()).getData().get(mine).getCarId() != carId) {
             mine++;
         }
-        // select the car, then send it from its (redrawn) row
-        StubApp.tap(row(cars, mine));
-        StubApp.tap(row(cars, mine).findViewById(R.id.tv_send));
-
-        DecorationSendActivity send = next(shop, DecorationSendActivity.class);
-        RecyclerView follows = fragmentList(send, AttentionFragment.class, 1);
-        // the follows tab, then the frames its page scrolls in on
-        StubApp.tap(StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
-        ViewPager pages = send.findViewById(R.id.viewpager);
-        Rect shown = new Rect();
-        waitFor(() -> {
-            pages.computeScroll();
-            return follows.getGlobalVisibleRect(shown) && shown.width() == follows.getWidth();
-        });
-        // scrolled in, the titles' colours stand at their ends
-        DecorationStoreActivityTest.assertTitlesRead(
-                StubApp.findText(send.getWindow().getDecorView(), send.getString(R.string.tab_title_attentions)));
+        RecyclerView follows = myFollowsToSendTo(shop, cars, mine);
         StubApp.tap(row(follows, 0).findViewById(R.id.tv_send));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         waitFor(() -> DecorationEndpoints.ownsCar(store, friend.uid(), carId));
         assertEquals(400, store.balance(me.uid(), "gold"));
         assertFalse(DecorationEndpoints.ownsCar(store, me.uid(), carId));
+
+        // a headwear the same way, from the store's headwear tab: refused while the gold does not pay
+        long headwearId = DecorationEndpoints.addHeadWearGoods(store, "礼冠", 600, 7);
+        RouterHelper.routeTo(main, 8, "0");
+        DecorationStoreActivity headWearShop = next(main, DecorationStoreActivity.class);
+        RecyclerView headWears = fragmentList(headWearShop, HeadWearShopFragment.class, 1);
+        int crown = 0;
+        while (((HeadWearShopAdapter) headWears.getAdapter()).getData().get(crown).getHeadwearId() != headwearId) {
+            crown++;
+        }
+        RecyclerView headWearFollows = myFollowsToSendTo(headWearShop, headWears, crown);
+        StubApp.tap(row(headWearFollows, 0).findViewById(R.id.tv_send));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> ShadowToast.showedToast("金币不足"));
+        assertFalse(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
+        assertEquals(400, store.balance(me.uid(), "gold"));
+        // then given, once the gold pays
+        store.credit(me.uid(), "gold", 200);
+        StubApp.tap(row(headWearFollows, 0).findViewById(R.id.tv_send));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> ShadowToast.showedToast("赠送头饰成功"));
+        assertTrue(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
+        assertEquals(0, store.balance(me.uid(), "gold"));
     }
 
     @Test
