@@ -2,6 +2,7 @@ package com.dratavan.erban.decoration.view;
 
 import static com.dratavan.xchat_android_core.testing.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -172,6 +173,8 @@ public class DecorationStoreActivityTest {
         assertEquals("购买", buy.getText().toString());
         // the bar above the buttons reads its gold price and days
         assertEquals("600金币(7天)", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+        // a plain car (label type 0) shows no limit banner: neither its limit text nor its link
+        assertFalse(screen.findViewById(R.id.tv_limit_desc).isShown() || screen.findViewById(R.id.tv_go_web).isShown());
         StubApp.idle(); // laid out with its word
         double contrast = AVRoomActivityTest.lowestContrast(buy);
         assertTrue(buy.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
@@ -224,7 +227,7 @@ public class DecorationStoreActivityTest {
             assertTrue(text + " whole at 4.5:1", shown != null && AVRoomActivityTest.drawnWhole(shown)
                     && AVRoomActivityTest.lowestContrast(shown) >= 4.5);
         }
-        // the store's foot (its limit, link and days) reads apart, not as one word
+        // the store's foot (its price and days) reads apart, not as one word
         assertEquals(Collections.emptyList(), StubApp.crowded(screen.getWindow().getDecorView()));
         StubApp.tap(screen.findViewById(R.id.tv_buy));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
