@@ -126,15 +126,20 @@ public class FileUtils {
                 if (!TextUtils.isEmpty(path)) {
                     basePath = path + File.separator;
                 }
-                for (int i = 0; i < files.length; i++) {
-                    addToZip(zos, files[i], basePath + files[i].getName(), null);
+                if (files != null) {
+                    for (int i = 0; i < files.length; i++) {
+                        if (files[i].isDirectory()) {
+                            continue;
+                        }
+                        addToZip(zos, files[i], basePath + files[i].getName(), null);
+                    }
                 }
 
                 File[] subDirs = file.listFiles(new DirectoryFilter());
                 if (subDirs == null)
                     return;
                 for (File subDir : subDirs) {
-                    addToZip(zos, subDir, basePath + File.separator + subDir.getName(), filter);
+                    addToZip(zos, subDir, basePath + subDir.getName(), filter);
                 }
             } else {
                 ZipEntry zipEntry = null;
