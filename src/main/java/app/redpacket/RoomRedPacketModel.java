@@ -97,7 +97,7 @@ public class RoomRedPacketModel extends BaseModel {
         if (currentTimer != null) {
             // For the same packet, the new listener joins the running timer. The timer is not
             // restarted, and this call's overSecond is ignored.
-            if (currentTimer.packetId.equals(packetId)) { // 倒计时已经开始
+            if (currentTimer.packetId.equals(packetId) && !currentTimer.finished) { // 倒计时已经开始
                 Log.i("RoomRedPacketModel", "equals-" + packetId + "");
                 currentTimer.addListener(listener);
             } else {
@@ -142,6 +142,7 @@ public class RoomRedPacketModel extends BaseModel {
          */
         private ConcurrentHashMap<Integer, CountdownListener> listeners = new ConcurrentHashMap<>();
         private String packetId;
+        private boolean finished;
 
         public RedPacketCountDown(String packetId, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -184,6 +185,7 @@ public class RoomRedPacketModel extends BaseModel {
             }
             // Listeners are cleared once notified, so each one sees onFinish2 at most once.
             listeners.clear();
+            finished = true;
         }
     }
 
