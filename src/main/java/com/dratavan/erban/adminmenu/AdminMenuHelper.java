@@ -91,7 +91,7 @@ public class AdminMenuHelper {
         });
 
         // Captured when the menu is built, so setMicMuted gets this earlier state, not the target
-        // state.
+        // state; the listener switches the mic the other way.
         boolean micMuted = isUserMicMuted(uid);
         String muteMicText = micMuted ? "开启麦声" : "关闭麦声";
         PopupButton muteMicButton = new PopupButton(muteMicText, () -> {
@@ -352,7 +352,7 @@ public class AdminMenuHelper {
 
         PopupButton hugDownButton = new PopupButton("抱Ta上麦位", () -> {
             if (listener != null)
-                listener.hugDownMic(uid, true);
+                listener.hugUpMic(uid);
         });
 
         buttons.add(new PopupButton("查看资料", () -> {
@@ -375,11 +375,12 @@ public class AdminMenuHelper {
         long myUid = AuthModel.get().getCurrentUid();
         // 解析要操作者的用户Uid
         long uid = 0;
-        // An account that is not a number within int range leaves uid at 0.
+        // An account that is not a number shows no menu.
         try {
-            uid = Integer.parseInt(account);
+            uid = Long.parseLong(account);
         } catch (NumberFormatException e) {
             Log.e("AdminMenuHelper", "showManagerMenu parse account fail!");
+            return;
         }
 
         boolean myIsRoomOwner = AvRoomDataManager.get().isRoomOwner();
