@@ -76,9 +76,11 @@ public class GlobalDialogManager {
         if (currentDialog == null) {
             // 弹窗创建失败,移出队列
             dialogQueue.pollFirst();
+            showFirstDialog();
             return;
         }
         currentDialog.setOnDismissListener(dialogInterface -> {
+            currentDialog = null;
             // This removes the entry that was just shown.
             dialogQueue.pollFirst();
             // 存在下一个弹窗的话,直接显示弹窗
