@@ -307,7 +307,7 @@ public class XChatApplication extends Application {
         statusBarNotificationConfig.ledARGB = Color.GREEN;
         statusBarNotificationConfig.ledOnMs = 1000;
         statusBarNotificationConfig.ledOffMs = 1500;
-        statusBarNotificationConfig.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        statusBarNotificationConfig.notificationSound = "android.resource://" + getPackageName() + "/raw/msg";
 
         options.statusBarNotificationConfig = statusBarNotificationConfig;
         options.messageNotifierCustomization = notifierCustomization;
