@@ -112,7 +112,7 @@ public class AudioRecordActivity extends BaseBindingActivity<CallOverlayBinding>
         @Override
         public void onInterrupt() {
             Log.d("AudioRecordActivity", "onInterrupt");
-            mBinding.imageFifth.setImageResource(R.drawable.icon_try_listen_pause);
+            mBinding.imageFifth.setImageResource(R.drawable.icon_try_listen);
         }
 
         @Override
