@@ -453,7 +453,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
 
     @Override
     public void showMatchDialog() {
-        voiceWave.setVisibility(View.INVISIBLE);
+        voiceWave.setVisibility(View.VISIBLE);
         voiceWave.startAnimation();
         waveHandler = new VolumeHandler(this);
         // Starts the wave at volume 0.
