@@ -112,7 +112,11 @@ public class BottleContainer extends FrameLayout {
     private void updateVisibility() {
         // On the last entry there is no next item, and bindNextView skipped child 0, so it is
         // hidden rather than showing stale data.
-        if (currentIndex == matchList.size() - 1 && getChildCount() >= 1) {
+        if (currentIndex >= matchList.size()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(INVISIBLE);
+            }
+        } else if (currentIndex == matchList.size() - 1 && getChildCount() >= 1) {
             getChildAt(0).setVisibility(INVISIBLE);
         } else {
             for (int i = 0; i < getChildCount(); i++) {
