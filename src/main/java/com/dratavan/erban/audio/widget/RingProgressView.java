@@ -18,7 +18,7 @@ import com.dratavan.erban.StyleableAttrs;
  */
 public class RingProgressView extends View {
     private Paint paint;
-    private int backgroundColor = 0xFFFFFF;
+    private int backgroundColor = 0xFFFFFFFF;
     private int progressColor = Color.parseColor("#5B91F6");
     private int strokeWidth = ScreenUtil.dip2px(4);
     private int currentProgress = 0;
