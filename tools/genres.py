@@ -544,6 +544,8 @@ class Scan:
             root = sc.proj.resolve(f, m.group(2), f.scope_at(m.start())) if m.group(2) else None
             if lay not in sc.stubs or root: sc.stubs[lay] = root
             if m.group(1): out[m.group(1)] = [(m.start(), lay)]
+        for m in re.finditer(r'\b(\w+)\s*=\s*(\w+)\s*;', code):   # View mRoot = inflatedView;
+            if m.group(2) in out: out.setdefault(m.group(1), [(m.start(), out[m.group(2)][0][1])])
         return out
 
     def id_ref(sc, f, s, p, e, name, inflated):

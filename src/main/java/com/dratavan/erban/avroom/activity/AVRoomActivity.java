@@ -156,6 +156,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     private View bgView;
     ConfirmDialogHelper patriarchHelper;
     private DialogQueueManager dialogQueue = new DialogQueueManager();
+    private View levelUpView;
 
     private void cancelGamePrepare() {
         if (GameModel.get().prepareGame()) {
@@ -319,11 +320,13 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
     private void showPartyTip() {
         if ((boolean) SharedPreferenceUtils.get("show_party_room_first_enter_tip", true)) {
-            LinearLayout layout = (LinearLayout) hiPartyTipsStub.inflate();
-            layout.setOnClickListener(v -> {
-                hiPartyTipsStub.setVisibility(View.GONE);
-                SharedPreferenceUtils.put("show_party_room_first_enter_tip", false);
-            });
+            if (hiPartyTipsStub.getParent() != null) {
+                LinearLayout layout = (LinearLayout) hiPartyTipsStub.inflate();
+                layout.setOnClickListener(v -> {
+                    hiPartyTipsStub.setVisibility(View.GONE);
+                    SharedPreferenceUtils.put("show_party_room_first_enter_tip", false);
+                });
+            }
             hiPartyTipsStub.setVisibility(View.VISIBLE);
         } else {
             hiPartyTipsStub.setVisibility(View.GONE);
@@ -410,6 +413,10 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         }
 
         ViewStub stub = findViewById(R.id.vs_red_packet_tips);
+        // The stub leaves the layout on its first inflate; the tip is already there then.
+        if (stub == null) {
+            return;
+        }
         View view = stub.inflate();
         view.setVisibility(View.VISIBLE);
         view.setOnClickListener(v -> {
@@ -587,7 +594,9 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         getDialogManager().dismissDialog();
 
         if (AvRoomDataManager.get().haveStartDragon) {
-            clearDragonBar2();
+            DragonBallModel.get().clearDragonBar()
+                    .subscribe(s -> AvRoomDataManager.get().haveStartDragon = false, throwable -> {
+                    });
         }
 
         if (pwdDialogFragment != null && pwdDialogFragment.isAdded() && !isFinishing()) {
@@ -952,6 +961,8 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                     clearDragonBar2().subscribe(s -> {
                         handleKickOut(roomEvent.getReason());
+                    }, throwable -> {
+                        handleKickOut(roomEvent.getReason());
                     });
                 } else {
                     handleKickOut(roomEvent.getReason());
@@ -1287,7 +1298,10 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     }
 
     private void showLevelUp(String acountLevel, boolean isAcountLevel) {
-        View mRoot = ((ViewStub) findViewById(R.id.vs_level_up)).inflate();
+        if (levelUpView == null) {
+            levelUpView = ((ViewStub) findViewById(R.id.vs_level_up)).inflate();
+        }
+        View mRoot = levelUpView;
         mRoot.setVisibility(View.VISIBLE);
         ImageView imgLevel = (ImageView) mRoot.findViewById(R.id.bg_level_up);
         View leftLine = mRoot.findViewById(R.id.left_line);
