@@ -76,6 +76,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     private RelativeLayout blackLayout;
     private LabelsView labelsView;
     private SettingsBinding binding;
+    // True while refreshUi sets the switch from the room, which asks for no confirmation.
+    private boolean settingSwitchFromRoom;
 
     /**
      * 开始离开模式
@@ -153,12 +155,13 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         roomBgLayout.setOnClickListener(this);
         findViewById(R.id.notice_layout).setOnClickListener(this);
 
-        // Only switching on asks for confirmation; cancelling turns the switch back off. The
-        // switch itself saves nothing: its state is read as the audio quality in saveRoomSettings.
+        // Only the user switching on asks for confirmation; cancelling turns the switch back off.
+        // The switch itself saves nothing: its state is read as the audio quality in
+        // saveRoomSettings.
         binding.notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && !settingSwitchFromRoom) {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"),
                             "确定", "取消", new ConfirmDialog2.ConfirmListener() {
@@ -192,7 +195,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         if (null == roomTag) {
             roomTag = "";
         }
+        settingSwitchFromRoom = true;
         binding.notifySwitch.setChecked(roomInfo.getAudioQuality() == 2);
+        settingSwitchFromRoom = false;
         // A set password is shown decrypted. If decryption throws, the text keeps whatever it
         // showed before.
         if (TextUtils.isEmpty(roomInfo.getRoomPwd())) {
