@@ -275,14 +275,17 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
      */
     private void bindGender(BaseViewHolder helper, OnlineChatMember item) {
         ImageView genderView = helper.getView(R.id.sex);
-        // Uses the cached NIM profile when present. Otherwise it asks the server and sets the icon
-        // in the callback; a null result leaves the icon unchanged.
-        NimUserInfo nimUserInfo = NimUserInfoCache.getInstance().getUserInfo(item.chatRoomMember.getAccount());
+        // Uses the cached NIM profile when present. Otherwise it hides the icon, asks the server
+        // and sets the icon in the callback if the row still shows that member.
+        final String account = item.chatRoomMember.getAccount();
+        genderView.setTag(R.id.sex, account);
+        NimUserInfo nimUserInfo = NimUserInfoCache.getInstance().getUserInfo(account);
         if (nimUserInfo == null) {
-            NimUserInfoCache.getInstance().getUserInfoFromRemote(item.chatRoomMember.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
+            genderView.setVisibility(View.GONE);
+            NimUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int code, NimUserInfo result, Throwable exception) {
-                    if (result != null) {
+                    if (result != null && TextUtils.equals(account, (String) genderView.getTag(R.id.sex))) {
                         if (result.getGenderEnum() == GenderEnum.MALE) {
                             genderView.setVisibility(View.VISIBLE);
                             genderView.setImageResource(R.drawable.ic_male);
