@@ -19,7 +19,7 @@ public class RoomBlackListAdapter extends BaseQuickAdapter<ChatRoomMember, BaseV
     @Override
     protected void convert(BaseViewHolder helper, ChatRoomMember item) {
         helper.setText(R.id.nick, item.getNick());
-        ImageLoader.loadAvatarDefault(context, item.getAvatar(), helper.getView(R.id.avatar));
+        ImageLoader.loadAvatarDefault(helper.itemView.getContext(), item.getAvatar(), helper.getView(R.id.avatar));
         // The width is set on every bind, so a recycled row always takes itemWidth instead of
         // keeping an earlier width.
         helper.getView(R.id.layout_item).getLayoutParams().width = itemWidth;
