@@ -38,6 +38,7 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
     protected void convert(BaseViewHolder helper, RoomContributeUserInfo item) {
         if (item == null)
             return;
+        context = mContext;
 
         if (item.getItemType() == 2) {
             bindNobleItem(helper, item);
@@ -192,7 +193,7 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
         // 12.3万, and 10000 gives 1.0万 because the double keeps ".0". Smaller amounts are shown as
         // they are.
         if (item.getGoldAmount() >= 10000) {
-            coinText = String.valueOf(new BigDecimal(item.getGoldAmount() / 10000d).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()) + "万";
+            coinText = String.valueOf(BigDecimal.valueOf(item.getGoldAmount(), 4).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()) + "万";
         } else {
             coinText = String.valueOf(item.getGoldAmount());
         }
