@@ -149,10 +149,11 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RoomInviteAdapter.In
             members = chatRoomMembers;
             notifyDataSetChanged();
         } else {
-            // New items are appended first, then the diff between the combined list and the new
-            // items is dispatched, with move detection on.
+            // New items are appended first, then the diff between the previous list and the
+            // combined list is dispatched, with move detection on.
+            List<ChatRoomMember> oldMembers = new ArrayList<>(members);
             members.addAll(chatRoomMembers);
-            MemberDiffCallback diffCallback = new MemberDiffCallback(members, chatRoomMembers);
+            MemberDiffCallback diffCallback = new MemberDiffCallback(oldMembers, members);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, true);
             diffResult.dispatchUpdatesTo(this);
         }
@@ -167,13 +168,15 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RoomInviteAdapter.In
         NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
         final View divider = holder.divider;
         final ImageView sexIcon = holder.sexIcon;
+        sexIcon.setTag(member.getAccount());
         if (userInfo == null) {
-            // On a cache miss, the gender icon is set when the remote lookup returns. A null
-            // result leaves the icon as it was.
+            sexIcon.setVisibility(View.GONE);
+            // On a cache miss, the gender icon is set when the remote lookup returns, if the row
+            // still shows this member. A null result leaves the icon hidden.
             NimUserInfoCache.getInstance().getUserInfoFromRemote(member.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int i, NimUserInfo info, Throwable throwable) {
-                    if (info != null) {
+                    if (info != null && Objects.equals(sexIcon.getTag(), member.getAccount())) {
                         if (info.getGenderEnum() == GenderEnum.MALE) {
                             sexIcon.setVisibility(View.VISIBLE);
                             sexIcon.setImageResource(R.drawable.ic_male);
