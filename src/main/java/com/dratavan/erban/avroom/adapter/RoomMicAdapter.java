@@ -119,6 +119,14 @@ public class RoomMicAdapter extends BaseMicAdapter {
         return "normal";
     }
 
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof CharmViewHolder) {
+            ((CharmViewHolder) holder).releaseGiftValue();
+        }
+    }
+
     /**
      * Header cell holder. It shows the owner's avatar and nick on an empty seat in leave mode, and
      * an official badge for a seated member.
@@ -252,6 +260,20 @@ public class RoomMicAdapter extends BaseMicAdapter {
 
         TextView charmValueView;
         View charmClickView;
+        private GiftValueData boundGiftValueData;
+        private androidx.lifecycle.Observer<Boolean> boundShowObserver;
+        private androidx.lifecycle.Observer<Long> boundValueObserver;
+
+        /**
+         * Detaches this holder's observers from the gift data it was last bound to.
+         */
+        private void releaseGiftValue() {
+            if (boundGiftValueData != null) {
+                boundGiftValueData.getLdShow().removeObserver(boundShowObserver);
+                boundGiftValueData.getLdValue().removeObserver(boundValueObserver);
+                boundGiftValueData = null;
+            }
+        }
 
         CharmViewHolder(View itemView) {
             super(itemView);
@@ -269,6 +291,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
         @Override
         void bind(RoomQueueInfo roomQueueInfo, int micIndex) {
             super.bind(roomQueueInfo, micIndex);
+            releaseGiftValue();
             if (isViewsMissing()) return;
 
             if (roomQueueInfo == null) return;
@@ -309,6 +332,9 @@ public class RoomMicAdapter extends BaseMicAdapter {
             };
             giftValueData.getLdValue().observeForever(valueObserver);
             giftValueData.setValueObserver(valueObserver);
+            boundGiftValueData = giftValueData;
+            boundShowObserver = showObserver;
+            boundValueObserver = valueObserver;
         }
     }
 
@@ -382,6 +408,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setRepeatCount(Animation.INFINITE);
             }
+            chairImage.startAnimation(rotateAnimation);
         }
 
         @Override
