@@ -47,9 +47,11 @@ public class RoomRankHalfHourListAdapter extends BaseMultiItemQuickAdapter<RoomR
         tv_room_rank_value.setText(RankFormatUtil.formatWanCount(rankInfo.getTotalNum()));
 
         int rankResId = RankFormatUtil.getRankIconRes(rankInfo.getSeqNo());
-        // A zero resource id is not applied; in that case the rank icon view is left as it is.
+        // A zero resource id is not applied; in that case the rank icon view is cleared.
         if (rankResId != 0) {
             helper.setImageResource(R.id.iv_number, rankResId);
+        } else {
+            helper.setImageDrawable(R.id.iv_number, null);
         }
         helper.setText(R.id.tv_room_rank_title, rankInfo.getRoomTitle());
 

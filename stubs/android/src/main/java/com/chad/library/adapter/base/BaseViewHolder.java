@@ -1,5 +1,6 @@
 package com.chad.library.adapter.base;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -50,6 +51,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
+        return this;
+    }
+
+    public BaseViewHolder setImageDrawable(@IdRes int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
+        view.setImageDrawable(drawable);
         return this;
     }
 
