@@ -64,8 +64,8 @@ public class AllServiceNameplateDialog extends BaseDialog {
 
         TextView tvContent = findViewById(R.id.tv_content);
 
-        // Color.parseColor throws on a malformed colour, and setText comes after the loop, so one
-        // bad segment leaves the whole text unset while the banner still shows.
+        // Color.parseColor throws on a malformed colour; such a segment falls back to the view's
+        // own text colour, so the rest of the text is still set.
         try {
             SpannableBuilder spannableBuilder = new SpannableBuilder();
 
@@ -75,7 +75,14 @@ public class AllServiceNameplateDialog extends BaseDialog {
             for (NameplateNoticeBean.PartText item : list) {
                 // Segments are appended in list order, each with its own colour string such as
                 // "#FF0000".
-                spannableBuilder.appendWithSpan(item.getText(), new ForegroundColorSpan(Color.parseColor(item.getColor())));
+                int color;
+                try {
+                    color = Color.parseColor(item.getColor());
+                } catch (Exception colorError) {
+                    AbsNimLog.e("铭牌全服内容解析失败");
+                    color = tvContent.getCurrentTextColor();
+                }
+                spannableBuilder.appendWithSpan(item.getText(), new ForegroundColorSpan(color));
             }
 
             tvContent.setText(spannableBuilder.getBuilder());
