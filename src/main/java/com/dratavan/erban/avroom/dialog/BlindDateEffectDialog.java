@@ -140,8 +140,8 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     }
     
     /**
-     * Cancels the countdown and the pending decode, so neither calls back into views being
-     * released.
+     * Cancels the countdown, the pending decode and the pending save, so none calls back into
+     * views being released.
      */
     @Override
     public void onDestroyView() {
@@ -153,6 +153,10 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
             disposable.dispose();
         }
         disposable = null;
+        if(saveDisposable != null && !saveDisposable.isDisposed()){
+            saveDisposable.dispose();
+        }
+        saveDisposable = null;
         super.onDestroyView();
     }
 
@@ -268,6 +272,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     }
     
     private Disposable disposable = null;
+    private Disposable saveDisposable = null;
     private void loadVggEffect(String url){
         // A decode error calls i0 at once, without showing anything.
         disposable = SvgaHelper.decodeUrl(url).subscribe(new BiConsumer<SVGAVideoEntity, Throwable>() {
@@ -380,12 +385,16 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         // The millisecond timestamp keeps each save under a new file name.
         String fileName = "blind_data_room_" + System.currentTimeMillis() + ".jpg";
         File albumDir = DirectoryHelper.get().getAppAlubmDir();
-        // A null album directory only shows a toast and returns.
+        // A null album directory closes the progress dialog, shows a toast, calls i0 and returns.
         if(albumDir == null){
+            if (getActivity() instanceof BaseMvpActivity) {
+                ((BaseMvpActivity) getActivity()).getDialogManager().dismissDialog();
+            }
             ToastUtils.show("保存目录为空，请保证APP权限正常，并重启APP");
+            dismiss();
             return;
         }
-        DownloadModel.get().download(showImage, albumDir.getPath(), fileName)
+        saveDisposable = DownloadModel.get().download(showImage, albumDir.getPath(), fileName)
                 .doOnSuccess(downResult -> {
                     // Broadcasts a media scan for the new file before the publish page opens with
                     // its path, then calls i0.
@@ -408,7 +417,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     }
                     ToastUtils.show("保存失败");
                 })
-                .subscribe();
+                .subscribe(downResult -> {}, Throwable::printStackTrace);
     }
     //endregion
 
