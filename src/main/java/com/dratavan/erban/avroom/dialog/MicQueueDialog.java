@@ -192,7 +192,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
         super.onStop();
         if (disposables != null) {
             disposables.dispose();
-            disposables = null;
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -298,6 +298,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
         llContainer.setBackgroundColor(getContext().getResources().getColor(R.color.color_F5F5F5));
         srlRefreshContainer.setVisibility(View.VISIBLE);
         llNoDataContainer.setVisibility(View.GONE);
+        flQueueCount.setVisibility(View.VISIBLE);
         refreshQueueTip();
         tvApplyMicQueue.setClickable(true);
         if (AvRoomDataManager.get().isManager()) {
@@ -418,11 +419,19 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
         }
         LogUtil.print("寻找到能上的坑位为:" + micPosition);
         // Only seats below 8 are used. The member leaves the local list and the count before the
-        // seat request is sent, and nothing here puts them back if that request fails.
+        // seat request is sent. A failed owner seat request reloads the queue; a failed invite is
+        // not undone here.
         if (micPosition != -1 && micPosition < 8) {
             // 先从队列中移除该成员，再邀请上麦
-            if (queueIndex < adapter.getItemCount()) {
-                queueMembers.remove(queueIndex);
+            int memberIndex = -1;
+            for (int i = 0; i < queueMembers.size(); i++) {
+                if (queueMembers.get(i).getUid() == queueMember.getUid()) {
+                    memberIndex = i;
+                    break;
+                }
+            }
+            if (memberIndex >= 0) {
+                queueMembers.remove(memberIndex);
                 adapter.notifyDataSetChanged();
             }
             decrementQueueCount();
@@ -448,7 +457,8 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
 
                     @Override
                     public void onFail(int i, String s) {
-
+                        toast(s);
+                        refreshQueue();
                     }
                 });
             } else {
