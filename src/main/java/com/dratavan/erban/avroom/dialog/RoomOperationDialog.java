@@ -40,6 +40,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
     @BindView(R.id.rv_opt_list) RecyclerView rvOPtList;
     private Unbinder unbinder;
     private RoomOperationListener listener;
+    private RoomOperationListener savedListener;
     private RoomOptionAdapter adapter;
 
     /**
@@ -53,6 +54,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
 
     public void setListener(RoomOperationListener listener) {
         this.listener = listener;
+        this.savedListener = listener;
     }
 
     @Override
@@ -308,6 +310,18 @@ public class RoomOperationDialog extends BottomSheetDialog {
     }
 
     /**
+     * Binds again and restores the listener when the same dialog is shown again after onStop.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+        listener = savedListener;
+    }
+
+    /**
      * Clears the bindings and the listener, so option actions fired after this do nothing.
      */
     @Override
@@ -315,6 +329,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         super.onStop();
         // The binding throws IllegalStateException if unbind runs a second time.
         unbinder.unbind();
+        unbinder = null;
         listener = null;
     }
 
