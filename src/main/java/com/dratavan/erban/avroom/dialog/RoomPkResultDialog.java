@@ -73,8 +73,11 @@ public class RoomPkResultDialog extends DialogFragment {
 
             }
         } else {
-            // On an empty list only the first slot is reset, and no slot's visibility changes.
+            // On an empty list the first slot is reset and slots 2 to 4 are hidden.
             memberAvatar1.setImageResource(R.drawable.default_avatar);
+            for (int i = 1; i < 4; i++) {
+                list.get(i).setVisibility(View.GONE);
+            }
         }
     }
 
