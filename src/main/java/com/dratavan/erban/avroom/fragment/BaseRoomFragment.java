@@ -478,21 +478,21 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private boolean actionDialogLoaded = false;
 
     /**
-     * When the keyboard is shown, the text input row is hidden and the bottom bar shown; the null
+     * When the keyboard is hidden, the text input row is hidden and the bottom bar shown; the null
      * check skips this while views are not bound.
      */
     private KeyboardHeightWatcher.KeyboardHeightListener inputKeyboardListener =
             new KeyboardHeightWatcher.KeyboardHeightListener() {
                 @Override
                 public void onKeyboardShown(int height) {
-                    if (inputLayout == null) return;
-                    inputLayout.setVisibility(View.GONE);
-                    bottomView.setVisibility(View.VISIBLE);
+
                 }
 
                 @Override
                 public void onKeyboardHidden(int height) {
-
+                    if (inputLayout == null) return;
+                    inputLayout.setVisibility(View.GONE);
+                    bottomView.setVisibility(View.VISIBLE);
                 }
             };
 
@@ -1608,8 +1608,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
         RxBus.get().ofType(AiPlayEndEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .delay(2L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     getMvpPresenter().onAiPlayEnd(event);
                 });
@@ -1913,12 +1913,10 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         return mView;
     }
 
-    private AnimatorSet animatorSet;
-
     @Override
     public void onDestroyView() {
-        if (animatorSet != null) {
-            animatorSet.cancel();
+        if (redPacketAnimator != null) {
+            redPacketAnimator.cancel();
         }
         // Red packet state and timers are cleared when the view goes away, so a later room does
         // not show stale packets.
@@ -2599,16 +2597,17 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         tvCollect.setVisibility(View.VISIBLE);
         // Waits 180000 ms (3 minutes) and then runs on the main thread. Room and login info are
         // read when the timer fires, not when it is set, and the step does nothing if either is
-        // gone by then. The throwable argument is not examined.
+        // gone by then, if the owner info is missing, or if a throwable arrives.
         Single.just("")
          .delay(180000L, TimeUnit.MILLISECONDS)
          .observeOn(AndroidSchedulers.mainThread())
+         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
          .subscribe(new BiConsumer<String, Throwable>() {
              @Override
              public void accept(String s, Throwable throwable) throws Exception {
                  RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                  UserInfo selfInfo = UserModel.get().getCacheLoginUserInfo();
-                 if (roomInfo == null || selfInfo == null) return;
+                 if (throwable != null || roomInfo == null || selfInfo == null || ownerUserInfo == null) return;
                  RoomFollowOwnerAttachment attachment = new RoomFollowOwnerAttachment();
 
                  attachment.setOwnerUid(ownerUserInfo.getUid());
@@ -3095,7 +3094,9 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     }
                 })
                 .subscribe(info ->
-                        ImGameMode.get().sendRoomGameReponseMsg(info.getGameUrl(), message, new GameInviteCallback(BaseRoomFragment.this, message, info)));
+                        ImGameMode.get().sendRoomGameReponseMsg(info.getGameUrl(), message, new GameInviteCallback(BaseRoomFragment.this, message, info)),
+                        throwable -> {
+                        });
     }
 
     @Override
