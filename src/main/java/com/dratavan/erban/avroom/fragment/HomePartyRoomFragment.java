@@ -66,7 +66,9 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomMainView, HomePa
                                             })
                                             .doOnError((Consumer<Throwable>) throwable -> {
                                             })
-                                            .subscribe();
+                                            .subscribe(roomPKResult -> {
+                                            }, throwable -> {
+                                            });
         }
     }
 
