@@ -13,7 +13,7 @@ public class RankFormatUtil {
      */
     public static String formatLongCount(long count) {
         return count >= 10000
-                ? new BigDecimal(count / 10000d)
+                ? BigDecimal.valueOf(count, 4)
                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toString() + "w" : String.valueOf(count);
     }
@@ -24,7 +24,7 @@ public class RankFormatUtil {
      */
     public static String formatWanCount(int count) {
         return count >= 10000
-                ? String.valueOf(new BigDecimal(count / 10000d)
+                ? String.valueOf(BigDecimal.valueOf(count, 4)
                 .setScale(1, BigDecimal.ROUND_HALF_UP)
                 .doubleValue()) + "万"
                 : String.valueOf(count);
