@@ -176,7 +176,7 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
             if (pageIndex == 1) {
                 rankings = null;
                 refreshLayout.finishRefresh();
-                adapter.addData(data);
+                adapter.setNewData(null);
             } else {
                 refreshLayout.finishLoadMore(0);
             }
