@@ -217,7 +217,7 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
             return;
         }
 
-        // The SVGA path needs effect to be a valid URL. A malformed one only clears carPlaying.
+        // The SVGA path needs effect to be a valid URL. A malformed one clears carPlaying and ends the car.
         try {
             svgaParser.decodeFromURL(
                     new URL(effect),
@@ -238,11 +238,13 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                         public void onError() {
                             carPlaying = false;
                             carSvgaView.setVisibility(View.GONE);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomCarPlayEvent());
                         }
                     });
         } catch (MalformedURLException e) {
             e.printStackTrace();
             carPlaying = false;
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomCarPlayEvent());
         }
     }
 
@@ -264,8 +266,10 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                              userCarInfo.setAvatar(userInfo.getAvatar());
                              userCarInfo.setNick(userInfo.getNick());
                              // Queued only with gift effects on, the same check playCarEffect
-                             // makes.
-                             if (AvRoomDataManager.get().mIsNeedGiftEffect) {
+                             // makes, and only if the car will be played.
+                             if (AvRoomDataManager.get().mIsNeedGiftEffect
+                                     && (userInfo.getNobleInfo() == null
+                                     || !userInfo.getNobleInfo().isNobleEnterHide())) {
                                  carQueue.add(userCarInfo);
                              }
 
@@ -550,6 +554,9 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
         // A new emitter starts when the list goes from empty to one item, so a quiet queue shows
         // its new message at once.
         if (messageDisposable == null || pendingMessages.size() == 1) {
+            if (messageDisposable != null) {
+                messageDisposable.dispose();
+            }
             keepHead = true;
             messageDisposable = Observable.interval(0L, 6L, TimeUnit.SECONDS)
                                                .observeOn(AndroidSchedulers.mainThread())
@@ -582,13 +589,16 @@ public class RoomEffectFragment extends AbstractActionDialogFragment implements
                 mediaPlayer.setDataSource(file.getFileDescriptor(),
                                           file.getStartOffset(),
                                           file.getLength());
-                // The descriptor can be closed once setDataSource has returned.
-                file.close();
                 if (!mediaPlayer.isPlaying()) {
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 }
             } catch (IOException e) {
+                mediaPlayer.release();
+            } finally {
+                // The descriptor can be closed once setDataSource has returned.
+                file.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
