@@ -70,9 +70,9 @@ public class RoomOnlineUserFragment extends BaseMvpFragment<OnlineMemberView, Ho
 
     @Override
     public void onRefreshRequired() {
-        // Acts only while the fragment is resumed and isLoading() returns true.
+        // Acts only while the fragment is resumed and isLoading() returns false.
         if (!isResumed()) return;
-        if (!isLoading()) return;
+        if (isLoading()) return;
         refresh();
     }
 
