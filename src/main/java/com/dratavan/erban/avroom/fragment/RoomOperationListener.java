@@ -85,7 +85,9 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
                 .compose(host.fragment.bindToLifecycle())
                 .flatMap((Function<RoomInfo, SingleSource>) info -> IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(o -> {
+                }, throwable -> {
+                });
     }
 
 
@@ -146,10 +148,9 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
                     public void accept(RoomGiftValue roomGiftValue, String error) {
                         super.accept(roomGiftValue, error);
 
-                        if (roomGiftValue == null) return;
                         if (error != null) {
                             ToastUtils.showToast(error);
-                        } else {
+                        } else if (roomGiftValue != null) {
                             ToastUtils.showToast("清除成功");
                             GiftValueMrg.get().updateRoomGiftValue(roomGiftValue, true);
 
@@ -173,7 +174,9 @@ class RoomOperationListener implements RoomOperationDialog.RoomOperationListener
                 .doOnError(throwable -> {
 
                 })
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     @Override
