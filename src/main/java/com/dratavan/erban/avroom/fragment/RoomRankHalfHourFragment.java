@@ -231,6 +231,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop1Id.setText("ID:" + info.getErbanNo());
                 mTop1Name.setText(info.getRoomTitle());
                 mTop1AvatarDF.setImageResource(R.drawable.icon_consume_first);
+                mTop1Avatar.setVisibility(View.VISIBLE);
                 tvRankHalfOne.setVisibility(View.VISIBLE);
                 mTop1Layout.setOnClickListener(v -> enterUserRoom(info.getUid()));
             }
@@ -240,6 +241,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop2Value.setText("距前一名 " + RankFormatUtil.formatWanCount(info.getTotalNum()));
                 mTop2Name.setText(info.getRoomTitle());
                 mTop2AvatarDF.setImageResource(R.drawable.icon_consume_second);
+                mTop2Avatar.setVisibility(View.VISIBLE);
                 mTop2Layout.setOnClickListener(v -> enterUserRoom(info.getUid()));
             }
             if (i == 2) {
@@ -248,6 +250,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop3Value.setText("距前一名 " + RankFormatUtil.formatWanCount(info.getTotalNum()));
                 mTop3Name.setText(info.getRoomTitle());
                 mTop3AvatarDF.setImageResource(R.drawable.icon_consume_third);
+                mTop3Avatar.setVisibility(View.VISIBLE);
                 mTop3Layout.setOnClickListener(v -> enterUserRoom(info.getUid()));
             }
         }
@@ -260,16 +263,22 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop1Avatar.setVisibility(View.GONE);
                 tvRankHalfOne.setVisibility(View.GONE);
                 mTop1Id.setText("");
+                mTop1Name.setText("");
+                mTop1Layout.setOnClickListener(null);
             case 1:
                 mTop2AvatarDF.setImageResource(R.drawable.icon_consume_second_empty);
                 mTop2Avatar.setVisibility(View.GONE);
                 mTop2Id.setText("");
                 mTop2Value.setText("");
+                mTop2Name.setText("");
+                mTop2Layout.setOnClickListener(null);
             case 2:
                 mTop3AvatarDF.setImageResource(R.drawable.icon_consume_third_empty);
                 mTop3Avatar.setVisibility(View.GONE);
                 mTop3Id.setText("");
                 mTop3Value.setText("");
+                mTop3Name.setText("");
+                mTop3Layout.setOnClickListener(null);
                 break;
             default:
                 break;
@@ -313,6 +322,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 //未上榜
                 llNumberOne.setVisibility(View.GONE);
                 mMineRanking.setVisibility(View.VISIBLE);
+                mMineRanking.setText("未上榜");
                 llToLast.setVisibility(View.VISIBLE);
                 tvLabelTo.setText("");
                 ivNumber.setVisibility(View.GONE);
@@ -341,6 +351,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 } else {
                     ivNumber.setVisibility(View.GONE);
                     mMineRanking.setVisibility(View.VISIBLE);
+                    mMineRanking.setText(String.valueOf(info.getSeqNo()));
                 }
             }
         }
