@@ -159,6 +159,9 @@ public class GameView extends FrameLayout {
                 }
                 return gameUrlInfoObservable;
             }).subscribe(gameUrlInfo -> {
+                if (currentView != prepared) {
+                    return;
+                }
                 // The on-mic user leaves the pool, opens the game and resets the panel to game
                 // selection. Everyone else gets the watch-only playing panel.
                 if (ownerOnMic) {
@@ -267,9 +270,13 @@ public class GameView extends FrameLayout {
                 GameModel.get().getGameInfoById(AvRoomDataManager.get().mCurrentRoomInfo.roomGame.getGameId())
                         .subscribe(gameInfo -> {
                             // roomGame is read again when the game info arrives, not captured
-                            // before. startUid equal to the current uid means this user started
-                            // it, so they get the invite-self panel instead of the invite-other
-                            // one.
+                            // before; a game cleared meanwhile shows no invite panel. startUid
+                            // equal to the current uid means this user started it, so they get the
+                            // invite-self panel instead of the invite-other one.
+                            if (AvRoomDataManager.get().mCurrentRoomInfo == null
+                                    || AvRoomDataManager.get().mCurrentRoomInfo.roomGame == null) {
+                                return;
+                            }
                             if (AvRoomDataManager.get().mCurrentRoomInfo.roomGame.startUid == AuthModel.get().getCurrentUid()) {
                                 currentView = createInviteSelfView(gameInfo);
                             } else {
@@ -367,10 +374,8 @@ public class GameView extends FrameLayout {
                         });
             });
             showView(playing);
-        } else {
-            return playing;
         }
-        return null;
+        return playing;
     }
 
     //开始游戏
