@@ -65,7 +65,7 @@ public class GameViewModel extends BaseViewModel {
         GameModel.get().getGameFace()
                 .subscribe(strings -> {
                     faceUrls.addAll(strings);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -129,7 +129,7 @@ public class GameViewModel extends BaseViewModel {
         PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), targetUserInfo.get().getUid())
                 .subscribe(isPraised -> {
                     praised.set(isPraised);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
