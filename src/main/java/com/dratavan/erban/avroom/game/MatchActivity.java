@@ -63,7 +63,7 @@ public class MatchActivity extends BaseBindingActivity<GameItemBaseBinding> {
             if (t instanceof SAdminCannotGameException) {
                 finish();
             }
-        }).subscribe();
+        }).subscribe(s -> {}, t -> {});
 
         AnimationDrawable anim = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_match);
         mBinding.ivAvatar.setImageDrawable(anim);
@@ -75,14 +75,13 @@ public class MatchActivity extends BaseBindingActivity<GameItemBaseBinding> {
             try {
                 mBinding.ivIcon.setVisibility(View.GONE);
                 anim.stop();
-                // The flag is set before the content is parsed, so even unparseable content blocks
-                // back presses and stops the timeout from closing the screen.
-                matched = true;
                 JSONObject jsonObject = JSON.parseObject(notification.getContent());
                 GameMatchInfo info = new Gson().fromJson(jsonObject.toJSONString(), GameMatchInfo.class);
                 AbsNimLog.e("系统消息" + jsonObject.toJSONString());
                 if (info != null) {
                     if (info.getData() != null) {
+                        // The flag is set only once valid match data has been parsed.
+                        matched = true;
                         //打点，上报
                         StatisticManager.Instance()
                                 .onEvent(
@@ -152,7 +151,7 @@ public class MatchActivity extends BaseBindingActivity<GameItemBaseBinding> {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the queue runs on every destroy, including after a successful match.
-        viewModel.removeFromMatch().subscribe();
+        viewModel.removeFromMatch().subscribe(s -> {}, t -> {});
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
     }
 }
