@@ -115,11 +115,11 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                builder.setMessage("SSL认证失败，是否继续访问？");
+                builder.setMessage("SSL认证失败，无法继续访问");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
