@@ -106,7 +106,7 @@ public class KtvCommitErrorDialog extends BaseBindingDialog<SuperTextBinding> im
                         .subscribe(result -> {
                             dismissSafely();
                             ToastUtils.show("提交成功!");
-                        });
+                        }, throwable -> ToastUtils.show("提交失败!"));
                 break;
         }
     }
