@@ -71,7 +71,8 @@ public enum KtvMusicManager {
         return KtvModel.get().deleteUserAllChooseMusic(SessionInfoUtil.getCurrentUid(), onMicUid)
                 .doOnSuccess(s -> {
                     KtvHelper.sendMusicMessage(273, null)
-                            .subscribe(message -> EventBus.getDefault().post(KtvEvent.newInstance(6, null)));
+                            .subscribe(message -> EventBus.getDefault().post(KtvEvent.newInstance(6, null)), throwable -> {
+                            });
                 });
     }
 
@@ -186,7 +187,7 @@ public enum KtvMusicManager {
         startDisposable = Observable.just(Integer.valueOf(0))
                 .subscribeOn(Schedulers.io())
                 .delay(2L, TimeUnit.SECONDS)
-                .takeUntil((Predicate<Integer>) o -> !KtvView.isPreparing || SessionInfoUtil.getCurrentUid() != getCurrMusic().getUid())
+                .takeWhile((Predicate<Integer>) o -> KtvView.isPreparing && SessionInfoUtil.getCurrentUid() == getCurrMusic().getUid())
                 .doOnNext((Consumer<Integer>) o -> RtcEngineManager.get().startMv(mv.getMusicUrl()))
                 .flatMap((Function) ((Function<Integer, ObservableSource>) index -> Observable.interval(0L, 1L, TimeUnit.SECONDS)))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -243,7 +244,8 @@ public enum KtvMusicManager {
         dispose(switchDisposable);
         switchDisposable = INSTANCE.switchMusic()
                 .flatMap((Function) ((Function<Boolean, SingleSource>) aBoolean -> KtvHelper.sendMusicMessage(send ? 279 : 2710, info)))
-                .subscribe((Consumer<ChatRoomMessage>) message -> IMNetEaseManager.get().addMessages(message));
+                .subscribe((Consumer<ChatRoomMessage>) message -> IMNetEaseManager.get().addMessages(message), throwable -> {
+                });
     }
 
 }
