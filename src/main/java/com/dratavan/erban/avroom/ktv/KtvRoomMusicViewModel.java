@@ -39,9 +39,13 @@ public class KtvRoomMusicViewModel extends BaseMsListViewModel<KtvListBinding,Mu
                             ServiceResult<RoomMusicInfo> roomMusicInfoServiceResult) {
                         // KtvMusicManager and musicCount are updated as side effects of every
                         // fetch.
-                        KtvMusicManager.INSTANCE.setData(roomMusicInfoServiceResult.getData());
-                        List<MusicInfo> userChooseMusicVos = roomMusicInfoServiceResult.getData().getUserChooseMusicVos();
-                        musicCount.setValue(userChooseMusicVos.size());
+                        RoomMusicInfo roomMusicInfo = roomMusicInfoServiceResult.getData();
+                        List<MusicInfo> userChooseMusicVos = null;
+                        if (roomMusicInfo != null) {
+                            KtvMusicManager.INSTANCE.setData(roomMusicInfo);
+                            userChooseMusicVos = roomMusicInfo.getUserChooseMusicVos();
+                            musicCount.setValue(userChooseMusicVos == null ? 0 : userChooseMusicVos.size());
+                        }
                         // Rewraps the queue as a list result, keeping the server code and message,
                         // so the base list view model can use it.
                         ServiceResult<List<MusicInfo>> serviceResult = new ServiceResult<List<MusicInfo>>()
