@@ -581,7 +581,7 @@ public class KtvView extends CardView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Ends the event subscriptions and the no-song and prepare timers.
+        // Ends the event subscriptions and the no-song, prepare and seek timers.
         super.onDetachedFromWindow();
         if (disposables != null) {
             disposables.dispose();
@@ -594,6 +594,8 @@ public class KtvView extends CardView {
         if (prepareTimer != null) {
             prepareTimer.dispose();
         }
+
+        cancelSeekTimer();
     }
 
     /**
