@@ -94,8 +94,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
 
                 String uid;
                 if (jsonObject.has("uid")) {
-                    // The uid is read as an int, so a uid beyond int range fails the parse.
-                    int uidInt = jsonObject.get("uid").getAsInt();
+                    // The uid is read as a long, matching uids elsewhere.
+                    long uidInt = jsonObject.get("uid").getAsLong();
                     uid = String.valueOf(uidInt);
                     uids.add(uid);
                     chatRoomMember.setAccount(uid);
@@ -269,7 +269,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
                         getMvpView().onLoadError(throwable);
                     }
                 })
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     @Override
@@ -501,7 +503,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(roomResult -> {
+                }, throwable -> {
+                });
     }
 
     public void loadActionDialog(int page) {
