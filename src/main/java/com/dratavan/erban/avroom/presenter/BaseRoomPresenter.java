@@ -94,9 +94,9 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                     public void accept(RoomGiftValue value, String error) {
                         super.accept(value, error);
 
-                        // A null value returns before the error check, so an error that arrives
-                        // with no value shows no toast.
-                        if (value == null) return;
+                        // A null value with no error returns early; an error with no value still
+                        // shows its toast.
+                        if (value == null && error == null) return;
 
                         // 错误
                         if (error != null) {
@@ -131,6 +131,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         lockInFlight = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
+            lockInFlight = true;
             return;
         }
 
@@ -191,8 +192,6 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
             return;
         }
 
-        unlockInFlight = false;
-
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             return;
@@ -202,6 +201,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         // Only a room admin or the owner of the room uid sends the unlock. The subscription is
         // tracked in disposables, so it ends when the presenter is destroyed.
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(uid)) {
+            unlockInFlight = false;
             disposables.add(homePartyModel.unLockMicroPhone(micPosition, uid, AuthModel.get().getTicket())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -268,6 +268,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                 .subscribe(new io.reactivex.functions.BiConsumer<Boolean, Throwable>() {
                     @Override
                     public void accept(Boolean collection, Throwable throwable) throws Exception {
+                        if (collection == null) return;
                         if (!collection) {
                             getMvpView().onSeatsRefresh();
                         } else {
@@ -576,11 +577,12 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
                         .subscribe((aVoid, error) -> {
                             if (error != null) {
                                 // A message containing "404" is shown as "user not in room". Any
-                                // other error text is shown as is.
-                                if (error.getMessage().contains("404")) {
+                                // other error text is shown as is, and an error with no text as the
+                                // network error text.
+                                if (error.getMessage() != null && error.getMessage().contains("404")) {
                                     ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), "用户不在房间");
                                 } else {
-                                    ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), error.getMessage());
+                                    ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), RxHelper.getValidMessage(error));
                                 }
                             } else {
                                 // Only after the first kick succeeds does the nick-based overload
