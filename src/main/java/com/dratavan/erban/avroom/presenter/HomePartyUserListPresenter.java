@@ -47,7 +47,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
                     if (getMvpView() != null) {
                         getMvpView().onMembersLoaded(onlineChatMembers, queryPageNumber);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -60,6 +60,6 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
                     if (getMvpView() != null) {
                         getMvpView().onMembersLoaded(onlineChatMembers, pageNumber);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }
