@@ -66,6 +66,8 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomMemberView> {
                         getMvpView().onMemberStatus(-1, RxHelper.getValidMessage(throwable), isBlack);
                     }
                 })
-                .subscribe();
+                .subscribe(aBoolean -> {
+                }, throwable -> {
+                });
     }
 }
