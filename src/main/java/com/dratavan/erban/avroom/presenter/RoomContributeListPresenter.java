@@ -27,6 +27,9 @@ public class RoomContributeListPresenter extends BaseRoomRankPresenter<Contribut
     public void loadRankingSummary() {
         contributeListModel.getRankingSummary()
                 .subscribe((ServiceResult<RoomContributeDataInfo> roomContributeDataInfoServiceResult, Throwable throwable) -> {
+                    if (getMvpView() == null) {
+                        return;
+                    }
                     if (throwable != null) {
                         throwable.printStackTrace();
                         getMvpView().onWeeklyContributeError(-1, "获取榜单出现异常");
