@@ -54,7 +54,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     public void accept(UserInfo userInfo, Throwable throwable) throws Exception {
                         if (userInfo != null) {
                             IMNetEaseManager.get().leaveModeMessage(leaveRoomInfo.getRoomId(), userInfo.getNick(), userInfo.getGender(), userInfo.getAvatar())
-                                    .subscribe();
+                                    .subscribe(message -> {
+                                    }, Throwable::printStackTrace);
                         }
                     }
                 });
@@ -62,7 +63,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         // This runs right away and does not wait for the message above.
         if (leaveRoomInfo.isShowGiftValue()) {
             GiftValueModel.get().upMic(AuthModel.get().getCurrentUid(), -1)
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, Throwable::printStackTrace);
             GiftValueMrg.get().updateRoomGiftValue(true);
         }
     }
@@ -143,6 +145,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         }
         MicQueueModel.get().openQueuingMicMode(roomInfo.getUid())
                 .subscribe((s, throwable) -> {
+                    if (getMvpView() == null) {
+                        return;
+                    }
                     if (throwable != null) {
                         throwable.printStackTrace();
                         getMvpView().onNoticeUpdated(throwable.getMessage());
@@ -195,6 +200,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         }
         MicQueueModel.get().closeQueuingMicMode(roomInfo.getUid())
                 .subscribe((s, throwable) -> {
+                    if (getMvpView() == null) {
+                        return;
+                    }
                     if (throwable != null) {
                         throwable.printStackTrace();
                         getMvpView().onNoticeUpdated(throwable.getMessage());
