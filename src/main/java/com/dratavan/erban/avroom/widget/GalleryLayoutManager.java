@@ -85,7 +85,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
             return;
         }
         int position = getPosition(snapView);
-        if (position != currentSelectedPosition || onItemSelectedListener != null) {
+        if (position != currentSelectedPosition) {
             currentSelectedPosition = position;
             if (onItemSelectedListener != null) {
                 onItemSelectedListener.onItemSelected(recyclerView, snapView, position);
