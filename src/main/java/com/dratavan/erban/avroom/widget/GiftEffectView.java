@@ -261,7 +261,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 @Override
                 public void onFailed(int errorType, String errorMsg) {
                     AppLog.error(TAG, "MP4不需要替换头像播放失败: errorType " + errorType + "errorMsg: " + errorMsg + " giftId: " + giftInfo.getGiftId() + " MP4Url: " + giftInfo.getMp4Url());
-
+                    handler.sendEmptyMessageAtTime(3, 0);
                 }
 
                 @Override
@@ -325,6 +325,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 @Override
                 public void onError() {
                     hideSvga();
+                    handler.sendEmptyMessageAtTime(3, 0);
                 }
             });
         } catch (MalformedURLException e) {
@@ -364,7 +365,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             dismissWhenDone = true;
             // Gift effects turned off in the room end up here, so only the static banner is shown.
             if (giftInfo.mp4NeedAvatar()) {
-                playing = false;
+                handler.sendEmptyMessageAtTime(3, 0);
             }
             return;
         }
