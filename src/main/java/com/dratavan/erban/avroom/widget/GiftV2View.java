@@ -298,6 +298,19 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         svgaPool.shutdown();
     }
 
+    /**
+     * Drops the head of magicQueue and posts the next explode, if any.
+     */
+    private void playNextExplode() {
+        magicQueue.remove(0);
+        if (magicQueue.size() > 0) {
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = magicQueue.get(0);
+            handler.sendMessage(message);
+        }
+    }
+
     public void showMagic(MagicReceivedInfo magic) {
         List<MagicReceivedInfo> receivedInfos = new ArrayList<>();
         receivedInfos.add(magic);
@@ -424,6 +437,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                     MagicReceivedInfo explodeEffectMagic = (MagicReceivedInfo) msg.obj;
                     final String explodeUrl = giftV2View.resolveExplodeAnim(explodeEffectMagic.getMagicId(), explodeEffectMagic.getExplodeAnim());
                     if (TextUtils.isEmpty(explodeUrl)) {
+                        giftV2View.playNextExplode();
                         return;
                     }
 
@@ -464,6 +478,14 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                     }
                                 }
                             });
+                        }
+
+                        @Override
+                        public void onError() {
+                            GiftV2View giftV2View = viewRef.get();
+                            if (giftV2View != null) {
+                                giftV2View.playNextExplode();
+                            }
                         }
                     });
                     break;
@@ -735,6 +757,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         int magicId = magicReceivedInfo.getMagicId();
         final String pathUrl = resolvePathAnim(magicId, magicReceivedInfo.getPathAnim());
         if (TextUtils.isEmpty(pathUrl)) {
+            svgaPool.returnObject(imageView0);
             return;
         }
 
@@ -756,6 +779,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             @Override
             public void onError() {
                 super.onError();
+                svgaPool.returnObject(imageView0);
             }
         });
 
