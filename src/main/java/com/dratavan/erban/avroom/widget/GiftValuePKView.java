@@ -124,7 +124,17 @@ public class GiftValuePKView extends FrameLayout {
 
                             }
                         })
-                        .subscribe();
+                        .subscribe(new Consumer<Object>() {
+                            @Override
+                            public void accept(Object obj) {
+
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+
+                            }
+                        });
             }
         });
 
@@ -148,12 +158,12 @@ public class GiftValuePKView extends FrameLayout {
         if (pkResult == null) {
             return;
         }
-        // The result is stored before the room check, so updateRestartButton still sees it when a
-        // result for another room is ignored here.
-        this.pkResult = pkResult;
-        if (!this.pkResult.getRoomUid().contains(AvRoomDataManager.get().getRoomUid())) {
+        // The result is stored only after the room check, so updateRestartButton never sees a
+        // result for another room.
+        if (!pkResult.getRoomUid().contains(AvRoomDataManager.get().getRoomUid())) {
             return;
         }
+        this.pkResult = pkResult;
         // The shared PK status is only updated from results for the current room.
         AvRoomDataManager.get().pkStatus = this.pkResult.getPkStatus();
 
