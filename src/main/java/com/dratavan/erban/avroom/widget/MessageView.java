@@ -218,11 +218,11 @@ public class MessageView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        // The room's cached history is appended to whatever the list already holds; nothing is
-        // cleared here.
+        // The room's cached history is loaded only into an empty list; nothing is cleared here.
         List<ChatRoomMessage> chatRoomMessages = AvRoomDataManager.get().getChatRoomMessages();
-        if (!CollectionUtils.isEmpty(chatRoomMessages)) {
+        if (messages.isEmpty() && !CollectionUtils.isEmpty(chatRoomMessages)) {
             messages.addAll(chatRoomMessages);
+            mMessageAdapter.notifyDataSetChanged();
         }
         mRecyclerView.scrollToPosition(mMessageAdapter.getItemCount() - 1);
 
@@ -461,7 +461,7 @@ public class MessageView extends FrameLayout {
         if (!(message.getAttachment() instanceof JoinMiniWorldAttachment)) {
             return;
         }
-        ((JoinMiniWorldAttachment) message.getAttachment()).setJoined(true);
+        ((JoinMiniWorldAttachment) message.getAttachment()).setJoined(isJoined);
         mMessageAdapter.notifyItemChanged(position);
     }
 
@@ -721,6 +721,7 @@ public class MessageView extends FrameLayout {
             // the listener, and onClick reads the message back from the tag.
             textView.setOnClickListener(this);
             textView.setTag(message);
+            textView.setVisibility(VISIBLE);
             try {
                 // Tip rows are styled by content. The gift-effect text gets the admin notice, the
                 // two notice forms show in white, and everything else uses the tip colour.
@@ -1305,7 +1306,9 @@ public class MessageView extends FrameLayout {
                                             }).doOnSuccess(chatRoomMessage -> {
                                         IMNetEaseManager.get().addMessages(chatRoomMessage);
                                     }).doOnError((Consumer<Throwable>) throwable -> AbsNimLog.e("send welcome msg failed, error: " + throwable.getMessage()))
-                                            .subscribe();
+                                            .subscribe(sentMessage -> {
+                                            }, throwable -> {
+                                            });
 
                                 }
                             });
@@ -1567,6 +1570,9 @@ public class MessageView extends FrameLayout {
 
             GameModel.get().getGameInfoById(resultBean.getGameId())
                     .subscribe(gameInfo -> {
+                        if (textView.getTag() != message) {
+                            return;
+                        }
                         if (resultBean.getResultType().equals("not_draw")) {
                             SpannableBuilder builder = new SpannableBuilder(textView);
                             builder.appendSpan("消息：【" + gameInfo.getGameName() + "】", new ForegroundColorSpan(mTipColor));
@@ -1582,7 +1588,7 @@ public class MessageView extends FrameLayout {
 
                             textView.setText(builder.build());
                         }
-                    });
+                    }, Throwable::printStackTrace);
 
         }
 
