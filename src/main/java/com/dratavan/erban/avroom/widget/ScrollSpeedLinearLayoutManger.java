@@ -12,9 +12,10 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
                                        int position) {
         // If the previous smooth scroll is still running, the view jumps straight to its target
         // first, so repeated calls do not queue up slow scroll animations.
-        if (scroller.isRunning() && pendingPosition!=-1) {
+        if (scroller != null && scroller.isRunning() && pendingPosition!=-1) {
             scrollToPosition(pendingPosition);
         }
+        scroller = new LinearSmoothScroller(recyclerView.getContext());
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
         // Remembers this target so the next call can jump to it.
