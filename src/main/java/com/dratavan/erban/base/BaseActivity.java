@@ -562,10 +562,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Fragment fragment = getTopFragment();
-        if (fragment != null && fragment instanceof BaseFragment) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
