@@ -85,7 +85,7 @@ public abstract class BaseFragment extends RxFragment implements KeyEvent.Callba
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (mView == null) {
+        if (mView != view) {
             mView = view;
         }
         mIsViewCreated = true;
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends RxFragment implements KeyEvent.Callba
     }
 
     public void toast(int resId, int duration) {
-        ToastUtils.showResToast(BasicConfig.INSTANCE.getAppContext(), resId);
+        ToastUtils.showTextToast(BasicConfig.INSTANCE.getAppContext(), BasicConfig.INSTANCE.getAppContext().getString(resId), duration);
     }
 
     public void toast(String message) {
