@@ -64,6 +64,9 @@ public abstract class BaseListViewModel<T> extends BaseViewModel {
                 .doOnError(t -> {
                     loading.set(false);
                     throwable.set(t);
+                    if (isMore) {
+                        page--;
+                    }
                 });
     }
 
