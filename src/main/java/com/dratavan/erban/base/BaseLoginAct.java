@@ -61,7 +61,7 @@ public abstract class BaseLoginAct extends BaseActivity {
         int index = tips.indexOf("如何登录");
         if (index > -1) {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FE4C62));
-            builder.setSpan(colorSpan, index, index + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpan, index, index + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ColorClickableSpan clickableSpan = new ColorClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -72,7 +72,7 @@ public abstract class BaseLoginAct extends BaseActivity {
 
                 }
             };
-            builder.setSpan(clickableSpan, index, index + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(clickableSpan, index, index + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         tvDesc.setText(builder);
         // A transparent highlight stops the link from flashing a coloured background when tapped.
