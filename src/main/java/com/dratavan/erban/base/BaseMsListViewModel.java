@@ -73,6 +73,9 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
                         // view to read.
                         loading.set(false);
                         throwable.set(t);
+                        if (isMore) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -80,7 +83,9 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
     public <E> void loadData(LifecycleProvider<E> provider, boolean isMore) {
         loadData(isMore)
                 .compose(provider.bindToLifecycle())
-                .subscribe();
+                .subscribe(list -> {
+                }, t -> {
+                });
     }
 
     public abstract Single<ServiceResult<List<D>>> getSingle();
