@@ -595,7 +595,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
     public void toast(int resId, int duration) {
         // The application context is used, so the toast does not need this fragment to be
         // attached.
-        ToastUtils.showResToast(BasicConfig.INSTANCE.getAppContext(), resId);
+        ToastUtils.showTextToast(BasicConfig.INSTANCE.getAppContext(), BasicConfig.INSTANCE.getAppContext().getString(resId), duration);
     }
 
     public void toast(String message) {
