@@ -300,7 +300,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
                     // begin at 15.
                     int start = wrapper.getItemCount() - wrapper.getStatusViewCount();
                     adapter.getData().addAll(list);
-                    wrapper.notifyItemInserted(start);
+                    wrapper.notifyItemRangeInserted(start, list.size());
                 }
                 if (loadMoreEnable){
                     // Only an empty page ends paging. A page shorter than pageSize still adds the
