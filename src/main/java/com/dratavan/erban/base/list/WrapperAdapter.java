@@ -259,7 +259,10 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_HEADER) {
             View headerView = LayoutInflater.from(mContext).inflate(mHeaderViews.get(mCurrentHeader).layoutId, parent, false);
-            return new BaseViewHolder(headerView);
+            BaseViewHolder headerHolder = new BaseViewHolder(headerView);
+            // Header holders stay out of the shared pool, since their layouts differ per position.
+            headerHolder.setIsRecyclable(false);
+            return headerHolder;
         } else {
             int statusViewId = 0;
             if (viewType == VIEW_TYPE_EMPTY) {
