@@ -172,7 +172,7 @@ public class GlideImageSpan extends ImageSpan {
                             GlideImageSpan.this.drawable = applyDrawable;
 
                             int minimumHeight = applyDrawable.getMinimumHeight();
-                            int d = minimumHeight / 15; //一个像素代表的像素数
+                            int d = Math.max(1, minimumHeight / 15); //一个像素代表的像素数
                             int dpWidth;
                             int dpHeight;
 
