@@ -50,7 +50,9 @@ public class LimitEditText extends AppCompatEditText {
         // -1 means no cap. Any value of 0 or less adds no length filter.
         maxLength = ta.getInteger(2, -1);
 
-        applyFilters();
+        if (banBlank || maxLength > 0) {
+            applyFilters();
+        }
 
         ta.recycle();
     }
@@ -78,10 +80,8 @@ public class LimitEditText extends AppCompatEditText {
             inputFilters.add(new InputFilter.LengthFilter(maxLength));
         }
 
-        // With no filter to apply, setFilters is skipped and the earlier filters stay in place.
-        if (inputFilters.size() > 0) {
-            setFilters(inputFilters.toArray(new InputFilter[inputFilters.size()]));
-        }
+        // With no filter to apply, the filter list is cleared so earlier limits are lifted.
+        setFilters(inputFilters.toArray(new InputFilter[inputFilters.size()]));
     }
 
     /**
