@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.dratavan.erban.StyleableAttrs;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -59,6 +60,7 @@ public class RectRoundImageView extends ImageView {
                 // alpha. onMeasure replaces it once a drawable is set.
                 options.inSampleSize = 4;
                 this.sourceBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                try { inputStream.close(); } catch (IOException ignored) { }
             } else if (attr == 2) {
                 this.type = typedArray.getInt(attr, 0);
             }
@@ -88,7 +90,7 @@ public class RectRoundImageView extends ImageView {
     private Bitmap toCircleBitmap(Bitmap drawable, int drawableWidth) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        Bitmap createBitmap = Bitmap.createBitmap(drawableWidth, drawableWidth, Bitmap.Config.RGB_565);
+        Bitmap createBitmap = Bitmap.createBitmap(drawableWidth, drawableWidth, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         canvas.drawCircle((float) (drawableWidth / 2), (float) (drawableWidth / 2), (float) (drawableWidth / 2), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
