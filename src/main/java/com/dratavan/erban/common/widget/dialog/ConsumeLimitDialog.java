@@ -53,6 +53,14 @@ public class ConsumeLimitDialog extends ConfirmDialog {
     }
 
     @Override
+    public void dismiss() {
+        // However the dialog closes (cancel, success, or the activity closing it), the countdown
+        // stops with it.
+        cancelCountDown();
+        super.dismiss();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.dialog_consume_limit;
     }
