@@ -103,6 +103,8 @@ public class CommentAdapter extends BaseQuickAdapter <Comment, BaseViewHolder> {
         holder.setText(R.id.tv_time, TimeFormatUtil.formatRelativeTime(comment.getPublishTime()));
         if (!TextUtils.isEmpty(comment.getIpRegion())) {
             holder.setText(R.id.tv_ip_region, "IP属地：" + comment.getIpRegion());
+        } else {
+            holder.setText(R.id.tv_ip_region, "");
         }
 
 
