@@ -13,16 +13,18 @@ import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
 class DeleteConfirmListener implements ConfirmDialog2.ConfirmListener {
     final int position;
     final WorldDynamicFragment fragment;
+    final WorldDynamicBean bean;
 
     DeleteConfirmListener(WorldDynamicFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
+        this.bean = fragment.adapter.getItem(position);
     }
 
     @Override
     public void onOk() {
-        // The bean is read again at confirm time. A null item means nothing is deleted.
-        WorldDynamicBean bean = this.fragment.adapter.getItem(this.position);
+        // The bean is captured together with the position. A null item means nothing is deleted.
+        WorldDynamicBean bean = this.bean;
         if (bean == null) {
             return;
         }
