@@ -216,6 +216,9 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         tvCountdown = headerView.findViewById(R.id.tv_countdown);
         officialMaskView = headerView.findViewById(R.id.in_official_mask);
         headerView.findViewById(R.id.tv_send_gift).setOnClickListener(v -> {
+            if (worldDynamic == null) {
+                return;
+            }
             ConfirmDialog2.showGiftDialog(worldDynamic.getUid());
         });
     }
@@ -468,10 +471,6 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             // the picker, and so does the input gaining focus.
             if (visible) {
                 emoticonPickerView.setVisibility(View.GONE);
-            } else {
-                // When the keyboard hides, the reply target's group position is cleared. A later
-                // send then has no comment position.
-                replyGroupPosition = -1;
             }
         });
         etReply.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -672,7 +671,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 int end = etReply.getSelectionEnd();
                 // A negative selection start, as when there is no cursor, is treated as 0.
                 start = (start < 0 ? 0 : start);
-                end = (start < 0 ? 0 : end);
+                end = (end < 0 ? 0 : end);
                 mEditable.replace(start, end, key);
             }
         } catch (Exception e) {
@@ -1016,6 +1015,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                         loadingComments = false;
                         if (error != null) {
                             loadMoreFailed = true;
+                            if (!clearData) {
+                                commentAdapter.loadMoreFail();
+                            }
+                            return;
                         } else {
                             loadMoreFailed = false;
                         }
