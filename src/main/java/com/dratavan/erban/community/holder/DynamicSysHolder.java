@@ -67,6 +67,9 @@ public class DynamicSysHolder extends MsgViewHolderBase {
             ex.printStackTrace();
             return;
         }
+        if (erbanSysMsgLayout == null) {
+            return;
+        }
         setupView(tvTitle, erbanSysMsgLayout.getTitle());
         setupView(tvTime, erbanSysMsgLayout.getTime());
         List<ErbanSysMsgComponent> components = erbanSysMsgLayout.getContents();
@@ -121,12 +124,19 @@ public class DynamicSysHolder extends MsgViewHolderBase {
      */
     public void setupComponent(TextView textView, String text, String fontColor, float fontSize, int routerType, int routerValue) {
         textView.setText(text);
-        textView.setTextColor(Color.parseColor(fontColor));
+        if (fontColor != null) {
+            textView.setTextColor(Color.parseColor(fontColor));
+        }
         textView.setTextSize(fontSize);
         if (routerType > 0) {
             textView.setOnClickListener(v -> {
                 RouterHelper.routeTo(context, routerType, String.valueOf(routerValue));
             });
+        } else {
+            // Clearing the listener makes the view clickable; it is made unclickable again so taps
+            // reach the message item.
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }
     }
 
