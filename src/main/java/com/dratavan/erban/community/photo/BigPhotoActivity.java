@@ -111,7 +111,7 @@ public class BigPhotoActivity extends BaseActivity implements PhotoFragmentListe
                     .doOnError(throwable -> {
                         toast("保存失败");
                     })
-                    .subscribe();
+                    .subscribe(pathResult -> { }, throwable -> { });
         }));
         getDialogManager().showButtonMenu(list, "取消");
     }
