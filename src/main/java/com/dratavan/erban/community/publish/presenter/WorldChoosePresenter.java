@@ -19,7 +19,7 @@ public class WorldChoosePresenter extends BaseMvpPresenter<WorldChooseListView> 
 
     /**
      * A refresh resets to page 1, otherwise the next page is requested. The page advances before
-     * the request and is not rolled back on error.
+     * the request and is rolled back if a load-more fails.
      */
     public void loadWorlds(final boolean isRefresh, byte allowChoose) {
         if (isRefresh) {
@@ -53,8 +53,13 @@ public class WorldChoosePresenter extends BaseMvpPresenter<WorldChooseListView> 
 
                     @Override
                     public void onError(Throwable e) {
+                        // The view reads the page to tell a failed first page from a failed later
+                        // one, so the page is rolled back only after it is told.
                         if (mMvpView != null) {
                             mMvpView.showMessage(e.getMessage());
+                        }
+                        if (!isRefresh) {
+                            page--;
                         }
                     }
                 });
