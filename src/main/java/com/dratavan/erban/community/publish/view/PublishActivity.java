@@ -375,6 +375,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
         com.luck.picture.lib.basic.PictureSelectionModel select = com.luck.picture.lib.basic.PictureSelector.create(this)
                 .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage());
         select.setImageEngine(ImageLoaderImpl.getInstance());
+        select.setMaxSelectNum(9 - selectedFiles.size());
         select.forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
