@@ -280,6 +280,11 @@ public class WorkOrderAct extends BaseActivity implements StringListDialog.OnStr
                             maxDuration = durationMinMax.getMax();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Without a config the pickers stay inactive and confirm fails validation.
+                    }
                 });
     }
 
@@ -325,6 +330,9 @@ public class WorkOrderAct extends BaseActivity implements StringListDialog.OnStr
     private boolean isDurationValid(int duration) {
         if(orderConfig != null) {
             OrderConfigInfo.MinMax durationMinMax = orderConfig.getDuration();
+            if(durationMinMax == null) {
+                return false;
+            }
             int max = durationMinMax.getMax();
             int min = durationMinMax.getMin();
             boolean rightDuration = (duration <= max && duration >= min);
@@ -340,6 +348,9 @@ public class WorkOrderAct extends BaseActivity implements StringListDialog.OnStr
     private boolean isPriceValid(int price) {
         if(orderConfig != null) {
             OrderConfigInfo.MinMax priceMinMax = orderConfig.getPrice();
+            if(priceMinMax == null) {
+                return false;
+            }
             int max = priceMinMax.getMax();
             int min = priceMinMax.getMin();
             boolean rightPrice = (price <= max && price >= min);
