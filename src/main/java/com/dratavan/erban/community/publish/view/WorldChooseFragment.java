@@ -120,6 +120,9 @@ public class WorldChooseFragment extends BaseMvpFragment<WorldChooseListView, Wo
         // Only a failed first page or refresh shows the empty state; a failed later page keeps the
         // rows already shown.
         if(getMvpPresenter().getPage() <= 1){
+            if(swipeRefreshLayout != null){
+                swipeRefreshLayout.setRefreshing(false);
+            }
             showNoData();
         }
     }
