@@ -23,8 +23,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     /**
-     * Changed only by the callbacks registered in animateOut. It starts false, so the first scroll
-     * step runs animateOut.
+     * Changed by the callbacks registered in animateOut and cleared when animateIn starts. It
+     * starts false, so the first scroll step runs animateOut.
      */
     private boolean visible = false;
 
@@ -48,6 +48,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // animateIn runs only while visible is true.
         if(visible){
             animateIn(child);
+            visible = false;
         }
      }
 
@@ -86,7 +87,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
                 }
                 @Override
                 public void onAnimationEnd(View view) {
-                    visible = false;
+                    visible = true;
                 }
                 @Override
                 public void onAnimationStart(View view) {
