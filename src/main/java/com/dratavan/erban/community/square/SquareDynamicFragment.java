@@ -97,16 +97,16 @@ public class SquareDynamicFragment extends BaseFragment{
 
     private void deleteDynamic(final int position) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_DELETE_MOMENTS,"删除动态-区分-动态广场");
+        // The item is looked up when delete is chosen, before the dialog opens; null when the
+        // position no longer exists.
+        final WorldDynamicBean dynamicBean = adapter.getItem(position);
+        if(dynamicBean == null){
+            return;
+        }
         getDialogManager().showOkCancelDialog("删除后不可恢复，确定删除该动态吗?", new ConfirmDialog2.ConfirmListener(){
 
             @Override
             public void onOk() {
-                // The item is looked up at confirm time, not when the menu opened; null when the
-                // position no longer exists.
-                WorldDynamicBean dynamicBean = adapter.getItem(position);
-                if(dynamicBean == null){
-                    return;
-                }
                 DynamicModel.get().delete(dynamicBean.getWorldId(),dynamicBean.getDynamicId())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new DontWarnObserver<String>(){
