@@ -260,7 +260,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
         // The holder's timer is stopped before the stop time is recorded, so no further tick can
         // overwrite it.
         cancelCountdown(holder);
-        if (null != mData && position > 0 && position < mData.size()) {
+        if (null != mData && position >= 0 && position < mData.size()) {
             UserDynamicItem item = mData.get(position);
             if (item.getItemType() != 1) return;
             WorldDynamicBean bean = (WorldDynamicBean) item.getData();
