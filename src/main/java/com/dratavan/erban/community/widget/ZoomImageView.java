@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -94,6 +95,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
         });
 
         scaleDetector = new ScaleGestureDetector(context, this);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         setOnTouchListener(this);
     }
