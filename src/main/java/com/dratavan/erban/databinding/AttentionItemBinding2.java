@@ -136,7 +136,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
             ViewAdapter.setAvatarUrl(this.secondAvatar, attentionInfoUidIsUser2);
             ViewAdapter.setAvatarUrl(this.nameText, attentionInfoUidIsUser);
             ViewAdapter.setAvatarUrl(this.tvAttention, attentionInfoUidIsUser);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAttention, attentionInfoNick);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, attentionInfoNick);
         }
     }
     @Override
