@@ -106,8 +106,7 @@ public class CarItemBinding extends CarInfoBinding {
         long dirtyFlags3 = 3 & dirtyFlags2;
         String carName;
         if (dirtyFlags3 != 0) {
-            // A null car gives a null name and isGive false, so the send tag drawable is still
-            // loaded.
+            // A null car gives a null name and isGive false, so no send tag drawable is loaded.
             if (info != null) {
                 carName = info.getName();
                 isGive = info.isGive();
@@ -118,14 +117,14 @@ public class CarItemBinding extends CarInfoBinding {
                 // Bits 4 and 8 record which isGive branch was taken.
                 dirtyFlags2 |= isGive ? 8 : 4;
             }
-            // cars that can't be given away carry the send tag drawable
-            if (!isGive) {
+            // cars that can be given away carry the send tag drawable
+            if (isGive) {
                 cViewDrawable = ViewDataBinding.getDrawableFromResource(this.carPriceText, R.drawable.ic_send_tag);
             }
         } else {
             carName = null;
         }
-        // When isGive is true the drawable stays null and is still passed, so both calls run on
+        // When isGive is false the drawable stays null and is still passed, so both calls run on
         // every car change.
         if ((3 & dirtyFlags2) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.carPriceText, cViewDrawable);
