@@ -73,10 +73,10 @@ public class GuildItemBinding extends LabourUnionItemBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // Both texts are set on every rebind. A null guild leaves statusText with null and
-            // nameText with "0".
-            TextViewBindingAdapter.setText(this.nameText, guildInfoMemberNumInt0StringValueOfGuildInfoMemberNum);
-            TextViewBindingAdapter.setText(this.statusText, guildInfoGuildName);
+            // Both texts are set on every rebind. A null guild leaves nameText with null and
+            // statusText with "0".
+            TextViewBindingAdapter.setText(this.nameText, guildInfoGuildName);
+            TextViewBindingAdapter.setText(this.statusText, guildInfoMemberNumInt0StringValueOfGuildInfoMemberNum);
         }
     }
 
