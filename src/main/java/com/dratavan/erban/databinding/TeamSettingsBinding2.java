@@ -274,7 +274,7 @@ public class TeamSettingsBinding2 extends TeamSettingsBinding {
             joinAuthStr = this.countText.getResources().getString(checked ? R.string.text_team_join_auth_on : R.string.text_team_join_auth_off);
             // The family money name is appended directly after the formatted amount, with no
             // separator.
-            teamAmountStr = teamAmountStr + moneyName;
+            teamAmountStr = teamAmountStr + (moneyName != null ? moneyName : "");
         }
 
         // Every listed row and both switches share one listener, so the handler has to tell them
