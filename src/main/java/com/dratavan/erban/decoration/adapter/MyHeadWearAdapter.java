@@ -1,5 +1,6 @@
 package com.dratavan.erban.decoration.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.xinyue.bandianplanet.R;
@@ -47,11 +48,19 @@ public class MyHeadWearAdapter extends BaseAdapter<HeadWearInfo> {
         if (item.getStatus() == 2) {
             binding.tvSend.setVisibility(View.GONE);
             binding.tvSend.setEnabled(false);
+            // The own background is kept once, wrapped so that a null background is kept too.
+            if (binding.tvSend.getTag(R.id.tv_send) == null) {
+                binding.tvSend.setTag(R.id.tv_send, new Drawable[]{binding.tvSend.getBackground()});
+            }
             binding.tvSend.setBackgroundResource(R.drawable.bg_my_head_invalid);
             binding.tvSend.setText("使用");
         } else {
             binding.tvSend.setVisibility(View.VISIBLE);
             binding.tvSend.setEnabled(true);
+            Drawable[] sendBackground = (Drawable[]) binding.tvSend.getTag(R.id.tv_send);
+            if (sendBackground != null) {
+                binding.tvSend.setBackground(sendBackground[0]);
+            }
         }
         // A disabled item shows 已下架 whatever its label type.
         if (!item.isEnableStatus()) {
