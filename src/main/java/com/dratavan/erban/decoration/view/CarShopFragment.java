@@ -142,7 +142,7 @@ public class CarShopFragment extends BaseBindingFragment<RefreshListBinding2> {
         loading = true;
         viewModel.loadData(loadMore)
                 .compose(bindToLifecycle())
-                .doAfterTerminate(() -> setUserVisibleHint(visible))
+                .doAfterTerminate(() -> setUserVisibleHint(visible || getUserVisibleHint()))
                 .subscribe(new DontWarnObserver<List<CarInfo>>() {
                     @Override
                     public void accept(List<CarInfo> carInfoList, String errorMsg) {
