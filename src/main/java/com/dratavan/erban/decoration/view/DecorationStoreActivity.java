@@ -412,8 +412,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
         } else {
             final String effect = carInfo.getEffect();
             try {
-                // A null or malformed effect string throws here. The catch below only logs it, so
-                // nothing is shown.
+                // A null or malformed effect string throws here. The catch below closes the overlay
+                // and shows a message.
                 URL url = new URL(effect);
                 this.svgaParser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
@@ -438,6 +438,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<LiveRoomBinding
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                hideSvga();
+                ToastUtils.showToast("网络异常");
             }
         }
 
