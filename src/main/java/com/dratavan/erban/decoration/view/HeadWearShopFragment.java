@@ -141,8 +141,8 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
                 .compose(bindToLifecycle())
                 .doOnSuccess((List<HeadWearInfo> carInfos) -> {
                     // This re-runs the visibility handling with the flag that was given to
-                    // loadData.
-                    setUserVisibleHint(isVisibleToUser);
+                    // loadData, or with the current hint when the tab is already visible.
+                    setUserVisibleHint(isVisibleToUser || getUserVisibleHint());
                 })
                 .subscribe(new DontWarnObserver<List<HeadWearInfo>>() {
                     @Override
