@@ -1,6 +1,7 @@
 package com.dratavan.erban.decoration.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
     private CarListViewModel viewModel;
     /**
      * This is held in a field, not in the arguments bundle, so a fragment recreated by the system
-     * starts with it null.
+     * starts with it null; onAttach then takes the host activity when it is a CarDecorationView.
      */
     private CarDecorationView listener;
     private MyCarAdapter adapter;
@@ -44,6 +45,14 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
         return fragment;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof CarDecorationView) {
+            listener = (CarDecorationView) context;
+        }
+    }
+
     @SuppressLint("CheckResult")
     private void loadCars() {
         // setUserVisibleHint can call this before initiate has created the view model.
@@ -51,11 +60,6 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
         viewModel.loadData(false)
                 .compose(bindToLifecycle())
                 .doAfterTerminate(() -> {
-                    // The empty check runs before the placeholder is removed, so a list holding
-                    // only the placeholder shows no empty state.
-                    if (CollectionUtils.isEmpty(adapter.getData())) {
-                        showNoData(R.drawable.icon_common_failure, "亲爱的用户，你还没有座驾哦!");
-                    }
                     // the placeholder entry with car id 0 is not shown
                     List<CarInfo> carInfos = adapter.getData();
                     // Only the first entry with id 0 is removed. The break ends the loop right
@@ -65,6 +69,11 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
                             carInfos.remove(carInfo);
                             break;
                         }
+                    }
+                    // The empty check runs after the placeholder is removed, so a list holding
+                    // only the placeholder shows the empty state.
+                    if (CollectionUtils.isEmpty(adapter.getData())) {
+                        showNoData(R.drawable.icon_common_failure, "亲爱的用户，你还没有座驾哦!");
                     }
                     adapter.notifyDataSetChanged();
                 })
@@ -88,7 +97,7 @@ public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             switch (view.getId()) {
                 case R.id.tv_buy:
-                    listener.buyCar(adapter.getItem(i));
+                    if (listener != null) listener.buyCar(adapter.getItem(i));
                     break;
                 case R.id.tv_used:
                     driveCar(adapter.getItem(i));
