@@ -195,7 +195,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ToolbarIndicatorBi
                 // The badge is shown only when the headwear adapter exists and the button text
                 // reads "购买".
                 if (headwearFragment != null && headwearFragment.getAdapter() != null)
-                    if (buyButtonText.getText().equals("购买")) setCarBadgeVisible(true);
+                    if (buyButtonText != null && buyButtonText.getText().equals("购买")) setCarBadgeVisible(true);
                 // Offers to drive the newly bought car right away.
                 getDialogManager().showOkCancelDialog("购买成功，是否立即驾驶？", true, new CarConfirmListener(this::driveCar, car));
             }
