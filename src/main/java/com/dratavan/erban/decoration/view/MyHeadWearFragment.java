@@ -98,11 +98,6 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
         viewModel.loadData(false)
                 .compose(bindToLifecycle())
                 .doAfterTerminate(() -> {
-                    // The empty check runs before the placeholder is removed, so a list holding
-                    // only the placeholder shows no empty state.
-                    if (CollectionUtils.isEmpty(adapter.getData())) {
-                        showNoData(R.drawable.icon_common_failure, "亲爱的用户，你还没有头饰哦!");
-                    }
                     // the placeholder entry with headwear id 0 is not shown
                     List<HeadWearInfo> carInfos = adapter.getData();
                     // Only the first entry with id 0 is removed. The break ends the loop right
@@ -114,8 +109,14 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
                         }
                     }
                     adapter.notifyDataSetChanged();
+                    // The empty check runs after the placeholder is removed, so a list holding
+                    // only the placeholder shows the empty state.
+                    if (CollectionUtils.isEmpty(adapter.getData())) {
+                        showNoData(R.drawable.icon_common_failure, "亲爱的用户，你还没有头饰哦!");
+                    }
                 })
-                .subscribe();
+                .subscribe(data -> {
+                }, Throwable::printStackTrace);
     }
 
     private void buyHeadWear(int position) {
@@ -171,7 +172,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11
                     }
                     adapter.notifyDataSetChanged();
                     // After a successful change, the current user's info is updated as well.
-                    UserModel.get().updateCurrentUserInfo().subscribe();
+                    UserModel.get().updateCurrentUserInfo().subscribe(info -> {
+                    }, Throwable::printStackTrace);
+                }, throwable -> {
                 });
     }
 
