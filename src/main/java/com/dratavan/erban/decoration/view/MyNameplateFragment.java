@@ -189,6 +189,7 @@ public class MyNameplateFragment extends BaseFragment {
                                      // Null data means failure. The error message is shown and the
                                      // list is not reloaded.
                                      if (data == null) {
+                                         view.setEnabled(true);
                                          ToastUtils.show(errorMsg);
                                          return;
                                      }
@@ -230,6 +231,9 @@ public class MyNameplateFragment extends BaseFragment {
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+
+        // A request bound to this view is disposed with it, so loading is cleared here.
+        loading = false;
 
         // An editor that is still open is closed along with the view.
         if (editDialog != null && editDialog.isShowing())  {
