@@ -32,7 +32,7 @@ public class CarTabView extends RelativeLayout implements IPagerTitleView {
     }
 
     /**
-     * The badge's ALIGN_RIGHT rule names car_indicator before that id is set. This works because
+     * The badge's RIGHT_OF rule names car_indicator before that id is set. This works because
      * RelativeLayout resolves rules at layout time, not in addView.
      */
     private void initView(Context context) {
@@ -41,7 +41,7 @@ public class CarTabView extends RelativeLayout implements IPagerTitleView {
         badge.setBackground(context.getResources().getDrawable(R.drawable.bg_car_tab_badge));
         // Size and margin are raw pixels, not dp, so the badge looks smaller on denser screens.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(20, 20);
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.car_indicator);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.car_indicator);
         layoutParams.leftMargin = 10;
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         badge.setLayoutParams(layoutParams);
