@@ -92,6 +92,10 @@ public class BitmapStackDrawable extends Drawable {
                 e.printStackTrace();
             }
 
+            if (bitmap == null) {
+                continue;
+            }
+
             StackItem item = new StackItem(bitmap, createRect(bitmap, i));
 
             items.add(item);
