@@ -83,7 +83,9 @@ public class DynamicShareHelper {
                         .compose(RxHelper.bindContext(activity))
                         .doOnSuccess(result -> {
                             // 上报分享成功信息
-                            DynamicModel.get().reportShare(bean.getUid(), shareWorldId, bean.getDynamicId()).subscribe();
+                            DynamicModel.get().reportShare(bean.getUid(), shareWorldId, bean.getDynamicId())
+                                    .subscribe(s -> {
+                                    }, Throwable::printStackTrace);
                         })
                         .subscribe();
             }
