@@ -71,6 +71,7 @@ public class FamilyAttentionPresenter extends BaseMvpPresenter<AttentionListView
                             getMvpView().showError(e.getMessage());
                         } else {
                             getMvpView().showLoadMoreError(e.getMessage());
+                            page--;
                         }
                     }
                 });
