@@ -39,6 +39,7 @@ public class FamilyFansListPresenter extends BaseMvpPresenter<FansListView> {
         }
         // Set before the request, so the callbacks see this request's page. Page 1 replaces the
         // list and later pages append to it.
+        final int prevPage = page;
         this.page = nextPage;
         loading = true;
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
@@ -66,6 +67,7 @@ public class FamilyFansListPresenter extends BaseMvpPresenter<FansListView> {
                         } else {
                             getMvpView().showLoadMoreError(e.getMessage());
                         }
+                        page = prevPage;
                     }
                 });
 
