@@ -67,6 +67,7 @@ public class FamilyFriendListPresenter extends BaseMvpPresenter<FriendListView> 
                         if (page == 1) {
                             getMvpView().showError(e.getMessage());
                         } else {
+                            page = nextPage - 1;
                             getMvpView().showLoadMoreError(e.getMessage());
                         }
                     }
