@@ -33,13 +33,15 @@ public class FamilyGameListPresenter extends BaseMvpPresenter<FamilyGameListView
     }
 
     public void loadPage() {
-        requestGames(page.get()).subscribe((data, err) ->
+        final int requested = page.get();
+        requestGames(requested).subscribe((data, err) ->
         {
             if (err == null) {
-                // getAndIncrement passes the page just loaded and then moves to the next one.
-                // Loading page 1 shows 1 and leaves page at 2. On error page stays put, so the
-                // same page is retried.
-                getMvpView().showGames(data, page.getAndIncrement());
+                // The page just loaded is shown and page moves to the next one, unless a
+                // refresh reset it meanwhile. Loading page 1 shows 1 and leaves page at 2.
+                // On error page stays put, so the same page is retried.
+                page.compareAndSet(requested, requested + 1);
+                getMvpView().showGames(data, requested);
             } else {
                 getMvpView().showGamesError(err.getMessage(), page.get());
             }
