@@ -141,7 +141,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
 
     @Override
     public void showToast(String msg) {
-        loadFamily(msg);
+        toast(msg);
     }
 
     /**
@@ -388,7 +388,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        familyId = getIntent().getStringExtra("KEY_EXTRA_1");
+        familyId = intent.getStringExtra("KEY_EXTRA_1");
         if (familyId == null) {
             showNoData();
         } else {
@@ -589,7 +589,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyDialogView, Family
 
         // Show group
         groupTitle.setText(String.format(getResources().getString(R.string.family_group_title),
-                String.valueOf(itemInfo.getGroups().size())));
+                String.valueOf(itemInfo.getGroups() == null ? 0 : itemInfo.getGroups().size())));
         if(!CollectionUtils.isEmpty(itemInfo.getGroups())){
             noGroupLayout.setVisibility(View.GONE);
             groupList.setVisibility(View.VISIBLE);
