@@ -86,6 +86,10 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyInfoView, FamilyIn
         } else if (id == nameLayout.getId()) {
             // The name label changes only after the server accepts the new name. The cached
             // familyInfo is not updated here.
+            if (familyInfo == null) {
+                toast("没有家族信息!");
+                return;
+            }
             FamilyTextInputActivity.start(this, familyInfo.getFamilyName(), new FamilyTextInputActivity.TextInputCallback() {
                 @Override
                 public void onTextInput(String text) {
