@@ -122,6 +122,11 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<CurrencyView, 
     @Override
     public void showError(String errMsg) {
         toast(errMsg);
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        } else {
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
