@@ -176,6 +176,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
             @Override
             public void onError(Throwable e) {
                 toast(e.getMessage());
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -257,7 +258,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
                 });
             }
