@@ -147,6 +147,9 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyMemberList
         @Override
         public void onError(Throwable e) {
             toast(e.getMessage());
+            if (!firstPage) {
+                adapter.loadMoreFail();
+            }
         }
     }
 
