@@ -29,7 +29,9 @@ class ShareObserver extends DontWarnObserver<Boolean> {
         } else {
             ToastUtils.show("分享成功");
             DynamicModel.get().reportShare(msg.getPublishUid(), msg.getWorldId(), msg.getDynamicId())
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, throwable -> {
+                    });
         }
     }
 }
