@@ -106,7 +106,7 @@ public class GameMatchViewModel extends BaseViewModel {
         if (this.notificationSubscription != null) {
             notificationSubscription.dispose();
         }
-        removeFromMatch().subscribe();
+        removeFromMatch().subscribe(s -> {}, e -> {});
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
     }
 
@@ -119,12 +119,12 @@ public class GameMatchViewModel extends BaseViewModel {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_player_beginmatch, "开始匹配");
             // Listening starts right after the add request is sent, so a match notification is not
             // missed. Errors from adding go to onErrorAfterAddToMatch.
-            addToMatch().doOnError(onErrorAfterAddToMatch).subscribe();
+            addToMatch().doOnError(onErrorAfterAddToMatch).subscribe(s -> {}, e -> {});
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, true);
         }
         if (matchState.get() == 2) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_player_finishmatch, "停止匹配");
-            removeFromMatch().subscribe();
+            removeFromMatch().subscribe(s -> {}, e -> {});
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
         }
         if (matchState.get() != 3) {
