@@ -82,6 +82,7 @@ public class HallManager {
 
                 hallInfo = new HallInfo();
                 hallInfo.setHallId(hallId);
+                hallNameData.setValue("");
 
                 hallValidData.setValue(hallId > 0);
 
