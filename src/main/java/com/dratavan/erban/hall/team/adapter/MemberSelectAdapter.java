@@ -39,7 +39,7 @@ public class MemberSelectAdapter extends CommonAdapter<MemberInfo, BaseViewHolde
         selectView.setImageResource(item.isSelect() ? R.drawable.ic_hall_member_checked : R.drawable.ic_hall_member_unchecked);
 
         int iconRes = 0;
-        // roleType 1 and 2 get a label. Other values leave the label view as it was.
+        // roleType 1 and 2 get a label. Other values clear the label view.
         if (item.getRoleType() == 1) {
             iconRes = R.drawable.lable_hall_owner;
         } else if (item.getRoleType() == 2) {
@@ -48,6 +48,8 @@ public class MemberSelectAdapter extends CommonAdapter<MemberInfo, BaseViewHolde
 
         if (iconRes != 0) {
             helper.setImageResource(R.id.iv_member_label, iconRes);
+        } else {
+            helper.setImageDrawable(R.id.iv_member_label, null);
         }
     }
 }
