@@ -64,7 +64,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomePageView, NewUserLi
             @Override
             public void onSuccess(List<UserInfo> userInfos) {
                 // An empty page ends load-more; a non-empty page is appended and load-more is
-                // re-armed. An error only toasts.
+                // re-armed. An error toasts and marks load-more as failed so it can be retried.
                 if (CollectionUtils.isEmpty(userInfos)) {
                     // 加载完成
                     adapter.loadMoreEnd(true);
@@ -76,6 +76,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomePageView, NewUserLi
 
             @Override
             public void onError(Throwable e) {
+                adapter.loadMoreFail();
                 toast(e.getMessage());
             }
         });
