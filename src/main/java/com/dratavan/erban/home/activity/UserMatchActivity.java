@@ -28,6 +28,8 @@ import io.reactivex.functions.Consumer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -45,6 +47,7 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
      */
     private Disposable matchTimer;
     private SVGAParser svgaParser;
+    private final List<Animator> pulseAnimators = new ArrayList<>();
 
     @Override
     protected boolean needSteepStateBar() {
@@ -60,14 +63,17 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 1.4f});
         animScaleY.setRepeatCount(-1);
         animScaleY.setDuration(1200 * 2).start();
+        pulseAnimators.add(animScaleY);
 
         ObjectAnimator animScaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.15f});
         animScaleX.setRepeatCount(-1);
         animScaleX.setDuration(1200 * 2).start();
+        pulseAnimators.add(animScaleX);
 
         ObjectAnimator animAlpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.5f, 0.0f});
         animAlpha.setRepeatCount(-1);
         animAlpha.setDuration(1200 * 2).start();
+        pulseAnimators.add(animAlpha);
     }
 
     @Override
@@ -210,8 +216,11 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
                     loadSvga("https://img.voiceroom.example/start_match.svga");
                 }
 
-                // A new timer starts on every tap, whatever state the toggle leaves.
+                // A new timer starts only when the toggle starts matching (state 2).
                 // bindToLifecycle ends it with the activity.
+                if (matchViewModel.matchState.get() != 2) {
+                    break;
+                }
                 matchTimer = Observable.interval(1, TimeUnit.SECONDS)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -223,6 +232,7 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
                                 toast("匹配超时，请尝试重新匹配");
                                 matchViewModel.toggleMatch(errorHandler);
                                 loadSvga("https://img.voiceroom.example/start_match.svga");
+                                matchTimer.dispose();
                             }
 
                             // Ticks are shown 1-based, so value 0 displays as 1 second.
@@ -236,6 +246,10 @@ public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
     protected void onDestroy() {
         // The view model is released before the base class tears down.
         matchViewModel.release();
+        for (Animator animator : pulseAnimators) {
+            animator.cancel();
+        }
+        pulseAnimators.clear();
         super.onDestroy();
     }
 }
