@@ -35,7 +35,7 @@ public class FindAdapter extends BaseQuickAdapter<FindEntranceInfo, BaseViewHold
     protected void convert(BaseViewHolder helper, FindEntranceInfo item) {
         ImageView ivPic = helper.getView(R.id.iv_pic);
 
-        GlideApp.with(context)
+        GlideApp.with(mContext)
                 .load(item.getMinPic())
                 .transforms(new CenterCrop())
                 .dontAnimate()
