@@ -19,6 +19,7 @@ public class FindNewerListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, UserInfo item) {
+        context = helper.itemView.getContext();
         helper.setText(R.id.tv_name, item.getNick());
         ImageView civAvatar = helper.getView(R.id.civ_avatar);
         GlideApp.with(context).load(item.getAvatar()).dontAnimate().into(civAvatar);
