@@ -32,7 +32,7 @@ public class FindStarFamilyAdapter extends BaseQuickAdapter<RankingFamilyInfo, B
 
         //设置头像
         ImageView ivPic = helper.getView(R.id.riv_pic);
-        ImageLoader.loadRoundedImage(context, item.getIcon(), ivPic, R.drawable.default_avatar, ScreenUtil.dip2px(5.0f));
+        ImageLoader.loadRoundedImage(ivPic.getContext(), item.getIcon(), ivPic, R.drawable.default_avatar, ScreenUtil.dip2px(5.0f));
 
         //设置名字
         TextView tvName = helper.getView(R.id.tv_name);
