@@ -60,6 +60,8 @@ public class HallChatAdapter extends BaseQuickAdapter<HomeHallMsgInfo, BaseViewH
             int end = spannableStringBuilder.length();
             spannableStringBuilder.append("x").append(String.valueOf(item.getGiftCount()));
             tvContent.setText(spannableStringBuilder);
+        } else {
+            tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         }
     }
 }
