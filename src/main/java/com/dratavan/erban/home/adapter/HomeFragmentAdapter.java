@@ -112,6 +112,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
+        context = holder.itemView.getContext();
 
         int itemViewType = holder.getItemViewType();
         // Header rows have no HomeItem behind them. The data index is the adapter position minus
@@ -442,7 +443,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         SVGAImageView ivRedPackageTip = helper.getView(R.id.iv_red_package_tip);
         if (isRedPack) {
             flRedPacketTip.setVisibility(View.VISIBLE);
-            if (flRedPacketTip.getAnimation() == null) {
+            if (!(flRedPacketTip.getTag(R.id.fl_red_packet_tip) instanceof ObjectAnimator)) {
                 // Moves the tip up and down for ever. CycleInterpolator(1) maps each 2500 ms run
                 // onto one sine period, so translationY goes 0 → 3 → 0 → −3 → 0 px.
                 ObjectAnimator animator = ObjectAnimator.ofFloat(flRedPacketTip, "translationY", 0, 3);
@@ -450,6 +451,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setDuration(2500L);
                 animator.start();
+                flRedPacketTip.setTag(R.id.fl_red_packet_tip, animator);
             }
 
             // The parser is cached in the view tag so recycled rows reuse it.
@@ -479,6 +481,11 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         } else {
             if (flRedPacketTip.getAnimation() != null) {
                 flRedPacketTip.clearAnimation();
+            }
+            Object tipAnimator = flRedPacketTip.getTag(R.id.fl_red_packet_tip);
+            if (tipAnimator instanceof ObjectAnimator) {
+                ((ObjectAnimator) tipAnimator).cancel();
+                flRedPacketTip.setTag(R.id.fl_red_packet_tip, null);
             }
             if (ivRedPackageTip.isAnimating()) {
                 ivRedPackageTip.stopAnimation();
