@@ -56,6 +56,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
     protected View getItemView(int layoutResId, ViewGroup parent) {
         // Inflating without a parent drops the layout params from the item XML, which is why
         // convert sets them again.
+        context = parent.getContext();
         return LayoutInflater.from(context).inflate(layoutResId, null);
     }
 
@@ -114,6 +115,8 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
             // keep the default text colour.
             spannableStringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_FF3D56)), end, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(spannableStringBuilder);
+        } else {
+            tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         }
 
         //设置头像
