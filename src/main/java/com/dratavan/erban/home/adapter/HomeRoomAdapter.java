@@ -45,12 +45,12 @@ public class HomeRoomAdapter extends BaseMultiItemQuickAdapter<HomeRoomItem, Bas
 
     private void bindBanner(BaseViewHolder helper, HomeRoomItem item) {
         List data = (List) item.getData();
-        // An empty or missing list returns before the pager is touched, so it keeps its previous
-        // state.
+        RollPagerView rollPagerView = helper.getView(R.id.rpv_other_banner);
+        // An empty or missing list hides the pager, so a recycled row shows no earlier banners.
         if (CollectionUtils.isEmpty(data)) {
+            rollPagerView.setVisibility(View.GONE);
             return;
         }
-        RollPagerView rollPagerView = helper.getView(R.id.rpv_other_banner);
         // The hint drawables are built in code: a white 9 by 4 rounded bar and a 4 by 4 bar in
         // color_66FFFFFF, both with radius 2.
         rollPagerView.setHintView(new ColorPointHintView(mContext, Color.WHITE, mContext.getResources().getColor(R.color.color_66FFFFFF)) {
