@@ -60,7 +60,7 @@ public class KTVTypeRoomAdapter extends BaseQuickAdapter<KTVRoom, BaseViewHolder
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AVRoomActivity.start(context, item.getRoomUid());
+                AVRoomActivity.start(mContext, item.getRoomUid());
 
             }
         });
