@@ -16,8 +16,13 @@ import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class PartyHotTabParentModeRoomAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder> {
+
+    // The cover URL most recently requested for each view.
+    private final Map<SVGAImageView, String> mRequestedCovers = new WeakHashMap<>();
 
     public PartyHotTabParentModeRoomAdapter() {
         super(R.layout.item_party_hot_parent_mode_room);
@@ -40,6 +45,7 @@ public class PartyHotTabParentModeRoomAdapter extends BaseQuickAdapter<HomeRoom,
             loadCover(viewHolder.binding.svgaView, info.getCoverImageUrl());
         } else {
             // Without a cover, any animation left over from a recycled row is stopped and cleared.
+            mRequestedCovers.remove(viewHolder.binding.svgaView);
             viewHolder.binding.svgaView.stopAnimation(true);
         }
     }
@@ -53,7 +59,8 @@ public class PartyHotTabParentModeRoomAdapter extends BaseQuickAdapter<HomeRoom,
         }
     }
 
-    // Plays the cover as an SVGA animation, falling back to a plain image load on failure
+    // Plays the cover as an SVGA animation, falling back to a plain image load on failure. A
+    // result for a URL the view no longer shows is dropped.
     private void loadCover(SVGAImageView imageView, String url) {
         // An empty URL loads nothing and leaves the view unchanged.
         if (!TextUtils.isEmpty(url)) {
@@ -66,10 +73,14 @@ public class PartyHotTabParentModeRoomAdapter extends BaseQuickAdapter<HomeRoom,
             } else {
                 parser = new SVGAParser(mContext);
             }
+            mRequestedCovers.put(imageView, url);
             try {
                 parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
+                        if (!url.equals(mRequestedCovers.get(imageView))) {
+                            return;
+                        }
                         SVGADrawable d = new SVGADrawable(videoItem);
                         imageView.setImageDrawable(d);
                         imageView.startAnimation();
@@ -77,6 +88,9 @@ public class PartyHotTabParentModeRoomAdapter extends BaseQuickAdapter<HomeRoom,
 
                     @Override
                     public void onError() {
+                        if (!url.equals(mRequestedCovers.get(imageView))) {
+                            return;
+                        }
                         com.dratavan.erban.image.ImageLoader.loadNoAnimate(mContext, url, imageView);
                     }
                 }, null);
