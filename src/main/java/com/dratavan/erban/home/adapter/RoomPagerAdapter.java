@@ -58,9 +58,8 @@ public class RoomPagerAdapter extends PagerAdapter {
             itemHolder = createHolder(container, realPosition);
         } else {
             itemHolder = (RoomItemHolder)cachedViews.removeFirst().getTag();
-            // On this path the click listener receives the pager position passed here, not the
-            // room index.
-            itemHolder.bindData(rooms.get(realPosition),position);
+            // On this path the click listener receives the room index, as for newly created pages.
+            itemHolder.bindData(rooms.get(realPosition),realPosition);
         }
         final View view = itemHolder.getRootView();
         container.addView(view);
