@@ -31,14 +31,12 @@ public class AnnualReceiveDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
           target.onViewClicked(p0);
-          throw null;
       }
     });
     (closeButton = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
           target.onViewClicked(p0);
-          throw null;
       }
     });
   }
