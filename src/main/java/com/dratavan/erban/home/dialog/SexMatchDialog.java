@@ -67,17 +67,14 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
                 ToastUtils.showToast(throwable.getMessage());
             }
             dismissSafely();
-        }).subscribe();
+        }).subscribe(o -> {}, throwable -> {});
         //匹配结束跳转
          notificationObserver =  (Observer<CustomNotification>) notification -> {
 
             if (notification != null) {
                 try {
-                    // Any notification stops the countdown, even one that is not a match or fails
-                    // to parse. After that, no timeout closes the dialog.
-                    if (disposable!=null){
-                        disposable.dispose();
-                    }
+                    // Only a match notification stops the countdown; other notifications leave
+                    // the timeout running.
                     AbsNimLog.e("SexMatchDialog系统消息" + notification.getContent());
                     //解析data
                     JSON jsonObject = JSON.parseObject(notification.getContent());
@@ -88,6 +85,9 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
                         if (info.getData() != null) {
                             //first 为 36 时匹配成功
                             if (info.getFirst() == 36) {
+                                if (disposable!=null){
+                                    disposable.dispose();
+                                }
                                 binding.tvFour.setVisibility(View.GONE);
                                 binding.tvOne.setVisibility(View.GONE);
                                 binding.tvTwo.setText("匹配成功");
@@ -131,7 +131,7 @@ public class SexMatchDialog extends BaseBindingDialog<GiftEffectBinding> {
             }
             //取消监听
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification( notificationObserver, false);
-            HomeModel.get().removeIsomerism().subscribe();
+            HomeModel.get().removeIsomerism().subscribe(o -> {}, throwable -> {});
         });
 
         binding.tvOne.setOnClickListener(view -> dismissSafely());
