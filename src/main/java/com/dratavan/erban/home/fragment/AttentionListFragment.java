@@ -54,21 +54,21 @@ public class AttentionListFragment extends BaseFragment {
     }
 
     /**
-     * The callbacks read the pageIndex field when they run, not when the request was sent. The
-     * page they report is whatever the field holds at that moment.
+     * The callbacks report the page that was requested, captured when the request was sent.
      */
     private void requestAttentionList() {
+        final int page = pageIndex;
         AttentionModel.get().
-                getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
+                getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfoList) {
-                        onListLoaded(attentionInfoList, pageIndex);
+                        onListLoaded(attentionInfoList, page);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(e.getMessage(), pageIndex);
+                        onLoadFailed(e.getMessage(), page);
                     }
 
                     @Override
@@ -151,18 +151,18 @@ public class AttentionListFragment extends BaseFragment {
     }
 
     /**
-     * Both events reload the current pageIndex as is, not page 1.
+     * Both events reload the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        requestAttentionList();
+        refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
         // A failed praise does not trigger a reload.
         if (event.isFailed()) return;
-        requestAttentionList();
+        refreshData();
     }
 
     /**
@@ -278,6 +278,7 @@ public class AttentionListFragment extends BaseFragment {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.pageIndex = pageIndex - 1;
             adapter.loadMoreFail();
             toast(errorMessage);
         }
