@@ -94,6 +94,12 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFindViews() {
         // Binds to mView rather than inflating, so the base class must already have inflated
         // getRootLayoutId's layout.
@@ -230,6 +236,9 @@ public class HomePartyFragment extends BaseFragment implements StringTitleAdapte
                         name = name.trim();
                     }
                     f = HomeTabFragment.newInstance(title.getTabId());
+                }
+                if (f == null) {
+                    continue;
                 }
 
                 // Each kept title adds one page and one title, so both lists stay the same length
