@@ -131,6 +131,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             // Avatar frame priority is user headwear (SVGA), then the noble headwear image, then
             // none. Each branch clears the drawable first so a frame from an earlier bind doesn't
             // remain.
+            binding.svgaAvatar.setVisibility(View.VISIBLE);
             if (null != headWearInfo) {
                 binding.svgaAvatar.setImageDrawable(null);
                 // The level badge depends only on nobleInfo, whichever frame wins.
@@ -161,8 +162,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initiate() {
         // The subscription lives in mCompositeDisposable. Second values 142 and 143 request a
-        // server refresh, and 145 hides the badge and the avatar frame. Nothing in this class sets
-        // svgaAvatar visible again.
+        // server refresh, and 145 hides the badge and the avatar frame. bindUserInfo sets
+        // svgaAvatar visible again on the next bind.
         EventSubscriber.subscribe(NobleProtocol.class, mCompositeDisposable, nobleProtocol -> {
             int second = nobleProtocol.getSecond();
             if (second == 142 || second == 143) {
