@@ -3,6 +3,7 @@ package com.dratavan.xchat_android_core.guild;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.exception.NullDataException;
 import com.dratavan.xchat_android_core.guild.bean.GuildListInfo;
 import com.dratavan.xchat_android_core.guild.bean.MyGuildInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -53,12 +54,12 @@ public class GuildModel extends BaseModel {
         return api.myGuild(uid)
                 .flatMap((Function<ServiceResult<MyGuildInfo>, SingleSource<MyGuildInfo>>) result -> {
                     if (result.isSuccess()) {
-                        // A success response with no data is still a failure, so subscribers never
-                        // get a null guild.
+                        // A success response with no data means the user has no guild; it ends in
+                        // NullDataException, so subscribers never get a null guild.
                         if (result.getData() != null) {
                             return Single.just(result.getData());
                         } else {
-                            return Single.error(new Throwable(result.getMessage()));
+                            return Single.error(new NullDataException());
                         }
                     }
                     return Single.error(new Throwable(result.getMessage()));

@@ -3,6 +3,7 @@ package com.dratavan.erban.home.presenter;
 import com.dratavan.erban.base.BaseMvpPresenter;
 import com.dratavan.erban.home.view.GuildView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.exception.NullDataException;
 import com.dratavan.xchat_android_core.guild.GuildModel;
 import com.dratavan.xchat_android_core.guild.bean.MyGuildInfo;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
@@ -23,6 +24,12 @@ public class MyLabourUnionPresenter extends BaseMvpPresenter<GuildView> {
                 .subscribe(new DontWarnObserver<MyGuildInfo>() {
                     @Override
                     public void acceptThrowable(MyGuildInfo info, Throwable throwable) {
+                        // NullDataException means no guild, shown as a null guild; any other error
+                        // is only toasted, so a member is not shown as having none.
+                        if (throwable != null && !(throwable instanceof NullDataException)) {
+                            ToastUtils.show(throwable.getMessage());
+                            return;
+                        }
                         if (mMvpView != null) {
                             mMvpView.showMyGuild(info);
                         }
