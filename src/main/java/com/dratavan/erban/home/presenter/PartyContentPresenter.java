@@ -37,6 +37,12 @@ public class PartyContentPresenter extends BaseMvpPresenter<CollectionHistoryVie
                 .subscribe(new DontWarnObserver<ServiceResult>() {
                     @Override
                     public void acceptThrowable(ServiceResult data, Throwable throwable) {
+                        if (null == data) {
+                            if (null != throwable) {
+                                ToastUtils.show(throwable.getMessage());
+                            }
+                            return;
+                        }
                         if (data.isSuccess()) {
                             if (null != mMvpView)
                                 mMvpView.onRefreshDone();
