@@ -37,8 +37,8 @@ public class RecommendFragmentPresenter extends BaseMvpPresenter<HomeActionView>
     private CompositeDisposable disposable;
 
     public RecommendFragmentPresenter() {
-        new ArrayList<>();
-        new HomeItem<>(24);
+        homeItems = new ArrayList<>();
+        homeItems.add(new HomeItem<>(24));
     }
 
     @Override
