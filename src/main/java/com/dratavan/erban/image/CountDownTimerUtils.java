@@ -3,6 +3,7 @@ package com.dratavan.erban.image;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -108,13 +109,14 @@ public class CountDownTimerUtils {
 
         @Override
         public void onFinish() {
-            for(Integer callbackId : callbacks.keySet()) {
-                callbacks.get(callbackId).onFinish();
-            }
+            ArrayList<CountDownCallback> finished = new ArrayList<>(callbacks.values());
             // Cleared before stopTimer so that isCallbacksEmpty is true and the timer leaves the
             // map. The null callback passed there removes nothing by itself.
             callbacks.clear();
             CountDownTimerUtils.stopTimer(timerId, null);
+            for(CountDownCallback finishedCallback : finished) {
+                finishedCallback.onFinish();
+            }
         }
 
         @Override
