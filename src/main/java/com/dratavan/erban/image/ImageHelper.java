@@ -90,7 +90,8 @@ public class ImageHelper {
         String urlWithSize = size > 0 ? buildResizedUrl(url, showbanniu, size) : url;
 
         GlideRequest<android.graphics.drawable.Drawable> request = GlideApp.with(context)
-                .load(urlWithSize);
+                .load(urlWithSize)
+                .placeholder(placeholder);
         if (transformations != null && transformations.length > 0) {
             request = request.transforms(transformations);
         }
@@ -101,11 +102,11 @@ public class ImageHelper {
             request = request.apply(options);
         }
 
-        // Both branches use placeholder as the error drawable. noCrop only adds dontAnimate.
+        // Both branches use errorDrawble as the error drawable. noCrop only adds dontAnimate.
         if (noCrop) {
-            request.dontAnimate().error(placeholder).into(imageView);
+            request.dontAnimate().error(errorDrawble).into(imageView);
         } else {
-            request.error(placeholder).into(imageView);
+            request.error(errorDrawble).into(imageView);
         }
     }
 

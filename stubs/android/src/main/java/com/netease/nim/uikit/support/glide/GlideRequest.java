@@ -26,6 +26,11 @@ public class GlideRequest<T> extends RequestBuilder<T> {
     }
 
     @Override
+    public GlideRequest<T> placeholder(int resourceId) {
+        return (GlideRequest<T>) super.placeholder(resourceId);
+    }
+
+    @Override
     @SafeVarargs
     public final GlideRequest<T> transforms(Transformation<Bitmap>... transformations) {
         return (GlideRequest<T>) super.transforms(transformations);
