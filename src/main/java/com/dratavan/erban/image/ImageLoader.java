@@ -495,7 +495,9 @@ public class ImageLoader {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             super.onLoadCleared(placeholder);
-                            emitter.onError(new Throwable("onLoadCleared"));
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new Throwable("onLoadCleared"));
+                            }
                         }
 
                         @Override
