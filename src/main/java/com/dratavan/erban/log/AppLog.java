@@ -47,7 +47,7 @@ public abstract class AppLog {
         }else{
             while (message.length() > 3*1024){
                 String logcontain = message.substring( 0, 3*1024);
-                message = message.replace(logcontain, "");
+                message = message.substring(3*1024);
                 Log.e(method, logcontain);
             }
             Log.e(method, message);
