@@ -60,8 +60,12 @@ public abstract class BaseLogger {
 
     public List<File> getNimLogFiles(Context context) {
         // Returns the expected path whether or not the file exists.
-        String path = context.getExternalCacheDir().getAbsolutePath() + "/nim/log";
         List<File> logs = new ArrayList<>();
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            return logs;
+        }
+        String path = cacheDir.getAbsolutePath() + "/nim/log";
         logs.add(new File(path, "nim_sdk.log"));
         return logs;
     }
@@ -178,7 +182,11 @@ public abstract class BaseLogger {
      */
     public List<File> getAppLogFiles(Context context) {
         List<File> logs = new ArrayList<>();
-        String path = context.getExternalCacheDir().getAbsolutePath() + File.separator + "applog";
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            return logs;
+        }
+        String path = cacheDir.getAbsolutePath() + File.separator + "applog";
         File destDir = new File(path);
         if (destDir.exists()) {
             File[] files = destDir.listFiles();
