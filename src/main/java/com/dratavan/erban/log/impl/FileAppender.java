@@ -19,8 +19,7 @@ public class FileAppender {
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }
-        try {
-            BufferedWriter wr = new BufferedWriter(new FileWriter(filePath, true));
+        try (BufferedWriter wr = new BufferedWriter(new FileWriter(filePath, true))) {
             wr.write(content);
             wr.flush();
             wr.close();
