@@ -25,6 +25,7 @@ public class LuckyMoneyCreationActivity extends BaseActivity {
     private EditText amountInput;
     private EditText countInput;
     private EditText messageInput;
+    private boolean sending;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, LuckyMoneyCreationActivity.class));
@@ -66,17 +67,30 @@ public class LuckyMoneyCreationActivity extends BaseActivity {
             toast("请输入金币总数和红包个数");
             return;
         }
-        long amount = Long.parseLong(amountInput.getText().toString());
-        int count = Integer.parseInt(countInput.getText().toString());
+        long amount;
+        int count;
+        try {
+            amount = Long.parseLong(amountInput.getText().toString());
+            count = Integer.parseInt(countInput.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("请输入金币总数和红包个数");
+            return;
+        }
         String message = TextUtils.isEmpty(messageInput.getText()) ? messageInput.getHint().toString() : messageInput.getText().toString();
+        if (sending) {
+            return;
+        }
+        sending = true;
         new LuckyMoneyModel().sendLuckyMoney(team.getTid(), amount, count, message)
                 .compose(bindToLifecycle())
                 .subscribe((result, throwable) -> {
                     if (throwable != null) {
+                        sending = false;
                         toast(throwable.getMessage());
                         return;
                     }
                     if (!result.isSuccess()) {
+                        sending = false;
                         toast(result.getMessage());
                         return;
                     }
