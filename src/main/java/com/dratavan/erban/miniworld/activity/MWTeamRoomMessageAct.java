@@ -169,7 +169,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
                                     if (giftSendCallback != null) {
                                         giftSendCallback.onSuccess();
                                     }
-                                });
+                                }, throwable -> Log.e("MiniWorldTeamMessage", "sendTeamGift failed", throwable));
                     } else {
                         // Stays 0 when no user is cached or the user has no noble info. The dialog
                         // then compares it against the gift's required level.
@@ -298,10 +298,11 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
 
     @Override
     protected void onDestroy() {
-        // Unbinding nulls the bound views. Team observers and the avatar listener are not released
+        // Unbinding nulls the bound views. Team observers and the avatar listener are also released
         // here.
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        releaseTeamListeners();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -309,8 +310,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
 
     @Override
     public void onBackPressed() {
-        // Team listeners are released only on back press and on the back button, before the
-        // activity finishes.
+        // Team listeners are released on back press and on the back button, before the
+        // activity finishes, and again in onDestroy.
         super.onBackPressed();
         releaseTeamListeners();
     }
