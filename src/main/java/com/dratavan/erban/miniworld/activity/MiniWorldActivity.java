@@ -84,13 +84,15 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
             return false;
         }
         int allIndex = -1;
+        int pageIndex = 0;
         for (int i = 0; i < categoryInfos.size(); i++) {
             MiniWorldCategoryInfo chooseInfo = categoryInfos.get(i);
             if (chooseInfo != null) {
                 if (chooseInfo.getId() == -2) {
-                    allIndex = i;
+                    allIndex = pageIndex;
                     break;
                 }
+                pageIndex++;
             }
         }
         // No category with id -2 was found.
@@ -123,7 +125,7 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
                 // 选中与传入分类 id 匹配的 Tab
                 if (-1 != categoryId) {
                     if (typeInfo.getId() == categoryId) {
-                        realItem = i;
+                        realItem = mFragmentList.size();
                     }
                 }
                 mDataList.add(typeInfo.getTypeName());
@@ -137,13 +139,13 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return categories == null ? 0 : categories.size();
+                return mDataList.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setText(categories.get(index).getTypeName());
+                colorTransitionPagerTitleView.setText(mDataList.get(index));
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"));
                 colorTransitionPagerTitleView.setTextSize(15);
