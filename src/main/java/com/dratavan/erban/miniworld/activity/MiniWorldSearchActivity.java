@@ -111,9 +111,9 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldInfoListVi
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Uses the text currently in the box, together with pageIndex, which showList has
-                // already advanced.
-                getMvpPresenter().searchMiniWorlds(searchEdit.getText().toString(), pageIndex);
+                // Uses the keyword of the last first-page search, together with pageIndex, which
+                // showList has already advanced.
+                getMvpPresenter().searchMiniWorlds(currentKeyword, pageIndex);
             }
         }, resultRecyclerView);
         // Paging stays off until showList reports hasMore.
@@ -170,6 +170,7 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldInfoListVi
         String keyword = searchEdit.getText().toString();
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.show("请输入搜索内容!");
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             LoginHelper.hideSoftKeyboard(this, searchButton);
             searchFirstPage(keyword);
@@ -189,8 +190,11 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldInfoListVi
      */
     private int pageIndex = 1;
 
+    private String currentKeyword = "";
+
     private void searchFirstPage(String keyword) {
         pageIndex = 1;
+        currentKeyword = keyword;
         getMvpPresenter().searchMiniWorlds(keyword, pageIndex);
     }
 
