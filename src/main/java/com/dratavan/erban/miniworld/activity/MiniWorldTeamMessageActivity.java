@@ -512,6 +512,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        registerTeamUpdateObserver(false);
 
         if (unbinder != null) {
             unbinder.unbind();
