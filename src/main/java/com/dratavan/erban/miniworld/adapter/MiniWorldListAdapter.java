@@ -13,6 +13,7 @@ import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -46,7 +47,8 @@ public class MiniWorldListAdapter extends BaseQuickAdapter<MiniWorldInfo, BaseVi
         // recycled, the same adapter only swaps in the new members through replaceData.
         RecyclerView.Adapter adapter = recyclerViewAvatar.getAdapter();
         if (adapter == null) {
-            recyclerViewAvatar.setAdapter(new BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_mini_world_member_avatar, item.getMembers()) {
+            recyclerViewAvatar.setAdapter(new BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_mini_world_member_avatar,
+                    item.getMembers() == null ? null : new ArrayList<UserInfo>(item.getMembers())) {
                 @Override
                 protected void convert(BaseViewHolder helper, UserInfo item) {
                     if (item == null) {
