@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.image.ImageLoader;
@@ -89,6 +90,10 @@ public class MiniWorldMainAdapter extends BaseMultiItemQuickAdapter<MiniWorldMai
         // No image load is started for an empty icon.
         if (!TextUtils.isEmpty(icon)) {
             ImageLoader.loadCoverPlaceholder(mContext, icon, imgIcon);
+        } else {
+            // Cancels a load still running for the recycled view, so its icon does not land here.
+            Glide.with(mContext).clear(imgIcon);
+            imgIcon.setImageDrawable(null);
         }
         TextView tvName = helper.getView(R.id.tv_name);
         // The type picture is drawn inline at 35x17dp in front of the name, inside the same text.
