@@ -196,6 +196,9 @@ public class MiniWorldCategoryFrg extends BaseMvpFragment<MiniWorldListView, Min
 
     @Override
     public void onLoadFailed() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         showReload();
     }
 
