@@ -125,6 +125,7 @@ public class MiniWorldNoticeFrg extends BaseMvpFragment<MiniWorldBaseView, MiniW
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewsFound = false;
         // unbinder stays null when onFindViews() never ran, for example when the view was never
         // created.
         if (null != unbinder) {
