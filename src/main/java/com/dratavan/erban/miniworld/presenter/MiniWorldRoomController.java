@@ -65,7 +65,9 @@ public class MiniWorldRoomController {
             int code = throwable instanceof PmRoomLimitException ? 5 : 3;
             if (listener != null)
                 listener.showStatus(code, RxHelper.getNotEmptyError(throwable));
-        }).subscribe();
+        }).subscribe(roomInfo -> {
+        }, throwable -> {
+        });
     }
 
     @SuppressLint("CheckResult")
