@@ -62,6 +62,7 @@ public class AdminListActivity extends BaseMvpActivity<HallMemberView, AdminList
 
     @Override
     public void showFailure(String errorMsg) {
+        srlGroup.setRefreshing(false);
         hideStatus();
         showNoData();
     }
