@@ -248,6 +248,10 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
         SuperTextView micStatusView;
         RelativeLayout itemLayout;
         ImageView headWearView2;
+        // The gift data this holder last observed, taken off it when the holder is bound again.
+        private GiftValueData boundGiftValueData;
+        private Observer<Boolean> boundShowObserver;
+        private Observer<Long> boundValueObserver;
 
         MicViewHolder(View itemView) {
             super(itemView);
@@ -275,6 +279,11 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
         @Override
         void bind(RoomQueueInfo roomQueueInfo, int position) {
             super.bind(roomQueueInfo, position);
+            if (boundGiftValueData != null) {
+                boundGiftValueData.getLdShow().removeObserver(boundShowObserver);
+                boundGiftValueData.getLdValue().removeObserver(boundValueObserver);
+                boundGiftValueData = null;
+            }
             // The base head-wear view is always hidden. This layout shows head wear through
             // headWearView2 instead.
             headWearView.setVisibility(View.GONE);
@@ -408,6 +417,9 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                 };
                 giftValueData.getLdValue().observeForever((Observer<? super Long>) value);
                 giftValueData.setValueObserver(value);
+                boundGiftValueData = giftValueData;
+                boundShowObserver = show;
+                boundValueObserver = value;
             }
 
             if (micStatusView != null) {
