@@ -112,6 +112,8 @@ public class VoiceRecordingTest {
 
         View record = screen.findViewById(R.id.iv_record_center_icon);
         StubApp.tap(record);
+        // while recording, the wave shows the voice
+        assertTrue(StubApp.onScreen(screen.findViewById(R.id.voice_wave)));
         speak();
         StubApp.tap(record);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_record_right_icon).getVisibility());
