@@ -83,6 +83,9 @@ public final class RoomAdminEndpoints implements EndpointGroup {
             if (request.param("hasAnimationEffect") != null) {
                 room.hasAnimationEffect = Boolean.parseBoolean(request.param("hasAnimationEffect"));
             }
+            if (request.param("audioQuality") != null) {
+                room.audioQuality = Integer.parseInt(request.param("audioQuality"));
+            }
             if (request.param("limitType") != null) {
                 store.extension(Limits.class, Limits::new).byOwner.put(room.uid, request.param("limitType"));
             }

@@ -38,6 +38,8 @@ public final class RoomEndpoints implements EndpointGroup {
         boolean isCloseScreen;
         /** the room's gift effects, on until the owner or a manager turns them off */
         boolean hasAnimationEffect = true;
+        /** 2 for the high sound quality the owner or a manager turned on, else 1 */
+        int audioQuality = 1;
         boolean openRoomPk;
         /** 1 while queuing for the mic is on (RoomModeType.OPEN_MICRO_MODE) */
         int roomModeType;
@@ -428,6 +430,7 @@ public final class RoomEndpoints implements EndpointGroup {
             info.addProperty("valid", room.valid);
             info.addProperty("isCloseScreen", room.isCloseScreen);
             info.addProperty("hasAnimationEffect", room.hasAnimationEffect);
+            info.addProperty("audioQuality", room.audioQuality);
             info.addProperty("openRoomPk", room.openRoomPk);
             info.addProperty("roomModeType", room.roomModeType);
             info.addProperty("onlineNum", room.inRoom.size());

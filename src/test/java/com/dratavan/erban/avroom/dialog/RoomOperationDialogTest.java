@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,14 +234,19 @@ public class RoomOperationDialogTest {
         waitFor(() -> screen.findViewById(R.id.iv_close_gift).getVisibility() == View.GONE);
         assertEquals(null, StubApp.findText(screen.findViewById(R.id.message_view), EFFECTS_CLOSED));
         assertTrue(settings.findViewById(R.id.switch_gift).isSelected());
+        // high sound quality asks first, and is saved with the gift effects
+        StubApp.tap(settings.findViewById(R.id.switch_audio));
+        StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
 
         StubApp.tap(settings.findViewById(R.id.switch_gift));
         StubApp.tap(settings.getDialogManager().getDialog().findViewById(android.R.id.button1));
         waitFor(() -> !RoomAdminEndpoints.hasAnimationEffect(store, me.uid()));
-        // reopened, the settings show them off
+        // reopened, the settings show them off, and high quality on without asking again
         settings.finish();
         RoomSettingActivity again = openSettings();
         waitFor(() -> !again.findViewById(R.id.switch_gift).isSelected());
+        assertTrue(((Switch) again.findViewById(R.id.switch_audio)).isChecked());
+        assertFalse(again.getDialogManager().isDialogShowing());
 
         // a guest entering the room reads them closed
         room.finish();
