@@ -15,6 +15,6 @@ public final class GiftValueFormat {
         if (count < 10000) {
             return String.valueOf(count);
         }
-        return new BigDecimal(count / 10000d).setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "万";
+        return BigDecimal.valueOf(count, 4).setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "万";
     }
 }
