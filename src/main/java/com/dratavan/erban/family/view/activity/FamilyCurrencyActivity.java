@@ -207,7 +207,11 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<CurrencyView, Family
 
     @Override
     public void showError(String message) {
-        refreshLayout.setRefreshing(false);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        } else {
+            billAdapter.loadMoreFail();
+        }
         toast(message);
     }
 
