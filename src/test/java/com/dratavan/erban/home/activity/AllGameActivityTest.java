@@ -243,5 +243,9 @@ public class AllGameActivityTest {
         waitFor(() -> GameEndpoints.isWaitingForPlayer(store, me.uid()));
         StubApp.tap(matching.findViewById(R.id.tv_match));
         waitFor(() -> !GameEndpoints.isWaitingForPlayer(store, me.uid()));
+        // the stop holds past the 20 s match timeout: nothing puts me back in the pool
+        long end = System.currentTimeMillis() + 22_000;
+        waitFor(() -> GameEndpoints.isWaitingForPlayer(store, me.uid()) || System.currentTimeMillis() > end);
+        assertFalse(GameEndpoints.isWaitingForPlayer(store, me.uid()));
     }
 }
