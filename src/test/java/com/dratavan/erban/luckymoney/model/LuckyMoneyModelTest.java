@@ -222,7 +222,10 @@ public class LuckyMoneyModelTest {
         EditText amount = find(form, EditText.class, null);
         amount.setText("120");
         ((EditText) ((ViewGroup) amount.getParent()).getChildAt(1)).setText("3");
-        StubApp.tap(find(form, Button.class, "塞钱进红包"));
+        // a second tap while the first is sent creates and pays for nothing more
+        Button send = find(form, Button.class, "塞钱进红包");
+        StubApp.tap(send);
+        StubApp.tap(send);
 
         waitFor("the gold taken", () -> store.balance(owner.uid(), "gold") == 180);
         waitFor("the screen closed", create::isFinishing);
@@ -246,7 +249,8 @@ public class LuckyMoneyModelTest {
         StubApp.tap((View) find(root, TextView.class, packetRow + "领取红包").getParent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         StubApp.tap(dialog.findViewById(R.id.rl_lucky_money_dialog_background));
-        // the opened packet (its amount shown), laid out as the next frames draw it
+        // the opened packet (its amount shown), laid out as the next frames draw it; 220 = 300 -
+        // 120 paid once + the sender's share of 40
         StubApp.waitFor(() -> store.balance(owner.uid(), "gold") == 220 && dialog.findViewById(R.id.tv_amount) != null
                 && StubApp.onScreen(dialog.findViewById(R.id.iv_close)));
         StubApp.tap(dialog.findViewById(R.id.iv_close));
