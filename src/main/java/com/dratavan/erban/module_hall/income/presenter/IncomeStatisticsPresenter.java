@@ -27,7 +27,7 @@ public class IncomeStatisticsPresenter extends BaseMvpPresenter<IncomeStatistics
 
         SpannableString spannableString;
         if (gold > 10000) {
-            String desText = new BigDecimal(gold / 10000d).setScale(2, RoundingMode.DOWN).toString() + "万金币";
+            String desText = BigDecimal.valueOf(gold, 4).setScale(2, RoundingMode.DOWN).toString() + "万金币";
             spannableString = new SpannableString(desText);
             spannableString.setSpan(relativeSizeSpan,desText.length() - 3,desText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
