@@ -44,7 +44,7 @@ public class IncomeAdapter extends BaseQuickAdapter<IncomeInfo, BaseViewHolder> 
      */
     private String formatGold(long gold) {
         if (gold > 10000) {
-            return new BigDecimal(gold / 10000d).setScale(2, RoundingMode.DOWN).toString() + "万";
+            return BigDecimal.valueOf(gold, 4).setScale(2, RoundingMode.DOWN).toString() + "万";
         } else {
             return String.valueOf(gold);
         }
