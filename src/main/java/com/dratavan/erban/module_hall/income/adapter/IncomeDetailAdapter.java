@@ -42,7 +42,7 @@ public class IncomeDetailAdapter extends BaseQuickAdapter<IncomeGiftInfo, BaseVi
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.color_999999));
         SpannableString spannableString;
         if (gold > 10000) {
-            String goldStr = new BigDecimal(gold / 10000d).setScale(2, RoundingMode.DOWN).toString();
+            String goldStr = BigDecimal.valueOf(gold, 4).setScale(2, RoundingMode.DOWN).toString();
             spannableString = new SpannableString(goldStr + "万金币");
             spannableString.setSpan(appColorSpan,0,goldStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The span end adds 3 for the "万金币" suffix. It must match the suffix length, or
