@@ -53,6 +53,13 @@ public class VerifyCodeDialog extends ConfirmDialog {
     }
 
     @Override
+    public void dismiss() {
+        // The countdown stops with the dialog, however it is closed.
+        cancelCountDown();
+        super.dismiss();
+    }
+
+    @Override
     protected int getLayoutId() {
         // Reuses the ConsumeLimitDialog layout, so it needs the same et_code and tv_get_code ids.
         return R.layout.dialog_consume_limit;
