@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,6 +133,23 @@ public class DynamicJobsTest {
         long worldId = worlds.createWorld(StubApp.server().store().createAccount(StubApp.newPhone(), "secret0").uid(), "推荐的小世界", worlds.addCategory("推荐"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onTabClick(1);
+        // a drag on the feed slides the publish button aside; once the finger lifts it is back whole
+        androidx.fragment.app.FragmentManager pages = main.getSupportFragmentManager().findFragmentByTag("square").getChildFragmentManager();
+        waitFor(() -> !pages.getFragments().isEmpty() && pages.getFragments().get(0).getView() != null);
+        View feed = pages.getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        long down = SystemClock.uptimeMillis();
+        float x = feed.getWidth() / 2f, y = feed.getHeight() / 2f;
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the finger rests, then lifts: no fling follows
+        long rest = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, rest, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, rest + 10, MotionEvent.ACTION_UP, x, y - 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish).getTranslationX(), 0f);
         StubApp.tap(main.getSupportFragmentManager().findFragmentByTag("square").getView().findViewById(R.id.ivPublish));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
@@ -165,6 +184,10 @@ public class DynamicJobsTest {
         result.add(picked);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
         waitFor(() -> images.getChildCount() == 2);
+        // with one picture in, the selector opened again lets at most 8 more be picked (9 in all)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubApp.tap(images.getChildAt(1));
+        assertEquals(8, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);
 
         // published into the world chosen again, after the prompt to join it: I am its member
         StubApp.tap(chip[0]);
