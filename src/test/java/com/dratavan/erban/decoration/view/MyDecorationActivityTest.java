@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -115,6 +116,13 @@ public class MyDecorationActivityTest {
         DecorationStoreActivityTest.assertTitlesRead(StubApp.findText(screen.findViewById(R.id.view_indicator), "座驾"));
 
         waitFor(() -> DecorationEndpoints.carInUse(store, me.uid()) == carId);
+
+        // its renewal, paid from the row, goes through and offers to drive the car at once
+        store.credit(me.uid(), "gold", 1000);
+        StubApp.tap(cars[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_buy));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitFor(() -> store.balance(me.uid(), "gold") == 0 && StubApp.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买成功，是否立即驾驶？") != null);
     }
 
     @Test
