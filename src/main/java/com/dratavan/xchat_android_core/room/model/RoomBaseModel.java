@@ -647,13 +647,13 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         for (Entry<String, String> entry : entries) {
                             // Each queue value must be a JSON object. Gson's getAsJsonObject
                             // throws on any other value, which fails the whole query. uid is read
-                            // with getAsInt, so it works whether uid was stored as a number or as
+                            // with getAsLong, so it works whether uid was stored as a number or as
                             // a numeric string, as updateQueueEx writes it: "uid":"12345" reads
                             // back as 12345.
                             JsonObject jsonObject = new JsonParser().parse(entry.value).getAsJsonObject();
                             if (jsonObject != null) {
                                 if (jsonObject.has("uid")) {
-                                    accounts.add(String.valueOf(jsonObject.get("uid").getAsInt()));
+                                    accounts.add(String.valueOf(jsonObject.get("uid").getAsLong()));
                                 }
                             }
                         }
@@ -691,7 +691,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                     if (jsonObject != null) {
                                         ChatRoomMember member = new ChatRoomMember();
                                         if (jsonObject.has("uid")) {
-                                            account = String.valueOf(jsonObject.get("uid").getAsInt());
+                                            account = String.valueOf(jsonObject.get("uid").getAsLong());
                                             member.setAccount(account);
                                             accounts.add(account);
                                         }
