@@ -60,7 +60,7 @@ public class MicQueueDataManager {
                 // when absent.
                 ChatRoomMember member = new ChatRoomMember();
                 if (jsonObject.has("uid")) {
-                    int uid = jsonObject.get("uid").getAsInt();
+                    long uid = jsonObject.get("uid").getAsLong();
                     member.setAccount(String.valueOf(uid));
                     // Only entries with a uid are queried below.
                     uidList.add(String.valueOf(uid));
