@@ -1550,7 +1550,7 @@ public final class IMNetEaseManager {
     private ChatRoomMember parseChatRoomMember(JsonObject data, RoomQueueInfo roomQueueInfo) {
         ChatRoomMember chatRoomMember = new ChatRoomMember();
         if (data.has("uid")) {
-            chatRoomMember.setAccount(String.valueOf(data.get("uid").getAsInt()));
+            chatRoomMember.setAccount(String.valueOf(data.get("uid").getAsLong()));
         }
         if (data.has("nick")) {
             chatRoomMember.setNick(data.get("nick").getAsString());
