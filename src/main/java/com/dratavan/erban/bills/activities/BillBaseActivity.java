@@ -35,7 +35,8 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     protected SwipeRefreshLayout swipeRefreshLayout;
     /**
      * 1 means the first page. Refresh, date pick, today and retry all reset it, and onDataError
-     * uses it to choose a full-page error over a load-more failure.
+     * uses it to choose a full-page error over a load-more failure, stepping it back after the
+     * latter so the retry asks for the same page.
      */
     protected int page = 1;
     private TextView dateText;
@@ -81,6 +82,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
