@@ -60,6 +60,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
 
     private GroupMemberListAdapter adapter;
     private boolean loading;
+    private int loadSeq;
     private boolean noMoreData;
 
     private List<AuthInfo> authInfos;
@@ -74,7 +75,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
      * -1 means no removal is in flight. It is set when the remove dialog opens and cleared on
      * cancel, on a warning, or after the member is handled.
      */
-    private long pendingRemoveUid;
+    private long pendingRemoveUid = -1L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,9 +233,11 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
      */
     private void loadMembers() {
         loading = true;
+        final int seq = ++loadSeq;
         HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), pageIndex, pageSize)
                 .compose(RxHelper.bindActivity(this))
                 .subscribe((pageInfo, throwable) -> {
+                    if (seq != loadSeq) return;
                     srlGroup.setRefreshing(false);
                     loading = false;
                     if (throwable != null) {
