@@ -86,14 +86,15 @@ public class HallNameSettingActivity extends BaseMvpActivity<HallNoticeView, Hal
     @Override
     public void showNoticeSuccess(String message) {
         toast(message);
+        HallManager.getInstance().setHallName(etHallName.getText().toString().trim());
+        finish();
     }
 
     /**
-     * Stores the received text as the cached hall name, then closes the screen.
+     * Shows the received error text; the screen stays open.
      */
     @Override
     public void showNoticeError(String message) {
-        HallManager.getInstance().setHallName(message);
-        finish();
+        toast(message);
     }
 }
