@@ -188,6 +188,11 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
                     } else {
                         showNoData();
                     }
+                }, throwable -> {
+                    hideStatus();
+                    if (groupListAdapter.getData().isEmpty()) {
+                        showNoData();
+                    }
                 });
     }
 
