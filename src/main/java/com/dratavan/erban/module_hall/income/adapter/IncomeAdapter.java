@@ -16,7 +16,7 @@ import java.util.List;
 public class IncomeAdapter extends BaseQuickAdapter<IncomeInfo, BaseViewHolder> {
 
     public IncomeAdapter(Context context, List<IncomeInfo> infos) {
-        super(R.layout.item_income);
+        super(R.layout.item_income, infos);
     }
 
     @Override
