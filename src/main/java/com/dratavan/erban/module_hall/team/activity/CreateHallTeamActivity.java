@@ -143,6 +143,11 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<TeamInfoVie
                                 + "群聊成员最多不超过" + hTeamChatLimit.getMemberMax() + "人。";
                         tvLimitInfo.setText(info);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // On failure the limit text stays empty.
+                    }
                 });
         // Initial state: disabled, because no icon has been uploaded yet.
         updateCreateButtonState();
