@@ -221,7 +221,7 @@ public class HTeamMemberListActivity extends BaseActivity
 
         if (teamInfo != null) {
             HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid())
-                    .subscribe();
+                    .subscribe(info -> { }, throwable -> { });
         }
     }
 
@@ -325,7 +325,7 @@ public class HTeamMemberListActivity extends BaseActivity
                 HTeamModel.get().kickHteamMember(member.getChatId(), String.valueOf(member.getUid()))
                         .compose(bindToLifecycle()).doOnSuccess(s -> {
                             HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid())
-                                    .subscribe();
+                                    .subscribe(info -> { }, throwable -> { });
                 })
                         .subscribe(new BeanObserver<String>() {
                             @Override
