@@ -231,7 +231,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
                 .compose(bindToLifecycle())
                 .subscribe(hTeamInfo -> {
             this.teamInfo = hTeamInfo;
-        });
+        }, Throwable::printStackTrace);
     }
 
     private void onRequestTeamInfoFailed() {
