@@ -36,8 +36,10 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Paged picker of hall members. Type 1 invites the chosen members straight into the chat; any
@@ -57,8 +59,8 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
     private int type;// 0 选择成员； 1 邀请群成员
     private long chatId;
     /**
-     * Keyed by uid from the list passed at launch. It only marks rows as they load; toggles are
-     * stored on the adapter items, not here.
+     * Keyed by uid from the list passed at launch. It marks rows as they load and stands in for
+     * rows not yet loaded; toggles are stored on the adapter items, not here.
      */
     private Map<Long, MemberInfo> selectedMembers = new ArrayMap<>();
     private MemberSelectAdapter memberAdapter;
@@ -67,24 +69,37 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
         tvHasSelectNum.setText(getResources().getString(R.string.lu_has_select_num,size));
     }
 
+    private ArrayList<MemberInfo> collectSelected() {
+        ArrayList<MemberInfo> result = new ArrayList<>();
+        Set<Long> loadedUids = new HashSet<>();
+        if (memberAdapter != null) {
+            for (MemberInfo memberInfo : memberAdapter.getData()) {
+                loadedUids.add(memberInfo.getUid());
+                if (memberInfo.isSelect()) {
+                    result.add(memberInfo);
+                }
+            }
+        }
+        for (MemberInfo memberInfo : selectedMembers.values()) {
+            if (!loadedUids.contains(memberInfo.getUid())) {
+                result.add(memberInfo);
+            }
+        }
+        return result;
+    }
+
     @Override
     public CommonAdapter<MemberInfo, BaseViewHolder> createAdapter(Context context) {
         memberAdapter = new MemberSelectAdapter(R.layout.list_item_common_group_member);
         memberAdapter.addChildClickIds(R.id.iv_select)
                 .setOnItemChildClickListener((holder, view, memberInfo, position) -> {
-                    // Flips only the tapped row, then recounts over the loaded rows, so pages not
-                    // yet loaded never count.
+                    // Flips only the tapped row, then recounts over the loaded rows plus the
+                    // preselected members on pages not yet loaded.
                     memberInfo.setSelect(!memberInfo.isSelect());
                     final ImageView ivSelect = holder.getView(R.id.iv_select);
                     ivSelect.setImageResource(memberInfo.isSelect() ? R.drawable.ic_hall_member_checked :
                             R.drawable.ic_hall_member_unchecked);
-                    int selectCount = 0;
-                    for (MemberInfo memberInfo1 : memberAdapter.getData()){
-                        if (memberInfo1.isSelect()){
-                            selectCount++;
-                        }
-                    }
-                    updateSelectedCount(selectCount);
+                    updateSelectedCount(collectSelected().size());
                 });
         return memberAdapter;
     }
@@ -146,13 +161,8 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                 if (memberAdapter == null){
                     return;
                 }
-                // Only loaded rows whose flag is set are collected.
-                ArrayList<MemberInfo> result = new ArrayList<>();
-                for (MemberInfo memberInfo : memberAdapter.getData()){
-                    if (memberInfo.isSelect()){
-                        result.add(memberInfo);
-                    }
-                }
+                // Loaded rows whose flag is set are collected, plus preselected members not yet loaded.
+                ArrayList<MemberInfo> result = collectSelected();
                 // An empty selection is refused with a toast.
                 if (result.size() == 0){
                     toast("至少选中一个成员");
@@ -197,9 +207,8 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                 }
             }
         });
-        // The counter starts at zero even with a preselection; it is recomputed only when a row is
-        // toggled.
-        updateSelectedCount(0);
+        // The counter starts at the preselection size; it is recomputed when a row is toggled.
+        updateSelectedCount(selectedMembers.size());
     }
 
     /**
