@@ -130,7 +130,7 @@ public class TeamEditActivity extends BaseActivity {
                     public void onSuccess(String s) {
                         // Re-requests the details once before closing; the result is not used
                         // here.
-                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
+                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe(info -> {}, throwable -> {});
                         finish();
                     }
                 });
