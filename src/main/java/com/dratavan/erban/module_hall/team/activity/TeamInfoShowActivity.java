@@ -305,7 +305,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
         });
     }
 
-    @OnClick
+    @OnClick({R.id.btn_operation, R.id.ll_check_all_member, R.id.ll_set_hteam_notice, R.id.ll_team_mute_member, R.id.rl_clear_chat_history, R.id.rl_set_team_managers, R.id.rl_team_icon, R.id.rl_team_name})
     public void onViewClicked(View view) {
         // Every click is ignored until team info has loaded.
         if (this.mTeamInfo == null) {
