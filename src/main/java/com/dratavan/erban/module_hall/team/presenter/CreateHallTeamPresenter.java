@@ -33,6 +33,7 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<TeamInfoView> {
 
                     @Override
                     public void onSuccess(HTeamInfo response) {
+                        if (getMvpView() == null) return;
                         getMvpView().showTeamInfo(response);
                     }
 
