@@ -170,8 +170,10 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
 
         // Impact effects start from the centre of the monster view. For example, a 400x300 view
         // gives an origin of (200, 150).
-        mBinding.impactView.getAnimator().getOrigin().x = mBinding.svgaMonster.getWidth() / 2;
-        mBinding.impactView.getAnimator().getOrigin().y = mBinding.svgaMonster.getHeight() / 2;
+        mBinding.svgaMonster.post(() -> {
+            mBinding.impactView.getAnimator().getOrigin().x = mBinding.svgaMonster.getWidth() / 2;
+            mBinding.impactView.getAnimator().getOrigin().y = mBinding.svgaMonster.getHeight() / 2;
+        });
         mBinding.ivExit.setOnClickListener(this);        //给退出的×号绑定事件
         mBinding.ivIntroduction.setOnClickListener(this);        //给怪物介绍的i绑定事件
         mBinding.tvCharge.setOnClickListener(this);        //给充值绑定事件
@@ -180,8 +182,8 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
         MonsterInfo monsterInfo = MonsterDataManager.get().getCurrentRoomMonsterInfo();
         // onResume closes the page when this is 0, so it is seeded from the server before any
         // status check.
-        secondsLeft = monsterInfo.getBeforeDisappearSeconds();
         if (monsterInfo != null) {
+            secondsLeft = monsterInfo.getBeforeDisappearSeconds();
             switch (monsterInfo.getMonsterStatus()) {
                 case 2:         //怪物可用态
                     long time = monsterInfo.getBeforeDisappearSeconds();
