@@ -29,6 +29,7 @@ import com.dratavan.xchat_android_core.monsterhunting.model.MonsterHuntingModel;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -49,6 +50,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
     private ImageView moreButton;
     private MonsterRewardAdapter rewardAdapter;
     private TextView checkDamageView;
+    private Disposable resultDisposable;
 
     public void showRewardDialog(FragmentManager manager) {
         show(manager, "MonsterHuntingRewardDia");
@@ -70,7 +72,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         // monster page for the current room's monster id. Other registered views fall through with
         // no action.
         if (id != R.id.iv_monster_hunting_exit) {
-            if (id == R.id.rl_check_damage) {
+            if (id == R.id.rl_check_damage && MonsterDataManager.get().getCurrentRoomMonsterInfo() != null) {
                 Navigator.openMonsterPage(getContext(), String.valueOf(MonsterDataManager.get().getCurrentRoomMonsterInfo().getMonsterId()));
             }
         } else {
@@ -94,6 +96,14 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (resultDisposable != null) {
+            resultDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     private void bindViews(View view) {
         exitButton = (ImageView) view.findViewById(R.id.iv_monster_hunting_exit);
         luckAvatarView = (ImageView) view.findViewById(R.id.iv_luck_man_avatar);
@@ -114,7 +124,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         // Without current room monster info, no request is made and the views keep their layout
         // values.
         if (currentRoomMonsterInfo != null) {
-            MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(currentRoomMonsterInfo.getMonsterId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result, throwable) -> {
+            resultDisposable = MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(currentRoomMonsterInfo.getMonsterId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result, throwable) -> {
                 // The callback receives either a throwable or a result. Success with data fills
                 // the views, and failure shows the server message as a toast. Success without
                 // data, or a null result, changes nothing.
