@@ -102,7 +102,7 @@ public class MonsterSvgaManager {
                     pendingLoads.remove(key);
 
                     // Event 1 is sent each time the pending map becomes empty. A load that ends in
-                    // onError stays pending, so event 1 is not sent after that.
+                    // onError is also removed from the pending map.
                     if (pendingLoads.size() == 0) {
                         MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(1));
                     }
@@ -112,6 +112,10 @@ public class MonsterSvgaManager {
                 public void onError() {
                     super.onError();
                     Log.e("MonsterHuntingSvgaManag", "onError: load SVGA failed");
+                    pendingLoads.remove(key);
+                    if (pendingLoads.size() == 0) {
+                        MonsterEventBus.getInstance().getEvents().onNext(new MonsterEvent(1));
+                    }
                 }
             });
 
