@@ -25,10 +25,11 @@ public class MonsterHuntingViewModel extends BaseViewModel {
      * @param uid
      */
     public void attackMonster2(String monsterId, String roomUid, String uid) {
-        // Any throwable returns early, leaving attackState unchanged with no notification.
+        // Any throwable publishes status 3 with code -1 and no attack info, then returns early.
         MonsterHuntingModel.get().attackMonster(monsterId, roomUid, uid)
                 .subscribe((r, throwable) -> {
                     if (throwable != null) {
+                        updateAttackState(-1, throwable.getMessage(), null, 3);
                         return;
                     }
 
