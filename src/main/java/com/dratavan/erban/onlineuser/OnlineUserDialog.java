@@ -86,10 +86,13 @@ public class OnlineUserDialog extends DialogFragment {
     }
 
     /**
-     * A new RoomOnlineUserFragment, tagged OnlineUserFragment, is placed in fl_container each time
-     * the view is created.
+     * A new RoomOnlineUserFragment, tagged OnlineUserFragment, is placed in fl_container when the
+     * view is created, unless a restored one is already there.
      */
     private void initFragment(View view) {
+        if (getChildFragmentManager().findFragmentByTag("OnlineUserFragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         RoomOnlineUserFragment fragment = new RoomOnlineUserFragment();
         transaction.add(R.id.fl_container, fragment, "OnlineUserFragment");
