@@ -122,6 +122,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 skipped = true;
                 NimMiddleActivity.fromAvChat = false;
                 MainActivity.start(this);
+                finish();
                 break;
             case R.id.iv_activity:
                 if (splash == null) return;
@@ -139,6 +140,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("type", type);
                 NimMiddleActivity.fromAvChat = false;
                 MainActivity.start(SplashActivity.this, intent);
+                finish();
                 break;
 
             default:
