@@ -106,6 +106,7 @@ public class GiftExpendFragment extends BaseBillFragment<GiftExpendView, GiftOut
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
