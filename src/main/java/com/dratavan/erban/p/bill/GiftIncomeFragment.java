@@ -109,6 +109,7 @@ public class GiftIncomeFragment extends BaseBillFragment<GiftIncomeView, GiftInc
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
