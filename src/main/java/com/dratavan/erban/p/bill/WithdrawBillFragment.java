@@ -155,6 +155,7 @@ public class WithdrawBillFragment extends BaseBindingFragment<SwipeRecyclerBindi
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
