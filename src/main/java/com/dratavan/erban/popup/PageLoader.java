@@ -28,7 +28,9 @@ public class PageLoader<T> {
      * Restarts from page 1, but is still refused while a load is running.
      */
     public Single<T> reload() {
-        pageIndex = 1;
+        if (!loading) {
+            pageIndex = 1;
+        }
         return loadPage(pageIndex);
     }
 
@@ -38,12 +40,16 @@ public class PageLoader<T> {
             return Single.error(new Throwable("正在加载中..."));
         }
         loading = true;
-        return source.fetchPage(pageIndex).observeOn(AndroidSchedulers.mainThread()).doFinally(new io.reactivex.functions.Action() {
+        return source.fetchPage(pageIndex).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new io.reactivex.functions.Consumer<T>() {
             @Override
-            public void run() throws Exception {
+            public void accept(T t) throws Exception {
                 // The page counter only moves here, so pageIndex always names the next page to
                 // request.
                 PageLoader.this.pageIndex++;
+            }
+        }).doFinally(new io.reactivex.functions.Action() {
+            @Override
+            public void run() throws Exception {
                 loading = false;
             }
         });
