@@ -67,19 +67,22 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
     }
 
     private void loadAttentionList() {
+        final int requestPage = pageIndex;
         AttentionModel.get()
                 .getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
-                        // pageIndex is read when the result arrives, not when the request was
-                        // made.
-                        onAttentionLoaded(attentionInfos, pageIndex);
+                        // The page is taken when the request is made; a result for a page that
+                        // is no longer current is dropped.
+                        if (requestPage != pageIndex) return;
+                        onAttentionLoaded(attentionInfos, requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(e.getMessage(), pageIndex);
+                        if (requestPage != pageIndex) return;
+                        onLoadFailed(e.getMessage(), requestPage);
                     }
 
                     @Override
@@ -99,6 +102,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            pageIndex = index - 1;
             adapter.loadMoreFail();
             toast(error);
         }
