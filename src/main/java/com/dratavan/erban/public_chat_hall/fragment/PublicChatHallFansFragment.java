@@ -110,19 +110,20 @@ public class PublicChatHallFansFragment extends BaseFragment {
     }
 
     private void loadFansList() {
+        final int page = pageIndex;
         AttentionModel.get()
                 .getFansList(AuthModel.get().getCurrentUid(), pageIndex, 20)
                 .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
                     public void onSuccess(FansListInfo datas) {
-                        // pageIndex is read when the result arrives, not when the request was
-                        // made.
-                        onFansLoaded(datas, pageIndex);
+                        // The page number is taken when the request is made, not when the
+                        // result arrives.
+                        onFansLoaded(datas, page);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(e.getMessage(), pageIndex);
+                        onLoadFailed(e.getMessage(), page);
                     }
 
                     @Override
@@ -143,6 +144,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
             showNetworkErr();
         } else {
             adapter.loadMoreFail();
+            pageIndex = index - 1;
             toast(error);
         }
     }
