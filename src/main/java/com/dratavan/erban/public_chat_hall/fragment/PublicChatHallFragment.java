@@ -317,10 +317,10 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAitDeleteCotact(AitContactDeleteEvent event) {
         String account = event.getAccount();
-        aitAccountNames.remove(account);
         if (account == null) {
             return;
         }
+        aitAccountNames.remove(account);
 
         // Both parallel lists drop the same position so they stay aligned.
         int position = aitAccounts.indexOf(account);
@@ -444,6 +444,10 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        disposables.clear();
         // The hall id doubles as the room id for the container and for outgoing messages.
         init(String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId()));
     }
@@ -508,7 +512,9 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             disposables.dispose();
         }
 
-        messageListPanel.cancelGame();
+        if (messageListPanel != null) {
+            messageListPanel.cancelGame();
+        }
 
         // ImGameMode is a shared singleton. Resetting it here keeps the invitation countdown from
         // carrying over to the next time the hall is opened.
