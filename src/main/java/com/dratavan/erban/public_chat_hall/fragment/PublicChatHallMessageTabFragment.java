@@ -35,10 +35,11 @@ public class PublicChatHallMessageTabFragment extends BaseBindingFragment<Segmen
     @Override
     public void initiate() {
 
+        fragments.clear();
         fragments.add(PublicChatHallMyMessageFragment.newAtMeFragment());
         fragments.add(PublicChatHallMyMessageFragment.newSentFragment());
-        // Pages are hosted by the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new PublicChatHallPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are hosted by this fragment's child manager.
+        pagerAdapter = new PublicChatHallPagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setTabData(tabTitles);

@@ -302,9 +302,12 @@ public class PublicChatHallModelTest {
 
     /** The view of the message centre's page (0 "@我的", 1 "我发出的"), once it has one. */
     private static View centrePage(PublicChatHallHomeActivity hall, int position) {
-        for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PublicChatHallMyMessageFragment && f.getTag().endsWith(":" + position)) {
-                return f.getView();
+        // the pages are children of the message centre's tab fragment
+        for (Fragment tab : hall.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof PublicChatHallMyMessageFragment && f.getTag().endsWith(":" + position)) {
+                    return f.getView();
+                }
             }
         }
         return null;
