@@ -225,8 +225,11 @@ public class PublicChatHallMyMessageFragment extends BaseMvpFragment<PublicChatH
 
     @Override
     public void showLoadError(String error) {
-        // An error only stops the spinner; rows already shown stay in place.
+        // An error stops the spinner and steps pageIndex back; rows already shown stay in place.
         refreshLayout.setRefreshing(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -281,8 +284,9 @@ public class PublicChatHallMyMessageFragment extends BaseMvpFragment<PublicChatH
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the page held in pageIndex, which is 1 until pull-to-refresh advances it. This
+        // Resets pageIndex to 1 and requests page 1, which replaces the list. This
         // runs on every resume.
+        pageIndex = 1;
         refreshLayout.setRefreshing(true);
         if (NetworkUtil.getNetworkConnectionStatus(getContext())) {
             getMvpPresenter().loadMessages(messageType, pageIndex);
