@@ -57,6 +57,7 @@ public class RadishRecordFragment extends BaseBillFragment<RadishRecordView, Rad
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
