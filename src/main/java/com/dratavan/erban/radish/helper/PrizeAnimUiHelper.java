@@ -130,7 +130,8 @@ public class PrizeAnimUiHelper {
         bgAnimSet = new AnimatorSet();
         //同时播放透明度变化和X、Y轴的缩放
         bgAnimSet.play(scaleXAnim).with(scaleYAnim).with(alphaAnim);
-        bgAnimSet.setDuration(720);
+        scaleXAnim.setDuration(720);
+        scaleYAnim.setDuration(720);
         bgAnimSet.setInterpolator(new DecelerateInterpolator());
         //启动动画
         bgAnimSet.start();
