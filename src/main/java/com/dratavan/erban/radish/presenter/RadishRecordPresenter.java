@@ -10,7 +10,8 @@ import java.text.DecimalFormat;
 public class RadishRecordPresenter extends BaseMvpPresenter<RadishRecordListView>  {
 
     public void updateWallet(){
-        RadishModel.get().updateRadishWallet().subscribe();
+        RadishModel.get().updateRadishWallet().subscribe(wallet -> {
+        }, Throwable::printStackTrace);
     }
 
     /**
