@@ -73,6 +73,7 @@ public class SignInHelper {
 
                     @Override
                     public void onErrorMsg(String msg) {
+                        DialogShowManager.getInstance().showNext(false);
                     }
                 });
     }
