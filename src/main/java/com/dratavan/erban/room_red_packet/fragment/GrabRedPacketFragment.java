@@ -110,6 +110,7 @@ public class GrabRedPacketFragment extends BaseFragment {
     View containerRequirement;
     private Observer detailObserver;
     private RedPacketDetailBean detail;
+    private String countdownPacketId;
     private AnimatorSet animatorSet;
 
     public static GrabRedPacketFragment newInstance(String packetId) {
@@ -146,8 +147,8 @@ public class GrabRedPacketFragment extends BaseFragment {
             animatorSet.cancel();
         }
 
-        if (detail != null) {
-            RoomRedPacketModel.get().removeCountdownListener(detail.getPacketId(), countdownListener);
+        if (countdownPacketId != null) {
+            RoomRedPacketModel.get().removeCountdownListener(countdownPacketId, countdownListener);
         }
 
         super.onDestroyView();
@@ -276,6 +277,7 @@ public class GrabRedPacketFragment extends BaseFragment {
 
                 // getOverSecond is in seconds and the countdown takes milliseconds: 30 becomes
                 // 30000.
+                countdownPacketId = detail.getPacketId();
                 RoomRedPacketModel.get().startCountdown(detail.getPacketId(), detail.getOverSecond() * 1000, countdownListener);
             } else {
                 showResult(GRAB_RESULT_TIME_OUT, "0");
