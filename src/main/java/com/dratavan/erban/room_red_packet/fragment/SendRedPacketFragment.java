@@ -425,6 +425,9 @@ public class SendRedPacketFragment extends BaseMvpFragment<SendRedPacketView, Se
         if (loadingDialog!=null){
             loadingDialog.dismissDialog();
         }
+        if (conditionPopup != null) {
+            conditionPopup.dismiss();
+        }
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
