@@ -84,7 +84,7 @@ public class AddMemberSearchActivity extends BaseBindingActivity<BaseSearchBindi
                 break;
             case R.id.tv_search:
                 // search returns false once a request has started, so here the keyboard closes
-                // after a real search. The editor action closes it only on empty input.
+                // after a real search. The editor action does the same.
                 if (!search(mBinding.searchEdit.getText().toString())) {
                     // 关闭键盘
                     hideIME();
@@ -152,8 +152,10 @@ public class AddMemberSearchActivity extends BaseBindingActivity<BaseSearchBindi
                 .compose(bindToLifecycle())
                 .subscribe((familymember, e) -> {
                     if (e != null) {
-                        // On error the list keeps whatever the previous search showed.
+                        // On error the rows of the previous search are cleared.
                         e.printStackTrace();
+                        memberAdapter.setNewData(new ArrayList<>());
+                        memberAdapter.notifyDataSetChanged();
                     } else {
                         List<FamilyMemberInfo> data = familymember.getMembers();
                         if (!CollectionUtils.isEmpty(data)) {
@@ -226,16 +228,17 @@ public class AddMemberSearchActivity extends BaseBindingActivity<BaseSearchBindi
 
         mBinding.searchEdit.addTextChangedListener(searchWatcher);
         mBinding.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        // This fires for the IME search action or an Enter key event. It returns true only when
-        // the input was empty.
+        // This fires for the IME search action or an Enter key event. It consumes both and
+        // searches once per key press.
         mBinding.searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                if (search(v.getText().toString())) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && !search(v.getText().toString())) {
                     // 关闭键盘
                     hideIME();
-                    return true;
                 }
+                return true;
             }
             return false;
         });
