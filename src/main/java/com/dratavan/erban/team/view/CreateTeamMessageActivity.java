@@ -61,12 +61,13 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Sett
             @Override
             public void afterTextChanged(Editable s) {
 
-                // A name of 1–15 characters enables the button. Past 15 the button keeps its
-                // previous state, and the length is not checked again on submit.
+                // A name of 1–15 characters enables the button. Past 15 the button is disabled,
+                // and the length is not checked again on submit.
                 if (!Objects.equals(s.toString(), "")) {
                     if (s.toString().length() <= 15) {
                         mBinding.confirmButton.setEnabled(true);
                     } else {
+                        mBinding.confirmButton.setEnabled(false);
                         toast("最多15字");
                     }
                 } else {
