@@ -169,8 +169,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         ((TeamSettingsBinding) mBinding).pinSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean b) {
-                ((TeamSettingsBinding) mBinding).pinSwitch.setEnabled(false);
                 if (teamInfo == null) return;
+                ((TeamSettingsBinding) mBinding).pinSwitch.setEnabled(false);
                 // Captured before the request so the switch can be put back to its old state if
                 // the server rejects the change.
                 final boolean preIsOpen = teamInfo.isPromt();
@@ -197,6 +197,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         ((TeamSettingsBinding) mBinding).muteSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean b) {
+                if (teamInfo == null) return;
                 ((TeamSettingsBinding) mBinding).muteSwitch.setEnabled(false);
                 // The rollback value comes from TeamModel's current team info, not from this
                 // screen's teamInfo field.
@@ -327,7 +328,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         teamInfo = TeamModel.get().getTeamInfoCache(teamId);
         if (teamInfo == null) {
             //获取本地缓存，没有的话请求网络
-            teamActionModel.getTeamInfo(teamId).subscribe((teamInfos, throwable) -> {
+            teamActionModel.getTeamInfo(teamId).compose(bindToLifecycle()).subscribe((teamInfos, throwable) -> {
                 if (throwable != null) {
                     toast(throwable.getMessage());
                     finish();
