@@ -51,6 +51,8 @@ public class BoxHelpActivity extends BaseBindingActivity<ImageActionsBinding> {
                 .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
                 .subscribe(configImgUrl -> {
                     ImageLoader.loadNoAnimate(BoxHelpActivity.this, configImgUrl.getRuleUrl(), mBinding.firstImage);
+                }, throwable -> {
+                    // already shown as a toast in doOnError
                 });
 
         // close together with the chat room when event 2 arrives
