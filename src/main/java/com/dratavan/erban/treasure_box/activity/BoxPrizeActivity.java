@@ -91,6 +91,8 @@ public class BoxPrizeActivity extends BaseBindingActivity<BaseListBinding> imple
                     } else {
                         hideStatus();
                     }
-                }).subscribe();
+                }).subscribe(data -> {
+                }, throwable -> {
+                });
     }
 }
