@@ -50,6 +50,7 @@ public class HonourBoxHelpActivity extends BaseBindingActivity<ClickableIconBase
                 .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
                 .subscribe(configImgUrl -> {
                     ImageLoader.loadNoAnimate(HonourBoxHelpActivity.this, configImgUrl.getRuleUrl(), mBinding.optionIcon);
+                }, throwable -> {
                 });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
