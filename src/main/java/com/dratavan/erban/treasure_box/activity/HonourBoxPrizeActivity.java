@@ -91,6 +91,8 @@ public class HonourBoxPrizeActivity extends BaseBindingActivity<RecyclerListBind
                     } else {
                         hideStatus();
                     }
-                }).subscribe();
+                }).subscribe(data -> {
+                }, throwable -> {
+                });
     }
 }
