@@ -93,7 +93,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         this.goldNum = goldNum;
         mBinding.textThree.setText(DiamondFormatter.format(this.goldNum));
         // Also writes into the shared current wallet info, which onResume reads back.
-        PayModel.get().getCurrentWalletInfo().setGoldNum(goldNum);
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(goldNum);
+        }
     }
 
     private void onOpenBoxClick() {
@@ -204,7 +207,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
                     mBinding.prizeCover.showPrizes(openBoxResult.getPrizeItemList());
                     setRemainKeyNum(openBoxResult.getRemainKeyNum());
                     mBinding.bottomImage.setEnabled(true);
-                });
+                }, throwable -> {});
     }
 
 
@@ -245,7 +248,8 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
         } else if (event.getCode() == 2103) {
             // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
             // gold.
-            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
+            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).compose(this.<WalletInfo>bindToLifecycle())
+                    .subscribe(walletInfo -> updateGoldNum(walletInfo.getGoldNum()), Throwable::printStackTrace);
         }
     }
 
@@ -280,7 +284,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2
                 .subscribe(keyInfo -> {
                     setRemainKeyNum(keyInfo.getKeyNum());
                     keyPrice = keyInfo.getKeyPrice();
-                });
+                }, throwable -> {});
     }
 
     @Override
