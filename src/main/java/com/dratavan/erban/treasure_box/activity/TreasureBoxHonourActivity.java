@@ -94,7 +94,10 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
         this.goldNum = goldNum;
         mBinding.tvTime.setText(DiamondFormatter.format(this.goldNum));
         // Also writes into the shared current wallet info, which onResume reads back.
-        PayModel.get().getCurrentWalletInfo().setGoldNum(goldNum);
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(goldNum);
+        }
     }
 
     private void onOpenBoxClick() {
@@ -205,7 +208,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
                     mBinding.prizeCover.showPrizes(openBoxResult.getPrizeItemList());
                     setRemainKeyNum(openBoxResult.getRemainKeyNum());
                     mBinding.ivMask.setEnabled(true);
-                });
+                }, throwable -> {});
     }
 
 
@@ -246,7 +249,8 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
         } else if (event.getCode() == 2103) {
             // Only failure code 2103 reloads the wallet for the current uid to refresh the shown
             // gold.
-            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(walletInfo -> updateGoldNum(walletInfo.getGoldNum()));
+            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(walletInfo -> updateGoldNum(walletInfo.getGoldNum()), throwable -> {});
         }
     }
 
@@ -280,7 +284,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<PrizeDialogBi
                 .subscribe(keyInfo -> {
                     setRemainKeyNum(keyInfo.getKeyNum());
                     keyPrice = keyInfo.getKeyPrice();
-                });
+                }, throwable -> {});
     }
 
     @Override
