@@ -71,8 +71,11 @@ public class OpenBoxService extends Service {
 
     // 自动开箱
     private void requestOpenBox(Long aLong) {
-        // Each call overwrites requestDisposable, so onDestroy disposes only the most recent
-        // request.
+        // A tick is skipped while the previous request is still in flight, so onDestroy disposes
+        // the only outstanding request.
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            return;
+        }
         requestDisposable = TreasureBoxModel.get().openBox(1, openFlag)
                 .doOnError(throwable -> {
                     if (throwable instanceof FailReasonException) {
@@ -99,6 +102,8 @@ public class OpenBoxService extends Service {
                     if (remainKeyNum == 0) {
                         finishOpening();
                     }
+                }, throwable -> {
+                    // Already handled in doOnError.
                 });
 
     }
