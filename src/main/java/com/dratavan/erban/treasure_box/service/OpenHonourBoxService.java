@@ -69,6 +69,11 @@ public class OpenHonourBoxService extends Service {
 
     // 自动开箱
     private void requestOpenBox(Long aLong) {
+        // A tick is skipped while the previous request is still in flight, so onDestroy disposes
+        // the only outstanding request.
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            return;
+        }
         // Uid, room uid and ticket are read again on every request, so they follow whatever room
         // and session are current at that moment.
         requestDisposable = TreasureBoxModel.get().openHonourBox(AuthModel.get().getCurrentUid(),openFlag, AvRoomDataManager.get().mCurrentRoomInfo.getUid(),1,AuthModel.get().getTicket())
@@ -97,7 +102,7 @@ public class OpenHonourBoxService extends Service {
                     if (remainKeyNum == 0) {
                         finishOpening();
                     }
-                });
+                }, throwable -> {});
 
     }
 
