@@ -104,6 +104,14 @@ public class PrizeCover extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerDisposable == null || timerDisposable.isDisposed()) {
+            startPrizeTimer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (timerDisposable != null) {
