@@ -126,6 +126,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setKeyDeficiency(false);
                                 event.setKeyInfo(keyInfo);
                                 EventBus.getDefault().post(event);
+                            }, throwable -> {
                             });
                 } else if (buyType == 2) {
                     buyDisposable = TreasureBoxModel.get()
@@ -146,6 +147,7 @@ public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements
                                 event.setKeyDeficiency(false);
                                 event.setKeyInfo(keyInfo);
                                 EventBus.getDefault().post(event);
+                            }, throwable -> {
                             });
                 }
                 break;
