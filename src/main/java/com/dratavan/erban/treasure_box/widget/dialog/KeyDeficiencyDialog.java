@@ -91,6 +91,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setCount(keyCount);
                                 event.setKeyInfo(keyInfo);
                                 EventBus.getDefault().post(event);
+                            }, throwable -> {
                             });
                 } else if (buyType == 2) {
                     buyDisposable = TreasureBoxModel.get()
@@ -113,6 +114,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<SuperTextBarBinding> 
                                 event.setCount(keyCount);
                                 event.setKeyInfo(keyInfo);
                                 EventBus.getDefault().post(event);
+                            }, throwable -> {
                             });
                 }
 
