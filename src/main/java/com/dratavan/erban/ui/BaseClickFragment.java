@@ -34,6 +34,13 @@ public abstract class BaseClickFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.setOnClickListener(clickListener);
+        // A root listener the subclass set in onCreateView is kept.
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(v -> {
+                if (clickListener != null) {
+                    clickListener.onClick(v);
+                }
+            });
+        }
     }
 }
