@@ -77,7 +77,7 @@ public class GiftDialogItem extends BindingItem<GiftInfo> {
                     : level == 5 ? R.drawable.ic_tag_5
                     : level == 6 ? R.drawable.ic_tag_6
                     : level == 7 ? R.drawable.ic_tag_7 : 0;
-            levelIcon = context.getResources().getDrawable(resId);
+            levelIcon = resId == 0 ? null : context.getResources().getDrawable(resId);
         }
 
         // Corner badges are kept only for level 0, so a gift never has both a level tag and these
