@@ -208,6 +208,7 @@ public class RouterHelper {
                             context.startActivity(new Intent(context, BinderPhoneActivity.class));
                         }
                     }
+                }, throwable -> {
                 });
                 break;
 
@@ -446,6 +447,8 @@ public class RouterHelper {
                     } else {
                         ToastUtils.showMessage("\u6682\u65e0\u55e8\u804a\u623f");
                     }
-                }).subscribe();
+                }).subscribe(result -> {
+                }, throwable -> {
+                });
     }
 }
