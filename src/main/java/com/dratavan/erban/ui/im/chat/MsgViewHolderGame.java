@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.databinding.CardItemBinding;
@@ -105,6 +106,7 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
                 if ((imGameInfo.getStartTime() + ImGameMode.TIME * 1000) > System.currentTimeMillis()) {
                     if (mBinding.timeView.getText().equals("接受")) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.private_chat_game_accept, "私聊接受");
+                        IMMessage msg = message;
                         // Arguments: inviter uid and nick, the current user's uid and nick, game
                         // id and channel, and the message uuid.
                         ImGameMode.get().getGameUrl(AccountUtil.toUid(message.getFromAccount()), message.getFromNick(), AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo().getNick(),
@@ -113,20 +115,20 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
                                     // Only error code 20002 marks the invite ended locally, using
                                     // an empty GameUrlInfo. Other errors are ignored.
                                     if (e instanceof ServerException && ((ServerException) e).code == 20002) {
-                                        setGameInvalid(attachment, new GameUrlInfo());
+                                        setGameInvalid(msg, attachment, new GameUrlInfo());
                                     }
                                 }).subscribe((t) -> {
                             // On success, the message is marked ended first. Then the inviter gets
                             // a P2P custom notification holding the updated info as JSON. Finally
                             // the game opens with the receiver's URL.
-                            ImGameInfo info = setGameInvalid(attachment, t);
+                            ImGameInfo info = setGameInvalid(msg, attachment, t);
                             CustomNotification notification = new CustomNotification();
-                            notification.setSessionId(message.getFromAccount());
+                            notification.setSessionId(msg.getFromAccount());
                             notification.setSessionType(SessionTypeEnum.P2P);
                             String json = new Gson().toJson(info);
                             notification.setContent(JSON.parseObject(json).toString());
                             NIMClient.getService(MsgService.class).sendCustomNotification(notification);
-                            PlayGameActivity.startImGame(context, t.getReceiveGameUrl(), AccountUtil.toUid(message.getFromAccount()), message.getUuid());
+                            PlayGameActivity.startImGame(context, t.getReceiveGameUrl(), AccountUtil.toUid(msg.getFromAccount()), msg.getUuid());
                         });
                     }
                 }
@@ -147,12 +149,12 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
      * the message status and redraws the row, so the next bind shows "约战已结束". Returns the info for
      * the notification.
      */
-    private ImGameInfo setGameInvalid(ImGameAttachment attachment, GameUrlInfo t) {
+    private ImGameInfo setGameInvalid(IMMessage msg, ImGameAttachment attachment, GameUrlInfo t) {
         ImGameAttachment newAttachment = new ImGameAttachment(35, 351);
-        ImGameInfo info = attachment.getImGameInfo().setUuId(message.getUuid()).setStatus(2).setGameUrl(t.getGameUrl());
+        ImGameInfo info = attachment.getImGameInfo().setUuId(msg.getUuid()).setStatus(2).setGameUrl(t.getGameUrl());
         newAttachment.setImGameInfo(info);
-        message.setAttachment(newAttachment);
-        NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
+        msg.setAttachment(newAttachment);
+        NIMClient.getService(MsgService.class).updateIMMessageStatus(msg);
         refreshCurrentItem();
         return info;
     }
