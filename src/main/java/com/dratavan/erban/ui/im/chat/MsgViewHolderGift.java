@@ -77,9 +77,11 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
             number.setText("X" + attachment.getGiftReceiveInfo().getGiftNum());
             giftName.setText(giftInfo.getGiftName());
             String targetNick = attachment.getGiftReceiveInfo().getTargetNick();
-            // An empty target nick leaves the earlier text in place.
+            // An empty target nick clears the text.
             if (!TextUtils.isEmpty(targetNick)) {
                 tvTargetNick.setText("赠给 " + targetNick);
+            } else {
+                tvTargetNick.setText("");
             }
         }
     }
