@@ -94,6 +94,9 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         CharSequence msg = "";
+        mCarAttachment = null;
+        mNobleAttachment = null;
+        awardAttachment = null;
         MsgAttachment attachment = message.getAttachment();
         if (attachment instanceof CarAttachment) {
             mCarAttachment = (CarAttachment) attachment;
