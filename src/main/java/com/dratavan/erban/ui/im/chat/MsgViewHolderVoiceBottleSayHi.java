@@ -46,6 +46,7 @@ public class MsgViewHolderVoiceBottleSayHi extends MsgViewHolderBase implements 
         // The say-hi flag is read from the locally stored copy of the message, looked up by uuid.
         // If nothing is found, localExtension stays null and the button is shown enabled.
         IMMessage iMMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
+        localExtension = null;
         if (iMMessage != null) {
             localExtension = iMMessage.getLocalExtension();
         }
