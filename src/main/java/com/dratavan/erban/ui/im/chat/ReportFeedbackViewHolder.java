@@ -165,8 +165,11 @@ public class ReportFeedbackViewHolder extends MsgViewHolderBase {
             rvImgList.setVisibility(View.GONE);
         } else {
             // A 4-column grid with spacing 8.
+            rvImgList.setVisibility(View.VISIBLE);
             rvImgList.setLayoutManager(new GridLayoutManager(context, 4));
-            rvImgList.addItemDecoration(new GridSpacingDecoration(context, 4, 8));
+            if (rvImgList.getItemDecorationCount() == 0) {
+                rvImgList.addItemDecoration(new GridSpacingDecoration(context, 4, 8));
+            }
             BaseQuickAdapter adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_img_list, imgList) {
                 @Override
                 protected void convert(BaseViewHolder helper, String item) {
