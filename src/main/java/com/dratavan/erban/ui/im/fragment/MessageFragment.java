@@ -588,7 +588,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, MessageLi
                             + "战胜"
                             + event.resultBean.getFailers().get(0).getName(), 362);
                 }
-            });
+            }, Throwable::printStackTrace);
         });
         MVHChatterBoxStart.isFromHome = getArguments().getBoolean("chatter_box", false);
         if (MVHChatterBoxStart.isFromHome) {
@@ -671,7 +671,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, MessageLi
         String gameId = getArguments().getString("gameId");
         if (!TextUtils.isEmpty(gameId)) {
             GameModel.get().getGameInfoById(gameId)
-                    .subscribe(bean -> sendGameMessage(bean));
+                    .subscribe(bean -> sendGameMessage(bean), Throwable::printStackTrace);
         }
     }
 
