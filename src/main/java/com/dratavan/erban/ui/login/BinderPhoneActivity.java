@@ -132,7 +132,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             Log.e("bind phone", e.getMessage(), e);
         }
-        if (phoneNumber == null || phoneNumber.intValue() == 0 || phone.length() != 11) {
+        if (phoneNumber == null || phoneNumber.longValue() == 0 || phone.length() != 11) {
             ToastUtils.show("请输入正确的手机号码");
             return;
         }
