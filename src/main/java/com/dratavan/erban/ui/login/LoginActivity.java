@@ -521,6 +521,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
     protected void onDestroy() {
         super.onDestroy();
         binding.bannerTop.pause();
+        cancelCountDown();
         EventBus.getDefault().unregister(this);
     }
 
@@ -553,11 +554,15 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         View v = getCurrentFocus();
+        int[] location = new int[2];
+        if (v != null) {
+            v.getLocationOnScreen(location);
+        }
         boolean inView = v instanceof EditText
-                && event.getRawX() >= v.getX()
-                && event.getRawX() <= v.getX() + v.getWidth()
-                && event.getRawY() >= v.getY()
-                && event.getRawY() <= v.getY() + v.getHeight();
+                && event.getRawX() >= location[0]
+                && event.getRawX() <= location[0] + v.getWidth()
+                && event.getRawY() >= location[1]
+                && event.getRawY() <= location[1] + v.getHeight();
 
         if (!inView) {
             hideIME();
