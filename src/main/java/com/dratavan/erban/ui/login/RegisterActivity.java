@@ -229,6 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // as an image.
                         Bitmap imageBitmap =
                                 BitmapFactory.decodeStream(response.byteStream());
+                        response.close();
                         // The transforms run in the order listed. Corners are rounded by the dp_6
                         // dimension.
                         GlideApp.with(this)
