@@ -95,6 +95,6 @@ public class PatriarchPwdActivity extends BaseBindingActivity<EditTitleBarBindin
                     UserModel.get().getCacheLoginUserInfo().setHasSetParentPwd(true);
                     EventBus.getDefault().post(new LoadLoginUserInfoEvent());
                     finish();
-                });
+                }, throwable -> toast(throwable.getMessage()));
     }
 }
