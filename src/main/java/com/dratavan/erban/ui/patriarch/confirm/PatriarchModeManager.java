@@ -78,6 +78,7 @@ public class PatriarchModeManager implements DialogHelper {
         if (InitialModel.get().getTeenagerMode() == 2) {
             //首次强弹
             if (map.containsKey(uid)) {
+                DialogShowManager.getInstance().showNext(false);
                 return;
             }
             showDialog(context);
@@ -92,6 +93,7 @@ public class PatriarchModeManager implements DialogHelper {
             }
             //不过期的话，不进行提示
             if (!DateFormatUtil.isExpired(time)) {
+                DialogShowManager.getInstance().showNext(false);
                 return;
             }
             showDialog(context);
