@@ -105,12 +105,12 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Disposes the whole set, which ends every query held in it. The isDisposed check makes repeat
-     * calls do nothing, e.g. onDestroy after a result already disposed it.
+     * Clears the whole set, which ends every query held in it and keeps the set usable for later
+     * queries. Repeat calls do nothing, e.g. onDestroy after a result already cleared it.
      */
     private void disposeQuery() {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
@@ -142,7 +142,11 @@ public class ChargeActivity extends BaseActivity {
                 // Hiding the row alone would leave "wx" as payType, so the channel is switched as
                 // well.
                 llWx.setVisibility(View.GONE);
-                selectPayType("alipay");
+                if (Objects.equals(payType, "wx")) {
+                    selectPayType("alipay");
+                }
+            } else {
+                llWx.setVisibility(View.VISIBLE);
             }
         });
 
