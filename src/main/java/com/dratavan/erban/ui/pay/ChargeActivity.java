@@ -27,6 +27,7 @@ import com.dratavan.erban.ui.widget.password.PasswordEvent;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.PaymentActivity;
@@ -70,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Gold recharge screen. The chosen product is held in selectedCharge and the channel in payType
  * ("wx", "alipay" or "fastpay"). onCreate starts on "alipay".
  */
-public class ChargeActivity extends BaseActivity {
+public class ChargeActivity extends BaseActivity implements ConfirmPaymentDialog.OnConfirmListener {
     private TextView tvGold;
     private LinearLayout llWx;
     private ImageView ivSelWx;
@@ -253,10 +254,17 @@ public class ChargeActivity extends BaseActivity {
             return;
         }
 
-        ConfirmPaymentDialog.newInstance(selectedCharge.getMoney(), bankCardBean -> {
-            UnionPayModel.getInstance().setSelectedBankInfo(bankCardBean);
-            PasswordDialog.newInstance().show(getSupportFragmentManager());
-        }).show(getSupportFragmentManager(), ConfirmPaymentDialog.class.getName());
+        ConfirmPaymentDialog.newInstance(selectedCharge.getMoney(), this)
+                .show(getSupportFragmentManager(), ConfirmPaymentDialog.class.getName());
+    }
+
+    /**
+     * Also reached from a sheet recreated after the activity was, which finds its listener here.
+     */
+    @Override
+    public void onConfirm(BankCardBean bankCardBean) {
+        UnionPayModel.getInstance().setSelectedBankInfo(bankCardBean);
+        PasswordDialog.newInstance().show(getSupportFragmentManager());
     }
 
     /**

@@ -83,6 +83,10 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
         // Kept for the popup and image loading. onAttach runs before onCreateView, which already
         // uses it.
         this.context = context;
+        // After recreation the listener field is empty, so take it from the host activity.
+        if (confirmListener == null && context instanceof OnConfirmListener) {
+            confirmListener = (OnConfirmListener) context;
+        }
     }
 
     @Override
