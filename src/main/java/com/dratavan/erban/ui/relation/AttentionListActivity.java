@@ -189,6 +189,7 @@ public class AttentionListActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(message);
         }
@@ -214,6 +215,7 @@ public class AttentionListActivity extends BaseActivity {
         } else {
             // An empty first page shows the no-attention view. An empty later page ends load-more.
             if (page == 1) {
+                swipeRefreshLayout.setRefreshing(false);
                 showNoData(R.drawable.icon_common_failure, getString(R.string.no_attention_text));
             } else {
                 adapter.loadMoreEnd(true);
