@@ -241,16 +241,17 @@ public class FansListFragment extends BaseFragment {
 
     private void loadFans() {
         // The page size 20 must match the "< 20" check in onFansLoaded.
-        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
+        final int requestPage = page;
+        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), requestPage, 20)
                 .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
                     public void onSuccess(FansListInfo data) {
-                        onFansLoaded(data, pageType, page);
+                        onFansLoaded(data, pageType, requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onFansLoadFailed(e.getMessage(), pageType, page);
+                        onFansLoadFailed(e.getMessage(), pageType, requestPage);
                     }
 
                     @Override
@@ -308,7 +309,7 @@ public class FansListFragment extends BaseFragment {
     }
 
     public void onFansLoadFailed(String message, int type, int page) {
-        this.page = page;
+        this.page = page > 1 ? page - 1 : page;
         if (type == pageType) {
             // A first-page failure shows the network error screen. A later page marks load-more
             // failed and keeps the current rows.
