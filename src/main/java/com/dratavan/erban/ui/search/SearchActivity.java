@@ -255,6 +255,9 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
             if (historyList.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (String item : historyList) {
+                    if (item.contains(",")) {
+                        continue;
+                    }
                     sb.append(item).append(",");
                 }
 
