@@ -73,6 +73,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchRoomInfo, SearchAdapte
             holder.opLayout.setVisibility(View.VISIBLE);
             holder.sendView.setVisibility(View.VISIBLE);
             holder.opButton.setVisibility(View.GONE);
+            holder.setGone(R.id.tv_room, false);
         }else if (mode == 5){
             holder.sendView.setVisibility(View.GONE);
             holder.opButton.setVisibility(View.VISIBLE);
@@ -91,6 +92,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchRoomInfo, SearchAdapte
         }else {
             // Reached by modes other than 1, 2 and 5, and also by the current user in mode 1 or 2.
             holder.opLayout.setVisibility(View.GONE);
+            holder.sendView.setVisibility(View.GONE);
 
             if (info.getUserInRoomUid() > 0) {
                 holder.opLayout.setVisibility(View.VISIBLE);
