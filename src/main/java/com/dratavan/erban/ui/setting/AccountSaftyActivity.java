@@ -89,6 +89,9 @@ public class AccountSaftyActivity extends BaseActivity implements View.OnClickLi
                                 // A null user or an unbound phone shows as not bound.
                                 showPhone("");
                             }
+                        },
+                        throwable -> {
+                            // On failure the labels filled from the cache stay as they are.
                         }
                 );
     }
