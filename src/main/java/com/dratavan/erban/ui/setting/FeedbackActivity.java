@@ -87,8 +87,8 @@ public class FeedbackActivity extends BaseActivity {
         commitButton.setOnClickListener(v -> {
             getDialogManager().showProgressDialog(context, false);
             PullLogUtils.uploadLog()
-                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .flatMap(new FeedbackSubmitFunction(this))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FeedbackSubmitObserver(this));
         });
@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity {
                                 .upLoadDynamicPhoto(s, IFileModel.BusType.TYPE_FEEDBACK);
                     }
                 })
-                .compose(bindToLifecycle())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DontWarnObserver<DynamicMedia>() {
                     @Override
                     public void acceptThrowable(DynamicMedia content, Throwable throwable) {
