@@ -240,6 +240,12 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
     }
 
     @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void init() {
         mBinding.codeLayout.setVisibility(View.GONE);
         mBinding.tvCodeTips.setVisibility(View.GONE);
