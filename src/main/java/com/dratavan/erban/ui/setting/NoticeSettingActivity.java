@@ -87,6 +87,7 @@ public class NoticeSettingActivity extends BaseActivity {
                                 if (error == null) {
                                     userExpand.setSysMsgNotify(on);
                                 } else {
+                                    sysNoticeSwitch.setOn(userExpand.isSysMsgNotify());
                                     toast(error);
                                 }
                             }
@@ -122,6 +123,7 @@ public class NoticeSettingActivity extends BaseActivity {
                                 if (error == null) {
                                     userExpand.setInteractiveMsgNotify(on);
                                 } else {
+                                    interactiveNoticeSwitch.setOn(userExpand.isInteractiveMsgNotify());
                                     toast(error);
                                 }
                             }
