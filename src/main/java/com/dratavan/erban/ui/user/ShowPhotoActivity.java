@@ -82,7 +82,7 @@ public class ShowPhotoActivity extends BaseActivity {
     private void initData() {
         // Zero-based index of the page to open. The counter shows it plus one, e.g. index 0 of 3
         // photos shows "1/3".
-        position = getIntent().getIntExtra("position", 1);
+        position = getIntent().getIntExtra("position", 0);
         System.out.println("position===" + position);
 
         this.photos = (ArrayList<UserPhoto>) getIntent().getSerializableExtra("photoList");
