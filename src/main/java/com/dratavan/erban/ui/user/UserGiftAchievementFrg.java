@@ -182,7 +182,7 @@ public class UserGiftAchievementFrg extends BaseMvpFragment<AchievementView, Use
                     // it and logs a different event.
                     if (achievementInfoSub == null || TextUtils.isEmpty(achievementInfoSub.getTip())) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HOMEPAGE_GIFT_NO_TIP,
-                                "无礼物提示卡片-"+achievementInfoSub.getGiftName());
+                                "无礼物提示卡片-"+(achievementInfoSub == null ? null : achievementInfoSub.getGiftName()));
                         return;
                     }
 
