@@ -506,6 +506,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
     @Override
     protected void onDestroy() {
+        stopVoicePlayback();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mBinding.svgaRank.isAnimating()) {
@@ -515,6 +516,9 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIsLiked(IsLikedEvent event) {
+        if (followButton == null || event.uid != userId) {
+            return;
+        }
         updateFollowButton(event.isLiked);
     }
 
