@@ -315,7 +315,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private void addAudioPlayCount(long targetId) {
         // The result is discarded and the request is not tied to the fragment lifecycle.
         AudioModel.get().addPlayCount(AuthModel.get().getCurrentUid(), null, targetId)
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     private void stopVoice() {
@@ -404,6 +406,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(gameWeeks -> {
                     updateItem((ArrayList) gameWeeks, 15, true);
+                }, throwable -> {
                 });
     }
 
