@@ -187,6 +187,7 @@ public class UserInfoGiftFragment extends BaseBindingFragment<RecyclerViewBindin
      * response arrives.
      */
     private void addPlaceholderItems() {
+        items.clear();
         for (int i = 0; i < 7; i++) {
             UserInfoItem userInfoItem = new UserInfoItem(0);
             items.add(userInfoItem);
@@ -285,8 +286,11 @@ public class UserInfoGiftFragment extends BaseBindingFragment<RecyclerViewBindin
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        // Uses the cached login user's info, but the requests below still use targetUid.
-        userInfo = UserModel.get().getCacheLoginUserInfo();
+        // Uses the cached login user's info only when it belongs to targetUid.
+        UserInfo loginUserInfo = UserModel.get().getCacheLoginUserInfo();
+        if (loginUserInfo != null && loginUserInfo.getUid() == targetUid) {
+            userInfo = loginUserInfo;
+        }
         loadUserGifts(userInfo);
     }
 
@@ -316,6 +320,7 @@ public class UserInfoGiftFragment extends BaseBindingFragment<RecyclerViewBindin
                     });
 
             RadishGiftModel.get().getRadishWall(targetUid)
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new SingleObserver<List<RadishWallInfo>>() {
 
                         @Override
