@@ -449,10 +449,9 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
             photoAdapter.setSmallStyle(true);
             photoAdapter.setOnPhotoClickListener(this);
             photosView.setAdapter(photoAdapter);
-            // With no photos the count text is left as it was.
-            if (userInfo.getPrivatePhoto() != null && userInfo.getPrivatePhoto().size() > 0) {
-                photosCountView.setText(userInfo.getPrivatePhoto().size() + "/9");
-            }
+            // With no photos the count shows zero.
+            int photoCount = userInfo.getPrivatePhoto() != null ? userInfo.getPrivatePhoto().size() : 0;
+            photosCountView.setText(photoCount + "/9");
         }
 
     }
