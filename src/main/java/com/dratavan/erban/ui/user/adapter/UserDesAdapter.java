@@ -243,12 +243,12 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
             });
             recyclerView.setAdapter(joinWorldAdapter);
             // 布局管理器和间距只设置一次，避免重复添加分割
-            if (decorationAdded == 0) {
+            if (lm == null) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 int space = DensityUtil.dip2px(mContext, 15f);
                 recyclerView.addItemDecoration(new ItemSpacingDecoration(space, true, true));
-                // decorationAdded belongs to this adapter, so only the first worlds RecyclerView
-                // bound gets these. A new adapter is still set on every bind.
+                // Checked against this view's own layout manager, so each worlds RecyclerView
+                // gets these once. A new adapter is still set on every bind.
                 decorationAdded = 1;
             }
         }
