@@ -48,16 +48,17 @@ public class AttentionFragment extends BaseFragment {
 
     private void loadAttentions() {
 
-        // Both callbacks pass the value of the page field at the moment the response arrives.
+        // Both callbacks pass the page that was requested.
+        final int requestPage = page;
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).subscribe(new SingleObserver<List<AttentionInfo>>() {
             @Override
             public void onSuccess(List<AttentionInfo> attentionInfos) {
-                onLoadSuccess(attentionInfos, page);
+                onLoadSuccess(attentionInfos, requestPage);
             }
 
             @Override
             public void onError(Throwable e) {
-                onLoadFailed(e.getMessage(), page);
+                onLoadFailed(e.getMessage(), requestPage);
             }
 
             @Override
@@ -77,6 +78,7 @@ public class AttentionFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(msg);
         }
@@ -165,14 +167,14 @@ public class AttentionFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentions();
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
         // A failed praise needs no reload.
         if (event.isFailed()) return;
-        loadAttentions();
+        refresh();
     }
 
     @Override
@@ -193,7 +195,7 @@ public class AttentionFragment extends BaseFragment {
             }
         });
 
-        // page is incremented before the request, and onLoadFailed does not roll it back.
+        // page is incremented before the request, and onLoadFailed rolls it back on failure.
         adapter.setOnLoadMoreListener(() -> {
             page++;
             loadAttentions();
