@@ -53,20 +53,20 @@ public class DecorationSendFansFragment extends BaseFragment {
      * Disposable is kept in mCompositeDisposable with the fragment's other subscriptions.
      */
     private void loadFans() {
+        final int page = currentPage;
         AttentionModel.get()
-                .getFansList(AuthModel.get().getCurrentUid(), currentPage, 20)
+                .getFansList(AuthModel.get().getCurrentUid(), page, 20)
                 .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
                     public void onSuccess(FansListInfo fansListInfo) {
-                        // currentPage is read when the reply arrives, not when the request was
-                        // sent. If a refresh resets it in between, the reply is treated as that
-                        // newer page.
-                        showFans(fansListInfo, pageType, currentPage);
+                        // The page is taken from when the request was sent, so a refresh in
+                        // between does not change which page the reply is treated as.
+                        showFans(fansListInfo, pageType, page);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showFansError(e.getMessage(), pageType, currentPage);
+                        showFansError(e.getMessage(), pageType, page);
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class DecorationSendFansFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
         getDialogManager().dismissDialog();
-        if (!event.isFailed()) {
+        if (event.isFailed()) {
             toast(event.getError());
         } else {
             toast(getString(R.string.fan_success));
@@ -154,8 +154,8 @@ public class DecorationSendFansFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new DSFansViewAdapter(fansList);
         adapter.setOnLoadMoreListener(() -> {
-            // The page is advanced before the request is sent. If it fails, showFansError stores
-            // the page that was passed to it.
+            // The page is advanced before the request is sent. If it fails, showFansError steps
+            // back to the page before it.
             currentPage++;
             loadFans();
         }, recyclerView);
@@ -224,6 +224,7 @@ public class DecorationSendFansFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 showNetworkErr();
             }else{
+                this.currentPage = currentPage - 1;
                 adapter.loadMoreFail();
                 toast(error);
             }
