@@ -154,12 +154,13 @@ public class GloryFragment extends BaseLazyFragment {
             userGvCar.setVisibility(View.VISIBLE);
 
             userTvNoCar.setVisibility(View.GONE);
+            int carCount = cars.size();
             if (cars.size() > 4) {
                 List<CarInfo> temp = cars.subList(0, 4);
                 cars = temp;
-                userTvCarMore.setVisibility(View.GONE);
-            } else {
                 userTvCarMore.setVisibility(View.VISIBLE);
+            } else {
+                userTvCarMore.setVisibility(View.GONE);
             }
             // The car "more" link is always hidden on another user's profile, whatever the list
             // size.
@@ -187,7 +188,7 @@ public class GloryFragment extends BaseLazyFragment {
             } else {
                 carAdapter.replaceItems(cars);
             }
-            userTvCarNum.setText("共收到 " + cars.size() + " 个座驾");
+            userTvCarNum.setText("共收到 " + carCount + " 个座驾");
         }else{
             userGvCar.setVisibility(View.GONE);
             userTvNoCar.setVisibility(View.VISIBLE);
