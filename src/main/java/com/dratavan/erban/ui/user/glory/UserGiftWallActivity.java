@@ -62,6 +62,11 @@ public class UserGiftWallActivity extends BaseActivity{
                     nickView.setText(userInfo.getNick());
                     ImageLoader.loadUserHead(userInfo.getAvatar(),avatarView);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
             });
             UserGiftWallFragment fragment=UserGiftWallFragment.newInstance(userId);
             FragmentTransaction t= getSupportFragmentManager().beginTransaction();
