@@ -117,7 +117,7 @@ public class PhotoView extends FrameLayout {
         }
         // Set first so later clicks decide owner or visitor against this user.
         setUid(userInfo.getUid());
-        List<UserPhoto> convertPhotos = userInfo.getPrivatePhoto();
+        List<UserPhoto> convertPhotos = removeDefaultPhotos(userInfo.getPrivatePhoto());
         if (CollectionUtils.isEmpty(convertPhotos)) {
             userViewBg.setVisibility(VISIBLE);
             userMainBanner.setVisibility(GONE);
@@ -186,7 +186,7 @@ public class PhotoView extends FrameLayout {
     private void onPhotoClicked(int position) {
         if (isSelf()) {
             openPhotoEditor();
-        } else {
+        } else if (userMainBanner.getVisibility() == VISIBLE) {
             Intent intent = new Intent(getContext(), ShowPhotoActivity.class);
             intent.putExtra("position", position);
             // Goes through the Serializable overload of putExtra, so UserPhoto must be
