@@ -99,7 +99,7 @@ public class ExchangeGoldActivity extends BaseActivity {
                 return;
             }
 
-            PasswordDialog.newInstance(zs, (zs / 1000) * 2).show(getSupportFragmentManager());
+            PasswordDialog.newInstance(zs, (int) (zs * SharedPreferenceUtils.getExchangeGoldRate())).show(getSupportFragmentManager());
         });
         exchangeNumInput.addTextChangedListener(exchangeTextWatcher);
     }
