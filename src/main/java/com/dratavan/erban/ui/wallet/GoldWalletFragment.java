@@ -26,9 +26,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GoldWalletFragment extends BaseBindingFragment<WalletDialogBinding> {
     @SuppressLint("CheckResult")
     private void loadWalletInfo() {
-        // The returned value is ignored; fresh wallet data reaches the view only through the two
-        // event handlers below.
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid());
+        // Subscribed so the request runs, but its result is ignored; fresh wallet data reaches the
+        // view only through the two event handlers below.
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid())
+                .subscribe(info -> { }, throwable -> { });
     }
 
     @Override
