@@ -90,11 +90,11 @@ public class JewelActivity extends BaseActivity {
      * 恢复提现按钮；如有待处理的提现请求，则进入提现或设置支付密码
      */
     public void refreshWithdrawState() {
+        withdrawView.setClickable(true);
         if (UserModel.get().getCacheLoginUserInfo() == null) {
             return;
         }
 
-        withdrawView.setClickable(true);
         if (!withdrawPending)
             return;
 
@@ -117,7 +117,7 @@ public class JewelActivity extends BaseActivity {
                     if (info != null) {
                         showDiamondNum(info.diamondNum);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
