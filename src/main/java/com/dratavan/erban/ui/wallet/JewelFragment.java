@@ -91,6 +91,8 @@ public class JewelFragment extends BaseFragment {
                             showDiamondNum(walletInfo.diamondNum);
                         }
                     }
+                }, throwable -> {
+                    // The cached count stays shown when the request fails.
                 });
     }
 
