@@ -116,7 +116,7 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
 
     private void loadData() {
         RedPacketModel.get().getRedPacketInfo()
-                .subscribe();
+                .subscribe(info -> { }, throwable -> { });
         RedPacketModel.get().getRedDrawList()
                 .subscribe(new BeanObserver<List<RedDrawListInfo>>() {
                     @Override
