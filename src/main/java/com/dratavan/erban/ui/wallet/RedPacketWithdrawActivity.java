@@ -85,7 +85,8 @@ public class RedPacketWithdrawActivity extends BaseActivity
     }
 
     private boolean hasAlipayAccount() {
-        if (withdrawInfo != null && !TextUtils.isEmpty(withdrawInfo.alipayAccount)) {
+        if (withdrawInfo != null && !TextUtils.isEmpty(withdrawInfo.alipayAccount)
+                && !withdrawInfo.alipayAccount.equals("null")) {
             return true;
         }
         return false;
@@ -211,7 +212,7 @@ public class RedPacketWithdrawActivity extends BaseActivity
         }
 
         if (selectedRedItem != null) {
-            if (redPacketInfo.getPacketNum() >= selectedRedItem.getPacketNum()) {
+            if (redPacketInfo != null && redPacketInfo.getPacketNum() >= selectedRedItem.getPacketNum()) {
                 withdrawUnButton.setVisibility(View.GONE);
                 withdrawButton.setVisibility(View.VISIBLE);
             } else {
