@@ -1,6 +1,8 @@
 package com.dratavan.erban.ui.widget;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,5 +59,13 @@ public class CommonToolbar extends Toolbar implements View.OnClickListener{
 
     protected CommonToolbar() {
         super(null);
+    }
+
+    public CommonToolbar(Context context) {
+        super(context);
+    }
+
+    public CommonToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
