@@ -1083,7 +1083,7 @@ public class GiftDialog extends BottomSheetDialog
 		List<GiftInfo> result = new ArrayList<>();
 		for (int i = 0; i < giftInfos.size(); i++) {
 			GiftInfo giftInfo = giftInfos.get(i);
-			if (!giftInfo.isNobleGift() || giftInfo.getLevel() == 0) {
+			if (!giftInfo.isNobleGift() && giftInfo.getLevel() <= 0) {
 				// Consume type 5 gifts are kept out of the normal list.
 				if (giftInfo.getConsumeType() != 5) {
 					result.add(giftInfo);
@@ -1450,6 +1450,7 @@ public class GiftDialog extends BottomSheetDialog
 			}
 		});
 
+		giftPager.clearOnPageChangeListeners();
 		giftPager.addOnPageChangeListener(new PageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
