@@ -78,6 +78,7 @@ public class MainRedPointTab extends RelativeLayout {
         tabIconSelectRes = typedArray.getResourceId(3, R.mipmap.ic_main_tab_game_pressed);
         tabName = typedArray.getString(0);
         boolean addBubble = typedArray.getBoolean(1, false);
+        typedArray.recycle();
 
         tabSvga = (MainTabSVGA) findViewById(R.id.main_tab_msg);
 
