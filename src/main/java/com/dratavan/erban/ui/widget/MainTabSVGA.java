@@ -75,6 +75,7 @@ public class MainTabSVGA extends FrameLayout {
             iconSelectRes = typedArray.getResourceId(3, R
                     .mipmap.ic_main_tab_game_pressed);
             tabName = typedArray.getString(0);
+            typedArray.recycle();
         }
 
         nameText.setText(TextUtils.isEmpty(tabName) ? "" : tabName);
@@ -162,7 +163,7 @@ public class MainTabSVGA extends FrameLayout {
             // The selected state uses the parsed animation when available, otherwise the checked
             // bitmap or iconSelectRes.
             if (svgaDrawable != null) {
-                svgaImage.setLoops(needLoop ? 1 : 0);
+                svgaImage.setLoops(needLoop ? 0 : 1);
                 svgaImage.setImageDrawable(svgaDrawable);
                 svgaImage.startAnimation();
             } else {
