@@ -80,6 +80,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
                             @Override
                             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 setVisibility(VISIBLE);
+                                svgaView.setVisibility(VISIBLE);
                                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                 // The effect plays once. The callback with the setVisibility(GONE)
                                 // body hides the overlay.
