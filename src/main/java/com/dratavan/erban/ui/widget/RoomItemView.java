@@ -105,8 +105,6 @@ public class RoomItemView extends LinearLayout implements View.OnClickListener {
         } else {
             livingIcon.setVisibility(View.INVISIBLE);
         }
-        livingIcon.setColor(Color.WHITE);
-        livingIcon.startAnimation();
         onlineNumber.setText(getResources().getString(R.string.online_number_text, room.getOnlineNum()));
         title.setText(room.getTitle());
         // The lock overlay shows for any non-empty room password.
