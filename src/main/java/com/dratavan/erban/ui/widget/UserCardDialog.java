@@ -146,7 +146,8 @@ public class UserCardDialog extends AppCompatDialog {
      */
     public void downMicAndDismiss() {
         if (inRoom) {
-            AvRoomModel.get().downRoomMic().subscribe();
+            AvRoomModel.get().downRoomMic().subscribe(result -> {
+            }, Throwable::printStackTrace);
         }
         dismiss();
     }
@@ -156,8 +157,11 @@ public class UserCardDialog extends AppCompatDialog {
      */
     public void deleteKtvMusicAndDownMic() {
         KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe(range -> {
+            downMicAndDismiss();
+        }, throwable -> {
+            throwable.printStackTrace();
+            downMicAndDismiss();
         });
-        downMicAndDismiss();
     }
 
     @Override
