@@ -484,6 +484,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         IMNetEaseManager.get()
                 .sendChatRoomMessage(message, false)
                 .subscribe((o, throwable) -> {
+                    if (throwable != null || o == null) return;
 
                     // Publishes the sent message to local subscribers as room event 48 and adds it
                     // to the local message list.
