@@ -123,7 +123,6 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
                     showComponents(layout.getContents());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
                 }
             }
             loadBackground(announcement.getSvgaUrl(), announcement.getBackPic());
