@@ -34,7 +34,7 @@ public class ColorDividerDecoration extends SpacingItemDecoration {
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        if ((paint.getColor() >>> 24) == 0 || verticalSpace <= 0) {
+        if ((paint.getColor() >>> 24) == 0) {
             return;
         }
         Rect bounds = new Rect();
@@ -44,6 +44,10 @@ public class ColorDividerDecoration extends SpacingItemDecoration {
             int top = child.getBottom();
             canvas.drawRect(child.getLeft() + insetLeft, top, child.getRight() - insetRight,
                     Math.min(bounds.bottom, top + verticalSpace), paint);
+            canvas.drawRect(child.getLeft() + insetLeft, bounds.top, child.getRight() - insetRight,
+                    child.getTop(), paint);
+            canvas.drawRect(bounds.left, bounds.top, child.getLeft(), bounds.bottom, paint);
+            canvas.drawRect(child.getRight(), bounds.top, bounds.right, bounds.bottom, paint);
         }
     }
 }
