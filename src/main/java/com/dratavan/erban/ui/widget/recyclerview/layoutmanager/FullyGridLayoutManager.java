@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.widget.recyclerview.layoutmanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -102,6 +103,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     recycler.recycleView(view);
                 }
             } catch (Exception exception) {
+                Log.e("FullyGridLayoutManager", "measureChild failed at " + position, exception);
+                measuredDimension[0] = 0;
+                measuredDimension[1] = 0;
             }
         }
     }
