@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.widget.recyclerview.layoutmanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,6 +91,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     recycler.recycleView(view);
                 }
             } catch (Exception exception) {
+                Log.w("FullyLinearLayoutManager", "Failed to measure item " + position, exception);
+                measuredDimension[0] = 0;
+                measuredDimension[1] = 0;
             }
         }
     }
