@@ -132,7 +132,8 @@ public class AlipayInfoListActivity extends BaseActivity {
                     adapter.setSelectedAccount(aliPayInfos.get(0));
                     adapter.setData(aliPayInfos);
                 })
-                .subscribe();
+                .subscribe(aliPayInfos -> {
+                }, throwable -> ToastUtils.show(throwable.getMessage()));
         // This runs right away, not after the list arrives.
         updateManageState();
     }
@@ -284,7 +285,9 @@ public class AlipayInfoListActivity extends BaseActivity {
                                 EventBus.getDefault().post(new RefreshInfo());
                             })
                             .doOnError((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
-                            .subscribe();
+                            .subscribe(serviceResult -> {
+                            }, throwable -> {
+                            });
                 }
             });
 
@@ -335,7 +338,9 @@ public class AlipayInfoListActivity extends BaseActivity {
                             }
                         })
                         .doOnError((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
-                        .subscribe();
+                        .subscribe(serviceResult -> {
+                        }, throwable -> {
+                        });
             }
         };
     }
