@@ -145,7 +145,7 @@ public class BankCardListActivity extends BaseActivity {
                         adapter.clearData();
                     }
                 })
-                .subscribe();
+                .subscribe(list -> { }, throwable -> ToastUtils.show(throwable.getMessage()));
         // This runs right after the request is issued, not when the list arrives. It only reflects
         // the current edit mode.
         updateManageState();
@@ -300,7 +300,11 @@ public class BankCardListActivity extends BaseActivity {
                             .doOnSuccess(serviceResult -> {
                                 // Success does not update this row directly. The activity reloads
                                 // the whole list on RefreshInfo.
-                                EventBus.getDefault().post(new RefreshInfo());
+                                if (serviceResult.isSuccess()) {
+                                    EventBus.getDefault().post(new RefreshInfo());
+                                } else {
+                                    ToastUtils.show(serviceResult.getMessage());
+                                }
                             })
                             .doOnError((Consumer<Throwable>) throwable -> {
                                 ToastUtils.show(throwable.getMessage());
