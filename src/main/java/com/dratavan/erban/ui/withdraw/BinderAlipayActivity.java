@@ -93,7 +93,7 @@ public class BinderAlipayActivity extends BaseActivity {
                     .doOnError((Consumer<Throwable>) throwable -> {
                         showToast(throwable.getMessage());
                     })
-                    .subscribe();
+                    .subscribe(response -> { }, throwable -> { });
 
             // Clears text left from an earlier send. The success callback writes the masked-number
             // message.
@@ -173,7 +173,7 @@ public class BinderAlipayActivity extends BaseActivity {
                     .doOnError((Consumer<Throwable>) throwable -> {
                         showError(throwable.getMessage());
                     })
-                    .subscribe();
+                    .subscribe(serviceResult -> { }, throwable -> { });
         } else {
             // 未同意协议时先打开协议页面
             CommonWebViewActivity.start(context, UriProvider.getBindAccountAgreeUrl() + "?uid=" + AuthModel.get().getCurrentUid());
