@@ -149,7 +149,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toast("获取提现信息失败");
                     }
                 });
     }
@@ -368,6 +368,8 @@ public class WithdrawActivity extends BaseActivity {
     public void setWithdrawList(List<WithdrwaListInfo> info) {
         if ((info != null) && (info.size() > 0)) {
             jewelAdapter.setNewData(info);
+        } else {
+            jewelAdapter.setNewData(null);
         }
     }
 
