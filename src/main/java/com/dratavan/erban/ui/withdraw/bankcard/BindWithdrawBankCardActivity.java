@@ -150,7 +150,9 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                     }).doOnError((Consumer<Throwable>) throwable -> {
                 getDialogManager().dismissDialog();
                 toast(throwable.getMessage());
-            }).subscribe();
+            }).subscribe(result -> {
+            }, throwable -> {
+            });
         } else {
             // The current uid is added to the agreement URL as the "uid" query parameter.
             CommonWebViewActivity.start(context, UriProvider.getBindAccountAgreeUrl() + "?uid=" + AuthModel.get().getCurrentUid());
@@ -191,7 +193,9 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 .doOnSuccess(tip -> {
                     tvTipsWithdrawBankCard.setText(tip);
                 })
-                .subscribe();
+                .subscribe(tip -> {
+                }, throwable -> {
+                });
     }
 
     /**
