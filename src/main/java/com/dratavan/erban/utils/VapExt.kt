@@ -51,10 +51,12 @@ fun AnimView.loadAnimation(url: String) {
                     startPlay(resource)
                 }
 
-                // Failure is only logged; nothing is played.
+                // Nothing is played; the player is handed no file, so its listener gets onFailed
+                // and the gift or car queue moves on.
                 override fun onLoadFailed(drawable: Drawable?) {
                     AbsNimLog.e("VAP", "vap onLoadFailed")
                     super.onLoadFailed(drawable)
+                    startPlay(File(""))
                 }
             })
 }
@@ -67,7 +69,7 @@ fun AnimView.playRoomCarMp4(carInfo: CarInfo) {
     loop = carInfo.animPlayTimes
     scaleType = ScaleType.CENTER_CROP
     // The avatar bitmap is loaded first, and the animation starts only after it arrives. If the
-    // avatar fails, nothing is played.
+    // avatar fails, nothing is played and the listener gets onFailed.
     if (carInfo.mp4NeedAvatar()) {
         loadBitmap(carInfo.avatar, object : BitmapLoadDoneListener {
             override fun onLoaded(bitmap: Bitmap) {
@@ -87,7 +89,7 @@ fun AnimView.playRoomCarMp4(carInfo: CarInfo) {
                             // Names longer than 5 characters become the first 5 plus "...", e.g.
                             // "abcdefg" becomes "abcde...". The result is stored back on carInfo,
                             // and running this again gives the same value.
-                            if (carInfo.nick?.length!! > 5) {
+                            if ((carInfo.nick?.length ?: 0) > 5) {
                                 carInfo.nick = carInfo.nick?.substring(0, 5) + "..."
                             }
                             result.invoke(carInfo.nick)
@@ -104,7 +106,7 @@ fun AnimView.playRoomCarMp4(carInfo: CarInfo) {
             }
 
             override fun onLoadFailed() {
-
+                this@playRoomCarMp4.startPlay(File(""))
             }
         })
     } else {
@@ -116,7 +118,7 @@ fun AnimView.playRoomCarMp4(carInfo: CarInfo) {
 
             override fun fetchText(resource: Resource, result: (String?) -> Unit) {
                 if (TextUtils.equals(resource.tag, carInfo.giftMp4Key.nick)) {
-                    if (carInfo.nick?.length!! > 5) {
+                    if ((carInfo.nick?.length ?: 0) > 5) {
                         carInfo.nick = carInfo.nick?.substring(0, 5) + "..."
                     }
                     result.invoke(carInfo.nick)
