@@ -126,8 +126,9 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
 
     @Override
     public void onGetResultsMarquee(List<MentoringResultMarqueeInfo> marqueeResultsInfo, int page) {
-        // An empty result hides the marquee. Nothing in this class makes it visible again.
+        // An empty result hides the marquee. A later non-empty result makes it visible again.
         if (!CollectionUtils.isEmpty(marqueeResultsInfo)) {
+            resultsMarquee.setVisibility(View.VISIBLE);
             resultsAdapter.setResults(marqueeResultsInfo);
             resultsMarquee.start();
         } else {
