@@ -106,10 +106,12 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
                         MentoringRelationshipModel.get().setRecentApprenticeUid(String.valueOf(uid));
                         getMvpView().onGetApprentice(uid);
                     } else if (throwable instanceof FailReasonException) {
-                        // Only code 90014 reaches the view. Other FailReasonException codes
-                        // produce no callback at all.
+                        // Code 90014 reports the most recent apprentice. Other FailReasonException
+                        // codes go to onGetDataFail.
                         if (((FailReasonException) throwable).getCode() == 90014) {
                             getMvpView().onGetApprenticeFail(MentoringRelationshipModel.get().getRecentApprenticeUid(),throwable.getMessage());
+                        } else {
+                            getMvpView().onGetDataFail(throwable.getMessage());
                         }
                     } else {
                         getMvpView().onGetDataFail(throwable.getMessage());
