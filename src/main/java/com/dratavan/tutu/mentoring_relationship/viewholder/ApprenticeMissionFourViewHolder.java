@@ -69,6 +69,8 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase {
         viewCentreHolder.setVisibility(View.VISIBLE);
         tvAgree.setVisibility(View.VISIBLE);
         tvReject.setVisibility(View.VISIBLE);
+        tvAgree.setEnabled(true);
+        tvReject.setEnabled(true);
         tvReject.setTextColor(ContextCompat.getColor(context,R.color.appColor));
     }
 
