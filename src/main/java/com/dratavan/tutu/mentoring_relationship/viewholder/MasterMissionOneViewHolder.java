@@ -81,12 +81,9 @@ public class MasterMissionOneViewHolder extends MissionViewHolderBase {
         super.inflateContentView();
 
         // Reads the stored copy by uuid, because the flag lives in local storage and not in the
-        // message passed in. If no copy is found, localExtension keeps whatever value it already
-        // had.
+        // message passed in. If no copy is found, the message's own extension is used.
         IMMessage localMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
-        if (localMessage != null) {
-            localExtension = localMessage.getLocalExtension();
-        }
+        localExtension = localMessage != null ? localMessage.getLocalExtension() : message.getLocalExtension();
 
         MentoringMasterMissionOneAttachment attachment = (MentoringMasterMissionOneAttachment) message.getAttachment();
         simpleUserVoMissionVo = attachment.getSimpleUserVoMissionVo();
