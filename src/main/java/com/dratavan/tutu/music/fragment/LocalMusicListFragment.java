@@ -339,6 +339,8 @@ public class LocalMusicListFragment
     }
     @Override
     public void onGetListFail(String error) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // This also closes the delete progress dialog, if one is open.
         if (getDialogManager().isDialogShowing()) {
             getDialogManager().dismissDialog();
@@ -386,6 +388,7 @@ public class LocalMusicListFragment
     }
     @Override
     public void onDestroy() {
+        stopProgressTimer(false);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
