@@ -252,6 +252,8 @@ public class ShareMusicListFragment
         if (getDialogManager().isDialogShowing()) {
             getDialogManager().dismissDialog();
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         toast(msg);
         showError();
     }
