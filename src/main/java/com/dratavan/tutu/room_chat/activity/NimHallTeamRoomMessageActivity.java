@@ -274,7 +274,8 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // 请求群详细信息
         HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
-                .subscribe(teamInfo -> this.teamInfo = teamInfo);
+                .subscribe(teamInfo -> this.teamInfo = teamInfo,
+                        throwable -> Log.e("NimTeamMessageActivity", "getDetailHTeamInfo failed", throwable));
     }
 
     private void onRequestTeamInfoFailed() {
