@@ -49,11 +49,12 @@ public class AttentionListFragment extends BaseFragment {
     }
 
     /**
-     * Requests page `page` with a page size of 20. The callbacks read the field when the reply
-     * arrives, so a page change made in between decides how the result is shown.
+     * Requests page `page` with a page size of 20. The callbacks use the page captured when the
+     * request was made, so a page change made in between does not decide how the result is shown.
      */
     private void loadAttentions() {
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), requestPage, 20)
                 .compose(RxHelper.bindFragment(this))
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
@@ -65,12 +66,12 @@ public class AttentionListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(List<AttentionInfo> response) {
-                        showAttentions(response, page);
+                        showAttentions(response, requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showLoadError(e.getMessage(), page);
+                        showLoadError(e.getMessage(), requestPage);
                     }
                 });
     }
@@ -128,8 +129,8 @@ public class AttentionListFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advanced before the request. A failed load-more leaves it advanced, so the next
-                // load-more asks for the page after it.
+                // Advanced before the request. A failed load-more steps it back, so the next
+                // load-more asks for the same page again.
                 page++;
                 loadAttentions();
             }
@@ -157,13 +158,13 @@ public class AttentionListFragment extends BaseFragment {
         if (event.isFailed()) {
             return;
         }
-        // Reloads the current page without resetting it to 1.
-        loadAttentions();
+        // Reloads the list from page 1.
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentions();
+        refresh();
     }
 
     public void showLoadError(String msg, int page) {
@@ -172,6 +173,7 @@ public class AttentionListFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         }else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(msg);
         }
