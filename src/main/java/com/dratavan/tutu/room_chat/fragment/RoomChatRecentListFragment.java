@@ -148,7 +148,8 @@ public class RoomChatRecentListFragment extends BaseFragment {
             public String getDigestOfAttachment(RecentContact recent, MsgAttachment attachment) {
                 // The digest is picked by getFirst() as the major type and getSecond() as the
                 // subtype, for example 22/221 for a shared room. Anything not matched, including a
-                // known major type with an unlisted subtype, falls through to return null.
+                // known major type other than 22 with an unlisted subtype, falls through to return
+                // null.
                 if (attachment instanceof CustomAttachment) {
                     CustomAttachment customAttachment = (CustomAttachment) attachment;
                     if (customAttachment.getFirst() == 6) {
@@ -191,6 +192,7 @@ public class RoomChatRecentListFragment extends BaseFragment {
                             case 225:
                                 return "[分享小世界]";
                             default:
+                                return "[您收到一条分享消息]";
                         }
                     } else if (customAttachment.getFirst() == 21) {
                         int second = customAttachment.getSecond();
