@@ -81,7 +81,7 @@ public class UriProvider {
      * 举报墙
      */
     public static String getReportWallUrl() {
-        return JAVA_WEB_URL.concat("/modules/inform/inform-list.html  ");
+        return JAVA_WEB_URL.concat("/modules/inform/inform-list.html");
     }
 
     public static String getLotteryActivityPage() {
