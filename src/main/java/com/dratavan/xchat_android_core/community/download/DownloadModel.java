@@ -47,6 +47,33 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
 
     private DownloadModel() {
         serialQueue = new DownloadSerialQueue();
+        // The queue holds one listener, so it hands each callback to the listener kept on the task.
+        serialQueue.setListener(new DownloadListener1() {
+            @Override
+            public void taskStart(DownloadTask task, Listener1Assist.Listener1Model info) {
+                ((DownloadListener1) task.getTag()).taskStart(task, info);
+            }
+
+            @Override
+            public void taskEnd(DownloadTask task, EndCause cause, Exception e, Listener1Assist.Listener1Model info) {
+                ((DownloadListener1) task.getTag()).taskEnd(task, cause, e, info);
+            }
+
+            @Override
+            public void retry(DownloadTask task, ResumeFailedCause cause) {
+                ((DownloadListener1) task.getTag()).retry(task, cause);
+            }
+
+            @Override
+            public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+                ((DownloadListener1) task.getTag()).connected(task, blockCount, currentOffset, totalLength);
+            }
+
+            @Override
+            public void progress(DownloadTask task, long currentOffset, long totalLength) {
+                ((DownloadListener1) task.getTag()).progress(task, currentOffset, totalLength);
+            }
+        });
     }
 
 
@@ -63,7 +90,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
             builder.setPassIfAlreadyCompleted(false);
             builder.setAutoCallbackToUIThread(true);
             downloadTask = builder.build();
-            serialQueue.setListener(new DownloadListener1() {
+            downloadTask.setTag(new DownloadListener1() {
                 @Override
                 public void taskStart(DownloadTask task, Listener1Assist.Listener1Model info) {
 
@@ -158,6 +185,6 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
             }else {
                 ToastUtils.show("保存失败");
             }
-        }).subscribe();
+        }).subscribe(result -> { }, throwable -> { });
     }
 }
