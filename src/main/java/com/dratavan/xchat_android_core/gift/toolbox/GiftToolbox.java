@@ -112,7 +112,9 @@ public class GiftToolbox {
                     }
                 }).doOnError((Consumer<Throwable>) throwable -> {
 
-        }).subscribe();
+        }).subscribe(ignored -> {
+        }, throwable -> {
+        });
 
     }
 
@@ -177,7 +179,9 @@ public class GiftToolbox {
                     }
                 }).doOnError((Consumer<Throwable>) throwable -> {
 
-        }).subscribe();
+        }).subscribe(ignored -> {
+        }, throwable -> {
+        });
 
     }
 
@@ -234,7 +238,9 @@ public class GiftToolbox {
                     }
                 }).doOnError((Consumer<Throwable>) throwable -> {
 
-        }).subscribe();
+        }).subscribe(ignored -> {
+        }, throwable -> {
+        });
 
     }
 
@@ -283,11 +289,11 @@ public class GiftToolbox {
 
         giftMultiReceiverInfo.setUid(giftReceiveInfo.getUid());
         giftMultiReceiverInfo.setNick(giftReceiveInfo.getNick());
-        giftMultiReceiverInfo.setAvatar(giftMultiReceiverInfo.getAvatar());
+        giftMultiReceiverInfo.setAvatar(giftReceiveInfo.getAvatar());
 
         giftMultiReceiverInfo.setGift(giftReceiveInfo.getGift());
         giftMultiReceiverInfo.setGiftId(giftReceiveInfo.getGiftId());
-        giftMultiReceiverInfo.setGiftNum(giftMultiReceiverInfo.getGiftNum());
+        giftMultiReceiverInfo.setGiftNum(giftReceiveInfo.getGiftNum());
 
         GiftReceiver giftReceiver;
         List<GiftReceiver> giftReceivers = new ArrayList<>();
@@ -295,7 +301,7 @@ public class GiftToolbox {
         giftReceiver = new GiftReceiver();
         giftReceiver.setUid(giftReceiveInfo.getTargetUid());
         giftReceiver.setNick(giftReceiveInfo.getTargetNick());
-        giftReceiver.setAvatar(giftMultiReceiverInfo.getAvatar());
+        giftReceiver.setAvatar(giftReceiveInfo.getTargetAvatar());
         giftReceivers.add(giftReceiver);
 
         giftMultiReceiverInfo.setTargetUsers(giftReceivers);
@@ -352,7 +358,7 @@ public class GiftToolbox {
         giftReceiveInfo.setGiftId(giftId);
         giftReceiveInfo.setUid(uerInfo.getUid());
         giftReceiveInfo.setGiftNum(giftMultiReceiverInfo.getGiftNum());
-        giftReceiveInfo.setGift(giftMultiReceiverInfo.getGift());
+        giftReceiveInfo.setGift(gift);
         giftReceiveInfo.setReceiveGiftId(receiveId);
         giftAttachment.setGiftReceiveInfo(giftReceiveInfo);
 
@@ -421,7 +427,7 @@ public class GiftToolbox {
         giftReceiveInfo.setGiftId(giftId);
         giftReceiveInfo.setUid(uerInfo.getUid());
         giftReceiveInfo.setGiftNum(giftMultiReceiverInfo.getGiftNum());
-        giftReceiveInfo.setGift(giftMultiReceiverInfo.getGift());
+        giftReceiveInfo.setGift(gift);
 
         giftAttachment.setGiftReceiveInfo(giftReceiveInfo);
 
