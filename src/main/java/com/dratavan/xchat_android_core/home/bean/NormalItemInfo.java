@@ -31,13 +31,14 @@ public class NormalItemInfo implements Parcelable ,Serializable {
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must write in the same order the Parcel constructor reads. row is never written, so it
-        // reads back as 0.
+        // Must write in the same order the Parcel constructor reads. row is written last, after
+        // homeRoom.
         dest.writeInt(this.position);
         dest.writeInt(this.type);
         dest.writeString(this.icon);
         dest.writeString(this.title);
         dest.writeParcelable(this.homeRoom, flags);
+        dest.writeInt(this.row);
     }
     protected NormalItemInfo(Parcel in) {
         this.position = in.readInt();
@@ -46,6 +47,7 @@ public class NormalItemInfo implements Parcelable ,Serializable {
         this.title = in.readString();
         // HomeRoom's class loader is needed to rebuild it, and a null homeRoom reads back as null.
         this.homeRoom = in.readParcelable(HomeRoom.class.getClassLoader());
+        this.row = in.readInt();
     }
     public static final Creator<NormalItemInfo> CREATOR = new Creator<NormalItemInfo>() {
         @Override
