@@ -51,7 +51,7 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
 
 
     /**
-     * Only uid and prizeName are sent. prizeName is nested inside a "data" object.
+     * All fields are sent at the top level. prizeName is also nested inside a "data" object.
      */
     @Override
     protected JSONObject packData() {
@@ -64,6 +64,14 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
         data.put("prizeName", prizeName);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uid", uid);
+        jsonObject.put("prizeName", prizeName);
+        jsonObject.put("nick", nick);
+        jsonObject.put("boxTypeStr", boxTypeStr);
+        jsonObject.put("roomUid", roomUid);
+        jsonObject.put("prizeNum", prizeNum);
+        if (broadcast != null) {
+            jsonObject.put("broadcast", JSONObject.parseObject(new Gson().toJson(broadcast)));
+        }
         jsonObject.put("data", data);
         return jsonObject;
     }
