@@ -23,6 +23,7 @@ public final class Realm {
 
     private final Map<Class<?>, List<RealmObject>> store;
     private boolean inTransaction;
+    private final List<RealmObject> written = new ArrayList<>();
 
     private Realm(Map<Class<?>, List<RealmObject>> store) {
         this.store = store;
@@ -57,6 +58,26 @@ public final class Realm {
             throw new IllegalStateException("Changes are not in a transaction.");
         }
         inTransaction = false;
+        written.clear();
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Takes back what this transaction stored. */
+    public void cancelTransaction() {
+        synchronized (stores) {
+            for (RealmObject object : written) {
+                store.get(object.getClass()).remove(object);
+            }
+        }
+        written.clear();
+        inTransaction = false;
+    }
+
+    /** Instances hold no file or native handle here; nothing to release. */
+    public void close() {
     }
 
     /**
@@ -75,7 +96,13 @@ public final class Realm {
             }
             objects.add(copy);
         }
+        written.add(copy);
         return copy;
+    }
+
+    /** An unmanaged copy that stays usable after close. */
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        return copyOf(object);
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

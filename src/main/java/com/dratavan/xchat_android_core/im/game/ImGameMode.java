@@ -259,21 +259,34 @@ public class ImGameMode {
     //保存游戏邀请信息到本地数据库
     public static void addToMsgList(ImGameInfo imGameInfo) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(imGameInfo);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealm(imGameInfo);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
      * Looks up by the uuId field and returns null if the lookup throws.
      */
     public static ImGameInfo queryGameMsgInfo(String uuid) {
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             RealmQuery<ImGameInfo> realmQuery = realm.where(ImGameInfo.class);
             realmQuery.equalTo("uuId", uuid);
-            return realmQuery.findFirst();
+            ImGameInfo info = realmQuery.findFirst();
+            return info == null ? null : realm.copyFromRealm(info);
         } catch (Exception e) {
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
         return null;
     }
