@@ -118,7 +118,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 // not stack requests.
                 if (!networkAvailable || requesting) return;
                 //判斷要不要重新拉取配置信息
-                init(true).subscribe();
+                init(true).subscribe(data -> { }, Throwable::printStackTrace);
             }
         };
         // A registration failure is only logged, and init then has no automatic retry on
@@ -288,7 +288,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 emitter.onError(e);
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).subscribe();
+                .observeOn(Schedulers.io()).subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     private void downloadSplashPicture(String url) {
@@ -317,7 +317,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 emitter.onError(e);
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).subscribe();
+                .observeOn(Schedulers.io()).subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     public static IInitialModel get() {
@@ -373,7 +373,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
             return null;
         }
         if (!new File(path).exists()) {
-            downloadSplashPicture(path);
+            downloadSplashPicture(splashVo.getPict());
             return null;
         }
         return splashVo;
