@@ -117,6 +117,7 @@ public class IMMessageManager {
             for (IMMessage item : messages) {
                 if (item.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment attachment = (CustomAttachment) item.getAttachment();
+                    if (attachment == null) continue;
                     int second = attachment.getSecond();
                     switch (attachment.getFirst()) {
                         case 21:
