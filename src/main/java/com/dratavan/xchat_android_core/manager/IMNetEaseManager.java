@@ -253,7 +253,7 @@ public final class IMNetEaseManager {
                                 case 142:
                                 case 145: {
                                     if (AvRoomDataManager.get().mCurrentRoomInfo == null || AvRoomDataManager.get().mCurrentRoomInfo.getRoomId() == 0) {
-                                        return;
+                                        break;
                                     }
                                     updateMyRoomRole();
                                     break;
@@ -268,7 +268,7 @@ public final class IMNetEaseManager {
                         }
                     } else if (msgAttachment instanceof SysMsgAttachment) {
                         ErbanSysMsgInfo erbanSysMsgInfo = ((SysMsgAttachment) msgAttachment).getErbanSysMsgInfo();
-                        if (erbanSysMsgInfo == null) return;
+                        if (erbanSysMsgInfo == null) continue;
                         Map<String, String> params = erbanSysMsgInfo.getParams();
                         if (params != null && params.get("familyId") != null && params.get("actionType") != null) {
                             EventBus.get().post(new FamilyMineEvent().setFamilyId(String.valueOf(params.get("familyId"))).setType(AccountUtil.toInteger(params.get("actionType")).intValue()));
@@ -823,6 +823,7 @@ public final class IMNetEaseManager {
      */
     private void dealChatMessage(List<ChatRoomMessage> chatRoomMessages) {
         ArrayList<ChatRoomMessage> dynamicList = new ArrayList<>();
+        ArrayList<ChatRoomMessage> giftList = new ArrayList<>();
         boolean isDyanmicMsg = false;
         boolean isGiftMsg = false;
         for (ChatRoomMessage chatRoomMessage : chatRoomMessages) {
@@ -841,7 +842,7 @@ public final class IMNetEaseManager {
                     sendDescMessage(chatRoomMessage);
                     addMessagesImmediately(!needToHideEnterMessage(chatRoomMessage) ? chatRoomMessage : null);
                     List<String> targets = ((ChatRoomNotificationAttachment) attachment).getTargets();
-                    if (CollectionUtils.isEmpty(targets)) return;
+                    if (CollectionUtils.isEmpty(targets)) continue;
                     chatRoomMemberIn(targets.get(0));
                     if (UserModel.get().isMyseft(targets.get(0))) {
                         SuperAdminDataMrg.get().firstInitList();
@@ -850,7 +851,7 @@ public final class IMNetEaseManager {
                     }
                 } else if (attachment.getType() == NotificationType.ChatRoomMemberExit) {
                     List<String> targets = ((ChatRoomNotificationAttachment) attachment).getTargets();
-                    if (CollectionUtils.isEmpty(targets)) return;
+                    if (CollectionUtils.isEmpty(targets)) continue;
                     chatRoomMemberExit(targets.get(0));
                     SuperAdminDataMrg.get().handleMemberOutRoom(targets.get(0));
                 } else if (attachment.getType() == NotificationType.ChatRoomManagerAdd) {
@@ -878,7 +879,7 @@ public final class IMNetEaseManager {
             } else if (chatRoomMessage.getMsgType() == MsgTypeEnum.custom) {
                 MsgAttachment msgAttachment = chatRoomMessage.getAttachment();
                 if (msgAttachment == null) {
-                    return;
+                    continue;
                 }
                 CustomAttachment customAttachment = (CustomAttachment) chatRoomMessage.getAttachment();
                 if (customAttachment.getFirst() == 1 || customAttachment.getFirst() == 3 || customAttachment.getFirst() == 2
@@ -918,7 +919,7 @@ public final class IMNetEaseManager {
                         }
                         giftAttachment.getGiftReceiveInfo().setGift(gift);
                         GiftModel.get().addNewGift(gift);
-                        dynamicList.add(chatRoomMessage);
+                        giftList.add(chatRoomMessage);
                         isGiftMsg = true;
                         break;
                     }
@@ -931,12 +932,12 @@ public final class IMNetEaseManager {
                             }
                             multiGiftAttachment.getMultiGiftReceiveInfo().setGift(gift);
                             GiftModel.get().addNewGift(gift);
-                            dynamicList.add(chatRoomMessage);
+                            giftList.add(chatRoomMessage);
                             isGiftMsg = true;
                         } else if (second == 123) {
                             GiftBatchAttachment giftBatchAttachment = (GiftBatchAttachment) msgAttachment;
                             GiftModel.get().addNewGift(giftBatchAttachment.getGiftMultiReceiverInfo().getGift());
-                            dynamicList.add(chatRoomMessage);
+                            giftList.add(chatRoomMessage);
                             isGiftMsg = true;
                         }
                         break;
@@ -1240,7 +1241,7 @@ public final class IMNetEaseManager {
                         break;
                     case 50: {
                         if (!(msgAttachment instanceof SuperAdminOpAttachment)) {
-                            return;
+                            continue;
                         }
                         SuperAdminOpAttachment superAdminOpAttachment = (SuperAdminOpAttachment) msgAttachment;
                         long currentUid = AuthModel.get().getCurrentUid();
@@ -1271,7 +1272,7 @@ public final class IMNetEaseManager {
                             TimerBean timerBean = ((ActivityTimerAttachment) chatRoomMessage.getAttachment()).getTimerBean();
                             if (timerBean == null) {
                                 AbsNimLog.e("\u66b4\u8d70\u5012\u8ba1\u65f6\u623f\u95f4\u6d88\u606f\u51fa\u9519\u4e86...");
-                                return;
+                                continue;
                             }
                             LogUtil.print("\u66b4\u8d70\u5012\u8ba1\u65f6:" + timerBean.getLimitTime());
                             org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityTimerEvent(timerBean));
@@ -1311,7 +1312,7 @@ public final class IMNetEaseManager {
                             BlindDateKickMsgAttachment.BlindDateKickMsg blindDateKickMsg = ((BlindDateKickMsgAttachment) chatRoomMessage.getAttachment())
                                     .getBlindDateKickMsg();
                             if (blindDateKickMsg == null) {
-                                return;
+                                continue;
                             }
                             if (blindDateKickMsg.getToUids() != null
                                     && blindDateKickMsg.getToUids().contains(AuthModel.get().getCurrentUid())
@@ -1335,8 +1336,9 @@ public final class IMNetEaseManager {
         }
         if (isDyanmicMsg) {
             DynamicFaceModel.get().onReceiveChatRoomMessages(dynamicList);
-        } else if (isGiftMsg) {
-            GiftModel.get().onReceiveChatRoomMessages(dynamicList);
+        }
+        if (isGiftMsg) {
+            GiftModel.get().onReceiveChatRoomMessages(giftList);
         }
     }
 
