@@ -206,7 +206,7 @@ public class IMSystemMsgManager {
                         entity.fromJson(data);
                         mentoringRelationshipMissionEvent.setCustomAttachment(entity);
 
-                        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.NEWS_TASK_FOUR_COMPLETE,"任务四开始");
+                        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.NEWS_TASK_FOUR_START,"任务四开始");
 
                         break;
                     case 349:
