@@ -33,9 +33,10 @@ class MemberFetchCallback implements RequestCallback<List<ChatRoomMember>> {
                 // Only the first member with the matching account is emitted.
                 if (Objects.equals(member.getAccount(), String.valueOf(uid))) {
                     emitter.onSuccess(member);
-                    break;
+                    return;
                 }
             }
+            emitter.onError(new Throwable("TA已经不在房间了"));
         } else {
             emitter.onError(new Throwable("TA已经不在房间了"));
         }
