@@ -10,6 +10,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -103,7 +104,16 @@ public class MicQueueDataManager {
                         }
                         return Single.just(members);
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<List<ChatRoomMember>>() {
+                    @Override
+                    public void accept(List<ChatRoomMember> members) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
 
     }
 
