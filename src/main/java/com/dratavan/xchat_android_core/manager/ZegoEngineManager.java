@@ -816,7 +816,7 @@ public final class ZegoEngineManager extends RtcEngineManager {
         Integer uid = Integer.valueOf(member.getAccount()
         );
         if (uid != 0) {
-            get().setRemoteMute(uid, false);
+            get().setRemoteMute(uid, mute);
         }
     }
 
