@@ -239,6 +239,9 @@ public class MentoringRelationshipModel extends BaseModel {
         if (countDownTimer != null) {
             return;
         }
+        if (millisUntilFinished <= 0) {
+            millisUntilFinished = MISSION_THREE_MILLIS;
+        }
         countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
             @Override
             public void onTick(long millis) {
