@@ -130,6 +130,9 @@ public class PayModel extends BaseModel {
         return api.getWallet(uid)
                 .compose(RxHelper.handleCommon())
                 .doOnSuccess(info -> {
+                    if (uid != AuthModel.get().getCurrentUid()) {
+                        return;
+                    }
                     walletInfo = info;
                     EventBus.getDefault().post(new GetWalletInfoEvent());
                 });
