@@ -100,8 +100,10 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                                         return;
                                     }
                                     IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
+                                }, throwable -> {
                                 });
                     }
+                }, throwable -> {
                 });
     }
 
@@ -214,7 +216,9 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
                         // Refreshes the current user's info after every successful like or unlike.
                         UserModel.get().updateCurrentUserInfo()
-                                .subscribe();
+                                .subscribe(info -> {
+                                }, throwable -> {
+                                });
 
                         // The success event carries the direction and the liked uid.
                         EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
