@@ -68,7 +68,9 @@ public class RadishModel extends BaseModel implements IRadishModel {
         // later through RadishWalletInfoUpdateEvent, in a new object.
         if (radishWalletInfo == null) {
             radishWalletInfo = new RadishWalletInfo();
-            updateRadishWallet().subscribe();
+            updateRadishWallet().subscribe(info -> {
+            }, throwable -> {
+            });
         }
         return radishWalletInfo;
     }
@@ -92,7 +94,9 @@ public class RadishModel extends BaseModel implements IRadishModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Refetches so the cache holds the wallet of the uid that just logged in.
-        updateRadishWallet().subscribe();
+        updateRadishWallet().subscribe(info -> {
+        }, throwable -> {
+        });
     }
 
 
