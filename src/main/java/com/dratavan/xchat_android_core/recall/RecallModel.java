@@ -52,6 +52,7 @@ public class RecallModel extends BaseModel {
                     } else {
                         EventBus.getDefault().post(new GoBackEvent(null, result.getErrorMessage()));
                     }
-                }, e -> EventBus.getDefault().post(new GoBackEvent(null, e.getMessage())));
+                }, e -> EventBus.getDefault().post(new GoBackEvent(null,
+                        e.getMessage() != null ? e.getMessage() : e.toString())));
     }
 }
