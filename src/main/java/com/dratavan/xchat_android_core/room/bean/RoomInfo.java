@@ -677,10 +677,10 @@ public class RoomInfo implements Parcelable, Serializable {
     };
 
     /**
-     * Background item attached to a room. It is Parcelable only, and its only constructor takes a
+     * Background item attached to a room. It is Parcelable and Serializable, and its only constructor takes a
      * Parcel, so it has no no-arg constructor.
      */
-    public static class BackgroundBean implements Parcelable {
+    public static class BackgroundBean implements Parcelable, Serializable {
         private int id;
         private String name;
         private String icon;
