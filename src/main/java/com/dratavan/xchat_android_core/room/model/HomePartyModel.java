@@ -275,7 +275,11 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
-                        LogUtil2.info("%1$s房间更新麦序%2$s成功", roomId, key);
+                        if (code == 200) {
+                            LogUtil2.info("%1$s房间更新麦序%2$s成功", roomId, key);
+                        } else {
+                            LogUtil2.info("%1$s房间更新麦序%2$s失败 code=%3$s error=%4$s", roomId, key, code, exception);
+                        }
                     }
                 });
     }
