@@ -101,7 +101,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                 , AuthModel.get().getTicket())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {}, throwable -> {});
     }
 
     /**
@@ -135,9 +135,9 @@ public class ShareModel extends BaseModel implements IShareModel {
                             return;
                         IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
                     }
-                });
+                }, throwable -> {});
             }
-        });
+        }, throwable -> {});
     }
 
     @Override
