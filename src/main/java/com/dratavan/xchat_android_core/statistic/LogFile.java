@@ -51,10 +51,12 @@ final class LogFile {
      * @return 是否删除日志文件成功
      */
     static boolean deleteLogFiles() {
-        // Deletes at most one file per call and returns straight away. For example, with ten files
-        // only index 7 (the eighth newest) goes. Returns false with seven or fewer files.
+        // Deletes every file beyond the seven newest. For example, with ten files indexes 7 to 9
+        // go. Returns false with seven or fewer files.
         File[] files = sortLogFileByLastModified();
+        boolean deleted = false;
         if (files != null && files.length > MAX_LOG_FILE) {
+            deleted = true;
             for (int i = 0; i < files.length; i++) {
                 if (i > MAX_LOG_FILE - 1) {
                     File file = files[i];
@@ -63,12 +65,12 @@ final class LogFile {
                         if (result) {
                             LogUtil2.log("删除多余7个日志记录文件成功：" + file.getAbsolutePath());
                         }
-                        return result;
+                        deleted &= result;
                     }
                 }
             }
         }
-        return false;
+        return deleted;
     }
 
     private static File getLogFile() throws IOException {
@@ -108,7 +110,7 @@ final class LogFile {
     }
 
     static String zipLogFiles() {
-        // Prunes one surplus file first so it is left out of the archive.
+        // Prunes surplus files first so they are left out of the archive.
         deleteLogFiles();
         File zipFile = CacheFileUtil.getFile(BasicConfig.INSTANCE.getAppContext(), getLogZipStrFile());
         return ZipUtil.zip(BasicConfig.INSTANCE.getAppLogDir().getAbsolutePath(), zipFile.getAbsolutePath());
