@@ -215,6 +215,9 @@ public class HallScreensTest {
         StubApp.tap(ok);
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the new name is kept for the hall page and the settings close
+        assertEquals("新厅名", com.dratavan.erban.hall.HallManager.getInstance().getHallName());
+        assertTrue(name.isFinishing());
         assertEquals("新厅名", StubApp.await(HallModel.get().getHallInfo(me.uid(), hallId)).getHallName());
     }
 
