@@ -5,6 +5,7 @@ import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.nex
 import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.row;
 import static com.dratavan.erban.family.view.activity.FamilyHomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +78,12 @@ public class CreateFamilyTeamTest {
         waitFor(() -> create.getVisibility() == View.VISIBLE && create.hasOnClickListeners());
         StubApp.tap(create);
         CreateTeamMessageActivity form = next(page, CreateTeamMessageActivity.class);
-        ((EditText) form.findViewById(R.id.input_field)).setText("新建的群");
+        EditText name = form.findViewById(R.id.input_field);
+        name.setText("新建的群");
+        // a name past fifteen characters cannot be submitted
+        name.setText("新建的群新建的群新建的群新建的群");
+        assertFalse(form.findViewById(R.id.btn_create_team).isEnabled());
+        name.setText("新建的群");
 
         // the member row opens the family's members; the member typed in their search is picked
         StubApp.tap(form.findViewById(R.id.rl_select_member));
