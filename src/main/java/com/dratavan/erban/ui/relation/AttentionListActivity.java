@@ -119,16 +119,17 @@ public class AttentionListActivity extends BaseActivity {
     private void loadAttentionList() {
         // The page size 20 must match the "< 20" check in onLoadSucceeded, or load-more is turned
         // off too early or never.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), requestPage, 20)
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
-                        onLoadSucceeded(attentionInfos, page);
+                        onLoadSucceeded(attentionInfos, requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(e.getMessage(), page);
+                        onLoadFailed(e.getMessage(), requestPage);
                     }
 
                     @Override
