@@ -278,6 +278,12 @@ public class ChargeActivityTest {
         // the bank never confirms here, so the result query answers unpaid
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, store.balance(me.uid(), "gold"));
+
+        // a second payment result in the same visit is queried and answered too
+        ShadowToast.reset();
+        shadowOf(charge).receiveResult(payIntent[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, store.balance(me.uid(), "gold"));
     }
 
     private static PasswordDialog passwordDialog(AddBankCardAgreementActivity activity) {
