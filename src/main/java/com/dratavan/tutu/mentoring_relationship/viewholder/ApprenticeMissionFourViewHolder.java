@@ -174,11 +174,9 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase {
         tvReject.setOnClickListener(this);
 
         // The extension is read from the stored copy so that states written earlier are picked up.
-        // If nothing is found, localExtension keeps its previous value.
+        // If nothing is found, the message's own extension is used.
         IMMessage queryMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
-        if (queryMessage != null) {
-            localExtension = queryMessage.getLocalExtension();
-        }
+        localExtension = queryMessage != null ? queryMessage.getLocalExtension() : message.getLocalExtension();
         //数据初始化
         MentoringMasterMissionFourAttachment attachment = (MentoringMasterMissionFourAttachment) message.getAttachment();
         // The attachment must be a MentoringMasterMissionFourAttachment, or this cast throws.
