@@ -88,9 +88,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
         // The stored copy of the message is looked up by uuid, because the invite flag lives in
         // local storage and not in the message passed in.
         IMMessage localMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
-        if (localMessage != null) {
-            localExtension = localMessage.getLocalExtension();
-        }
+        localExtension = localMessage != null ? localMessage.getLocalExtension() : message.getLocalExtension();
         MentoringMasterMissionThreeAttachment attachment = (MentoringMasterMissionThreeAttachment) message.getAttachment();
         missionVo = attachment.getMissionVo();
 
