@@ -278,11 +278,15 @@ public class AlipayInfoListActivity extends BaseActivity {
             tvSetDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The success callback posts a refresh without inspecting the result. Errors
+                    // A successful result posts a refresh; a failed one shows its message. Errors
                     // only show a toast.
                     WithdrawModel.get().setDefaultAlipay(item.getId())
                             .doOnSuccess(serviceResult -> {
-                                EventBus.getDefault().post(new RefreshInfo());
+                                if (serviceResult.isSuccess()) {
+                                    EventBus.getDefault().post(new RefreshInfo());
+                                } else {
+                                    ToastUtils.show(serviceResult.getMessage());
+                                }
                             })
                             .doOnError((Consumer<Throwable>) throwable -> ToastUtils.show(throwable.getMessage()))
                             .subscribe(serviceResult -> {
