@@ -231,6 +231,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         }
         ChatRoomMessage message = buildDragonMessage(roomInfo, AvRoomDataManager.get().dragons, 252);
         IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
+            if (throwable != null || chatRoomMessage == null) return;
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(46)
                     .setChatRoomMessage(chatRoomMessage));
             IMNetEaseManager.get().addMessages(chatRoomMessage);
@@ -789,6 +790,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
 
         ChatRoomMessage message = buildDragonMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
         IMNetEaseManager.get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
+            if (throwable != null || chatRoomMessage == null) return;
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(48)
                     .setChatRoomMessage(chatRoomMessage));
             IMNetEaseManager.get().addMessages(chatRoomMessage);
