@@ -129,6 +129,12 @@ public class GlobalBannersTest {
     public void anAnnouncementLeadsToThePublicHall() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        // a banner whose colour the app can't read still closes by itself, so the next one shows
+        RoomEffectEndpoints.announce(store, "颜色写错了", "no-colour", 0, "");
+        Dialog[] first = new Dialog[1];
+        waitFor(() -> (first[0] = ShadowDialog.getLatestDialog()) instanceof AnnouncementDialog && first[0].isShowing());
+        waitFor(() -> !first[0].isShowing());
+
         RoomEffectEndpoints.announce(store, "公聊大厅开张啦", "#FFFFFF", 15, "");
 
         Dialog[] banner = new Dialog[1];
