@@ -22,6 +22,7 @@ import com.dratavan.erban.home.fragment.HomeFragment;
 import com.dratavan.erban.quick_pass.QuickPassLoginAct;
 import com.dratavan.erban.splash.dialog.PrivacyDialog;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
+import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -177,6 +179,14 @@ public class SplashActivityTest {
             StubApp.idle();
             Thread.sleep(50);
         }
+        // the saved picture is gone (storage cleared): the next look-up fetches it again from its address
+        assertTrue(new File(DemoCache.readSplashPicture()).delete());
+        deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
+        while (InitialModel.get().getLocalSplashVo() == null && System.currentTimeMillis() < deadline) {
+            StubApp.idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("the splash picture is fetched again", InitialModel.get().getLocalSplashVo());
         driver.follow(intent -> !CommonWebViewActivity.class.getName().equals(target(intent)));
         driver.launch(driver.launcherIntent());
         StubApp.idle();
