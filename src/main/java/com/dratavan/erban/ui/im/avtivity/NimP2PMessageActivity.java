@@ -650,6 +650,9 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIsLiked(IsLikedEvent event) {
+        if (event.uid != Long.valueOf(sessionId)) {
+            return;
+        }
         // Already liked hides the follow button. Otherwise, special accounts get no click handler.
         if (event.isLiked) {
             attentionView.setVisibility(View.GONE);
