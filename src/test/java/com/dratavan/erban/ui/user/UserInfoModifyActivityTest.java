@@ -174,5 +174,9 @@ public class UserInfoModifyActivityTest {
 
         album.onBackPressed();
         assertTrue(shadowOf(album).getResultIntent().getBooleanExtra("isChanged", false));
+        // back on the edit screen once the album shows the deletion, the photo count reads zero
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        shadowOf(modify).receiveResult(next, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        waitFor(() -> "0/9".contentEquals(((TextView) modify.findViewById(R.id.tv_photos)).getText()));
     }
 }

@@ -165,6 +165,22 @@ public class GloryJobsTest {
         }
     }
 
+    /** Q3: with more cars than its four tiles, the glory tab still counts them all. */
+    @Test
+    public void gloryTabCountsCarsBeyondItsFourTiles() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            DecorationEndpoints.putInGarage(store, other.uid(), DecorationEndpoints.addCarGoods(store, "车" + i + other.uid(), 100, 7));
+        }
+        UserInfoActivity profile = openProfile();
+        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
+        View glory = profile.getWindow().getDecorView();
+        ViewPager pages = profile.findViewById(R.id.vp_user_info);
+        waitFor(() -> {
+            pages.computeScroll();
+            return glory.findViewById(R.id.user_tv_car_num) != null && "共收到 5 个座驾".equals(text(glory, R.id.user_tv_car_num));
+        });
+    }
+
     /**
      * Q2: the gift tab's achievements light up the gifts received; its switch shows the gifts and
      * radishes received (no starter: nothing adds the gift tab to a screen; it is shown here in the
