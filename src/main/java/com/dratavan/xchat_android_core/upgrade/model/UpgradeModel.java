@@ -128,7 +128,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         this.downLoadListener = downLoadListener;
         File parentFile = FileUtils.isExternalStorageAvailable()
                 ? BasicConfig.INSTANCE.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                : BasicConfig.INSTANCE.getAppContext().getFilesDir();
         DownloadTask.Builder builder = new DownloadTask.Builder(newestVersionInfo.getUpdateDownloadLink(), parentFile);
         builder.setFilenameFromResponse(Boolean.valueOf(true));
         builder.setMinIntervalMillisCallbackProcess(100);
