@@ -11,4 +11,8 @@ public class CurrentUserInfoCompleteFailEvent {
         this.error = error;
     }
 
+    public String getError() {
+        return error;
+    }
+
 }
