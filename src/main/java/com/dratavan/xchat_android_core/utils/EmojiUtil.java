@@ -22,7 +22,7 @@ public class EmojiUtil {
                 if (++run >= CODE_MIN_LENGTH) {
                     return true;
                 }
-            } else {
+            } else if (codePoint < 0xFE00 || codePoint > 0xFE0F) {
                 run = 0;
             }
             i += Character.charCount(codePoint);
