@@ -129,7 +129,7 @@ public class ExtAudioRecorder {
     }
 
     public void release() {
-        if (recording) {
+        if (recording || wavFile != null) {
             stop();
         }
         if (audioRecord != null) {
