@@ -225,9 +225,10 @@ public final class EvaluationDialog extends Dialog
             this.optionContainer.addView(option, layoutParams);
 
             // A score of 0 means no earlier rating. Otherwise preselect when the score equals the
-            // value of the option at this display position.
+            // value of the option shown at this display position.
             if (this.session != null && this.session.getScore() != 0
-                    && this.session.getScore() == comments.get(levels.indexOf(level)).getValue()) {
+                    && this.session.getScore() == comments.get(this.evaluation.getDisplayOrder() == 1
+                            ? levels.size() - 1 - index : index).getValue()) {
                 option.playPulseAnimation();
                 selectOption(index);
             }
