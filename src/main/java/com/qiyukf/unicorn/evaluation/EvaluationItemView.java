@@ -51,11 +51,12 @@ public class EvaluationItemView extends LinearLayout {
         ScaleAnimation scaleUp = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
         scaleUp.setDuration(250);
         scaleUp.setFillAfter(true);
-        ScaleAnimation scaleDown = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleDown = new ScaleAnimation(1.0f, 1.0f / 1.2f, 1.0f, 1.0f / 1.2f, 1, 0.5f, 1, 0.5f);
         scaleDown.setDuration(250);
+        scaleDown.setStartOffset(250);
         scaleDown.setFillAfter(true);
-        // Neither animation has a start offset, so both run over the same 250 ms rather than one
-        // after the other.
+        // The shrink starts once the grow has finished and composes with its held 1.2 scale, so
+        // the icon returns to normal size.
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleUp);
         animationSet.addAnimation(scaleDown);
