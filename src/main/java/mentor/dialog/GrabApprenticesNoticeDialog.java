@@ -28,6 +28,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
     private ImageView avatarImage;
     private View rootView;
     private ConstraintLayout container;
+    private Disposable dismissTimer;
 
     /**
      * 弹窗
@@ -129,9 +131,9 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
                 .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .into(avatarImage);
         //3秒后关闭弹窗
-        Observable.timer(3000L, TimeUnit.MILLISECONDS)
+        dismissTimer = Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
-                    dismiss();
+                    rootView.post(this::dismissDialog);
                 });
         //点击跳转到指定页面
         container.setOnClickListener(v -> {
@@ -152,6 +154,14 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         // initViews reads rootView, which is only set once onCreateView has returned, so it runs
         // here.
         initViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dismissTimer != null) {
+            dismissTimer.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
