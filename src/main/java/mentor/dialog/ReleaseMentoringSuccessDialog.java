@@ -57,12 +57,13 @@ public class ReleaseMentoringSuccessDialog extends DialogFragment implements Vie
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Adds the fragment only when no fragment with this tag exists, so repeated calls never
-        // stack copies.
+        // Pending adds and removals run first; then the fragment is added only when no fragment
+        // with this tag exists, so repeated calls never stack copies.
+        manager.executePendingTransactions();
         if (manager.findFragmentByTag(tag) == null) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.commitAllowingStateLoss();
+            ft.commitNowAllowingStateLoss();
         }
     }
 }
