@@ -1318,7 +1318,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                 }
             }
-        } catch (IOException e1) {
+        } catch (IOException | RuntimeException e1) {
             e1.printStackTrace();
         }
         return e;
