@@ -85,6 +85,18 @@ public class SecretCodeManagerTest {
     }
 
     @Test
+    public void aCodeWithTheKeyboardsEmojiSelectorsIsChecked() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "快来\u2600\uFE0F\u2601\uFE0F\u2602\uFE0F\u2603\uFE0F"));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubApp.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暗号已过期或不存在"));
+    }
+
+    @Test
     public void myHallsCodeAndItsValidityRead() throws Exception {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
         long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "暗号厅" + me.uid());
