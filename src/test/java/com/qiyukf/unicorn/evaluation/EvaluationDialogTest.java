@@ -69,6 +69,19 @@ public class EvaluationDialogTest {
         assertTrue(dialog.isShowing());
     }
 
+    @Test
+    public void earlierRatingIsPreselectedWhenLevelsShowReversed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String form = FORM.replace("\"score\":0,\"config\":{", "\"score\":100,\"config\":{\"displayOrder\":1,");
+        EvaluationDialog dialog = new EvaluationDialog(activity, new Gson().fromJson(form, EvaluationResult.class));
+        dialog.show();
+        ViewGroup levels = dialog.findViewById(ViewIds.ysf_evaluation_dialog_radio_group);
+
+        // reversed, "good" (the earlier 100) shows second and is the one chosen
+        assertEquals("good", ((TextView) ((ViewGroup) levels.getChildAt(1)).getChildAt(1)).getText().toString());
+        assertTrue(levels.getChildAt(1).isSelected() && !levels.getChildAt(0).isSelected());
+    }
+
     private static int fill(TextView text) {
         return ((GradientDrawable) text.getBackground().getCurrent()).getColor().getDefaultColor();
     }
