@@ -294,6 +294,30 @@ public class MentoringRelationshipModelTest {
     }
 
     @Test
+    public void aGrabApprenticeNoticeLeftInTheBackgroundIsGoneOnReturn() throws Exception {
+        Store store = StubApp.server().store();
+        Account backend = store.createAccount(StubApp.newPhone(), "backend-pass7");
+        store.issueAccessToken(backend.uid());
+        Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass7");
+        MentoringRelationshipModel.get();
+        ActivityController<MainActivity> opening = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opening.get();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        post("stub/im/notify", "accid=" + backend.uid() + "&token=" + store.imToken(backend.uid()) + "&sessionType=P2P&sessionId="
+                + master.uid() + "&content=" + URLEncoder.encode("{\"first\":34,\"second\":3414,\"data\":{}}", "UTF-8"));
+        StubApp.waitFor("the grab-apprentice notice", () -> main.getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi") != null);
+
+        // the user leaves the app at once; the notice's 3 s run out while the app is in the background
+        opening.pause().stop().saveInstanceState(new android.os.Bundle());
+        Thread.sleep(3500);
+        StubApp.idle();
+        opening.restart().resume();
+        StubApp.waitFor("the notice closed", () -> main.getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi") == null);
+    }
+
+    @Test
     public void theMissionCardInTheChatSaysHiToTheApprentice() throws Exception {
         Store store = StubApp.server().store();
         Account apprentice = store.createAccount(StubApp.newPhone(), "apprentice4");
