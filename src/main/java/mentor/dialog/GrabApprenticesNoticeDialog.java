@@ -48,8 +48,8 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
      * 弹窗
      */
     public void showDialog(FragmentManager fragmentManager) {
-        // The tag guards against duplicates in show(), so a second push while this notice is up is
-        // dropped.
+        // The tag guards against duplicates in show(), so a second notice is never stacked on one
+        // still added; a notice its caller has just dismissed is removed first.
         show(fragmentManager,"GrabApprenticesNoticeDi");
     }
 
@@ -166,10 +166,11 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
+        manager.executePendingTransactions();
         if (manager.findFragmentByTag(tag) == null) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.commitAllowingStateLoss();
+            ft.commitNowAllowingStateLoss();
         }
     }
 }
