@@ -56,7 +56,7 @@ public class BuildMentoringSuccessDialog extends DialogFragment {
         if (manager.findFragmentByTag(tag) == null) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.commitAllowingStateLoss();
+            ft.commitNowAllowingStateLoss();
         }
     }
 }
