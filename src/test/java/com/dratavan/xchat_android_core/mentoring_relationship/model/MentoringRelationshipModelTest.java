@@ -318,6 +318,42 @@ public class MentoringRelationshipModelTest {
     }
 
     @Test
+    public void twoApprenticesJoiningAtOnceShowOneSuccessDialog() throws Exception {
+        Store store = StubApp.server().store();
+        Account first = store.createAccount(StubApp.newPhone(), "apprentice8");
+        Account second = store.createAccount(StubApp.newPhone(), "apprentice9");
+        Account master = StubApp.loginNewUser(StubApp.newPhone(), "master-pass8");
+        MentoringRelationshipModel.get();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.start(page, String.valueOf(first.uid()));
+        ActivityController<NimP2PMessageActivity> opening = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        // both success cards reach the IM before the main looper runs either
+        for (Account apprentice : new Account[]{first, second}) {
+            store.issueAccessToken(apprentice.uid());
+            String success = "{\"first\":34,\"second\":3410,\"data\":{\"missionVo\":{\"masterUid\":" + master.uid()
+                    + ",\"apprenticeUid\":" + apprentice.uid() + ",\"title\":\"收徒成功\"}}}";
+            post("stub/im/notify", "accid=" + apprentice.uid() + "&token=" + store.imToken(apprentice.uid())
+                    + "&sessionType=P2P&sessionId=" + master.uid() + "&content=" + URLEncoder.encode(success, "UTF-8"));
+        }
+        String im = "accid=" + master.uid() + "&token=" + store.imToken(master.uid());
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
+        while (!post("stub/im/poll", im + "&wait=0").contains("\"events\":[]")) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the success cards did not reach the IM");
+            }
+            Thread.sleep(20);
+        }
+        StubApp.idle();
+        int shown = 0;
+        for (Fragment fragment : opening.get().getSupportFragmentManager().getFragments()) {
+            shown += fragment instanceof mentor.dialog.BuildMentoringSuccessDialog ? 1 : 0;
+        }
+        assertEquals("success dialogs", 1, shown);
+        opening.pause().stop().destroy();
+    }
+
+    @Test
     public void theMissionCardInTheChatSaysHiToTheApprentice() throws Exception {
         Store store = StubApp.server().store();
         Account apprentice = store.createAccount(StubApp.newPhone(), "apprentice4");
