@@ -305,9 +305,25 @@ public class MentoringRelationshipModelTest {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = main.getComponentName();
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        post("stub/im/notify", "accid=" + backend.uid() + "&token=" + store.imToken(backend.uid()) + "&sessionType=P2P&sessionId="
-                + master.uid() + "&content=" + URLEncoder.encode("{\"first\":34,\"second\":3414,\"data\":{}}", "UTF-8"));
-        StubApp.waitFor("the grab-apprentice notice", () -> main.getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi") != null);
+        // two grabs reach the master at once: the newer notice takes the older one's place
+        for (int i = 0; i < 2; i++) {
+            post("stub/im/notify", "accid=" + backend.uid() + "&token=" + store.imToken(backend.uid()) + "&sessionType=P2P&sessionId="
+                    + master.uid() + "&content=" + URLEncoder.encode("{\"first\":34,\"second\":3414,\"data\":{}}", "UTF-8"));
+        }
+        String im = "accid=" + master.uid() + "&token=" + store.imToken(master.uid());
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
+        while (!post("stub/im/poll", im + "&wait=0").contains("\"events\":[]")) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the grabs did not reach the IM");
+            }
+            Thread.sleep(20);
+        }
+        StubApp.idle();
+        int shown = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            shown += fragment instanceof mentor.dialog.GrabApprenticesNoticeDialog ? 1 : 0;
+        }
+        assertEquals("grab-apprentice notices", 1, shown);
 
         // the user leaves the app at once; the notice's 3 s run out while the app is in the background
         opening.pause().stop().saveInstanceState(new android.os.Bundle());
