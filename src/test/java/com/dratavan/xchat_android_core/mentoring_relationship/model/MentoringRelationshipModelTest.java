@@ -310,20 +310,8 @@ public class MentoringRelationshipModelTest {
             post("stub/im/notify", "accid=" + backend.uid() + "&token=" + store.imToken(backend.uid()) + "&sessionType=P2P&sessionId="
                     + master.uid() + "&content=" + URLEncoder.encode("{\"first\":34,\"second\":3414,\"data\":{}}", "UTF-8"));
         }
-        String im = "accid=" + master.uid() + "&token=" + store.imToken(master.uid());
-        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
-        while (!post("stub/im/poll", im + "&wait=0").contains("\"events\":[]")) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("the grabs did not reach the IM");
-            }
-            Thread.sleep(20);
-        }
-        StubApp.idle();
-        int shown = 0;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            shown += fragment instanceof mentor.dialog.GrabApprenticesNoticeDialog ? 1 : 0;
-        }
-        assertEquals("grab-apprentice notices", 1, shown);
+        awaitTaken(store, master, "the grabs");
+        assertEquals("grab-apprentice notices", 1, shown(main, mentor.dialog.GrabApprenticesNoticeDialog.class));
 
         // the user leaves the app at once; the notice's 3 s run out while the app is in the background
         opening.pause().stop().saveInstanceState(new android.os.Bundle());
@@ -352,21 +340,30 @@ public class MentoringRelationshipModelTest {
             post("stub/im/notify", "accid=" + apprentice.uid() + "&token=" + store.imToken(apprentice.uid())
                     + "&sessionType=P2P&sessionId=" + master.uid() + "&content=" + URLEncoder.encode(success, "UTF-8"));
         }
+        awaitTaken(store, master, "the success cards");
+        assertEquals("success dialogs", 1, shown(opening.get(), mentor.dialog.BuildMentoringSuccessDialog.class));
+        opening.pause().stop().destroy();
+    }
+
+    /** Waits until the IM has handed the app every message sent to the master, then runs them. */
+    private static void awaitTaken(Store store, Account master, String what) throws Exception {
         String im = "accid=" + master.uid() + "&token=" + store.imToken(master.uid());
         long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
         while (!post("stub/im/poll", im + "&wait=0").contains("\"events\":[]")) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("the success cards did not reach the IM");
+                throw new AssertionError(what + " did not reach the IM");
             }
             Thread.sleep(20);
         }
         StubApp.idle();
+    }
+
+    private static int shown(androidx.fragment.app.FragmentActivity activity, Class<?> dialog) {
         int shown = 0;
-        for (Fragment fragment : opening.get().getSupportFragmentManager().getFragments()) {
-            shown += fragment instanceof mentor.dialog.BuildMentoringSuccessDialog ? 1 : 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown += dialog.isInstance(fragment) ? 1 : 0;
         }
-        assertEquals("success dialogs", 1, shown);
-        opening.pause().stop().destroy();
+        return shown;
     }
 
     @Test

@@ -118,6 +118,17 @@ public class GloryJobsTest {
         return null;
     }
 
+    /** Taps the glory tab of the tab bar and waits for the frames its page scrolls in on. */
+    private static View openGloryTab(UserInfoActivity profile) throws Exception {
+        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
+        ViewPager pages = profile.findViewById(R.id.vp_user_info);
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == 2 * pages.getWidth();
+        });
+        return profile.getWindow().getDecorView();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -131,15 +142,7 @@ public class GloryJobsTest {
     @Test
     public void gloryTabShowsGiftsAndCarsAndOpensTheGiftWall() throws Exception {
         UserInfoActivity profile = openProfile();
-        // the glory tab of the tab bar
-        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
-        View glory = profile.getWindow().getDecorView();
-        ViewPager pages = profile.findViewById(R.id.vp_user_info);
-        // the frames its page scrolls in on, then what it loaded
-        waitFor(() -> {
-            pages.computeScroll();
-            return pages.getScrollX() == 2 * pages.getWidth();
-        });
+        View glory = openGloryTab(profile);
         waitFor(() -> glory.findViewById(R.id.user_tv_gift_num) != null
                 && "共收到 4 个礼物".equals(text(glory, R.id.user_tv_gift_num))
                 && "共收到 1 个座驾".equals(text(glory, R.id.user_tv_car_num)));
@@ -171,14 +174,8 @@ public class GloryJobsTest {
         for (int i = 0; i < 4; i++) {
             DecorationEndpoints.putInGarage(store, other.uid(), DecorationEndpoints.addCarGoods(store, "车" + i + other.uid(), 100, 7));
         }
-        UserInfoActivity profile = openProfile();
-        StubApp.tap((View) StubApp.findText(profile.findViewById(R.id.mi_user_info), "荣耀").getParent());
-        View glory = profile.getWindow().getDecorView();
-        ViewPager pages = profile.findViewById(R.id.vp_user_info);
-        waitFor(() -> {
-            pages.computeScroll();
-            return glory.findViewById(R.id.user_tv_car_num) != null && "共收到 5 个座驾".equals(text(glory, R.id.user_tv_car_num));
-        });
+        View glory = openGloryTab(openProfile());
+        waitFor(() -> glory.findViewById(R.id.user_tv_car_num) != null && "共收到 5 个座驾".equals(text(glory, R.id.user_tv_car_num)));
     }
 
     /**
