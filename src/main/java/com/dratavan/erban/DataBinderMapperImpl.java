@@ -31,7 +31,7 @@ import com.dratavan.erban.databinding.EmptyViewBinding;
 import com.dratavan.erban.databinding.BackOptionBinding;
 import com.dratavan.erban.databinding.PrizeItemBinding2;
 import com.dratavan.erban.databinding.CarShopBinding;
-import com.dratavan.erban.databinding.MsListBinding2;
+import com.dratavan.erban.databinding.RecyclerFragmentNoBgBinding;
 import com.dratavan.erban.databinding.CarItemBinding;
 import com.dratavan.erban.databinding.LiveSkillItemBinding;
 import com.dratavan.erban.databinding.PasswordSettingBinding;
@@ -43,7 +43,7 @@ import com.dratavan.erban.databinding.DateSelectorBinding;
 import com.dratavan.erban.databinding.RecyclerListBinding;
 import com.dratavan.erban.databinding.GiftPanelBinding;
 import com.dratavan.erban.databinding.LoginBinding;
-import com.dratavan.erban.databinding.RefreshListBinding3;
+import com.dratavan.erban.databinding.RecyclerFragmentBinding;
 import com.dratavan.erban.databinding.CarGiftBinding;
 import com.dratavan.erban.databinding.NobleUserItemBinding;
 import com.dratavan.erban.databinding.MonsterHuntingBinding;
@@ -65,8 +65,8 @@ import com.dratavan.erban.databinding.SvgaMessageBinding;
 import com.dratavan.erban.databinding.HeadWearItemBinding2;
 import com.dratavan.erban.databinding.GiftAvatarBinding;
 import com.dratavan.erban.databinding.GiftDialogBinding2;
-import com.dratavan.erban.databinding.RefreshListBinding4;
-import com.dratavan.erban.databinding.RecyclerRefreshBinding3;
+import com.dratavan.erban.databinding.HonourBoxPrizeBinding;
+import com.dratavan.erban.databinding.CharmRankingListBinding;
 import com.dratavan.erban.databinding.AttentionItemBinding2;
 import com.dratavan.erban.databinding.PmModeBinding;
 import com.dratavan.erban.databinding.ViewPagerTitleBinding;
@@ -109,11 +109,11 @@ import com.dratavan.erban.databinding.GameItemBinding2;
 import com.dratavan.erban.databinding.GameItemBinding3;
 import com.dratavan.erban.databinding.KtvRoomItemBinding;
 import com.dratavan.erban.databinding.ClickableItemBinding;
-import com.dratavan.erban.databinding.RefreshListBinding7;
+import com.dratavan.erban.databinding.KtvSelectSongBinding;
 import com.dratavan.erban.databinding.RecyclerBinding;
 import com.dratavan.erban.databinding.RoomItemBinding;
 import com.dratavan.erban.databinding.PublicChatHallBinding2;
-import com.dratavan.erban.databinding.MemberListBinding2;
+import com.dratavan.erban.databinding.TeamMemberListBinding;
 import com.dratavan.erban.databinding.KeyPurchaseBinding;
 import com.dratavan.erban.databinding.ErrorDialogBinding;
 import com.dratavan.erban.databinding.UserInfoBinding2;
@@ -125,10 +125,10 @@ import com.dratavan.erban.databinding.MusicListBinding;
 import com.dratavan.erban.databinding.WalletGoldBinding;
 import com.dratavan.erban.databinding.GameCardBinding;
 import com.dratavan.erban.databinding.PublicChatHallBinding3;
-import com.dratavan.erban.databinding.SearchListBinding2;
+import com.dratavan.erban.databinding.TeamMemberSearchListBinding;
 import com.dratavan.erban.databinding.BuyKeyPriceBinding;
 import com.dratavan.erban.databinding.MusicInfoItemBinding;
-import com.dratavan.erban.databinding.RefreshListBinding9;
+import com.dratavan.erban.databinding.MyCarBinding;
 import com.dratavan.erban.databinding.TeamMemberItemBinding;
 import com.dratavan.erban.databinding.GameMatchBinding2;
 import com.dratavan.erban.databinding.MusicItemBinding4;
@@ -156,7 +156,7 @@ import com.dratavan.erban.databinding.ItemUserGameBinding;
 import com.dratavan.erban.databinding.LayoutMicroViewBinding;
 import com.dratavan.erban.databinding.ListItemPriceBinding;
 import com.dratavan.erban.databinding.ActivityCreateTeamMessageBinding;
-import com.dratavan.erban.databinding.BillListBinding2;
+import com.dratavan.erban.databinding.RadishRecordBinding;
 import com.dratavan.erban.databinding.TeamCurrencyBinding;
 import com.dratavan.erban.databinding.GameItemBinding5;
 
@@ -623,7 +623,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYHONOURBOXPRIZE: {
                 if ("layout/activity_honour_box_prize_0".equals(tag)) {
-                    return new RefreshListBinding4(component, view);
+                    return new HonourBoxPrizeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_honour_box_prize is invalid. Received: " + tag);
             }
@@ -647,7 +647,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYKTVSELECTSONG: {
                 if ("layout/activity_ktv_select_song_0".equals(tag)) {
-                    return new RefreshListBinding7(component, view);
+                    return new KtvSelectSongBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_ktv_select_song is invalid. Received: " + tag);
             }
@@ -803,13 +803,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYTEAMMEMBERLIST: {
                 if ("layout/activity_team_member_list_0".equals(tag)) {
-                    return new MemberListBinding2(component, view);
+                    return new TeamMemberListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_team_member_list is invalid. Received: " + tag);
             }
             case LAYOUT_ACTIVITYTEAMMEMBERSEARCHLIST: {
                 if ("layout/activity_team_member_search_list_0".equals(tag)) {
-                    return new SearchListBinding2(component, view);
+                    return new TeamMemberSearchListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_team_member_search_list is invalid. Received: " + tag);
             }
@@ -1057,7 +1057,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTMYCAR: {
                 if ("layout/fragment_my_car_0".equals(tag)) {
-                    return new RefreshListBinding9(component, view);
+                    return new MyCarBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_my_car is invalid. Received: " + tag);
             }
@@ -1069,7 +1069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTRADISHRECORD: {
                 if ("layout/fragment_radish_record_0".equals(tag)) {
-                    return new BillListBinding2(component, view);
+                    return new RadishRecordBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_radish_record is invalid. Received: " + tag);
             }
@@ -1081,13 +1081,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTRECYCLERVIEWBINDNOBG: {
                 if ("layout/fragment_recycler_view_bind_no_bg_0".equals(tag)) {
-                    return new MsListBinding2(component, view);
+                    return new RecyclerFragmentNoBgBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_recycler_view_bind_no_bg is invalid. Received: " + tag);
             }
             case LAYOUT_FRAGMENTREXYLERVIEWBIND: {
                 if ("layout/fragment_rexylerview_bind_0".equals(tag)) {
-                    return new RefreshListBinding3(component, view);
+                    return new RecyclerFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_rexylerview_bind is invalid. Received: " + tag);
             }
@@ -1099,7 +1099,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTROOMCHARMRANKINGLIST: {
                 if ("layout/fragment_room_charm_ranking_list_0".equals(tag)) {
-                    return new RecyclerRefreshBinding3(component, view);
+                    return new CharmRankingListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_room_charm_ranking_list is invalid. Received: " + tag);
             }

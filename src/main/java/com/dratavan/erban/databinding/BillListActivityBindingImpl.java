@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.xinyue.bandianplanet.R;
 
-public class BillListActivityBindingImpl extends RefreshListBinding5  {
+public class BillListActivityBindingImpl extends BillListActivityBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The views of its layout, as the data-binding compiler generates them; the concrete class is BillListBinding2.
+ * The views of its layout, as the data-binding compiler generates them; the concrete class is RadishRecordBinding.
  */
 public abstract class BillListBaseBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView recyclerView;

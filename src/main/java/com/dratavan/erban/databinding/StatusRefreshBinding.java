@@ -19,7 +19,7 @@ import com.dratavan.erban.common.widget.StatusLayout;
  * Binds a BaseListViewModel. Its loading field drives the SwipeRefreshLayout spinner, and its list
  * fields feed RvAdapter.bindRvData for the RecyclerView.
  */
-public class StatusRefreshBinding extends RefreshListBinding11 {
+public class StatusRefreshBinding extends MyDecorationListBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
   // views

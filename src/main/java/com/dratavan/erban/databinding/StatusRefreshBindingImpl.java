@@ -14,7 +14,7 @@ import com.dratavan.erban.common.widget.StatusLayout;
  * This layout has no binding expressions. Its StatusLayout root, swipe refresh and recycler view
  * are only mapped.
  */
-public class StatusRefreshBindingImpl extends RefreshListBinding6 {
+public class StatusRefreshBindingImpl extends TeamListBinding {
 
 	// region target
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -1,7 +1,7 @@
 package com.dratavan.erban.avroom.ktv;
 
 import com.dratavan.erban.base.BaseMsListViewModel;
-import com.dratavan.erban.databinding.MsListBinding3;
+import com.dratavan.erban.databinding.KtvSelectSongBaseBinding;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.room.ktv.KtvModel;
 import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Hot songs list, using the base class paging.
  */
-public class KtvHotSongViewModel extends BaseMsListViewModel<MsListBinding3, MusicInfo> {
+public class KtvHotSongViewModel extends BaseMsListViewModel<KtvSelectSongBaseBinding, MusicInfo> {
 
-    public KtvHotSongViewModel(MsListBinding3 binding) {
+    public KtvHotSongViewModel(KtvSelectSongBaseBinding binding) {
         super(binding);
     }
 

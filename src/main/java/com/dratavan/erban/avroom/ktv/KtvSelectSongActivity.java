@@ -12,7 +12,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.databinding.MsListBinding3;
+import com.dratavan.erban.databinding.KtvSelectSongBaseBinding;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer;
  * posts.
  */
 @ContentLayout(R.layout.activity_ktv_select_song)
-public class KtvSelectSongActivity extends BaseBindingActivity<MsListBinding3>
+public class KtvSelectSongActivity extends BaseBindingActivity<KtvSelectSongBaseBinding>
         implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
     private BaseAdapter<MusicInfo> adapter;

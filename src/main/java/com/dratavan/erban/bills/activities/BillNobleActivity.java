@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bills.adapter.NobleBillAdapter;
-import com.dratavan.erban.databinding.RefreshListBinding5;
+import com.dratavan.erban.databinding.BillListActivityBinding;
 import com.dratavan.erban.ui.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.dratavan.xchat_android_core.bills.BillModel;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Noble purchase bill screen. Rows are grouped by date in the same way as the other bill screens.
  */
 @ContentLayout(R.layout.activity_bills)
-public class BillNobleActivity extends BillBaseActivity<RefreshListBinding5> {
+public class BillNobleActivity extends BillBaseActivity<BillListActivityBinding> {
 
     private NobleBillAdapter nobleAdapter;
 

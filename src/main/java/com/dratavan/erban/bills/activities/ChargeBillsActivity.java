@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bills.adapter.ChargeBillsAdapter;
-import com.dratavan.erban.databinding.RefreshListBinding5;
+import com.dratavan.erban.databinding.BillListActivityBinding;
 import com.dratavan.erban.ui.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.dratavan.xchat_android_core.bills.BillModel;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
@@ -27,7 +27,7 @@ import java.util.Map;
  * date header.
  */
 @ContentLayout(R.layout.activity_bills)
-public class ChargeBillsActivity extends BillBaseActivity<RefreshListBinding5> {
+public class ChargeBillsActivity extends BillBaseActivity<BillListActivityBinding> {
 
     private ImageView gotoTopView;
 

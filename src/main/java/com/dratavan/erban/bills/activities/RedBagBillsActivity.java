@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bills.adapter.BillBaseAdapter;
 import com.dratavan.erban.bills.adapter.RedBagBillsAdapter;
-import com.dratavan.erban.databinding.RefreshListBinding5;
+import com.dratavan.erban.databinding.BillListActivityBinding;
 import com.dratavan.erban.ui.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.dratavan.xchat_android_core.bills.BillModel;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Lists red packet records page by page, grouped under date title rows.
  */
 @ContentLayout(R.layout.activity_bills)
-public class RedBagBillsActivity extends BillBaseActivity<RefreshListBinding5> {
+public class RedBagBillsActivity extends BillBaseActivity<BillListActivityBinding> {
 
     private ImageView gotoTopButton;
 

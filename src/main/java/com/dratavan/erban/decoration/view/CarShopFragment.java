@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.RefreshListBinding2;
+import com.dratavan.erban.databinding.RecyclerFragmentBaseBinding;
 import com.dratavan.erban.decor.viewmodel.CarShopViewModel;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
@@ -24,7 +24,7 @@ import java.util.List;
  * that activity.
  */
 @ContentLayout(R.layout.fragment_rexylerview_bind)
-public class CarShopFragment extends BaseBindingFragment<RefreshListBinding2> {
+public class CarShopFragment extends BaseBindingFragment<RecyclerFragmentBaseBinding> {
     private CarShopAdapter adapter;
     private DecorationStoreActivity storeActivity;
     private boolean loading = false;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.RefreshListBinding2;
+import com.dratavan.erban.databinding.RecyclerFragmentBaseBinding;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.erban.store.viewmodel.HeadWearListViewModel;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
@@ -25,7 +25,7 @@ import java.util.List;
  * 功能介绍：头饰配置
  */
 @ContentLayout(R.layout.fragment_rexylerview_bind)
-public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding2> {
+public class HeadWearShopFragment extends BaseBindingFragment<RecyclerFragmentBaseBinding> {
 
     private DecorationStoreActivity activity;
     private HeadWearShopAdapter adapter;

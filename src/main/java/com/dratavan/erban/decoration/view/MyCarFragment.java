@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.RefreshListBinding11;
+import com.dratavan.erban.databinding.MyDecorationListBinding;
 import com.dratavan.erban.decoration.adapter.MyCarAdapter;
 import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
@@ -28,7 +28,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import java.util.List;
 
 @ContentLayout(R.layout.frg_my_decoration_common)
-public class MyCarFragment extends BaseBindingFragment<RefreshListBinding11> {
+public class MyCarFragment extends BaseBindingFragment<MyDecorationListBinding> {
 
     private CarListViewModel viewModel;
     /**

@@ -11,7 +11,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.RefreshListBinding11;
+import com.dratavan.erban.databinding.MyDecorationListBinding;
 import com.dratavan.erban.decoration.adapter.MyHeadWearAdapter;
 import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
@@ -26,7 +26,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import java.util.List;
 
 @ContentLayout(R.layout.frg_my_decoration_common)
-public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding11> {
+public class MyHeadWearFragment extends BaseBindingFragment<MyDecorationListBinding> {
 
     private HeadWearListViewModel viewModel;
     private MyHeadWearAdapter adapter;

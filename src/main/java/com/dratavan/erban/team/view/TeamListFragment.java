@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.RefreshListBinding6;
+import com.dratavan.erban.databinding.TeamListBinding;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
 import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.erban.team.adapter.TeamListAdapter;
@@ -20,7 +20,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
  * icon and name as the picked target.
  */
 @ContentLayout(R.layout.fragment_team_list)
-public class TeamListFragment extends BaseBindingFragment<RefreshListBinding6> {
+public class TeamListFragment extends BaseBindingFragment<TeamListBinding> {
 
     private int type;
     private LuckyMoneyModel teamModel;

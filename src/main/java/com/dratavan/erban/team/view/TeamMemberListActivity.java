@@ -11,7 +11,7 @@ import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
 import com.dratavan.erban.image.ImageLoader;
-import com.dratavan.erban.databinding.MemberListBinding2;
+import com.dratavan.erban.databinding.TeamMemberListBinding;
 import com.dratavan.erban.luckymoney.model.LuckyMoneyModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
@@ -27,7 +27,7 @@ import io.reactivex.Single;
  * members managers (or not), 3 mutes them (or not). Each action asks first.
  */
 @ContentLayout(R.layout.activity_team_member_list)
-public class TeamMemberListActivity extends BaseBindingActivity<MemberListBinding2> {
+public class TeamMemberListActivity extends BaseBindingActivity<TeamMemberListBinding> {
 
     private String tid;
     private String teamId;

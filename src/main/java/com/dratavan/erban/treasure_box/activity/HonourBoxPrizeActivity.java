@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.bindadapter.BaseAdapter;
-import com.dratavan.erban.databinding.RecyclerListBinding2;
+import com.dratavan.erban.databinding.HonourBoxPrizeBaseBinding;
 import com.dratavan.erban.treasure_box.widget.PrizeListViewModel;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -26,7 +26,7 @@ import io.reactivex.functions.Predicate;
  * layout and the binding class.
  */
 @ContentLayout(R.layout.activity_honour_box_prize)
-public class HonourBoxPrizeActivity extends BaseBindingActivity<RecyclerListBinding2> implements SwipeRefreshLayout.OnRefreshListener {
+public class HonourBoxPrizeActivity extends BaseBindingActivity<HonourBoxPrizeBaseBinding> implements SwipeRefreshLayout.OnRefreshListener {
 
     private BaseAdapter<PrizeInfo> adapter;
     private PrizeListViewModel viewModel;

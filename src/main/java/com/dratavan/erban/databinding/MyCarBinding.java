@@ -15,7 +15,7 @@ import com.dratavan.erban.base.BaseListViewModel;
 import com.dratavan.erban.bindadapter.RvAdapter;
 import com.dratavan.erban.common.widget.StatusLayout;
 
-public class RefreshListBinding9 extends RefreshListBinding8 {
+public class MyCarBinding extends MyCarBaseBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -29,7 +29,7 @@ public class RefreshListBinding9 extends RefreshListBinding8 {
 
   private long mDirtyFlags = -1L;
 
-  public RefreshListBinding9(DataBindingComponent _bindingComponent,
+  public MyCarBinding(DataBindingComponent _bindingComponent,
       View _root) {
     this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 3, sIncludes,
         sViewsWithIds));
@@ -86,7 +86,7 @@ public class RefreshListBinding9 extends RefreshListBinding8 {
     requestRebind();
   }
 
-  private RefreshListBinding9(DataBindingComponent _bindingComponent, View _root,
+  private MyCarBinding(DataBindingComponent _bindingComponent, View _root,
       Object[] _bindings) {
     // 5 local observable slots, matching registrations 0 to 4 in executeBindings and the cases in
     // onFieldChange.

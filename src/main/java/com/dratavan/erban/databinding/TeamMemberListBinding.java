@@ -17,7 +17,7 @@ import com.dratavan.erban.base.TitleBar;
  * Binding for the member list screen. Its only bound value is a click listener, which is set on
  * the container.
  */
-public class MemberListBinding2 extends RecyclerRefreshBinding4 {
+public class TeamMemberListBinding extends TeamMemberListBaseBinding {
 
     private static final SparseIntArray sViewsWithIds;
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,7 +34,7 @@ public class MemberListBinding2 extends RecyclerRefreshBinding4 {
         sViewsWithIds.put(R.id.rv_member, 5);
     }
 
-    public MemberListBinding2(DataBindingComponent bindingComponent, View root) {
+    public TeamMemberListBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
@@ -73,7 +73,7 @@ public class MemberListBinding2 extends RecyclerRefreshBinding4 {
         return false;
     }
 
-    private MemberListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TeamMemberListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (RecyclerView) bindings[5], (SwipeRefreshLayout) bindings[4], (TitleBar) bindings[2], (TextView) bindings[3]);
         mDirtyFlags = -1;
 

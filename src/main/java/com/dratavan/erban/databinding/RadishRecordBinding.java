@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xinyue.bandianplanet.R;
 
-public class BillListBinding2 extends BillListBaseBinding {
+public class RadishRecordBinding extends BillListBaseBinding {
     /**
      * Three binding slots: slot 0 is the root, slot 1 the included date layout, slot 2 the
      * recycler view.
@@ -25,7 +25,7 @@ public class BillListBinding2 extends BillListBaseBinding {
         viewsWithIds.put(R.id.recycler_view, 2);
     }
 
-    public BillListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public RadishRecordBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, includedLayouts, viewsWithIds));
     }
 
@@ -81,7 +81,7 @@ public class BillListBinding2 extends BillListBaseBinding {
         return false;
     }
 
-    private BillListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private RadishRecordBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The cast indices must match the slots set up in the static block.
         super(bindingComponent, view, 1, (RecyclerView) objArr[2], (ImageTextItemBinding) objArr[1]);
         this.mboundView0 = (LinearLayout) objArr[0];

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 /**
  * Holds the two views shared by its subclasses, which pass them in from their binding slots.
  */
-public abstract class RefreshListBinding6 extends androidx.databinding.ViewDataBinding {
+public abstract class TeamListBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
-    protected RefreshListBinding6(Object bindingComponent, View root, int localFieldCount
+    protected TeamListBinding(Object bindingComponent, View root, int localFieldCount
         , androidx.recyclerview.widget.RecyclerView recyclerView
         , androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout
     ) {

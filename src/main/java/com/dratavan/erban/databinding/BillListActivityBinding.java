@@ -14,7 +14,7 @@ import com.dratavan.erban.base.TitleBar;
  * Base for a list page with a back view, a title bar and a swipe-to-refresh list. All four views
  * must exist in the layout.
  */
-public abstract class RefreshListBinding5 extends ViewDataBinding {
+public abstract class BillListActivityBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backView;
     @NonNull
@@ -24,7 +24,7 @@ public abstract class RefreshListBinding5 extends ViewDataBinding {
     @NonNull
     public final TitleBar titleBar;
 
-    protected RefreshListBinding5(Object _bindingComponent, View _root, int _localFieldCount
+    protected BillListActivityBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView backView
         , RecyclerView recyclerView
         , SwipeRefreshLayout refreshLayout

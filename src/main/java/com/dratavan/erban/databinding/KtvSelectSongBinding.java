@@ -25,7 +25,7 @@ import com.dratavan.erban.bindadapter.RvAdapter;
  * Binds a list view model to a swipe-refresh list with an empty view; listener and view model are
  * separate variables.
  */
-public class RefreshListBinding7 extends MsListBinding3  {
+public class KtvSelectSongBinding extends KtvSelectSongBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -37,10 +37,10 @@ public class RefreshListBinding7 extends MsListBinding3  {
     @NonNull
     private final FrameLayout mboundView0;
 
-    public RefreshListBinding7(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public KtvSelectSongBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private RefreshListBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private KtvSelectSongBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 local fields match the five observables registered in executeBindings: loading,
         // throwable, data, loadData and isLode.
         super(bindingComponent, root, 5

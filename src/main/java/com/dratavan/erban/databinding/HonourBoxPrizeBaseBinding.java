@@ -17,7 +17,7 @@ import com.dratavan.erban.base.BaseListViewModel;
 /**
  * Base for a refreshable list page with back button, title, and empty and loading images.
  */
-public abstract class RecyclerListBinding2 extends ViewDataBinding {
+public abstract class HonourBoxPrizeBaseBinding extends ViewDataBinding {
   @NonNull
   public final ImageButton btnBack;
 
@@ -46,7 +46,7 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
   @Bindable
   protected BaseListViewModel viewModel;
 
-  protected RecyclerListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected HonourBoxPrizeBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull ImageButton btnBack, @NonNull ImageView ivEmpty, @NonNull ImageView ivLoading,
       @NonNull RecyclerView rvList, @NonNull SwipeRefreshLayout srlRefresh,
       @NonNull TextView tvTitle) {

@@ -11,7 +11,7 @@ import com.dratavan.erban.base.BaseListViewModel;
 /**
  * List and refresh views bound by a subclass to a BaseListViewModel.
  */
-public abstract class RefreshListBinding8 extends ViewDataBinding {
+public abstract class MyCarBaseBinding extends ViewDataBinding {
 	public final RecyclerView recyclerView;
 
 	public final SwipeRefreshLayout refreshLayout;
@@ -21,7 +21,7 @@ public abstract class RefreshListBinding8 extends ViewDataBinding {
 	 */
 	protected BaseListViewModel viewModel;
 
-	protected RefreshListBinding8(Object bindingComponent, View root, int localFieldCount
+	protected MyCarBaseBinding(Object bindingComponent, View root, int localFieldCount
 			, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout
 	) {
 		super(bindingComponent, root, localFieldCount);

@@ -7,12 +7,12 @@ import androidx.databinding.ViewDataBinding;
 /**
  * The views of its layout, as the data-binding compiler generates them; the concrete class is StatusRefreshBinding.
  */
-public abstract class RefreshListBinding11 extends ViewDataBinding {
+public abstract class MyDecorationListBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
     protected com.dratavan.erban.base.BaseListViewModel mViewModel;
 
-    protected RefreshListBinding11(Object _bindingComponent, View _root, int _localFieldCount,
+    protected MyDecorationListBinding(Object _bindingComponent, View _root, int _localFieldCount,
             androidx.recyclerview.widget.RecyclerView recyclerView,
             androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -17,7 +17,7 @@ import com.dratavan.erban.base.TitleBar;
  * Base for a refreshable list with a title bar; the listener is declared here and applied by the
  * subclass.
  */
-public abstract class RecyclerRefreshBinding4 extends ViewDataBinding {
+public abstract class TeamMemberListBaseBinding extends ViewDataBinding {
     @Bindable
     protected android.view.View.OnClickListener mListener;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class RecyclerRefreshBinding4 extends ViewDataBinding {
      * titleBar comes before tvText here, which differs from the field order; subclasses must pass
      * views in parameter order.
      */
-    protected RecyclerRefreshBinding4(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    protected TeamMemberListBaseBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull LinearLayout container
         , @NonNull RecyclerView recyclerView
         , @NonNull SwipeRefreshLayout refreshLayout

@@ -26,7 +26,7 @@ import com.dratavan.erban.bindadapter.RvAdapter;
  * isLode, 8 data and 16 loadData (observable slots 0 to 4), then 32 the listener, 64 the view
  * model and 128 a full invalidate.
  */
-public class RefreshListBinding4 extends RecyclerListBinding2 {
+public class HonourBoxPrizeBinding extends HonourBoxPrizeBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -36,13 +36,13 @@ public class RefreshListBinding4 extends RecyclerListBinding2 {
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public RefreshListBinding4(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public HonourBoxPrizeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 7 slots for indices 0 to 6. Indices 4 to 6 are found by id and the rest by
         // tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewIdMap));
     }
 
-    private RefreshListBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HonourBoxPrizeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 5 observable slots must match the updateRegistration indices 0 to 4 and the
         // onFieldChange cases.
         super(bindingComponent, root, 5

@@ -11,7 +11,7 @@ import com.dratavan.erban.base.BaseListViewModel;
 /**
  * Base for a list paired with a SwipeRefreshLayout and a list view model.
  */
-public abstract class RefreshListBinding2 extends ViewDataBinding {
+public abstract class RecyclerFragmentBaseBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public final SwipeRefreshLayout refreshLayout;
@@ -21,7 +21,7 @@ public abstract class RefreshListBinding2 extends ViewDataBinding {
    */
   protected BaseListViewModel viewModel;
 
-  protected RefreshListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected RecyclerFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;

@@ -13,7 +13,7 @@ import com.xinyue.bandianplanet.R;
  * Binding with no layout variables. It only holds the refresh layout (slot 0, the root) and the
  * recycler view (slot 1).
  */
-public class RecyclerRefreshBinding3 extends RecyclerRefreshBinding2 {
+public class CharmRankingListBinding extends CharmRankingListBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -29,7 +29,7 @@ public class RecyclerRefreshBinding3 extends RecyclerRefreshBinding2 {
      */
     private long dirtyFlags = -1L;
 
-    public RecyclerRefreshBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public CharmRankingListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Two slots: index 0 is the root and index 1 is recycler_view from viewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
@@ -69,7 +69,7 @@ public class RecyclerRefreshBinding3 extends RecyclerRefreshBinding2 {
         return false;
     }
 
-    private RecyclerRefreshBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CharmRankingListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             , (SmartRefreshLayout) bindings[0]

@@ -14,7 +14,7 @@ import com.dratavan.erban.base.TitleBar;
 /**
  * Exposes the list, refresh and empty-state views for a view-model-backed list.
  */
-public abstract class MsListBinding3 extends ViewDataBinding {
+public abstract class KtvSelectSongBaseBinding extends ViewDataBinding {
 
 	// region field
 	public final LinearLayout rootLayout;
@@ -24,7 +24,7 @@ public abstract class MsListBinding3 extends ViewDataBinding {
 	public final TitleBar titleBar;
 	// endregion field
 
-	protected MsListBinding3(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout, RecyclerView recyclerView, SuperTextView emptyText, SwipeRefreshLayout refreshLayout, TitleBar titleBar)
+	protected KtvSelectSongBaseBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout, RecyclerView recyclerView, SuperTextView emptyText, SwipeRefreshLayout refreshLayout, TitleBar titleBar)
 	{
 		super(bindingComponent, root, localFieldCount);
 		this.rootLayout = rootLayout;

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * Holds a RecyclerView and a SmartRefreshLayout; the subclass supplies both views and the
  * observable slot count.
  */
-public abstract class RecyclerRefreshBinding2 extends ViewDataBinding {
+public abstract class CharmRankingListBaseBinding extends ViewDataBinding {
 
   @NonNull
   public final RecyclerView list;
@@ -20,7 +20,7 @@ public abstract class RecyclerRefreshBinding2 extends ViewDataBinding {
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
-  protected RecyclerRefreshBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected CharmRankingListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView list, SmartRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.list = list;

@@ -21,7 +21,7 @@ import com.dratavan.erban.common.widget.StatusLayout;
  * Binds a list view model to a refresh layout and a recycler view. Dirty bits: 1 loading, 2
  * throwable, 4 isLode, 8 data, 16 loadData, 32 view model, 64 full rebind.
  */
-public class MsListBinding2 extends MsListBinding {
+public class RecyclerFragmentNoBgBinding extends MsListBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -34,7 +34,7 @@ public class MsListBinding2 extends MsListBinding {
         viewsWithIds.put(R.id.ll_empty_content, 3);
     }
 
-    public MsListBinding2(DataBindingComponent bindingComponent, View view) {
+    public RecyclerFragmentNoBgBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includedLayouts, viewsWithIds));
     }
 
@@ -78,7 +78,7 @@ public class MsListBinding2 extends MsListBinding {
         requestRebind();
     }
 
-    private MsListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecyclerFragmentNoBgBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observable slots. It must match registration slots 0 to 4 used in
         // executeBindings and onFieldChange.
         super(bindingComponent, root, 5, (LinearLayout) bindings[3], (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[1]);

@@ -14,12 +14,12 @@ import com.dratavan.erban.base.BaseListViewModel;
 import com.dratavan.erban.bindadapter.RvAdapter;
 
 /**
- * Binding of layout fragment_rexylerview_bind (created by DataBinderMapperImpl), the concrete RefreshListBinding2. Its views are found by their
+ * Binding of layout fragment_rexylerview_bind (created by DataBinderMapperImpl), the concrete RecyclerFragmentBaseBinding. Its views are found by their
  * binding tags: the root is slot 0 and the views follow in the order of the fields. The view
  * model's lists feed the list's adapter and its loading flag the refresh spinner, as in the other
  * refresh-list layouts.
  */
-public class RefreshListBinding3 extends RefreshListBinding2 {
+public class RecyclerFragmentBinding extends RecyclerFragmentBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -27,11 +27,11 @@ public class RefreshListBinding3 extends RefreshListBinding2 {
     private final View mboundView0;
     private long mDirtyFlags = -1L;
 
-    public RefreshListBinding3(DataBindingComponent bindingComponent, View root) {
+    public RecyclerFragmentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private RefreshListBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecyclerFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // local fields: 0 loading, 1 throwable, 2 isLode, 3 data, 4 loadData
         super(bindingComponent, root, 5,
                 (androidx.recyclerview.widget.RecyclerView) bindings[1],

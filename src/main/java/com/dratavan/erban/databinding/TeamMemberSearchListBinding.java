@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xinyue.bandianplanet.R;
 
-public class SearchListBinding2 extends SearchListBinding {
+public class TeamMemberSearchListBinding extends SearchListBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -31,7 +31,7 @@ public class SearchListBinding2 extends SearchListBinding {
 
   private long mDirtyFlags = -1L;
 
-  public SearchListBinding2(DataBindingComponent _bindingComponent,
+  public TeamMemberSearchListBinding(DataBindingComponent _bindingComponent,
       View _root) {
     this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 7, sIncludes,
         sViewsWithIds));
@@ -73,7 +73,7 @@ public class SearchListBinding2 extends SearchListBinding {
     requestRebind();
   }
 
-  private SearchListBinding2(DataBindingComponent _bindingComponent, View _root,
+  private TeamMemberSearchListBinding(DataBindingComponent _bindingComponent, View _root,
       Object[] _bindings) {
     super(_bindingComponent, _root, 0
         , (ImageView) _bindings[1]
