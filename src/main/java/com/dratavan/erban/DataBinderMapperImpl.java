@@ -95,7 +95,7 @@ import com.dratavan.erban.databinding.WalletBinding;
 import com.dratavan.erban.databinding.RuleBinding;
 import com.dratavan.erban.databinding.HomeBinding;
 import com.dratavan.erban.databinding.HomeRoomItemBinding2;
-import com.dratavan.erban.databinding.AvatarPairBinding2;
+import com.dratavan.erban.databinding.GamePlayingBinding;
 import com.dratavan.erban.databinding.PrizeItemBinding4;
 import com.dratavan.erban.databinding.TreasureBinding;
 import com.dratavan.erban.databinding.SongHistoryBindingImpl;
@@ -105,8 +105,8 @@ import com.dratavan.erban.databinding.PublicChatHallBindingImpl;
 import com.dratavan.erban.databinding.TeamSettingsBinding2;
 import com.dratavan.erban.databinding.BillListBinding;
 import com.dratavan.erban.databinding.HintCardBinding;
-import com.dratavan.erban.databinding.GameItemBinding2;
-import com.dratavan.erban.databinding.GameItemBinding3;
+import com.dratavan.erban.databinding.RoomGameItemBinding;
+import com.dratavan.erban.databinding.GamePreparedBinding;
 import com.dratavan.erban.databinding.KtvRoomItemBinding;
 import com.dratavan.erban.databinding.ClickableItemBinding;
 import com.dratavan.erban.databinding.KtvSelectSongBinding;
@@ -130,12 +130,12 @@ import com.dratavan.erban.databinding.BuyKeyPriceBinding;
 import com.dratavan.erban.databinding.MusicInfoItemBinding;
 import com.dratavan.erban.databinding.MyCarBinding;
 import com.dratavan.erban.databinding.TeamMemberItemBinding;
-import com.dratavan.erban.databinding.GameMatchBinding2;
+import com.dratavan.erban.databinding.GameResultLayoutBinding;
 import com.dratavan.erban.databinding.MusicItemBinding4;
 import com.dratavan.erban.databinding.RecordTabBinding;
 import com.dratavan.erban.databinding.RecyclerPageBinding;
 import com.dratavan.erban.databinding.StatusListBinding;
-import com.dratavan.erban.databinding.GameItemBinding4;
+import com.dratavan.erban.databinding.ImGameSelectItemBinding;
 import com.dratavan.erban.databinding.ActivitySearchBinding;
 import com.dratavan.erban.databinding.FamilyCurrencyBinding;
 import com.dratavan.erban.databinding.CpExplainBinding;
@@ -158,7 +158,7 @@ import com.dratavan.erban.databinding.ListItemPriceBinding;
 import com.dratavan.erban.databinding.ActivityCreateTeamMessageBinding;
 import com.dratavan.erban.databinding.RadishRecordBinding;
 import com.dratavan.erban.databinding.TeamCurrencyBinding;
-import com.dratavan.erban.databinding.GameItemBinding5;
+import com.dratavan.erban.databinding.ImUserLikeGameItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1221,7 +1221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMIMGAMESELECT: {
                 if ("layout/item_im_game_select_0".equals(tag)) {
-                    return new GameItemBinding4(component, view);
+                    return new ImGameSelectItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_im_game_select is invalid. Received: " + tag);
             }
@@ -1233,7 +1233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMIMUSERLIKEGAME: {
                 if ("layout/item_im_user_like_game_0".equals(tag)) {
-                    return new GameItemBinding5(component, view);
+                    return new ImUserLikeGameItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_im_user_like_game is invalid. Received: " + tag);
             }
@@ -1281,7 +1281,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMROOMGAME: {
                 if ("layout/item_room_game_0".equals(tag)) {
-                    return new GameItemBinding2(component, view);
+                    return new RoomGameItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_room_game is invalid. Received: " + tag);
             }
@@ -1353,19 +1353,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LAYOUTGAMEPLAYING: {
                 if ("layout/layout_game_playing_0".equals(tag)) {
-                    return new AvatarPairBinding2(component, view);
+                    return new GamePlayingBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_game_playing is invalid. Received: " + tag);
             }
             case LAYOUT_LAYOUTGAMEPREPARED: {
                 if ("layout/layout_game_prepared_0".equals(tag)) {
-                    return new GameItemBinding3(component, view);
+                    return new GamePreparedBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_game_prepared is invalid. Received: " + tag);
             }
             case LAYOUT_LAYOUTGAMERESULT: {
                 if ("layout/layout_game_result_0".equals(tag)) {
-                    return new GameMatchBinding2(component, view);
+                    return new GameResultLayoutBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_game_result is invalid. Received: " + tag);
             }

@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout layout_game_invite_other (created by DataBinderMapperImpl), the concrete GameResultBinding2. Its views are found by their
+ * Binding of layout layout_game_invite_other (created by DataBinderMapperImpl), the concrete GameInviteBaseBinding. Its views are found by their
  * binding tags: the root is slot 0 and the views follow in the order of the fields.
  */
-public class GameInviteBinding extends GameResultBinding2 {
+public class GameInviteBinding extends GameInviteBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

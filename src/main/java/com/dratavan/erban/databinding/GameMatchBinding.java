@@ -11,7 +11,7 @@ import com.xinyue.bandianplanet.R;
  * Binds the match layout to a click listener and a GameMatchViewModel. Dirty bits: 0x1 matchState,
  * 0x2 userModel, 0x4 player, 0x8 click listener, 0x10 user object, 0x20 full rebind.
  */
-public class GameMatchBinding extends com.dratavan.erban.databinding.UserCardBinding2  {
+public class GameMatchBinding extends com.dratavan.erban.databinding.UserMatchBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -18,7 +18,7 @@ import com.dratavan.erban.avroom.widget.GalleryLayoutManager;
 import com.dratavan.erban.avroom.widget.ScaleItemTransformer;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
 import com.dratavan.erban.image.ImageLoader;
-import com.dratavan.erban.databinding.GameResultBinding2;
+import com.dratavan.erban.databinding.GameInviteBaseBinding;
 import com.dratavan.erban.databinding.GameInfoBaseBinding;
 import com.dratavan.erban.databinding.AvatarPairBinding;
 import com.dratavan.erban.databinding.GameInfoTextBinding;
@@ -58,7 +58,7 @@ public class GameView extends FrameLayout {
     private TextView closeView;
     private Context context;
     private FrameListBinding selectBinding;
-    private GameResultBinding2 inviteOtherBinding;
+    private GameInviteBaseBinding inviteOtherBinding;
     private View currentView;
     private Disposable changeDisposable;
 

@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.databinding.UserCardBinding2;
+import com.dratavan.erban.databinding.UserMatchBinding;
 import com.dratavan.erban.game.GameMatchViewModel;
 import com.dratavan.erban.home.dialog.FiltrateDialog;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * matched user.
  */
 @ContentLayout(R.layout.activity_user_match)
-public class UserMatchActivity extends BaseBindingActivity<UserCardBinding2> {
+public class UserMatchActivity extends BaseBindingActivity<UserMatchBinding> {
 
     private GameMatchViewModel matchViewModel;
     /**

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The views of its layout, as the data-binding compiler generates them; the concrete class is GameItemBinding5.
+ * The views of its layout, as the data-binding compiler generates them; the concrete class is ImUserLikeGameItemBinding.
  */
-public abstract class GameItemBaseBinding2 extends ViewDataBinding {
+public abstract class ImUserLikeGameItemBaseBinding extends ViewDataBinding {
     protected com.dratavan.xchat_android_core.room.game.GameInfo mGameInfo;
 
-    protected GameItemBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ImUserLikeGameItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 

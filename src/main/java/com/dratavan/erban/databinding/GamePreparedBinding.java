@@ -19,7 +19,7 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
  * Binds one GameInfo to an icon and a name; the text view with id tv_prepare is only handed to the
  * superclass.
  */
-public class GameItemBinding3 extends GameInfoTextBinding  {
+public class GamePreparedBinding extends GameInfoTextBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -36,12 +36,12 @@ public class GameItemBinding3 extends GameInfoTextBinding  {
     @NonNull
     private final TextView name;
 
-    public GameItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public GamePreparedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the size of the bindings array: slots 0 to 2 hold tagged views and slot 3 holds
         // tv_prepare.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private GameItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GamePreparedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[3]
             );

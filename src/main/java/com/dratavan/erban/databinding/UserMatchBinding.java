@@ -17,7 +17,7 @@ import com.dratavan.erban.game.GameMatchViewModel;
 /**
  * Base for a user card row: avatar with frame, badge, two text rows, an SVGA effect and dividers.
  */
-public abstract class UserCardBinding2 extends ViewDataBinding {
+public abstract class UserMatchBinding extends ViewDataBinding {
   @NonNull
   public final CircleImageView ivAvatar;
 
@@ -75,7 +75,7 @@ public abstract class UserCardBinding2 extends ViewDataBinding {
   @Bindable
   protected View.OnClickListener mClickListener;
 
-  protected UserCardBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected UserMatchBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull CircleImageView ivAvatar, @NonNull CircleImageView ivAvatarFrame,
       @NonNull ImageView ivBadge, @NonNull LinearLayout layoutFirst,
       @NonNull LinearLayout layoutSecond, @NonNull SVGAImageView svgaEffect,

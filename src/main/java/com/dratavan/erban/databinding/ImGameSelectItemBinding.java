@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
 /**
  * Binds a GameInfo to the icon image and name text. Which image URL is used depends on sourceType.
  */
-public class GameItemBinding4 extends GameInfoBinding {
+public class ImGameSelectItemBinding extends GameInfoBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -29,11 +29,11 @@ public class GameItemBinding4 extends GameInfoBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public GameItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ImGameSelectItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private GameItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImGameSelectItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The three views are kept privately here rather than passed to the base class.
         super(bindingComponent, root, 0);
         

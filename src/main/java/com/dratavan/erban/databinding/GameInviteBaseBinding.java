@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dratavan.xchat_android_core.room.game.GameInfo;
 
-public abstract class GameResultBinding2 extends ViewDataBinding  {
+public abstract class GameInviteBaseBinding extends ViewDataBinding  {
 
     public final TextView titleText;
     public final TextView descText;
@@ -20,7 +20,7 @@ public abstract class GameResultBinding2 extends ViewDataBinding  {
      * Both views are TextView, so swapping the arguments still compiles and silently exchanges
      * title and description.
      */
-    protected GameResultBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected GameInviteBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView titleText
         , TextView descText
         , TextView acceptButton

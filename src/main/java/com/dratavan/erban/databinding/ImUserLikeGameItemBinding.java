@@ -13,13 +13,13 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
  * Binds one GameInfo to the root ImageView's round image URL. There are no child views or id map,
  * hence the single binding slot and null tables.
  */
-public class GameItemBinding5 extends GameItemBaseBinding2 {
+public class ImUserLikeGameItemBinding extends ImUserLikeGameItemBaseBinding {
     private static final ViewDataBinding.IncludedLayouts function = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
     private final ImageView mboundView0;
 
-    public GameItemBinding5(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public ImUserLikeGameItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, function, sViewsWithIds));
     }
 
@@ -50,7 +50,7 @@ public class GameItemBinding5 extends GameItemBaseBinding2 {
         return false;
     }
 
-    @Override // com.dratavan.erban.databinding.GameItemBaseBinding2
+    @Override // com.dratavan.erban.databinding.ImUserLikeGameItemBaseBinding
     public void setGameInfo(GameInfo gameInfo) {
         this.mGameInfo = gameInfo;
         synchronized (this) {
@@ -88,7 +88,7 @@ public class GameItemBinding5 extends GameItemBaseBinding2 {
         }
     }
 
-    private GameItemBinding5(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ImUserLikeGameItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1L;
         this.mboundView0 = (ImageView) objArr[0];

@@ -16,7 +16,7 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
  * Binds one GameInfo to an icon and a name. Dirty bits are 0x1 for game info and 0x2 for a full
  * invalidation, both inside the 0x3 mask.
  */
-public class GameItemBinding2 extends GameFrameBinding {
+public class RoomGameItemBinding extends GameFrameBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -32,7 +32,7 @@ public class GameItemBinding2 extends GameFrameBinding {
     private final ImageView iconView;
     private final TextView nameView;
 
-    public GameItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public RoomGameItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
     @Override
@@ -62,7 +62,7 @@ public class GameItemBinding2 extends GameFrameBinding {
         }
         requestRebind();
     }
-    private GameItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RoomGameItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[0]
                 , (View) bindings[3]

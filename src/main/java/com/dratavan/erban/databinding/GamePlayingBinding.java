@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.xinyue.bandianplanet.R;
 
-public class AvatarPairBinding2 extends AvatarPairBinding {
+public class GamePlayingBinding extends AvatarPairBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
@@ -25,11 +25,11 @@ public class AvatarPairBinding2 extends AvatarPairBinding {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
 
-    public AvatarPairBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public GamePlayingBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root at 0 plus the four id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
-    private AvatarPairBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GamePlayingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.dratavan.erban.common.widget.CircleImageView) bindings[3]
             , (com.dratavan.erban.common.widget.CircleImageView) bindings[2]

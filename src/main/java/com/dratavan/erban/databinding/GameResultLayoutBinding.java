@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
 
-public class GameMatchBinding2 extends AvatarGridBinding {
+public class GameResultLayoutBinding extends AvatarGridBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -36,7 +36,7 @@ public class GameMatchBinding2 extends AvatarGridBinding {
 
   private long mDirtyFlags = -1L;
 
-  public GameMatchBinding2(DataBindingComponent _bindingComponent,
+  public GameResultLayoutBinding(DataBindingComponent _bindingComponent,
       View _root) {
     this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 10, sIncludes,
         sViewsWithIds));
@@ -76,7 +76,7 @@ public class GameMatchBinding2 extends AvatarGridBinding {
     return variableSet;
   }
 
-  private GameMatchBinding2(DataBindingComponent _bindingComponent, View _root,
+  private GameResultLayoutBinding(DataBindingComponent _bindingComponent, View _root,
       Object[] _bindings) {
     super(_bindingComponent, _root, 0
         , (FrameLayout) _bindings[2]
