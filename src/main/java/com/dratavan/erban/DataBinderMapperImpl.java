@@ -119,7 +119,7 @@ import com.dratavan.erban.databinding.ErrorDialogBinding;
 import com.dratavan.erban.databinding.UserInfoBinding2;
 import com.dratavan.erban.databinding.TeamInfoItemBinding;
 import com.dratavan.erban.databinding.DoubleUserItemBinding;
-import com.dratavan.erban.databinding.MusicItemBinding2;
+import com.dratavan.erban.databinding.KtvSearchItemBinding;
 import com.dratavan.erban.databinding.ListRefreshBinding;
 import com.dratavan.erban.databinding.MusicListBinding;
 import com.dratavan.erban.databinding.WalletGoldBinding;
@@ -131,7 +131,7 @@ import com.dratavan.erban.databinding.MusicInfoItemBinding;
 import com.dratavan.erban.databinding.MyCarBinding;
 import com.dratavan.erban.databinding.TeamMemberItemBinding;
 import com.dratavan.erban.databinding.GameResultLayoutBinding;
-import com.dratavan.erban.databinding.MusicItemBinding4;
+import com.dratavan.erban.databinding.KtvSelectItemBinding;
 import com.dratavan.erban.databinding.RecordTabBinding;
 import com.dratavan.erban.databinding.RecyclerPageBinding;
 import com.dratavan.erban.databinding.StatusListBinding;
@@ -142,7 +142,7 @@ import com.dratavan.erban.databinding.CpExplainBinding;
 import com.dratavan.erban.databinding.DualButtonBinding;
 import com.dratavan.erban.databinding.TeamRecordItemBinding;
 import com.dratavan.erban.databinding.SelectListBinding;
-import com.dratavan.erban.databinding.MusicItemBinding5;
+import com.dratavan.erban.databinding.KtvSongItemBinding;
 import com.dratavan.erban.databinding.InviteBinding;
 import com.dratavan.erban.databinding.SegmentTabBinding3;
 import com.dratavan.erban.databinding.StatusRefreshBinding;
@@ -1443,14 +1443,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LISTITEMKTVSEARCH: {
                 if ("layout/list_item_ktv_search_0".equals(tag)) {
-                    return new MusicItemBinding2(component, view);
+                    return new KtvSearchItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_ktv_search is invalid. Received: " + tag);
             }
             // Internal id 150 closes group 2, because (150 - 1) / 50 = 2.
             case LAYOUT_LISTITEMKTVSELECT: {
                 if ("layout/list_item_ktv_select_0".equals(tag)) {
-                    return new MusicItemBinding4(component, view);
+                    return new KtvSelectItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_ktv_select is invalid. Received: " + tag);
             }
@@ -1468,7 +1468,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Internal id 151 opens group 3, because (151 - 1) / 50 = 3.
             case LAYOUT_LISTITEMKTVSONG: {
                 if ("layout/list_item_ktv_song_0".equals(tag)) {
-                    return new MusicItemBinding5(component, view);
+                    return new KtvSongItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_ktv_song is invalid. Received: " + tag);
             }

@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout layout_micro_view (created by DataBinderMapperImpl), the concrete KtvRoomBinding2. Its views are found by their
+ * Binding of layout layout_micro_view (created by DataBinderMapperImpl), the concrete MicroViewBaseBinding. Its views are found by their
  * binding tags: the root is slot 0 and the views follow in the order of the fields.
  */
-public class LayoutMicroViewBinding extends KtvRoomBinding2 {
+public class LayoutMicroViewBinding extends MicroViewBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.coorchice.library.SuperTextView;
 import com.xinyue.bandianplanet.R;
 
-public class MusicInfoItemBinding extends MusicItemBinding3 {
+public class MusicInfoItemBinding extends KtvSelectSongDialogBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

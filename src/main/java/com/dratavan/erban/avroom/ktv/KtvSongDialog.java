@@ -7,7 +7,7 @@ import android.view.View;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.databinding.MusicItemBinding3;
+import com.dratavan.erban.databinding.KtvSelectSongDialogBinding;
 import com.dratavan.erban.treasure_box.widget.dialog.BaseBindingDialog;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -24,7 +24,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
  * Confirms picking one song. On success it updates local state and announces the pick to the room.
  */
 @ContentLayout(R.layout.dialog_ktv_select_song)
-public class KtvSongDialog extends BaseBindingDialog<MusicItemBinding3> implements View.OnClickListener {
+public class KtvSongDialog extends BaseBindingDialog<KtvSelectSongDialogBinding> implements View.OnClickListener {
 
     private MusicInfo music;
 

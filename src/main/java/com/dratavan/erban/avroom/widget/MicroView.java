@@ -21,7 +21,7 @@ import com.dratavan.erban.avroom.adapter.MicActionListener;
 import com.dratavan.erban.avroom.adapter.RoomMicAdapter;
 import com.dratavan.erban.avroom.ktv.KtvView;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.databinding.KtvRoomBinding2;
+import com.dratavan.erban.databinding.MicroViewBaseBinding;
 import com.dratavan.erban.drawable.FaceDrawableLoader;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -69,7 +69,7 @@ public class MicroView extends RelativeLayout {
 
     private KtvView ktvView;
 
-    private KtvRoomBinding2 mBinding;
+    private MicroViewBaseBinding mBinding;
     private boolean isKtvMode;
     /**
      * KTV下实际MIC位置

@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 /**
  * Binds a MusicInfo to the cover image, song name text and singer text of a music row.
  */
-public class MusicItemBinding4 extends ImageTextBinding {
+public class KtvSelectItemBinding extends ImageTextBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -27,12 +27,12 @@ public class MusicItemBinding4 extends ImageTextBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public MusicItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public KtvSelectItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // mapBindings fills four slots: 0 root, 1 cover image, 2 name text, 3 singer text.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private MusicItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private KtvSelectItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
         
         this.imageView.setTag(null);

@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 /**
  * Views of a music item row. A concrete subclass binds the MusicInfo and click listener to them.
  */
-public abstract class MusicItemBinding3 extends ViewDataBinding {
+public abstract class KtvSelectSongDialogBinding extends ViewDataBinding {
 	public final SuperTextView playButton;
 
 	public final SuperTextView likeButton;
@@ -25,7 +25,7 @@ public abstract class MusicItemBinding3 extends ViewDataBinding {
 
 	protected OnClickListener clickListener;
 
-	protected MusicItemBinding3(Object bindingComponent, View root, int localFieldCount
+	protected KtvSelectSongDialogBinding(Object bindingComponent, View root, int localFieldCount
 			, SuperTextView playButton, SuperTextView likeButton, SuperTextView moreButton
 	) {
 		super(bindingComponent, root, localFieldCount);

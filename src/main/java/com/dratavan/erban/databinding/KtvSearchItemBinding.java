@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 /**
  * Bit 1 marks a new musicInfo and bit 4 a full invalidate. The mask 0x5 combines the two.
  */
-public class MusicItemBinding2 extends MusicItemBinding {
+public class KtvSearchItemBinding extends MusicItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -38,7 +38,7 @@ public class MusicItemBinding2 extends MusicItemBinding {
 
     private final TextView singerView;
 
-    public MusicItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public KtvSearchItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7,
                 sIncludes, sViewsWithIds));
     }
@@ -76,7 +76,7 @@ public class MusicItemBinding2 extends MusicItemBinding {
         requestRebind();
     }
 
-    private MusicItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private KtvSearchItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observed local fields. The casts must follow the parameter order of
         // MusicItemBinding.
         super(bindingComponent, root, 0

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 /**
  * Base for the KTV room panel. Subclasses bind a RoomInfo and a visibility flag onto these views.
  */
-public abstract class KtvRoomBinding2 extends ViewDataBinding {
+public abstract class MicroViewBaseBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
     public final FrameLayout ktvContainer;
     public final TextView titleText;
@@ -24,7 +24,7 @@ public abstract class KtvRoomBinding2 extends ViewDataBinding {
     public final TextView countText;
     public final KtvView ktvView;
 
-    protected KtvRoomBinding2(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout rootLayout, FrameLayout ktvContainer, TextView titleText, LinearLayout listContainer, RecyclerView recyclerView, TextView countText, KtvView ktvView) {
+    protected MicroViewBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout rootLayout, FrameLayout ktvContainer, TextView titleText, LinearLayout listContainer, RecyclerView recyclerView, TextView countText, KtvView ktvView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.ktvContainer = ktvContainer;

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
  * (variable 18, as KtvSongListActivity hands it) gives the song name and the singer. Its views
  * are found by their binding tags: 0 the root, 1 the name, 2 the singer.
  */
-public class MusicItemBinding5 extends ViewDataBinding {
+public class KtvSongItemBinding extends ViewDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -26,11 +26,11 @@ public class MusicItemBinding5 extends ViewDataBinding {
     private MusicInfo musicInfo;
     private long mDirtyFlags = -1L;
 
-    public MusicItemBinding5(DataBindingComponent bindingComponent, View root) {
+    public KtvSongItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private MusicItemBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private KtvSongItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (View) bindings[0];
         this.mboundView0.setTag(null);
