@@ -29,7 +29,7 @@ import com.dratavan.erban.databinding.GameResultBinding;
 import com.dratavan.erban.databinding.MoreOptionsBinding;
 import com.dratavan.erban.databinding.EmptyViewBinding;
 import com.dratavan.erban.databinding.BackOptionBinding;
-import com.dratavan.erban.databinding.PrizeItemBinding2;
+import com.dratavan.erban.databinding.PrizeRecordSecondItemBinding;
 import com.dratavan.erban.databinding.CarShopBinding;
 import com.dratavan.erban.databinding.RecyclerFragmentNoBgBinding;
 import com.dratavan.erban.databinding.CarItemBinding;
@@ -96,7 +96,7 @@ import com.dratavan.erban.databinding.RuleBinding;
 import com.dratavan.erban.databinding.HomeBinding;
 import com.dratavan.erban.databinding.HomeRoomItemBinding2;
 import com.dratavan.erban.databinding.GamePlayingBinding;
-import com.dratavan.erban.databinding.PrizeItemBinding4;
+import com.dratavan.erban.databinding.HonourPrizeItemBinding;
 import com.dratavan.erban.databinding.TreasureBinding;
 import com.dratavan.erban.databinding.SongHistoryBindingImpl;
 import com.dratavan.erban.databinding.StatusRefreshBindingImpl;
@@ -1431,7 +1431,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LISTITEMHONOURPRICE: {
                 if ("layout/list_item_honour_price_0".equals(tag)) {
-                    return new PrizeItemBinding4(component, view);
+                    return new HonourPrizeItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_honour_price is invalid. Received: " + tag);
             }
@@ -1486,7 +1486,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LISTITEMPRICERECORDSECOND: {
                 if ("layout/list_item_price_record_second_0".equals(tag)) {
-                    return new PrizeItemBinding2(component, view);
+                    return new PrizeRecordSecondItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_price_record_second is invalid. Received: " + tag);
             }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.coorchice.library.SuperTextView;
 import com.xinyue.bandianplanet.R;
 
-public class BuyKeyPriceBinding extends EditFormBinding4 {
+public class BuyKeyPriceBinding extends BuyKeyHonourDialogBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -16,7 +16,7 @@ import com.xinyue.bandianplanet.R;
  * Binding for the key purchase dialog. One click listener is shared by the two option buttons, the
  * number field, and the confirm and cancel buttons.
  */
-public class KeyPurchaseBinding extends EditFormBinding3 {
+public class KeyPurchaseBinding extends BuyKeyDialogBinding {
 
     private static final SparseIntArray sViewsWithIds;
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

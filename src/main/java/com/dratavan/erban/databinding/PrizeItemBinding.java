@@ -19,7 +19,7 @@ import com.dratavan.treasure_box.bean.PrizeInfo;
  * Binds one PrizeInfo to the icon, name, count and time of a row. mboundView3 and the count
  * subtitle follow the same hide rule.
  */
-public class PrizeItemBinding extends PrizeItemBinding6 {
+public class PrizeItemBinding extends PrizeRecordItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

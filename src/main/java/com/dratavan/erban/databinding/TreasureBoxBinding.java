@@ -12,7 +12,7 @@ import com.xinyue.bandianplanet.R;
  * Its only variable is a click listener, applied to eight views. The other views are reached
  * through superclass fields.
  */
-public class TreasureBoxBinding extends TreasureBoxBinding2 {
+public class TreasureBoxBinding extends TreasureBoxBaseBinding {
         private static final ViewDataBinding.IncludedLayouts sIncludes;
         private static final SparseIntArray sViewIds;
         static {

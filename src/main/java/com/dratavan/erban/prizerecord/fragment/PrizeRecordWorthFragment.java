@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.databinding.PrizeItemBinding2;
+import com.dratavan.erban.databinding.PrizeRecordSecondItemBinding;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 
 /**
@@ -26,7 +26,7 @@ public class PrizeRecordWorthFragment extends PrizeRecordTimeFragment {
 
     @Override
     protected void bindItem(View itemView, PrizeInfo item) {
-        PrizeItemBinding2 binding = DataBindingUtil.bind(itemView);
+        PrizeRecordSecondItemBinding binding = DataBindingUtil.bind(itemView);
         if (binding != null) {
             binding.setPrizeInfo(item);
             binding.executePendingBindings();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.databinding.TreasureBoxBinding2;
+import com.dratavan.erban.databinding.TreasureBoxBaseBinding;
 import com.dratavan.erban.treasure_box.service.OpenBoxService;
 import com.dratavan.erban.treasure_box.widget.dialog.BuyKeyDialog;
 import com.dratavan.erban.treasure_box.widget.dialog.KeyDeficiencyDialog;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 开宝箱
  */
 @ContentLayout(R.layout.activity_treasure_box)
-public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBinding2> {
+public class TreasureBoxActivity extends BaseBindingActivity<TreasureBoxBaseBinding> {
 
     /**
      * The same view as leftImage, assigned in init. The animation callbacks are posted on it and

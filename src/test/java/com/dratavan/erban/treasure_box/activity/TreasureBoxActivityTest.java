@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.databinding.PrizeItemBinding4;
+import com.dratavan.erban.databinding.HonourPrizeItemBinding;
 import com.dratavan.erban.prizerecord.fragment.PrizeRecordWorthFragment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -189,7 +189,7 @@ public class TreasureBoxActivityTest {
         HonourBoxPrizeActivity pool = Robolectric.buildActivity(HonourBoxPrizeActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
         waitFor(() -> firstList(pool.getWindow().getDecorView()).getChildCount() == 1);
         View prize = firstList(pool.getWindow().getDecorView()).getChildAt(0);
-        assertTrue(StubApp.onScreen(((PrizeItemBinding4) DataBindingUtil.getBinding(prize)).prizeIcon));
+        assertTrue(StubApp.onScreen(((HonourPrizeItemBinding) DataBindingUtil.getBinding(prize)).prizeIcon));
         assertEquals("[跑车, 100%, 5000金币]", StubApp.shownTexts(prize).toString());
         assertEquals(List.of(prize), prize.getTouchables()); // the row alone, no button in it
         // the screen's close button closes it

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.databinding.EditFormBinding3;
+import com.dratavan.erban.databinding.BuyKeyDialogBinding;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * and the buy button does nothing but the zero check.
  */
 @ContentLayout(R.layout.dialog_buy_key)
-public class BuyKeyDialog extends BaseBindingDialog<EditFormBinding3> implements View.OnClickListener, TextWatcher {
+public class BuyKeyDialog extends BaseBindingDialog<BuyKeyDialogBinding> implements View.OnClickListener, TextWatcher {
 
     // 最大购买数量
     private int maxCount;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 
-public class PrizeItemBinding4 extends PrizeItemBinding3 {
+public class HonourPrizeItemBinding extends HonourPrizeItemBaseBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
@@ -26,11 +26,11 @@ public class PrizeItemBinding4 extends PrizeItemBinding3 {
     @NonNull
     private final android.widget.TextView priceView;
 
-    public PrizeItemBinding4(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public HonourPrizeItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: cardView (the root) at 0, then slots 1 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
-    private PrizeItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HonourPrizeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[5]
             , (android.widget.ImageView) bindings[1]

@@ -15,7 +15,7 @@ import com.coorchice.library.SuperTextView;
  * Base for a form with four titles, four SuperTextViews and an edit box; the listener is applied
  * by the subclass.
  */
-public abstract class EditFormBinding3 extends ViewDataBinding {
+public abstract class BuyKeyDialogBinding extends ViewDataBinding {
     @Bindable
     protected android.view.View.OnClickListener listener;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class EditFormBinding3 extends ViewDataBinding {
      * Parameter order is stvFirst, stvSecond, inputText, stvConfirm, stvCancel, then tvOne to tvFour;
      * same-typed views swapped by a subclass would still compile.
      */
-    protected EditFormBinding3(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    protected BuyKeyDialogBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull SuperTextView stvFirst
         , @NonNull SuperTextView stvSecond
         , @NonNull EditText inputText

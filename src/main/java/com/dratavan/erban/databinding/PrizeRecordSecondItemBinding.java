@@ -19,7 +19,7 @@ import com.dratavan.treasure_box.bean.PrizeInfo;
  * Binds one PrizeInfo to the icon, name, count and platform value text. Bits: 0x1 prizeInfo set,
  * 0x2 full rebind. Bits 0x4 and up are only set on the local copy in executeBindings.
  */
-public class PrizeItemBinding2 extends PrizeInfoBinding  {
+public class PrizeRecordSecondItemBinding extends PrizeInfoBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -33,11 +33,11 @@ public class PrizeItemBinding2 extends PrizeInfoBinding  {
     @NonNull
     private final TextView prizeNumText;
 
-    public PrizeItemBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public PrizeRecordSecondItemBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots; avatar has an id but no expression and sits at index 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private PrizeItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PrizeRecordSecondItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[6]
             , (ImageView) bindings[1]

@@ -19,7 +19,7 @@ import com.dratavan.erban.treasure_box.widget.PrizeCover;
  * Base for the generated treasure-box binding. A subclass fills every view field through the
  * constructor and supplies setClickListener.
  */
-public abstract class TreasureBoxBinding2 extends ViewDataBinding {
+public abstract class TreasureBoxBaseBinding extends ViewDataBinding {
     public final CheckBox checkBox;
     public final ImageButton closeButton;
     public final View headerView;
@@ -55,7 +55,7 @@ public abstract class TreasureBoxBinding2 extends ViewDataBinding {
      * order. Swapping two arguments of the same type still compiles but binds the wrong view. i is
      * the local field count handed to ViewDataBinding.
      */
-    protected TreasureBoxBinding2(Object obj, View view, int i, View view2, CheckBox checkBox, ImageButton imageButton, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, Placeholder placeholder, PrizeCover prizeCover, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioGroup radioGroup, ConstraintLayout constraintLayout, SuperTextView superTextView, ImageView imageView5, ImageView imageView6, TextView textView, ImageView imageView7, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    protected TreasureBoxBaseBinding(Object obj, View view, int i, View view2, CheckBox checkBox, ImageButton imageButton, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, Placeholder placeholder, PrizeCover prizeCover, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioGroup radioGroup, ConstraintLayout constraintLayout, SuperTextView superTextView, ImageView imageView5, ImageView imageView6, TextView textView, ImageView imageView7, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
         super(obj, view, i);
         this.headerView = view2;
         this.checkBox = checkBox;

@@ -13,7 +13,7 @@ import com.coorchice.library.SuperTextView;
  * Views of an edit form with four SuperTextView buttons and several text labels. Binding logic is
  * left to a concrete subclass.
  */
-public abstract class EditFormBinding4 extends ViewDataBinding {
+public abstract class BuyKeyHonourDialogBinding extends ViewDataBinding {
 	public final SuperTextView topButton;
 
 	public final SuperTextView bottomButton;
@@ -37,7 +37,7 @@ public abstract class EditFormBinding4 extends ViewDataBinding {
 	 */
 	protected OnClickListener clickListener;
 
-	protected EditFormBinding4(Object bindingComponent, View root, int localFieldCount
+	protected BuyKeyHonourDialogBinding(Object bindingComponent, View root, int localFieldCount
 			, SuperTextView topButton, SuperTextView bottomButton, EditText input, SuperTextView saveButton
 			, SuperTextView cancelButton, TextView titleText, TextView labelText, TextView hintText, TextView countText
 	) {

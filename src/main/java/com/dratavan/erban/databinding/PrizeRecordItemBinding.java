@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dratavan.treasure_box.bean.PrizeInfo;
 
-public abstract class PrizeItemBinding6 extends ViewDataBinding {
+public abstract class PrizeRecordItemBinding extends ViewDataBinding {
     public final LinearLayout containerLayout;
     public final ImageView iconImage;
     protected PrizeInfo prizeInfo;
@@ -21,7 +21,7 @@ public abstract class PrizeItemBinding6 extends ViewDataBinding {
      * Three TextViews follow the image in the order title, subtitle, value. A swap compiles but
      * shows data in the wrong view.
      */
-    protected PrizeItemBinding6(Object obj, View view, int i, LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
+    protected PrizeRecordItemBinding(Object obj, View view, int i, LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
         super(obj, view, i);
         this.containerLayout = linearLayout;
         this.iconImage = imageView;

@@ -9,7 +9,7 @@ import com.dratavan.treasure_box.bean.PrizeInfo;
 /**
  * No setter for prizeInfo is declared here, so a subclass has to assign it.
  */
-public abstract class PrizeItemBinding3 extends ViewDataBinding {
+public abstract class HonourPrizeItemBaseBinding extends ViewDataBinding {
 
   protected PrizeInfo prizeInfo;
 
@@ -21,7 +21,7 @@ public abstract class PrizeItemBinding3 extends ViewDataBinding {
   /**
    * Views are passed in the same order as the fields: container, icon, title, subtitle.
    */
-  protected PrizeItemBinding3(Object bindingComponent, View root, int localFieldCount,
+  protected HonourPrizeItemBaseBinding(Object bindingComponent, View root, int localFieldCount,
                              android.widget.LinearLayout container,
                              android.widget.ImageView prizeIcon,
                              android.widget.TextView titleText, android.widget.TextView subtitleText) {
