@@ -19,7 +19,7 @@ import com.dratavan.erban.databinding.OfficialMaskBinding;
 import com.dratavan.erban.databinding.PrizeItemBinding;
 import com.dratavan.erban.databinding.AboutBinding;
 import com.dratavan.erban.databinding.IndicatorPageBinding;
-import com.dratavan.erban.databinding.WebViewBinding2;
+import com.dratavan.erban.databinding.RankingBinding;
 import com.dratavan.erban.databinding.FamilyMemberBinding2;
 import com.dratavan.erban.databinding.GuildItemBinding;
 import com.dratavan.erban.databinding.GameMatchItemBinding;
@@ -81,9 +81,9 @@ import com.dratavan.erban.databinding.RoomRankBinding;
 import com.dratavan.erban.databinding.GameItemBinding;
 import com.dratavan.erban.databinding.PwdSettingBinding;
 import com.dratavan.erban.databinding.SettingsBinding2;
-import com.dratavan.erban.databinding.TabPagerBinding4;
+import com.dratavan.erban.databinding.WalletPagerBinding;
 import com.dratavan.erban.databinding.ServiceGiftBinding;
-import com.dratavan.erban.databinding.WebViewBinding5;
+import com.dratavan.erban.databinding.CommonWebViewBinding;
 import com.dratavan.erban.databinding.PartyHotRoomItemBindingImpl;
 import com.dratavan.erban.databinding.GameWaitItemBindingImpl;
 import com.dratavan.erban.databinding.MonsterHuntingItemBindingImpl;
@@ -112,7 +112,7 @@ import com.dratavan.erban.databinding.ClickableItemBinding;
 import com.dratavan.erban.databinding.KtvSelectSongBinding;
 import com.dratavan.erban.databinding.RecyclerBinding;
 import com.dratavan.erban.databinding.RoomItemBinding;
-import com.dratavan.erban.databinding.PublicChatHallBinding2;
+import com.dratavan.erban.databinding.PublicChatHallHomeBinding;
 import com.dratavan.erban.databinding.TeamMemberListBinding;
 import com.dratavan.erban.databinding.KeyPurchaseBinding;
 import com.dratavan.erban.databinding.ErrorDialogBinding;
@@ -124,7 +124,7 @@ import com.dratavan.erban.databinding.ListRefreshBinding;
 import com.dratavan.erban.databinding.MusicListBinding;
 import com.dratavan.erban.databinding.WalletGoldBinding;
 import com.dratavan.erban.databinding.GameCardBinding;
-import com.dratavan.erban.databinding.PublicChatHallBinding3;
+import com.dratavan.erban.databinding.PublicChatHallRelatedToMeBinding;
 import com.dratavan.erban.databinding.TeamMemberSearchListBinding;
 import com.dratavan.erban.databinding.BuyKeyPriceBinding;
 import com.dratavan.erban.databinding.MusicInfoItemBinding;
@@ -144,7 +144,7 @@ import com.dratavan.erban.databinding.TeamRecordItemBinding;
 import com.dratavan.erban.databinding.SelectListBinding;
 import com.dratavan.erban.databinding.KtvSongItemBinding;
 import com.dratavan.erban.databinding.InviteBinding;
-import com.dratavan.erban.databinding.SegmentTabBinding3;
+import com.dratavan.erban.databinding.PublicChatHallMyMessageBinding;
 import com.dratavan.erban.databinding.StatusRefreshBinding;
 import com.dratavan.erban.databinding.FrameBackgroundBinding;
 import com.dratavan.erban.databinding.LuckyMoneySendBinding;
@@ -719,7 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYPUBLICCHATHALL: {
                 if ("layout/activity_public_chat_hall_0".equals(tag)) {
-                    return new PublicChatHallBinding2(component, view);
+                    return new PublicChatHallHomeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_public_chat_hall is invalid. Received: " + tag);
             }
@@ -731,7 +731,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYPUBLICCHATHALLRELATEDTOME: {
                 if ("layout/activity_public_chat_hall_related_to_me_0".equals(tag)) {
-                    return new PublicChatHallBinding3(component, view);
+                    return new PublicChatHallRelatedToMeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_public_chat_hall_related_to_me is invalid. Received: " + tag);
             }
@@ -880,10 +880,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // below. Its tag string must stay the same in both places.
             case LAYOUT_ACTIVITYWALLET: {
                 if ("layout/activity_wallet_0".equals(tag)) {
-                    // TabPagerBinding4 is constructed from a View array, so the single root is
+                    // WalletPagerBinding is constructed from a View array, so the single root is
                     // wrapped in a one-element array. The array overload of getDataBinder builds
                     // the same class from the array it receives.
-                    return new TabPagerBinding4(component, new View[]{view});
+                    return new WalletPagerBinding(component, new View[]{view});
                 }
                 throw new IllegalArgumentException("The tag for activity_wallet is invalid. Received: " + tag);
             }
@@ -1039,7 +1039,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTCOMMONWEBVIEW: {
                 if ("layout/fragment_common_web_view_0".equals(tag)) {
-                    return new WebViewBinding5(component, view);
+                    return new CommonWebViewBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_common_web_view is invalid. Received: " + tag);
             }
@@ -1063,7 +1063,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTPUBLICCHATHALLMYMESAGE: {
                 if ("layout/fragment_public_chat_hall_my_mesage_0".equals(tag)) {
-                    return new SegmentTabBinding3(component, view);
+                    return new PublicChatHallMyMessageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_public_chat_hall_my_mesage is invalid. Received: " + tag);
             }
@@ -1075,7 +1075,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTRANKING: {
                 if ("layout/fragment_ranking_0".equals(tag)) {
-                    return new WebViewBinding2(component, view);
+                    return new RankingBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_ranking is invalid. Received: " + tag);
             }
@@ -1574,7 +1574,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_wallet_0".equals(tag)) {
                         // This builds the same binding class as the single-view path for
                         // activity_wallet, but from the whole array.
-                        return new TabPagerBinding4(component, views);
+                        return new WalletPagerBinding(component, views);
                     }
                     throw new IllegalArgumentException("The tag for activity_wallet is invalid. Received: " + tag);
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The views of its layout, as the data-binding compiler generates them; the concrete class is TabPagerBinding4.
+ * The views of its layout, as the data-binding compiler generates them; the concrete class is WalletPagerBinding.
  */
 public abstract class MagicIndicatorPagerBinding extends ViewDataBinding {
     public final com.dratavan.erban.ui.widget.magicindicator.MagicIndicator magicIndicator;

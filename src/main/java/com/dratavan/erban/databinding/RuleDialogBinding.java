@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a LinearLayout root holding a WebView in slot 1 and a close ImageView in slot 2. It has no
  * expressions to evaluate.
  */
-public class RuleDialogBinding extends WebViewBinding3 {
+public class RuleDialogBinding extends RuleDialogBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;

@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bindadapter.ViewAdapter;
 
-public class SvgaViewPagerBinding extends TabPagerBinding2 {
+public class SvgaViewPagerBinding extends RoomRankListBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;

@@ -14,7 +14,7 @@ import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 /**
  * Layout without variables. Only the title bar, indicator and pager are looked up by id.
  */
-public class ViewPagerTitleBinding extends TabPagerBinding3  {
+public class ViewPagerTitleBinding extends SelectFriendBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 

@@ -11,7 +11,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
-import com.dratavan.erban.databinding.TabPagerBinding3;
+import com.dratavan.erban.databinding.SelectFriendBinding;
 import com.dratavan.erban.decoration.view.tab.CarTabAdapter;
 import com.dratavan.erban.home.fragment.AttentionListFragment;
 import com.dratavan.erban.ui.TabFragmentAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  * dynamic message (type 6).
  */
 @ContentLayout(R.layout.activity_select_friend)
-public class SelectFriendActivity extends BaseBindingActivity<TabPagerBinding3> implements CarTabAdapter.OnTabClickListener {
+public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBinding> implements CarTabAdapter.OnTabClickListener {
 
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.databinding.PublicChatHallBinding2;
+import com.dratavan.erban.databinding.PublicChatHallHomeBinding;
 import com.dratavan.erban.public_chat_hall.adapter.PublicChatHallPagerAdapter;
 import com.dratavan.erban.public_chat_hall.fragment.PublicChatHallFragment;
 import com.dratavan.erban.public_chat_hall.fragment.PublicChatHallMessageTabFragment;
@@ -23,7 +23,7 @@ import java.util.List;
  * centre (@ me / sent by me) as two tabs. Leaving the screen leaves the chat room.
  */
 @ContentLayout(R.layout.activity_public_chat_hall)
-public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHallBinding2> {
+public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHallHomeBinding> {
 
     private static final String[] TITLES = {"交友大厅", "消息"};
 

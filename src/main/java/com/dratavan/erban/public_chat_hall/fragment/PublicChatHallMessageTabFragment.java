@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.SegmentTabBinding2;
+import com.dratavan.erban.databinding.PublicChatHallMyMessageBaseBinding;
 import com.dratavan.erban.public_chat_hall.adapter.PublicChatHallPagerAdapter;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 公聊大厅消息中心HomeFragment
  */
 @ContentLayout(R.layout.fragment_public_chat_hall_my_mesage)
-public class PublicChatHallMessageTabFragment extends BaseBindingFragment<SegmentTabBinding2> {
+public class PublicChatHallMessageTabFragment extends BaseBindingFragment<PublicChatHallMyMessageBaseBinding> {
     private PublicChatHallPagerAdapter pagerAdapter;
     private final String[] tabTitles = {"@我的", "我发出的"};
     private List<Fragment> fragments = new ArrayList<>();

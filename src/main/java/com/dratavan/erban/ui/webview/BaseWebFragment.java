@@ -7,14 +7,14 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.dratavan.erban.base.BaseBindingFragment;
-import com.dratavan.erban.databinding.WebViewBinding4;
+import com.dratavan.erban.databinding.CommonWebViewBaseBinding;
 
 /**
  * A web page as a fragment (the headline pages): the subclass sets url in onInitArguments and
  * names the web-view layout with @ContentLayout; the page gets the same JS bridge as
  * {@link CommonWebViewActivity}.
  */
-public abstract class BaseWebFragment extends BaseBindingFragment<WebViewBinding4> {
+public abstract class BaseWebFragment extends BaseBindingFragment<CommonWebViewBaseBinding> {
 
     protected String url;
 

@@ -6,13 +6,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.databinding.WebViewBinding3;
+import com.dratavan.erban.databinding.RuleDialogBaseBinding;
 import com.dratavan.erban.treasure_box.widget.dialog.BaseBindingDialog;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 @ContentLayout(R.layout.dialog_rule)
-public class RuleDialog extends BaseBindingDialog<WebViewBinding3> {
+public class RuleDialog extends BaseBindingDialog<RuleDialogBaseBinding> {
 
     public RuleDialog(Context context) {
         super(context);

@@ -14,7 +14,7 @@ import com.flyco.tablayout.SlidingTabLayout;
  * Holds the views of a tab pager layout. A concrete subclass passes them in from its mapped
  * bindings array, in constructor order.
  */
-public abstract class TabPagerBinding6 extends ViewDataBinding {
+public abstract class PublicChatHallRelatedToMeBaseBinding extends ViewDataBinding {
 	public final ConstraintLayout containerLayout;
 
 	public final ImageView iconView;
@@ -25,7 +25,7 @@ public abstract class TabPagerBinding6 extends ViewDataBinding {
 
 	public final ViewPager viewPager;
 
-	protected TabPagerBinding6(Object bindingComponent, View root, int localFieldCount
+	protected PublicChatHallRelatedToMeBaseBinding(Object bindingComponent, View root, int localFieldCount
 			, ConstraintLayout containerLayout, ImageView iconView, RelativeLayout headerLayout, SlidingTabLayout tabLayout, ViewPager viewPager
 	) {
 		// localFieldCount is the number of observables the concrete subclass registers.

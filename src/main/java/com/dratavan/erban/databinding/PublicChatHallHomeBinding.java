@@ -19,7 +19,7 @@ import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
  * Binding for the public chat hall screen. Every view is mapped by id and none takes a bound
  * value, so executeBindings only clears the dirty flags.
  */
-public class PublicChatHallBinding2 extends TabPagerBinding5 {
+public class PublicChatHallHomeBinding extends PublicChatHallHomeBaseBinding {
 
     private static final SparseIntArray sViewsWithIds;
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -40,7 +40,7 @@ public class PublicChatHallBinding2 extends TabPagerBinding5 {
         sViewsWithIds.put(R.id.vp_public_chat_hall, 6);
     }
 
-    public PublicChatHallBinding2(DataBindingComponent bindingComponent, View root) {
+    public PublicChatHallHomeBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
@@ -80,7 +80,7 @@ public class PublicChatHallBinding2 extends TabPagerBinding5 {
         return false;
     }
 
-    private PublicChatHallBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PublicChatHallHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[1], (ImageView) bindings[2], (ImageView) bindings[4], (RelativeLayout) bindings[5], (SlidingTabLayout) bindings[3], (ViewPager) bindings[6]);
         // -1 marks everything dirty. invalidateAll below replaces it with 2, which keeps
         // hasPendingBindings true until the first executeBindings.

@@ -16,7 +16,7 @@ import com.flyco.tablayout.SlidingTabLayout;
  * Base class that holds the tab header and pager views; it declares no variables, so there is
  * nothing to bind.
  */
-public abstract class TabPagerBinding5 extends ViewDataBinding {
+public abstract class PublicChatHallHomeBaseBinding extends ViewDataBinding {
     @NonNull
     public final ImageView leftIcon;
     @NonNull
@@ -34,7 +34,7 @@ public abstract class TabPagerBinding5 extends ViewDataBinding {
      * Several parameters share a type (two ImageViews), so a subclass that swaps them still
      * compiles; the order must match the views it passes.
      */
-    protected TabPagerBinding5(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    protected PublicChatHallHomeBaseBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull ConstraintLayout rootLayout
         , @NonNull ImageView leftIcon
         , @NonNull ImageView rightIcon

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The views of its layout, as the data-binding compiler generates them; the concrete class is WebViewBinding5.
+ * The views of its layout, as the data-binding compiler generates them; the concrete class is CommonWebViewBinding.
  */
-public abstract class WebViewBinding4 extends ViewDataBinding {
+public abstract class CommonWebViewBaseBinding extends ViewDataBinding {
     public final android.webkit.WebView webView;
 
-    protected WebViewBinding4(Object _bindingComponent, View _root, int _localFieldCount,
+    protected CommonWebViewBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.webkit.WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.webView = webView;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout with several root views. The first root serves as the binding root, and all roots
  * are tagged.
  */
-public class TabPagerBinding4 extends MagicIndicatorPagerBinding {
+public class WalletPagerBinding extends MagicIndicatorPagerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -20,12 +20,12 @@ public class TabPagerBinding4 extends MagicIndicatorPagerBinding {
      */
     private long mBoundFlags = -1L;
 
-    public TabPagerBinding4(androidx.databinding.DataBindingComponent bindingComponent, View[] roots) {
+    public WalletPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] roots) {
         // Three slots: 0 title bar, 1 indicator, 2 pager.
         this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
     }
 
-    private TabPagerBinding4(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private WalletPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // The superclass takes the indicator first, so slot 1 is passed before slot 0.
         super(bindingComponent, roots[0], 0
                 , (com.dratavan.erban.ui.widget.magicindicator.MagicIndicator) bindings[1]

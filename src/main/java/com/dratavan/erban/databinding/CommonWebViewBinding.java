@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds a layout whose only view is the web view itself. No variables are declared.
  */
-public class WebViewBinding5 extends WebViewBinding4 {
+public class CommonWebViewBinding extends CommonWebViewBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -16,12 +16,12 @@ public class WebViewBinding5 extends WebViewBinding4 {
 
     private long mDirtyFlags = -1L;
 
-    public WebViewBinding5(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public CommonWebViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // One slot: the web view is slot 0 and also the root.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private WebViewBinding5(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CommonWebViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.webkit.WebView) bindings[0]
         );

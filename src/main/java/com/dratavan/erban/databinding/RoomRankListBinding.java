@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGAImageView;
  * Base for a layout with an icon, badge layout, animation view, two texts and a pager; the views
  * are fixed at construction.
  */
-public abstract class TabPagerBinding2 extends ViewDataBinding {
+public abstract class RoomRankListBinding extends ViewDataBinding {
     public final ImageView iconView;
     public final RelativeLayout badgeLayout;
     public final SVGAImageView svgaView;
@@ -28,7 +28,7 @@ public abstract class TabPagerBinding2 extends ViewDataBinding {
     protected View.OnClickListener clickListener;
     protected Integer position;
 
-    protected TabPagerBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, RelativeLayout badgeLayout, SVGAImageView svgaView, TextView titleText, TextView subtitleText, View divider, ViewPager pager) {
+    protected RoomRankListBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, RelativeLayout badgeLayout, SVGAImageView svgaView, TextView titleText, TextView subtitleText, View divider, ViewPager pager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
         this.badgeLayout = badgeLayout;

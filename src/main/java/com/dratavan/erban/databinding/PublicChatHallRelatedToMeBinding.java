@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.xinyue.bandianplanet.R;
 
-public class PublicChatHallBinding3 extends TabPagerBinding6 {
+public class PublicChatHallRelatedToMeBinding extends PublicChatHallRelatedToMeBaseBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -34,7 +34,7 @@ public class PublicChatHallBinding3 extends TabPagerBinding6 {
 
   private long mDirtyFlags = -1L;
 
-  public PublicChatHallBinding3(DataBindingComponent _bindingComponent,
+  public PublicChatHallRelatedToMeBinding(DataBindingComponent _bindingComponent,
       View _root) {
     this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 6, sIncludes,
         sViewsWithIds));
@@ -75,7 +75,7 @@ public class PublicChatHallBinding3 extends TabPagerBinding6 {
     return variableSet;
   }
 
-  private PublicChatHallBinding3(DataBindingComponent _bindingComponent, View _root,
+  private PublicChatHallRelatedToMeBinding(DataBindingComponent _bindingComponent, View _root,
       Object[] _bindings) {
     super(_bindingComponent, _root, 0
         , (ConstraintLayout) _bindings[1]

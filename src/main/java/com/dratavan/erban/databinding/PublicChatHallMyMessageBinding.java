@@ -8,7 +8,7 @@ import com.xinyue.bandianplanet.R;
  * Binding for the chat hall message tabs with no variables. Views are mapped once, and
  * executeBindings never writes to them.
  */
-public class SegmentTabBinding3 extends SegmentTabBinding2  {
+public class PublicChatHallMyMessageBinding extends PublicChatHallMyMessageBaseBinding  {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -25,10 +25,10 @@ public class SegmentTabBinding3 extends SegmentTabBinding2  {
     private final android.widget.LinearLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public SegmentTabBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public PublicChatHallMyMessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private SegmentTabBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PublicChatHallMyMessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, since nothing observable is registered.
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]

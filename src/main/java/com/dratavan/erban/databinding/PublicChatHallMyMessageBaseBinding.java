@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The views of its layout, as the data-binding compiler generates them; the concrete class is SegmentTabBinding3.
+ * The views of its layout, as the data-binding compiler generates them; the concrete class is PublicChatHallMyMessageBinding.
  */
-public abstract class SegmentTabBinding2 extends ViewDataBinding {
+public abstract class PublicChatHallMyMessageBaseBinding extends ViewDataBinding {
     public final android.widget.FrameLayout flPublicChatHallMyMessage;
     public final com.flyco.tablayout.SegmentTabLayout tabLayout;
     public final androidx.viewpager.widget.ViewPager viewPager;
 
-    protected SegmentTabBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected PublicChatHallMyMessageBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.FrameLayout flPublicChatHallMyMessage,
             com.flyco.tablayout.SegmentTabLayout tabLayout,
             androidx.viewpager.widget.ViewPager viewPager) {

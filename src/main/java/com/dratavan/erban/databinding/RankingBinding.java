@@ -17,7 +17,7 @@ import com.dratavan.erban.base.TitleBar;
 /**
  * Binding for the web view screen. It has no variables, so a rebind only clears the dirty flag.
  */
-public class WebViewBinding2 extends WebViewBinding {
+public class RankingBinding extends WebViewBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -35,12 +35,12 @@ public class WebViewBinding2 extends WebViewBinding {
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
 
-    public WebViewBinding2(DataBindingComponent bindingComponent, View view) {
+    public RankingBinding(DataBindingComponent bindingComponent, View view) {
         // Five slots: the root LinearLayout at 0 plus the four id-mapped views.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private WebViewBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private RankingBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Argument order follows the superclass constructor, not slot order, so the progress bar
         // from slot 3 comes first.
         super(bindingComponent, view, 0, (ProgressBar) bindings[3], (TitleBar) bindings[1], (TextView) bindings[2], (WebView) bindings[4]);

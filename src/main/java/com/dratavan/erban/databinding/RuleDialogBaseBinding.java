@@ -7,12 +7,12 @@ import androidx.databinding.ViewDataBinding;
 /**
  * The views of its layout, as the data-binding compiler generates them; the concrete class is RuleDialogBinding.
  */
-public abstract class WebViewBinding3 extends ViewDataBinding {
+public abstract class RuleDialogBaseBinding extends ViewDataBinding {
     public final android.widget.ImageView imageCover;
     public final android.webkit.WebView webView;
     protected android.view.View.OnClickListener mClickListener;
 
-    protected WebViewBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+    protected RuleDialogBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.ImageView imageCover,
             android.webkit.WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -13,7 +13,7 @@ import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
  * Views of a layout with a title bar, a tab indicator and a pager, with no bindable variables.
  * Subclasses must pass the three views in parameter order.
  */
-public abstract class TabPagerBinding3 extends ViewDataBinding {
+public abstract class SelectFriendBinding extends ViewDataBinding {
 
   @NonNull
   public final TitleBar titleBar;
@@ -22,7 +22,7 @@ public abstract class TabPagerBinding3 extends ViewDataBinding {
   @NonNull
   public final ViewPager viewPager;
 
-  protected TabPagerBinding3(Object _bindingComponent, View _root, int _localFieldCount
+  protected SelectFriendBinding(Object _bindingComponent, View _root, int _localFieldCount
       , TitleBar titleBar
       , MagicIndicator indicator
       , ViewPager viewPager
