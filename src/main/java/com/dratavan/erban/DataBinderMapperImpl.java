@@ -20,7 +20,7 @@ import com.dratavan.erban.databinding.PrizeItemBinding;
 import com.dratavan.erban.databinding.AboutBinding;
 import com.dratavan.erban.databinding.IndicatorPageBinding;
 import com.dratavan.erban.databinding.RankingBinding;
-import com.dratavan.erban.databinding.FamilyMemberBinding2;
+import com.dratavan.erban.databinding.AddTeamMemberItemBinding;
 import com.dratavan.erban.databinding.GuildItemBinding;
 import com.dratavan.erban.databinding.GameMatchItemBinding;
 import com.dratavan.erban.databinding.TitleBarFragmentBinding;
@@ -62,12 +62,12 @@ import com.dratavan.erban.databinding.ConfirmInputDescBinding;
 import com.dratavan.erban.databinding.GameMatchBinding;
 import com.dratavan.erban.databinding.GiftReceiptBinding;
 import com.dratavan.erban.databinding.SvgaMessageBinding;
-import com.dratavan.erban.databinding.HeadWearItemBinding2;
+import com.dratavan.erban.databinding.MyHeadWearItemBinding;
 import com.dratavan.erban.databinding.GiftAvatarBinding;
-import com.dratavan.erban.databinding.GiftDialogBinding2;
+import com.dratavan.erban.databinding.GiftItemBinding;
 import com.dratavan.erban.databinding.HonourBoxPrizeBinding;
 import com.dratavan.erban.databinding.CharmRankingListBinding;
-import com.dratavan.erban.databinding.AttentionItemBinding2;
+import com.dratavan.erban.databinding.HomeAttentionItemBinding;
 import com.dratavan.erban.databinding.PmModeBinding;
 import com.dratavan.erban.databinding.ViewPagerTitleBinding;
 import com.dratavan.erban.databinding.PhoneRegisterBinding;
@@ -80,7 +80,7 @@ import com.dratavan.erban.databinding.HomeTabBinding;
 import com.dratavan.erban.databinding.RoomRankBinding;
 import com.dratavan.erban.databinding.GameItemBinding;
 import com.dratavan.erban.databinding.PwdSettingBinding;
-import com.dratavan.erban.databinding.SettingsBinding2;
+import com.dratavan.erban.databinding.SettingActivityBinding;
 import com.dratavan.erban.databinding.WalletPagerBinding;
 import com.dratavan.erban.databinding.ServiceGiftBinding;
 import com.dratavan.erban.databinding.CommonWebViewBinding;
@@ -94,7 +94,7 @@ import com.dratavan.erban.databinding.ActivitySkipBinding;
 import com.dratavan.erban.databinding.WalletBinding;
 import com.dratavan.erban.databinding.RuleBinding;
 import com.dratavan.erban.databinding.HomeBinding;
-import com.dratavan.erban.databinding.HomeRoomItemBinding2;
+import com.dratavan.erban.databinding.PartyOtherRoomItemBinding;
 import com.dratavan.erban.databinding.GamePlayingBinding;
 import com.dratavan.erban.databinding.HonourPrizeItemBinding;
 import com.dratavan.erban.databinding.TreasureBinding;
@@ -102,7 +102,7 @@ import com.dratavan.erban.databinding.SongHistoryBindingImpl;
 import com.dratavan.erban.databinding.StatusRefreshBindingImpl;
 import com.dratavan.erban.databinding.HomeRoomItemBindingImpl;
 import com.dratavan.erban.databinding.PublicChatHallBindingImpl;
-import com.dratavan.erban.databinding.TeamSettingsBinding2;
+import com.dratavan.erban.databinding.TeamManagementBinding;
 import com.dratavan.erban.databinding.BillListBinding;
 import com.dratavan.erban.databinding.HintCardBinding;
 import com.dratavan.erban.databinding.RoomGameItemBinding;
@@ -116,7 +116,7 @@ import com.dratavan.erban.databinding.PublicChatHallHomeBinding;
 import com.dratavan.erban.databinding.TeamMemberListBinding;
 import com.dratavan.erban.databinding.KeyPurchaseBinding;
 import com.dratavan.erban.databinding.ErrorDialogBinding;
-import com.dratavan.erban.databinding.UserInfoBinding2;
+import com.dratavan.erban.databinding.MeBinding;
 import com.dratavan.erban.databinding.TeamInfoItemBinding;
 import com.dratavan.erban.databinding.DoubleUserItemBinding;
 import com.dratavan.erban.databinding.KtvSearchItemBinding;
@@ -785,7 +785,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYSETTING: {
                 if ("layout/activity_setting_0".equals(tag)) {
-                    return new SettingsBinding2(component, view);
+                    return new SettingActivityBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
             }
@@ -797,7 +797,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ACTIVITYTEAMMANAGEMENT: {
                 if ("layout/activity_team_management_0".equals(tag)) {
-                    return new TeamSettingsBinding2(component, view);
+                    return new TeamManagementBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_team_management is invalid. Received: " + tag);
             }
@@ -1051,7 +1051,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTME: {
                 if ("layout/fragment_me_0".equals(tag)) {
-                    return new UserInfoBinding2(component, view);
+                    return new MeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_me is invalid. Received: " + tag);
             }
@@ -1161,7 +1161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMADDTEAMMEMBER: {
                 if ("layout/item_add_team_member_0".equals(tag)) {
-                    return new FamilyMemberBinding2(component, view);
+                    return new AddTeamMemberItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_add_team_member is invalid. Received: " + tag);
             }
@@ -1185,7 +1185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMHOMEATTENTION: {
                 if ("layout/item_home_attention_0".equals(tag)) {
-                    return new AttentionItemBinding2(component, view);
+                    return new HomeAttentionItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_home_attention is invalid. Received: " + tag);
             }
@@ -1257,7 +1257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMMYHEADWEAR: {
                 if ("layout/item_my_head_wear_0".equals(tag)) {
-                    return new HeadWearItemBinding2(component, view);
+                    return new MyHeadWearItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_my_head_wear is invalid. Received: " + tag);
             }
@@ -1275,7 +1275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_ITEMPARTYOTHERROOM: {
                 if ("layout/item_party_other_room_0".equals(tag)) {
-                    return new HomeRoomItemBinding2(component, view);
+                    return new PartyOtherRoomItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_party_other_room is invalid. Received: " + tag);
             }
@@ -1413,7 +1413,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LISTITEMDIALOGGIFT: {
                 if ("layout/list_item_dialog_gift_0".equals(tag)) {
-                    return new GiftDialogBinding2(component, view);
+                    return new GiftItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_dialog_gift is invalid. Received: " + tag);
             }

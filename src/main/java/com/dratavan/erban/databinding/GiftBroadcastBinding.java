@@ -16,7 +16,7 @@ import com.dratavan.erban.common.widget.CircleImageView;
  * Binds one DataBean to the sender and receiver avatars and names, the gift image, the count, the
  * message, and a hint that carries the room number.
  */
-public class GiftBroadcastBinding extends NobleServiceBinding2  {
+public class GiftBroadcastBinding extends AllServiceLevelThreeBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 

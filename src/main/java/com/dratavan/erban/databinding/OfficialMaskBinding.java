@@ -15,7 +15,7 @@ import com.xinyue.bandianplanet.R;
  * Binding for a layout with no variables. It only maps the mask image and text views, so a rebind
  * never writes to any view.
  */
-public class OfficialMaskBinding extends CardItemBinding2 {
+public class OfficialMaskBinding extends OfficialMaskBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

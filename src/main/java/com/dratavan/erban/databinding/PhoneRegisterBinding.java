@@ -17,7 +17,7 @@ import com.dratavan.erban.base.TitleBar;
 /**
  * Form layout whose only variable is the click listener.
  */
-public class PhoneRegisterBinding extends EditFormBinding2  {
+public class PhoneRegisterBinding extends VerifyPhoneBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 

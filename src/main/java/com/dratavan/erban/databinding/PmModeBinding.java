@@ -14,7 +14,7 @@ import com.dratavan.erban.base.TitleBar;
 /**
  * Layout with no variables. It only looks up views by id.
  */
-public class PmModeBinding extends TitleBarBinding2  {
+public class PmModeBinding extends PatriarchModeBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 

@@ -15,7 +15,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
     public final com.dratavan.erban.common.widget.CircleImageView ivShare;
     public final android.widget.ImageView ivMessage;
     public final android.widget.ImageView bgImage;
-    public final com.dratavan.erban.databinding.CardItemBinding2 includedHeader;
+    public final com.dratavan.erban.databinding.OfficialMaskBaseBinding includedHeader;
     public final com.opensource.svgaplayer.SVGAImageView svgaBadge;
     public final android.widget.ImageView avatarImage;
     public final androidx.appcompat.widget.AppCompatImageView ivVip;
@@ -77,7 +77,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
             com.dratavan.erban.common.widget.CircleImageView ivShare,
             android.widget.ImageView ivMessage,
             android.widget.ImageView bgImage,
-            com.dratavan.erban.databinding.CardItemBinding2 includedHeader,
+            com.dratavan.erban.databinding.OfficialMaskBaseBinding includedHeader,
             com.opensource.svgaplayer.SVGAImageView svgaBadge,
             android.widget.ImageView avatarImage,
             androidx.appcompat.widget.AppCompatImageView ivVip,

@@ -21,7 +21,7 @@ import com.dratavan.xchat_android_core.home.bean.HomeRoom;
  * Binds a HomeRoom to the room list item. The cover, badge, lock, online count and title all
  * update together when the room is set or a full rebind is requested.
  */
-public class RoomItemBinding extends HomeRoomItemBinding3 {
+public class RoomItemBinding extends RoomItemBaseBinding {
 
     private static final SparseIntArray sViewsWithIds;
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -12,7 +12,7 @@ import com.xinyue.bandianplanet.R;
 /**
  * Binds one gift record: sender, gift, receiver, message and room number.
  */
-public class ServiceGiftBinding extends NobleServiceBinding3 {
+public class ServiceGiftBinding extends AllServiceLevelTwoBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

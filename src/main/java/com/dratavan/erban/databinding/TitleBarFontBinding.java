@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The views of its layout, as the data-binding compiler generates them; the concrete class is SettingsBinding2.
+ * The views of its layout, as the data-binding compiler generates them; the concrete class is SettingActivityBinding.
  */
 public abstract class TitleBarFontBinding extends ViewDataBinding {
     public final android.widget.TextView tvSubtitle;

@@ -21,7 +21,7 @@ public class UserInfoActivityBinding extends ProfileBinding {
         // 56, with group_bottom at 56 as the last.
         includes = new ViewDataBinding.IncludedLayouts(57);
         // The include "layout_official_mask" sits inside the view at slot 1, and its binding lands
-        // in slot 2. The constructor casts slot 2 to CardItemBinding2, so moving either index
+        // in slot 2. The constructor casts slot 2 to OfficialMaskBaseBinding, so moving either index
         // needs the cast moved too.
         includes.setIncludes(1, new String[]{"layout_official_mask"},
                 new int[]{2},
@@ -107,7 +107,7 @@ public class UserInfoActivityBinding extends ProfileBinding {
                 , (com.dratavan.erban.common.widget.CircleImageView) bindings[9]
                 , (android.widget.ImageView) bindings[55]
                 , (android.widget.ImageView) bindings[36]
-                , (CardItemBinding2) bindings[2]
+                , (OfficialMaskBaseBinding) bindings[2]
                 , (com.opensource.svgaplayer.SVGAImageView) bindings[10]
                 , (android.widget.ImageView) bindings[43]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[26]
@@ -225,12 +225,12 @@ public class UserInfoActivityBinding extends ProfileBinding {
         // Only local field 0, the included header, is observed. Any other id reports no change.
         switch (localFieldId) {
             case 0:
-                return onChangeOfficialMask((CardItemBinding2) object, fieldId);
+                return onChangeOfficialMask((OfficialMaskBaseBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeOfficialMask(CardItemBinding2 OfficialMask, int fieldId) {
+    private boolean onChangeOfficialMask(OfficialMaskBaseBinding OfficialMask, int fieldId) {
         // Only fieldId 0 sets bit 0. Any other property id returns false and schedules nothing.
         if (fieldId == 0) {
             synchronized (this) {

@@ -66,7 +66,7 @@ public abstract class UserProfileBinding extends ViewDataBinding {
     @NonNull
     public final ObservableScrollView scrollView;
     @NonNull
-    public final CardItemBinding2 toolbar;
+    public final OfficialMaskBaseBinding toolbar;
     @NonNull
     public final TextView tvAge;
     @NonNull
@@ -124,7 +124,7 @@ public abstract class UserProfileBinding extends ViewDataBinding {
         , @NonNull ConstraintLayout rootLayout
         , @NonNull LinearLayout topBar
         , @NonNull LinearLayout bottomBar
-        , @NonNull CardItemBinding2 toolbar
+        , @NonNull OfficialMaskBaseBinding toolbar
         , @NonNull SVGAImageView svgaAvatar
         , @NonNull ImageView ivBackground
         , @NonNull AppCompatImageView ivBadge

@@ -45,7 +45,7 @@ import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
 import com.dratavan.erban.image.ImageLoader;
-import com.dratavan.erban.databinding.HomeRoomItemBinding3;
+import com.dratavan.erban.databinding.RoomItemBaseBinding;
 import com.dratavan.erban.databinding.PartyOtherRoomBinding;
 import com.dratavan.erban.home.view.HomeConfigModule;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
@@ -342,7 +342,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             @Override
             protected void convert(BindingViewHolder helper1, HomeRoom item) {
                 super.convert(helper1, item);
-                HomeRoomItemBinding3 b = (HomeRoomItemBinding3) helper1.getBinding();
+                RoomItemBaseBinding b = (RoomItemBaseBinding) helper1.getBinding();
                 if (b == null) {
                     return;
                 }

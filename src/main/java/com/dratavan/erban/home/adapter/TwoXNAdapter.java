@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
-import com.dratavan.erban.databinding.HomeRoomItemBinding3;
+import com.dratavan.erban.databinding.RoomItemBaseBinding;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 
 public class TwoXNAdapter extends BaseAdapter<HomeRoom> {
@@ -18,7 +18,7 @@ public class TwoXNAdapter extends BaseAdapter<HomeRoom> {
         // The base binding runs first. The living icon is then tinted white and started again on
         // every bind.
         super.convert(holder, homeRoom);
-        HomeRoomItemBinding3 binding = (HomeRoomItemBinding3) holder.getBinding();
+        RoomItemBaseBinding binding = (RoomItemBaseBinding) holder.getBinding();
         binding.livingIconView.setColor(Color.WHITE);
         binding.livingIconView.startAnimation();
     }

@@ -2,7 +2,7 @@ package com.dratavan.erban.ui.patriarch;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.databinding.TitleBarBinding2;
+import com.dratavan.erban.databinding.PatriarchModeBinding;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 @ContentLayout(R.layout.activity_patriarch_mode)
-public class PatriarchModeActivity extends BaseBindingActivity<TitleBarBinding2> {
+public class PatriarchModeActivity extends BaseBindingActivity<PatriarchModeBinding> {
 
     @Override
     protected void setStatusBar() {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.databinding.EditFormBinding2;
+import com.dratavan.erban.databinding.VerifyPhoneBinding;
 import com.dratavan.erban.ui.login.BindSuccessDialog;
 import com.dratavan.erban.ui.login.CodeCountDownTimer;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Function;
  * opens password change, returns RESULT_OK, or switches to binding a new phone.
  */
 @ContentLayout(R.layout.activity_verify_phone)
-public class VerifyPhoneActivity extends BaseBindingActivity<EditFormBinding2> implements View.OnClickListener, BindSuccessDialog.CloseListener {
+public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding> implements View.OnClickListener, BindSuccessDialog.CloseListener {
 
     private CodeCountDownTimer countDownTimer;
 

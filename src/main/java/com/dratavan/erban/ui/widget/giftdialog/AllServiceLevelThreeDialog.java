@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.databinding.NobleServiceBinding2;
+import com.dratavan.erban.databinding.AllServiceLevelThreeBinding;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -34,7 +34,7 @@ import java.util.Objects;
  */
 
 public class AllServiceLevelThreeDialog extends AllServiceGiftDialog {
-    private NobleServiceBinding2 binding;
+    private AllServiceLevelThreeBinding binding;
     /**
      * Stays 0 when there is no window, so the message then starts at x 0.
      */

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.databinding.NobleServiceBinding3;
+import com.dratavan.erban.databinding.AllServiceLevelTwoBinding;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * 全服礼物弹窗2
  */
 public class AllServiceLevelTwoDialog extends AllServiceGiftDialog {
-    private NobleServiceBinding3 binding;
+    private AllServiceLevelTwoBinding binding;
     /**
      * Stays 0 when there is no window, so the message then starts at x 0.
      */

@@ -26,7 +26,7 @@ import com.dratavan.xchat_android_library.widget.IOSSwitchView;
  * team info, 0x2 for the listener and 0x4 for a full invalidation. No observable fields are
  * tracked.
  */
-public class TeamSettingsBinding2 extends TeamSettingsBinding {
+public class TeamManagementBinding extends TeamSettingsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -72,7 +72,7 @@ public class TeamSettingsBinding2 extends TeamSettingsBinding {
     private final TextView roleView;
     private final LinearLayout containerLayout;
 
-    public TeamSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public TeamManagementBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 43 is one more than the highest slot index, 42. Adding a view to the map means raising
         // it.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 43, sIncludes, sViewsWithIds));
@@ -113,7 +113,7 @@ public class TeamSettingsBinding2 extends TeamSettingsBinding {
         }
         requestRebind();
     }
-    private TeamSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TeamManagementBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (Button) bindings[20]
                 , (ImageView) bindings[22]

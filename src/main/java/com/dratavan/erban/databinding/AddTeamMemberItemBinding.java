@@ -19,7 +19,7 @@ import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 /**
  * Binds one FamilyMemberInfo to the avatar, level icon, name text and rank text of a member row.
  */
-public class FamilyMemberBinding2 extends FamilyMemberBinding {
+public class AddTeamMemberItemBinding extends FamilyMemberBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -38,11 +38,11 @@ public class FamilyMemberBinding2 extends FamilyMemberBinding {
 
     private long mDirtyFlags = -1L;
 
-    public FamilyMemberBinding2(DataBindingComponent bindingComponent, View view) {
+    public AddTeamMemberItemBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private FamilyMemberBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private AddTeamMemberItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // infoLayout takes slot 0, the root itself, so it goes to the superclass instead of a
         // separate mboundView0 field.
         super(bindingComponent, view, 0, (View) bindings[10], (FrameLayout) bindings[8], (HeadImageView) bindings[1], (AppCompatImageView) bindings[7], (AppCompatImageView) bindings[3], (AppCompatImageView) bindings[6], (LinearLayout) bindings[0], (AppCompatImageView) bindings[5], (TextView) bindings[4], (TextView) bindings[9], (TextView) bindings[2]);

@@ -17,7 +17,7 @@ import com.dratavan.erban.base.TitleBar;
  * type, so swapping inputEdit with inputEdit2, or the two TextViews, compiles but wires the wrong
  * view.
  */
-public abstract class EditFormBinding2 extends ViewDataBinding {
+public abstract class VerifyPhoneBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView labelText;
@@ -36,7 +36,7 @@ public abstract class EditFormBinding2 extends ViewDataBinding {
   @NonNull
   public final TextView hintText;
 
-  protected EditFormBinding2(Object _bindingComponent, View _root, int _localFieldCount
+  protected VerifyPhoneBinding(Object _bindingComponent, View _root, int _localFieldCount
       , TextView labelText
       , Button submitButton
       , EditText inputEdit

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.xinyue.bandianplanet.R;
 
-public class HomeRoomItemBinding2 extends PartyOtherRoomBinding {
+public class PartyOtherRoomItemBinding extends PartyOtherRoomBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
@@ -28,11 +28,11 @@ public class HomeRoomItemBinding2 extends PartyOtherRoomBinding {
     @NonNull
     private final android.widget.ImageView tagIcon;
 
-    public HomeRoomItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public PartyOtherRoomItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: the root at 0 and views at 1 to 8.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
     }
-    private HomeRoomItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PartyOtherRoomItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.makeramen.roundedimageview.RoundedImageView) bindings[1]
             , (com.opensource.svgaplayer.SVGAImageView) bindings[7]

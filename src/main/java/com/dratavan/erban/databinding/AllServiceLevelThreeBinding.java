@@ -17,7 +17,7 @@ import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
  * Holds the giver's and receiver's avatars and names, the gift image, count and message, the close
  * button and the enter-room text, plus the avatar layouts and a bindable DataBean.
  */
-public abstract class NobleServiceBinding2 extends ViewDataBinding {
+public abstract class AllServiceLevelThreeBinding extends ViewDataBinding {
 
     @NonNull
     public final CircleImageView avatarOne;
@@ -59,7 +59,7 @@ public abstract class NobleServiceBinding2 extends ViewDataBinding {
      * and receiverAvatar. Subclasses pass the views by position, so swapping two views of the same
      * type compiles without any error.
      */
-    protected NobleServiceBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected AllServiceLevelThreeBinding(Object _bindingComponent, View _root, int _localFieldCount
             , CircleImageView avatarOne
             , CircleImageView avatarTwo
             , RelativeLayout layoutOne

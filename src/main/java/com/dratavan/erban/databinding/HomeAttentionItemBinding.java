@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dratavan.erban.bindadapter.ViewAdapter;
 import com.dratavan.erban.common.widget.CircleImageView;
 
-public class AttentionItemBinding2 extends AttentionItemBinding  {
+public class HomeAttentionItemBinding extends AttentionItemBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -23,7 +23,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public AttentionItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public HomeAttentionItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
     @Override
@@ -60,7 +60,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding  {
         requestRebind();
     }
 
-    private AttentionItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeAttentionItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (CircleImageView) bindings[1]
             , (CircleImageView) bindings[2]

@@ -10,7 +10,7 @@ import com.xinyue.bandianplanet.R;
 /**
  * Binds one HeadWearInfo to the item layout. Bit 0x1 is setHeadWearInfo and 0x2 is a full rebind.
  */
-public class HeadWearItemBinding2 extends com.dratavan.erban.databinding.HeadWearDetailBinding  {
+public class MyHeadWearItemBinding extends com.dratavan.erban.databinding.HeadWearDetailBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,11 +28,11 @@ public class HeadWearItemBinding2 extends com.dratavan.erban.databinding.HeadWea
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HeadWearItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public MyHeadWearItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 11 covers indices 0 to 10, which is the highest value in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HeadWearItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MyHeadWearItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[8]
             , (android.widget.ImageView) bindings[5]

@@ -19,7 +19,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
  * userInfo, bit 4 a new listener and bit 8 a full invalidate. Bits 0x10 to 0x200 record which side
  * of each boolean the last bind took.
  */
-public class UserInfoBinding2 extends UserProfileBinding {
+public class MeBinding extends UserProfileBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_BY_ID;
@@ -59,7 +59,7 @@ public class UserInfoBinding2 extends UserProfileBinding {
     private final FontTextView followCountView;
     private final FontTextView fansCountView;
 
-    public UserInfoBinding2(DataBindingComponent bindingComponent, View view) {
+    public MeBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 45,
                 INCLUDES, VIEWS_BY_ID));
     }
@@ -113,12 +113,12 @@ public class UserInfoBinding2 extends UserProfileBinding {
      * The 1 passed to super is the single observed local field, the included toolbar. The cast
      * order must match the parameter order of UserProfileBinding.
      */
-    private UserInfoBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private MeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 1
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
                 , (android.widget.LinearLayout) bindings[43]
                 , (android.widget.LinearLayout) bindings[42]
-                , (CardItemBinding2) bindings[31]
+                , (OfficialMaskBaseBinding) bindings[31]
                 , (com.opensource.svgaplayer.SVGAImageView) bindings[35]
                 , (android.widget.ImageView) bindings[29]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
@@ -226,12 +226,12 @@ public class UserInfoBinding2 extends UserProfileBinding {
         // Local field 0 is the toolbar include, and no other field is observed.
         switch (localFieldId) {
             case 0:
-                return onChangeInclude((CardItemBinding2) object, fieldId);
+                return onChangeInclude((OfficialMaskBaseBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeInclude(CardItemBinding2 include, int fieldId) {
+    private boolean onChangeInclude(OfficialMaskBaseBinding include, int fieldId) {
         // Only field id 0 marks the include dirty. Any other field id is ignored and returns
         // false.
         if (fieldId == 0) {

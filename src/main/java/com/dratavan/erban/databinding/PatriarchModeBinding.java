@@ -13,7 +13,7 @@ import com.dratavan.erban.base.TitleBar;
  * Views of a title-bar layout with no bindable variables. Subclasses pass the views by position,
  * so swapping the three TextViews compiles but wires the wrong view.
  */
-public abstract class TitleBarBinding2 extends ViewDataBinding {
+public abstract class PatriarchModeBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView ivModeIcon;
@@ -26,7 +26,7 @@ public abstract class TitleBarBinding2 extends ViewDataBinding {
   @NonNull
   public final TextView tvModeStatus;
 
-  protected TitleBarBinding2(Object _bindingComponent, View _root, int _localFieldCount
+  protected PatriarchModeBinding(Object _bindingComponent, View _root, int _localFieldCount
       , ImageView ivModeIcon
       , TitleBar titleBar
       , TextView tvSwitch

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class CardItemBinding2 extends ViewDataBinding {
+public abstract class OfficialMaskBaseBinding extends ViewDataBinding {
     public final ImageView imageView;
     public final ConstraintLayout rootLayout;
     public final TextView titleText;
@@ -16,7 +16,7 @@ public abstract class CardItemBinding2 extends ViewDataBinding {
      * Root layout comes first, then the image and the title. The subclass must pass the views in
      * this order.
      */
-    protected CardItemBinding2(Object obj, View view, int i, ConstraintLayout constraintLayout, ImageView imageView, TextView textView) {
+    protected OfficialMaskBaseBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, ImageView imageView, TextView textView) {
         super(obj, view, i);
         this.rootLayout = constraintLayout;
         this.imageView = imageView;

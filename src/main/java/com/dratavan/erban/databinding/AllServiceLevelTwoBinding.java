@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * The views of its layout, as the data-binding compiler generates them; the concrete class is ServiceGiftBinding.
  */
-public abstract class NobleServiceBinding3 extends ViewDataBinding {
+public abstract class AllServiceLevelTwoBinding extends ViewDataBinding {
     public final com.dratavan.erban.common.widget.CircleImageView civFirstAvatar;
     public final com.dratavan.erban.common.widget.CircleImageView ivThirdBadge;
     public final android.widget.RelativeLayout benefactorAvatarLayout;
@@ -26,7 +26,7 @@ public abstract class NobleServiceBinding3 extends ViewDataBinding {
     public final android.widget.TextView tvFifthName;
     protected com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean data;
 
-    protected NobleServiceBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+    protected AllServiceLevelTwoBinding(Object _bindingComponent, View _root, int _localFieldCount,
             com.dratavan.erban.common.widget.CircleImageView civFirstAvatar,
             com.dratavan.erban.common.widget.CircleImageView ivThirdBadge,
             android.widget.RelativeLayout benefactorAvatarLayout,

@@ -12,7 +12,7 @@ import com.xinyue.bandianplanet.R;
 /**
  * Binds a settings layout. One click listener is shared by ten views.
  */
-public class SettingsBinding2 extends TitleBarFontBinding {
+public class SettingActivityBinding extends TitleBarFontBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -30,12 +30,12 @@ public class SettingsBinding2 extends TitleBarFontBinding {
 
     private long mDirtyFlags = -1L;
 
-    public SettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public SettingActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Fourteen slots: 0 to 13.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private SettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the superclass parameter order, not the slot order. Reordering mixes up
         // views of the same type.
         super(bindingComponent, root, 0

@@ -25,7 +25,7 @@ import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
  * (observable slots 0 to 3), 16 the dialog variable and 32 a full invalidate. Bits from 64 up are
  * only ever set on the local copy inside executeBindings.
  */
-public class GiftDialogBinding2 extends GiftDialogBinding {
+public class GiftItemBinding extends GiftDialogBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -35,13 +35,13 @@ public class GiftDialogBinding2 extends GiftDialogBinding {
     @NonNull
     private final SpecialCountView countView;
 
-    public GiftDialogBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public GiftItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 11 array slots for indices 0 to 10. viewIdMap is null, so every view is found
         // by tag and has its tag cleared below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includes, viewIdMap));
     }
 
-    private GiftDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GiftItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the number of observable slots. It must match the updateRegistration indices 0
         // to 3 and the cases in onFieldChange.
         super(bindingComponent, root, 4

@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 /**
  * Base for a room list item binding. Its seven views are assigned once, in the constructor.
  */
-public abstract class HomeRoomItemBinding3 extends ViewDataBinding {
+public abstract class RoomItemBaseBinding extends ViewDataBinding {
 
     public final RoundedImageView coverView;
     public final ImageView iconView;
@@ -32,7 +32,7 @@ public abstract class HomeRoomItemBinding3 extends ViewDataBinding {
      * There are two RoundedImageView and two TextView parameters, so swapped arguments compile but
      * bind the wrong views.
      */
-    protected HomeRoomItemBinding3(Object bindingComponent, View root, int localFieldCount
+    protected RoomItemBaseBinding(Object bindingComponent, View root, int localFieldCount
             , RoundedImageView coverView
             , ImageView iconView
             , LivingIconView livingIconView
