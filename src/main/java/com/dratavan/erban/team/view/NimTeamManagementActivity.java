@@ -144,7 +144,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             teamId = getIntent().getStringExtra("EXTRA_TEAM_ID");
         }
 
-        ((TeamSettingsBinding) mBinding).titleBar.addAction(new TitleBar.Action() {
+        mBinding.titleBar.addAction(new TitleBar.Action() {
             @Override
             public void performAction(View view) {
                 // A new dialog is built on each tap and kept in the field so onErbanShare can
@@ -166,11 +166,11 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             }
         });
 
-        ((TeamSettingsBinding) mBinding).pinSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+        mBinding.pinSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean b) {
                 if (teamInfo == null) return;
-                ((TeamSettingsBinding) mBinding).pinSwitch.setEnabled(false);
+                mBinding.pinSwitch.setEnabled(false);
                 // Captured before the request so the switch can be put back to its old state if
                 // the server rejects the change.
                 final boolean preIsOpen = teamInfo.isPromt();
@@ -179,11 +179,11 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                         b)
                         .compose(bindToLifecycle())
                         .subscribe((aVoid, throwable) -> {
-                            ((TeamSettingsBinding) mBinding).pinSwitch.setEnabled(true);
+                            mBinding.pinSwitch.setEnabled(true);
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 toast("操作失败");
-                                ((TeamSettingsBinding) mBinding).pinSwitch.setOn(preIsOpen, true, false);
+                                mBinding.pinSwitch.setOn(preIsOpen, true, false);
                             } else {
                                 //设置本地的state
                                 teamInfo.setPromt(b);
@@ -194,28 +194,28 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             }
         });
 
-        ((TeamSettingsBinding) mBinding).muteSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+        mBinding.muteSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean b) {
                 if (teamInfo == null) return;
-                ((TeamSettingsBinding) mBinding).muteSwitch.setEnabled(false);
+                mBinding.muteSwitch.setEnabled(false);
                 // The rollback value comes from TeamModel's current team info, not from this
                 // screen's teamInfo field.
                 final boolean preIsOpen = TeamModel.get().getCurrentTeamInfo().isVerify();
                 teamActionModel.setTeamVerify(teamInfo.getId(), b)
                         .compose(bindToLifecycle())
                         .subscribe((aVoid, throwable) -> {
-                            ((TeamSettingsBinding) mBinding).muteSwitch.setEnabled(true);
+                            mBinding.muteSwitch.setEnabled(true);
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 toast("更新加入方式失败");
-                                ((TeamSettingsBinding) mBinding).muteSwitch.setOn(preIsOpen, true, false);
+                                mBinding.muteSwitch.setOn(preIsOpen, true, false);
                             } else {
                                 // On success the local flag, cache and label follow the server's
                                 // returned team info rather than the requested value b.
                                 teamInfo.setVerify(aVoid.isVerify());
                                 TeamModel.get().setTeamInfoCache(aVoid.getTid(), aVoid);
-                                ((TeamSettingsBinding) mBinding).countText.setText(aVoid.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+                                mBinding.countText.setText(aVoid.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
                             }
                         });
             }
@@ -337,15 +337,15 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
 
                 if (teamInfos != null) {
                     TeamModel.get().setTeamInfoCache(teamId, teamInfos);
-                    ((TeamSettingsBinding) mBinding).setTeamInfo(teamInfos);
+                    mBinding.setTeamInfo(teamInfos);
                     teamInfo = teamInfos;
-                    ((TeamSettingsBinding) mBinding).countText.setText(teamInfos.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+                    mBinding.countText.setText(teamInfos.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
                     applyRoleLayout(teamInfos.getRole());
                 }
             });
         } else {
             mBinding.setTeamInfo(teamInfo);
-            ((TeamSettingsBinding) mBinding).countText.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+            mBinding.countText.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
             applyRoleLayout(teamInfo.getRole());
         }
     }
@@ -365,7 +365,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                         GlideApp.with(this)
                                 .load(filePath)
                                 .dontAnimate()
-                                .into(((TeamSettingsBinding) mBinding).teamAvatar);
+                                .into(mBinding.teamAvatar);
                         TeamModel.get().setTeamInfoCache(teamInfo.getTid(), teamInfo);
                     }
                 });
@@ -416,9 +416,9 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                         @Override
                         public void onSuccess(FamilyInfo info) {
                             if (info.isOpenMoney()) {
-                                ((TeamSettingsBinding) mBinding).introRow.setVisibility(View.VISIBLE);
+                                mBinding.introRow.setVisibility(View.VISIBLE);
                             } else {
-                                ((TeamSettingsBinding) mBinding).introRow.setVisibility(View.GONE);
+                                mBinding.introRow.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -434,29 +434,29 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         switch (role) {
             case 1:
                 // 群主
-                ((TeamSettingsBinding) mBinding).dissolveButton.setText(R.string.btn_text_delete_team);
-                ((TeamSettingsBinding) mBinding).reportRow.setVisibility(View.VISIBLE);
+                mBinding.dissolveButton.setText(R.string.btn_text_delete_team);
+                mBinding.reportRow.setVisibility(View.VISIBLE);
                 updateFamilyMoneyVisibility();
                 break;
             case 2:
                 // 管理
-                ((TeamSettingsBinding) mBinding).dissolveButton.setText(R.string.btn_text_quit_team);
+                mBinding.dissolveButton.setText(R.string.btn_text_quit_team);
 
-                ((TeamSettingsBinding) mBinding).transferRow.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).divider2.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).muteRow.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).divider3.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).reportRow.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).divider4.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).introRow.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).divider5.setVisibility(View.GONE);
+                mBinding.transferRow.setVisibility(View.GONE);
+                mBinding.divider2.setVisibility(View.GONE);
+                mBinding.muteRow.setVisibility(View.GONE);
+                mBinding.divider3.setVisibility(View.GONE);
+                mBinding.reportRow.setVisibility(View.GONE);
+                mBinding.divider4.setVisibility(View.GONE);
+                mBinding.introRow.setVisibility(View.GONE);
+                mBinding.divider5.setVisibility(View.GONE);
                 break;
             case 3:
                 // 成员
-                ((TeamSettingsBinding) mBinding).dissolveButton.setText(R.string.btn_text_quit_team);
-                ((TeamSettingsBinding) mBinding).reportRow.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).nameText.setVisibility(View.GONE);
-                ((TeamSettingsBinding) mBinding).itemsContainer.setVisibility(View.GONE);
+                mBinding.dissolveButton.setText(R.string.btn_text_quit_team);
+                mBinding.reportRow.setVisibility(View.GONE);
+                mBinding.nameText.setVisibility(View.GONE);
+                mBinding.itemsContainer.setVisibility(View.GONE);
                 break;
 
         }
