@@ -90,7 +90,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
                                         }
                                     });
                                     //退出房间并进入匹配
-                                    MatchActivity.startMatch(AllGameActivity.this,(GameInfo) adapter.getItem(position));
+                                    MatchActivity.startMatch(AllGameActivity.this,adapter.getItem(position));
                                 }
                             }
                         } else if (throwable != null) { //无房间，此次请求错误 返回异常
@@ -181,7 +181,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
                         @Override
                         public void onSuccess(RoomInfo param) {
                             getDialogManager().dismissDialog();
-                            MatchActivity.startMatch(AllGameActivity.this,(GameInfo) adapter.getItem(position));
+                            MatchActivity.startMatch(AllGameActivity.this,adapter.getItem(position));
                         }
 
                         @Override
@@ -203,7 +203,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
                 @Override
                 public void onSuccess(RoomInfo param) {
                     getDialogManager().dismissDialog();
-                    MatchActivity.startMatch(AllGameActivity.this,(GameInfo) adapter.getItem(position));
+                    MatchActivity.startMatch(AllGameActivity.this,adapter.getItem(position));
                 }
 
                 @Override
@@ -231,7 +231,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
                         @Override
                         public void onSuccess(String param) {
                             getDialogManager().dismissDialog();
-                            MatchActivity.startMatch(AllGameActivity.this,(GameInfo) adapter.getItem(position));
+                            MatchActivity.startMatch(AllGameActivity.this,adapter.getItem(position));
                         }
 
                         @Override
@@ -253,7 +253,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
                 @Override
                 public void onSuccess(String param) {
                     getDialogManager().dismissDialog();
-                    MatchActivity.startMatch(AllGameActivity.this,(GameInfo) adapter.getItem(position));
+                    MatchActivity.startMatch(AllGameActivity.this,adapter.getItem(position));
                 }
 
                 @Override
