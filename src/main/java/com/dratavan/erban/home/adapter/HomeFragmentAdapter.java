@@ -284,7 +284,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                     // Scales the badge to the fixed badgeHeight and keeps its aspect ratio. For
                     // example, a 40×120 drawable (height×width) gives a ratio of 0.333, so with
                     // badgeHeight 30 the width becomes round(30 / 0.333) = 90.
-                    float ratioHW = (float) (resource.getIntrinsicHeight() + 0.0f) / resource.getIntrinsicWidth();
+                    float ratioHW = (resource.getIntrinsicHeight() + 0.0f) / resource.getIntrinsicWidth();
                     int newWidth = Math.round(badgeHeight / ratioHW);
                     int newHeight = badgeHeight;
                     ViewGroup.LayoutParams layoutParams = ivTabLabel.getLayoutParams();

@@ -172,7 +172,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         }
 
         //专属铭牌
-        View mask = (View) helper.getView(R.id.in_official_mask);
+        View mask = helper.getView(R.id.in_official_mask);
         // The nameplate needs both the fixed word and the icon. If either is empty, the whole mask
         // is hidden.
         if (!TextUtils.isEmpty(item.getFixedWord()) && !TextUtils.isEmpty(item.getIconPic())) {

@@ -25,7 +25,7 @@ public class KTVTypeRoomAdapter extends BaseQuickAdapter<KTVRoom, BaseViewHolder
     private int[] backgrounds;
 
     protected KTVTypeRoomAdapter() {
-        super((int) 0);
+        super(0);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
 
     private void openCreateRoom() {
         // The room value from the callback is cast to long and used as the room id.
-        RoomHelper.Companion.createRoom(mContext,getDialogManager(),room->enterRoom((long)room));
+        RoomHelper.Companion.createRoom(mContext,getDialogManager(),room->enterRoom(room));
     }
 
 

@@ -94,7 +94,7 @@ public class HomeTabFragment extends BaseLazyFragment {
         adapter.setEnableLoadMore(false);
         // Positions without a room item are ignored.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            HomeRoom data = (HomeRoom) adapter.getItem(position);
+            HomeRoom data = adapter.getItem(position);
             if (data != null) {
                 AVRoomActivity.start(mContext, data.getUid());
             }
