@@ -49,7 +49,6 @@ import com.dratavan.erban.widgetutil.ProfileMenus;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
-import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.toolbox.GiftToolbox;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
@@ -163,7 +162,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
                                         giftSendCallback.onFailure();
                                     }
                                 })
-                                .flatMap(result -> GiftToolbox.sendGiftTeamMessage(sessionId, (GiftMultiReceiverInfo) result.getData()))
+                                .flatMap(result -> GiftToolbox.sendGiftTeamMessage(sessionId, result.getData()))
                                 .subscribe(message -> {
                                     MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                     if (giftSendCallback != null) {

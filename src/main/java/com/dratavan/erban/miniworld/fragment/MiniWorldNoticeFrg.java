@@ -1,6 +1,5 @@
 package com.dratavan.erban.miniworld.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,7 +108,7 @@ public class MiniWorldNoticeFrg extends BaseMvpFragment<MiniWorldBaseView, MiniW
         }
 
         ivWorldNoticeOriginatorAvatar.setOnClickListener(
-            view -> Navigator.openUserInfo((Context) mContext, notice.getOriginatorUid()));
+            view -> Navigator.openUserInfo(mContext, notice.getOriginatorUid()));
     }
 
     @Override

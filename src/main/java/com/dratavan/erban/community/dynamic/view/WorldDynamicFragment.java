@@ -18,7 +18,6 @@ import com.dratavan.erban.community.dynamic.presenter.WorldDynamicPresenter;
 import com.dratavan.erban.community.publish.view.WorkOrderHelpDialog;
 import com.dratavan.erban.dynamic.util.DynamicShareHelper;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
-import com.dratavan.erban.miniworld.presenter.MiniWorldGuestPagePresenter;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
@@ -183,7 +182,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<WorldDynamicView, Worl
         if (getActivity() instanceof MiniWorldGuestPageActivity) {
             MiniWorldGuestPageActivity act = (MiniWorldGuestPageActivity) getActivity();
             if (act.getMvpPresenter() != null
-                    && ((MiniWorldGuestPagePresenter) act.getMvpPresenter()).getOwnerUid() == AuthModel.get().getCurrentUid())
+                    && act.getMvpPresenter().getOwnerUid() == AuthModel.get().getCurrentUid())
                 return true;
         }
         return false;

@@ -233,7 +233,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
             this.mTeamId = getIntent().getStringExtra("EXTRA_TEAM_ID");
         }
         Logger.i("服务器群id=" + this.mTeamId);
-        ((TeamInfoShowPresenter) getMvpPresenter()).loadTeamInfo(this.mTeamId);
+        getMvpPresenter().loadTeamInfo(this.mTeamId);
         // The switch is disabled while a prompt change is in flight; showError or setLoading
         // enables it again.
         this.switchMessageNotifyType.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
@@ -244,7 +244,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
                 return;
             }
             TeamInfoShowActivity.this.switchMessageNotifyType.setEnabled(false);
-            ((TeamInfoShowPresenter) getMvpPresenter()).setPromptEnabled(TeamInfoShowActivity.this.mTeamInfo.getChatId(), isOn);
+            getMvpPresenter().setPromptEnabled(TeamInfoShowActivity.this.mTeamInfo.getChatId(), isOn);
             }
         });
     }
