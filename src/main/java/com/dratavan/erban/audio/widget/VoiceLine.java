@@ -116,7 +116,7 @@ public class VoiceLine extends View {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.addUpdateListener(animation -> {
-            fraction = ((float) animation.getAnimatedFraction());
+            fraction = animation.getAnimatedFraction();
             postInvalidate();
         });
     }

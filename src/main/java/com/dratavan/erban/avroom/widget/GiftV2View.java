@@ -679,7 +679,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         Point offset = new Point(toPoint.x - fromPoint.x, toPoint.y - fromPoint.y);
         // The y sum is divided as an int before the random lift is subtracted. The negative y
         // pulls the curve upward from the start.
-        Point control = new Point((int) (offset.x / 2f), (int) (-(fromPoint.y + toPoint.y) / 2 - new Random().nextInt(200)));
+        Point control = new Point((int) (offset.x / 2f), -(fromPoint.y + toPoint.y) / 2 - new Random().nextInt(200));
 
         Path path = new Path();
         // 定义路径的起点

@@ -103,7 +103,6 @@ import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterProtocol;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
-import com.dratavan.xchat_android_core.room.auction.bean.AuctionUser;
 import com.dratavan.xchat_android_core.room.bean.RoomMessageViewNoticeInfo;
 import com.dratavan.xchat_android_core.room.bean.WelcomeInfo;
 import com.dratavan.xchat_android_core.room.face.DynamicFaceModel;
@@ -2452,7 +2451,7 @@ public class MessageView extends FrameLayout {
                     String curMaxNick = UserInfoHelper.getUserDisplayName(attachment.getAuctionInfo().getCurMaxUid() + "");
                     String auctNick = UserInfoHelper.getUserDisplayName(attachment.getAuctionInfo().getAuctUid() + "");
                     builder.appendSpan(curMaxNick, new ForegroundColorSpan(mNameColor));
-                    int money = ((AuctionUser) attachment.getAuctionInfo().getRivals().get(0)).getAuctMoney();
+                    int money = attachment.getAuctionInfo().getRivals().get(0).getAuctMoney();
                     builder.append2(" 以" + money + "金币拍下 ");
                     builder.appendSpan(auctNick, new ForegroundColorSpan(mNameColor));
                 } else {
@@ -2460,7 +2459,7 @@ public class MessageView extends FrameLayout {
                 }
             } else {
                 builder.appendSpan(nick, new ForegroundColorSpan(mNameColor));
-                int money = ((AuctionUser) attachment.getAuctionInfo().getRivals().get(0)).getAuctMoney();
+                int money = attachment.getAuctionInfo().getRivals().get(0).getAuctMoney();
                 builder.append2(" 出价" + money + "金币");
             }
             textView.setText(builder.build());
