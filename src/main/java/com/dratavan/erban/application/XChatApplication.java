@@ -169,7 +169,7 @@ public class XChatApplication extends Application {
         // false, and main-process setup is skipped.
         String process = null;
         try {
-            Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader()).getDeclaredMethod("currentProcessName", (Class[]) new Class[0]);
+            Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader()).getDeclaredMethod("currentProcessName", new Class[0]);
             declaredMethod.setAccessible(true);
             Object invoke = declaredMethod.invoke(null, new Object[0]);
             if (invoke instanceof String) {

@@ -186,7 +186,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
                 // active. The order of the children therefore matters.
                 if (count > 0) {
                     for(int index = 0; index < count; ++index) {
-                        Fragment child = (Fragment)childManager.getFragments().get(index);
+                        Fragment child = childManager.getFragments().get(index);
                         if (child == null) {
                             return true;
                         }
@@ -220,7 +220,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // forward the result to the nested child fragments that started an activity
         while(!this.activityForResult.isEmpty()) {
-            Integer index = (Integer)this.activityForResult.pop();
+            Integer index = this.activityForResult.pop();
             FragmentManager childManager = this.getChildFragmentManager();
             FragmentManager manager = childManager;
             if (childManager == null) {

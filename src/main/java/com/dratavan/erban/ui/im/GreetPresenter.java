@@ -29,7 +29,7 @@ public class GreetPresenter {
                 String result;
                 if (greetResult.isSuccess()) {
                     markGreeted(keyPrefix);
-                    result = (String) greetResult.getData();
+                    result = greetResult.getData();
                     return Single.just(result);
                 }
 
