@@ -268,8 +268,7 @@ public class KtvView extends CardView {
         if (sec < 10) {
             secString = "0" + secString;
         }
-        String str = "-" + min + ":" + secString;
-        holder.tvSurplusTime.setText(str);
+        holder.tvSurplusTime.setText("-" + min + ":" + secString);
     }
 
     /**

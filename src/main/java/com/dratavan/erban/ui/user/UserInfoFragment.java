@@ -209,8 +209,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 } else if (item.getItemType() == 13) {
                     openFamilyHome((FamilyInfo) item.getData());
                 } else if (item.getItemType() == 14) {
-                    OwnerHallInfo data1 = (OwnerHallInfo) item.getData();
-                    handleHallClick(view, data1);
+                    handleHallClick(view, (OwnerHallInfo) item.getData());
                 }
             }
         });

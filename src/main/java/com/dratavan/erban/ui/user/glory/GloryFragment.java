@@ -92,8 +92,7 @@ public class GloryFragment extends BaseLazyFragment {
             if (gifts.size() > 4) {
                 // subList is a view of the caller's list, so the adapter shares its backing
                 // storage.
-                List<GiftWallInfo> temp = gifts.subList(0, 4);
-                gifts = temp;
+                gifts = gifts.subList(0, 4);
                 userTvGiftMore.setVisibility(View.VISIBLE);
                 userGvGiftWall.setVisibility(View.VISIBLE);
             } else {
@@ -156,8 +155,7 @@ public class GloryFragment extends BaseLazyFragment {
             userTvNoCar.setVisibility(View.GONE);
             int carCount = cars.size();
             if (cars.size() > 4) {
-                List<CarInfo> temp = cars.subList(0, 4);
-                cars = temp;
+                cars = cars.subList(0, 4);
                 userTvCarMore.setVisibility(View.VISIBLE);
             } else {
                 userTvCarMore.setVisibility(View.GONE);
