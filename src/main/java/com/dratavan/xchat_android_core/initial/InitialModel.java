@@ -353,8 +353,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         if (System.currentTimeMillis() - DemoCache.readInitInfoSavingTime() > TIME_EXPIRED) {
             return null;
         }
-        InitInfo data = DemoCache.readInitInfo();
-        return data;
+        return DemoCache.readInitInfo();
     }
 
     @Override

@@ -179,9 +179,8 @@ public class KtvMicAdapter extends BaseMicAdapter {
          * false.
          */
         private boolean isCurrentSinger(ChatRoomMember chatRoomMember) {
-            boolean isShow = chatRoomMember != null
+            return chatRoomMember != null
                     && KtvMusicManager.INSTANCE.getCurrMusic().getUid() == StringUtils.toLong(chatRoomMember.getAccount());
-            return isShow;
         }
     }
 }

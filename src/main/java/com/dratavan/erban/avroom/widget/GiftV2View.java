@@ -123,8 +123,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             if (giftV2View == null) {
                 return null;
             }
-            SVGAImageView imageView = new SVGAImageView(giftV2View.context);
-            return imageView;
+            return new SVGAImageView(giftV2View.context);
         }
 
         /**
@@ -711,8 +710,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (magicInfo == null) {
             return "";
         }
-        String url = magicInfo.getPathAnim();
-        return url;
+        return magicInfo.getPathAnim();
     }
 
     /**
@@ -726,8 +724,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (magicInfo == null) {
             return "";
         }
-        String url = magicInfo.getExplodeAnim();
-        return url;
+        return magicInfo.getExplodeAnim();
     }
 
     /**
@@ -1073,8 +1070,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
     }
 
     private SVGAVideoEntity getCachedSvga(String url) {
-        SVGAVideoEntity svgaVideoEntity = svgaCache.get(url);
-        return svgaVideoEntity;
+        return svgaCache.get(url);
     }
 
     private void putCachedSvga(String url, SVGAVideoEntity svgaVideoEntity) {

@@ -563,10 +563,9 @@ public class MessageView extends FrameLayout {
 
         @Override
         public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MessageViewHolder holder = new MessageViewHolder(
+            return new MessageViewHolder(
                     LayoutInflater.from(parent.getContext())
                             .inflate(com.xinyue.bandianplanet.R.layout.list_item_chatrrom_msg, parent, false));
-            return holder;
         }
 
         public void setMessages(List<ChatRoomMessage> messages) {

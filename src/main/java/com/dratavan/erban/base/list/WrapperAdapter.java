@@ -344,8 +344,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // Counts headers, then content, then one row per status id.
-        int itemCount = mHeaderViews.size() + mInnerAdapter.getItemCount() + mStatusViews.size();
-        return itemCount;
+        return mHeaderViews.size() + mInnerAdapter.getItemCount() + mStatusViews.size();
     }
 
 

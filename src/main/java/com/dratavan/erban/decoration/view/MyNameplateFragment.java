@@ -121,8 +121,7 @@ public class MyNameplateFragment extends BaseFragment {
     }
 
     public static MyNameplateFragment newInstance() {
-        MyNameplateFragment fragment = new MyNameplateFragment();
-        return fragment;
+        return new MyNameplateFragment();
     }
 
     @Override

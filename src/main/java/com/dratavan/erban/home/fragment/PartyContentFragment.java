@@ -46,8 +46,7 @@ public class PartyContentFragment extends BaseMvpFragment<CollectionHistoryView,
     private RoomHistoryBinding binding;
 
     public static PartyContentFragment newInstance() {
-        PartyContentFragment fragment = new PartyContentFragment();
-        return fragment;
+        return new PartyContentFragment();
     }
 
     /**

@@ -25,8 +25,7 @@ public class RadishRecordPresenter extends BaseMvpPresenter<RadishRecordListView
             // "1,234,567" and -1500 gives "-1,500".
             DecimalFormat decimalFormat = new DecimalFormat("#,###");
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-            String string = decimalFormat.format(ammountStr);
-            return string;
+            return decimalFormat.format(ammountStr);
         }catch (Exception ex){
             return  "0";
         }

@@ -178,8 +178,7 @@ public class UserInfoGiftFragment extends BaseBindingFragment<RecyclerViewBindin
     }
 
     public static UserInfoGiftFragment newInstance() {
-        UserInfoGiftFragment userInfoGiftFragment = new UserInfoGiftFragment();
-        return userInfoGiftFragment;
+        return new UserInfoGiftFragment();
     }
 
     /**

@@ -52,8 +52,7 @@ public class WorldDynamicAttachment extends CustomAttachment {
         // both together.
         WorldDynamicAttachment shareWorldDynamic = new WorldDynamicAttachment(52, 524);
         shareWorldDynamic.setDynamicImMsg(msg);
-        IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, shareWorldDynamic);
-        return message;
+        return MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, shareWorldDynamic);
     }
 
     public static boolean isShareMsg(CustomAttachment customAttachment) {

@@ -171,8 +171,7 @@ public class IMFriendModel extends BaseMvpModel
     }
 
     public List<String> getMyFriendsAccounts() {
-        List<String> accounts = NIMClient.getService(FriendService.class).getFriendAccounts();
-        return accounts;
+        return NIMClient.getService(FriendService.class).getFriendAccounts();
     }
 
     public boolean isMyFriend(String account){

@@ -51,8 +51,7 @@ public class SearchRoomInfo extends RoomInfo implements Parcelable, MultiItemEnt
 
     public String getNick() {
         // Never returns null: a null or empty nick becomes "".
-        String listNick = TextUtils.isEmpty(nick) ? "" : nick;
-        return listNick;
+        return TextUtils.isEmpty(nick) ? "" : nick;
     }
 
     /**

@@ -614,8 +614,7 @@ public class CustomAttachment implements MsgAttachment {
         // The fresh payload replaces data before packing. Afterwards getData and toString show
         // exactly what was packed, and any earlier value set through setData is lost.
         setData(jsonObject);
-        String content = CustomAttachParser.packData(first, second, jsonObject);
-        return content;
+        return CustomAttachParser.packData(first, second, jsonObject);
     }
 
 
