@@ -222,7 +222,7 @@ public class GiftValuePKViewTest {
     }
 
     /**
-     * Issue 62: with four-digit scores (blue 1008, red 1798) the blue score, the countdown and the
+     * With four-digit scores (blue 1008, red 1798) the blue score, the countdown and the
      * red score each read whole and apart in the notice row, on a mic (the dragon-ball entry and
      * the music bar beside them) and off it.
      */
@@ -258,7 +258,7 @@ public class GiftValuePKViewTest {
     }
 
     /**
-     * Issue 65: the result's top sender and the side's score read whole and apart (a gap of 4dp or
+     * The result's top sender and the side's score read whole and apart (a gap of 4dp or
      * more between them), and each of its texts at 4.5:1 or more on the fills the code sets.
      */
     private static void readsResult(View result, String nick, String score) {

@@ -126,7 +126,7 @@ public class UserInfoActivityTest {
             rows.layout(0, 0, 1080, 5000);
             return withText(rows, "飞行棋" + other.uid()) != null;
         });
-        // the description row reads as one (issue 65): the user's words alone, readable
+        // the description row reads as one: the user's words alone, readable
         rows.requestLayout();
         TextView desc = withText(rows, "爱唱歌的" + other.uid());
         assertEquals(Collections.singleton("tv_desc"), shownIn(rows.findContainingItemView(desc)));

@@ -203,7 +203,7 @@ public class GloryJobsTest {
             }
         }
         assertEquals(3, lit);
-        // each row reads as its own type (issue 65): a group's title alone; a gift's art, name and count
+        // each row reads as its own type: a group's title alone; a gift's art, name and count
         TextView group1 = StubApp.findText(list, "金币礼物");
         assertEquals(Collections.singleton("tv_gift_achievement_title"), shownIn(list.findContainingItemView(group1)));
         TextView rose = StubApp.findText(list, "玫瑰");
