@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Private chat, follows and fans (P08: IM, public chat hall, mentoring): /api/web/checkChat,
+ * Private chat, follows and fans (IM, public chat hall, mentoring): /api/web/checkChat,
  * /user/online/get, /fans/like, /fans/islike, /fans/following, /fans/fanslist, /fans/fdelete,
  * /greet/msg/getOne, the profiles of a list of users /user/list, and the public chat hall (its
  * chat room named by /client/init, its message centre, muting). A follow both ways makes two

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Decoration store (P10, CarModel, HeadWearListViewModel, CarBuyDialog): the cars on sale
+ * Decoration store (CarModel, HeadWearListViewModel, CarBuyDialog): the cars on sale
  * (/car/goods, car/goods/v2/list), buying one with gold (car/pay/v2/buy; code 2103 when the gold
  * does not pay for it), a user's garage (/car/carport/list, car/carport/v2/list) and driving one
  * of its cars (/car/carport/use, carId 0 parks). A car in a garage keeps the days left and whether

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Families (P12, FamilyModel: /family/*): a family has a leader (position 10) and members; its
+ * Families (FamilyModel: /family/*): a family has a leader (position 10) and members; its
  * currency (money) is contributed by members from their gold. A user is in one family at most;
  * families are made by {@link #createFamily} (creating one is a web page in the app).
  */

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Family members and the leader's currency transfers (P12, FamilyModel: /family/member/*,
+ * Family members and the leader's currency transfers (FamilyModel: /family/member/*,
  * /family/money/transfer), on the families of {@link FamilyEndpoints}.
  */
 public final class FamilyMemberEndpoints implements EndpointGroup {

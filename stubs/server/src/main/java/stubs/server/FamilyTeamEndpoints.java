@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Family teams and their lucky money (P08 M4-M7): a family member creates a team with members
+ * Family teams and their lucky money (jobs M4-M7): a family member creates a team with members
  * (an IM team, extServer type 0), its managers rename it, change its icon, switch join
  * verification, manage and mute members, dissolve it; members pin it or leave. A lucky money in a
  * team takes gold from its sender and is split into equal parts the members claim once each.

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Halls (P12, /hall/*): a hall has an owner (role 1), managers (2) and members (3); its group
+ * Halls (/hall/*): a hall has an owner (role 1), managers (2) and members (3); its group
  * chats are IM teams (extServer type 2) that hall members join; the owner sees the income menu.
  * A user is in one hall at most; halls are made by {@link #createHall} (the app has no screen for
  * it).

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Master and apprentice (P08 mentoring): a master picks up a new user as apprentice, then the
+ * Master and apprentice (mentoring): a master picks up a new user as apprentice, then the
  * missions run as IM cards (custom notifications, first 34): 341/342 say hi, 346/347 invite into
  * the master's room, 348/349 the apprentice agrees or refuses, 3410 success, 3411 refused. The
  * mentoring page reads the relations, the results marquee and the masters' ranking.

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Web pages and sharing (P01): the share report (/usershare/save) kept per user, and the app's web
+ * Web pages and sharing: the share report (/usershare/save) kept per user, and the app's web
  * pages (UriProvider.JAVA_WEB_URL + path) as one plain page whose script calls the app's JS bridge
  * (window.androidJsObj): on load it describes itself for sharing (initNav), and its buttons call
  * the bridge methods the web jobs use.

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Daily sign-in (P12, /sign/*): a round is 28 days from the user's first sign; each day signed
+ * Daily sign-in (/sign/*): a round is 28 days from the user's first sign; each day signed
  * gives that day's radish and adds gold to a shared pool; missed days of the round can be made up
  * (the first by a share, which the app makes before it asks and does not report; later ones for
  * radish, 3 per round); 7, 14 and 21 signed days each give

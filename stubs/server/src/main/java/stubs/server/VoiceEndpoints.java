@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Voice cards (P10, AudioModel): saving a recorded card (/voice/save, in review until checked; a
+ * Voice cards (AudioModel): saving a recorded card (/voice/save, in review until checked; a
  * voiceId names the card it replaces) and the user's own cards (/voice/my), newest first.
  */
 public final class VoiceEndpoints implements EndpointGroup {
