@@ -76,7 +76,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         // A red packet row takes all of its text from the attachment and shows none of the user
         // views.
         if (4 == item.getItemType()) {
-            TextView textView = (TextView) helper.getView(R.id.tv_tips_red_packet);
+            TextView textView = helper.getView(R.id.tv_tips_red_packet);
             bindRedPacket(textView, item.getMsgAttachment());
             return;
         }
@@ -85,7 +85,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         helper.setText(R.id.tv_user_name, item.getNick());
 
         //聊天内容
-        TextView tvContent = (TextView) helper.getView(R.id.tv_content);
+        TextView tvContent = helper.getView(R.id.tv_content);
         // Empty content takes priority over the message type.
         if (TextUtils.isEmpty(item.getContent())) {
             tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
@@ -120,7 +120,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         }
 
         //设置头像
-        CircleImageView circleImageView = (CircleImageView) helper.getView(R.id.civ_avatar);
+        CircleImageView circleImageView = helper.getView(R.id.civ_avatar);
         // An empty avatar URL resets to the default drawable, so a recycled row never keeps an
         // earlier sender's picture.
         if (!TextUtils.isEmpty(item.getSenderAvatar())) {
@@ -139,7 +139,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         helper.getView(R.id.message_item_name_icon_pretty).setVisibility(item.isPrettyErbanNo() ? View.VISIBLE : View.GONE);
 
         //个人贵族等级
-        AppCompatImageView nobelImage = (AppCompatImageView) helper.getView(R.id.iv_noble_level);
+        AppCompatImageView nobelImage = helper.getView(R.id.iv_noble_level);
         // The noble badge shows only when the level is non-empty and maps to a non-empty badge.
         // Every other case hides it.
         if (!TextUtils.isEmpty(item.getNobleLevel())) {
@@ -155,7 +155,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         }
 
         //个人用户等级
-        AppCompatImageView userLevelImage = (AppCompatImageView) helper.getView(R.id.iv_user_level);
+        AppCompatImageView userLevelImage = helper.getView(R.id.iv_user_level);
         // Hidden first and shown only when a URL exists, so a recycled row resets.
         userLevelImage.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(item.getUserLevelUrl())) {
@@ -164,7 +164,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         }
 
         //个人魅力等级
-        AppCompatImageView charmLevelImage = (AppCompatImageView) helper.getView(R.id.iv_charm_level);
+        AppCompatImageView charmLevelImage = helper.getView(R.id.iv_charm_level);
         charmLevelImage.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(item.getUserCharmLevelUrl())) {
             charmLevelImage.setVisibility(View.VISIBLE);
@@ -177,12 +177,12 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         // is hidden.
         if (!TextUtils.isEmpty(item.getFixedWord()) && !TextUtils.isEmpty(item.getIconPic())) {
             mask.setVisibility(View.VISIBLE);
-            TextView tv = (TextView) mask.findViewById(R.id.tv_official_mask);
+            TextView tv = mask.findViewById(R.id.tv_official_mask);
             // The inner views are looked up inside the mask and skipped when absent.
             if (tv != null) {
                 tv.setText(item.getFixedWord());
             }
-            ImageView iv = (ImageView) mask.findViewById(R.id.iv_official_mask);
+            ImageView iv = mask.findViewById(R.id.iv_official_mask);
             if (iv != null) {
                 NobleUtil.loadResource(item.getIconPic(), iv);
             }

@@ -106,7 +106,7 @@ public class GloryFragment extends BaseLazyFragment {
                 giftAdapter = new BaseListAdapter<GiftWallInfo>(R.layout.user_info_glory_item, gifts) {
                     @Override
                     public void convert(ItemViewHolder holder, GiftWallInfo item, int position) {
-                        ImageView image = (ImageView) holder.getView(R.id.user_iv_item_photo);
+                        ImageView image = holder.getView(R.id.user_iv_item_photo);
                         ImageLoader.loadAvatarDefault(image.getContext(), item.getPicUrl(), image);
                         holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -171,7 +171,7 @@ public class GloryFragment extends BaseLazyFragment {
                 carAdapter = new BaseListAdapter<CarInfo>(R.layout.user_info_glory_item, cars) {
                     @Override
                     public void convert(ItemViewHolder holder, CarInfo item, int position) {
-                        ImageView imageView = (ImageView) holder.getView(R.id.user_iv_item_photo);
+                        ImageView imageView = holder.getView(R.id.user_iv_item_photo);
                         ImageLoader.loadAvatarDefault(imageView.getContext(), item.getPic(), imageView);
                         holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
