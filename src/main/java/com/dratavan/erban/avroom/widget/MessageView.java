@@ -225,9 +225,9 @@ public class MessageView extends FrameLayout {
         }
         mRecyclerView.scrollToPosition(mMessageAdapter.getItemCount() - 1);
 
-        chatRoomDisposable = AvRoomDataManager.get().getChatRoomMsgProcessor().subscribe((Consumer<ChatRoomMessage>) chatRoomMessage -> handleMessage(chatRoomMessage));
+        chatRoomDisposable = AvRoomDataManager.get().getChatRoomMsgProcessor().subscribe(chatRoomMessage -> handleMessage(chatRoomMessage));
 
-        gameEventDisposable = RxBus.get().observe(GameRespondEvent.class).subscribe((Consumer<GameRespondEvent>) event -> {
+        gameEventDisposable = RxBus.get().observe(GameRespondEvent.class).subscribe(event -> {
             int second = event.second;
             // Second 371 accepts by ImGameInfo, and 372 expires invites by sender account; other
             // seconds are ignored.
@@ -835,7 +835,7 @@ public class MessageView extends FrameLayout {
                         } else if (second == 203) {
                             bindTipText(textView, message.getContent());
                         } else if (second == 204) { // 房间公告
-                            bindRoomNotice(textView, (IMMessage) message);
+                            bindRoomNotice(textView, message);
                         }
                     } else if (first == 25) {
                         resetTextView(textView);
@@ -1303,7 +1303,7 @@ public class MessageView extends FrameLayout {
                                                 return ImHelperUtils.sendChatRoomMessage(welcomeAttachment);
                                             }).doOnSuccess(chatRoomMessage -> {
                                         IMNetEaseManager.get().addMessages(chatRoomMessage);
-                                    }).doOnError((Consumer<Throwable>) throwable -> AbsNimLog.e("send welcome msg failed, error: " + throwable.getMessage()))
+                                    }).doOnError(throwable -> AbsNimLog.e("send welcome msg failed, error: " + throwable.getMessage()))
                                             .subscribe(sentMessage -> {
                                             }, throwable -> {
                                             });

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xinyue.bandianplanet.R;
@@ -63,7 +62,7 @@ public class HomeTabFragment extends BaseLazyFragment {
 
     private void initRefreshLayout() {
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
