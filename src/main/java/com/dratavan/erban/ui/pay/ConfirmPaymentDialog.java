@@ -37,7 +37,7 @@ import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;
 import com.dratavan.xchat_android_core.pay.model.unionpay.UnionPayModel;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import popup.lib.widget.BottomSheetPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
 
     private ObjectAnimator halfTurnAnimator;
     private ObjectAnimator fullTurnAnimator;
-    private BottomSheetPopup bankListPopup;
+    private EasyPopup bankListPopup;
     private OnConfirmListener confirmListener;
     private double amount;
     private BankCardBean selectedCard;
@@ -213,10 +213,10 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
 
     private void showBankList(List<BankCardBean> cardInfos) {
         // Built only when cards exist. Its size is fixed at 280x200dp.
-        BottomSheetPopup popup = new BottomSheetPopup(context);
+        EasyPopup popup = new EasyPopup(context);
         popup.setContentView(R.layout.dialog_confirm_payment_select);
-        popup.setDismissOnOutsideTouch(true);
-        popup.setBackgroundDim(false);
+        popup.setFocusAndOutsideEnable(true);
+        popup.setBackgroundDimEnable(false);
         int w = DensityUtil.dip2px(context, 280);
         int h = DensityUtil.dip2px(context, 200);
         popup.setWidth(w);

@@ -15,15 +15,22 @@ import androidx.annotation.LayoutRes;
  * Stand-in for EasyPopup 1.x (com.zyyoona7.popup, not served by Maven Central): a PopupWindow
  * built from a layout and shown next to an anchor view. Vertical gravity: 0 centre, 1 above,
  * 2 below, 3 align top, 4 align bottom; horizontal: 0 centre, 1 left of, 2 right of, 3 align left,
- * 4 align right.
+ * 4 align right. With background dim on, a given dim view is dimmed while the popup shows.
  */
 public class EasyPopup {
+
+    private static final int DIM_COLOR = Color.argb(0x66, 0, 0, 0);
 
     private final Context context;
     private View contentView;
     private PopupWindow popupWindow;
     private boolean focusAndOutsideEnable = true;
     private PopupWindow.OnDismissListener onDismissListener;
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private boolean backgroundDimEnable;
+    private ViewGroup dimView;
+    private ColorDrawable dimDrawable;
 
     public EasyPopup(Context context) {
         this.context = context;
@@ -34,27 +41,53 @@ public class EasyPopup {
         return this;
     }
 
+    public EasyPopup setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public EasyPopup setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
     /** Whether the popup takes focus and closes on a touch outside it. */
     public EasyPopup setFocusAndOutsideEnable(boolean enable) {
         focusAndOutsideEnable = enable;
         return this;
     }
 
+    public EasyPopup setBackgroundDimEnable(boolean enable) {
+        backgroundDimEnable = enable;
+        return this;
+    }
+
+    /** The view group dimmed while it shows. */
+    public EasyPopup setDimView(ViewGroup dimView) {
+        this.dimView = dimView;
+        return this;
+    }
+
     public EasyPopup setOnDismissListener(PopupWindow.OnDismissListener listener) {
         onDismissListener = listener;
         if (popupWindow != null) {
-            popupWindow.setOnDismissListener(listener);
+            popupWindow.setOnDismissListener(this::onDismiss);
         }
         return this;
     }
 
     public EasyPopup createPopup() {
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(focusAndOutsideEnable);
         popupWindow.setOutsideTouchable(focusAndOutsideEnable);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popupWindow.setOnDismissListener(onDismissListener);
+        popupWindow.setOnDismissListener(this::onDismiss);
         return this;
+    }
+
+    /** Builds the popup window from the settings, as createPopup does. */
+    public EasyPopup apply() {
+        return createPopup();
     }
 
     public <T extends View> T findViewById(@IdRes int viewId) {
@@ -65,10 +98,15 @@ public class EasyPopup {
         if (popupWindow == null) {
             createPopup();
         }
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int width = contentView.getMeasuredWidth();
-        int height = contentView.getMeasuredHeight();
+        // A size set by setWidth / setHeight is used as it is; a wrapped one is measured.
+        int width = this.width > 0 ? this.width : 0;
+        int height = this.height > 0 ? this.height : 0;
+        if (width == 0 || height == 0) {
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            width = width == 0 ? contentView.getMeasuredWidth() : width;
+            height = height == 0 ? contentView.getMeasuredHeight() : height;
+        }
         // Offsets from the anchor's bottom-left corner, as PopupWindow.showAsDropDown takes them.
         switch (vertGravity) {
             case 1:
@@ -102,12 +140,28 @@ public class EasyPopup {
             default:
                 break;
         }
+        if (backgroundDimEnable && dimView != null) {
+            dimDrawable = new ColorDrawable(DIM_COLOR);
+            dimDrawable.setBounds(0, 0, dimView.getWidth(), dimView.getHeight());
+            dimView.getOverlay().add(dimDrawable);
+        }
         popupWindow.showAsDropDown(anchor, x, y);
     }
 
     public void dismiss() {
         if (popupWindow != null) {
             popupWindow.dismiss();
+        }
+    }
+
+    /** Clears the dim, then calls the listener set by setOnDismissListener. */
+    private void onDismiss() {
+        if (dimView != null && dimDrawable != null) {
+            dimView.getOverlay().remove(dimDrawable);
+            dimDrawable = null;
+        }
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss();
         }
     }
 }
