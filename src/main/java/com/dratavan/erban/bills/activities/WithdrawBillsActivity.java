@@ -20,15 +20,15 @@ import com.dratavan.xchat_android_library.utils.DateFormatUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import picker.date.dialog.DateSelectDialog;
-import picker.date.dialog.listener.OnDateSelectListener;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 /**
  * Hosts WithdrawBillFragment under a date bar. Date changes and scroll-to-top taps are posted as
  * EventBus events carrying dateType.
  */
 @ContentLayout(R.layout.activity_withdraw_bills)
-public class WithdrawBillsActivity extends BaseBindingActivity<TitleFrameBinding> implements View.OnClickListener, OnDateSelectListener {
+public class WithdrawBillsActivity extends BaseBindingActivity<TitleFrameBinding> implements View.OnClickListener, OnDateSetListener {
 
 
     private FrameLayout fragmentContainer;
@@ -50,7 +50,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<TitleFrameBinding
     /**
      * Kept between taps, and each tap on the date button builds a fresh dialog from it.
      */
-    private DateSelectDialog.Builder datePickerBuilder;
+    private TimePickerDialog.Builder datePickerBuilder;
 
     @Override
     protected void init() {
@@ -96,13 +96,13 @@ public class WithdrawBillsActivity extends BaseBindingActivity<TitleFrameBinding
         dateTimes.put(1, currentTime);
         updateDateText();
 
-        DateSelectDialog.Builder builder = new DateSelectDialog.Builder();
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
         builder.setType(Type.YEAR_MONTH_DAY);
-        builder.setTitle("日期选择");
+        builder.setTitleStringId("日期选择");
         builder.setThemeColor(getResources().getColor(R.color.line_background));
-        builder.setDefaultTextColor(getResources().getColor(R.color.timetimepicker_default_text_color));
-        builder.setSelectedTextColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
-        builder.setListener(WithdrawBillsActivity.this);
+        builder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
+        builder.setWheelItemTextSelectorColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
+        builder.setCallBack(WithdrawBillsActivity.this);
         this.datePickerBuilder = builder;
     }
 
@@ -131,13 +131,13 @@ public class WithdrawBillsActivity extends BaseBindingActivity<TitleFrameBinding
         super.onDestroy();
         // Clearing the listener drops the builder's reference to this destroyed activity.
         if (datePickerBuilder != null) {
-            datePickerBuilder.setListener((OnDateSelectListener) null);
+            datePickerBuilder.setCallBack((OnDateSetListener) null);
             datePickerBuilder = null;
         }
     }
 
     @Override
-    public void onDateSelected(DateSelectDialog timePickerView, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // Same steps as the today button, but with the picked time.
         currentTime = millseconds;
         dateTimes.put(dateType, millseconds);

@@ -20,8 +20,8 @@ import com.dratavan.xchat_android_core.family.bean.VMBillItemInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import widget.picker.time.DateTimePickerDialog;
-import widget.picker.time.listener.OnDateSelectedListener;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
 @CreatePresenter(FamilyMemberCurrencyPresenter.class)
 public class FamilyMemberCurrencyActivity extends BaseMvpActivity<CurrencyView, FamilyMemberCurrencyPresenter>
         implements CurrencyView, SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.RequestLoadMoreListener, OnDateSelectedListener {
+        BaseQuickAdapter.RequestLoadMoreListener, OnDateSetListener {
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
 
@@ -41,7 +41,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<CurrencyView, 
     private long familyId;
     private String requestTime;
 
-    protected DateTimePickerDialog.Builder pickerBuilder;
+    protected TimePickerDialog.Builder pickerBuilder;
 
     public static void start(Context context, long familyId) {
         Intent starter = new Intent(context, FamilyMemberCurrencyActivity.class);
@@ -79,13 +79,13 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<CurrencyView, 
         });
         recyclerView.setAdapter(adapter);
 
-        DateTimePickerDialog.Builder builder = new DateTimePickerDialog.Builder();
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
         builder.setType(Type.YEAR_MONTH);// 只显示年月
-        builder.setTitleText("日期选择");
-        builder.setLineColor(getResources().getColor(R.color.line_background));
-        builder.setNormalTextColor(getResources().getColor(R.color.timetimepicker_default_text_color));
-        builder.setSelectedTextColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
-        builder.setOnDateSelectedListener(this);
+        builder.setTitleStringId("日期选择");
+        builder.setThemeColor(getResources().getColor(R.color.line_background));
+        builder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
+        builder.setWheelItemTextSelectorColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
+        builder.setCallBack(this);
         pickerBuilder = builder;
 
         requestTime = String.valueOf(System.currentTimeMillis());
@@ -130,7 +130,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<CurrencyView, 
     }
 
     @Override
-    public void onDateSelected(DateTimePickerDialog dialog, long selectedDate) {
+    public void onDateSet(TimePickerDialog dialog, long selectedDate) {
         // The picker returns milliseconds. The value becomes the new query time, and paging
         // restarts through refreshBills.
         requestTime = String.valueOf(selectedDate);
