@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 /**
  * Converts dp and sp to pixels (rounded) and reads the screen size from the display metrics.
- * ScreenUtil, ScreenUtil2, ScreenUtils, DisplayUtil and DensityUtils read through this class.
+ * ScreenUtil, ScreenUtils, DisplayUtil and DensityUtils read through this class.
  */
 public final class DensityUtil {
 

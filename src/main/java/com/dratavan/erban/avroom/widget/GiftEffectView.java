@@ -46,7 +46,7 @@ import com.dratavan.xchat_android_core.gift.bean.GiftMp4KeyBean;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiver;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
-import com.dratavan.xchat_android_library.utils.ScreenUtil2;
+import com.dratavan.xchat_android_library.utils.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -438,7 +438,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             giftLightBg.setAnimation(anim);
 
             Point pointScreen = new Point();
-            pointScreen.x = ScreenUtil2.getScreenWidth(getContext()) / 2;
+            pointScreen.x = ScreenUtil.getScreenWidth(getContext()) / 2;
 
             // The banner slides from 400dp off the left edge until it is centred. For example,
             // with a 1080 px screen and a 600 px container, it ends at 540 − 300 = 240.
@@ -477,7 +477,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     private void slideOut() {
         // Slides from the current x to the right screen edge, while alpha fades from 1 to 0 over
         // the same 500 ms.
-        ObjectAnimator slideLeft = ObjectAnimator.ofFloat(giftContainer, "translationX", giftContainer.getX(), ScreenUtil2.getScreenWidth(getContext())).setDuration(500);
+        ObjectAnimator slideLeft = ObjectAnimator.ofFloat(giftContainer, "translationX", giftContainer.getX(), ScreenUtil.getScreenWidth(getContext())).setDuration(500);
         slideLeft.setInterpolator(new AccelerateDecelerateInterpolator());
         slideLeft.start();
         ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(giftContainer, "alpha", 1f, 0f).setDuration(500);

@@ -52,7 +52,7 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
-import com.dratavan.xchat_android_library.utils.ScreenUtil2;
+import com.dratavan.xchat_android_library.utils.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -513,8 +513,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         svgaCache = new HashMap<>(20);
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_gift_v2_view, this, true);
-        screenWidth = ScreenUtil2.getScreenWidth(getContext());
-        screenHeight = ScreenUtil2.getScreenHeight(getContext());
+        screenWidth = ScreenUtil.getScreenWidth(getContext());
+        screenHeight = ScreenUtil.getScreenHeight(getContext());
         DensityUtil.dip2px(context, 90);
         // 80 dp square items; at density 3 that is 240 px.
         itemWidth = DensityUtil.dip2px(context, 80);
