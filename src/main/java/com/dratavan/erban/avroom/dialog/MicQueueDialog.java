@@ -45,7 +45,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.EventLabelHelper;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
-import com.dratavan.xchat_android_library.net.request.callback.RequestCallback;
+import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -449,7 +449,7 @@ public class MicQueueDialog extends BaseDialog implements PageLoader.PageSource<
             if (AvRoomDataManager.get().isOwner(targetUid)) {//如果是房主，走此处逻辑
                 final int micIndex = micPosition;
                 model.upMicroPhone(micPosition, String.valueOf(targetUid), String.valueOf(AvRoomDataManager.get().getRoomId
-                        ()), true, new RequestCallback<String>() {
+                        ()), true, new RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String s) {
                         AvRoomModel.get().handleCommonUpMic(micIndex, String.valueOf(targetUid));
