@@ -19,7 +19,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.erban.decor.event.NameplateEditEvent;
 import com.dratavan.erban.decoration.adapter.NameplateAdapter;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.MagicIndicatorUtils2;
+import com.dratavan.erban.ui.widget.magicindicator.builtin.DimenUtil;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.decoration.nameplate.INameplateModel;
 import com.dratavan.xchat_android_core.decoration.nameplate.NameplateModel;
@@ -146,7 +146,7 @@ public class MyNameplateFragment extends BaseFragment {
         adapter = new NameplateAdapter();
         // A blank 15dp footer gives spacing below the last row.
         View footerView = new View(getContext());
-        int height = MagicIndicatorUtils2.dip2px(getContext(), 15);
+        int height = DimenUtil.dip2px(getContext(), 15);
         footerView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         adapter.addFooterView(footerView);
         adapter.setOnLoadMoreListener(() -> {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.home.adapter.ErbanRecommendAdapter;
 import com.dratavan.erban.home.adapter.GridSpaceItemDecoration;
-import com.dratavan.erban.ui.widget.magicindicator.builtin.MagicIndicatorUtils2;
+import com.dratavan.erban.ui.widget.magicindicator.builtin.DimenUtil;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.bean.RecommendInfo;
 import com.dratavan.xchat_android_library.widget.ShapeConstrainLayout;
@@ -59,7 +59,7 @@ public class HomeConfigModule extends ShapeConstrainLayout {
         // This guard stops repeated setData calls from stacking spacing decorations, so only the
         // first 15dp space is ever added.
         if (recyclerView.getItemDecorationCount() == 0) {
-            int space = MagicIndicatorUtils2.dip2px(context, 15.0);
+            int space = DimenUtil.dip2px(context, 15.0);
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(space));
         }
         BaseQuickAdapter<HomeRoom, BaseViewHolder> adapter = new ErbanRecommendAdapter(context, roomList);

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 
 /**
- * Dimension conversion for the world page's indicator and menus.
+ * Dimension conversion for the world page's indicator and menus, and for grids and lists that space
+ * their items in dp.
  */
 public final class DimenUtil {
 
