@@ -17,7 +17,7 @@ import com.dratavan.erban.image2.ImageItemConverter;
 import com.dratavan.erban.dynamic.util.MediaSizeCalculator;
 import com.dratavan.erban.dynamic.util.Size;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
-import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration2;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -179,7 +179,7 @@ public class GridImageWidget extends FrameLayout {
             recyclerView.setTag(null);
         }
 
-        final GridSpacingDecoration2 decoration = new GridSpacingDecoration2(context, dividerDp, spanCount);
+        final GridSpacingDecoration decoration = new GridSpacingDecoration(context, spanCount, dividerDp);
         recyclerView.setTag(decoration);
         recyclerView.addItemDecoration(decoration);
         

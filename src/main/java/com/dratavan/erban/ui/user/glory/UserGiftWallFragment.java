@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpFragment;
 import com.dratavan.erban.ui.user.GiftWallAdapter;
-import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration2;
+import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpacingDecoration;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.user.bean.GiftWallInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
@@ -118,7 +118,7 @@ public class UserGiftWallFragment extends BaseMvpFragment<GiftWallView,UserGiftW
         // Three columns. The decoration is also given 3 so its spacing matches the column count.
         mGiftRecyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
         mGiftRecyclerView.setNestedScrollingEnabled(false);
-        mGiftRecyclerView.addItemDecoration(new GridSpacingDecoration2(mContext, DensityUtil.dp2px(mContext, 4), 3));
+        mGiftRecyclerView.addItemDecoration(new GridSpacingDecoration(mContext, 3, DensityUtil.dp2px(mContext, 4)));
         adapter = new GiftWallAdapter(mContext, -1);
         // Starts empty so the grid has an adapter before any data arrives.
         adapter.setGifts(null);
