@@ -1,9 +1,9 @@
 package com.dratavan.erban.audio;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 
-class ExitRoomListener implements ConfirmDialog2.ConfirmListener {
+class ExitRoomListener implements DialogManager.ConfirmListener {
     final AudioRecordActivity activity;
 
     ExitRoomListener(AudioRecordActivity activity) {

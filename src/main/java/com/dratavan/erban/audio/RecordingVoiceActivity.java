@@ -38,7 +38,7 @@ import com.dratavan.erban.audio.widget.VoiceCardLayoutManager;
 import com.dratavan.erban.audio.widget.VoiceCardRecyclerView;
 import com.dratavan.erban.audio.widget.VoiceWave;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.utils.StatusBarUtil2;
 import com.dratavan.xchat_android_core.audio.bean.VoiceCardInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -283,7 +283,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
 
     @Override
     public void showMatchFailed() {
-        getDialogManager().showOkCancelDialog("当前正在房间无法录音，是否关闭房间？", true, new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog("当前正在房间无法录音，是否关闭房间？", true, new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
 
@@ -370,7 +370,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
     @Override
     public void startMatch() {
         getDialogManager().showOkCancelWithTitleDialog("提示", getString(R.string.voice_tips_save_voice),
-                "继续录音", "确认返回", false, true, new ConfirmDialog2.ConfirmListener() {
+                "继续录音", "确认返回", false, true, new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                         // The cancel choice finishes without setting a result; the ok choice keeps

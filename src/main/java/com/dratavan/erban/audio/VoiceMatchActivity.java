@@ -36,7 +36,7 @@ import com.dratavan.erban.audio.widget.GenderFilterDialog;
 import com.dratavan.erban.audio.widget.VoiceLine;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.widget.guide.GuideHelper;
 import com.dratavan.xchat_android_core.audio.AudioModel;
@@ -617,7 +617,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 "确定使用",
                 "重新录制",
                 false,
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         stopVoicePlayback();

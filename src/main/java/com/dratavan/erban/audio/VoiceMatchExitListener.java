@@ -1,9 +1,9 @@
 package com.dratavan.erban.audio;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
-public final class VoiceMatchExitListener implements ConfirmDialog2.ConfirmListener {
+public final class VoiceMatchExitListener implements DialogManager.ConfirmListener {
     private final VoiceMatchActivity activity;
 
     public VoiceMatchExitListener(VoiceMatchActivity activity) {

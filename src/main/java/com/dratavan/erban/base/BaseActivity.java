@@ -40,7 +40,7 @@ import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.common.permission.PermissionActivity;
 import com.dratavan.erban.common.widget.StatusLayout;
 import com.dratavan.erban.common.widget.dialog.ConsumeLimitDialog;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.RechargeDialogHelper;
 import com.dratavan.erban.common.widget.dialog.ActionDialog;
 import com.dratavan.erban.ui.BaseClickFragment;
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
     public CompositeDisposable mCompositeDisposable;
 
-    private ConfirmDialog2 mDialogManager;
+    private DialogManager mDialogManager;
 
     protected static final String STATUS_TAG = "STATUS_TAG";
     protected CommonToolbar mToolBar;
@@ -402,9 +402,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     }
 
     @Override
-    public ConfirmDialog2 getDialogManager() {
+    public DialogManager getDialogManager() {
         if (mDialogManager == null) {
-            mDialogManager = new ConfirmDialog2(this);
+            mDialogManager = new DialogManager(this);
             mDialogManager.setCancelable(false);
         }
         return mDialogManager;
@@ -1036,8 +1036,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     private void onNeedCharge() {
         if (isShowingChargeDialog) return;
         isShowingChargeDialog = true;
-        new ConfirmDialog2(this).showConfirm(this.getString(com.xinyue.bandianplanet.R.string.tips_need_charge),
-                new ConfirmDialog2.ConfirmListener() {
+        new DialogManager(this).showConfirm(this.getString(com.xinyue.bandianplanet.R.string.tips_need_charge),
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                         isShowingChargeDialog = false;

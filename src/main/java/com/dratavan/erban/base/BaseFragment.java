@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.StatusLayout;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.reciever.ConnectiveChangedReceiver;
 import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
@@ -185,7 +185,7 @@ public abstract class BaseFragment extends RxFragment implements KeyEvent.Callba
         return false;
     }
 
-    public ConfirmDialog2 getDialogManager() {
+    public DialogManager getDialogManager() {
         // The host must be a BaseActivity or a BaseMvpActivity.
         if (getActivity() instanceof BaseActivity) {
             return ((BaseActivity) getActivity()).getDialogManager();

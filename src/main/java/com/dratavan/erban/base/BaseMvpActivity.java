@@ -38,7 +38,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.common.permission.PermissionActivity;
 import com.dratavan.erban.common.widget.StatusLayout;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.ConsumeLimitDialog;
 import com.dratavan.erban.common.widget.dialog.RechargeDialogHelper;
 import com.dratavan.erban.ui.BaseClickFragment;
@@ -103,7 +103,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      * before onCreate and after onDestroy.
      */
     public CompositeDisposable mCompositeDisposable;
-    private ConfirmDialog2 mDialogManager;
+    private DialogManager mDialogManager;
     private PermissionActivity.PermissionCallback mListener;
     private NobleNoticeDialog mNoticeDialog;
     private volatile LinkedList<AllServiceGiftProtocol.DataBean> giftList;
@@ -227,9 +227,9 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      * cancel it.
      */
     @Override
-    public ConfirmDialog2 getDialogManager() {
+    public DialogManager getDialogManager() {
         if (mDialogManager == null) {
-            mDialogManager = new ConfirmDialog2(this);
+            mDialogManager = new DialogManager(this);
             mDialogManager.setCanceledOnClickOutside(false);
         }
         return mDialogManager;
@@ -772,7 +772,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
      */
     private void onNeedCharge() {
         // The statistic is recorded only when OK is chosen; cancel does nothing.
-        getDialogManager().showOkCancelDialog("余额不足，是否充值", true, new ConfirmDialog2.OkDialogListener() {
+        getDialogManager().showOkCancelDialog("余额不足，是否充值", true, new DialogManager.OkDialogListener() {
             @Override
             public void onOk() {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_NOT_ENOUGH_TO_RECHARGE,

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.StatusLayout;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.BaseClickFragment;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.ui.LoadingFragment;
@@ -92,7 +92,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
         return (BaseMvpActivity)this.getActivity();
     }
 
-    public ConfirmDialog2 getDialogManager() {
+    public DialogManager getDialogManager() {
         // The host activity must be a BaseActivity or a BaseMvpActivity, or the cast fails.
         return this.getActivity() instanceof BaseActivity ? ((BaseActivity)this.getActivity()).getDialogManager() : this.getBaseActivity().getDialogManager();
     }

@@ -1,6 +1,6 @@
 package com.dratavan.erban.base;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 
 /**
  * <p> 获取Dialog接口。 </p>
@@ -9,7 +9,7 @@ import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
 public interface DialogManagerInterface {
 
     /**
-     * Returns the ConfirmDialog2 that callers use for progress and button dialogs.
+     * Returns the DialogManager that callers use for progress and button dialogs.
      */
-    ConfirmDialog2 getDialogManager();
+    DialogManager getDialogManager();
 }

@@ -1,19 +1,19 @@
 package com.dratavan.erban.micdialog;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 /**
- * Wraps a ConfirmDialog2 ok action. The keys written here must match the ones
+ * Wraps a DialogManager ok action. The keys written here must match the ones
  * MicTipDialogHelper.isNeedDialog reads, or the tip keeps showing.
  */
-public final class DialogConfirmListener implements ConfirmDialog2.ConfirmListener {
-    private final ConfirmDialog2.ConfirmListener okListener;
-    private final ConfirmDialog2 dialog;
+public final class DialogConfirmListener implements DialogManager.ConfirmListener {
+    private final DialogManager.ConfirmListener okListener;
+    private final DialogManager dialog;
     private final int tipMode;
 
 
-    public DialogConfirmListener(ConfirmDialog2.ConfirmListener okListener, ConfirmDialog2 dialog, int tipMode) {
+    public DialogConfirmListener(DialogManager.ConfirmListener okListener, DialogManager dialog, int tipMode) {
         this.okListener = okListener;
         this.dialog = dialog;
         this.tipMode = tipMode;

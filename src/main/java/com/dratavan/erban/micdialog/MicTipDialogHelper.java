@@ -3,7 +3,7 @@ package com.dratavan.erban.micdialog;
 import android.content.Context;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.room.blinddate.BlindDateHelper;
 import com.dratavan.xchat_android_core.utils.ActivityUtil;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -51,15 +51,15 @@ public class MicTipDialogHelper {
         return true;
     }
 
-    public void showTipDialog(Context context, ConfirmDialog2 dialog, int tipMode, ConfirmDialog2.ConfirmListener listener) {
+    public void showTipDialog(Context context, DialogManager dialog, int tipMode, DialogManager.ConfirmListener listener) {
         // With an invalid context nothing is shown and the listener is never called.
         if (!ActivityUtil.isValidContext(context)) {
             return;
         }
         if (dialog == null) {
-            dialog = new ConfirmDialog2(context);
+            dialog = new DialogManager(context);
         }
-        ConfirmDialog2 dialog1 = dialog;
+        DialogManager dialog1 = dialog;
         // An unknown tipMode shows an empty message.
         dialog.show(tipMode ==
                 MicTipDialogHelper.TYPE_CLOSE_GIFT_VALUE_MODEL ?

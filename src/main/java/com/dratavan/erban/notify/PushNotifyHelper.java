@@ -2,7 +2,7 @@ package com.dratavan.erban.notify;
 
 import android.app.Activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.utils.NotificationUtils;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
@@ -29,7 +29,7 @@ public class PushNotifyHelper {
      * @param activity 宿主activity
      * @param dialog   通知权限引导窗口，可预先提供，为空时新建
      */
-    public static void showPushDialog(final Activity activity, ConfirmDialog2 dialog) {
+    public static void showPushDialog(final Activity activity, DialogManager dialog) {
         // Checked before any timer starts, and again at 60 because the activity can finish during
         // the 60-second wait.
         if (NotificationUtils.isActivityInvalid(activity)) return;
@@ -67,12 +67,12 @@ public class PushNotifyHelper {
                         if (NotificationUtils.isActivityInvalid(activity)) return;
                         // A caller-supplied dialog is reused; otherwise a new one is built for
                         // each show.
-                        ConfirmDialog2 token = dialog != null ? dialog : new ConfirmDialog2(activity);
+                        DialogManager token = dialog != null ? dialog : new DialogManager(activity);
                         // The time is stored when the dialog is shown, not when a button is
                         // pressed. Dismissing it without choosing still starts the 3-day window.
                         SharedPreferenceUtils.put("notications_dialog_time", System.currentTimeMillis());
                         token.showOkCancelDialog("开启推送通知", "活动、福利、好友消息，各种精彩瞬间再也不怕错过啦！"
-                                , "立即开启", "下次再说", new ConfirmDialog2.OkCancelDialogListener() {
+                                , "立即开启", "下次再说", new DialogManager.OkCancelDialogListener() {
                             @Override
                             public void onCancel() {
                                 StatisticManager.Instance().onEvent(

@@ -3,7 +3,7 @@ package com.dratavan.erban.popup;
 import android.content.Context;
 import android.util.Log;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.radish.signin.SignInHelper;
 import com.dratavan.erban.ui.patriarch.confirm.PatriarchModeManager;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -39,7 +39,7 @@ public class DialogShowManager {
     /**
      * Must run before showNext, because the delay binding and every popup use this context.
      */
-    public void init(Context context, ConfirmDialog2 confirmDialog2) {
+    public void init(Context context, DialogManager dialogManager) {
         this.context = context;
         this.initialized = true;
     }

@@ -1,12 +1,12 @@
 package com.dratavan.erban.quick_pass;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Confirm callback that starts one-click login on OK; cancel is passed to DialogActionG.
  */
-public final class QuickPassDialogListener implements ConfirmDialog2.ConfirmListener {
+public final class QuickPassDialogListener implements DialogManager.ConfirmListener {
     private final QuickPassLoginAct activity;
 
     public QuickPassDialogListener(QuickPassLoginAct quickPassLoginAct) {

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.base.BaseLoginAct;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.log.AppLog;
 import com.dratavan.erban.ui.login.LoginActivity;
 import com.dratavan.erban.ui.setting.LabActivity;
@@ -312,7 +312,7 @@ public class QuickPassLoginAct extends BaseLoginAct implements View.OnClickListe
         }
     }
 
-    private void showPrivacyHint(ConfirmDialog2.ConfirmListener listener) {
+    private void showPrivacyHint(DialogManager.ConfirmListener listener) {
         toast(com.xinyue.bandianplanet.R.string.text_please_agree_privacy, 0);
     }
 

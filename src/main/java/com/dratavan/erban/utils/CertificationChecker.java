@@ -2,7 +2,7 @@ package com.dratavan.erban.utils;
 
 import android.content.Context;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -46,7 +46,7 @@ public class CertificationChecker {
         }
         callback.onCertificationFailed();
         if (showTip) {
-            new ConfirmDialog2(context).showOkDialog(getCertificationTip(context));
+            new DialogManager(context).showOkDialog(getCertificationTip(context));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.xinyue.bandianplanet.R
 import com.dratavan.erban.Navigator
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2
+import com.dratavan.erban.common.widget.dialog.DialogManager
 import com.dratavan.xchat_android_core.auth.AuthModel
 import com.dratavan.xchat_android_core.certification.CertificationModel
 import com.dratavan.xchat_android_core.room.bean.RoomInfo
@@ -30,7 +30,7 @@ class RoomHelper {
          * room opening. Every path that ends must dismiss the dialog. RoomCallback is told only
          * when a room is ready, never on failure or when certification stops the flow.
          */
-        fun createRoom(context: Context, dialogManger: ConfirmDialog2, callback: RoomCallback?) {
+        fun createRoom(context: Context, dialogManger: DialogManager, callback: RoomCallback?) {
             dialogManger.showProgressDialog(context, "请稍后...")
             // Cached login info avoids a network fetch. Only when it is null is the user info
             // requested by uid.
@@ -55,7 +55,7 @@ class RoomHelper {
         private fun checkCertification(
             userInfo: UserInfo,
             context: Context,
-            dialog: ConfirmDialog2,
+            dialog: DialogManager,
             callback: RoomCallback?
         ) {
             // 是否实名认证
@@ -98,7 +98,7 @@ class RoomHelper {
 
         private fun requestRoomInfo(
             uid: Long,
-            dialog: ConfirmDialog2,
+            dialog: DialogManager,
             callback: RoomCallback?
         ) {
             Log.i("RoomHelper", "createRoom requestRoomInfoFromService")
@@ -109,7 +109,7 @@ class RoomHelper {
         }
 
         private fun openRoom(
-            dialog: ConfirmDialog2,
+            dialog: DialogManager,
             callback: RoomCallback?
         ) {
             Log.i("RoomHelper", "openRoom")
@@ -119,7 +119,7 @@ class RoomHelper {
         }
 
         private fun quitRoom(
-            dialog: ConfirmDialog2,
+            dialog: DialogManager,
             callback: RoomCallback?
         ) {
             Log.i("RoomHelper", "quitRoom")
@@ -128,7 +128,7 @@ class RoomHelper {
 
         class UserInfoCallback(
             private val context: Context,
-            private val dialog: ConfirmDialog2,
+            private val dialog: DialogManager,
             private val callback: RoomCallback?
         ) : SingleObserver<UserInfo> {
             override fun onSuccess(userInfo: UserInfo) {
@@ -146,11 +146,11 @@ class RoomHelper {
         }
 
         class CertificationCancelListener(
-            private val dialog: ConfirmDialog2,
+            private val dialog: DialogManager,
             private val context: Context,
             private val userInfo: UserInfo,
             private val callback: RoomCallback?
-        ) : ConfirmDialog2.OnOkListener() {
+        ) : DialogManager.OnOkListener() {
             /**
              * The progress dialog was dismissed before this prompt was shown, so it is shown again
              * before the request continues.
@@ -166,14 +166,14 @@ class RoomHelper {
         }
 
         class CertificationDialogListener(private val context: Context) :
-            ConfirmDialog2.OnOkListener() {
+            DialogManager.OnOkListener() {
             override fun onOk() {
                 Navigator.openRealName(context)
             }
         }
 
         class RoomInfoCallback(
-            private val dialog: ConfirmDialog2,
+            private val dialog: DialogManager,
             private val callback: RoomCallback?
         ) : RequestCallback2<RoomInfo> {
             override fun onSuccess(data: RoomInfo) {
@@ -198,7 +198,7 @@ class RoomHelper {
         }
 
         class OpenRoomCallback(
-            private val dialog: ConfirmDialog2,
+            private val dialog: DialogManager,
             private val callback: RoomCallback?
         ) : SingleObserver<RoomResult> {
             override fun onSuccess(roomResult: RoomResult) {
@@ -230,7 +230,7 @@ class RoomHelper {
         }
 
         class QuitRoomCallback(
-            private val dialog: ConfirmDialog2,
+            private val dialog: DialogManager,
             private val callback: RoomCallback?
         ) : RequestCallback2<String> {
             override fun onSuccess(str: String?) {

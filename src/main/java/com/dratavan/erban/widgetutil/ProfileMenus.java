@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.avroom.widget.UserCardMenuItem;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.publicchat.mute.MuteHelper;
 import com.dratavan.erban.ui.im.avtivity.BlackListManager;
@@ -153,9 +153,9 @@ public class ProfileMenus {
     /**
      * Blacklisting runs only after the user confirms the dialog. A null throwable means success.
      */
-    public static PopupButton blacklistItem(ConfirmDialog2 dialog, String nimAccount) {
+    public static PopupButton blacklistItem(DialogManager dialog, String nimAccount) {
         return new PopupButton("拉黑", () -> {
-            dialog.show("加入黑名单,你将不再收到对方的信息", true, new ConfirmDialog2.OnOkListener() {
+            dialog.show("加入黑名单,你将不再收到对方的信息", true, new DialogManager.OnOkListener() {
                 @Override
                 public void onOk() {
                     BlackListManager.get().addToBlackList(nimAccount)

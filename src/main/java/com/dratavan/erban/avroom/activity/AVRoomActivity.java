@@ -44,7 +44,7 @@ import com.dratavan.erban.avroom.presenter.AvRoomPresenter;
 import com.dratavan.erban.avroom.presenter.HomePartyPresenter;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.common.widget.GlideImageSpan;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.home.adapter.HomeFragmentPagerAdapter;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.roomview.RoomActionView;
@@ -449,7 +449,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
     public void onBackPressed() {
         if (DemoCache.readFirstExitRoom() && ImGameMode.get().exitCancelGame(false)) {
             DemoCache.saveFirstExitRoom();
-            getDialogManager().showOkCancelDialog("最小化房间会取消当前游戏发起", false, new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showOkCancelDialog("最小化房间会取消当前游戏发起", false, new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
 
@@ -464,7 +464,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
             nobleNoticeView.setVisibility(View.GONE);
         } else {
             if (AvRoomDataManager.get().haveStartDragon) {
-                getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
 
@@ -1238,7 +1238,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
             }
             showPasswordDialog(info);
         } else if (AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isRoomOwner()) {
-            getDialogManager().showOkCancelDialog("切换房间后，房间将关闭，确认切换吗？", false, new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showOkCancelDialog("切换房间后，房间将关闭，确认切换吗？", false, new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                     AvRoomDataManager.get().setIsParty(false);

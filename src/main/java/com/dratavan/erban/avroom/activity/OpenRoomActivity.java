@@ -16,7 +16,7 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.permission.PermissionActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -146,7 +146,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
 
     public void showEnterRoomDialog() {
         getDialogManager().showOkCancelDialog("您的房间已开启，是否立即进入？", true,
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         // Enters the room keyed by the current user's uid, the same id passed to

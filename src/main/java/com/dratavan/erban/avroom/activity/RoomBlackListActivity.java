@@ -15,7 +15,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.adapter.RoomMemberAdapter;
 import com.dratavan.erban.avroom.presenter.RoomBlackPresenter;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.roomview.RoomMemberView;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -77,7 +77,7 @@ public class RoomBlackListActivity extends BaseMvpActivity<RoomMemberView, RoomB
     @Override
     public void onRemoveClick(ChatRoomMember member) {
         getDialogManager().showOkCancelDialog("是否将" + member.getNick() + "移除黑名单列表？",true,
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
             @Override
             public void onOk() {
                 // Super admins remove the entry through AvRoomModel and reload the whole list on

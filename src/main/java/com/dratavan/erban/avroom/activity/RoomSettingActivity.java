@@ -18,7 +18,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.presenter.RoomSettingPresenter;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.SettingsBinding;
 import com.dratavan.erban.roomview.RoomSettingView;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -164,7 +164,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 if (isChecked && !settingSwitchFromRoom) {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"),
-                            "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确定", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
                                     binding.notifySwitch.setChecked(false);
@@ -386,7 +386,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 if (binding.iconPhone.isSelected()) {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("关闭后将看不到礼物特效，运作更加流畅，是否确认关闭礼物特效"),
-                            "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确定", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
 
@@ -427,7 +427,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 } else {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("开启离开模式后，房主会固定显示在房主位，确认开启吗？"),
-                            "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确定", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
 
@@ -450,7 +450,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 if (!AvRoomDataManager.get().isQueuingMicro()) {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("开启排麦模式要排队才能上麦，确定开启吗？"),
-                            "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确定", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
 
@@ -469,7 +469,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 } else {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("关闭排麦模式后会清空排麦列表哦，确定关闭吗？"),
-                            "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确定", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
 
@@ -486,7 +486,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 if (!AvRoomDataManager.get().isOpenPureMode()) {
                     getDialogManager().showOkCancelDialog("提示",
                             new SpannableString("开启过滤抽奖公屏消息后，中奖消息将不在当前房间展示，确认开启吗？"),
-                            "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确定", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onCancel() {
 

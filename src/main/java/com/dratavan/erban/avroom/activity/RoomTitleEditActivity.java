@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.ConfirmInputBinding;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -32,7 +32,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<ConfirmInputBindi
     /**
      * Created in init(); onDestroy dismisses it, so onDestroy relies on init() having run.
      */
-    private ConfirmDialog2 loadingDialog;
+    private DialogManager loadingDialog;
     /**
      * Collects every update request started from this screen.
      */
@@ -117,7 +117,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<ConfirmInputBindi
 
         mBinding.etDesc.setText(desc);
         disposables = new CompositeDisposable();
-        loadingDialog = new ConfirmDialog2(this);
+        loadingDialog = new DialogManager(this);
         // btnConfirmNo clicks are routed to onClick too, but only btn_confirm submits.
         mBinding.btnConfirmNo.setOnClickListener(this);
     }

@@ -22,7 +22,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -236,7 +236,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
          * One dialog per holder. The choose and publish click listeners both show it through
          * viewHolder.dialog.
          */
-        protected ConfirmDialog2 dialog = new ConfirmDialog2(context);
+        protected DialogManager dialog = new DialogManager(context);
         // 所属适配器，供点击监听使用
         final BlindDateMicAdapter adapter = BlindDateMicAdapter.this;
         // 魅力值

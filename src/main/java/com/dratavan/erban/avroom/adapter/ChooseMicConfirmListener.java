@@ -1,6 +1,6 @@
 package com.dratavan.erban.avroom.adapter;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_library.utils.AccountUtil;
  * Confirms a "选为心动" choice. It sends the viewer's own mic position, the chosen seat position, and
  * the chosen member's account parsed as a long.
  */
-class ChooseMicConfirmListener implements ConfirmDialog2.ConfirmListener {
+class ChooseMicConfirmListener implements DialogManager.ConfirmListener {
 
     final ChooseMicClickListener clickListener;
 

@@ -1,6 +1,6 @@
 package com.dratavan.erban.avroom.adapter;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_library.utils.AccountUtil;
  * Publishes this seat's choice, sending the position and the member's account parsed as a long.
  * The result goes to PublishResultObserver.
  */
-class PublishMicConfirmListener implements ConfirmDialog2.ConfirmListener {
+class PublishMicConfirmListener implements DialogManager.ConfirmListener {
     final PublishMicClickListener clickListener;
 
     PublishMicConfirmListener(PublishMicClickListener clickListener) {

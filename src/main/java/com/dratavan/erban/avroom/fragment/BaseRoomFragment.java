@@ -81,7 +81,7 @@ import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.BaseMvpFragment;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.DragLayout;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
 import com.dratavan.erban.helper.RoomHelper;
 import com.dratavan.erban.home.adapter.HomeActivityPagerAdapter;
@@ -825,7 +825,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // that all songs will be deleted. Otherwise it announces entering game mode. OK flips the
         // current gameModel value.
         getDialogManager().showOkCancelDialog(AvRoomDataManager.get().gameModel ? "确定不再玩一会儿？?" : bannerHidden ? "关闭KTV后，所有歌曲将被删除！确认关闭KTV并切换至游戏模式吗？" : "即将开启快玩模式，你准备好了吗？",
-                true, new ConfirmDialog2.ConfirmListener() {
+                true, new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         switchGameMode(!AvRoomDataManager.get().gameModel);
@@ -2296,7 +2296,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
      * with the order of the two button labels.
      */
     public void showCloseGameConfirm() {
-        getDialogManager().showOkCancelWithTitleDialog("提示", "是否关闭" + gameName + "游戏", "手滑了", "确定", true, true, new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelWithTitleDialog("提示", "是否关闭" + gameName + "游戏", "手滑了", "确定", true, true, new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
                 if (AvRoomDataManager.get().mPartyGameInfo != null) {
@@ -2549,7 +2549,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             getDialogManager().showOkCancelDialog("退出房间将会取消你的报名,确定进行此操作?", false, new RoomFragmentCancelListener(this));
         } else {
             if (AvRoomDataManager.get().haveStartDragon) {
-                getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(integer -> {
@@ -2920,7 +2920,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // called instead.
         if (needShowConfirDialog) {
             // 弹出是否下麦的弹窗
-            getDialogManager().showOkCancelDialog("是否将该用户抱下麦位", new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showOkCancelDialog("是否将该用户抱下麦位", new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {
                     downMicByUid(uid);
@@ -3101,7 +3101,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
 
     @Override
     public void onRoomLocked(int micPosition, String account, boolean isInvite, RoomInfo roomInfo){
-        getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new DialogManager.ConfirmListener() {
             @Override
             public void onOk() {
                 ((AVRoomActivity)getActivity()).clearDragonBar2().subscribe(result -> getMvpPresenter().sendDragonStartMessage());
@@ -3907,7 +3907,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             // 20004 offers to watch the game that has already started, using this message's uuid.
             if (code == 20004) {
 
-                new ConfirmDialog2(mContext).showConfirm("游戏已开始，是否进入观战", true, new ConfirmDialog2.ConfirmListener() {
+                new DialogManager(mContext).showConfirm("游戏已开始，是否进入观战", true, new DialogManager.ConfirmListener() {
 
                     @Override
                     public void onOk() {
@@ -3992,7 +3992,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 }
                 // gameName here is the name stored when the last game was shown. Before any game
                 // has been shown it is still null.
-                getDialogManager().showTitledOkCancelDialog("提示", "开启" + playRoomPartyGameEvent.getGameName() + "游戏将会关闭" + gameName + "游戏，确认开启吗？", "确定", "关闭", true, true, new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showTitledOkCancelDialog("提示", "开启" + playRoomPartyGameEvent.getGameName() + "游戏将会关闭" + gameName + "游戏，确认开启吗？", "确定", "关闭", true, true, new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                         getDialogManager().dismissDialog();
@@ -4153,7 +4153,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                     @Override
                     public void onLeaveQueue(MicQueueDialog micQueueDialog) {
                         // Cancelling a sign-up needs confirmation. Declining does nothing.
-                        getDialogManager().showOkCancelDialog("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new ConfirmDialog2.ConfirmListener() {
+                        getDialogManager().showOkCancelDialog("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new DialogManager.ConfirmListener() {
                             @Override
                             public void onCancel() {
 

@@ -1,6 +1,6 @@
 package com.dratavan.erban.avroom.fragment;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 
@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
  * Keeps the arguments captured when the dialog was built and passes them unchanged to
  * switchMicAfterClearMusic on confirm. Cancel is handed to DialogActionG.
  */
-public final class RoomActionConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class RoomActionConfirmListener implements DialogManager.ConfirmListener {
     private final BaseRoomFragment fragment;
 
     private final int actionType;

@@ -1,12 +1,12 @@
 package com.dratavan.erban.avroom.fragment;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * On confirm, the host is passed to toggleGiftValueFor. Cancel is handed to DialogActionG.
  */
-public final class RoomDialogOkListener implements ConfirmDialog2.ConfirmListener {
+public final class RoomDialogOkListener implements DialogManager.ConfirmListener {
     private final RoomOperationListener host;
 
     public RoomDialogOkListener(RoomOperationListener host) {

@@ -1,13 +1,13 @@
 package com.dratavan.erban.avroom.fragment;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionF;
 
 /**
  * Confirming leaves the room through the fragment. Cancel is passed to DialogActionF.
  */
 public final class RoomFragmentCancelListener
-        implements ConfirmDialog2.CancelOkListener {
+        implements DialogManager.CancelOkListener {
 
     private final BaseRoomFragment fragment;
 

@@ -1,12 +1,12 @@
 package com.dratavan.erban.avroom.fragment;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Confirm listener tied to one room fragment. Confirming exits that fragment's room.
  */
-public final class RoomFragmentDialogListener implements ConfirmDialog2.ConfirmListener {
+public final class RoomFragmentDialogListener implements DialogManager.ConfirmListener {
     private final BaseRoomFragment fragment;
 
     public RoomFragmentDialogListener(BaseRoomFragment fragment) {

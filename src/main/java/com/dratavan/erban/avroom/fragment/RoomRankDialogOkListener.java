@@ -1,12 +1,12 @@
 package com.dratavan.erban.avroom.fragment;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Confirming calls toggleRoomPk on the host. Cancel is handed to DialogActionG.
  */
-public final class RoomRankDialogOkListener implements ConfirmDialog2.ConfirmListener {
+public final class RoomRankDialogOkListener implements DialogManager.ConfirmListener {
     private final RoomOperationListener host;
 
     public RoomRankDialogOkListener(RoomOperationListener host) {

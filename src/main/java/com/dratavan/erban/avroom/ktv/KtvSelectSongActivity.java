@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.bindadapter.BaseAdapter;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.KtvSelectSongBaseBinding;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -52,7 +52,7 @@ public class KtvSelectSongActivity extends BaseBindingActivity<KtvSelectSongBase
         // A user who is not on the mic is blocked only when onMic is true. Otherwise the page
         // opens and the check waits until a song is tapped.
         if (!AvRoomDataManager.get().isOnMic(SessionInfoUtil.getCurrentUid2()) && onMic) {
-            new ConfirmDialog2(context).showOkDialog("只有麦上用户才可以点歌哦~");
+            new DialogManager(context).showOkDialog("只有麦上用户才可以点歌哦~");
             return;
         }
         context.startActivity(new Intent(context, KtvSelectSongActivity.class));

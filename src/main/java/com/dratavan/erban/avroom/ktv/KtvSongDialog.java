@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.widget.MessageView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.KtvSelectSongDialogBinding;
 import com.dratavan.erban.treasure_box.widget.dialog.BaseBindingDialog;
 import com.dratavan.erban.utils.SessionInfoUtil;
@@ -60,7 +60,7 @@ public class KtvSongDialog extends BaseBindingDialog<KtvSelectSongDialogBinding>
                     return;
                 }
                 if (!AvRoomDataManager.get().isOnMic(SessionInfoUtil.getCurrentUid2())) {
-                    new ConfirmDialog2(context).showOkDialog("只有麦上用户才可以点歌哦~");
+                    new DialogManager(context).showOkDialog("只有麦上用户才可以点歌哦~");
                     return;
                 }
                 KtvMusicManager.INSTANCE.addMusic(music)

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.coorchice.library.SuperTextView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.utils.SessionInfoUtil;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -311,7 +311,7 @@ public class KtvView extends CardView {
                 if (AvRoomDataManager.get().isCpRoom()) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_ktv_close_click, "关闭KTV");
                 }
-                new ConfirmDialog2(context).showOkCancelDialog("关闭KTV后,所有歌曲将被删除！", KtvView::closeKtv);
+                new DialogManager(context).showOkCancelDialog("关闭KTV后,所有歌曲将被删除！", KtvView::closeKtv);
             });
         } else {
             ibClose.setVisibility(INVISIBLE);

@@ -29,7 +29,7 @@ import com.dratavan.erban.avroom.fragment.WebPageLauncher;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.SVGAParserSingle;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.erban.drawable.FaceDrawableLoader;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
@@ -68,7 +68,7 @@ public class BlindDateRoomMicroView extends MicroView {
     private TextView countTimeView;
     protected SVGAImageView phaseSvgaView;
     protected SVGAParser svgaParser;
-    protected ConfirmDialog2 dialogManager;
+    protected DialogManager dialogManager;
 
     public BlindDateRoomMicroView(Context context) {
         this(context, null);
@@ -133,7 +133,7 @@ public class BlindDateRoomMicroView extends MicroView {
                 }
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BLINDDATE_RESTART, "记录点击重新开始的总次数");
                 BlindDateRoomMicroView.this.dialogManager.showOkCancelDialog((CharSequence) "当前正在公布心动阶段，重新开始后将会清空用户的心动值与已选对象，确认重新开始吗？",
-                        (ConfirmDialog2.ConfirmListener) new ConfirmDialog2.ConfirmListener() {
+                        (DialogManager.ConfirmListener) new DialogManager.ConfirmListener() {
                             @Override
                             public void onOk() {
                                 // Restarting sets procedure 1. The dialog text warns that users'
@@ -170,7 +170,7 @@ public class BlindDateRoomMicroView extends MicroView {
                 }
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BLINDDATE_NEXT, "记录点击下一步的总次数");
                 BlindDateRoomMicroView.this.dialogManager.showOkCancelDialog((CharSequence) "当前正在自我介绍阶段，是否确认开始心动选择？",
-                        (ConfirmDialog2.ConfirmListener) new ConfirmDialog2.ConfirmListener() {
+                        (DialogManager.ConfirmListener) new DialogManager.ConfirmListener() {
                             @Override
                             public void onOk() {
                                 // Confirming the next step sets procedure 2, the heart selection
@@ -206,7 +206,7 @@ public class BlindDateRoomMicroView extends MicroView {
             // Confirming publishes through BlindDateDialogCallback. The statistics event and the
             // procedure change are in publishHeartbeat.
             dialogManager.showOkCancelDialog((CharSequence) "当前正在心动选择阶段，是否确认公布心动？",
-                    (ConfirmDialog2.ConfirmListener) new BlindDateDialogCallback(this));
+                    (DialogManager.ConfirmListener) new BlindDateDialogCallback(this));
         });
 
         updatePhaseViews();
@@ -746,7 +746,7 @@ public class BlindDateRoomMicroView extends MicroView {
                             // as a toast.
                             if (throwable instanceof NobodyShockedException) {
                                 dialogManager.showOkCancelDialog((CharSequence) msg,
-                                        (ConfirmDialog2.ConfirmListener) new ConfirmDialog2.ConfirmListener() {
+                                        (DialogManager.ConfirmListener) new DialogManager.ConfirmListener() {
                                             @Override
                                             public void onOk() {
                                                 AvRoomModel.get().blindDateUpdateProcedure(1)

@@ -1,13 +1,13 @@
 package com.dratavan.erban.avroom.widget;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
 
 /**
- * Adapts ConfirmDialog2's listener to a GiftValuePKView.ConfirmAction. OK runs onConfirm, and
+ * Adapts DialogManager's listener to a GiftValuePKView.ConfirmAction. OK runs onConfirm, and
  * cancel is handed to ConfirmListenerDefaults.
  */
-public final class GiftValueDialogCallback implements ConfirmDialog2.ConfirmListener {
+public final class GiftValueDialogCallback implements DialogManager.ConfirmListener {
     private final GiftValuePKView.ConfirmAction callback;
 
     public GiftValueDialogCallback(final GiftValuePKView.ConfirmAction val) {

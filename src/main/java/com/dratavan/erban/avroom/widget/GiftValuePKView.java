@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomPKInfo;
@@ -46,7 +46,7 @@ public class GiftValuePKView extends FrameLayout {
 
     private ValueAnimator animator;
 
-    private ConfirmDialog2 dialog;
+    private DialogManager dialog;
 
     private RoomPKResult pkResult;
 
@@ -86,14 +86,14 @@ public class GiftValuePKView extends FrameLayout {
         btnRestart = rootView.findViewById(R.id.btn_restart);
 
         partyModel = new HomePartyModel();
-        dialog = new ConfirmDialog2(context);
+        dialog = new DialogManager(context);
         dialog.setCancelable(false);
         btnRestart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The event is recorded on every tap, before the user confirms or cancels.
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_PK_RESTART, "房间_pk重新开始");
-                dialog.showConfirmDialog("确定要重新开始房间PK吗？", new ConfirmDialog2.OnClickListener() {
+                dialog.showConfirmDialog("确定要重新开始房间PK吗？", new DialogManager.OnClickListener() {
                     @Override
                     public void cancel() {
 

@@ -42,7 +42,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.common.widget.ColorClickableSpan;
 import com.dratavan.erban.common.widget.GlideImageSpan;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.widget.ChatItemAnimator;
 import com.dratavan.erban.ui.widget.DividerDecoration;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
@@ -535,7 +535,7 @@ public class MessageView extends FrameLayout {
         }
     }
 
-    public void setDialogManager(ConfirmDialog2 dialogManager) {
+    public void setDialogManager(DialogManager dialogManager) {
     }
 
     /**

@@ -18,7 +18,7 @@ import com.dratavan.erban.bank_card.adapter.BankCardListAdapter;
 import com.dratavan.erban.bank_card.presenter.BankCardPresenter;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.widget.LinearLayoutManagerWrapper;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.xchat_android_library.utils.DensityUtil;
@@ -220,7 +220,7 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
         });
         List<PopupButton> options = new ArrayList<>();
         options.add(unbindCardOption);
-        ConfirmDialog2 dialogManager = getDialogManager();
+        DialogManager dialogManager = getDialogManager();
         if (dialogManager != null) {
             dialogManager.showCommonPopupDialog(options, "取消");
         }

@@ -1,13 +1,13 @@
 package com.dratavan.erban.bank_card.activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;
 
 /**
  * Confirm handler for the set-default dialog. It keeps the card and its adapter position from the
  * moment of the tap, and only OK triggers the request.
  */
-public final class SetDefaultClickListener implements ConfirmDialog2.ConfirmListener {
+public final class SetDefaultClickListener implements DialogManager.ConfirmListener {
   private final BankCardListActivity activity;
 
   private final BankCardBean card;

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.community.widget.ZoomImageView;
 import com.dratavan.erban.image.ImageHelper;
 import com.dratavan.xchat_android_library.utils.ScreenUtil;
@@ -55,7 +55,7 @@ public class PhotoAdapter extends BaseQuickAdapter<CustomItem, BaseViewHolder> {
         // The preview and the saved file both use this URL, resized to the screen width.
         String url = ImageHelper.buildResizedUrl(item.getPath(), false, screenWidth);
         imageView.setOnLongClickListener(v -> {
-            ConfirmDialog2 dialogManager = new ConfirmDialog2(context);
+            DialogManager dialogManager = new DialogManager(context);
             PopupButton button = new PopupButton("保存到手机", () -> saveImage(imageView, url));
             List<PopupButton> buttons = new ArrayList<>();
             buttons.add(button);

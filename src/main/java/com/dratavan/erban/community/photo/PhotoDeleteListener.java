@@ -1,9 +1,9 @@
 package com.dratavan.erban.community.photo;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
-public final class PhotoDeleteListener implements ConfirmDialog2.ConfirmListener {
+public final class PhotoDeleteListener implements DialogManager.ConfirmListener {
     private final BigPhotoActivity activity;
     private final int position;
 

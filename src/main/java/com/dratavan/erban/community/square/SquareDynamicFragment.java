@@ -17,7 +17,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.community.publish.view.WorkOrderHelpDialog;
 import com.dratavan.erban.community.square.adapter.SquareDynamicAdapter;
 import com.dratavan.erban.dynamic.util.DynamicShareHelper;
@@ -103,7 +103,7 @@ public class SquareDynamicFragment extends BaseFragment{
         if(dynamicBean == null){
             return;
         }
-        getDialogManager().showOkCancelDialog("删除后不可恢复，确定删除该动态吗?", new ConfirmDialog2.ConfirmListener(){
+        getDialogManager().showOkCancelDialog("删除后不可恢复，确定删除该动态吗?", new DialogManager.ConfirmListener(){
 
             @Override
             public void onOk() {

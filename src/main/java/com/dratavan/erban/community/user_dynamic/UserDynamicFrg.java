@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
@@ -86,7 +86,7 @@ public class UserDynamicFrg extends BaseMvpFragment<UserDynamicView, UserDynamic
     }
 
     private void showDeleteDialog() {
-        getDialogManager().showOkCancelDialog("提示", "小世界动态也会同步删除哦\n确定删除该动态吗?", "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog("提示", "小世界动态也会同步删除哦\n确定删除该动态吗?", "确定", "取消", new DialogManager.ConfirmListener() {
             @Override
             public void onOk() {
                 // The dialog can outlive the click that opened it, so the selection is checked

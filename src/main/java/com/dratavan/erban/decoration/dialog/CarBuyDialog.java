@@ -2,7 +2,7 @@ package com.dratavan.erban.decoration.dialog;
 
 import android.content.Context;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.decoration.bean.BaseDecoration;
@@ -28,11 +28,11 @@ public class CarBuyDialog {
     private static final int CURRENCY_GOLD = 0;
 
     private final Context context;
-    private final ConfirmDialog2 dialogManager;
+    private final DialogManager dialogManager;
     private final Config config;
     private Callback callback;
 
-    public CarBuyDialog(Context context, ConfirmDialog2 dialogManager, Config config) {
+    public CarBuyDialog(Context context, DialogManager dialogManager, Config config) {
         this.context = context;
         this.dialogManager = dialogManager;
         this.config = config;
@@ -56,7 +56,7 @@ public class CarBuyDialog {
         } else {
             message = "确定购买" + name + "吗？";
         }
-        dialogManager.showOkCancelDialog(message, true, new ConfirmDialog2.ConfirmListener() {
+        dialogManager.showOkCancelDialog(message, true, new DialogManager.ConfirmListener() {
             @Override
             public void onOk() {
                 execute();

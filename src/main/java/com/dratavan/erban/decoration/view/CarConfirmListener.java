@@ -1,6 +1,6 @@
 package com.dratavan.erban.decoration.view;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 
@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
  * This forwards the dialog's OK to the host with the car captured at construction. Cancel uses the
  * interface defaults.
  */
-public final class CarConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class CarConfirmListener implements DialogManager.ConfirmListener {
     private final MyDecorationActivity.CarHandler host;
     private final CarInfo car;
 

@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.SelectFriendBinding;
 import com.dratavan.erban.decoration.view.tab.CarTabAdapter;
 import com.dratavan.erban.home.fragment.AttentionListFragment;
@@ -209,7 +209,7 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
                 // The invite slogan is shown only for operator 101. Other operators get an empty
                 // slogan.
                 String slogan = 101 == secondOperator ? getResources().getString(R.string.family_invite_friends_slogan) : "";
-                getDialogManager().showConfirmDialog(text, name, slogan, new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showConfirmDialog(text, name, slogan, new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         Intent intent = new Intent();
@@ -250,7 +250,7 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
         switch (type) {
             case 4:
                 String slogan = 101 == secondOperator ? getResources().getString(R.string.family_invite_friends_slogan) : "";
-                getDialogManager().showConfirmDialog(text, name, slogan, new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showConfirmDialog(text, name, slogan, new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         Intent intent = new Intent();

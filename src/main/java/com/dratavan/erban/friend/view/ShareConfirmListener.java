@@ -1,6 +1,6 @@
 package com.dratavan.erban.friend.view;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
 import com.dratavan.xchat_android_core.community.im.DynamicImMsg;
 
@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.community.im.DynamicImMsg;
  * Confirm handler for a type 6 forward. OK sends the stored message with the stored text through
  * the activity.
  */
-public final class ShareConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class ShareConfirmListener implements DialogManager.ConfirmListener {
     private final DynamicImMsg message;
     private final String text;
     private final SelectFriendActivity activity;

@@ -14,7 +14,7 @@ import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.bindadapter.BaseAdapter;
 import com.dratavan.erban.bindadapter.BindingViewHolder;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.BaseRefreshListBinding;
 import com.dratavan.erban.databinding.GameIconBinding;
 import com.dratavan.erban.game.HomeGameListViewModel;
@@ -173,7 +173,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
         // before the dialog opens, so it counts even if the user cancels.
         if (DemoCache.readFirstMatchDialog()) {
             DemoCache.saveFirstMatchDialog();
-            getDialogManager().showOkCancelDialog("匹配玩家将关闭当前房间（进房限制取消）并解散房内的用户", true, new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showOkCancelDialog("匹配玩家将关闭当前房间（进房限制取消）并解散房内的用户", true, new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {
                     getDialogManager().showProgressDialog(AllGameActivity.this);
@@ -223,7 +223,7 @@ public class AllGameActivity extends BaseBindingActivity<BaseRefreshListBinding>
 
         if (DemoCache.readFirstMatchDialog()) {
             DemoCache.saveFirstMatchDialog();
-            getDialogManager().showOkCancelWithTitleDialog("匹配玩家", new SpannableString("将关闭当前房间（进房限制取消）并解散房内的用户"), "确认", "取消", new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showOkCancelWithTitleDialog("匹配玩家", new SpannableString("将关闭当前房间（进房限制取消）并解散房内的用户"), "确认", "取消", new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {
                     getDialogManager().showProgressDialog(AllGameActivity.this);

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
 import com.dratavan.erban.home.adapter.CommunityNoticeAdapter;
@@ -145,7 +145,7 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
             public void performAction(View view) {
                 // Clearing runs only after the user confirms with OK. Cancel passes this listener
                 // to DialogActionG.apply.
-                getDialogManager().showOkCancelDialog("清空后所有互动通知将被删除\n确定清空吗?", "确定", new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showOkCancelDialog("清空后所有互动通知将被删除\n确定清空吗?", "确定", new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         getMvpPresenter().clearNotices(AuthModel.get().getCurrentUid());

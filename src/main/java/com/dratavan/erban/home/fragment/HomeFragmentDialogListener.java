@@ -1,13 +1,13 @@
 package com.dratavan.erban.home.fragment;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Confirm listener for a PartyContentFragment. OK calls owner.requestData(), and cancel passes
  * this listener to DialogActionG.apply.
  */
-public final class HomeFragmentDialogListener implements ConfirmDialog2.ConfirmListener {
+public final class HomeFragmentDialogListener implements DialogManager.ConfirmListener {
     private final PartyContentFragment owner;
 
     public HomeFragmentDialogListener(PartyContentFragment owner) {

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2.ConfirmListener;
+import com.dratavan.erban.common.widget.dialog.DialogManager.ConfirmListener;
 import com.dratavan.erban.databinding.UserProfileBinding;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.decoration.view.MyDecorationActivity;

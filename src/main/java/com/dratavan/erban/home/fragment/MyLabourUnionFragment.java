@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseMvpFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.FragmentLabourUnionBinding;
 import com.dratavan.erban.home.presenter.MyLabourUnionPresenter;
 import com.dratavan.erban.home.view.GuildView;
@@ -105,7 +105,7 @@ public class MyLabourUnionFragment extends BaseMvpFragment<GuildView, MyLabourUn
     public void showEmptyState() {
         // Confirming opens certification; the dialog has no other action here.
         getDialogManager().showConfirmDialog(CertificationChecker.getCertificationTip(getActivity()),
-                getString(R.string.go_to_certification), new ConfirmDialog2.OnOkListener() {
+                getString(R.string.go_to_certification), new DialogManager.OnOkListener() {
                     @Override
                     public void onOk() {
                         Navigator.startCertification(getActivity());

@@ -1,12 +1,12 @@
 package com.dratavan.erban.miniworld.activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * OK on the guest-page dialog requests the audio party; cancel is handed to DialogActionG.apply.
  */
-public final class GuestPageFirstConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class GuestPageFirstConfirmListener implements DialogManager.ConfirmListener {
     private final MiniWorldGuestPageActivity guestPage;
 
     public GuestPageFirstConfirmListener(MiniWorldGuestPageActivity guestPage) {

@@ -1,12 +1,12 @@
 package com.dratavan.erban.miniworld.activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * OK on this guest-page dialog requests the world detail; cancel is handed to DialogActionG.apply.
  */
-public final class GuestPageSecondConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class GuestPageSecondConfirmListener implements DialogManager.ConfirmListener {
     private final MiniWorldGuestPageActivity guestPage;
 
     public GuestPageSecondConfirmListener(MiniWorldGuestPageActivity guestPage) {

@@ -1,13 +1,13 @@
 package com.dratavan.erban.miniworld.activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Stores the uid chosen when the dialog opened, so OK removes exactly that member through the
  * handler, which shows a progress dialog first.
  */
-public final class MemberRemoveConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class MemberRemoveConfirmListener implements DialogManager.ConfirmListener {
     private final MiniWorldMemberListActivity.MemberActionHandler handler;
     private final long userId;
 

@@ -40,7 +40,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.widget.RoomEditDialog;
 import com.dratavan.erban.avroom.widget.UserCardMenuItem;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.erban.gift.callback.BaseGiftSendCallback;
 import com.dratavan.erban.mvp.MiniWorldChatView;
@@ -856,7 +856,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
 
     private void confirmExitGroup() {
         getDialogManager().showOkCancelWithTitleDialog("提示", "退出群聊就能不和朋友们谈天说地了，确认退出吗？", "确定", "取消",
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         exitGroupChat();
@@ -931,7 +931,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
                 if (data.getType() != 0 && data.getType() != roomType && data.isValid()) {
                     String content = roomType == 5 ? "创建陪伴房，将关闭当前房间并解散房间内的用户" : "创建语音派对，将关闭当前房间并解散房间内的用户";
                     getDialogManager().showOkCancelDialog(content,
-                            "确认", "取消", new ConfirmDialog2.ConfirmListener() {
+                            "确认", "取消", new DialogManager.ConfirmListener() {
                                 @Override
                                 public void onOk() {
                                     createPartyRoom(data.getTitle());

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.google.gson.Gson;
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.module_hall.hall.activity.HallSearchActivity;
 import com.dratavan.erban.module_hall.hall.activity.ModuleHallActivity;
 import com.dratavan.erban.other.activity.SplashActivity;
@@ -301,8 +301,8 @@ public class SecretCodeManager {
             builder.append("版本过旧，请下载最新版本哦");
         }
         if (result.getType() == 1 && hasEmojiCode) {
-            ConfirmDialog2 dialog = new ConfirmDialog2(context);
-            dialog.showOkCancelDialog(builder.getBuilder(), "立即加入", false, new ConfirmDialog2.ConfirmListener() {
+            DialogManager dialog = new DialogManager(context);
+            dialog.showOkCancelDialog(builder.getBuilder(), "立即加入", false, new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_JION_HALL_PASSWORD_EVENT, "通过暗号加入厅");
@@ -331,7 +331,7 @@ public class SecretCodeManager {
             });
 
         } else {
-            ConfirmDialog2 dialog = new ConfirmDialog2(context);
+            DialogManager dialog = new DialogManager(context);
             dialog.showOkDialog(builder.getBuilder());
         }
 

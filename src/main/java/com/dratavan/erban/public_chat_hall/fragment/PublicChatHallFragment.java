@@ -38,7 +38,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.avroom.game.GameSelectDialog;
 import com.dratavan.erban.avroom.widget.UserCardMenuItem;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.event.PublicChatHallAvatarClickEvent;
 import com.dratavan.erban.event.PublicChatHallSelectFriendEvent;
 import com.dratavan.erban.chat_hall.helper.AitHelper;
@@ -551,7 +551,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
 
         com.dratavan.xchat_android_core.user.bean.UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if (userInfo != null && !userInfo.isBindPhone()) {
-            ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity());
+            DialogManager confirmDialog = new DialogManager(getActivity());
             String text = getString(R.string.tips_need_to_bind_phone);
             SpannableStringBuilder content = new SpannableStringBuilder(text);
             // The colour covers the last 5 characters of the string. The bind-phone tip therefore
@@ -563,7 +563,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             confirmDialog.showOkDialog(content,
                     getString(R.string.label_go_to_bind_phone),
-                    new ConfirmDialog2.OnOkListener() {
+                    new DialogManager.OnOkListener() {
                         @Override
                         public void onOk() {
                             startActivity(new Intent(getContext(), BinderPhoneActivity.class));

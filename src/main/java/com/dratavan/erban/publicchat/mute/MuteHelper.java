@@ -3,7 +3,7 @@ package com.dratavan.erban.publicchat.mute;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
@@ -31,7 +31,7 @@ public class MuteHelper {
 
     @SuppressLint("CheckResult")
     public void mute() {
-        new ConfirmDialog2(context).showOkCancelDialog("确定禁言该用户" + MUTE_MINUTES + "分钟？", () ->
+        new DialogManager(context).showOkCancelDialog("确定禁言该用户" + MUTE_MINUTES + "分钟？", () ->
                 ServiceFactory.create(Api.class).mute(AuthModel.get().getCurrentUid(), uid, MUTE_MINUTES)
                         .compose(RxHelper.handleIgnoreData())
                         .subscribeOn(Schedulers.io())

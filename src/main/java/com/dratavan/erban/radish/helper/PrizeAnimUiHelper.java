@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import cn.sharesdk.framework.Platform;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
@@ -64,9 +64,9 @@ public class PrizeAnimUiHelper {
     private AnimatorSet bgAnimSet;
     private PrizeAnim prizeAnim;
     private Context context;
-    private ConfirmDialog2 shareDialog;
+    private DialogManager shareDialog;
 
-    public void attach(Context context, View rootView, int type, ConfirmDialog2 dialog) {
+    public void attach(Context context, View rootView, int type, DialogManager dialog) {
         this.context = context;
         // Views must be bound before the type branch below touches tvDetailTips and tvDetailShare.
         ButterKnife.bind(this, rootView);
@@ -76,7 +76,7 @@ public class PrizeAnimUiHelper {
         this.type = type;
         // This dialog only carries the share progress indicator. A new one is made when none is
         // passed.
-        shareDialog = dialog == null ? new ConfirmDialog2(context) : dialog;
+        shareDialog = dialog == null ? new DialogManager(context) : dialog;
         this.rootView.setVisibility(View.GONE);
         // Type 1 shows tips and no share button. Every other type gets the share button instead.
         if (this.type == 1) {

@@ -7,20 +7,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 
 /**
- * Each showTaskGuide call inflates a fresh view into the same ConfirmDialog2.
+ * Each showTaskGuide call inflates a fresh view into the same DialogManager.
  */
 public class TaskGuideDialog {
 
     private Context context;
-    private ConfirmDialog2 dialog;
+    private DialogManager dialog;
 
     public TaskGuideDialog(Context context) {
         this.context = context;
-        dialog = new ConfirmDialog2(context);
+        dialog = new DialogManager(context);
     }
 
     public void showTaskGuide(String taskGuideUrl) {

@@ -1,13 +1,13 @@
 package com.dratavan.erban.radish.signin;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.radish.signin.bean.ReplenishSignInfo;
 
 /**
  * Carries the replenish info and day from when the dialog was built, so confirming acts on those
  * values.
  */
-public final class ReplenishDialogListener implements ConfirmDialog2.ConfirmListener {
+public final class ReplenishDialogListener implements DialogManager.ConfirmListener {
   private final SignInActivity activity;
   private final ReplenishSignInfo replenishInfo;
   private final int day;

@@ -30,7 +30,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.TutuSwitchView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.radish.helper.PrizeAnimUiHelper;
 import com.dratavan.erban.radish.signin.adpter.RewardListAdapter;
 import com.dratavan.erban.radish.signin.adpter.RewardTotalNoticeAdapter;
@@ -118,7 +118,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     TextView tvSignDay;
     @BindView(R.id.iv_sign_in_logo)
     ImageView ivSignInLogo;
-    private ConfirmDialog2 loadingDialog;
+    private DialogManager loadingDialog;
 
     private boolean isFirstLoad = true;
 
@@ -198,7 +198,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new ConfirmDialog2(this);
+            loadingDialog = new DialogManager(this);
         }
         // Not cancelable, so it stays until a result callback dismisses it.
         loadingDialog.setCancelable(false);

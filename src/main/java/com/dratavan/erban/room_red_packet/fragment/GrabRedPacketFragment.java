@@ -24,7 +24,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageHelper;
 import com.dratavan.erban.redpacket2.ChangeToSendRedPacketEvent;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -595,7 +595,7 @@ public class GrabRedPacketFragment extends BaseFragment {
                             } else if (result.getCode() == 23108) {
                                 getDialogManager().showOkDialog(CertificationChecker.buildTipsText(mContext),
                                         getString(R.string.go_to_certification),
-                                        new ConfirmDialog2.OnOkListener() {
+                                        new DialogManager.OnOkListener() {
 
                                             @Override
                                             public void onOk() {

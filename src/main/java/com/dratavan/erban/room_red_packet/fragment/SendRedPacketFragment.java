@@ -37,7 +37,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.redpacket2.ChangeToSendRedPacketEvent;
 import com.dratavan.erban.room_red_packet.adapter.RedPacketSelectConditionListAdapter;
 import com.dratavan.erban.room_red_packet.presenter.SendRedPacketPresenter;
@@ -87,7 +87,7 @@ public class SendRedPacketFragment extends BaseMvpFragment<SendRedPacketView, Se
     private int selectedConditionType=-1;//选中的抢红包条件
     private PopupWindow conditionPopup;
     private RedPacketSelectConditionListAdapter conditionAdapter;
-    private ConfirmDialog2 loadingDialog;
+    private DialogManager loadingDialog;
     private String notifyText="";
 
     private String getRedPacketCountText() {
@@ -104,9 +104,9 @@ public class SendRedPacketFragment extends BaseMvpFragment<SendRedPacketView, Se
      * One lazily created dialog serves the progress, confirm and recharge prompts. It is not
      * cancelable, so Back cannot hide the progress while a send is pending.
      */
-    private ConfirmDialog2 getLoadingDialog() {
+    private DialogManager getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new ConfirmDialog2(getContext());
+            loadingDialog = new DialogManager(getContext());
             loadingDialog.setCancelable(false);
         }
         return loadingDialog;
@@ -179,7 +179,7 @@ public class SendRedPacketFragment extends BaseMvpFragment<SendRedPacketView, Se
      * 余额不足时弹出充值弹窗
      */
     private void showRechargeDialog() {
-        getLoadingDialog().showOkCancelDialog("余额不足，是否充值", true, new ConfirmDialog2.OnOkListener() {
+        getLoadingDialog().showOkCancelDialog("余额不足，是否充值", true, new DialogManager.OnOkListener() {
 
             @Override
             public void onCancel() {
@@ -647,7 +647,7 @@ public class SendRedPacketFragment extends BaseMvpFragment<SendRedPacketView, Se
         } else {
             confirmContent = String.format("即将支付%s金币发%s个红包请老板确认~", totalCount, quantity);
         }
-        getLoadingDialog().showConfirmDialog(confirmContent, "确定", new ConfirmDialog2.ConfirmListener() {
+        getLoadingDialog().showConfirmDialog(confirmContent, "确定", new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_GIVE_RED_PAPER_ENSURE,"红包_发红包二次确认_区分_取消");

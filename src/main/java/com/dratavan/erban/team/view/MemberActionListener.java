@@ -1,6 +1,6 @@
 package com.dratavan.erban.team.view;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
 
@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
  * Confirmation callbacks for a member action. The member, the isEnabled flag and the position are
  * captured at creation and handed unchanged to applyMemberAction on OK.
  */
-public final class MemberActionListener implements ConfirmDialog2.ConfirmListener {
+public final class MemberActionListener implements DialogManager.ConfirmListener {
     private final TeamMemberListActivity activity;
     private final TeamMemberInfo memberInfo;
     private final boolean isEnabled;

@@ -13,7 +13,7 @@ import com.dratavan.erban.audio.VoiceMatchActivity;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.recommendcard.MyRecommendCardActivity;
 import com.dratavan.erban.base.DialogManagerInterface;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.decoration.view.MyDecorationActivity;
 import com.dratavan.erban.family.view.activity.FamilyCurrencyActivity;
@@ -252,7 +252,7 @@ public class RouterHelper {
 
                 // The dialog is shown before the hall request starts. Its dismiss is handed to the
                 // chain as an Action.
-                ConfirmDialog2 dialog = new ConfirmDialog2(context);
+                DialogManager dialog = new DialogManager(context);
                 dialog.show(context);
                 HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), AccountUtil.toLong(routerValue))
                         .compose(RxHelper.bindContext(context))

@@ -17,7 +17,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.ui.login.BinderPhoneActivity;
 import com.dratavan.erban.ui.setting.ModifyPwdActivity;
@@ -370,7 +370,7 @@ public class ChargeActivity extends BaseActivity implements ConfirmPaymentDialog
                         showConfirmPaymentDialog();
                         break;
                     case 30006:
-                        getDialogManager().showOkCancelDialog(getString(R.string.tips_need_bind_bank_card_first), new ConfirmDialog2.OnOkListener() {
+                        getDialogManager().showOkCancelDialog(getString(R.string.tips_need_bind_bank_card_first), new DialogManager.OnOkListener() {
                             @Override
                             public void onOk() {
                                 AddBankCardAgreementActivity.start(ChargeActivity.this);
@@ -379,7 +379,7 @@ public class ChargeActivity extends BaseActivity implements ConfirmPaymentDialog
                         break;
                     case 10108:
                         getDialogManager().showOkCancelDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification),
-                                new ConfirmDialog2.OnOkListener() {
+                                new DialogManager.OnOkListener() {
                                     @Override
                                     public void onOk() {
                                         Navigator.openRealName(context);

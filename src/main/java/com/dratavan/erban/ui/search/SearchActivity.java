@@ -21,7 +21,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.decoration.dialog.CarBuyDialog;
 import com.dratavan.erban.ui.search.presenter.SearchPresenter;
 import com.dratavan.erban.ui.search.view.SearchView;
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
                 doSearch();
                 break;
             case R.id.fl_clear_search_history:
-                getDialogManager().showConfirmDialog((CharSequence) "确定清空搜索记录吗？", (CharSequence) "清空", (CharSequence) "手滑了", new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showConfirmDialog((CharSequence) "确定清空搜索记录吗？", (CharSequence) "清空", (CharSequence) "手滑了", new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         clearHistory();
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
             carBuyDialog.show();
         } else if (keyType == KEY_SEARCH_INVITE) {
             String slogan = secondOperator == 101 ? getResources().getString(R.string.family_invite_friends_slogan) : "";
-            getDialogManager().showConfirmDialog(avatar, nick, slogan, new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showConfirmDialog(avatar, nick, slogan, new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {
                     Intent data = new Intent();
@@ -394,7 +394,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
                 return;
             }
             getDialogManager().showConfirmDialog((CharSequence) ("确认分享给" + nick + "？"),
-                    (ConfirmDialog2.ConfirmListener) () -> shareDynamic(shareData, name));
+                    (DialogManager.ConfirmListener) () -> shareDynamic(shareData, name));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dratavan.erban.ui.search;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.xchat_android_core.community.im.DynamicImMsg;
 
@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.community.im.DynamicImMsg;
  * Confirming shares the message with the search keyword through the activity. The activity stays
  * referenced as long as this listener does.
  */
-public final class ShareConfirmListener implements ConfirmDialog2.ConfirmListener{
+public final class ShareConfirmListener implements DialogManager.ConfirmListener{
     private final SearchActivity activity;
     private final DynamicImMsg shareMsg;
     private final String keyword;

@@ -12,7 +12,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.databinding.TitleBarFontBinding;
 import com.dratavan.erban.ui.im.avtivity.BlackListManageActivity;
 import com.dratavan.erban.ui.login.helper.LogoutHelper;
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rly_clear_cache:
                 // Clearing runs only after the user confirms. Cancel does nothing.
                 getDialogManager().showOkCancelDialog("提示", new SpannableString("确定清除缓存？"),
-                        "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+                        "确定", "取消", new DialogManager.ConfirmListener() {
                             @Override
                             public void onOk() {
                                 handleCache(true);

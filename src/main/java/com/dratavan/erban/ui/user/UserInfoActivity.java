@@ -38,7 +38,7 @@ import com.dratavan.erban.audio.player.PlayerListener;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.base.BaseBindingActivity;
 import com.dratavan.erban.common.widget.dialog.BottomPopupDialog;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.community.user_dynamic.UserDynamicFrg;
 import com.dratavan.erban.databinding.ProfileBinding;
 import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
@@ -444,7 +444,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
                     if (IMFriendModel.get().isMyFriend(String.valueOf(userInfo.getUid()))) {
                         title = "取消关注将不再是好友关系，确定取消关注？";
                     }
-                    getDialogManager().showOkCancelDialog(title, true, new ConfirmDialog2.ConfirmListener() {
+                    getDialogManager().showOkCancelDialog(title, true, new DialogManager.ConfirmListener() {
                         @Override
                         public void onCancel() {
                             getDialogManager().dismissDialog();

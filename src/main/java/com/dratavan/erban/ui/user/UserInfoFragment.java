@@ -25,7 +25,7 @@ import com.dratavan.erban.audio.player.AudioPlayer2;
 import com.dratavan.erban.audio.player.PlayerListener;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.base.BaseFragment;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
 import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
 import com.dratavan.erban.ui.user.adapter.UserDesAdapter;
@@ -524,7 +524,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 builder.append2("确认加入 ");
                 builder.appendSpan(hallName, new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
                 builder.append2(" 吗？");
-                getDialogManager().showOkCancelDialog(builder.build(), new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showOkCancelDialog(builder.build(), new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                     }

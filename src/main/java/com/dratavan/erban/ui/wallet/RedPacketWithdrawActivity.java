@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.wallet.adapter.WithdrawRedListAdapter;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.ui.withdraw.BinderAlipayActivity;
@@ -147,7 +147,7 @@ public class RedPacketWithdrawActivity extends BaseActivity
                     toast(R.string.bind_your_alipay);
                     return;
                 }
-                getDialogManager().showOkCancelDialog(getString(R.string.withdraw_dialog_notice, selectedRedItem.getPacketNum(), selectedRedItem.getPacketNum()), true, new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showOkCancelDialog(getString(R.string.withdraw_dialog_notice, selectedRedItem.getPacketNum(), selectedRedItem.getPacketNum()), true, new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                         getDialogManager().dismissDialog();

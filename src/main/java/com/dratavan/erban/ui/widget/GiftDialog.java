@@ -41,7 +41,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.RectRoundImageView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.radish.task.activity.TaskCenterActivity;
 import com.dratavan.erban.ui.gift.dialog.GiftDialogItem;
@@ -1609,7 +1609,7 @@ public class GiftDialog extends BottomSheetDialog
 	}
 
 	private void showRechargePrompt() {
-		new ConfirmDialog2(context).showOkCancelDialog("余额不足，是否充值", true, new ConfirmDialog2.OkCancelListener() {
+		new DialogManager(context).showOkCancelDialog("余额不足，是否充值", true, new DialogManager.OkCancelListener() {
 			@Override
 			public void onOk() {
 				StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_NOT_ENOUGH_TO_RECHARGE,

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.avroom.ktv.KtvMusicManager;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.image.SvgaLoader;
 import com.dratavan.erban.ui.user.UserInfoActivity;
@@ -116,11 +116,11 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // KTV mode is checked before the dragon state, so in a KTV room the dragon branch is never
         // reached. Without current room info nothing happens.
         if (isOpenKTV) {
-            new ConfirmDialog2(context).showConfirm("KTV模式下下麦会移除您已点的所有歌曲,确定进行此操作?",
+            new DialogManager(context).showConfirm("KTV模式下下麦会移除您已点的所有歌曲,确定进行此操作?",
                     false, new DialogOkCallback(this));
         } else if (AvRoomDataManager.get().haveStartDragon) {
-            new ConfirmDialog2(context).showConfirm("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？",
-                    false, new ConfirmDialog2.ConfirmListener() {
+            new DialogManager(context).showConfirm("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？",
+                    false, new DialogManager.ConfirmListener() {
                         @Override
                         public void onOk() {
                             // The flag is reset, the dragon message sent and the mic left only

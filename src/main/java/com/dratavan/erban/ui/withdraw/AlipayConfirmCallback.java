@@ -1,9 +1,9 @@
 package com.dratavan.erban.ui.withdraw;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.withdraw.bean.AlipayInfo;
 
-public final class AlipayConfirmCallback implements ConfirmDialog2.ConfirmListener {
+public final class AlipayConfirmCallback implements DialogManager.ConfirmListener {
   private final AlipayInfoListActivity.ItemCallback.ConfirmHandler arg$1;
   private final AlipayInfo arg$2;
 

@@ -18,7 +18,7 @@ import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.list.BaseViewHolder;
 import com.dratavan.erban.base.list.CommonAdapter;
 import com.dratavan.erban.base.list.OnItemClickListener;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.VerifyCodeDialog;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
 import com.dratavan.xchat_android_core.withdraw.bean.AlipayInfo;
@@ -190,13 +190,13 @@ public class AlipayInfoListActivity extends BaseActivity {
          * the code is entered replaces it.
          */
         private int deleteAccountId;
-        private ConfirmDialog2 confirmDialog;
+        private DialogManager confirmDialog;
         private VerifyCodeDialog verifyDialog;
 
         public AlipayAccountAdapter(Context context) {
             super(R.layout.item_alipay_account);
             this.context = context;
-            confirmDialog = new ConfirmDialog2(context);
+            confirmDialog = new DialogManager(context);
         }
 
         public void clearData() {

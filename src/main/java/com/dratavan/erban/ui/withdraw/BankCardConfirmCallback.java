@@ -1,9 +1,9 @@
 package com.dratavan.erban.ui.withdraw;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.withdraw.bean.BankCardInfo;
 
-public final class BankCardConfirmCallback implements ConfirmDialog2.ConfirmListener {
+public final class BankCardConfirmCallback implements DialogManager.ConfirmListener {
   private final BankCardListActivity.ItemCallback.ConfirmHandler arg$1;
   private final BankCardInfo arg$2;
 

@@ -18,7 +18,7 @@ import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.list.BaseViewHolder;
 import com.dratavan.erban.base.list.CommonAdapter;
 import com.dratavan.erban.base.list.OnItemClickListener;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.VerifyCodeDialog;
 import com.dratavan.erban.image.ImageHelper;
 import com.dratavan.erban.ui.withdraw.bankcard.BindWithdrawBankCardActivity;
@@ -201,7 +201,7 @@ public class BankCardListActivity extends BaseActivity {
 
         private Context appContext;
         private boolean editMode;
-        private ConfirmDialog2 confirmDialog;
+        private DialogManager confirmDialog;
         private BankCardInfo selectedCard;
         private VerifyCodeDialog verifyDialog;
         /**
@@ -213,7 +213,7 @@ public class BankCardListActivity extends BaseActivity {
         public BankCardAdapter(Context context) {
             super(R.layout.item_bank_account);
             appContext = context;
-            confirmDialog = new ConfirmDialog2(context);
+            confirmDialog = new DialogManager(context);
         }
 
         public void clearData() {

@@ -1,8 +1,8 @@
 package com.dratavan.erban.ui.withdraw;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 
-public final class BindBankCardCallback implements ConfirmDialog2.ConfirmListener {
+public final class BindBankCardCallback implements DialogManager.ConfirmListener {
   private final WithdrawActivity arg$1;
 
   public BindBankCardCallback(WithdrawActivity arg$1) {

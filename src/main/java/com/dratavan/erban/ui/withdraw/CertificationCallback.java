@@ -1,9 +1,9 @@
 package com.dratavan.erban.ui.withdraw;
 
 import com.dratavan.erban.Navigator;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 
-class CertificationCallback extends ConfirmDialog2.OnOkListener {
+class CertificationCallback extends DialogManager.OnOkListener {
     final WithdrawActivity activity;
 
     CertificationCallback(WithdrawActivity activity) {

@@ -22,7 +22,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.setting.ModifyPwdActivity;
 import com.dratavan.erban.ui.wallet.adapter.WithdrawJewelAdapter;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -240,7 +240,7 @@ public class WithdrawActivity extends BaseActivity {
                                         dialogText = "银行卡";
                                     }
 
-                                    getDialogManager().showOkCancelDialog("确认提现到" + dialogText + "“" + accountNo + "”的账号里？\n您将要兑换" + selectedItem.getCashProdName(), true, new ConfirmDialog2.ConfirmListener() {
+                                    getDialogManager().showOkCancelDialog("确认提现到" + dialogText + "“" + accountNo + "”的账号里？\n您将要兑换" + selectedItem.getCashProdName(), true, new DialogManager.ConfirmListener() {
                                         @Override
                                         public void onCancel() {
                                             getDialogManager().dismissDialog();

@@ -1,6 +1,6 @@
 package com.dratavan.tutu.mentoring_relationship.activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 
@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
  * OK handler for the release confirmation. It keeps the two uids chosen when the dialog was opened
  * and posts the result back to the activity.
  */
-class ReleaseRelationshipListener extends ConfirmDialog2.OnOkListener {
+class ReleaseRelationshipListener extends DialogManager.OnOkListener {
     final long masterUid;
     final long apprenticeUid;
     final MentoringRelationshipActivity activity;

@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.home.dialog.CreateRoomDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.certification.CertificationModel;
@@ -43,7 +43,7 @@ import java.util.Map;
 public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
 
     private MissionVo missionVo;
-    private ConfirmDialog2 dialogManager;
+    private DialogManager dialogManager;
     private int roomType;
     private CreateRoomDialog createRoomDialog;
     private Map<String, Object> localExtension;
@@ -94,7 +94,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
 
         // dialogManager is created here, so every dialog step after a button click relies on
         // inflateContentView having run first.
-        dialogManager = new ConfirmDialog2(context);
+        dialogManager = new DialogManager(context);
     }
 
     @SuppressLint("CheckResult")
@@ -171,7 +171,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
                 // certification is done.
                 dialogManager.showConfirm(getCertificationTips(),
                         context.getString(R.string.go_to_certification),
-                        new ConfirmDialog2.ConfirmListener() {
+                        new DialogManager.ConfirmListener() {
                             @Override
                             public void onCancel() {
                                 isHandling = false;
@@ -187,7 +187,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
             case 2:
                 dialogManager.showConfirm(getCertificationTips(),
                         context.getString(R.string.go_to_certification),
-                        new ConfirmDialog2.ConfirmListener() {
+                        new DialogManager.ConfirmListener() {
                             @Override
                             public void onCancel() {
                                 // In this case cancelling does not end the flow. It goes on to
@@ -250,7 +250,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
                                     && roomInfo.isValid()) {
                                 String content = type == 5 ? "创建陪伴房，将关闭当前房间并解散房间内的用户"
                                         : "创建普通房，将关闭当前房间并解散房间内的用户";
-                                dialogManager.showConfirm(content, "确认", "取消", new ConfirmDialog2.ConfirmListener() {
+                                dialogManager.showConfirm(content, "确认", "取消", new DialogManager.ConfirmListener() {
                                     @Override
                                     public void onCancel() {
                                         isHandling = false;

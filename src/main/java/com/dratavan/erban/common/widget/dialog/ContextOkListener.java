@@ -6,7 +6,7 @@ import android.content.Context;
  * onCancel uses ConfirmListenerDefaults.apply. onOk passes the stored context to
  * RechargeDialogHelper.goToCharge.
  */
-public final class ContextOkListener implements ConfirmDialog2.ConfirmListener {
+public final class ContextOkListener implements DialogManager.ConfirmListener {
     private final Context context;
 
     public ContextOkListener(Context context) {

@@ -6,7 +6,7 @@ import android.content.Context;
  * onCancel uses ConfirmListenerDefaults.apply. onOk passes the stored context to
  * RechargeDialogHelper.goToTaskCenter.
  */
-public final class ContextOkListenerAlt implements ConfirmDialog2.ConfirmListener {
+public final class ContextOkListenerAlt implements DialogManager.ConfirmListener {
   private final Context context;
 
   public ContextOkListenerAlt(Context context) {

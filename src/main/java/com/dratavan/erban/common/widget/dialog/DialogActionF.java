@@ -6,6 +6,6 @@ package com.dratavan.erban.common.widget.dialog;
 public final class DialogActionF {
 
     // Intentionally does nothing.
-    public static void apply(ConfirmDialog2.CancelOkListener listener) {
+    public static void apply(DialogManager.CancelOkListener listener) {
     }
 }

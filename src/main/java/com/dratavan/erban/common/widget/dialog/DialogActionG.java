@@ -6,6 +6,6 @@ package com.dratavan.erban.common.widget.dialog;
 public final class DialogActionG {
 
     // Intentionally does nothing.
-    public static void apply(ConfirmDialog2.ConfirmListener listener) {
+    public static void apply(DialogManager.ConfirmListener listener) {
     }
 }

@@ -17,11 +17,11 @@ import com.dratavan.xchat_android_core.utils.ActivityUtil;
 
 public class RechargeDialogHelper {
 
-    public static void showCertificationPrompt(Context context, ConfirmDialog2 dialog) {
+    public static void showCertificationPrompt(Context context, DialogManager dialog) {
         dialog.showConfirm(
                 buildCertificationMessage(context),
                 context.getString(R.string.go_to_certification),
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         Navigator.startCertification(context);
@@ -52,21 +52,21 @@ public class RechargeDialogHelper {
         return spannable;
     }
 
-    public static void showInsufficientBalanceDialog(Context context, ConfirmDialog2 dialog) {
+    public static void showInsufficientBalanceDialog(Context context, DialogManager dialog) {
         // An invalid context returns before any dialog is created or shown.
         if (!ActivityUtil.isValidContext(context)) {
             return;
         }
         // A null dialog is replaced by a new one for this context; a given one is reused.
-        ConfirmDialog2 target = dialog != null ? dialog : new ConfirmDialog2(context);
+        DialogManager target = dialog != null ? dialog : new DialogManager(context);
         target.showMessage("余额不足，请充值", true, new ContextOkListener(context));
     }
 
-    public static void showTaskRewardDialog(Context context, ConfirmDialog2 dialog) {
+    public static void showTaskRewardDialog(Context context, DialogManager dialog) {
         if (!ActivityUtil.isValidContext(context)) {
             return;
         }
-        ConfirmDialog2 target = dialog != null ? dialog : new ConfirmDialog2(context);
+        DialogManager target = dialog != null ? dialog : new DialogManager(context);
         target.showOptions(
                 new String[]{"您的萝卜不足,请前往任务中心\n", "完成任务获取更多的萝卜"},
                 "前往",

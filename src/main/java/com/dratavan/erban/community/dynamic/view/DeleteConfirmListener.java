@@ -1,7 +1,7 @@
 package com.dratavan.erban.community.dynamic.view;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
  * Confirm callback for deleting one dynamic. position is the list index captured when the menu
  * opened.
  */
-class DeleteConfirmListener implements ConfirmDialog2.ConfirmListener {
+class DeleteConfirmListener implements DialogManager.ConfirmListener {
     final int position;
     final WorldDynamicFragment fragment;
     final WorldDynamicBean bean;

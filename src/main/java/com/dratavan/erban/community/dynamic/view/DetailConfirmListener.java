@@ -1,13 +1,13 @@
 package com.dratavan.erban.community.dynamic.view;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Confirm dialog callback on the detail screen. OK opens phone binding, and cancel is passed to
  * DialogActionG.
  */
-public final class DetailConfirmListener implements ConfirmDialog2.ConfirmListener{
+public final class DetailConfirmListener implements DialogManager.ConfirmListener{
 
     private final DynamicDetailActivity activity;
 

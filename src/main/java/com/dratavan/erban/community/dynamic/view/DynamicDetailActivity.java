@@ -39,7 +39,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 import com.dratavan.erban.community.dynamic.adapter.CommentAdapter;
 import com.dratavan.erban.community.photo.BigPhotoActivity;
@@ -219,7 +219,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             if (worldDynamic == null) {
                 return;
             }
-            ConfirmDialog2.showGiftDialog(worldDynamic.getUid());
+            DialogManager.showGiftDialog(worldDynamic.getUid());
         });
     }
 
@@ -1238,7 +1238,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
     private void confirmDelete(WorldDynamicBean worldDynamic) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_DELETE_MOMENTS,
                 "删除动态-区分-动态详情");
-        getDialogManager().showOkCancelDialog("删除后不可恢复，确定删除该动态吗?", new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog("删除后不可恢复，确定删除该动态吗?", new DialogManager.ConfirmListener() {
             @Override
             public void onOk() {
                 if (worldDynamic == null) {

@@ -1,13 +1,13 @@
 package com.dratavan.erban.community.publish.view;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.DialogActionG;
 
 /**
  * Dialog callback for removing one image. The index is fixed when the listener is created, so it
  * must still match when OK is pressed.
  */
-public final class PositionConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class PositionConfirmListener implements DialogManager.ConfirmListener {
   private final PublishActivity publishActivity;
 
   private final int position;

@@ -29,7 +29,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.WorldChooseDialog;
 import com.dratavan.erban.community.photo.BigPhotoActivity;
 import com.dratavan.erban.community.photo.PagerOption;
@@ -141,7 +141,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_GIVE_UP,"已编辑内容中途返回");
         // onCancel leaves the screen. onOk only records the choice and keeps the draft.
         getDialogManager().showTipsOkCancelDialog("提示", "还没发布诶~确定要返回吗?", "手滑了", "忍痛取消",
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
                 finish();
@@ -284,13 +284,13 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
         }
     }
 
-    public static void start(ConfirmDialog2 customDialog) {
+    public static void start(DialogManager customDialog) {
         if (blockedByLogin(customDialog)) return;
         Context context = customDialog.getContext();
         context.startActivity(new Intent(context, PublishActivity.class));
     }
 
-    public static void startWithWorld(ConfirmDialog2 customDialog, long worldId) {
+    public static void startWithWorld(DialogManager customDialog, long worldId) {
         if (blockedByLogin(customDialog)) return;
         Context context = customDialog.getContext();
         Intent intent = new Intent(context, PublishActivity.class);
@@ -298,7 +298,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
         context.startActivity(intent);
     }
 
-    public static void startWithInitPath(ConfirmDialog2 customDialog, String path) {
+    public static void startWithInitPath(DialogManager customDialog, String path) {
         if (blockedByLogin(customDialog)) return;
         Context context = customDialog.getContext();
         Intent intent = new Intent(context, PublishActivity.class);
@@ -310,7 +310,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
      * Returns true when the screen must not open. That happens when no cached login user exists (a
      * toast asks to log in again) or when the phone is not bound (a dialog offers binding).
      */
-    private static boolean blockedByLogin(ConfirmDialog2 dialog) {
+    private static boolean blockedByLogin(DialogManager dialog) {
         Context context = dialog.getContext();
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if (userInfo == null) {
@@ -484,7 +484,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
                     if (getMvpPresenter().isInWorld()) {
                         publish();
                     } else {
-                        getDialogManager().showOkCancelDialog("提示", "加入小世界就可以发布啦～", "加入并发布", "我再想想", new ConfirmDialog2.ConfirmListener() {
+                        getDialogManager().showOkCancelDialog("提示", "加入小世界就可以发布啦～", "加入并发布", "我再想想", new DialogManager.ConfirmListener() {
                             @Override
                             public void onCancel() {
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_SQUARE_JOIN_WORLD, "发布动态点击发布时弹窗-我再想想");

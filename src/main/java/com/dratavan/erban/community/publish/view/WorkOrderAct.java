@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.widget.StringListDialog;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.OrderConfigInfo;
@@ -163,7 +163,7 @@ public class WorkOrderAct extends BaseActivity implements StringListDialog.OnStr
         getDialogManager().showOkCancelDialog((CharSequence) "还没保存哦，确定返回吗？",
                         (CharSequence) "继续填写",
                         (CharSequence) "去意已决",
-                        new ConfirmDialog2.ConfirmListener() {
+                        new DialogManager.ConfirmListener() {
                             @Override
                             public void onCancel() {
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_ORDER_LEAVE,"填写接单_返回弹窗_去意已决");

@@ -1,13 +1,13 @@
 package com.dratavan.erban.community.square.adapter;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.common.widget.dialog.ConfirmListenerDefaults;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 
 /**
  * Deletes the given item when the user confirms. Cancel is handed to DialogListenerDefaults.
  */
-public final class DeleteConfirmListener implements ConfirmDialog2.ConfirmListener {
+public final class DeleteConfirmListener implements DialogManager.ConfirmListener {
     private final SquareDynamicAdapter adapter;
     private final WorldDynamicBean bean;
     private final int position;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
 import com.dratavan.erban.community.widget.ExpandableTextView;
 import com.dratavan.erban.community.widget.GridImageWidget;
@@ -55,7 +55,7 @@ public class SquareDynamicAdapter extends BaseCountdownAdapter<WorldDynamicBean,
     private int contentMarginSmallPx;
     private int dividerDp;
     private long currentUid;
-    private ConfirmDialog2 moreDialog;
+    private DialogManager moreDialog;
     /**
      * Holder that also carries a bind position and a countdown callback; convert itself sets
      * neither.
@@ -112,7 +112,7 @@ public class SquareDynamicAdapter extends BaseCountdownAdapter<WorldDynamicBean,
      * Must be set before the more button is tapped; otherwise showMorePopup only shows an error
      * toast.
      */
-    public void setMoreDialog(ConfirmDialog2 moreDialog) {
+    public void setMoreDialog(DialogManager moreDialog) {
         this.moreDialog = moreDialog;
     }
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.hall.HallManager;
 import com.dratavan.erban.hall.view.HallNameView;
 import com.dratavan.erban.module_hall.hall.adapter.GroupMemberListAdapter;
@@ -239,7 +239,7 @@ public class AdminAddActivity extends BaseMvpActivity<HallNameView, AdminAddPres
                 ss,
                 "确定",
                 "取消",
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                         getDialogManager().dismissDialog();

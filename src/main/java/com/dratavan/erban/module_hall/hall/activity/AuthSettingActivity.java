@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.hall.view.HallAuthView;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.module_hall.hall.adapter.AuthSettingAdapter;
@@ -182,7 +182,7 @@ public class AuthSettingActivity extends BaseMvpActivity<HallAuthView, AuthSetti
      */
     public void showUnsavedDialog() {
         SpannableString spannableString = new SpannableString("你有设置未保存,\n确定直接返回吗?");
-        getDialogManager().showTitledOkCancelDialog("提示", spannableString, "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showTitledOkCancelDialog("提示", spannableString, "确定", "取消", new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
 

@@ -19,7 +19,7 @@ import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.base.TitleBar;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.hall.HallManager;
 import com.dratavan.erban.hall.view.HallAuthListView;
 import com.dratavan.erban.hall.view.dialog.HallMenuDialog;
@@ -213,7 +213,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
 
     private void showConfirmDialog() {
         CharSequence message = getMvpPresenter().buildQuitMessage(this);
-        getDialogManager().showOkCancelDialog(message, new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog(message, new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
 
@@ -298,7 +298,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
     private void showRemoveDialog(long removeUid, int roleType, String nickName) {
         pendingRemoveUid = removeUid;
         SpannableString message = getMvpPresenter().buildRemoveMessage(this, roleType, nickName);
-        getDialogManager().showTitledOkCancelDialog("提示", message, "确定", "取消", new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showTitledOkCancelDialog("提示", message, "确定", "取消", new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
                 pendingRemoveUid = -1L;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.avroom.widget.MessageView;
 import com.dratavan.erban.hall.HallManager;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.search.SearchActivity;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
@@ -48,7 +48,7 @@ public class HallSearchActivity extends SearchActivity {
             // The id is converted once, outside the listener, so the confirm callback uses that
             // uid.
             final long uid = AccountUtil.toLong(id);
-            ConfirmDialog2.ConfirmListener listener = new ConfirmDialog2.ConfirmListener() {
+            DialogManager.ConfirmListener listener = new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                 }

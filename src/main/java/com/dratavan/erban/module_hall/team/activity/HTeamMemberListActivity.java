@@ -25,7 +25,7 @@ import com.dratavan.erban.base.list.CommonAdapter;
 import com.dratavan.erban.base.list.IRecyclerListener;
 import com.dratavan.erban.base.list.LineColorDecoration;
 import com.dratavan.erban.base.list.RefreshRecyclerView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.hall.team.adapter.HTeamMemberAdapter;
 import com.dratavan.erban.team.bean.NimTeamMember;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
@@ -250,7 +250,7 @@ public class HTeamMemberListActivity extends BaseActivity
             builder.append2(" 为管理员吗？");
         }
         getDialogManager().showOkCancelDialog(builder.build(),
-                new ConfirmDialog2.ConfirmListener() {
+                new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
                         Single<String> single = teamMember.isAdmin() ?
@@ -313,7 +313,7 @@ public class HTeamMemberListActivity extends BaseActivity
         builder.append2("确认把 ");
         builder.appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
         builder.append2(" 移出群吗？");
-        getDialogManager().showOkCancelDialog(builder.build(), new ConfirmDialog2.ConfirmListener() {
+        getDialogManager().showOkCancelDialog(builder.build(), new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
                 adapter.setSelectable(false);
@@ -413,7 +413,7 @@ public class HTeamMemberListActivity extends BaseActivity
             builder.append2("禁言后不能在群里发消息，确定禁言 ");
             builder.appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
             builder.append2(" 吗？");
-            getDialogManager().showOkCancelDialog(builder.build(), new ConfirmDialog2.ConfirmListener() {
+            getDialogManager().showOkCancelDialog(builder.build(), new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {
                     HTeamModel.get().banHteamMember(member.getChatId(), member.getUid(), true)

@@ -21,7 +21,7 @@ import com.dratavan.erban.base.BaseMvpTakePhotoActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.common.widget.TutuSwitchView;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.hall.team.view.TeamSettingsView;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.module_hall.team.presenter.TeamInfoShowPresenter;
@@ -316,7 +316,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
                 // Role 1 is warned about disbanding and everyone else about leaving. onOk checks
                 // the role again to pick the request.
                 String str = this.mTeamInfo.getRole() == 1 ? "解散群将会清除所有群聊信息，确认解散吗？" : "退出群将会清除群聊信息，确认退出吗？";
-                getDialogManager().showOkCancelDialog((CharSequence) str, (ConfirmDialog2.ConfirmListener) new ConfirmDialog2.ConfirmListener() {
+                getDialogManager().showOkCancelDialog((CharSequence) str, (DialogManager.ConfirmListener) new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                     }
@@ -393,7 +393,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
             MessageListPanelHelper.getInstance().notifyClearMessages(String.valueOf(this.mTeamId));
             toast("清空成功");
         }));
-        ConfirmDialog2 dialogManager = getDialogManager();
+        DialogManager dialogManager = getDialogManager();
         // The popup is skipped when no dialog manager is available.
         if (dialogManager != null) {
             dialogManager.showCommonPopupDialog(arrayList, getString(com.alibaba.security.rp.R.string.cancel));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xinyue.bandianplanet.R;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.utils.SpannableBuilder;
 
 /**
@@ -20,9 +20,9 @@ public class SupplementSignDialog {
      * is created here; the caller's reference is not updated, so the caller keeps no handle to
      * that dialog.
      */
-    public static void showSupplementSignSuccess(Context context, ConfirmDialog2 dialog, String awardName) {
+    public static void showSupplementSignSuccess(Context context, DialogManager dialog, String awardName) {
         if (dialog == null) {
-            dialog = new ConfirmDialog2(context);
+            dialog = new DialogManager(context);
         }
 
         View view = View.inflate(context, R.layout.dialog_supplement_sign_success, null);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseMvpActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.image.ImageLoader;
 import com.dratavan.erban.ui.user.UserInfoActivity;
 import com.dratavan.erban.utils.InvisibleCharUtil;
@@ -43,7 +43,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListView, AddBlac
 
         getDialogManager().showOkCancelWithTitleDialog("加入黑名单",
                 "加入黑名单，你将不再收到对方的消息",
-                "确认", "取消", true, new ConfirmDialog2.OnOkListener() {
+                "确认", "取消", true, new DialogManager.OnOkListener() {
                     @Override
                     public void onOk() {
                         String account = userAccount;
@@ -53,7 +53,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListView, AddBlac
     }
 
     private void showRemoveBlackListDialog() {
-        getDialogManager().showOkCancelDialog("移除黑名单,你将正常收到对方的信息", true, new ConfirmDialog2.OnOkListener() {
+        getDialogManager().showOkCancelDialog("移除黑名单,你将正常收到对方的信息", true, new DialogManager.OnOkListener() {
             @Override
             public void onOk() {
                 getMvpPresenter().removeFromBlackList(userAccount);

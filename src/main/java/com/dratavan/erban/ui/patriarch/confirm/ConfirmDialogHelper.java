@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.utils.ActivityUtil;
 
@@ -24,9 +24,9 @@ public class ConfirmDialogHelper {
         }
         try {
             dismissDialog();
-            dialog = ConfirmDialog2.createDialog(context);
+            dialog = DialogManager.createDialog(context);
             dialog.show();
-            ConfirmDialog2.setupDialog(dialog,
+            DialogManager.setupDialog(dialog,
                     "提示",
                     content,
                     "确定",

@@ -1,8 +1,8 @@
 package com.dratavan.erban.ui.patriarch.confirm;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 
-public final class ConfirmDialogListener implements ConfirmDialog2.ConfirmListener {
+public final class ConfirmDialogListener implements DialogManager.ConfirmListener {
     private final ConfirmDialogHelper.ConfirmCallback callback;
 
     public ConfirmDialogListener(ConfirmDialogHelper.ConfirmCallback callback) {

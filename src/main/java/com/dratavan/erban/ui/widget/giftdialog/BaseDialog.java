@@ -7,7 +7,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
@@ -84,13 +84,13 @@ public class BaseDialog extends AppCompatDialog {
 
     /**
      * Uses the activity's shared manager when the context is a BaseActivity; otherwise it creates
-     * a new ConfirmDialog2 on every call.
+     * a new DialogManager on every call.
      */
-    public ConfirmDialog2 getDialogManager() {
+    public DialogManager getDialogManager() {
         if (context instanceof BaseActivity) {
             return ((BaseActivity) context).getDialogManager();
         }
-        return new ConfirmDialog2(context);
+        return new DialogManager(context);
     }
 
 

@@ -2,7 +2,7 @@ package com.dratavan.erban.ui.widget.lottery;
 
 import android.app.Activity;
 
-import com.dratavan.erban.common.widget.dialog.ConfirmDialog2;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 
@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.UriProvider;
 public class LotteryDialogs {
 
     public static void show(Activity activity) {
-        new ConfirmDialog2(activity).showOkCancelDialog("抽奖活动",
+        new DialogManager(activity).showOkCancelDialog("抽奖活动",
                 () -> CommonWebViewActivity.start(activity, UriProvider.getLotteryActivityPage()));
     }
 }

@@ -34,9 +34,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ConfirmDialog2Test {
+public class DialogManagerTest {
 
-    private static class Recorder extends ConfirmDialog2.OnOkListener {
+    private static class Recorder extends DialogManager.OnOkListener {
         final List<String> calls = new ArrayList<>();
 
         @Override
@@ -51,12 +51,12 @@ public class ConfirmDialog2Test {
     }
 
     private Activity activity;
-    private ConfirmDialog2 manager;
+    private DialogManager manager;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager = new ConfirmDialog2(activity);
+        manager = new DialogManager(activity);
     }
 
     private void click(int id) {
@@ -106,7 +106,7 @@ public class ConfirmDialog2Test {
     @Test
     public void clickListenerGetsConfirmAndCancel() {
         final List<String> calls = new ArrayList<>();
-        ConfirmDialog2.OnClickListener listener = new ConfirmDialog2.OnClickListener() {
+        DialogManager.OnClickListener listener = new DialogManager.OnClickListener() {
             @Override
             public void cancel() {
                 calls.add("cancel");

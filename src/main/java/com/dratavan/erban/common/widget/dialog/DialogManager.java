@@ -35,7 +35,7 @@ import java.util.List;
  * closes the dialog. setCancelable and setCanceledOnClickOutside set the defaults for the
  * dialogs that do not take their own cancelable flag.
  */
-public class ConfirmDialog2 {
+public class DialogManager {
 
     private static final String DEFAULT_OK = "确定";
     private static final String DEFAULT_CANCEL = "取消";
@@ -49,7 +49,7 @@ public class ConfirmDialog2 {
     private boolean cancelable = true;
     private boolean canceledOnClickOutside = false;
 
-    public ConfirmDialog2(Context context) {
+    public DialogManager(Context context) {
         this.context = context;
     }
 
