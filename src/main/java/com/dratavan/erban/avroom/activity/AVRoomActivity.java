@@ -226,7 +226,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
     private void onEnterRoomSuccess() {
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        LogUtil2.c("进入房间成功：" + roomInfo.getRoomId());
+        LogUtil2.logInfo("进入房间成功：" + roomInfo.getRoomId());
         dismissWaitingDialogs();
         handleGameUrl();
     }
@@ -651,7 +651,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 return;
             }
             String content = broadcastMessage.getContent();
-            LogUtil2.c("全服礼物全局广播:" + content);
+            LogUtil2.logInfo("全服礼物全局广播:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }

@@ -28,10 +28,7 @@ public final class LogUtil2 {
         Log.d(TAG, String.valueOf(message));
     }
 
-    /**
-     * An info line, under the short name the room screen calls.
-     */
-    public static void c(String message) {
+    public static void logInfo(String message) {
         Log.i(TAG, String.valueOf(message));
     }
 
