@@ -12,7 +12,7 @@ import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.TResult;
 import com.xinyue.bandianplanet.R;
 import com.dratavan.erban.common.permission.PermissionActivity;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 
 import java.io.File;
 
@@ -105,7 +105,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     private void pickFromGallery() {
         // The timestamp gives each pick its own output file. The parent directory is created first
         // so the file Uri points into an existing folder.
-        File file = FileUtil2.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        File file = FileUtil.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -122,7 +122,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
      * 照相获取图片
      */
     private void takePhoto() {
-        File file = FileUtil2.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        File file = FileUtil.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -137,7 +137,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
      * 取多张图片
      */
     private void pickMultiple(int limit) {
-        File file = FileUtil2.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        File file = FileUtil.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

@@ -26,7 +26,7 @@ import com.dratavan.xchat_android_core.file.IFileModel;
 import com.dratavan.xchat_android_library.base.BaseView;
 import com.dratavan.xchat_android_library.base.MvpPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public abstract class BaseMvpTakePhotoActivity<V extends BaseView,P extends MvpP
      */
     private void takePhoto() {
         // 保存路径
-        File file = FileUtil2.getFile(this, CAMERA_PREFIX + System.currentTimeMillis() + ".jpg");
+        File file = FileUtil.getFile(this, CAMERA_PREFIX + System.currentTimeMillis() + ".jpg");
         // The parent directory is created first so the capture can write the file. The millisecond
         // timestamp gives each shot its own file name.
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
@@ -193,7 +193,7 @@ public abstract class BaseMvpTakePhotoActivity<V extends BaseView,P extends MvpP
         // permission check.
         PopupButton albumButton = new PopupButton("本地相册", () -> {
             // 保存路径
-            File file = FileUtil2.getFile(this, CAMERA_PREFIX + System.currentTimeMillis() + ".jpg");
+            File file = FileUtil.getFile(this, CAMERA_PREFIX + System.currentTimeMillis() + ".jpg");
             if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
             Uri imageUri = Uri.fromFile(file);
             // 压缩配置

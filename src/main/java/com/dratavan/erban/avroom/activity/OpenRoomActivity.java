@@ -23,7 +23,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
      */
     private void takePhoto() {
         //设置保存路径
-        File file = FileUtil2.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        File file = FileUtil.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
 
         //判断文件父目录是否存在
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();

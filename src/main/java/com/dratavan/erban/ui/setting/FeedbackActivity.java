@@ -36,7 +36,7 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 import com.dratavan.xchat_android_library.utils.image.ImageCompressor;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity {
         String path = paths.get(0);
         Single
                 .create((SingleOnSubscribe<String>) emitter -> {
-                    long size = FileUtil2.getFileSize(path);
+                    long size = FileUtil.getFileSize(path);
                     LogUtil.print("文件大小:" + size);
                     String compressPath = null;
                     // Only files over 2 * 1024 * 1024 = 2,097,152 bytes are compressed, into the

@@ -22,7 +22,6 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.file.FileUtil;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
 
 import app.upgrade.dialog.UpgradeChecker;
 
@@ -85,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 toast("清除成功");
             } else {
                 // cache_size
-                long dirSize = FileUtil2.getDirSize(file);
+                long dirSize = FileUtil.getDirSize(file);
                 // Integer division rounds down. 1572864 bytes gives "1M", and anything under
                 // 1048576 bytes shows "0M".
                 long dirMbSize = dirSize / 1024 / 1024;

@@ -24,7 +24,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 
 import com.dratavan.xchat_android_library.utils.log.DebugLog;
 
@@ -185,7 +185,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements UserP
 
     private void takePhoto() {
         //保存路径
-        File file = FileUtil2.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg"
+        File file = FileUtil.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg"
 
         );
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();

@@ -10,9 +10,9 @@ public final class CacheFileUtil {
     }
 
     /**
-     * A file with this name in the app's cache directory, as {@link FileUtil2#getFile}.
+     * A file with this name in the app's cache directory, as {@link FileUtil#getFile}.
      */
     public static File getFile(Context context, String fileName) {
-        return FileUtil2.getFile(context, fileName);
+        return FileUtil.getFile(context, fileName);
     }
 }

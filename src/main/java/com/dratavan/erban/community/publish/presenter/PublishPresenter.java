@@ -20,7 +20,7 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
-import com.dratavan.xchat_android_library.utils.file.FileUtil2;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 import com.dratavan.xchat_android_library.utils.image.ImageCompressor;
 
 import io.reactivex.Single;
@@ -187,7 +187,7 @@ public class PublishPresenter extends BaseMvpPresenter<MiniWorldChooseView> {
         final String path = paths.get(0);
         Single.create((SingleOnSubscribe<String>) emitter -> {
             String resultPath = null;
-            long size = FileUtil2.getFileSize(path);
+            long size = FileUtil.getFileSize(path);
 
             LogUtil.print("文件大小:" + size);
             // Files over 2 MB (2 * 1024 * 1024 = 2,097,152 bytes) are compressed unless noCompress
