@@ -6,7 +6,7 @@ import com.dratavan.xchat_android_library.utils.DateFormatUtil;
 import com.dratavan.xchat_android_library.utils.FileWriteUtil;
 import com.dratavan.xchat_android_library.utils.ZipUtil;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
-import com.dratavan.xchat_android_library.utils.file.CacheFileUtil;
+import com.dratavan.xchat_android_library.utils.file.FileUtil;
 
 import com.dratavan.xchat_android_library.utils.log.LogUtil2;
 
@@ -112,7 +112,7 @@ final class LogFile {
     static String zipLogFiles() {
         // Prunes surplus files first so they are left out of the archive.
         deleteLogFiles();
-        File zipFile = CacheFileUtil.getFile(BasicConfig.INSTANCE.getAppContext(), getLogZipStrFile());
+        File zipFile = FileUtil.getFile(BasicConfig.INSTANCE.getAppContext(), getLogZipStrFile());
         return ZipUtil.zip(BasicConfig.INSTANCE.getAppLogDir().getAbsolutePath(), zipFile.getAbsolutePath());
     }
 }
