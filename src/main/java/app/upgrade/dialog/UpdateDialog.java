@@ -30,7 +30,7 @@ import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
 import com.dratavan.xchat_android_core.upgrade.model.UpgradeModel;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                LogUtil2.debug("thread  " + Thread.currentThread().getName());
+                FixedTagLog.debug("thread  " + Thread.currentThread().getName());
                 // Truncates to a whole percent, e.g. 512 of 2048 bytes gives 25. If totalSize is
                 // 0, the float division gives NaN or Infinity, which the int cast turns into 0 or
                 // Integer.MAX_VALUE.

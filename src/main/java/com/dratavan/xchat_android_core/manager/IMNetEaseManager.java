@@ -153,7 +153,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.log.LogUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 import app.redpacket.ByteHolder;
 import ext.redpacket.event.RedPacketHideEvent;
 
@@ -887,7 +887,7 @@ public final class IMNetEaseManager {
                         || customAttachment.getFirst() == 17 || customAttachment.getFirst() == 46) {
                     addMessages(chatRoomMessage);
                 }
-                LogUtil2.log("\u81ea\u5b9a\u4e49\u6d88\u606f:" + customAttachment);
+                FixedTagLog.log("\u81ea\u5b9a\u4e49\u6d88\u606f:" + customAttachment);
                 int second = customAttachment.getSecond();
                 int first = customAttachment.getFirst();
                 switch (first) {

@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_library.utils.ZipUtil;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.file.FileUtil;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ final class LogFile {
                     if (file.exists()) {
                         boolean result = file.delete();
                         if (result) {
-                            LogUtil2.log("删除多余7个日志记录文件成功：" + file.getAbsolutePath());
+                            FixedTagLog.log("删除多余7个日志记录文件成功：" + file.getAbsolutePath());
                         }
                         deleted &= result;
                     }
@@ -79,7 +79,7 @@ final class LogFile {
         File file = new File(BasicConfig.INSTANCE.getAppLogDir(), getLogStrFile());
         if (!file.exists()) {
             boolean isCreate = file.createNewFile();
-            LogUtil2.log("创建日志文件:" + file.getAbsolutePath() + (isCreate ? "成功" : "失败"));
+            FixedTagLog.log("创建日志文件:" + file.getAbsolutePath() + (isCreate ? "成功" : "失败"));
         }
 
         return file;

@@ -106,7 +106,7 @@ import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.AccountUtil;
 import com.dratavan.xchat_android_library.utils.ActivityUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 import common.redpacket.event.RedPacketGuideEvent;
 
 import io.reactivex.Single;
@@ -226,7 +226,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
 
     private void onEnterRoomSuccess() {
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        LogUtil2.logInfo("进入房间成功：" + roomInfo.getRoomId());
+        FixedTagLog.logInfo("进入房间成功：" + roomInfo.getRoomId());
         dismissWaitingDialogs();
         handleGameUrl();
     }
@@ -651,7 +651,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 return;
             }
             String content = broadcastMessage.getContent();
-            LogUtil2.logInfo("全服礼物全局广播:" + content);
+            FixedTagLog.logInfo("全服礼物全局广播:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }

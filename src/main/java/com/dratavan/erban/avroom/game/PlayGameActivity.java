@@ -55,7 +55,7 @@ import com.dratavan.xchat_android_library.bus.RxBus;
 import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import io.reactivex.functions.Consumer;
 
@@ -108,7 +108,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
         mBinding.gameWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {
-                LogUtil2.print("onPageFinished--------" + s);
+                FixedTagLog.print("onPageFinished--------" + s);
                 super.onPageFinished(webView, s);
             }
 
@@ -133,7 +133,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomLayoutBinding>
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil2.print("shouldOverrideUrlLoading--------" + url);
+                FixedTagLog.print("shouldOverrideUrlLoading--------" + url);
                 if (url.startsWith("http") || url.startsWith("https")) {
                     view.loadUrl(url);
                     return true;

@@ -37,7 +37,7 @@ import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_library.bus.EventBus;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -424,7 +424,7 @@ public class KtvView extends CardView {
 
         view.setOnClickListener(v -> {
         });
-        LogUtil2.log("显示无人唱歌的ui");
+        FixedTagLog.log("显示无人唱歌的ui");
         setupCloseButton(holder.ibClose);
         // Remembered so that refreshCloseButton and event type 13 can re-evaluate its visibility.
         closeButton = holder.ibClose;

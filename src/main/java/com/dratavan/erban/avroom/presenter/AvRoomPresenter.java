@@ -43,7 +43,7 @@ import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.thread.ThreadManager;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -537,12 +537,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionView> {
                 new RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String param) {
-                        LogUtil2.debug("用户%1$s上麦成功：%2$s", account, param);
+                        FixedTagLog.debug("用户%1$s上麦成功：%2$s", account, param);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        LogUtil2.debug("用户%1$s上麦失败：%2$s----", account, error);
+                        FixedTagLog.debug("用户%1$s上麦失败：%2$s----", account, error);
                     }
                 });
     }

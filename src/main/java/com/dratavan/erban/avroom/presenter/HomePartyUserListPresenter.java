@@ -5,7 +5,7 @@ import com.dratavan.erban.roomview.OnlineMemberView;
 import com.dratavan.xchat_android_core.room.bean.OnlineChatMember;
 import com.dratavan.xchat_android_core.room.model.HomePartyUserListModel;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
         userListModel.getOnLinePageMembers(page, roomUid, beforeMembers, true)
                 .subscribe(
                         onlineChatMembers -> {
-                            LogUtil2.debug("第%1d页成员人数:%2d", page, onlineChatMembers.size());
+                            FixedTagLog.debug("第%1d页成员人数:%2d", page, onlineChatMembers.size());
                             if (getMvpView() != null) {
                                 getMvpView().onMembersLoaded(onlineChatMembers, page);
                             }
                         },
                         throwable -> {
                             throwable.printStackTrace();
-                            LogUtil2.debug("第%d页成员人数失败:%s", page, throwable.getMessage());
+                            FixedTagLog.debug("第%d页成员人数失败:%s", page, throwable.getMessage());
                             if (getMvpView() != null) {
                                 // On failure the error message, not a count, goes to
                                 // onCountChanged, together with the page.

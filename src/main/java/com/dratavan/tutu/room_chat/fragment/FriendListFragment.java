@@ -22,7 +22,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.event.LoginUserInfoUpdateEvent;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -175,7 +175,7 @@ public class FriendListFragment extends BaseFragment {
         // touching its views.
         recyclerView.postDelayed(() -> {
             if (getActivity() == null || getActivity().isFinishing()) {
-                LogUtil2.log("界面已销毁");
+                FixedTagLog.log("界面已销毁");
                 return;
             }
             loadUserInfos(IMFriendModel.get().getMyFriendsAccounts());

@@ -27,7 +27,7 @@ import com.dratavan.xchat_android_library.net.request.callback.RequestCallback2;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -276,9 +276,9 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
                         if (code == 200) {
-                            LogUtil2.info("%1$s房间更新麦序%2$s成功", roomId, key);
+                            FixedTagLog.info("%1$s房间更新麦序%2$s成功", roomId, key);
                         } else {
-                            LogUtil2.info("%1$s房间更新麦序%2$s失败 code=%3$s error=%4$s", roomId, key, code, exception);
+                            FixedTagLog.info("%1$s房间更新麦序%2$s失败 code=%3$s error=%4$s", roomId, key, code, exception);
                         }
                     }
                 });

@@ -35,7 +35,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
                 AdminListActivity.start(this);
                 break;
             default:
-                LogUtil2.logWarning("本版本不能识别的权限");
+                FixedTagLog.logWarning("本版本不能识别的权限");
                 break;
         }
     }
@@ -241,7 +241,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
                     srlGroup.setRefreshing(false);
                     loading = false;
                     if (throwable != null) {
-                        LogUtil2.logError("模厅成员加载失败...");
+                        FixedTagLog.logError("模厅成员加载失败...");
                         if (pageIndex == 1) {
                             showNetworkErr();
                         }

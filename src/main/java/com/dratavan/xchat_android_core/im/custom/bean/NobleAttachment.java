@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleProtocol;
 import com.dratavan.xchat_android_library.bus.ProtocolBus;
 
-import com.dratavan.xchat_android_library.utils.log.LogUtil2;
+import com.dratavan.xchat_android_library.utils.log.FixedTagLog;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public class NobleAttachment extends CustomAttachment {
         if (data == null) {
             return;
         }
-        LogUtil2.log("收到贵族相关信息:%s", data.toJSONString());
+        FixedTagLog.log("收到贵族相关信息:%s", data.toJSONString());
         if (data.containsKey("msg")) {
             msg = data.getString("msg");
         }

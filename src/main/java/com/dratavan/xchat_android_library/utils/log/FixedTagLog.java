@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Logcat output under the "LogUtil2" tag. With arguments the message is a String.format pattern.
  */
-public final class LogUtil2 {
+public final class FixedTagLog {
 
     private static final String TAG = "LogUtil2";
 
-    private LogUtil2() {
+    private FixedTagLog() {
     }
 
     public static void log(String message, Object... args) {
