@@ -41,7 +41,7 @@ public class DaemonService extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Notification.Builder builder;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
@@ -86,8 +86,8 @@ public class DaemonService extends Service {
     }
 
     @TargetApi(26)
-    private void createNotificationChannel2(String str, String str2, int i) {
-        NotificationChannel notificationChannel = new NotificationChannel(str, str2, i);
+    private void createNotificationChannel2(String id, String name, int importance) {
+        NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
         ((NotificationManager) getSystemService("notification")).createNotificationChannel(notificationChannel);
     }
 

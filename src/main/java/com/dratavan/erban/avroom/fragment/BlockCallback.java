@@ -13,10 +13,10 @@ class BlockCallback implements RequestCallback2 {
     final boolean isBlock;
     final String account;
 
-    BlockCallback(BaseRoomFragment fragment, boolean z, String str) {
+    BlockCallback(BaseRoomFragment fragment, boolean isBlock, String account) {
         this.fragment = fragment;
-        this.isBlock = z;
-        this.account = str;
+        this.isBlock = isBlock;
+        this.account = account;
     }
 
     @Override
@@ -31,7 +31,7 @@ class BlockCallback implements RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         Log.i(fragment.TAG, "markBlackList onSuccess isBlock: " + isBlock + ", account: " + account);
         if (isBlock) {
             fragment.toast("已经成功将对方加入黑名单");

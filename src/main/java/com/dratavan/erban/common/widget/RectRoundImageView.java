@@ -103,18 +103,18 @@ public class RectRoundImageView extends ImageView {
     /**
      * The mask colour matters only for its alpha. The layer saved with the SRC_IN paint is
      * composited onto the mask at restore, clipping the image to the rounded rectangle. The image
-     * is stretched to i×i2, not cropped.
+     * is stretched to width×height, not cropped.
      */
-    Bitmap toRoundBitmap(int i, int i2, Bitmap bitmap, float radius) {
+    Bitmap toRoundBitmap(int width, int height, Bitmap bitmap, float radius) {
         Drawable bitmapDrawable = new BitmapDrawable(bitmap);
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        RectF rectF = new RectF(0.0f, 0.0f, (float) i, (float) i2);
+        RectF rectF = new RectF(0.0f, 0.0f, (float) width, (float) height);
         Paint paint = new Paint(1);
         paint.setColor(-65536);
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        bitmapDrawable.setBounds(0, 0, i, i2);
+        bitmapDrawable.setBounds(0, 0, width, height);
         canvas.saveLayer(rectF, paint, 31);
         bitmapDrawable.draw(canvas);
         canvas.restore();
@@ -126,16 +126,16 @@ public class RectRoundImageView extends ImageView {
         return this.type;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getmRadius() {
         return this.radius;
     }
 
-    public void setmRadius(int i) {
-        this.radius = i;
+    public void setmRadius(int radius) {
+        this.radius = radius;
     }
 
     /**
@@ -144,13 +144,13 @@ public class RectRoundImageView extends ImageView {
      * sourceBitmap, so a drawable or the source attribute must exist.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getDrawable() != null) {
             this.sourceBitmap = drawableToBitmap(getDrawable());
         }
-        int mode = MeasureSpec.getMode(i);
-        int size = MeasureSpec.getSize(i);
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         if (mode == 1073741824) {
             this.measuredWidth = size;
         } else {
@@ -161,8 +161,8 @@ public class RectRoundImageView extends ImageView {
                 this.measuredWidth = width;
             }
         }
-        int mode2 = MeasureSpec.getMode(i2);
-        int size2 = MeasureSpec.getSize(i2);
+        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int size2 = MeasureSpec.getSize(heightMeasureSpec);
         if (mode2 == 1073741824) {
             this.measuredHeight = size2;
         } else {
