@@ -133,7 +133,7 @@ public class HallManager {
     /**
      * 获取HallId
      */
-    public long getHallId2() {
+    public long getHallId() {
         return HallModel.get().getHallId();
     }
 
@@ -168,11 +168,11 @@ public class HallManager {
 
         // No request when HallModel reports no hall (0 or less). The id sent is HallModel's, not
         // the cached user's.
-        if (getHallId2() <= 0L) {
+        if (getHallId() <= 0L) {
             return;
         }
 
-        HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), getHallId2())
+        HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), getHallId())
                 .subscribe(hall -> {
 
                     // The reply replaces the whole HallInfo, role type included, and drives both

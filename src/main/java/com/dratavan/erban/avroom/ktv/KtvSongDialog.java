@@ -38,10 +38,10 @@ public class KtvSongDialog extends BaseBindingDialog<KtvSelectSongDialogBinding>
         binding.setMusic(music);
         binding.setClickListener(this);
         MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(binding.moreButton);
-        builder.append2("感谢 ");
+        builder.append("感谢 ");
         // Only the uploader's name takes appColor, between the fixed prefix and suffix.
         builder.appendSpan(music.getUploader(),new ForegroundColorSpan(context.getResources().getColor(R.color.appColor)));
-        builder.append2(" 上传");
+        builder.append(" 上传");
         binding.moreButton.setText(builder.build());
 
     }

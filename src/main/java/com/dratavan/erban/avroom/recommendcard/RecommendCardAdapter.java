@@ -35,7 +35,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
         // The count is shown as a smaller 12sp "X" followed by the number. For example, a count of
         // 3 reads "X3".
         builder.appendSpan("X", new AbsoluteSizeSpan(ScreenUtil.sp2px(12.0F)));
-        builder.append2(String.valueOf(item.getCount()));
+        builder.append(String.valueOf(item.getCount()));
         helper.setText(R.id.tv_card_count, builder.build());
 
         SuperTextView card = helper.getView(R.id.stv_card_op);

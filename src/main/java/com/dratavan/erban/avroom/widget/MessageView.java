@@ -1119,7 +1119,7 @@ public class MessageView extends FrameLayout {
             resetTextView(textView);
             BlindDateSuccessAttachment attachment = (BlindDateSuccessAttachment) message.getAttachment();
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2("本次牵手成功的嘉宾有：");
+            builder.append("本次牵手成功的嘉宾有：");
             // Each pair ends with a comma, and the closing wish follows the last one. A null user
             // list shows only the opening and closing text.
             List<BlindDateUserInfo> users = attachment.getUsers();
@@ -1129,11 +1129,11 @@ public class MessageView extends FrameLayout {
                     builder.appendSpan(info.getNick(), new ForegroundColorSpan(mNameColor));
                     builder.appendSpan("与", new ForegroundColorSpan(mNameColor));
                     builder.appendSpan(info.getChoseNick(), new ForegroundColorSpan(mNameColor));
-                    builder.append2("，");
+                    builder.append("，");
 
                 }
             }
-            builder.append2("祝你们从网络走到现实，从牵手走到白头~");
+            builder.append("祝你们从网络走到现实，从牵手走到白头~");
             textView.setText(builder.build());
         }
 
@@ -1174,7 +1174,7 @@ public class MessageView extends FrameLayout {
             resetTextView(textView);
             BlindDateMessageAttachment attachment = (BlindDateMessageAttachment) message.getAttachment();
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2(attachment.getMsg());
+            builder.append(attachment.getMsg());
             textView.setText(builder.build());
         }
 
@@ -1332,7 +1332,7 @@ public class MessageView extends FrameLayout {
             boolean isJoined = attachment.isJoined();
             resetTextView(textView);
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2("欢迎进入");
+            builder.append("欢迎进入");
             builder.appendSpans(" 【" + info.getWorldName() + "】 ",
                     new ForegroundColorSpan(mNameColor),
                     new ColorClickableSpan() {
@@ -1343,7 +1343,7 @@ public class MessageView extends FrameLayout {
                             }
                         }
                     });
-            builder.append2("，加入小世界与小伙伴一起狂欢吧");
+            builder.append("，加入小世界与小伙伴一起狂欢吧");
             // A joined row gets the dim background and a null click span, which appendSpans skips,
             // so the label stops responding. The label text size is the row size minus 2 sp minus
             // 0.5, truncated: 14 sp at density 3 gives 42 - 6 - 0.5 = 35.5, drawn at 35 px.
@@ -1376,7 +1376,7 @@ public class MessageView extends FrameLayout {
             String name = attachment.getWorldName();
             name = TextUtils.isEmpty(name) ? "" : attachment.getWorldName();
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2("欢迎");
+            builder.append("欢迎");
 
 
             builder.appendSpans(" " + nick + " ",
@@ -1390,7 +1390,7 @@ public class MessageView extends FrameLayout {
                         }
                     },
                     new ForegroundColorSpan(mNameColor));
-            builder.append2("加入");
+            builder.append("加入");
             builder.appendSpans(" 【" + name + "】 ", new ForegroundColorSpan(mNameColor),
                     new ColorClickableSpan() {
                         @Override
@@ -1419,7 +1419,7 @@ public class MessageView extends FrameLayout {
             RoomFollowOwnerAttachment attachment = (RoomFollowOwnerAttachment) chatRoomMessage.getAttachment();
             boolean isFollow = attachment.isFollow();
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2("关注房间，不再迷路哟");
+            builder.append("关注房间，不再迷路哟");
             builder.appendSpans(isFollow ? "已关注" : "关注",
                     new RadiusBackgroundSpan(Color.parseColor("#FFC994FF"), DensityUtil.dip2px(textView.getContext(), 10.0F), Color.WHITE,
                             (int) (textView.getTextSize() - DensityUtil.sp2px(textView.getContext(), 2.0F) - 0.5f), DensityUtil.dip2px(textView.getContext(), 14.0F), DensityUtil.dip2px(textView.getContext(), 2.0F), DensityUtil.dip2px(textView.getContext(), 12.0F))
@@ -1444,7 +1444,7 @@ public class MessageView extends FrameLayout {
          */
         private void bindFollowedOwner(TextView textView) {
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2("关注房间，不再迷路哟");
+            builder.append("关注房间，不再迷路哟");
             builder.appendSpans("已关注",
                     new RadiusBackgroundSpan(Color.parseColor("#FFC994FF"), DensityUtil.dip2px(textView.getContext(), 10.0F), Color.WHITE,
                             (int) (textView.getTextSize() - DensityUtil.sp2px(textView.getContext(), 2.0F) - 0.5f), DensityUtil.dip2px(textView.getContext(), 14.0F), DensityUtil.dip2px(textView.getContext(), 2.0F), DensityUtil.dip2px(textView.getContext(), 12.0F))
@@ -1731,7 +1731,7 @@ public class MessageView extends FrameLayout {
                 builder.appendSpan(operation, new ForegroundColorSpan(mTransparentWhiteColor));
                 // 非结束的即为点歌操作
                 if (attachment.getSecond() != 2710) {
-                    builder.append2(musicInfo.getMusicName());
+                    builder.append(musicInfo.getMusicName());
                 }
                 textView.setText(builder.build());
             }
@@ -1764,7 +1764,7 @@ public class MessageView extends FrameLayout {
                 builder.appendSpan(name, new ForegroundColorSpan(mTipColor));
                 builder.appendSpan(" 在房间内" + (second == 143 ? "续费" : "开通") + "\"", new ForegroundColorSpan(mTransparentWhiteColor));
                 builder.appendSpan(nobleInfo.getName(), new ForegroundColorSpan(mTipColor));
-                builder.append2("\"");
+                builder.append("\"");
                 textView.setText(builder.build());
             }
         }
@@ -1819,18 +1819,18 @@ public class MessageView extends FrameLayout {
             String roomName = attachment.title;
             String text = " \"" + attachment.notifyText + "\" ";
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2(nick);
+            builder.append(nick);
             builder.appendSpan(roomName, new ForegroundColorSpan(mNameColor));
-            builder.append2("发了一个");
+            builder.append("发了一个");
             builder.appendDrawable(drawable, redPacketIconSize, redPacketIconSize);
-            builder.append2(text);
+            builder.append(text);
             // The underlined text has no ClickableSpan, and the row listener is kept. A tap
             // anywhere on the row therefore reaches onClick, which forwards the room uid under
             // code 592.
             builder.appendSpans("点我",
                     new UnderlineSpan(),
                     new ForegroundColorSpan(mRedColor));
-            builder.append2(" 带你去抢红包 >");
+            builder.append(" 带你去抢红包 >");
             textView.setText(builder.build());
             textView.setMovementMethod(new LinkMovementMethod());
         }
@@ -1849,12 +1849,12 @@ public class MessageView extends FrameLayout {
             String sendUser = attachment.sendUserNick + "老板的";
 
             SpannableBuilder builder = new SpannableBuilder(textView);
-            builder.append2("恭喜");
+            builder.append("恭喜");
             builder.appendSpan(" " + name + " ", new ForegroundColorSpan(mNameColor));
-            builder.append2("抢到了");
+            builder.append("抢到了");
             builder.appendSpan(" " + amount, new ForegroundColorSpan(mNameColor));
-            builder.append2(", 感谢 ");
-            builder.append2(sendUser);
+            builder.append(", 感谢 ");
+            builder.append(sendUser);
             builder.appendSpan("红包", new ForegroundColorSpan(mNameColor));
             textView.setText(builder.build());
             textView.setMovementMethod(new LinkMovementMethod());
@@ -1876,11 +1876,11 @@ public class MessageView extends FrameLayout {
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.ic_red_packet_small, null);
             SpannableBuilder builder = new SpannableBuilder(textView);
             builder.appendSpan(" " + nick + " ", new ForegroundColorSpan(mNameColor));
-            builder.append2("发了一个");
+            builder.append("发了一个");
             builder.appendDrawable(drawable, redPacketIconSize, redPacketIconSize);
-            builder.append2("将在");
+            builder.append("将在");
             builder.appendSpan(time, new ForegroundColorSpan(mNameColor));
-            builder.append2("开启！" + "\"" + text + "\"");
+            builder.append("开启！" + "\"" + text + "\"");
             textView.setText(builder.build());
             textView.setMovementMethod(new LinkMovementMethod());
         }
@@ -1953,7 +1953,7 @@ public class MessageView extends FrameLayout {
                 // user. A non-fan gets a tappable follow image. A fan gets the grey image, and
                 // only when isShowAttentedBtn was set by a follow through this button.
                 if (!welcomeInfo.isFans()) {
-                    builder.append2(" ");
+                    builder.append(" ");
                     builder.appendDrawableWithSpans(ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_attent, null),
                             UIUtil.dip2px(context, 47.0),
                             UIUtil.dip2px(context, 17.0),
@@ -1990,7 +1990,7 @@ public class MessageView extends FrameLayout {
 
                 } else {
                     if (welcomeInfo.isShowAttentedBtn()) {
-                        builder.append2(" ");
+                        builder.append(" ");
                         builder.appendDrawable(ResourcesCompat.getDrawable(getResources(), com.xinyue.bandianplanet.R.drawable.icon_room_attent_gray, null),
                                 UIUtil.dip2px(context, 47.0),
                                 UIUtil.dip2px(context, 17.0));
@@ -2044,7 +2044,7 @@ public class MessageView extends FrameLayout {
                     builder.appendLinkSized(path, w, h);
                 }
                 // A newline goes between receivers, with none after the last.
-                builder.append2(faceReceiveInfos.size() - 1 != i ? "\n" : "");
+                builder.append(faceReceiveInfos.size() - 1 != i ? "\n" : "");
             }
             textView.setText(builder.build());
         }
@@ -2111,7 +2111,7 @@ public class MessageView extends FrameLayout {
                                 }
                             }
                         });
-                builder.append2(",");
+                builder.append(",");
             }
             // 去掉最后一个逗号
             Editable editable = builder.builder;
@@ -2200,7 +2200,7 @@ public class MessageView extends FrameLayout {
                                 }
                             }
                         });
-                builder.append2(",");
+                builder.append(",");
             }
             // 去掉最后一个逗号
             Editable editable = builder.builder;
@@ -2362,11 +2362,11 @@ public class MessageView extends FrameLayout {
                         }
 
                     });
-            builder.append2(" 送出了 ");
+            builder.append(" 送出了 ");
             // The first icon is the gift that was sent. The second is the looked-up gift, drawn
             // only when the attachment carries a gift at all.
             builder.appendLinkSized(receiveInfo.getGift() == null ? "" : receiveInfo.getGift().getGiftUrl(), giftIconSize, giftIconSize);
-            builder.append2(" 给 ");
+            builder.append(" 给 ");
             builder.appendSpans(targetNick, new ForegroundColorSpan(mNameColor),
                     new ColorClickableSpan() {
                         @Override
@@ -2377,9 +2377,9 @@ public class MessageView extends FrameLayout {
                             }
                         }
                     });
-            builder.append2(", 开出了" + giftName + " ");
+            builder.append(", 开出了" + giftName + " ");
             builder.appendLinkSized(receiveInfo.getGift() == null ? "" : giftUrl, giftIconSize, giftIconSize);
-            builder.append2(" 价值" + price + "金币");
+            builder.append(" 价值" + price + "金币");
             textView.setText(builder.build());
             textView.setOnClickListener(null);
             textView.setMovementMethod(new LinkMovementMethod());
@@ -2451,7 +2451,7 @@ public class MessageView extends FrameLayout {
                     String auctNick = UserInfoHelper.getUserDisplayName(attachment.getAuctionInfo().getAuctUid() + "");
                     builder.appendSpan(curMaxNick, new ForegroundColorSpan(mNameColor));
                     int money = attachment.getAuctionInfo().getRivals().get(0).getAuctMoney();
-                    builder.append2(" 以" + money + "金币拍下 ");
+                    builder.append(" 以" + money + "金币拍下 ");
                     builder.appendSpan(auctNick, new ForegroundColorSpan(mNameColor));
                 } else {
                     builder.appendSpan("房主  结束了竞拍，当前暂无人出价", new ForegroundColorSpan(mNameColor));
@@ -2459,7 +2459,7 @@ public class MessageView extends FrameLayout {
             } else {
                 builder.appendSpan(nick, new ForegroundColorSpan(mNameColor));
                 int money = attachment.getAuctionInfo().getRivals().get(0).getAuctMoney();
-                builder.append2(" 出价" + money + "金币");
+                builder.append(" 出价" + money + "金币");
             }
             textView.setText(builder.build());
         }
@@ -2517,7 +2517,7 @@ public class MessageView extends FrameLayout {
             this.textView = textView;
         }
 
-        public SpannableBuilder append2(CharSequence text) {
+        public SpannableBuilder append(CharSequence text) {
             if (TextUtils.isEmpty(text)) {
                 return this;
             }

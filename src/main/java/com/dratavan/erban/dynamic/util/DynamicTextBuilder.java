@@ -24,10 +24,10 @@ public class DynamicTextBuilder {
         }
         // 文字内容
         if (!TextUtils.isEmpty(bean.getContent())) {
-            builder.append2((CharSequence) bean.getContent());
+            builder.append((CharSequence) bean.getContent());
         } else {
             // 内容为空时补一个空格
-            builder.append2((CharSequence) " ");
+            builder.append((CharSequence) " ");
         }
         return builder.build();
     }

@@ -350,7 +350,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 b.livingIconView.startAnimation();
                 MessageView.SpannableBuilder title = new MessageView.SpannableBuilder(b.nameView);
                 title.appendLink(item.tagPict);
-                title.append2(item.title);
+                title.append(item.title);
                 b.nameView.setText(title.build());
             }
         };
@@ -428,7 +428,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         final MessageView.SpannableBuilder title = new MessageView.SpannableBuilder(tvTitle);
         title.appendLink(roomVo.tagPict);
         // An empty title becomes a single space.
-        title.append2(TextUtils.isEmpty(roomVo.title) ? " " : roomVo.title);
+        title.append(TextUtils.isEmpty(roomVo.title) ? " " : roomVo.title);
         tvTitle.setText(title.build());
         helper.itemView.setOnClickListener(v -> {
             if (roomVo.isRedPack()) {

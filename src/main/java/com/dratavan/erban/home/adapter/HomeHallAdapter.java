@@ -212,11 +212,11 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         int colorNum = ContextCompat.getColor(context, R.color.color_FF5B4A);
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_red_packet_small, null);
         MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(textView);
-        builder.append2(userName);
+        builder.append(userName);
         builder.appendSpan(roomName, new ForegroundColorSpan(colorNum));
-        builder.append2("发了一个");
+        builder.append("发了一个");
         builder.appendDrawable(drawable, widthAndHeight, widthAndHeight);
-        builder.append2(welcomeMsg);
+        builder.append(welcomeMsg);
         builder.appendSpans("点我", new UnderlineSpan(), new ForegroundColorSpan(colorNum), new ColorClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -225,7 +225,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
                 AVRoomActivity.start(context, roomUid);
             }
         });
-        builder.append2(" 带你去抢红包 >");
+        builder.append(" 带你去抢红包 >");
 
         textView.setText(builder.build());
         // Without LinkMovementMethod the clickable "点我" span would not receive taps.

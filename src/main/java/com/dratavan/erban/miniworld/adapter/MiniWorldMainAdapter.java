@@ -99,7 +99,7 @@ public class MiniWorldMainAdapter extends BaseMultiItemQuickAdapter<MiniWorldMai
         // The type picture is drawn inline at 35x17dp in front of the name, inside the same text.
         MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(tvName);
         builder.appendLinkSized(miniWorldInfo.getTypePict(), DensityUtil.dpToPx(mContext, 35), DensityUtil.dpToPx(mContext, 17));
-        builder.append2(miniWorldInfo.getName());
+        builder.append(miniWorldInfo.getName());
         tvName.setText(builder.build());
 
         // Each tag icon is shown only while its flag is true.

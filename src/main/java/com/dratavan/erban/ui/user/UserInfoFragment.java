@@ -521,9 +521,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     hallName = "厅";
                 }
                 MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
-                builder.append2("确认加入 ");
+                builder.append("确认加入 ");
                 builder.appendSpan(hallName, new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-                builder.append2(" 吗？");
+                builder.append(" 吗？");
                 getDialogManager().showOkCancelDialog(builder.build(), new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {

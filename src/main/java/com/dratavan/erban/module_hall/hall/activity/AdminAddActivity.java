@@ -57,7 +57,7 @@ public class AdminAddActivity extends BaseMvpActivity<HallNameView, AdminAddPres
     private long currentUid = -1;
 
     private void loadMembers() {
-        final long hallId = HallManager.getInstance().getHallId2();
+        final long hallId = HallManager.getInstance().getHallId();
         // Requests only page 1 with 50 entries, so members beyond the first 50 are not listed.
         HallModel.get().getAllMembers(hallId, 1, 50)
                 .compose(RxHelper.bindActivity(AdminAddActivity.this))

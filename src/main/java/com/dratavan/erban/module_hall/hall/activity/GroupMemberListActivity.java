@@ -234,7 +234,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthListView, G
     private void loadMembers() {
         loading = true;
         final int seq = ++loadSeq;
-        HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), pageIndex, pageSize)
+        HallModel.get().getAllMembers(HallManager.getInstance().getHallId(), pageIndex, pageSize)
                 .compose(RxHelper.bindActivity(this))
                 .subscribe((pageInfo, throwable) -> {
                     if (seq != loadSeq) return;

@@ -75,11 +75,11 @@ public class HallSearchActivity extends SearchActivity {
             // Builds "确认邀请<name>加入<hall name>吗？" with the user name and the hall name drawn in
             // appColor.
             MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
-            builder.append2("确认邀请");
+            builder.append("确认邀请");
             builder.appendSpan(name, new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-            builder.append2("加入");
+            builder.append("加入");
             builder.appendSpan(HallManager.getInstance().getHallName(),new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-            builder.append2("吗？");
+            builder.append("吗？");
             getDialogManager().showOkCancelDialog(builder.build(), listener);
         }
     }

@@ -16,7 +16,7 @@ public class AdminAddPresenter extends BaseMvpPresenter<HallNameView> {
     // 添加高管
     public void addAdmin(Long accid) {
         // Results are tied to the presenter lifecycle through bindToLifecycle().
-        HallModel.get().setManager(accid, HallManager.getInstance().getHallId2())
+        HallModel.get().setManager(accid, HallManager.getInstance().getHallId())
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override
@@ -44,7 +44,7 @@ public class AdminAddPresenter extends BaseMvpPresenter<HallNameView> {
      * Identifies the user by erbanNo, while addAdmin takes an account id.
      */
     public void removeAdmin(long erbanNo) {
-        HallModel.get().removeManager(erbanNo, HallManager.getInstance().getHallId2())
+        HallModel.get().removeManager(erbanNo, HallManager.getInstance().getHallId())
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override

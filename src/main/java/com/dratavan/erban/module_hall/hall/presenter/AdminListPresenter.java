@@ -15,7 +15,7 @@ public class AdminListPresenter extends BaseMvpPresenter<HallMemberView> {
 
     // 初始化列表
     public void loadAdmins(){
-        HallModel.get().getHallManager(HallManager.getInstance().getHallId2())
+        HallModel.get().getHallManager(HallManager.getInstance().getHallId())
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override

@@ -46,7 +46,7 @@ public class AuthSettingPresenter extends BaseMvpPresenter<HallAuthView> {
      * authCodes is sent as one string, built by the caller.
      */
     public void saveAuths(long erbanNo, String authCodes) {
-        HallModel.get().setHallManagerAuths(erbanNo, HallManager.getInstance().getHallId2(),authCodes)
+        HallModel.get().setHallManagerAuths(erbanNo, HallManager.getInstance().getHallId(),authCodes)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override

@@ -114,11 +114,11 @@ public class GroupMemberPresenter extends BaseMvpPresenter<HallAuthListView> {
     public CharSequence buildQuitMessage(Context context) {
         // The two highlighted phrases use appColor; the rest keeps default styling.
         MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
-        builder.append2("退出将解除关系并");
+        builder.append("退出将解除关系并");
         builder.appendSpan("退出群聊", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.appColor)));
-        builder.append2(", 此操作");
+        builder.append(", 此操作");
         builder.appendSpan("需要厅主审核", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.appColor)));
-        builder.append2(", 你真的要退出吗?");
+        builder.append(", 你真的要退出吗?");
         return builder.build();
     }
 

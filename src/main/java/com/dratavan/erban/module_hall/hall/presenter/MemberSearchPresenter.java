@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 public class MemberSearchPresenter extends BaseMvpPresenter<HallManagerView> {
 
     public void searchMembers(String keyword){
-        HallModel.get().queryMembers(HallManager.getInstance().getHallId2(), keyword)
+        HallModel.get().queryMembers(HallManager.getInstance().getHallId(), keyword)
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override

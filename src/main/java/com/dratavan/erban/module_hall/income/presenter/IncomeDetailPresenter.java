@@ -17,7 +17,7 @@ public class IncomeDetailPresenter extends BaseMvpPresenter<IncomeDetailView> {
      * the view.
      */
     public void loadIncomeDetail(long erbanNo,String startDate, String endDate) {
-        IncomeModel.get().incomeDetail(erbanNo, HallManager.getInstance().getHallId2(), startDate, endDate)
+        IncomeModel.get().incomeDetail(erbanNo, HallManager.getInstance().getHallId(), startDate, endDate)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<List<IncomeGiftInfo>>() {
                     @Override

@@ -239,15 +239,15 @@ public class HTeamMemberListActivity extends BaseActivity
     private void toggleManager(HTeamMember teamMember) {
         MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
         if (teamMember.isAdmin()) {
-            builder.append2("确认取消 ");
+            builder.append("确认取消 ");
             builder.appendSpan(teamMember.getNick(),
                     new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-            builder.append2(" 的管理员身份吗？");
+            builder.append(" 的管理员身份吗？");
         } else {
-            builder.append2("确认设 ");
+            builder.append("确认设 ");
             builder.appendSpan(teamMember.getNick(),
                     new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-            builder.append2(" 为管理员吗？");
+            builder.append(" 为管理员吗？");
         }
         getDialogManager().showOkCancelDialog(builder.build(),
                 new DialogManager.ConfirmListener() {
@@ -310,9 +310,9 @@ public class HTeamMemberListActivity extends BaseActivity
      */
     private void kickMember(HTeamMember member) {
         MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
-        builder.append2("确认把 ");
+        builder.append("确认把 ");
         builder.appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-        builder.append2(" 移出群吗？");
+        builder.append(" 移出群吗？");
         getDialogManager().showOkCancelDialog(builder.build(), new DialogManager.ConfirmListener() {
             @Override
             public void onCancel() {
@@ -410,9 +410,9 @@ public class HTeamMemberListActivity extends BaseActivity
                     });
         } else {
             MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
-            builder.append2("禁言后不能在群里发消息，确定禁言 ");
+            builder.append("禁言后不能在群里发消息，确定禁言 ");
             builder.appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
-            builder.append2(" 吗？");
+            builder.append(" 吗？");
             getDialogManager().showOkCancelDialog(builder.build(), new DialogManager.ConfirmListener() {
                 @Override
                 public void onOk() {

@@ -115,7 +115,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
         // current hall. A null member list becomes an empty page.
         return (type == 1
                 ? HTeamModel.get().getHallMemberButChat(chatId, page, pageSize)
-                : HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), page, pageSize))
+                : HallModel.get().getAllMembers(HallManager.getInstance().getHallId(), page, pageSize))
                 .flatMap((Function<ListMemberInfo, SingleSource<? extends List<MemberInfo>>>) listMemberInfo -> {
                     List<MemberInfo> members = listMemberInfo.getMembers();
                     if (members == null) {

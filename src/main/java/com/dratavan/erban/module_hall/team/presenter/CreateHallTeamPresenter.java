@@ -27,7 +27,7 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<TeamInfoView> {
         }
         // The request is bound to the presenter's DESTROY event, so its callbacks stop once the
         // presenter is destroyed.
-        HTeamModel.get().createHTeam(HallManager.getInstance().getHallId2(), teamName, notice, memberStr.toString(), isOpen)
+        HTeamModel.get().createHTeam(HallManager.getInstance().getHallId(), teamName, notice, memberStr.toString(), isOpen)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new BeanObserver<HTeamInfo>() {
 
