@@ -118,7 +118,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                                 boolean hasVoice = historyVoiceInfo.isHasVoice();
                                 if (historyVoiceBean != null) {
                                     // The dialog is shown but the limit stays on. It is lifted
-                                    // only if syncHistoryVoice2 succeeds or a recording returns
+                                    // only if syncHistoryVoice succeeds or a recording returns
                                     // RESULT_OK.
                                     showHistoryVoiceDialog(historyVoiceBean);
                                     SharedPreferenceUtils.put("voice_must_limit_" + AuthModel.get().getCurrentUid(), true);
@@ -548,7 +548,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
      * The waiting dialog cannot be cancelled and is dismissed on both paths. Matching playback is
      * restored at once, without waiting for the request.
      */
-    private void syncHistoryVoice2(long recordId) {
+    private void syncHistoryVoice(long recordId) {
         getDialogManager().showWaitingDialog(context, "正在提交...", false);
         AudioModel.get().syncHistoryVoice(AuthModel.get().getCurrentUid(), recordId)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -622,7 +622,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                     public void onOk() {
                         stopVoicePlayback();
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_SOUND_MATCH_USE_OLD_POP, "声音瓶子-询问使用弹窗-确定使用");
-                        syncHistoryVoice2(historyVoice.getId());
+                        syncHistoryVoice(historyVoice.getId());
                     }
 
                     @Override

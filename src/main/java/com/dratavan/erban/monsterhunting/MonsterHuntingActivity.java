@@ -613,7 +613,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
         // Requires a selected magic. The send button checks that the list is non-empty first.
         final String itemId = String.valueOf(magicAdapter.getSelectedMagic().getMagicId());
 
-        viewModel.attackMonster2(monsterId, roomUid, itemId);
+        viewModel.attackMonster(monsterId, roomUid, itemId);
     }
 
     @Override

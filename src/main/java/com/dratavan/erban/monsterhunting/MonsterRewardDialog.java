@@ -132,7 +132,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
                     throwable.printStackTrace();
                 } else if (result != null && result.isSuccess()) {
                     if (result.getData() != null) {
-                        displayResult2(result.getData());
+                        displayResult(result.getData());
                     }
                 } else if (result != null && !result.isSuccess()) {
                     ToastUtils.showToast(result.getMessage());
@@ -141,7 +141,7 @@ public class MonsterRewardDialog extends DialogFragment implements View.OnClickL
         }
     }
 
-    public void displayResult2(MonsterHuntingResult monsterHuntingReward) {
+    public void displayResult(MonsterHuntingResult monsterHuntingReward) {
         Log.e("MonsterHuntingRewardDia", "displayResult() called with: monsterHuntingReward = [" + monsterHuntingReward + "]");
 
         MonsterHunter luckyDog = monsterHuntingReward.getLuckyDog();

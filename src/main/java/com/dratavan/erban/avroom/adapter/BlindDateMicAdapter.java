@@ -63,7 +63,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
      * one from the result before looking up the queue, so this value runs one above the queue
      * index.
      */
-    public int getMicPosition2(int i) {
+    public int getMicPosition(int i) {
         return BlindDateHelper.getBlindRoomMicPosition(i);
     }
 
@@ -95,7 +95,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // From here on, position holds the helper's value, not the adapter row.
-        position = getMicPosition2(position);
+        position = getMicPosition(position);
         // Both the lookup and bind use position - 1. A bound position of -1 is what
         // MicViewHolder.bind treats as the idle state.
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position - 1);

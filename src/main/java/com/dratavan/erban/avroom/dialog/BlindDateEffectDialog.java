@@ -422,7 +422,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     //endregion
 
     //region static
-    public static BlindDateEffectDialog newInstance2(BlindDateEffect data) {
+    public static BlindDateEffectDialog newInstance(BlindDateEffect data) {
         Bundle args = new Bundle();
         args.putSerializable("data",data);
         BlindDateEffectDialog fragment = new BlindDateEffectDialog();

@@ -1586,7 +1586,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // when switching to another room, it is skipped.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null && IMNetEaseManager.get().mCacheRoomQueueInfo != null
                 && !AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(AvRoomDataManager.get().mCurrentRoomInfo.getUid()))
-            getMvpPresenter().handleReconnect2(
+            getMvpPresenter().handleReconnect(
                     IMNetEaseManager.get().mCacheRoomQueueInfo);
 
         // Bound to DESTROY_VIEW, so updates stop before the bound views such as stvKtvSong are
@@ -1889,7 +1889,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 if (!redPacketPending) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_COLLECTION, "房间_收藏");
                 }
-                getMvpPresenter().collectRoom2();
+                getMvpPresenter().collectRoom();
                 break;
             default:
                 break;
@@ -1981,7 +1981,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             @Override
             public void onFollowOwner(int value) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_FOLLOW_OWNER_FROM_ROOM, "语音房-关注房主_区分_公屏");
-                getMvpPresenter().collectRoom2();
+                getMvpPresenter().collectRoom();
             }
 
             @Override
@@ -3417,7 +3417,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             //代表异常断开了
             case 24:
                 getMvpPresenter().reportUserRoomIn();
-                getMvpPresenter().handleReconnect2(roomEvent.roomQueueInfo);
+                getMvpPresenter().handleReconnect(roomEvent.roomQueueInfo);
                 // Gift values are re-synced after reconnect only when the network is up and the
                 // owner is not on a mic.
                 if (com.dratavan.xchat_android_library.utils.NetworkUtil.isNetworkAvailable(mContext) && !AvRoomDataManager.get().isOwnerOnMic()) {

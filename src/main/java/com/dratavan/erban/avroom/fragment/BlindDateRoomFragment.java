@@ -34,7 +34,7 @@ public class BlindDateRoomFragment extends BaseRoomFragment<RoomMainView, BlindD
         if (event == null || event.getBlindDateEffect() == null)
             return;
 
-        BlindDateEffectDialog.newInstance2(event.getBlindDateEffect()).show(getChildFragmentManager(), "blindDateRoom");
+        BlindDateEffectDialog.newInstance(event.getBlindDateEffect()).show(getChildFragmentManager(), "blindDateRoom");
     }
 
     @Override

@@ -488,7 +488,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
         }
     }
 
-    public void collectRoom2() {
+    public void collectRoom() {
         AvRoomModel.get()
                 .collectRoom(AvRoomDataManager.get().getRoomId(), true)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
@@ -710,7 +710,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     }
 
     @SuppressLint("CheckResult")
-    public void handleReconnect2(RoomQueueInfo mRoomQueueInfo) {
+    public void handleReconnect(RoomQueueInfo mRoomQueueInfo) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
 

@@ -77,7 +77,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             ViewPropertyAnimatorCompat animate = ViewCompat.animate(button);
             // Half the button width plus its end margin, e.g. a 56px button with a 16px margin
             // gives 44.
-            animate.translationX(button.getWidth() / 2 + getMarginEnd2(button));
+            animate.translationX(button.getWidth() / 2 + getMarginEnd(button));
             animate.setInterpolator(interpolator);
             animate.withLayer();
             animate.setListener(new ViewPropertyAnimatorListener() {
@@ -100,7 +100,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     /**
      * Zero when the button's layout params carry no margins.
      */
-    private int getMarginEnd2(View view){
+    private int getMarginEnd(View view){
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if(layoutParams instanceof ViewGroup.MarginLayoutParams){
             return ((ViewGroup.MarginLayoutParams)layoutParams).getMarginEnd();

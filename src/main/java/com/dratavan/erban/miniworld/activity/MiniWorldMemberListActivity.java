@@ -171,7 +171,7 @@ public class MiniWorldMemberListActivity extends BaseMvpActivity<MiniWorldMember
          */
         public void removeMember(long uid) {
             getDialogManager().showProgressDialog(MiniWorldMemberListActivity.this.context);
-            getMvpPresenter().removeMember2(miniWorldId, uid);
+            getMvpPresenter().removeMember(miniWorldId, uid);
         }
 
         @Override

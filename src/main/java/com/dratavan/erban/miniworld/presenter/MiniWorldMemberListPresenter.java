@@ -179,7 +179,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MiniWorldMemb
      * Removes targetId from id, acting as the current user. On success the view only gets
      * onMemberRemoved and has to reload the list itself.
      */
-    public void removeMember2(long id, final long targetId) {
+    public void removeMember(long id, final long targetId) {
 
         if (memberType == 0) {
             MiniWorldModel.getInstance().removeMember(id, targetId, AuthModel.get().getCurrentUid())

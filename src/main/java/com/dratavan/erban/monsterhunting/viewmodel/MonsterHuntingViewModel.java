@@ -24,7 +24,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
      * @param roomUid
      * @param uid
      */
-    public void attackMonster2(String monsterId, String roomUid, String uid) {
+    public void attackMonster(String monsterId, String roomUid, String uid) {
         // Any throwable publishes status 3 with code -1 and no attack info, then returns early.
         MonsterHuntingModel.get().attackMonster(monsterId, roomUid, uid)
                 .subscribe((r, throwable) -> {

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult2(boolean result) {
+    public void onResult(boolean result) {
         if (result) {
             // These loads start here only after the user accepts.
             InitialModel.get().init(true).subscribe();

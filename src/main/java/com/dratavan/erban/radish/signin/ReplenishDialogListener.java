@@ -21,6 +21,6 @@ public final class ReplenishDialogListener implements DialogManager.ConfirmListe
   @Override
   public void onOk() {
     // Only the OK path is handled here.
-    activity.replenishSign2(replenishInfo, day);
+    activity.replenishSign(replenishInfo, day);
   }
 }

@@ -385,7 +385,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 new ReplenishDialogListener(this, info, day));
     }
 
-    public void replenishSign2(ReplenishSignInfo info, int day) {
+    public void replenishSign(ReplenishSignInfo info, int day) {
         // Replenish chain: pick a share platform or skip sharing, show progress, share an image if
         // required, then call replenishSign(day). Any error along the way goes to SignInObserver
         // and replenishSign is not called.

@@ -47,7 +47,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         }
 
         if (callback != null) {
-            callback.onResult2(v.getId() == R.id.tv_confirm);
+            callback.onResult(v.getId() == R.id.tv_confirm);
         }
         // cancel() also fires any OnCancelListener before dismissing.
         cancel();
@@ -113,6 +113,6 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface PrivacyCallback {
-        void onResult2(boolean agree);
+        void onResult(boolean agree);
     }
 }

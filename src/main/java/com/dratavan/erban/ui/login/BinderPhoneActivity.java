@@ -166,7 +166,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Logout runs before finish, so leaving this screen unbound always ends the session.
-        LogoutHelper.logout2();
+        LogoutHelper.logout();
         finish();
     }
 

@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_login_out:
                 // After logging out, this screen is closed.
-                LogoutHelper.logout2();
+                LogoutHelper.logout();
                 finish();
                 break;
             case R.id.rly_check:

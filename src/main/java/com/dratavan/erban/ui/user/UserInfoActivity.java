@@ -1041,7 +1041,7 @@ public class UserInfoActivity extends BaseBindingActivity<ProfileBinding> implem
     private int scrollState = 0;
 
     @Override
-    public void onScrollChanged2(NestedScrollView v, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(NestedScrollView v, int l, int t, int oldl, int oldt) {
         // Two states give hysteresis on oldt at 300px, so each crossing acts once. For example,
         // 350 switches to 1, a later 400 does nothing, and 250 switches back to 0.
         if (scrollState == 0 && oldt > 300) {

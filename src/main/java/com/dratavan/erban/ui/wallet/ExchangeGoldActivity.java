@@ -146,7 +146,7 @@ public class ExchangeGoldActivity extends BaseActivity {
         updateWalletInfo(walletInfo);
     }
 
-    public void exchangeGold2(long zs, int gold,String payPwd) {
+    public void exchangeGold(long zs, int gold,String payPwd) {
         getDialogManager().showProgressDialog(this, "请稍后...");
         PayModel.get().exchangeGold((int) zs, gold, DESAndBase64(payPwd))
                 .subscribe(new BeanObserver<WalletInfo>() {

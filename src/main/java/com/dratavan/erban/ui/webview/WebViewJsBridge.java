@@ -595,6 +595,6 @@ public class WebViewJsBridge {
 
     @JavascriptInterface
     public void userLoginOut() {
-        LogoutHelper.logout2();
+        LogoutHelper.logout();
     }
 }

@@ -17,7 +17,7 @@ public class ObservableScrollView extends NestedScrollView {
         /**
          * The arguments are the new x and y followed by the old x and y scroll offsets, in pixels.
          */
-        void onScrollChanged2(NestedScrollView who, int l, int t, int oldl, int oldt);
+        void onScrollChanged(NestedScrollView who, int l, int t, int oldl, int oldt);
     }
 
 
@@ -39,7 +39,7 @@ public class ObservableScrollView extends NestedScrollView {
         // This logs on every scroll callback, so it is emitted frequently while scrolling.
         AbsNimLog.i("ObservableScrollView","x->"+x+" y->"+y +" oldx->"+oldx+" oldy"+oldy);
         if(scrollListener != null){
-            scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 

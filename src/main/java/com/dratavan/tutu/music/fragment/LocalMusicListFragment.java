@@ -212,7 +212,7 @@ public class LocalMusicListFragment
                 // Tapping the song that is already current does nothing. The comparison is by
                 // reference.
                 if (currentMusic == music) return;
-                getMvpPresenter().play2(music, position);
+                getMvpPresenter().play(music, position);
             }
             @Override
             public void onDelete(LocalMusicBean music, int position) {

@@ -31,7 +31,7 @@ public class LocalMusicListPresenter extends BaseMvpPresenter<ILocalMusicListVie
     private volatile AtomicInteger page = new AtomicInteger(1);
     private Disposable loadDisposable;
 
-    public void play2(LocalMusicBean bean, int position) {
+    public void play(LocalMusicBean bean, int position) {
         PlayerModel.get().play(bean);
     }
 

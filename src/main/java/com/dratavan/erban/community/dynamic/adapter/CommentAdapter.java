@@ -133,7 +133,7 @@ public class CommentAdapter extends BaseQuickAdapter <Comment, BaseViewHolder> {
                 if (listener != null) {
                     // The comment position is reported as one less than the holder's adapter
                     // position. replyPos is the index within this comment's replies.
-                    listener.onItemChildClick2(view, holder.getAdapterPosition() - 1, position);
+                    listener.onItemChildClick(view, holder.getAdapterPosition() - 1, position);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class CommentAdapter extends BaseQuickAdapter <Comment, BaseViewHolder> {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (listener != null) {
-                    listener.onItemChildLongClick2(view, holder.getAdapterPosition() - 1, position);
+                    listener.onItemChildLongClick(view, holder.getAdapterPosition() - 1, position);
                 }
                 // Returning true consumes the long press, so no click fires after it.
                 return true;
@@ -182,8 +182,8 @@ public class CommentAdapter extends BaseQuickAdapter <Comment, BaseViewHolder> {
      * inside that comment.
      */
     public interface CommentActionListener {
-        void onItemChildLongClick2(View view, int pos, int replyPos);
-        void onItemChildClick2(View view, int pos, int replyPos);
+        void onItemChildLongClick(View view, int pos, int replyPos);
+        void onItemChildClick(View view, int pos, int replyPos);
         void onLoadMoreReplies(long commentId, long lastTime, int pos);
 
     }

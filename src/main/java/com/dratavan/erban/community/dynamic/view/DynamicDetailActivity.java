@@ -334,7 +334,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         rvListComment.setAdapter(commentAdapter);
         commentAdapter.setListener(new CommentAdapter.CommentActionListener() {
             @Override
-            public void onItemChildLongClick2(View view, int groupPosition, int childPosition) {
+            public void onItemChildLongClick(View view, int groupPosition, int childPosition) {
                 if (view.getId() == R.id.tv_content) {
                     Comment comment = commentAdapter.getCommentAt(groupPosition);
                     if (comment == null) {
@@ -361,7 +361,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             }
 
             @Override
-            public void onItemChildClick2(View view, int groupPosition, int childPosition) {
+            public void onItemChildClick(View view, int groupPosition, int childPosition) {
                 AppLog.d("groupPosition:" + groupPosition);
                 AppLog.d("childPosition:" + childPosition);
                 // 点击回复

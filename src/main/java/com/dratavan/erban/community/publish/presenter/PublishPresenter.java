@@ -104,7 +104,7 @@ public class PublishPresenter extends BaseMvpPresenter<MiniWorldChooseView> {
      * Copies photoList so uploads can remove entries without changing the caller's list. Any
      * earlier body is replaced.
      */
-    public void publish2(List<String> photoList, long worldId, String content, boolean noCompress, WorkOrderInfo workOrderInfo) {
+    public void publish(List<String> photoList, long worldId, String content, boolean noCompress, WorkOrderInfo workOrderInfo) {
         body = new PublishBody();
         ArrayList<String> paths = new ArrayList<>(photoList);
         //当前动态类型，2：图片

@@ -330,7 +330,7 @@ public class PublishActivity extends BaseMvpActivity<MiniWorldChooseView, Publis
      */
     private void publish() {
         getDialogManager().showProgressDialog(context);
-        getMvpPresenter().publish2(ImageItemConverter.toPathList(selectedFiles), getMvpPresenter().getWorldId(),
+        getMvpPresenter().publish(ImageItemConverter.toPathList(selectedFiles), getMvpPresenter().getWorldId(),
                 etContent.getText().toString(), originalImage, workOrderInfo);
     }
 

@@ -5,7 +5,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 
 public class LogoutHelper {
 
-    public static void logout2() {
+    public static void logout() {
         AuthModel.get().logout().subscribe();
         PreferencesUtils.setFristQQ(true);
     }

@@ -113,7 +113,7 @@ public class PasswordDialog extends DialogFragment {
         FragmentActivity activity = getActivity();
         dismissAllowingStateLoss();
         if (activity instanceof ExchangeGoldActivity) {
-            ((ExchangeGoldActivity) activity).exchangeGold2(args.getLong(KEY_DIAMOND), (int) args.getLong(KEY_GOLD), password);
+            ((ExchangeGoldActivity) activity).exchangeGold(args.getLong(KEY_DIAMOND), (int) args.getLong(KEY_GOLD), password);
         } else if (activity instanceof WithdrawActivity) {
             ((WithdrawActivity) activity).submitExchange(password);
         } else if (activity instanceof RedPacketWithdrawActivity) {
