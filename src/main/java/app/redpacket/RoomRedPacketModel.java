@@ -87,9 +87,9 @@ public class RoomRedPacketModel extends BaseModel {
     }
 
     public interface CountdownListener {
-        void onTick3(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2(String packetId);
+        void onFinish(String packetId);
     }
 
     public void startCountdown(String packetId, long overSecond, CountdownListener listener) {
@@ -101,7 +101,7 @@ public class RoomRedPacketModel extends BaseModel {
                 Log.i("RoomRedPacketModel", "equals-" + packetId + "");
                 currentTimer.addListener(listener);
             } else {
-                // The old packet's listeners are dropped without ever receiving onFinish2.
+                // The old packet's listeners are dropped without ever receiving onFinish.
                 currentTimer.cancel();
                 currentTimer.clearListeners();
                 Log.i("RoomRedPacketModel", "unbindAll");
@@ -170,7 +170,7 @@ public class RoomRedPacketModel extends BaseModel {
                 // The lookup can return null if the entry was removed after the key set was read.
                 CountdownListener listener = listeners.get(integer);
                 if (listener != null) {
-                    listener.onTick3(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
                 }
             }
         }
@@ -180,10 +180,10 @@ public class RoomRedPacketModel extends BaseModel {
             for (Integer integer : listeners.keySet()) {
                 CountdownListener listener = listeners.get(integer);
                 if (listener != null) {
-                    listener.onFinish2(packetId);
+                    listener.onFinish(packetId);
                 }
             }
-            // Listeners are cleared once notified, so each one sees onFinish2 at most once.
+            // Listeners are cleared once notified, so each one sees onFinish at most once.
             listeners.clear();
             finished = true;
         }

@@ -68,7 +68,7 @@ public class CountDownTimerUtils {
          *
          * @param millisUntilFinished The amount of time until finished.
          */
-        void onTick2(int id, long millisUntilFinished,String mmss);
+        void onTick(int id, long millisUntilFinished,String mmss);
 
         /**
          * Callback fired when the time is up.
@@ -123,7 +123,7 @@ public class CountDownTimerUtils {
         public void onTick(long millisUntilFinished) {
             String timeMmss = formatTime(millisUntilFinished);
             for(Integer callbackId : callbacks.keySet()) {
-                callbacks.get(callbackId).onTick2(timerId,millisUntilFinished,timeMmss);
+                callbacks.get(callbackId).onTick(timerId,millisUntilFinished,timeMmss);
             }
         }
 

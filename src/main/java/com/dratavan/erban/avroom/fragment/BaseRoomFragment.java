@@ -506,7 +506,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     private RoomRedPacketModel.CountdownListener redPacketCountDownListener =
             new RoomRedPacketModel.CountdownListener() {
                 @Override
-                public void onTick3(long millis) {
+                public void onTick(long millis) {
                     if (redPacketCountDownDisposable != null && !redPacketCountDownDisposable.isDisposed()) {
                         redPacketCountDownDisposable.dispose();
                     }
@@ -517,7 +517,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 }
 
                 @Override
-                public void onFinish2(String redPacketId) {
+                public void onFinish(String redPacketId) {
                     // The packet is marked finished in the model before onGrabComplete reloads the
                     // list.
                     Log.e(TAG, "房间completed");

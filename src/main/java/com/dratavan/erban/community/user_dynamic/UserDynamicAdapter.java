@@ -306,7 +306,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
                     if (pausedMillis < workOrder.getValidMillionSeconds()) {
                         CountDownTimerUtils.CountDownCallback callback = new CountDownTimerUtils.CountDownCallback() {
                             @Override
-                            public void onTick2(int id, long leftTimeInMillis, String leftTime) {
+                            public void onTick(int id, long leftTimeInMillis, String leftTime) {
                                 Log.i("CountDownTimerUtils", "个人页倒计时:" + leftTimeInMillis);
                                 // Only ticks for this holder's order are applied. Each tick stores
                                 // the remaining millis in the bean so a later reattach resumes

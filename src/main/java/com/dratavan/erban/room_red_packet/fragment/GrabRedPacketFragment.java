@@ -290,7 +290,7 @@ public class GrabRedPacketFragment extends BaseFragment {
     private RoomRedPacketModel.CountdownListener countdownListener = new RoomRedPacketModel.CountdownListener() {
 
         @Override
-        public void onTick3(long millisSeconds) {
+        public void onTick(long millisSeconds) {
             Log.i("GrabRedPacketFragment", "" + millisSeconds);
             if (tvTime != null) {
                 // Whole seconds from milliseconds, rounded down: 29999 shows "29".
@@ -304,7 +304,7 @@ public class GrabRedPacketFragment extends BaseFragment {
         }
 
         @Override
-        public void onFinish2(String packetId) {
+        public void onFinish(String packetId) {
             // After a grab the countdown end is ignored, so an expired result never covers a
             // success or failure already shown.
             if (!hasGrabbed) {

@@ -1201,7 +1201,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 if (elapsedSecond < workOrder.getValidMillionSeconds()) {
                     countDownTimer = new CountDownTimerUtils.CountDownCallback() {
                         @Override
-                        public void onTick2(int orderId, long l, String info) {
+                        public void onTick(int orderId, long l, String info) {
                             Log.i(TAG, "动态详情页倒计时:" + l);
                             // Ticks for any other order id are ignored. Only the order bound here
                             // updates its remaining time and the countdown text.

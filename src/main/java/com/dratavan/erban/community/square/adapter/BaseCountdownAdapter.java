@@ -85,7 +85,7 @@ public abstract class BaseCountdownAdapter<T extends WorldDynamicBean, K extends
         }
         CountDownTimerUtils.CountDownCallback callback = new CountDownTimerUtils.CountDownCallback() {
             @Override
-            public void onTick2(int id, long millisUntilFinished, String mmss) {
+            public void onTick(int id, long millisUntilFinished, String mmss) {
                 holder.setText(R.id.tv_countdown, mmss + "后可预约");
             }
 

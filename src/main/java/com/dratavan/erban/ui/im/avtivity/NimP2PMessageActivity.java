@@ -446,7 +446,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                                         if (usedMillionSeconds < workOrder.getValidMillionSeconds()) {
                                             workOrderTimer = new CountDownTimerUtils.CountDownCallback() {
                                                 @Override
-                                                public void onTick2(int cdId, long millisUntilFinished, String timeString) {
+                                                public void onTick(int cdId, long millisUntilFinished, String timeString) {
                                                     Log.i("CountDownTimerUtils", "私聊页倒计时:" + millisUntilFinished);
                                                     // Ticks carry the timer id. Only ticks for this
                                                     // order update the cached valid time, stop time and
