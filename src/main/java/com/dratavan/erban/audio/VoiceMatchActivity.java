@@ -574,7 +574,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, VoiceMatchActivity.class);
         context.startActivity(intent);
     }

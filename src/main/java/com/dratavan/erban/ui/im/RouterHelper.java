@@ -298,7 +298,7 @@ public class RouterHelper {
                 break;
 
             case 42:
-                VoiceMatchActivity.start2(context);
+                VoiceMatchActivity.start(context);
                 break;
 
             case 43:

@@ -56,7 +56,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
     }
 
 
-    public static void start22(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, RecallDialog.class);
         // NEW_TASK lets this start from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -87,7 +87,7 @@ public class GenderFilterDialogTest {
         Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VoiceMatchActivity.start2(main);
+        VoiceMatchActivity.start(main);
         VoiceMatchActivity screen = Robolectric.buildActivity(VoiceMatchActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         // a user of no gender set is offered the men's voices first

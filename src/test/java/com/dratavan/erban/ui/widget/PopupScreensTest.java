@@ -81,7 +81,7 @@ public class PopupScreensTest {
         assertTrue(level.isFinishing());
 
         // the returning user names the friend who recalled them and gets the return gift
-        RecallDialog.start22(main);
+        RecallDialog.start(main);
         RecallDialog recall = Robolectric.buildActivity(RecallDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) recall.findViewById(R.id.et_recall_input)).setText(String.valueOf(friend.erbanNo()));
         StubApp.tap(recall.findViewById(R.id.tv_get_recall_gift));
