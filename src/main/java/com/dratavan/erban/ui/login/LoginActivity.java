@@ -582,7 +582,7 @@ public class LoginActivity extends com.dratavan.erban.base.BaseLoginAct implemen
         return true;
     }
 
-    public static void start15(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
     }

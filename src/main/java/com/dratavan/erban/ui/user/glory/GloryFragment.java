@@ -284,7 +284,7 @@ public class GloryFragment extends BaseLazyFragment {
     @OnClick(R.id.user_ll_gift_wall)
     public void onUserTvGiftMoreClicked() {
         // The gift wall opens for any userId, including other users' profiles.
-        UserGiftWallActivity.start20(getContext(), userId);
+        UserGiftWallActivity.start(getContext(), userId);
     }
 
     @OnClick(R.id.user_tv_bubble_more)

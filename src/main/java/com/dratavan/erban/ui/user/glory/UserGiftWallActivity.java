@@ -47,7 +47,7 @@ public class UserGiftWallActivity extends BaseActivity{
         avatarView=findViewById(R.id.iv_avatar);
         giftCountView=findViewById(R.id.tv_gift_count);
         nickView=findViewById(R.id.tv_nick);
-        // The key must match the one start20 writes. A missing extra yields 0.
+        // The key must match the one start writes. A missing extra yields 0.
         userId=getIntent().getLongExtra("UID",0);
         // Without a uid only a toast is shown. No user info is requested and no fragment is added,
         // but the back button is still wired below.
@@ -93,7 +93,7 @@ public class UserGiftWallActivity extends BaseActivity{
     /**
      * Entry point. It stores the uid under the same "UID" key that onCreate reads.
      */
-    public static void start20(Context context, long userId) {
+    public static void start(Context context, long userId) {
         Intent intent=new Intent(context,UserGiftWallActivity.class);
         intent.putExtra("UID",userId);
         context.startActivity(intent);
