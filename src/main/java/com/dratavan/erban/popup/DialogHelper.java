@@ -4,5 +4,5 @@ public interface DialogHelper {
     /**
      * Type code that DialogShowManager.showHelper switches on: 1, 2 or 3.
      */
-    int getType2();
+    int getType();
 }

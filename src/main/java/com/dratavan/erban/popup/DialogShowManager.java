@@ -112,7 +112,7 @@ public class DialogShowManager {
         // PopularityDialogHelper, then moves on to the next entry instead of repeating itself.
         index++;
         // An unknown type code does nothing, but index has already moved on.
-        switch (dialogHelper.getType2()) {
+        switch (dialogHelper.getType()) {
             case 1:
                 SignInHelper.showSignInIfNeeded(context, false);
                 break;

@@ -92,7 +92,7 @@ public class PopularityDialogHelper implements DialogHelper {
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return 2;
     }
 }

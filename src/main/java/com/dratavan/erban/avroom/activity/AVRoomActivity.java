@@ -366,7 +366,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         return patriarchHelper;
     }
 
-    public Single<String> clearDragonBar2() {
+    public Single<String> clearDragonBar() {
         return DragonBallModel.get()
                 .clearDragonBar()
                 .compose(bindToLifecycle())
@@ -473,7 +473,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     @Override
                     @SuppressLint("CheckResult")
                     public void onOk() {
-                        clearDragonBar2().subscribe(s -> {
+                        clearDragonBar().subscribe(s -> {
                             new HomePartyPresenter().clearDragonState();
                             exitMiniRoom();
                         });
@@ -959,7 +959,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 break;
             case 2:
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
-                    clearDragonBar2().subscribe(s -> {
+                    clearDragonBar().subscribe(s -> {
                         handleKickOut(roomEvent.getReason());
                     }, throwable -> {
                         handleKickOut(roomEvent.getReason());

@@ -862,7 +862,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         if (dragonFaceInfo == null) return;
         // Chooses between clearing and loading based on the shared haveStartDragon flag.
         if (AvRoomDataManager.get().haveStartDragon) {
-            getMvpPresenter().clearDragonBar3().subscribe((aBoolean, throwable) -> {
+            getMvpPresenter().clearDragonBar().subscribe((aBoolean, throwable) -> {
                 // The buttons are hidden even when clearing fails.
                 if (throwable != null)
                     throwable.printStackTrace();
@@ -1492,7 +1492,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         // second clear. The buttons are hidden only when the clear reports back.
         if (AvRoomDataManager.get().haveStartDragon) {
             AvRoomDataManager.get().haveStartDragon = false;
-            ((AVRoomActivity) getActivity()).clearDragonBar2()
+            ((AVRoomActivity) getActivity()).clearDragonBar()
                     .subscribe(aBoolean -> {
                         playDragon.setVisibility(View.INVISIBLE);
                         cancelDragon.setVisibility(View.INVISIBLE);
@@ -1791,7 +1791,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 toggleDragon();
                 break;
             case R.id.cancel_dragon:
-                ((AVRoomActivity)getActivity()).clearDragonBar2().subscribe(result -> {
+                ((AVRoomActivity)getActivity()).clearDragonBar().subscribe(result -> {
                     playDragon.setVisibility(View.INVISIBLE);
                     cancelDragon.setVisibility(View.INVISIBLE);
                     getMvpPresenter().clearDragonState();
@@ -2552,7 +2552,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new DialogManager.ConfirmListener() {
                     @Override
                     public void onOk() {
-                        ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(integer -> {
+                        ((AVRoomActivity) getActivity()).clearDragonBar().subscribe(integer -> {
                             // During a match, the room is left only after cancelDragon emits, and
                             // the dragon state is cleared before exitRoom.
                             new HomePartyPresenter().clearDragonState();
@@ -3104,8 +3104,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
         getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new DialogManager.ConfirmListener() {
             @Override
             public void onOk() {
-                ((AVRoomActivity)getActivity()).clearDragonBar2().subscribe(result -> getMvpPresenter().sendDragonStartMessage());
-                // The mic request is sent right away. It does not wait for clearDragonBar2; only
+                ((AVRoomActivity)getActivity()).clearDragonBar().subscribe(result -> getMvpPresenter().sendDragonStartMessage());
+                // The mic request is sent right away. It does not wait for clearDragonBar; only
                 // the dragon start message waits for it.
                 getMvpPresenter().upMicWithRoom(micPosition, account, isInvite, roomInfo);
             }

@@ -428,7 +428,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
      * Returns the chain without subscribing, so nothing runs until the caller subscribes. Errors
      * are shown as a toast on the way.
      */
-    public io.reactivex.Single<String> clearDragonBar3() {
+    public io.reactivex.Single<String> clearDragonBar() {
         return DragonBallModel.get().clearDragonBar()
                 .compose(bindToLifecycle())
                 .doOnError(new Consumer<Throwable>() {
@@ -856,7 +856,7 @@ public class BaseRoomPresenter<V extends RoomMainView> extends BaseMvpPresenter<
     }
 
     /**
-     * Like clearDragonBar3, the chain runs only when the caller subscribes.
+     * Like clearDragonBar, the chain runs only when the caller subscribes.
      */
     public io.reactivex.Single<DragonBarInfo> loadDragonBar(FaceInfo faceInfo) {
         return DragonBallModel.get().getDragonBar()

@@ -117,7 +117,7 @@ public class PatriarchModeManager implements DialogHelper {
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return 3;
     }
 
