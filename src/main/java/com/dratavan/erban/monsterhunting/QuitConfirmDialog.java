@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.xinyue.bandianplanet.R;
 
 /**
- * Asks whether to leave monster hunting. Confirm finishes the host activity, and cancel calls j0
+ * Asks whether to leave monster hunting. Confirm finishes the host activity, and cancel calls dismissAllowingStateLoss()
  * on the dialog.
  */
 public class QuitConfirmDialog extends DialogFragment implements View.OnClickListener {

@@ -114,7 +114,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         Bundle arguments = getArguments();
         if (arguments != null) {
             effect = (BlindDateEffect) arguments.getSerializable("data");
-            // Arguments that hold no "data" call i0 right away.
+            // Arguments that hold no "data" call dismiss() right away.
             if (effect == null) {
                 dismiss();
             }
@@ -249,7 +249,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Any earlier countdown is cancelled first so only one can fire. After 4000 ms it calls i0;
+     * Any earlier countdown is cancelled first so only one can fire. After 4000 ms it calls dismiss();
      * ticks are ignored.
      */
     private void startCountdown() {
@@ -274,7 +274,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
     private Disposable disposable = null;
     private Disposable saveDisposable = null;
     private void loadVggEffect(String url){
-        // A decode error calls i0 at once, without showing anything.
+        // A decode error calls dismiss() at once, without showing anything.
         disposable = SvgaHelper.decodeUrl(url).subscribe(new BiConsumer<SVGAVideoEntity, Throwable>() {
             @Override
             public void accept(SVGAVideoEntity videoItem, Throwable throwable) throws Exception {
@@ -369,7 +369,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         new RxPermissions(getActivity())
                 .request(permissions)
                 .subscribe(granted -> {
-                    // Denial calls i0 without saving.
+                    // Denial calls dismiss() without saving.
                     if (granted) {
                         saveEffectPicture(effect.getPicUrl());
                     }else {
@@ -385,7 +385,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         // The millisecond timestamp keeps each save under a new file name.
         String fileName = "blind_data_room_" + System.currentTimeMillis() + ".jpg";
         File albumDir = DirectoryHelper.get().getAppAlubmDir();
-        // A null album directory closes the progress dialog, shows a toast, calls i0 and returns.
+        // A null album directory closes the progress dialog, shows a toast, calls dismiss() and returns.
         if(albumDir == null){
             if (getActivity() instanceof BaseMvpActivity) {
                 ((BaseMvpActivity) getActivity()).getDialogManager().dismissDialog();
@@ -397,7 +397,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
         saveDisposable = DownloadModel.get().download(showImage, albumDir.getPath(), fileName)
                 .doOnSuccess(downResult -> {
                     // Broadcasts a media scan for the new file before the publish page opens with
-                    // its path, then calls i0.
+                    // its path, then calls dismiss().
                     final Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     final Uri localUri = Uri.fromFile(new File(albumDir, fileName));
                     localIntent.setData(localUri);
@@ -410,7 +410,7 @@ public class BlindDateEffectDialog extends DialogFragment implements View.OnClic
                     dismiss();
                 })
                 .doOnError(throwable -> {
-                    // A failed download closes the progress dialog and shows a toast; i0 is not
+                    // A failed download closes the progress dialog and shows a toast; dismiss() is not
                     // called, so this dialog stays open.
                     if (getActivity() instanceof BaseMvpActivity) {
                         ((BaseMvpActivity) getActivity()).getDialogManager().dismissDialog();

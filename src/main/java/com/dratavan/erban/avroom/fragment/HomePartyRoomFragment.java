@@ -134,7 +134,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomMainView, HomePa
                 //当前房间结束PK
                 if (result.getPkStatus() == 0
                         && result.getRoomUid().contains(AvRoomDataManager.get().getRoomUid())) {
-                    // Keeps one result dialog: an earlier one still added goes through i0 before
+                    // Keeps one result dialog: an earlier one still added goes through dismiss() before
                     // the reference is replaced.
                     if (pkResultDialog != null && pkResultDialog.isAdded()) {
                         pkResultDialog.dismiss();

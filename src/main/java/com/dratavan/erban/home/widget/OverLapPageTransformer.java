@@ -47,7 +47,7 @@ public class OverLapPageTransformer extends PageTransformerBase {
         view.setScaleY(scaleFactor);
         view.setPivotX(view.getWidth() / 2.0f);
         view.setPivotY(view.getHeight());
-        // Right pages pass the negated offset to a0.e, the mirror of handleLeftPage.
+        // Right pages pass the negated offset to ViewCompat.setTranslationZ, the mirror of handleLeftPage.
         ViewCompat.setTranslationZ(view, -position);
     }
 }
