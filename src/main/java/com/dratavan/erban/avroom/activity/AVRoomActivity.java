@@ -674,11 +674,11 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 }
 
                 if (jsonObject.containsKey("body")) {
-                    String str = jsonObject.getString("body");
-                    if (TextUtils.isEmpty(str)) {
+                    String body = jsonObject.getString("body");
+                    if (TextUtils.isEmpty(body)) {
                         return;
                     }
-                    act.handleBroadcastMessage(str);
+                    act.handleBroadcastMessage(body);
                 }
             }
         }

@@ -1126,12 +1126,12 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     }
 
     private void animateEntranceRedPacket() {
-        int dLongdis = ScreenUtil.dip2px(16);
-        int dLongdis1 = ScreenUtil.dip2px(43);
+        int endOffset = ScreenUtil.dip2px(16);
+        int startOffset = ScreenUtil.dip2px(43);
 
         // The entrance slides from 43 dp right to 16 dp left while rotating from 45 to 0 degrees,
         // both over 2500 ms. At a density of 3.0 that is roughly 129 px to -48 px.
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(entranceRedPacket, "translationX", dLongdis1, -dLongdis);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(entranceRedPacket, "translationX", startOffset, -endOffset);
         animatorX.setInterpolator(new ElasticInterpolator(0.2f));
         animatorX.setDuration(2500);
         ObjectAnimator animatorR = ObjectAnimator.ofFloat(entranceRedPacket, "rotation", 45, 0);

@@ -722,32 +722,32 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      * Each pick helper returns the room's field when the room exists and the field is non-empty.
      * Otherwise it returns the fallback.
      */
-    private String pickAvatar(HomeRoom roomVo, String s2) {
+    private String pickAvatar(HomeRoom roomVo, String fallback) {
         if (null != roomVo && !StringUtils.isEmpty(roomVo.getAvatar())) {
             return roomVo.getAvatar();
         }
-        return s2;
+        return fallback;
     }
 
-    private String pickIcon(HomeRoom roomVo, String s2) {
+    private String pickIcon(HomeRoom roomVo, String fallback) {
         if (null != roomVo && !StringUtils.isEmpty(roomVo.getIcon())) {
             return roomVo.getIcon();
         }
-        return s2;
+        return fallback;
     }
 
-    private String pickTagPict(HomeRoom roomVo, String s2) {
+    private String pickTagPict(HomeRoom roomVo, String fallback) {
         if (null != roomVo && !StringUtils.isEmpty(roomVo.getTagPict())) {
             return roomVo.getTagPict();
         }
-        return s2;
+        return fallback;
     }
 
-    private String pickTitle(HomeRoom roomVo, String s2) {
+    private String pickTitle(HomeRoom roomVo, String fallback) {
         if (null != roomVo && !StringUtils.isEmpty(roomVo.getTitle())) {
             return roomVo.getTitle();
         }
-        return s2;
+        return fallback;
     }
 
     /**

@@ -67,31 +67,31 @@ public class RewardTotalNoticeAdapter {
         if (rewards == null) {
             return;
         }
-        RewardNoticeInfo rewardInfo, rewardInfo2, rewardInfo3;
-        boolean canReplenishSign, canReplenishSign2, canReplenishSign3;
+        RewardNoticeInfo thirdReward, secondReward, firstReward;
+        boolean canReplenishThird, canReplenishSecond, canReplenishFirst;
         // Cases fall through on purpose: size 3 binds the third, second and first items, and size
         // 2 binds the second and first.
         switch (rewards.size()) {
             case 3:
-                rewardInfo = rewards.get(2);
+                thirdReward = rewards.get(2);
                 // Claimable once the total signed days reach the reward's day count, e.g. totalDay
                 // 7 against signDays 7.
-                canReplenishSign = signDetail != null && signDetail.getTotalDay() >= rewardInfo.getSignDays();
-                if (rewardInfo != null) {
-                    bindRewardItem(rewardInfo.getReceive(), vThird, rewardInfo.getSignDays(), rewardInfo.getSignRewardName() + "\n" + rewardInfo.getSignDays() + "天", canReplenishSign);
+                canReplenishThird = signDetail != null && signDetail.getTotalDay() >= thirdReward.getSignDays();
+                if (thirdReward != null) {
+                    bindRewardItem(thirdReward.getReceive(), vThird, thirdReward.getSignDays(), thirdReward.getSignRewardName() + "\n" + thirdReward.getSignDays() + "天", canReplenishThird);
                 }
 
             case 2:
-                rewardInfo2 = rewards.get(1);
-                canReplenishSign2 = signDetail != null && signDetail.getTotalDay() >= rewardInfo2.getSignDays();
-                if (rewardInfo2 != null) {
-                    bindRewardItem(rewardInfo2.getReceive(), vSecond, rewardInfo2.getSignDays(), rewardInfo2.getSignRewardName() + "\n" + rewardInfo2.getSignDays() + "天", canReplenishSign2);
+                secondReward = rewards.get(1);
+                canReplenishSecond = signDetail != null && signDetail.getTotalDay() >= secondReward.getSignDays();
+                if (secondReward != null) {
+                    bindRewardItem(secondReward.getReceive(), vSecond, secondReward.getSignDays(), secondReward.getSignRewardName() + "\n" + secondReward.getSignDays() + "天", canReplenishSecond);
                 }
             case 1:
-                rewardInfo3 = rewards.get(0);
-                canReplenishSign3 = signDetail != null && signDetail.getTotalDay() >= rewardInfo3.getSignDays();
-                if (rewardInfo3 != null) {
-                    bindRewardItem(rewardInfo3.getReceive(), vFirst, rewardInfo3.getSignDays(), rewardInfo3.getSignRewardName() + "\n" + rewardInfo3.getSignDays() + "天", canReplenishSign3);
+                firstReward = rewards.get(0);
+                canReplenishFirst = signDetail != null && signDetail.getTotalDay() >= firstReward.getSignDays();
+                if (firstReward != null) {
+                    bindRewardItem(firstReward.getReceive(), vFirst, firstReward.getSignDays(), firstReward.getSignRewardName() + "\n" + firstReward.getSignDays() + "天", canReplenishFirst);
                 }
                 break;
         }

@@ -137,7 +137,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
             }
             // The sender-side text is chosen when the message came from the current user.
             // MsgViewHolderVoiceBottleSayHi sets fromAccount to that uid on the messages it sends.
-            String str = message.getFromAccount().equals(String.valueOf(AuthModel.get().getCurrentUid())) ? "已向对方发送一颗小心心~" : "Ta向你发送了一颗小心心~";
+            String heartTip = message.getFromAccount().equals(String.valueOf(AuthModel.get().getCurrentUid())) ? "已向对方发送一颗小心心~" : "Ta向你发送了一颗小心心~";
 
 
             // The shake-heart event is posted when the flag is missing or true. The flag is then
@@ -147,11 +147,11 @@ public class MsgViewHolderText extends MsgViewHolderBase {
                 boolean isNeedShakeHeart = (boolean) localExtension.get("key_voice_bottle_need_shake_heart");
                 if (isNeedShakeHeart) {
                     EventBus.getDefault().post(
-                            new VoiceShakeHeartEvent(str));
+                            new VoiceShakeHeartEvent(heartTip));
                 }
             } else {
                 EventBus.getDefault().post(
-                        new VoiceShakeHeartEvent(str));
+                        new VoiceShakeHeartEvent(heartTip));
             }
 
             if (localExtension == null) {
