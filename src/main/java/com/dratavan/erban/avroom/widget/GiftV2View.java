@@ -564,8 +564,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
      * Effects wait in the queue only while the effect view is playing. Each one is removed as soon
      * as it is shown.
      */
-    private void enqueueGiftEffect(GiftEffectInfo giftReceiveInfo) {
-        giftEffectQueue.add(giftReceiveInfo);
+    private void enqueueGiftEffect(GiftEffectInfo giftEffectInfo) {
+        giftEffectQueue.add(giftEffectInfo);
         if (!giftEffectView.isPlaying()) {
             giftEffectView.showStaticGift(giftEffectQueue.get(0));
             giftEffectQueue.remove(0);
@@ -749,12 +749,12 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             // bottom edge.
             fromPoint = new Point(screenWidth - itemWidth, screenHeight - DensityUtil.dip2px(context, 50));
         }
-        final SVGAImageView imageView0 = svgaPool.obtainScaledView(fromPoint);
+        final SVGAImageView svgaView = svgaPool.obtainScaledView(fromPoint);
 
         int magicId = magicReceivedInfo.getMagicId();
         final String pathUrl = resolvePathAnim(magicId, magicReceivedInfo.getPathAnim());
         if (TextUtils.isEmpty(pathUrl)) {
-            svgaPool.returnObject(imageView0);
+            svgaPool.returnObject(svgaView);
             return;
         }
 
@@ -766,17 +766,17 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 putCachedSvga(pathUrl, videoItem);
 
                 SVGADrawable drawable = new SVGADrawable(videoItem);
-                imageView0.setLoops(1);
-                imageView0.setImageDrawable(drawable);
-                imageView0.setClearsAfterDetached(true);
-                imageView0.startAnimation();
-                imageView0.setCallback(new SvgaCallback(GiftV2View.this, imageView0));
+                svgaView.setLoops(1);
+                svgaView.setImageDrawable(drawable);
+                svgaView.setClearsAfterDetached(true);
+                svgaView.startAnimation();
+                svgaView.setCallback(new SvgaCallback(GiftV2View.this, svgaView));
             }
 
             @Override
             public void onError() {
                 super.onError();
-                svgaPool.returnObject(imageView0);
+                svgaPool.returnObject(svgaView);
             }
         });
 
@@ -798,12 +798,12 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                     PathMeasure measure = new PathMeasure(path, false);
                     measure.getPosTan(measure.getLength() * p, position, null);
 
-                    imageView0.setTranslationX(position[0]);
-                    imageView0.setTranslationY(position[1]);
+                    svgaView.setTranslationX(position[0]);
+                    svgaView.setTranslationY(position[1]);
                 }
             });
         } else {
-            objectAnimator = ObjectAnimator.ofFloat(imageView0, View.TRANSLATION_X, View.TRANSLATION_Y, path);
+            objectAnimator = ObjectAnimator.ofFloat(svgaView, View.TRANSLATION_X, View.TRANSLATION_Y, path);
         }
         objectAnimator.setDuration(1000);
         objectAnimator.start();
@@ -881,13 +881,13 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 giftReceiveInfos = buildReceiveInfos(multiGiftReceiveInfo.getTargetUsers(), multiGiftReceiveInfo, isMH);
             } else {
                 for (long id : ids) {
-                    GiftReceiveInfo giftReceiveInfo1 = new GiftReceiveInfo();
-                    giftReceiveInfo1.setUid(multiGiftReceiveInfo.getUid());
-                    giftReceiveInfo1.setGiftNum(multiGiftReceiveInfo.getGiftNum());
-                    giftReceiveInfo1.setTargetUid(id);
-                    giftReceiveInfo1.setNick(multiGiftReceiveInfo.getNick());
-                    giftReceiveInfo1.setGiftId(multiGiftReceiveInfo.getGiftId());
-                    giftReceiveInfo1.setAvatar(multiGiftReceiveInfo.getAvatar());
+                    GiftReceiveInfo targetInfo = new GiftReceiveInfo();
+                    targetInfo.setUid(multiGiftReceiveInfo.getUid());
+                    targetInfo.setGiftNum(multiGiftReceiveInfo.getGiftNum());
+                    targetInfo.setTargetUid(id);
+                    targetInfo.setNick(multiGiftReceiveInfo.getNick());
+                    targetInfo.setGiftId(multiGiftReceiveInfo.getGiftId());
+                    targetInfo.setAvatar(multiGiftReceiveInfo.getAvatar());
                     GiftInfo giftInfo = null;
                     if (isMH) {
                         int receiveGiftId = 0;
@@ -895,8 +895,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             if (user.getUid() == id) {
                                 receiveGiftId = user.getReceiveGiftId();
                                 giftInfo = GiftModel.get().findManHeGiftInfoById(user.getReceiveGiftId());
-                                giftReceiveInfo1.setTargetAvatar(user.getAvatar());
-                                giftReceiveInfo1.setTargetNick(user.getNick());
+                                targetInfo.setTargetAvatar(user.getAvatar());
+                                targetInfo.setTargetNick(user.getNick());
                                 break;
                             }
                         }
@@ -904,19 +904,19 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             AbsNimLog.e("GiftRequest", "before-1.4.2-onReceiveMultiGiftMsg-uid-receiveGiftId-null-" + receiveGiftId);
                             continue;
                         }
-                        giftReceiveInfo1.setManHeGift(multiGiftReceiveInfo.getGift());
+                        targetInfo.setManHeGift(multiGiftReceiveInfo.getGift());
                     }
                     if (giftInfo == null) {
                         giftInfo = multiGiftReceiveInfo.getGift();
                     }
-                    giftReceiveInfo1.setGift(giftInfo);
-                    giftReceiveInfo1.setGiftId(giftInfo.getGiftId());
-                    giftReceiveInfo1.setGiftValueVos(multiGiftReceiveInfo.getGiftValueVos());
-                    giftReceiveInfo1.setCurrentTime(multiGiftReceiveInfo.getCurrentTime());
-                    giftReceiveInfos.add(giftReceiveInfo1);
+                    targetInfo.setGift(giftInfo);
+                    targetInfo.setGiftId(giftInfo.getGiftId());
+                    targetInfo.setGiftValueVos(multiGiftReceiveInfo.getGiftValueVos());
+                    targetInfo.setCurrentTime(multiGiftReceiveInfo.getCurrentTime());
+                    giftReceiveInfos.add(targetInfo);
                     if (isMH) {
                         List<GiftReceiveInfo> giftReceiveInfos2 = new ArrayList<>();
-                        giftReceiveInfos2.add(giftReceiveInfo1);
+                        giftReceiveInfos2.add(targetInfo);
                         showGiftReceives(giftReceiveInfos2, 1);
                     }
                 }
@@ -955,24 +955,24 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
      */
     public void showGift(GiftReceiveInfo receiveInfo) {
         try {
-            GiftReceiveInfo receiveInfo2 = (GiftReceiveInfo) receiveInfo.clone();
+            GiftReceiveInfo infoCopy = (GiftReceiveInfo) receiveInfo.clone();
 
-            GiftInfo receiveGift = receiveInfo2.getGift();
+            GiftInfo receiveGift = infoCopy.getGift();
             final int consumeType = receiveGift.getConsumeType();
             // For a ManHe gift, the received gift becomes the main gift and the box gift is kept
             // as manHeGift.
             if (consumeType == 4) {
-                GiftInfo receiveGift2 = GiftModel.get().findManHeGiftInfoById(receiveInfo2.getReceiveGiftId());
-                if (receiveGift2 == null) {
+                GiftInfo manHeReceivedGift = GiftModel.get().findManHeGiftInfoById(infoCopy.getReceiveGiftId());
+                if (manHeReceivedGift == null) {
                     AbsNimLog.e("GiftRequest", "onReceiveGiftMsg-receiveGift-null");
                     return;
                 }
-                receiveInfo2.setGift(receiveGift2);
-                receiveInfo2.setManHeGift(receiveGift);
-                receiveInfo2.setGiftId(receiveGift2.getGiftId());
+                infoCopy.setGift(manHeReceivedGift);
+                infoCopy.setManHeGift(receiveGift);
+                infoCopy.setGiftId(manHeReceivedGift.getGiftId());
             }
             List<GiftReceiveInfo> giftReceiveInfos = new ArrayList<>();
-            giftReceiveInfos.add(receiveInfo2);
+            giftReceiveInfos.add(infoCopy);
             showGiftReceives(giftReceiveInfos, 1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -336,8 +336,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements MiniWor
                     roomEditDialog.show();
                     roomEditDialog.setInputListener(new RoomEditDialog.InputListener() {
                         @Override
-                        public void onGroupNameInput(String str) {
-                            presenter.updateGroupChat(chatInfo.getChatId(), str);
+                        public void onGroupNameInput(String groupName) {
+                            presenter.updateGroupChat(chatInfo.getChatId(), groupName);
                         }
                     });
                 } catch (Exception e) {
