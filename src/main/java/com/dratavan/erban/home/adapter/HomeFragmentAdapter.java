@@ -753,28 +753,28 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
     /**
      * With no skill tag, falls back to the room's tag picture, and only then to the fallback.
      */
-    private String pickSkillTag(HomeRoom roomVo, String s2) {
+    private String pickSkillTag(HomeRoom roomVo, String fallback) {
         if (null != roomVo && !StringUtils.isEmpty(roomVo.getSkillTag())) {
             return roomVo.getSkillTag();
         }
-        return pickTagPict(roomVo, s2);
+        return pickTagPict(roomVo, fallback);
     }
 
-    private String pickDescription(HomeRoom roomVo, String s2) {
+    private String pickDescription(HomeRoom roomVo, String fallback) {
         if (null != roomVo && !StringUtils.isEmpty(roomVo.getDescription())) {
             return roomVo.getDescription();
         }
-        return s2;
+        return fallback;
     }
 
     /**
      * A room count of 0 is treated as missing.
      */
-    private Integer pickOnlineNum(HomeRoom roomVo, Integer s2) {
+    private Integer pickOnlineNum(HomeRoom roomVo, Integer fallback) {
         if (null != roomVo && roomVo.getOnlineNum() != 0) {
             return roomVo.getOnlineNum();
         }
-        return s2;
+        return fallback;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.community.bean.comment.Reply;
  */
 public class CommentReplyAdapter extends BaseQuickAdapter<Reply, BaseViewHolder> {
 
-    public CommentReplyAdapter(boolean leftCount) {
+    public CommentReplyAdapter(boolean hasRepliesLeft) {
         super(R.layout.item_dy_reply);
     }
 
