@@ -113,18 +113,18 @@ public abstract class AppLog {
         return logger.getAppLogFiles(context);
     }
 
-    protected static String withTagPrefix(String str) {
+    protected static String withTagPrefix(String tag) {
         // With prefix "app" and method "login", the tag becomes "[app]login". A null or empty
         // prefix leaves the tag unchanged.
         String prefix = AppLog.prefix;
         if (!TextUtils.isEmpty(prefix)) {
-            return "[" + prefix + "]" + str;
+            return "[" + prefix + "]" + tag;
         }
-        return str;
+        return tag;
     }
 
-    protected static String formatMessage(String str) {
-        return str;
+    protected static String formatMessage(String message) {
+        return message;
     }
 
     /**

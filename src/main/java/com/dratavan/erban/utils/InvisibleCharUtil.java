@@ -19,9 +19,9 @@ public class InvisibleCharUtil {
     /**
      * 过滤不可见字符，替换为普通的可见字符?
      */
-    public static String removeInvisibleChars(String str) {
+    public static String removeInvisibleChars(String text) {
         // Null or empty input gives "", never null.
-        return TextUtils.isEmpty(str) ? "" : str.replaceAll(getInvisibleCharClass(), "?");
+        return TextUtils.isEmpty(text) ? "" : text.replaceAll(getInvisibleCharClass(), "?");
     }
 
 }

@@ -89,10 +89,10 @@ public class PermissionHelper {
         }
     }
 
-    private static void checkCaller(Object obj) {
-        boolean activity = obj instanceof Activity;
-        boolean fragment = obj instanceof Fragment;
-        boolean systemFragment = obj instanceof android.app.Fragment;
+    private static void checkCaller(Object caller) {
+        boolean activity = caller instanceof Activity;
+        boolean fragment = caller instanceof Fragment;
+        boolean systemFragment = caller instanceof android.app.Fragment;
         // True only on API 23 and above. Platform fragments are accepted only there.
         boolean honeycombFragment = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 

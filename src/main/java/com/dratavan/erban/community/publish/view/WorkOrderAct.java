@@ -178,11 +178,11 @@ public class WorkOrderAct extends BaseActivity implements StringListDialog.OnStr
     }
 
     @Override
-    public void onStringSelected(String str) {
+    public void onStringSelected(String item) {
         switch (chooseType) {
             case 0:
-                tvType.setText(str);
-                orderInfo.setOrderType(str);
+                tvType.setText(item);
+                orderInfo.setOrderType(item);
                 tvType.setTextColor(ContextCompat.getColor(this, R.color.color_common_text_content));
                 updateConfirmButton();
                 break;
@@ -190,8 +190,8 @@ public class WorkOrderAct extends BaseActivity implements StringListDialog.OnStr
                 // The unit is added only for display, and the stored valid time is the bare
                 // number, so list entries must parse as longs. Choosing "30" shows "30min" and
                 // stores 30.
-                tvOrderDuration.setText(str + durationUnit);
-                orderInfo.setOrderValidTime(Long.parseLong(str));
+                tvOrderDuration.setText(item + durationUnit);
+                orderInfo.setOrderValidTime(Long.parseLong(item));
                 tvOrderDuration.setTextColor(ContextCompat.getColor(this, R.color.color_common_text_content));
                 updateConfirmButton();
                 break;
