@@ -192,9 +192,9 @@ public class GiftDialog extends BottomSheetDialog
 		targetOnMic = AvRoomDataManager.get().checkIsOnMicByAccount(String.valueOf(this.targetUid));
 	}
 
-	private void setGiftCount(int i) {
-		giftCount = i;
-		numberText.setText(String.valueOf(i));
+	private void setGiftCount(int count) {
+		giftCount = count;
+		numberText.setText(String.valueOf(count));
 		numberDialog.dismiss();
 	}
 

@@ -251,8 +251,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         }
 
                         @Override
-                        public void onFailed(int i) {
-                            emitter.onError(new Throwable(String.valueOf(i)));
+                        public void onFailed(int code) {
+                            emitter.onError(new Throwable(String.valueOf(code)));
                         }
 
                         @Override

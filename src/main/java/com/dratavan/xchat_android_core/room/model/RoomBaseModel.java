@@ -173,8 +173,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
 
                             @Override
-                            public void onFailed(int i) {
-                                emitter.onError(new Throwable("错误码:" + i));
+                            public void onFailed(int code) {
+                                emitter.onError(new Throwable("错误码:" + code));
                             }
 
                             @Override
@@ -206,8 +206,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
 
                             @Override
-                            public void onFailed(int i) {
-                                emitter.onError(new Throwable(String.valueOf(i)));
+                            public void onFailed(int code) {
+                                emitter.onError(new Throwable(String.valueOf(code)));
                             }
 
                             @Override
@@ -237,8 +237,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
 
                             @Override
-                            public void onFailed(int i) {
-                                emitter.onError(new Throwable(String.valueOf(i)));
+                            public void onFailed(int code) {
+                                emitter.onError(new Throwable(String.valueOf(code)));
                             }
 
                             @Override
@@ -275,8 +275,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
 
                             @Override
-                            public void onFailed(int i) {
-                                emitter.onError(new Throwable(String.valueOf(i)));
+                            public void onFailed(int code) {
+                                emitter.onError(new Throwable(String.valueOf(code)));
                             }
 
                             @Override
@@ -367,8 +367,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
 
                             @Override
-                            public void onFailed(int i) {
-                                emitter.onError(new Throwable(String.valueOf(i)));
+                            public void onFailed(int code) {
+                                emitter.onError(new Throwable(String.valueOf(code)));
                             }
 
                             @Override
@@ -808,7 +808,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         if (callBack != null) {
                             callBack.onFail(-1, "更新失败");
                         }
