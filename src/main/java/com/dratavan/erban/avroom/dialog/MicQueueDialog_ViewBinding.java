@@ -38,7 +38,7 @@ public class MicQueueDialog_ViewBinding implements Unbinder {
     // or invite action.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

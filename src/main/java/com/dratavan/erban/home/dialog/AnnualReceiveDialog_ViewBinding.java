@@ -29,14 +29,14 @@ public class AnnualReceiveDialog_ViewBinding implements Unbinder {
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_tips_popularity, "field 'tvContent'", TextView.class);
     (okButton = Utils.findRequiredView(source, R.id.btn_ok, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-          target.onViewClicked(p0);
+      public void doClick(View v) {
+          target.onViewClicked(v);
       }
     });
     (closeButton = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-          target.onViewClicked(p0);
+      public void doClick(View v) {
+          target.onViewClicked(v);
       }
     });
   }

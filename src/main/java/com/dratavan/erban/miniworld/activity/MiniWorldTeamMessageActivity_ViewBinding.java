@@ -43,9 +43,9 @@ public class MiniWorldTeamMessageActivity_ViewBinding implements Unbinder {
     // tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p1) {
+      public void doClick(View v) {
         // All five click views share onViewClicked, which must tell them apart by view id.
-        target.onViewClicked(p1);
+        target.onViewClicked(v);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
@@ -57,8 +57,8 @@ public class MiniWorldTeamMessageActivity_ViewBinding implements Unbinder {
     themeEditClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p1) {
-        target.onViewClicked(p1);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_tips_party, "field 'rlTipsParty' and method 'onViewClicked'");
@@ -66,8 +66,8 @@ public class MiniWorldTeamMessageActivity_ViewBinding implements Unbinder {
     partyTipsClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p1) {
-        target.onViewClicked(p1);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvCountParty = Utils.findRequiredViewAsType(source, R.id.tv_count_party, "field 'tvCountParty'", TextView.class);
@@ -79,16 +79,16 @@ public class MiniWorldTeamMessageActivity_ViewBinding implements Unbinder {
     backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p1) {
-        target.onViewClicked(p1);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_tips_close, "method 'onViewClicked'");
     tipsCloseClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p1) {
-        target.onViewClicked(p1);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

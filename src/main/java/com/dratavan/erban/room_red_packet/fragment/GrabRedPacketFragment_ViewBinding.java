@@ -53,8 +53,8 @@ public class GrabRedPacketFragment_ViewBinding implements Unbinder {
     // tap triggers onViewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.mContainerGrab = Utils.findRequiredViewAsType(source, R.id.container_grab, "field 'mContainerGrab'", ConstraintLayout.class);
@@ -68,8 +68,8 @@ public class GrabRedPacketFragment_ViewBinding implements Unbinder {
     tvRequirementOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.container_send, "field 'mContainerSend' and method 'onViewClick'");
@@ -78,8 +78,8 @@ public class GrabRedPacketFragment_ViewBinding implements Unbinder {
     containerSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
@@ -89,8 +89,8 @@ public class GrabRedPacketFragment_ViewBinding implements Unbinder {
     tvRecordRoomRedPacketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
   }

@@ -45,8 +45,8 @@ public class RedPacketListFragment_ViewBinding implements Unbinder {
     tvRequirementOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mContainerRedPacketList = Utils.findRequiredViewAsType(source, R.id.container_list_red_packet, "field 'mContainerRedPacketList'", LinearLayout.class);
@@ -56,24 +56,24 @@ public class RedPacketListFragment_ViewBinding implements Unbinder {
     tvRecordRoomRedPacketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.container_send, "method 'onClick'");
     containerSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_help_red_packet, "method 'onClick'");
     ivHelpRedPacketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

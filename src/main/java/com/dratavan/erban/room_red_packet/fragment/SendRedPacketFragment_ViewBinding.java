@@ -33,8 +33,8 @@ public class SendRedPacketFragment_ViewBinding implements Unbinder {
     View view;
     DebouncingOnClickListener click = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     };
     view = Utils.findRequiredView(source, R.id.et_red_packet_count, "field 'etRedPacketCount' and method 'onViewClick'");

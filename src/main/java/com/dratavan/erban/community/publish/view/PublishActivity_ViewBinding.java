@@ -60,8 +60,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     // onViewClick, which has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
@@ -74,8 +74,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     llGroupChooseView = view0;
     view0.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.tvLabelReChoose = Utils.findRequiredViewAsType(source, R.id.tv_label_re_choose, "field 'tvLabelReChoose'", TextView.class);
@@ -87,8 +87,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     rlChooseGroupView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     View view2;
@@ -97,8 +97,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     ivCloseView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     // Bound as a plain View, so any view type at this id is accepted.
@@ -110,8 +110,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     rlOrderGroupView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.vOrderDivider = Utils.findRequiredView(source, R.id.v_order_divider, "field 'vOrderDivider'");
@@ -122,8 +122,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     ivCloseOrderChooseView = view4;
     view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.tvTagOrder = Utils.findRequiredViewAsType(source, R.id.tv_tag_order, "field 'tvTagOrder'", TextView.class);
@@ -135,8 +135,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     tvCheckMoreView = view5;
     view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     }

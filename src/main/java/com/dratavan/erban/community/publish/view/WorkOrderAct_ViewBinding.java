@@ -38,8 +38,8 @@ public class WorkOrderAct_ViewBinding implements Unbinder {
     tvTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     View view0;
@@ -48,8 +48,8 @@ public class WorkOrderAct_ViewBinding implements Unbinder {
     tvOrderDurationView = view0;
     view0.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     View view1;
@@ -58,8 +58,8 @@ public class WorkOrderAct_ViewBinding implements Unbinder {
     btnConfirmView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     }

@@ -42,8 +42,8 @@ public class CreateHallTeamActivity_ViewBinding implements Unbinder {
         // DebouncingOnClickListener collapses rapid repeated clicks into one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.ivTeamIcon = Utils.findRequiredViewAsType(source, R.id.iv_team_icon, "field 'ivTeamIcon'", CircleImageView.class);
@@ -55,16 +55,16 @@ public class CreateHallTeamActivity_ViewBinding implements Unbinder {
         uploadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_select_member, "method 'onViewClicked'");
         selectMemberView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

@@ -50,7 +50,7 @@ public class GloryFragment_ViewBinding implements Unbinder {
     // DebouncingOnClickListener suppresses rapid repeated clicks before the handler runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUserTvHeadMoreClicked();
       }
     });
@@ -60,7 +60,7 @@ public class GloryFragment_ViewBinding implements Unbinder {
     carMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUserTvCarMoreClicked();
       }
     });
@@ -70,7 +70,7 @@ public class GloryFragment_ViewBinding implements Unbinder {
     bubbleMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUserTvBubbleMoreClicked();
       }
     });
@@ -81,7 +81,7 @@ public class GloryFragment_ViewBinding implements Unbinder {
     micMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUserTvMicMoreClicked();
       }
     });
@@ -100,7 +100,7 @@ public class GloryFragment_ViewBinding implements Unbinder {
     giftWallView = Utils.findRequiredView(source, R.id.user_ll_gift_wall, "method 'onUserTvGiftMoreClicked'");
     giftWallView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUserTvGiftMoreClicked();
       }
     });
@@ -110,7 +110,7 @@ public class GloryFragment_ViewBinding implements Unbinder {
     achievementMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onUserTvAchievementMoreClick();
       }
     });
