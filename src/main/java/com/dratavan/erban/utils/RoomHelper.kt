@@ -233,7 +233,7 @@ class RoomHelper {
             private val dialog: DialogManager,
             private val callback: RoomCallback?
         ) : RequestCallback2<String> {
-            override fun onSuccess(str: String?) {
+            override fun onSuccess(data: String?) {
                 Log.i("RoomHelper", "quitRoom onSuccess")
                 // After a successful quit, the open request is retried with the same dialog and
                 // callback.
