@@ -392,7 +392,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
         }
     }
 
-    public void showLoading2() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -553,7 +553,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                 pageIndex = position;
                 List<SimplePartyRoomInfo> roomUidList = AvRoomDataManager.get().getRoomUidList();
                 if (fragments != null && fragments.size() > 0 && roomUidList != null && roomUidList.size() > 0) {
-                    showLoading2();
+                    showLoadingDialog();
                     currentFragment = (AbstractActionDialogFragment) fragments.get(position);
                     // 通知红包清屏
                     EventBus.getDefault().post(new RoomClearScreenEvent());
@@ -569,10 +569,10 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionView, AvRoomPresen
                     pageIdle = false;
                 } else if (state == 0 && pageIdle) {
                     if (fragments.size() != 1 && pageIndex == fragments.size() - 1) {
-                        showLoading2();
+                        showLoadingDialog();
                         viewPager.setCurrentItem(0);
                     } else if (fragments.size() != 1 && pageIndex == 0) {
-                        showLoading2();
+                        showLoadingDialog();
                         viewPager.setCurrentItem(fragments.size() - 1);
                     }
                 } else {

@@ -29,7 +29,7 @@ public class PermissionHelper {
      * @return 如果传入的参数为{@link Activity}或{@link Fragment}, 则返回该 {@link Activity}
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private static Activity getActivity2(Object object) {
+    private static Activity getActivity(Object object) {
         // Returns null for any other object. For a fragment it returns whatever getActivity gives,
         // which is null while the fragment is detached.
         if (object instanceof Activity) {
@@ -147,7 +147,7 @@ public class PermissionHelper {
         // returns false only when perms is empty or every permission still shows a rationale.
         for (String perm : perms) {
             if (!shouldShowRationale(object, perm)) {
-                final Activity activity = getActivity2(object);
+                final Activity activity = getActivity(object);
                 // Returns true without showing a dialog, for example when a fragment is detached.
                 if (activity == null) {
                     return true;
@@ -191,7 +191,7 @@ public class PermissionHelper {
         } else if (object instanceof android.app.Fragment) {
             return ((android.app.Fragment) object).shouldShowRequestPermissionRationale(permission);
         } else {
-            // For other types this returns false. getActivity2 then yields null, so
+            // For other types this returns false. getActivity then yields null, so
             // showSettingsDialogIfDenied returns true without a dialog.
             return false;
         }

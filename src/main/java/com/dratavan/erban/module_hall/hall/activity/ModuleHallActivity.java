@@ -80,21 +80,21 @@ public class ModuleHallActivity extends BaseMvpActivity<HallOptionView, ModuleHa
 
     @Override
     public void showOptions(List<OptionInfo> infos) {
-        showOptions2(infos);
+        renderOptions(infos);
     }
 
     @Override
     public void showOptionError(String error) {
         toast(error);
         // A failed menu load hides the grid, the same as an empty result.
-        showOptions2(null);
+        renderOptions(null);
     }
 
     /**
      * Null or empty hides the grid. Up to 2 items use 2 columns, more use 3, so 4 options lay out
      * as 3 plus 1. The adapter and listener are replaced on every call.
      */
-    private void showOptions2(List<OptionInfo> infos) {
+    private void renderOptions(List<OptionInfo> infos) {
         if (infos == null || infos.size() == 0) {
             mRvOption.setVisibility(View.GONE);
             return;
