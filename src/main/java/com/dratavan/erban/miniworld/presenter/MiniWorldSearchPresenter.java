@@ -45,7 +45,7 @@ public class MiniWorldSearchPresenter extends BaseMvpPresenter<MiniWorldInfoList
                                 }
                             } else {
                                 // Only an empty first page shows the no-data view; an empty later
-                                // page goes to showLoading3 instead.
+                                // page goes to disableLoadMore instead.
                                 if (!CollectionUtils.isEmpty(data)) {
                                     //非第一页，有数据
                                     getMvpView().showList(data, false, data.size() < 20 ? false : true);
