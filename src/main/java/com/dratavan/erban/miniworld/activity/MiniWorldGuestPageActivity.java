@@ -819,16 +819,16 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
     }
 
 
-    public static void startForResult(Object obj, String worldId, int requestCode) {
+    public static void startForResult(Object caller, String worldId, int requestCode) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_VIEW_WORLD_PAGE_B,
                 "进入小世界客态页-区分世界:" + "世界id:" + worldId);
         Fragment fragment = null;
         Activity activity = null;
-        if (obj instanceof Fragment) {
-            fragment = (Fragment) obj;
+        if (caller instanceof Fragment) {
+            fragment = (Fragment) caller;
             activity = fragment.getActivity();
-        } else if (obj instanceof Activity) {
-            activity = (Activity) obj;
+        } else if (caller instanceof Activity) {
+            activity = (Activity) caller;
         } else {
             return;
         }

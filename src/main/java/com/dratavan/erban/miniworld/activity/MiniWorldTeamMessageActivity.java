@@ -808,28 +808,28 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity implements
     }
 
     /**
-     * The dialog is dismissed for every status before dispatching. Each status expects obj[0] to
+     * The dialog is dismissed for every status before dispatching. Each status expects args[0] to
      * hold a specific type: RoomInfo for 1, 2 and 4, and String for 3 and 5. A mismatched type
      * throws ClassCastException.
      */
     @Override
-    public void showStatus(int status, Object... obj) {
+    public void showStatus(int status, Object... args) {
         getDialogManager().dismissDialog();
         if (presenter == null) {
             return;
         }
         if (status == 1) {
-            joinRoom((RoomInfo) obj[0]);
+            joinRoom((RoomInfo) args[0]);
         } else if (status == 2) {
-            RoomInfo roomInfo = (RoomInfo) obj[0];
+            RoomInfo roomInfo = (RoomInfo) args[0];
             getDialogManager().showProgressDialog(this, "请稍后...");
             presenter.leaveRoom(roomInfo.getType());
         } else if (status == 3) {
-            toast((String) obj[0]);
+            toast((String) args[0]);
         } else if (status == 4) {
-            joinRoom((RoomInfo) obj[0]);
+            joinRoom((RoomInfo) args[0]);
         } else if (status == 5) {
-            String title = (String) obj[0];
+            String title = (String) args[0];
             new ConfirmDialogHelper().showConfirm(context, title, false, null);
         }
     }
