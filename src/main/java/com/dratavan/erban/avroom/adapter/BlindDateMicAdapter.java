@@ -247,7 +247,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
 
         SuperTextView micStatusView;
         RelativeLayout itemLayout;
-        ImageView headWearView2;
+        ImageView blindDateHeadWearView;
         // The gift data this holder last observed, taken off it when the holder is bound again.
         private GiftValueData boundGiftValueData;
         private Observer<Boolean> boundShowObserver;
@@ -261,7 +261,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
             giftValueLayout = itemView.findViewById(R.id.cl_parent_gift_value);
             itemLayout = itemView.findViewById(R.id.item_layout);
             micStatusView = itemView.findViewById(R.id.mic_status);
-            headWearView2 = itemView.findViewById(R.id.blind_date_head_wear);
+            blindDateHeadWearView = itemView.findViewById(R.id.blind_date_head_wear);
 
         }
 
@@ -285,7 +285,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                 boundGiftValueData = null;
             }
             // The base head-wear view is always hidden. This layout shows head wear through
-            // headWearView2 instead.
+            // blindDateHeadWearView instead.
             headWearView.setVisibility(View.GONE);
             boolean idleStatus = false;
             // The bound position is -1 only for the seat reached from row 0. That seat skips head
@@ -454,9 +454,9 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                     // a branch where memberByAccount is non-null.
                     BlindDate guestInfo = ChatRoomExtUtil.getBlindDateGuestInfo(memberByAccount);
                     // 处理头饰
-                    headWearView2.setImageDrawable(null);
-                    headWearView2.setVisibility(View.GONE);
-                    headWearView2.setTag(R.id.mic_item_head_wear, null);
+                    blindDateHeadWearView.setImageDrawable(null);
+                    blindDateHeadWearView.setVisibility(View.GONE);
+                    blindDateHeadWearView.setTag(R.id.mic_item_head_wear, null);
                     if (memberByAccount != null) {
                         BlindDateHeadWearInfo headwearVo = guestInfo.getRoomHeadwearVo();
                         if (headwearVo != null) {
@@ -464,12 +464,12 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
                             // the effect before NobleUtil.loadMicHeadWear, which receives the same
                             // key and value.
                             if (!TextUtils.isEmpty(headwearVo.getEffect())) {
-                                headWearView2.setTag(R.id.mic_item_head_wear, headwearVo.getEffect());
-                                NobleUtil.loadMicHeadWear(headwearVo.getEffect(), headWearView2, R.id.mic_item_head_wear, headwearVo.getEffect());
+                                blindDateHeadWearView.setTag(R.id.mic_item_head_wear, headwearVo.getEffect());
+                                NobleUtil.loadMicHeadWear(headwearVo.getEffect(), blindDateHeadWearView, R.id.mic_item_head_wear, headwearVo.getEffect());
                             } else {
-                                ImageLoader.loadNoAnimate(context, headwearVo.getPic(), headWearView2);
+                                ImageLoader.loadNoAnimate(context, headwearVo.getPic(), blindDateHeadWearView);
                             }
-                            headWearView2.setVisibility(View.VISIBLE);
+                            blindDateHeadWearView.setVisibility(View.VISIBLE);
                         }
                     }
 
