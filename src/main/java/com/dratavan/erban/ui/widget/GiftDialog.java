@@ -831,7 +831,7 @@ public class GiftDialog extends BottomSheetDialog
 				if (micAdapter != null && micMembers.size() != 0) {
 					List<MicMemberInfo> memberList = micAdapter.getSelectedMembers();
 					if (memberList != null && !CollectionUtils.isEmpty(memberList)) {
-						sendBatchMagic2(selectedMagic, 1, memberList, micAdapter.getSelectMode() == 0, new GiftSendCallback() {
+						sendBatchMagic(selectedMagic, 1, memberList, micAdapter.getSelectMode() == 0, new GiftSendCallback() {
 							@Override
 							public void onSuccess() {
 								if (magicSendButton == null) {
@@ -1549,7 +1549,7 @@ public class GiftDialog extends BottomSheetDialog
 
 	//批量赠送魔法
 	@SuppressLint("CheckResult")
-	private void sendBatchMagic2(MagicInfo magicInfo, int count, List<MicMemberInfo> uidList, boolean isAll, GiftSendCallback callback) {
+	private void sendBatchMagic(MagicInfo magicInfo, int count, List<MicMemberInfo> uidList, boolean isAll, GiftSendCallback callback) {
 		List<Long> longList = new ArrayList<>();
 		for (MicMemberInfo item : uidList) {
 			longList.add(item.getUid());
