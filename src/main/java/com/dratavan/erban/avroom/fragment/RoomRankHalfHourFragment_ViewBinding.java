@@ -20,10 +20,10 @@ public class RoomRankHalfHourFragment_ViewBinding implements Unbinder {
   /**
    * The bound fragment. It is null once unbind has run.
    */
-  private RoomRankHalfHourFragment b;
+  private RoomRankHalfHourFragment target;
 
   public RoomRankHalfHourFragment_ViewBinding(RoomRankHalfHourFragment target, View source) {
-    this.b = target;
+    this.target = target;
 
     // Each quoted string names the field it fills. Keep it in step with the field name when
     // renaming.
@@ -64,11 +64,11 @@ public class RoomRankHalfHourFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    RoomRankHalfHourFragment target = this.b;
+    RoomRankHalfHourFragment target = this.target;
     // A second unbind throws instead of running again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared before the fields, so this instance cannot be unbound twice.
-    this.b = null;
+    this.target = null;
 
     // Dropping every view reference keeps the fragment from holding the old view tree after
     // unbinding.

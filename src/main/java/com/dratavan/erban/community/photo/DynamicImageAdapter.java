@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DynamicImageAdapter extends BaseQuickAdapter<DynamicMedia, BaseViewHolder> {
 
-    private Context a;
+    private Context appContext;
     private int multiImageSize;
     private int twoImageSize;
     private int threeImageSize;
@@ -29,14 +29,14 @@ public class DynamicImageAdapter extends BaseQuickAdapter<DynamicMedia, BaseView
 
     public DynamicImageAdapter(int layoutResId, List<DynamicMedia> data) {
         super(layoutResId, data);
-        a = BasicConfig.INSTANCE.getAppContext();
+        appContext = BasicConfig.INSTANCE.getAppContext();
         // All sizes are fixed here from the screen width. For a 1080px screen at density 3: multi
         // = 432, two = (1080 - 150) / 2 = 465, three = (1080 - 180) / 3 = 300.
-        multiImageSize = ScreenUtil.getScreenWidth(a) * 2 / 5;
-        singleImageSize = ScreenUtil.getScreenWidth(a);
+        multiImageSize = ScreenUtil.getScreenWidth(appContext) * 2 / 5;
+        singleImageSize = ScreenUtil.getScreenWidth(appContext);
 
-        twoImageSize = (DisplayUtil.getScreenWidth(a) - ScreenUtil.dip2px(a, 50)) / 2;
-        threeImageSize = (DisplayUtil.getScreenWidth(a) - ScreenUtil.dip2px(a, 60)) / 3;
+        twoImageSize = (DisplayUtil.getScreenWidth(appContext) - ScreenUtil.dip2px(appContext, 50)) / 2;
+        threeImageSize = (DisplayUtil.getScreenWidth(appContext) - ScreenUtil.dip2px(appContext, 60)) / 3;
     }
 
     @Override
