@@ -1201,12 +1201,12 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 if (elapsedSecond < workOrder.getValidMillionSeconds()) {
                     countDownTimer = new CountDownTimerUtils.CountDownCallback() {
                         @Override
-                        public void onTick(int orderId, long l, String info) {
-                            Log.i(TAG, "动态详情页倒计时:" + l);
+                        public void onTick(int orderId, long millisUntilFinished, String info) {
+                            Log.i(TAG, "动态详情页倒计时:" + millisUntilFinished);
                             // Ticks for any other order id are ignored. Only the order bound here
                             // updates its remaining time and the countdown text.
                             if (null != workOrder && workOrder.getOrderId() == orderId) {
-                                workOrder.setValidMillionSeconds(l);
+                                workOrder.setValidMillionSeconds(millisUntilFinished);
                                 workOrder.addStopTimeBySecond();
                                 if (null != tvCountdown) {
                                     tvCountdown.setText(info);
