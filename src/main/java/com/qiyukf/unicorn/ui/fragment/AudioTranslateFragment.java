@@ -41,8 +41,8 @@ public class AudioTranslateFragment extends BaseFragment {
     */
    private ResultCallback<String> callback = new ResultCallback<String>() {
       public final void onResult(int code, String transResult, Throwable exception) {
-         AudioTranslateFragment.this.progressBar.setVisibility(8);
-         AudioTranslateFragment.this.cancelButton.setVisibility(8);
+         AudioTranslateFragment.this.progressBar.setVisibility(View.GONE);
+         AudioTranslateFragment.this.cancelButton.setVisibility(View.GONE);
          // 200 means the voice was translated successfully
          if (code == 200) {
             AudioTranslateFragment.this.translatedText.setTextSize(22.0F);
@@ -118,7 +118,7 @@ public class AudioTranslateFragment extends BaseFragment {
     * pending. After a result has arrived there is nothing left to abort.
     */
    public void onDetach() {
-      if (this.cancelButton.getVisibility() == 0 && this.transTask != null) {
+      if (this.cancelButton.getVisibility() == View.VISIBLE && this.transTask != null) {
          this.transTask.abort();
       }
 

@@ -14,7 +14,7 @@ final class BackIfCancelHiddenClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      if (this.fragment.cancelButton.getVisibility() == 8) {
+      if (this.fragment.cancelButton.getVisibility() == View.GONE) {
          this.fragment.getActivity().onBackPressed();
       }
 

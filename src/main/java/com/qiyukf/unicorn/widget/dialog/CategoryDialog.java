@@ -61,7 +61,7 @@ public final class CategoryDialog extends Dialog implements OnClickListener {
     * Only null hides the title row. An empty string keeps the row visible with no text.
     */
    public final void setTitle(CharSequence title) {
-      this.titleLayout.setVisibility(title == null ? 8 : 0);
+      this.titleLayout.setVisibility(title == null ? View.GONE : View.VISIBLE);
       this.titleView.setText(title);
    }
 
@@ -77,7 +77,7 @@ public final class CategoryDialog extends Dialog implements OnClickListener {
          TextView itemNameText = itemView.findViewById(ViewIds.ysf_dialog_category_item_name);
          View itemDivider = itemView.findViewById(ViewIds.ysf_dialog_category_item_divider);
          itemNameText.setText(items[i]);
-         itemDivider.setVisibility(i == items.length - 1 ? 8 : 0);
+         itemDivider.setVisibility(i == items.length - 1 ? View.GONE : View.VISIBLE);
          final int position = i;
          itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {

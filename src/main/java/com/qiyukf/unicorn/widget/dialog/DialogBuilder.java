@@ -36,13 +36,13 @@ abstract class DialogBuilder<T extends DialogBuilder> {
     * header line can be left out.
     */
    public final T setTitle(CharSequence title) {
-      this.dialog.titleView.setVisibility(TextUtils.isEmpty(title) ? 8 : 0);
+      this.dialog.titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
       this.dialog.titleView.setText(title);
       return (T )this;
    }
 
    public final T setMessage(CharSequence msg) {
-      this.dialog.messageView.setVisibility(TextUtils.isEmpty(msg) ? 8 : 0);
+      this.dialog.messageView.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
       this.dialog.messageView.setText(msg);
       return (T)this;
    }

@@ -33,7 +33,7 @@ final class ListDialogBuilder extends DialogBuilder<ListDialogBuilder> {
    }
 
    private boolean hasTitleOrMessage() {
-      return this.dialog.titleView.getVisibility() == 0 || this.dialog.messageView.getVisibility() == 0;
+      return this.dialog.titleView.getVisibility() == View.VISIBLE || this.dialog.messageView.getVisibility() == View.VISIBLE;
    }
 
    public final ListDialogBuilder setItems(CharSequence[] items) {
@@ -74,7 +74,7 @@ final class ListDialogBuilder extends DialogBuilder<ListDialogBuilder> {
     * Must run after setItems, because firstDivider is only assigned there.
     */
    public final void show() {
-      this.firstDivider.setVisibility(this.hasTitleOrMessage() ? 0 : 8);
+      this.firstDivider.setVisibility(this.hasTitleOrMessage() ? View.VISIBLE : View.GONE);
       // Only the TextView children are treated as items.
       List items = new ArrayList(this.listContainer.getChildCount());
       int j;

@@ -32,7 +32,7 @@ public final class ProgressDialog extends Dialog {
    }
 
    public final void hideProgressBar() {
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
    }
 
    public final void setMessage(String message) {

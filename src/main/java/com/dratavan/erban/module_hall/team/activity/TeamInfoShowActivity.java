@@ -170,47 +170,47 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
         // and its divider.
         int role = hTeamInfo.getRole();
         if (role == 1) {
-            this.ivTeamNameArrow.setVisibility(0);
+            this.ivTeamNameArrow.setVisibility(View.VISIBLE);
             this.rlTeamName.setClickable(true);
             this.btnOperation.setText("解散群");
             this.rlTeamIcon.setClickable(true);
-            this.ivTeamIconMore.setVisibility(0);
+            this.ivTeamIconMore.setVisibility(View.VISIBLE);
             this.rlTeamName.setClickable(true);
-            this.ivTeamNameArrow.setVisibility(0);
+            this.ivTeamNameArrow.setVisibility(View.VISIBLE);
             this.rlSetTeamManagers.setClickable(true);
-            this.ivManagerArrow.setVisibility(0);
+            this.ivManagerArrow.setVisibility(View.VISIBLE);
             this.llSetHteamNotice.setClickable(true);
-            this.ivNoticeArrow.setVisibility(0);
-            this.llTeamMuteMember.setVisibility(0);
-            this.viewMuteLine.setVisibility(0);
+            this.ivNoticeArrow.setVisibility(View.VISIBLE);
+            this.llTeamMuteMember.setVisibility(View.VISIBLE);
+            this.viewMuteLine.setVisibility(View.VISIBLE);
         } else if (role != 2) {
-            this.ivTeamNameArrow.setVisibility(4);
+            this.ivTeamNameArrow.setVisibility(View.INVISIBLE);
             this.rlTeamName.setClickable(false);
             this.btnOperation.setText("退出群");
             this.rlTeamIcon.setClickable(false);
-            this.ivTeamIconMore.setVisibility(4);
+            this.ivTeamIconMore.setVisibility(View.INVISIBLE);
             this.rlTeamName.setClickable(false);
-            this.ivTeamNameArrow.setVisibility(4);
+            this.ivTeamNameArrow.setVisibility(View.INVISIBLE);
             this.rlSetTeamManagers.setClickable(false);
-            this.ivManagerArrow.setVisibility(4);
+            this.ivManagerArrow.setVisibility(View.INVISIBLE);
             this.llSetHteamNotice.setClickable(false);
-            this.ivNoticeArrow.setVisibility(4);
-            this.llTeamMuteMember.setVisibility(8);
-            this.viewMuteLine.setVisibility(8);
+            this.ivNoticeArrow.setVisibility(View.INVISIBLE);
+            this.llTeamMuteMember.setVisibility(View.GONE);
+            this.viewMuteLine.setVisibility(View.GONE);
         } else {
-            this.ivTeamNameArrow.setVisibility(4);
+            this.ivTeamNameArrow.setVisibility(View.INVISIBLE);
             this.rlTeamName.setClickable(false);
             this.btnOperation.setText("退出群");
             this.rlTeamIcon.setClickable(false);
-            this.ivTeamIconMore.setVisibility(4);
+            this.ivTeamIconMore.setVisibility(View.INVISIBLE);
             this.rlTeamName.setClickable(false);
-            this.ivTeamNameArrow.setVisibility(4);
+            this.ivTeamNameArrow.setVisibility(View.INVISIBLE);
             this.rlSetTeamManagers.setClickable(false);
-            this.ivManagerArrow.setVisibility(4);
+            this.ivManagerArrow.setVisibility(View.INVISIBLE);
             this.llSetHteamNotice.setClickable(true);
-            this.ivNoticeArrow.setVisibility(0);
-            this.llTeamMuteMember.setVisibility(0);
-            this.viewMuteLine.setVisibility(0);
+            this.ivNoticeArrow.setVisibility(View.VISIBLE);
+            this.llTeamMuteMember.setVisibility(View.VISIBLE);
+            this.viewMuteLine.setVisibility(View.VISIBLE);
         }
     }
 
