@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -221,7 +222,7 @@ public final class EvaluationDialog extends Dialog
                     setSubmitEnabled(true);
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             this.optionContainer.addView(option, layoutParams);
 
             // A score of 0 means no earlier rating. Otherwise preselect when the score equals the
@@ -327,11 +328,10 @@ public final class EvaluationDialog extends Dialog
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Gravity 80 is Gravity.BOTTOM, which docks the
-        // dialog at the bottom edge.
-        params.width = -1;
-        params.height = -2;
-        params.gravity = 80;
+        // Gravity.BOTTOM docks the dialog at the bottom edge.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(params);
     }
 

@@ -2,6 +2,7 @@ package com.qiyukf.unicorn.evaluation;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -125,7 +126,7 @@ public final class EvaluationEntry {
             DeviceUtils.setEvaluationReminder(this.sessionId, -1);
             // Rotates up to -8° about the icon centre, three swings per 400 ms run. A repeat count
             // of 4 gives 5 runs, with the first starting after 800 ms.
-            RotateAnimation animation = new RotateAnimation(0.0f, -8.0f, 1, 0.5f, 1, 0.5f);
+            RotateAnimation animation = new RotateAnimation(0.0f, -8.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setInterpolator(new CycleInterpolator(3.0f));
             animation.setDuration(400);
             animation.setStartOffset(800);

@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.evaluation;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -32,26 +33,26 @@ public class EvaluationItemView extends LinearLayout {
         this.iconView = new ImageView(getContext());
         iconView.setPadding(0, ScreenUtil.dpToPx(5.0f), 0, ScreenUtil.dpToPx(5.0f));
         iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        // -2 is WRAP_CONTENT, so the icon keeps its own size plus the 5 dp vertical padding.
-        addView(iconView, new LinearLayout.LayoutParams(-2, -2));
+        // The icon keeps its own size plus the 5 dp vertical padding.
+        addView(iconView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.textView = new TextView(getContext());
         textView.setBackgroundResource(DrawableIds.ysf_evaluation_dialog_select_text_bg_selector);
         textView.setPadding(ScreenUtil.dpToPx(5.0f), ScreenUtil.dpToPx(3.0f), ScreenUtil.dpToPx(5.0f), ScreenUtil.dpToPx(3.0f));
         textView.setTextColor(getResources().getColorStateList(ColorIds.ysf_evaluation_dialog_select_text_selector));
         textView.setTextSize(9);
-        addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public final void playPulseAnimation() {
         // Clearing first lets a repeated tap restart the pulse instead of layering a second
         // animation on the running one.
         this.iconView.clearAnimation();
-        // Type 1 is RELATIVE_TO_SELF, so a pivot of 0.5 scales about the icon's centre (1.0 to
-        // 1.2, i.e. 20% larger).
-        ScaleAnimation scaleUp = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
+        // A pivot of 0.5 relative to self scales about the icon's centre (1.0 to 1.2, i.e. 20%
+        // larger).
+        ScaleAnimation scaleUp = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleUp.setDuration(250);
         scaleUp.setFillAfter(true);
-        ScaleAnimation scaleDown = new ScaleAnimation(1.0f, 1.0f / 1.2f, 1.0f, 1.0f / 1.2f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleDown = new ScaleAnimation(1.0f, 1.0f / 1.2f, 1.0f, 1.0f / 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleDown.setDuration(250);
         scaleDown.setStartOffset(250);
         scaleDown.setFillAfter(true);

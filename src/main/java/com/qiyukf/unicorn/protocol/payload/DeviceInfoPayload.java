@@ -63,7 +63,7 @@ public final class DeviceInfoPayload extends BasePayload {
         String mac = DeviceInfoUtils.getMacAddress(context);
         // Fall back to the wlan0 interface when no usable address is reported
         if (TextUtils.isEmpty(mac) || mac.equalsIgnoreCase("02:00:00:00:00:00")) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mac = readWifiMacAddress();
                 if (TextUtils.isEmpty(mac)) {
                     mac = "";
@@ -87,7 +87,7 @@ public final class DeviceInfoPayload extends BasePayload {
      * Returns the wlan0 hardware address as uppercase hex pairs joined by colons. Returns "" when
      * wlan0 is absent, has no address, or the lookup throws.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static String readWifiMacAddress() {
         try {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {

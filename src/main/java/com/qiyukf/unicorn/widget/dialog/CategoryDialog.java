@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,10 +37,10 @@ public final class CategoryDialog extends Dialog implements OnClickListener {
    public CategoryDialog(Context context, int layoutGravity) {
       // The style must be chosen in the super call, so the same gravity test is repeated here and
       // again in onCreate.
-      super(context, layoutGravity == 17 ? StyleIds.ysf_dialog_default_style : StyleIds.ysf_popup_dialog_style);
+      super(context, layoutGravity == Gravity.CENTER ? StyleIds.ysf_dialog_default_style : StyleIds.ysf_popup_dialog_style);
       this.type = layoutGravity;
       View view = LayoutInflater.from(context).inflate(LayoutIds.ysf_dialog_category, (ViewGroup)null);
-      if (layoutGravity == 17) {
+      if (layoutGravity == Gravity.CENTER) {
          view.setBackgroundResource(DrawableIds.ysf_dialog_bg);
       } else {
          view.setBackgroundColor(ContextCompat.getColor(this.getContext(), ColorIds.ysf_white));
@@ -103,14 +104,14 @@ public final class CategoryDialog extends Dialog implements OnClickListener {
    }
 
    /**
-    * Centred dialogs use the ysf_dialog_width dimension. Other gravities use MATCH_PARENT (-1).
-    * The height is always WRAP_CONTENT (-2), and the stored gravity places the window.
+    * Centred dialogs use the ysf_dialog_width dimension. Other gravities use MATCH_PARENT.
+    * The height is always WRAP_CONTENT, and the stored gravity places the window.
     */
    protected final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       WindowManager.LayoutParams params = this.getWindow().getAttributes();
-      params.width = this.type == 17 ? this.getContext().getResources().getDimensionPixelSize(DimenIds.ysf_dialog_width) : -1;
-      params.height = -2;
+      params.width = this.type == Gravity.CENTER ? this.getContext().getResources().getDimensionPixelSize(DimenIds.ysf_dialog_width) : WindowManager.LayoutParams.MATCH_PARENT;
+      params.height = WindowManager.LayoutParams.WRAP_CONTENT;
       params.gravity = this.type;
       this.getWindow().setAttributes(params);
    }

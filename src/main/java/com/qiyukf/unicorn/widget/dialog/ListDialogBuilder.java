@@ -1,6 +1,7 @@
 package com.qiyukf.unicorn.widget.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,10 +27,10 @@ final class ListDialogBuilder extends DialogBuilder<ListDialogBuilder> {
    public ListDialogBuilder(Context context) {
       super(context);
       this.listContainer = new LinearLayout(context);
-      this.listContainer.setOrientation(1);
-      this.listContainer.setGravity(1);
+      this.listContainer.setOrientation(LinearLayout.VERTICAL);
+      this.listContainer.setGravity(Gravity.CENTER_HORIZONTAL);
       this.dialog.contentContainer.removeAllViews();
-      this.dialog.contentContainer.addView(this.listContainer, -1, -2);
+      this.dialog.contentContainer.addView(this.listContainer, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
    }
 
    private boolean hasTitleOrMessage() {
@@ -38,9 +39,9 @@ final class ListDialogBuilder extends DialogBuilder<ListDialogBuilder> {
 
    public final ListDialogBuilder setItems(CharSequence[] items) {
       this.listContainer.removeAllViews();
-      LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       // Dividers are 0.5dp tall and span the full width.
-      LinearLayout.LayoutParams dividerLayoutParam = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(0.5F));
+      LinearLayout.LayoutParams dividerLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(0.5F));
 
       for(int i = 0; i < items.length; ++i) {
          View divider = LayoutInflater.from(this.context).inflate(LayoutIds.ysf_include_divider, this.listContainer, false);
