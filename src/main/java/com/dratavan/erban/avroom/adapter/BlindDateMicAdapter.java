@@ -72,7 +72,7 @@ public class BlindDateMicAdapter extends BaseMicAdapter {
         // Five spans per row. With the lookup below, the nine rows form three full rows: 5 |
         // 1+2+1+1 | 1+2+1+1. Changing one width without another breaks that sum.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // 第0个占满一行，第2、6个占两格，其余占一格
             @Override

@@ -47,7 +47,7 @@ public class RoomMicAdapter extends BaseMicAdapter {
         // Four columns. Adapter position 0 is a header cell and every mic seat sits one position
         // later, so mic index = position - 1.
         GridLayoutManager manager = new GridLayoutManager(context, 4);
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

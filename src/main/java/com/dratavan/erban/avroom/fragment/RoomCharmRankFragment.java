@@ -97,7 +97,7 @@ public class RoomCharmRankFragment extends BaseMvpFragment<ContributeDailyView, 
         // The empty view is stretched to fill the list (-1 is MATCH_PARENT), so the placeholder
         // covers the whole area when no one is ranked.
         View inflate = getLayoutInflater().inflate(R.layout.layout_home_empty_no_header, null);
-        inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adapter.setEmptyView(inflate);
         refreshLayout.autoRefresh(100);
     }

@@ -74,7 +74,7 @@ public class RoomContributeListFragment extends BaseMvpFragment<ContributeWeekly
         recyclerView.setAdapter(adapter);
         this.adapter.setOnItemClickListener(this);
         View inflate = getLayoutInflater().inflate(R.layout.layout_home_empty_no_header, null);
-        inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adapter.setEmptyView(inflate);
         refreshLayout.autoRefresh(100);
     }

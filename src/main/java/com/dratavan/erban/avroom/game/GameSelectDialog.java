@@ -133,7 +133,7 @@ public class GameSelectDialog extends BottomSheetDialog {
                 BaseAdapter baseAdapter;
                 if (views.get(position) == null) {
                     recyclerView = new RecyclerView(context);
-                    recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // Four columns with eight games per page gives two rows.
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
                     baseAdapter = new BaseAdapter<GameInfo>(R.layout.item_im_game_select, 6);

@@ -67,7 +67,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
         super(context, attrs);
         this.context = context;
         recyclerView = new RecyclerView(context);
-        addView(recyclerView,new ViewGroup.LayoutParams(-1,-1));
+        addView(recyclerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         page = 1;
         loadMoreEnable = true;
         statusView = createStatus();

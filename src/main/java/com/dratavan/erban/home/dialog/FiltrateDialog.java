@@ -73,9 +73,9 @@ public class FiltrateDialog extends BottomSheetDialog implements View.OnClickLis
         DisplayMetrics dm = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getRealMetrics(dm);
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the sheet window fills the screen both ways.
-        p.width = -1;
-        p.height = -1;
+        // The sheet window fills the screen both ways.
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(p);
         try {
             // Makes the container's parent background transparent. If that fails, the error is

@@ -27,8 +27,8 @@ public class PatriarchModeDialog extends AppCompatDialog implements View.OnClick
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setGravity(Gravity.BOTTOM);
 
         findViewById(R.id.tv_cancel).setOnClickListener(this);

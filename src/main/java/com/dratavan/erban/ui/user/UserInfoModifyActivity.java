@@ -227,8 +227,8 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
         // 性别
         findViewById(R.id.layout_gender).setOnClickListener(this);
 
-        // 0 is horizontal, and true reverses the layout so items start from the end edge.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(UserInfoModifyActivity.this, 0, true);
+        // true reverses the layout so items start from the end edge.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(UserInfoModifyActivity.this, LinearLayoutManager.HORIZONTAL, true);
         photosView.setLayoutManager(layoutManager);
     }
 

@@ -73,7 +73,7 @@ public class CarTabAdapter extends CommonNavigatorAdapter {
         linePagerIndicator.setColors(context.getResources().getColor(R.color.appColor));
         // The indicator fills the navigator; bottomMargin, in pixels, lifts the line off the
         // bottom edge.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.bottomMargin = bottomMargin;
         linePagerIndicator.setLayoutParams(params);
         return linePagerIndicator;

@@ -24,7 +24,7 @@ public class PreviewImageFromCameraActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         ImageView image = new ImageView(this);
         image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout bar = new LinearLayout(this);
         Button retake = new Button(this);
         retake.setText("\u91cd\u62cd");
@@ -32,7 +32,7 @@ public class PreviewImageFromCameraActivity extends Activity {
         send.setText("\u53d1\u9001");
         bar.addView(retake);
         bar.addView(send);
-        root.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         setContentView(root);
 
         send.setOnClickListener(v -> {
