@@ -3,6 +3,7 @@ package com.dratavan.erban.redpacket;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -296,8 +297,8 @@ public class RoomRedPacketDialog extends com.trello.rxlifecycle2.components.supp
         // and −10 px every 3500 ms.
         translateAnimator = ObjectAnimator.ofFloat(listContainer, "translationY", 0, 10);
         translateAnimator.setInterpolator(new CycleInterpolator(1));
-        // A repeat count of -1 never ends, so this animator must be cancelled in onDestroyView.
-        translateAnimator.setRepeatCount(-1);
+        // An infinite repeat count never ends, so this animator must be cancelled in onDestroyView.
+        translateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         translateAnimator.setDuration(3500);
 
 

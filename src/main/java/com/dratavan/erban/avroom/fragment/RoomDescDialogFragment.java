@@ -2,6 +2,7 @@ package com.dratavan.erban.avroom.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class RoomDescDialogFragment extends DialogFragment {
         window.setAttributes(lp);
         window.setDimAmount(0.5f);//设置周围阴影，范围0到1
         window.setGravity(Gravity.BOTTOM);
-        window.setBackgroundDrawable(new ColorDrawable(0));//去掉Dialog的边距
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//去掉Dialog的边距
         window.getAttributes().windowAnimations = R.style.bottom_dialog;//设置Dialog动画
         return dialog;
     }

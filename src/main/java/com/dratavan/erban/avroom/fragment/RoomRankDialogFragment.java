@@ -2,6 +2,7 @@ package com.dratavan.erban.avroom.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -53,9 +54,9 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements
         // Bottom sheet at 72% of the screen height, so a 2000 px screen gives 1440 px.
         wlps.height = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.72);
         window.setDimAmount(0.3f);
-        // The background is transparent (color 0), so the layout's own shape shows instead of the
-        // default frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // The background is transparent, so the layout's own shape shows instead of the default
+        // frame.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(wlps);
         return dialog;
     }

@@ -5,7 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -49,7 +51,7 @@ public class RectRoundImageView extends ImageView {
         for (int i = 0; i < size; i++) {
             int attr = typedArray.getIndex(i);
             if (attr == 0) {
-                this.radius = typedArray.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(1, 10.0f, getResources().getDisplayMetrics()));
+                this.radius = typedArray.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getResources().getDisplayMetrics()));
             } else if (attr == 1) {
                 InputStream inputStream = getResources().openRawResource(typedArray.getResourceId(attr, 0));
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -75,7 +77,7 @@ public class RectRoundImageView extends ImageView {
      * throw. Opaque drawables get RGB_565; all others get ARGB_8888 to keep alpha.
      */
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(createBitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
@@ -110,12 +112,12 @@ public class RectRoundImageView extends ImageView {
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         RectF rectF = new RectF(0.0f, 0.0f, (float) width, (float) height);
-        Paint paint = new Paint(1);
-        paint.setColor(-65536);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.RED);
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         bitmapDrawable.setBounds(0, 0, width, height);
-        canvas.saveLayer(rectF, paint, 31);
+        canvas.saveLayer(rectF, paint, Canvas.ALL_SAVE_FLAG);
         bitmapDrawable.draw(canvas);
         canvas.restore();
         return createBitmap;

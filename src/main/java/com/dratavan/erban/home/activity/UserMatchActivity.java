@@ -2,6 +2,7 @@ package com.dratavan.erban.home.activity;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -56,22 +57,21 @@ public class UserMatchActivity extends BaseBindingActivity<UserMatchBinding> {
 
     /**
      * Starts three endless animators on the view: scaleY 1.0 to 1.4, scaleX 1.0 to 1.15, and alpha
-     * 0.5 to 0. Each cycle lasts 2400 ms and restarts from the start values. A repeat count of -1
-     * is ValueAnimator.INFINITE.
+     * 0.5 to 0. Each cycle lasts 2400 ms and restarts from the start values.
      */
     private void startPulseAnimation(View view) {
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 1.4f});
-        animScaleY.setRepeatCount(-1);
+        animScaleY.setRepeatCount(ValueAnimator.INFINITE);
         animScaleY.setDuration(1200 * 2).start();
         pulseAnimators.add(animScaleY);
 
         ObjectAnimator animScaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.15f});
-        animScaleX.setRepeatCount(-1);
+        animScaleX.setRepeatCount(ValueAnimator.INFINITE);
         animScaleX.setDuration(1200 * 2).start();
         pulseAnimators.add(animScaleX);
 
         ObjectAnimator animAlpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.5f, 0.0f});
-        animAlpha.setRepeatCount(-1);
+        animAlpha.setRepeatCount(ValueAnimator.INFINITE);
         animAlpha.setDuration(1200 * 2).start();
         pulseAnimators.add(animAlpha);
     }

@@ -1,6 +1,7 @@
 package com.dratavan.erban.luckymoney.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -239,7 +240,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
         // A transparent window background means only the layout's own drawing shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -149,7 +149,7 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"));
                 colorTransitionPagerTitleView.setTextSize(15);
-                colorTransitionPagerTitleView.setBackgroundColor(0);
+                colorTransitionPagerTitleView.setBackgroundColor(Color.TRANSPARENT);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

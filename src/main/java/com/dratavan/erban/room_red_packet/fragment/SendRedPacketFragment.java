@@ -1,6 +1,7 @@
 package com.dratavan.erban.room_red_packet.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -497,8 +498,8 @@ public class SendRedPacketFragment extends BaseMvpFragment<SendRedPacketView, Se
         conditionPopup = new PopupWindow(conditionView, ScreenUtil.dip2px(251), -2, false);
         conditionPopup.setOutsideTouchable(false);
         // A background drawable is set so the popup handles dismissal and outside touches
-        // consistently. Colour 0 makes it transparent.
-        conditionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        // consistently. It is transparent.
+        conditionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = conditionPopup.getContentView();
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

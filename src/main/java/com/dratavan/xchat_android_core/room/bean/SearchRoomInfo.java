@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -64,9 +65,9 @@ public class SearchRoomInfo extends RoomInfo implements Parcelable, MultiItemEnt
         }
         SpannableString spannableString = new SpannableString(nick);
         if (hasPrettyErbanNo) {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#EB5335")), 0, nick.length(), 17);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#EB5335")), 0, nick.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new ForegroundColorSpan(color), 0, nick.length(), 17);
+            spannableString.setSpan(new ForegroundColorSpan(color), 0, nick.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1128,7 +1129,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
         // PopupWindow needs a background drawable for outside touches to dismiss it. A transparent
         // one keeps the layout's own background visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
 
         // The content is measured first so its height is known before showing. The y offset then
