@@ -118,7 +118,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run in onCreate, before the dialog is built, for the style to take effect.
-        setStyle(0,R.style.top_dialog);
+        setStyle(DialogFragment.STYLE_NORMAL,R.style.top_dialog);
     }
 
     @SuppressLint("CheckResult")

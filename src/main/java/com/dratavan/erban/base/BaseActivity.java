@@ -457,18 +457,18 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
      * @param isBlack
      */
     public void StatusBarLightModes(boolean isBlack) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isBlack) {
                 getWindow().setStatusBarColor(getResources().getColor(com.alibaba.security.rp.R.color.black));
             } else {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_FAFAFA));
             }
         }
-        if (Build.VERSION.SDK_INT <= 19 || Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (isBlack) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -297,18 +297,18 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends MvpPresenter
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 82 calls showOptionsMenu but does not consume the event.
-        if (keyCode == 82) {
+        // The menu key calls showOptionsMenu but does not consume the event.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             this.showOptionsMenu();
         }
 
-        // 25 lowers and 24 raises the volume of stream 0 by one step and consumes the event. All
-        // other keys return false.
-        if (keyCode == 25) {
-            ((AudioManager)this.getContext().getSystemService("audio")).adjustStreamVolume(0, -1, 5);
+        // Volume down lowers and volume up raises the voice call stream by one step and consumes
+        // the event. All other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            ((AudioManager)this.getContext().getSystemService("audio")).adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
-        } else if (keyCode == 24) {
-            ((AudioManager)this.getContext().getSystemService("audio")).adjustStreamVolume(0, 1, 5);
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            ((AudioManager)this.getContext().getSystemService("audio")).adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
         } else {
             return false;

@@ -33,10 +33,9 @@ public class DaemonService extends Service {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        // From API 26 a notification needs a channel. Importance 3 is the platform's default
-        // level.
-        if (Build.VERSION.SDK_INT >= 26) {
-            createNotificationChannel2("IN_ROOM", "在房间里面通知提示", 3);
+        // From API 26 a notification needs a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel2("IN_ROOM", "在房间里面通知提示", NotificationManager.IMPORTANCE_DEFAULT);
         }
     }
 
@@ -53,9 +52,9 @@ public class DaemonService extends Service {
             builder.setTicker("正在房间内");
             Intent intent2 = new Intent(this, NotificationClickReceiver.class);
             // Each start uses the current time, truncated to int, as the request code, so the
-            // PendingIntent is distinct from earlier ones. 134217728 is FLAG_UPDATE_CURRENT.
-            builder.setContentIntent(PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent2, 134217728));
-            if (Build.VERSION.SDK_INT >= 26) {
+            // PendingIntent is distinct from earlier ones.
+            builder.setContentIntent(PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId("IN_ROOM");
             }
             startForeground(100, builder.build());
@@ -65,15 +64,15 @@ public class DaemonService extends Service {
             builder.setSmallIcon(R.mipmap.app_logo);
             builder.setContentText("无房间信息");
             builder.setTicker("无房间信息");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId("IN_ROOM");
             }
             startForeground(100, builder.build());
             this.isForeground = true;
             stopSelf();
         }
-        // 2 is START_NOT_STICKY: the system does not restart the service after killing it.
-        return 2;
+        // The system does not restart the service after killing it.
+        return Service.START_NOT_STICKY;
     }
 
     @Override // android.app.Service
@@ -85,7 +84,7 @@ public class DaemonService extends Service {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel2(String id, String name, int importance) {
         NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
         ((NotificationManager) getSystemService("notification")).createNotificationChannel(notificationChannel);
@@ -102,7 +101,7 @@ public class DaemonService extends Service {
     public static void startDaemon(Context context, RoomInfo roomInfo) {
         Intent intent = new Intent(context, DaemonService.class);
         intent.putExtra("title", roomInfo.getTitle());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -37,9 +37,8 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
         int swipeFlags = 0;
 
         if (recyclerView.getLayoutManager() instanceof VoiceCardLayoutManager){
-            // 12 is LEFT (4) | RIGHT (8). Swiping is enabled only under VoiceCardLayoutManager,
-            // and dragging never is.
-            swipeFlags = 12;
+            // Swiping is enabled only under VoiceCardLayoutManager, and dragging never is.
+            swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         }
 
         return makeMovementFlags(dragFlags, swipeFlags);
@@ -59,8 +58,7 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
                 + "  actionState = " + actionState + "  isCurrentlyActive = " + isCurrentlyActive);
 
         View itemView = viewHolder.itemView;
-        // 1 is ACTION_STATE_SWIPE.
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Progress relative to the swipe threshold, clamped to [-1, 1]. With width 1000,
             // threshold 0.5 and dX 250, the value is 0.5, giving a 7.5° tilt.
             float swipeValue = dX / getSwipeDistance(recyclerView, viewHolder);
@@ -110,7 +108,7 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
 
             if (listener != null) {
                 if (swipeValue != 0.0F) {
-                    listener.onCardMoved(viewHolder, swipeValue, swipeValue < 0.0F ? 4 : 8);
+                    listener.onCardMoved(viewHolder, swipeValue, swipeValue < 0.0F ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
                 } else {
                     listener.onCardMoved(viewHolder, swipeValue, 1);
                 }
@@ -131,9 +129,9 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
         viewHolder.itemView.setOnTouchListener((View.OnTouchListener) null);
         int position = viewHolder.getLayoutPosition();
         if (listener != null) {
-            // LEFT (4) is reported as 1 and every other direction as 4. These codes differ from
+            // LEFT is reported as 1 and every other direction as 4. These codes differ from
             // the ones onCardMoved uses. The layout position is passed as movedLength.
-            listener.onCardSwiped(viewHolder, position, direction == 4 ? 1 : 4);
+            listener.onCardSwiped(viewHolder, position, direction == ItemTouchHelper.LEFT ? 1 : 4);
         }
     }
 

@@ -99,7 +99,7 @@ public class SuperEditText extends FrameLayout {
      * from outside.
      */
     public void hidePassword() {
-        editText.setInputType(0x12);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     public EditText getEditText() {
