@@ -139,7 +139,7 @@ public class AudioRecordActivity extends BaseBindingActivity<CallOverlayBinding>
         Intent intent = new Intent();
         intent.putExtra("AUDIO_FILE", audioPath);
         intent.putExtra("AUDIO_DURA", recordDuration);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -1710,8 +1710,8 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This request code expects the custom result code 100, not RESULT_OK.
-        if (requestCode == REQUEST_CODE_INVITE_REMOTE_MIC && resultCode == 100
+        // This request code expects the custom result code RESULT_CODE_INVITED, not RESULT_OK.
+        if (requestCode == REQUEST_CODE_INVITE_REMOTE_MIC && resultCode == RoomInviteActivity.RESULT_CODE_INVITED
         ) {
             // The result carries the account, nick and position as extras, so with no extras there
             // is nothing to invite.

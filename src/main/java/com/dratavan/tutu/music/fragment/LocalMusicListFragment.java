@@ -262,10 +262,10 @@ public class LocalMusicListFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 256 is the request code given to AddLocalMusicListActivity. RESULT_OK resets the list;
-        // result code 1 switches the host to page 1.
+        // RESULT_FIRST_USER switches the host to page 1.
         if (requestCode == 256 && resultCode == Activity.RESULT_OK) {
             getMvpPresenter().reset();
-        } else if (requestCode == 256 && resultCode == 1) {
+        } else if (requestCode == 256 && resultCode == Activity.RESULT_FIRST_USER) {
             if (getActivity() instanceof MusicListActivity) {
                 ((MusicListActivity) getActivity()).selectPage(1);
             }
