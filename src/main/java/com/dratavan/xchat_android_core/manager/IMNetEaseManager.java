@@ -1246,23 +1246,23 @@ public final class IMNetEaseManager {
                         SuperAdminOpAttachment superAdminOpAttachment = (SuperAdminOpAttachment) msgAttachment;
                         long currentUid = AuthModel.get().getCurrentUid();
                         String targetUid = superAdminOpAttachment.getInfo() != null ? superAdminOpAttachment.getInfo().getTargetUid() : null;
-                        if (second == 505) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_DOWN_MIC) {
                             if (Objects.equals(String.valueOf(currentUid), targetUid)) {
                                 noticeKickDownMicBySAdmin(String.valueOf(targetUid));
                             }
                             addMessages(chatRoomMessage);
-                        } else if (second == 504 || second == 503) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MUTE_MIC || second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_LOCK_MIC) {
                             addMessages(chatRoomMessage);
-                        } else if (second == 507 || second == 506) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_OUT_ROOM || second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MARK_BLACK) {
                             addMessages(chatRoomMessage);
                             noticeReceivedKickOrBlackBySAdmin(superAdminOpAttachment);
-                        } else if (second == 508) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_OUT_ADMIN) {
                             noticeReceivedKickOrBlackBySAdmin(superAdminOpAttachment);
                             addMessages(chatRoomMessage);
                             if (Objects.equals(String.valueOf(currentUid), targetUid)) {
                                 noticeMyselfKickOutBySAdmin(superAdminOpAttachment);
                             }
-                        } else if (second == 501 || second == 502) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_REMOVE_CP_ROOM_LIMIT || second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_REMOVE_ROOM_PWD) {
                             addMessages(chatRoomMessage);
                         }
                         break;
@@ -2207,7 +2207,7 @@ public final class IMNetEaseManager {
     }
 
     public Single<ChatRoomMessage> kickMicroBySdkBySAdmin(long targetUid, String targetNick, long roomId) {
-        SuperAdminOpAttachment attachment = new SuperAdminOpAttachment(50, 505);
+        SuperAdminOpAttachment attachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SUPER_ADMIN, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_DOWN_MIC);
         SaOpInfo opInfo = new SaOpInfo();
         opInfo.setTargetNick(targetNick);
         opInfo.setTargetUid(String.valueOf(targetUid));
