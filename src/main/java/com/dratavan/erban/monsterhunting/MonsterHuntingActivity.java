@@ -80,7 +80,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<HuntingBinding> 
      * accepted in VISITED. Room events only move forward from the expected state, so each
      * transition fires once.
      */
-    private volatile int state = 2; //VISITED
+    private volatile int state = VISITED;
     private static final int VISITED = 2;
     private static final int KILLED = 3;
     private static final int ESCAPED = 4;

@@ -28,7 +28,7 @@ public class RefreshRecyclerView<E, T, K extends BaseViewHolder> extends BaseRec
 	@Override
 	public int getDefalutPageSize() {
 		// Called from the base constructor; 15 equals the base fallback size.
-		return 15;
+		return DEFALUT_SIZE;
 	}
 
 

@@ -238,13 +238,13 @@ public class GrabRedPacketFragment extends BaseFragment {
                 break;
             case R.id.iv_send_a_red_packet:
                 //我要发一个
-                if (grabState == 0) {
+                if (grabState == GRAB_RESULT_SUCCESS) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_WANNA_GIVE_ONE,
                             "红包_我要发一个_区分_抢到了");
-                } else if (grabState == 1) {
+                } else if (grabState == GRAB_RESULT_FAILED) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_WANNA_GIVE_ONE,
                             "红包_我要发一个_区分_手慢了");
-                } else if (grabState == 2) {
+                } else if (grabState == GRAB_RESULT_TIME_OUT) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_WANNA_GIVE_ONE,
                             "红包_我要发一个_区分_已过期");
                 }

@@ -63,7 +63,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
     private RecyclerView historyRecycler;
     private SearchHistoryAdapter historyAdapter;
     private View clearHistoryButton;
-    protected int keyType = 0;
+    protected int keyType = KEY_SEARCH_NORMAL;
 
 
     private int secondOperator = -1;
@@ -84,11 +84,11 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
 
     private void initViews() {
         showHistory = getIntent().getBooleanExtra("show_history", false);
-        keyType = getIntent().getIntExtra(KEY_SEARCH_TYPE, 0);
+        keyType = getIntent().getIntExtra(KEY_SEARCH_TYPE, KEY_SEARCH_NORMAL);
         secondOperator = getIntent().getIntExtra(KEY_SECOND_OPERATOR, -1);
-        if (keyType == 1) {
+        if (keyType == KEY_SEARCH_CAR) {
             carInfo = (CarInfo) getIntent().getSerializableExtra("carInfo");
-        } else if (keyType == 2) {
+        } else if (keyType == KEY_SEARCH_WEAR) {
             headWearInfo = (HeadWearInfo) getIntent().getSerializableExtra("wearInfo");
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(R.id.ll_top).getLayoutParams();

@@ -111,7 +111,7 @@ public class WorldDynamicBean extends BaseUserInfo implements Serializable {
      * These are the values of TYPE_ONLY_TEXT (0) and TYPE_IMAGE (2).
      */
     public boolean isTextOrImageItem() {
-        return this.type == 0 || type == 2;
+        return this.type == TYPE_ONLY_TEXT || type == TYPE_IMAGE;
     }
 
 
