@@ -141,9 +141,8 @@ public class RectRoundImageView extends ImageView {
     }
 
     /**
-     * Rebuilds sourceBitmap on every measure. 1073741824 is MeasureSpec.EXACTLY and
-     * Integer.MIN_VALUE is AT_MOST, which caps bitmap plus padding. Non-exact modes read
-     * sourceBitmap, so a drawable or the source attribute must exist.
+     * Rebuilds sourceBitmap on every measure. AT_MOST caps bitmap plus padding. Non-exact modes
+     * read sourceBitmap, so a drawable or the source attribute must exist.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -153,11 +152,11 @@ public class RectRoundImageView extends ImageView {
         }
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        if (mode == 1073741824) {
+        if (mode == MeasureSpec.EXACTLY) {
             this.measuredWidth = size;
         } else {
             int width = (getPaddingLeft() + getPaddingRight()) + this.sourceBitmap.getWidth();
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == MeasureSpec.AT_MOST) {
                 this.measuredWidth = Math.min(width, size);
             } else {
                 this.measuredWidth = width;
@@ -165,11 +164,11 @@ public class RectRoundImageView extends ImageView {
         }
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        if (mode2 == 1073741824) {
+        if (mode2 == MeasureSpec.EXACTLY) {
             this.measuredHeight = size2;
         } else {
             int height = (getPaddingTop() + getPaddingBottom()) + this.sourceBitmap.getHeight();
-            if (mode2 == Integer.MIN_VALUE) {
+            if (mode2 == MeasureSpec.AT_MOST) {
                 this.measuredHeight = Math.min(height, size2);
             } else {
                 this.measuredHeight = height;
