@@ -1451,7 +1451,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
             musicPlayerView.setVisibility(View.GONE);
             // Hiding the player also pauses it, so audio does not keep playing with no controls
             // shown. Other states are left as they are.
-            if (PlayerModel.get().getState() == 1) {
+            if (PlayerModel.get().getState() == PlayerModel.STATE_PLAY) {
                 PlayerModel.get().pause();
             }
         }

@@ -226,7 +226,7 @@ public class LocalMusicListFragment
         updateCurrentSong();
         // State 1 is the state onClick pauses from, so the timer resumes if playback was already
         // running when the page opened.
-        if (PlayerModel.get().getState() == 1) {
+        if (PlayerModel.get().getState() == PlayerModel.STATE_PLAY) {
             startProgressTimer();
         }
     }

@@ -38,7 +38,7 @@ public class MusicPlayerView extends LinearLayout {
         addView(stateView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(listView);
         stateView.setOnClickListener(v -> {
-            if (PlayerModel.get().getState() == 1) {
+            if (PlayerModel.get().getState() == PlayerModel.STATE_PLAY) {
                 PlayerModel.get().pause();
             } else if (PlayerModel.get().play(null) == -3) {
                 // -3: the play list is empty
@@ -66,7 +66,7 @@ public class MusicPlayerView extends LinearLayout {
     }
 
     public void updateState() {
-        stateView.setText(PlayerModel.get().getState() == 1 ? "播放中" : "已暂停");
+        stateView.setText(PlayerModel.get().getState() == PlayerModel.STATE_PLAY ? "播放中" : "已暂停");
     }
 
     public void release() {

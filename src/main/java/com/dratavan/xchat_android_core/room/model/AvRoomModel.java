@@ -631,7 +631,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 .flatMap((Function<RoomResult, SingleSource<? extends RoomResult>>) roomResult -> {
                     // Result code 30000 becomes a PmRoomLimitException, so callers can tell the
                     // room limit apart from other results.
-                    if (roomResult.getCode() == 30000) {
+                    if (roomResult.getCode() == RxHelper.CODE_PM_ROOM_LIMIT) {
                         return Single.error(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                     }
 
