@@ -26,7 +26,7 @@ final class ConfirmDialogBuilder extends DialogBuilder<ConfirmDialogBuilder> imp
       this.leftButton.setOnClickListener(this);
       this.rightButton.setOnClickListener(this);
       this.dialog.contentContainer.removeAllViews();
-      this.dialog.contentContainer.addView(contentView, -1, -2);
+      this.dialog.contentContainer.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
    }
 
    /**
