@@ -26,7 +26,7 @@ public class StatusBarUtil {
 
     /** Dark status bar icons when light, light icons otherwise. */
     public static void StatusBarLightMode(Activity activity, boolean light) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();

@@ -364,7 +364,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
             return;
         }
         String channel = "nim_message";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(channel, "IM", NotificationManager.IMPORTANCE_DEFAULT));
         }
         ArrayList<IMMessage> messages = new ArrayList<>();
@@ -372,7 +372,7 @@ public final class Im implements AuthService, AuthServiceObserver, FriendService
         Intent intent = new Intent(context, config.notificationEntrance);
         intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent pending = PendingIntent.getActivity(context, message.getSessionId().hashCode(), intent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.sym_action_chat)
