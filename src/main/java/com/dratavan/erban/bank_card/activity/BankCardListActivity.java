@@ -71,7 +71,7 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
         };
         initTitleBar(getString(R.string.text_bank_card), moreAction);
         adapter = new BankCardListAdapter();
-        adapter.setMode(1);
+        adapter.setMode(BankCardListAdapter.MODE_SET_DEFAULT);
         // Only the set-default icon or text reacts, and only for a card that is not already the
         // default. The position travels with the confirm dialog so onSetDefaultSuccess can find
         // the chosen card.

@@ -81,7 +81,7 @@ public class BankCardListUnbindActivity extends BaseMvpActivity<IBankCardView, B
         initTitleBar(getString(R.string.text_bank_card));
         hideAddCardViews();
         adapter = new BankCardListAdapter();
-        adapter.setMode(2);
+        adapter.setMode(BankCardListAdapter.MODE_UNBIND);
         // Only the unbind button reacts. The id is stored first because the password later arrives
         // through EventBus without any card information.
         adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
