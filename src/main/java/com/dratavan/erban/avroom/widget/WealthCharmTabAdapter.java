@@ -59,7 +59,7 @@ public class WealthCharmTabAdapter extends CommonNavigatorAdapter {
         // to fill its frame.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // fixed line width mode
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(UIUtil.dip2px(context, 4));
         indicator.setRoundRadius(UIUtil.dip2px(context, 2));
         indicator.setLineWidth(UIUtil.dip2px(context, 8));

@@ -164,7 +164,7 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryView, Mi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setLineWidth(UIUtil.dip2px(context, 18));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));

@@ -57,7 +57,7 @@ public class ClassifyNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        linePagerIndicator.setMode(2);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Sizes are given in dp and converted: a 9 × 4 dp bar with a 2 dp corner radius.
         linePagerIndicator.setLineHeight(UIUtil.dip2px(this.context, 4));
         linePagerIndicator.setRoundRadius(UIUtil.dip2px(this.context, 2));

@@ -60,7 +60,7 @@ public class IncomeExpenseTabAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         // Every indicator size here is 0 dip, where TaskTabAdapter uses 4, 2 and 17 dip.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(UIUtil.dip2px(context, 0));
         indicator.setRoundRadius(UIUtil.dip2px(context, 0));
         indicator.setLineWidth(UIUtil.dip2px(context, 0));

@@ -60,7 +60,7 @@ public class TaskTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // The 2 dip radius is half the 4 dip height, so both line ends are fully rounded. The line
         // is 17 dip wide.
         indicator.setLineHeight(UIUtil.dip2px(context, 4));

@@ -61,7 +61,7 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // A 3dp line with a 1.5dp radius, half its height, gives fully rounded ends on a 12dp
         // stub.
         indicator.setLineHeight(DensityUtil.dpToPx(this.context, 3));
