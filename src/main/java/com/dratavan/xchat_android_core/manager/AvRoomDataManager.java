@@ -1157,7 +1157,7 @@ public final class AvRoomDataManager {
     }
 
     private void notifyManagerChange() {
-        EventBus.get().post(KtvEvent.newInstance(13, null));
+        EventBus.get().post(KtvEvent.newInstance(KtvEvent.ROOM_USER_MANAGER_STATUS, null));
     }
 
     void removeManagerMember(String account) {

@@ -1106,26 +1106,26 @@ public final class IMNetEaseManager {
                         switch (second) {
                             case 271:
                                 addMessages(chatRoomMessage);
-                                EventBus.get().post(KtvEvent.newInstance(4, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.ADD_MUSIC, musicInfo));
                                 break;
                             case 272:
                                 addMessages(chatRoomMessage);
-                                EventBus.get().post(KtvEvent.newInstance(5, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.DELETE_USER_CHOOSE_MUSIC, musicInfo));
                                 break;
                             case 273:
-                                EventBus.get().post(KtvEvent.newInstance(6, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.DELETE_USER_ALL_MUSIC, musicInfo));
                                 break;
                             case 274:
-                                EventBus.get().post(KtvEvent.newInstance(2, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.SWITCH_MUSIC, musicInfo));
                                 break;
                             case 276:
-                                EventBus.get().post(KtvEvent.newInstance(7, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.NO_MUSIC, musicInfo));
                                 break;
                             case 277:
-                                EventBus.get().post(KtvEvent.newInstance(8, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.STOP, musicInfo));
                                 break;
                             case 278:
-                                EventBus.get().post(KtvEvent.newInstance(9, musicInfo));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.CONTINUE, musicInfo));
                                 break;
                             case 275:
                             case 279:

@@ -815,7 +815,7 @@ public class BaseRoomFragment<V extends RoomMainView, T extends BaseRoomPresente
                 .get()
                 .toObservable(KtvEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .filter((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == 1)
+                .filter((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == KtvEvent.CLOSE_KTV_MODEL)
                 .subscribe((Consumer<KtvEvent>) ktvEvent -> closeKtvRoom());
         GiftValueMrg.get().clearObsever();
     }

@@ -71,7 +71,7 @@ public enum KtvMusicManager {
         return KtvModel.get().deleteUserAllChooseMusic(SessionInfoUtil.getCurrentUid(), onMicUid)
                 .doOnSuccess(s -> {
                     KtvHelper.sendMusicMessage(273, null)
-                            .subscribe(message -> EventBus.getDefault().post(KtvEvent.newInstance(6, null)), throwable -> {
+                            .subscribe(message -> EventBus.getDefault().post(KtvEvent.newInstance(KtvEvent.DELETE_USER_ALL_MUSIC, null)), throwable -> {
                             });
                 });
     }
@@ -88,8 +88,8 @@ public enum KtvMusicManager {
         LogUtils.e(event.toString());
         MusicInfo eventMusic = event.getMusicInfo();
         switch (event.getType()) {
-            case 1:
-            case 7:
+            case KtvEvent.CLOSE_KTV_MODEL:
+            case KtvEvent.NO_MUSIC:
                 RtcEngineManager.get().stopPush();
                 RtcEngineManager.get().setLive(false);
                 mData.clear();
@@ -97,7 +97,7 @@ public enum KtvMusicManager {
                 break;
             // The previous current song leaves the queue before the new one replaces it. Push is
             // stopped before startMv, which only continues for the singer.
-            case 2:
+            case KtvEvent.SWITCH_MUSIC:
                 if (currMusic != null) {
                     mData.remove(currMusic);
                 }
@@ -105,22 +105,22 @@ public enum KtvMusicManager {
                 RtcEngineManager.get().stopPush();
                 startMv(eventMusic);
                 break;
-            case 3:
+            case KtvEvent.POP_MUSIC:
                 if (eventMusic != null) {
                     mData.remove(eventMusic);
                 }
                 break;
-            case 4:
+            case KtvEvent.ADD_MUSIC:
                 if (eventMusic != null) {
                     mData.add(eventMusic);
                 }
                 break;
-            case 5:
+            case KtvEvent.DELETE_USER_CHOOSE_MUSIC:
                 if (eventMusic != null) {
                     mData.remove(eventMusic);
                 }
                 // falls through: the user's other songs are dropped as well
-            case 6:
+            case KtvEvent.DELETE_USER_ALL_MUSIC:
                 if (eventMusic != null) {
                     Iterator<MusicInfo> iterator = mData.iterator();
                     while (iterator.hasNext()) {
@@ -130,7 +130,7 @@ public enum KtvMusicManager {
                     }
                 }
                 break;
-            case 12:
+            case KtvEvent.MUSIC_COMPLETE:
                 LogUtils.e("MUSIC_COMPLETE");
                 break;
         }
@@ -209,7 +209,7 @@ public enum KtvMusicManager {
         if (!CollectionUtils.isEmpty(data.getUserChooseMusicVos())) {
             mData.addAll(data.getUserChooseMusicVos());
         }
-        EventBus.getDefault().post(KtvEvent.newInstance(11, null));
+        EventBus.getDefault().post(KtvEvent.newInstance(KtvEvent.MUSIC_UPDATE, null));
         EventBus.getDefault().post(new MusicCountEvent(mData.size()));
     }
 

@@ -180,7 +180,7 @@ public class KtvSearchSongActivity extends BaseBindingActivity<MsgListBinding>
         // A type-10 KtvEvent closes this screen. Both subscriptions end with the activity's
         // lifecycle.
         EventBus.getDefault().observe(KtvEvent.class).compose(bindToLifecycle())
-                .filter((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == 10)
+                .filter((Predicate<KtvEvent>) ktvEvent -> ktvEvent.getType() == KtvEvent.ADD_MUSIC_BY_USER)
                 .subscribe((Consumer<KtvEvent>) ktvEvent -> finish());
         EventBus.getDefault().observe(MusicCountEvent.class).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

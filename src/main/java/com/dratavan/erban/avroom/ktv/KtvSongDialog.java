@@ -77,8 +77,8 @@ public class KtvSongDialog extends BaseBindingDialog<KtvSelectSongDialogBinding>
                                 dismissSafely();
                                 ToastUtils.show("点歌成功~~");
                                 // Both events carry the same MusicInfo.
-                                EventBus.get().post(KtvEvent.newInstance(10,music));
-                                EventBus.get().post(KtvEvent.newInstance(4,music));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.ADD_MUSIC_BY_USER,music));
+                                EventBus.get().post(KtvEvent.newInstance(KtvEvent.ADD_MUSIC,music));
                                 // sendMusicMessage stamps the current user as operator on this
                                 // same music object.
                                 KtvHelper.sendMusicMessage(271, music)

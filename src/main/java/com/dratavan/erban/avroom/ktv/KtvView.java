@@ -59,7 +59,7 @@ public class KtvView extends CardView {
      * message to the local message list.
      */
     static void closeKtv() {
-        EventBus.get().post(new KtvEvent(1));
+        EventBus.get().post(new KtvEvent(KtvEvent.CLOSE_KTV_MODEL));
 
         KtvHelper.sendMusicMessage(2711, new MusicInfo())
                 .subscribe(message -> IMNetEaseManager.get().addMessages(message));
@@ -187,14 +187,14 @@ public class KtvView extends CardView {
         MusicInfo musicInfo = event.getMusicInfo();
         // Types not listed here are ignored.
         switch (event.getType()) {
-            case 2:
+            case KtvEvent.SWITCH_MUSIC:
                 // A prepare event without music info leaves the current panel as it is.
                 if (musicInfo != null) {
                     currentView = createPrepareView(musicInfo);
                 }
                 break;
 
-            case 9:
+            case KtvEvent.CONTINUE:
                 // Playback is toggled only on the pushing device, and only when its state differs,
                 // so a repeated event does not flip it back.
                 if (RtcEngineManager.get().isPush() && !RtcEngineManager.get().isPlaying()) {
@@ -202,17 +202,17 @@ public class KtvView extends CardView {
                 }
                 break;
 
-            case 8:
+            case KtvEvent.STOP:
                 if (RtcEngineManager.get().isPush() && RtcEngineManager.get().isPlaying()) {
                     RtcEngineManager.get().playOrPause();
                 }
                 break;
 
-            case 7:
+            case KtvEvent.NO_MUSIC:
                 currentView = createNoSongView();
                 break;
 
-            case 13:
+            case KtvEvent.ROOM_USER_MANAGER_STATUS:
                 if (closeButton != null) {
                     setupCloseButton(closeButton);
                 }
@@ -220,7 +220,7 @@ public class KtvView extends CardView {
 
             // Keeps the no-song panel in step with the song list: hide it once songs exist, show
             // it once the list empties, and do nothing if it is already right.
-            case 11:
+            case KtvEvent.MUSIC_UPDATE:
                 if ((KtvMusicManager.INSTANCE.getMusicList().size() > 0)
                         && noSongShowing) {
                     resetView();
