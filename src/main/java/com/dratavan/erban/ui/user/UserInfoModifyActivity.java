@@ -22,6 +22,7 @@ import com.dratavan.erban.Navigator;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.common.permission.PermissionActivity;
 import com.dratavan.erban.image.ImageLoader;
+import com.dratavan.erban.ui.login.ModifyInfoActivity;
 import com.dratavan.erban.ui.user.gender.ChangeGenderDialog;
 import com.dratavan.erban.ui.widget.PopupButton;
 import com.dratavan.erban.utils.ImagePickerHelper;
@@ -130,11 +131,11 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.layout_desc:
                 // 编辑 个人签名
-                Navigator.openModifyInfoForResult(this, 104, 1);
+                Navigator.openModifyInfoForResult(this, 104, ModifyInfoActivity.TYPE_DESC);
                 break;
             case R.id.tv_nick:
                 // 编辑 昵称
-                Navigator.openModifyInfoForResult(this, 103, 2);
+                Navigator.openModifyInfoForResult(this, 103, ModifyInfoActivity.TYPE_NICK);
                 break;
             case R.id.tv_birth:
                 // 编辑 生日
