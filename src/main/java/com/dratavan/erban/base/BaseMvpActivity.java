@@ -1007,12 +1007,12 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends MvpPresenter
         ft.commitAllowingStateLoss();
     }
 
-    public void toast(@StringRes int str) {
-        this.toast(str, 0);
+    public void toast(@StringRes int resId) {
+        this.toast(resId, 0);
     }
 
-    public void toast(@StringRes int str, int duration) {
-        ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), str, duration);
+    public void toast(@StringRes int resId, int duration) {
+        ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), resId, duration);
     }
 
     public void toast(String str) {

@@ -35,7 +35,7 @@ public class DaemonService extends Service {
         super.onCreate();
         // From API 26 a notification needs a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2("IN_ROOM", "在房间里面通知提示", NotificationManager.IMPORTANCE_DEFAULT);
+            createNotificationChannel("IN_ROOM", "在房间里面通知提示", NotificationManager.IMPORTANCE_DEFAULT);
         }
     }
 
@@ -85,7 +85,7 @@ public class DaemonService extends Service {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String id, String name, int importance) {
+    private void createNotificationChannel(String id, String name, int importance) {
         NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
         ((NotificationManager) getSystemService("notification")).createNotificationChannel(notificationChannel);
     }

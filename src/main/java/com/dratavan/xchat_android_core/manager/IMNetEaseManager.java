@@ -1897,11 +1897,11 @@ public final class IMNetEaseManager {
     private boolean saveCurrentDayRoomId(long roomId) {
         String temp = (String) SharedPreferenceUtils.get(ROOM_ENTER_DAY + AuthModel.get().getCurrentUid(), "");
         if (!TextUtils.isEmpty(temp)) {
-            String[] str = temp.split(",");
-            if (str[0].equals(String.valueOf(System.currentTimeMillis() / 1000 / 60 / 60 / 24))) {
+            String[] entries = temp.split(",");
+            if (entries[0].equals(String.valueOf(System.currentTimeMillis() / 1000 / 60 / 60 / 24))) {
                 String id = String.valueOf(roomId);
-                for (String aStr : str) {
-                    if (aStr.equals(id)) return true;
+                for (String entry : entries) {
+                    if (entry.equals(id)) return true;
                 }
                 temp += "," + roomId;
                 SharedPreferenceUtils.put(ROOM_ENTER_DAY + AuthModel.get().getCurrentUid(), temp);

@@ -111,8 +111,8 @@ public class GiftValuePKView extends FrameLayout {
                 partyModel.openRoomPk(AvRoomDataManager.get().getRoomUid(), true)
                         .doOnSuccess(new Consumer<Object>() {
                             @Override
-                            public void accept(Object obj) {
-                                ServiceResult serviceResult = (ServiceResult) obj;
+                            public void accept(Object result) {
+                                ServiceResult serviceResult = (ServiceResult) result;
                                 if (serviceResult.isSuccess()) {
 
                                 }
@@ -120,7 +120,7 @@ public class GiftValuePKView extends FrameLayout {
                         })
                         .doOnError(new Consumer<Throwable>() {
                             @Override
-                            public void accept(Throwable obj) {
+                            public void accept(Throwable throwable) {
 
                             }
                         })

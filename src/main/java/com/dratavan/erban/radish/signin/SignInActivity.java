@@ -419,8 +419,8 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                                         return Single.just(url);
                                     }
                                 })
-                                .flatMap((Function<String, SingleSource>) str ->
-                                        ShareModel.get().shareImageForSignIn(type.getPlatform(), str));
+                                .flatMap((Function<String, SingleSource>) url ->
+                                        ShareModel.get().shareImageForSignIn(type.getPlatform(), url));
                     } else {
                         // Nothing to share; the emitted value is passed on unused to the replenish
                         // step.

@@ -452,20 +452,20 @@ public class WithdrawActivity extends BaseActivity {
             return;
         }
         int actAccountId;
-        int accountType2;
+        int exchangeAccountType;
         if (canWithdrawCash()) {//如果提现金额够的话,自动改成银行卡提现
             actAccountId = withdrawInfo.getBankAccountId();
-            accountType2 = 3;
+            exchangeAccountType = 3;
         } else {
-            accountType2 = this.accountType;
-            if (accountType2 == 1) {
+            exchangeAccountType = this.accountType;
+            if (exchangeAccountType == 1) {
                 actAccountId = withdrawInfo.getAlipayAccountId();
             } else {
                 actAccountId = withdrawInfo.getBankAccountId();
             }
         }
         WithdrawModel.get()
-                .requestExchange(actAccountId, AuthModel.get().getCurrentUid(), selectedItem.cashProdId, DESAndBase64(pwd), accountType2)
+                .requestExchange(actAccountId, AuthModel.get().getCurrentUid(), selectedItem.cashProdId, DESAndBase64(pwd), exchangeAccountType)
                 .subscribe((exchangerInfo, throwable) -> {
                     if (throwable == null) {
                         onExchangeSuccess(exchangerInfo);

@@ -315,8 +315,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamSettingsV
             case R.id.btn_operation:
                 // Role 1 is warned about disbanding and everyone else about leaving. onOk checks
                 // the role again to pick the request.
-                String str = this.mTeamInfo.getRole() == 1 ? "解散群将会清除所有群聊信息，确认解散吗？" : "退出群将会清除群聊信息，确认退出吗？";
-                getDialogManager().showOkCancelDialog((CharSequence) str, (DialogManager.ConfirmListener) new DialogManager.ConfirmListener() {
+                String message = this.mTeamInfo.getRole() == 1 ? "解散群将会清除所有群聊信息，确认解散吗？" : "退出群将会清除群聊信息，确认退出吗？";
+                getDialogManager().showOkCancelDialog((CharSequence) message, (DialogManager.ConfirmListener) new DialogManager.ConfirmListener() {
                     @Override
                     public void onCancel() {
                     }
