@@ -193,74 +193,74 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<MiniWorldAudioPa
     }
 
     private void showStrangerMenu() {
-        EasyPopup popup = new EasyPopup(this);
-        popup.setContentView(R.layout.menu_mini_world_guest_page_stranger);
-        popup.setFocusAndOutsideEnable(true);
-        popup.setBackgroundDimEnable(true);
-        popup.setDimView(layoutPage);
-        popup.setWidth(DimenUtil.dip2px(this, 151.0));
-        popup.setHeight(DimenUtil.dip2px(this, 90.0));
-        popup.apply();
-        this.menuPopup = popup;
+        EasyPopup bottomSheetPopup = new EasyPopup(this);
+        bottomSheetPopup.setContentView(R.layout.menu_mini_world_guest_page_stranger);
+        bottomSheetPopup.setFocusAndOutsideEnable(true);
+        bottomSheetPopup.setBackgroundDimEnable(true);
+        bottomSheetPopup.setDimView(layoutPage);
+        bottomSheetPopup.setWidth(DimenUtil.dip2px(this, 151.0));
+        bottomSheetPopup.setHeight(DimenUtil.dip2px(this, 90.0));
+        bottomSheetPopup.apply();
+        this.menuPopup = bottomSheetPopup;
 
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
     }
 
     private void showMemberMenuNoChat() {
-        EasyPopup popup = new EasyPopup(this);
-        popup.setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room);
-        popup.setFocusAndOutsideEnable(true);
-        popup.setBackgroundDimEnable(true);
-        popup.setDimView(layoutPage);
-        popup.setWidth(DimenUtil.dip2px(this, 151.0));
-        popup.setHeight(DimenUtil.dip2px(this, 144.0));
-        popup.apply();
-        this.menuPopup = popup;
+        EasyPopup bottomSheetPopup = new EasyPopup(this);
+        bottomSheetPopup.setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room);
+        bottomSheetPopup.setFocusAndOutsideEnable(true);
+        bottomSheetPopup.setBackgroundDimEnable(true);
+        bottomSheetPopup.setDimView(layoutPage);
+        bottomSheetPopup.setWidth(DimenUtil.dip2px(this, 151.0));
+        bottomSheetPopup.setHeight(DimenUtil.dip2px(this, 144.0));
+        bottomSheetPopup.apply();
+        this.menuPopup = bottomSheetPopup;
 
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showOriginatorMenuNoChat() {
-        EasyPopup popup = new EasyPopup(this);
-        popup.setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room);
-        popup.setFocusAndOutsideEnable(true);
-        popup.setBackgroundDimEnable(true);
-        popup.setDimView(layoutPage);
-        popup.setWidth(DimenUtil.dip2px(this, 151.0));
-        popup.setHeight(DimenUtil.dip2px(this, 144.0));
-        popup.apply();
-        this.menuPopup = popup;
+        EasyPopup bottomSheetPopup = new EasyPopup(this);
+        bottomSheetPopup.setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room);
+        bottomSheetPopup.setFocusAndOutsideEnable(true);
+        bottomSheetPopup.setBackgroundDimEnable(true);
+        bottomSheetPopup.setDimView(layoutPage);
+        bottomSheetPopup.setWidth(DimenUtil.dip2px(this, 151.0));
+        bottomSheetPopup.setHeight(DimenUtil.dip2px(this, 144.0));
+        bottomSheetPopup.apply();
+        this.menuPopup = bottomSheetPopup;
 
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
     }
 
     private void showMemberMenu(boolean isJoined) {
-        EasyPopup popup = new EasyPopup(this);
-        popup.setContentView(R.layout.menu_mini_world_guest_page_member);
-        popup.setFocusAndOutsideEnable(true);
-        popup.setBackgroundDimEnable(true);
-        popup.setDimView(layoutPage);
-        popup.setWidth(DimenUtil.dip2px(this, 151.0));
-        popup.setHeight(DimenUtil.dip2px(this, 210.0));
-        popup.apply();
-        this.menuPopup = popup;
+        EasyPopup bottomSheetPopup = new EasyPopup(this);
+        bottomSheetPopup.setContentView(R.layout.menu_mini_world_guest_page_member);
+        bottomSheetPopup.setFocusAndOutsideEnable(true);
+        bottomSheetPopup.setBackgroundDimEnable(true);
+        bottomSheetPopup.setDimView(layoutPage);
+        bottomSheetPopup.setWidth(DimenUtil.dip2px(this, 151.0));
+        bottomSheetPopup.setHeight(DimenUtil.dip2px(this, 210.0));
+        bottomSheetPopup.apply();
+        this.menuPopup = bottomSheetPopup;
 
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showOriginatorMenu(boolean isJoined) {
-        EasyPopup popup = new EasyPopup(this);
-        popup.setContentView(R.layout.menu_mini_world_guest_page_originator);
-        popup.setFocusAndOutsideEnable(true);
-        popup.setBackgroundDimEnable(true);
-        popup.setDimView(layoutPage);
-        popup.setWidth(DimenUtil.dip2px(this, 151.0));
-        popup.setHeight(DimenUtil.dip2px(this, 210.0));
-        popup.apply();
-        this.menuPopup = popup;
+        EasyPopup bottomSheetPopup = new EasyPopup(this);
+        bottomSheetPopup.setContentView(R.layout.menu_mini_world_guest_page_originator);
+        bottomSheetPopup.setFocusAndOutsideEnable(true);
+        bottomSheetPopup.setBackgroundDimEnable(true);
+        bottomSheetPopup.setDimView(layoutPage);
+        bottomSheetPopup.setWidth(DimenUtil.dip2px(this, 151.0));
+        bottomSheetPopup.setHeight(DimenUtil.dip2px(this, 210.0));
+        bottomSheetPopup.apply();
+        this.menuPopup = bottomSheetPopup;
 
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
