@@ -122,6 +122,10 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             @Override
             public void onError(String errorMsg) {
                 ToastUtils.show(errorMsg);
+                // The button comes back so the download can be tried again; a forced update keeps
+                // its close button hidden.
+                updateButton.setVisibility(View.VISIBLE);
+                showProgress(false);
             }
 
             @Override

@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Random;
@@ -128,9 +130,14 @@ public class UpgradeCheckerTest {
     }
 
     private static void publishAndAllowStorage(String version, int seed) throws Exception {
+        publishAndAllowStorage(version, seed, 4);
+    }
+
+    /** Publishes a release of status 3 (forced) or 4 (recommended), its file made from seed. */
+    private static void publishAndAllowStorage(String version, int seed, int status) throws Exception {
         byte[] apk = new byte[90_000];
         new Random(seed).nextBytes(apk);
-        UpgradeEndpoints.publish(StubApp.server().store(), version, apk, 4, "新功能");
+        UpgradeEndpoints.publish(StubApp.server().store(), version, apk, status, "新功能");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // a phone's storage is mounted (Robolectric starts it unmounted)
@@ -160,5 +167,59 @@ public class UpgradeCheckerTest {
 
         String tips = ((TextView) dialog.findViewById(R.id.tv_upgrading_tips)).getText().toString();
         assertTrue(tips, tips.endsWith(" 100%"));
+    }
+
+    /** Opens the settings and their update check; main[0] gets the main screen the installer opens from. */
+    private static ActivityController<SettingActivity> openTheUpdateDialog(MainActivity[] main) throws Exception {
+        Intent intent = FromMeTab.tap(m -> {
+            main[0] = m;
+            StubApp.tap(m.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.me_item_setting));
+        });
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        StubApp.tap(settings.get().findViewById(R.id.rly_check));
+        updateDialogOf(settings.get());
+        return settings;
+    }
+
+    private static View updateDialogOf(SettingActivity settings) throws Exception {
+        StubApp.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog") != null
+                && settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog").getView() != null);
+        return settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog").getView();
+    }
+
+    private static void assertTheInstallerOpens(MainActivity main) throws Exception {
+        Intent install = null;
+        long deadline = System.currentTimeMillis() + StubApp.DEADLINE_MILLIS;
+        while (install == null && System.currentTimeMillis() < deadline) {
+            StubApp.idle();
+            install = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the installer opens", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /**
+     * A forced update whose download fails (its file was off the server for a while) shows its
+     * button again, still without a close button, and a second tap downloads it.
+     */
+    @Test
+    public void aForcedUpdateWhoseDownloadFailedCanBeDownloadedAgain() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        publishAndAllowStorage("99.0.4", 10, 3);
+        MainActivity[] main = new MainActivity[1];
+        View dialog = updateDialogOf(openTheUpdateDialog(main).get());
+        UpgradeEndpoints.unpublishAll(StubApp.server().store());
+        ShadowToast.reset();
+
+        StubApp.tap(dialog.findViewById(R.id.tv_update_button));
+        StubApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_update_button).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.close_image).getVisibility());
+        publishAndAllowStorage("99.0.4", 10, 3);
+        StubApp.tap(dialog.findViewById(R.id.tv_update_button));
+        assertTheInstallerOpens(main[0]);
     }
 }
