@@ -180,6 +180,29 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog made again after its activity was recreated keeps the version it showed.
+        if (savedInstanceState != null) {
+            versionInfo = (NewestVersionInfo) savedInstanceState.getSerializable("versionInfo");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("versionInfo", versionInfo);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The download reports to this dialog's views, so it stops with the dialog; the dialog made
+        // again after a recreation shows its button to start it anew.
+        UpgradeModel.get().stopDownload();
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The transparent background lets the layout's own shape show. The width is fixed at 300dp
         // and the height follows the content.

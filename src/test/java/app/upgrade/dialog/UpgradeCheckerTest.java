@@ -222,4 +222,27 @@ public class UpgradeCheckerTest {
         StubApp.tap(dialog.findViewById(R.id.tv_update_button));
         assertTheInstallerOpens(main[0]);
     }
+
+    /**
+     * The settings are made again (the phone turned) while a forced update downloads: the dialog
+     * made again is still forced, and its button downloads the update.
+     */
+    @Test
+    public void aForcedUpdateDownloadsAfterItsScreenWasRecreated() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        publishAndAllowStorage("99.0.5", 11, 3);
+        MainActivity[] main = new MainActivity[1];
+        ActivityController<SettingActivity> settings = openTheUpdateDialog(main);
+        StubApp.tap(updateDialogOf(settings.get()).findViewById(R.id.tv_update_button));
+        StubApp.waitFor(() -> UpgradeModel.get().isDownloading());
+
+        settings.recreate();
+        StubApp.waitFor(() -> !UpgradeModel.get().isDownloading());
+        StubApp.idle();
+
+        View dialog = updateDialogOf(settings.get());
+        assertEquals(View.GONE, dialog.findViewById(R.id.close_image).getVisibility());
+        StubApp.tap(dialog.findViewById(R.id.tv_update_button));
+        assertTheInstallerOpens(main[0]);
+    }
 }

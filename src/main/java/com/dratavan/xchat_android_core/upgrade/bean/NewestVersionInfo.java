@@ -1,9 +1,11 @@
 package com.dratavan.xchat_android_core.upgrade.bean;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class NewestVersionInfo {
+public class NewestVersionInfo implements Serializable {
 
     /** 在线.*/
     public static final int STATUS_ONLINE = 1;

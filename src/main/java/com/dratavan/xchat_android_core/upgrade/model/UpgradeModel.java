@@ -162,6 +162,8 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     @Override
     public void stopDownload() {
         if (downloadTask != null) downloadTask.cancel();
+        // Whoever stopped the download no longer takes its callbacks.
+        downLoadListener = null;
     }
 
     /**
