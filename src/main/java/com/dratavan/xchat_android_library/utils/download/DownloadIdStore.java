@@ -13,11 +13,18 @@ import com.dratavan.xchat_android_library.utils.log.LogUtils;
 public class DownloadIdStore {
     /**
      * Keys are download ids as decimal strings. The map stays null until a cache read in
-     * removeDownloadRecord assigns it, and until then isDownloadRecorded reports false.
+     * isDownloadRecorded or removeDownloadRecord assigns it.
      */
     private static LinkedTreeMap<String, String> completedIds;
 
     public static boolean isDownloadRecorded(long recordKey) {
+        if (completedIds == null) {
+            CacheClientFactory.getInstance().get("DOWNLOAD_FILE_ID", o -> {
+                if (o instanceof LinkedTreeMap) {
+                    completedIds = (LinkedTreeMap) o;
+                }
+            });
+        }
         return completedIds != null ? completedIds.containsKey(String.valueOf(recordKey)) : false;
     }
 
