@@ -26,8 +26,9 @@ public final class NoParamsInterceptor implements Interceptor {
             urlBuilder.scheme(originalRequest.url().scheme());
             urlBuilder.host(originalRequest.url().host());
             urlBuilder.port(originalRequest.url().port());
+            urlBuilder.encodedPath(originalRequest.url().encodedPath());
 
-            Request.Builder requestBuilder = new Request.Builder();
+            Request.Builder requestBuilder = originalRequest.newBuilder();
             requestBuilder.url(urlBuilder.build());
             requestBuilder.headers(originalRequest.headers());
             Request request = requestBuilder.build();
