@@ -24,9 +24,12 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
 
     /**
      * Static, so only one listener exists at a time: a second launch replaces the first caller's
-     * listener. It is cleared in onDestroy.
+     * listener. It is cleared when the page of the latest launch finishes.
      */
     private static TakeResultListener pendingListener;
+    /** Counts launches, so a page that finishes after a newer launch leaves that launch's listener. */
+    private static int launchCount;
+    private final int launchNumber = launchCount;
 
     public interface TakeResultListener {
         void takeCancel();
@@ -52,6 +55,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
         // The listener is stored before the activity starts because it cannot travel inside the
         // Intent.
         pendingListener = l;
+        launchCount++;
         Intent i = new Intent(context, ErbanTakePhotoActivity.class);
         i.putExtras(bundle);
         context.startActivity(i);
@@ -94,8 +98,11 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared so a destroyed page no longer keeps the caller's listener reachable.
-        pendingListener = null;
+        // Cleared so a finished page no longer keeps the caller's listener reachable. A page
+        // recreated after rotation still needs it, and a newer launch has its own.
+        if (isFinishing() && launchNumber == launchCount) {
+            pendingListener = null;
+        }
         super.onDestroy();
     }
 
