@@ -64,6 +64,11 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated (rotation, process restore) while its pick is open: that pick's result comes
+        // to this page, so no second pick starts.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // A missing OPERATION_TYPE defaults to 1, the gallery. Values other than 1, 2 and 3 start
         // no pick.

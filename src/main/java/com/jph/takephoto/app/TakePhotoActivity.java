@@ -32,6 +32,13 @@ public abstract class TakePhotoActivity extends BaseActivity implements TakePhot
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page recreated while a pick is open gets that pick's state back for its result.
+        getTakePhoto().onCreate(savedInstanceState);
+    }
+
+    @Override
     public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {

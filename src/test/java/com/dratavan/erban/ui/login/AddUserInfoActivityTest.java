@@ -3,13 +3,19 @@ package com.dratavan.erban.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.dratavan.erban.ErbanTakePhotoActivity;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.application.XChatApplication;
 import com.dratavan.erban.radish.signin.view.SignInDialog;
@@ -23,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -99,6 +108,48 @@ public class AddUserInfoActivityTest {
         LocalDate birthday = LocalDate.of(LocalDate.now().getYear() - 18, 1, 1); // the default
         assertEquals(birthday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), me.birth());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+    }
+
+    /** B7 with an avatar from the camera, while the picker page is turned (recreated) before the camera answers. */
+    @Test
+    public void theAvatarFromTheCameraArrivesThoughThePickerPageWasTurned() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Account me = StubApp.server().store().createAccount(StubApp.newPhone(), "secret1");
+        AddUserInfoActivity page = profileStep(me);
+
+        StubApp.tap(page.findViewById(R.id.civ_avatar));
+        AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+        StubApp.idle(); // the list lays out its rows
+        // the picker page must be one the device knows
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StubApp.tap(source.getListView().getChildAt(0)); // 拍照上传
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(ErbanTakePhotoActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ErbanTakePhotoActivity> picker = Robolectric.buildActivity(ErbanTakePhotoActivity.class, open).setup();
+        StubApp.idle();
+        Intent camera = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        picker.recreate();
+        StubApp.idle();
+        assertNull("no second camera opens", shadowOf(picker.get()).getNextStartedActivity());
+        // the camera writes its picture where it was asked to
+        try (OutputStream out = page.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(picker.get()::isFinishing);
+
+        StubApp.tap(page.findViewById(R.id.tv_gender));
+        AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+        StubApp.idle();
+        StubApp.tap(gender.getListView().getChildAt(1)); // 女
+        StubApp.tap(page.findViewById(R.id.ok_btn));
+        waitFor(page::isFinishing);
+        // the picture uploaded from the camera, not the default avatar
+        assertTrue(me.avatar(), me.avatar().contains("/file/get?name="));
     }
 
     @Test

@@ -29,6 +29,8 @@ public interface TakePhoto {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
+    void onCreate(Bundle savedInstanceState);
+
     void onSaveInstanceState(Bundle outState);
 
     interface TakeResultListener {

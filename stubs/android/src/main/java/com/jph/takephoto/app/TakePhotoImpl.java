@@ -156,8 +156,19 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            outPutUri = savedInstanceState.getParcelable("takePhotoOutPutUri");
+            compressConfig = (CompressConfig) savedInstanceState.getSerializable("compressConfig");
+            limit = savedInstanceState.getInt("takePhotoLimit", 1);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("takePhotoOutPutUri", outPutUri);
+        outState.putSerializable("compressConfig", compressConfig);
+        outState.putInt("takePhotoLimit", limit);
     }
 
     private File newFile(String prefix) {
