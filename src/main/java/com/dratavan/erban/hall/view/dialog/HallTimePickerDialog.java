@@ -58,6 +58,17 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
         this.startMillis = currentTimeMillis;
         this.isWeekRangeVisible = isWeekRangeVisible;
 
+        // Kept as arguments too: a dialog the system recreates (rotation, process restore) comes
+        // back through the default constructor and reads them in onCreate.
+        Bundle args = new Bundle();
+        args.putSerializable("type", timePickerOptions.mType);
+        args.putString("title", timePickerOptions.mTitleString);
+        args.putInt("themeColor", timePickerOptions.mThemeColor);
+        args.putInt("normalColor", timePickerOptions.mWheelTVNormalColor);
+        args.putInt("selectorColor", timePickerOptions.mWheelTVSelectorColor);
+        args.putLong("startMillis", currentTimeMillis);
+        args.putBoolean("weekRangeVisible", isWeekRangeVisible);
+        setArguments(args);
     }
 
     private static HallTimePickerDialog newInstance(com.jzxiang.pickerview.config.PickerConfig timePickerOptions, long currentTimeMillis, boolean isWeekRangeVisible) {
@@ -146,6 +157,23 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Keeps the soft keyboard hidden while the picker is up.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system: the options come back from the arguments, and the chosen time
+        // goes to the screen that shows the picker.
+        if (pickerOptions == null) {
+            Bundle args = getArguments();
+            Builder builder = new Builder().setType((Type) args.getSerializable("type")).setTitle(args.getString("title"))
+                    .setStartValue(args.getInt("themeColor")).setMinValue(args.getInt("normalColor"))
+                    .setMaxValue(args.getInt("selectorColor"));
+            startMillis = args.getLong("startMillis");
+            if (startMillis > 0) {
+                builder.setCurrentTime(startMillis);
+            }
+            pickerOptions = builder.options;
+            isWeekRangeVisible = args.getBoolean("weekRangeVisible");
+            if (getActivity() instanceof OnTimeSetListener) {
+                timeListener = (OnTimeSetListener) getActivity();
+            }
+        }
     }
 
     @Override

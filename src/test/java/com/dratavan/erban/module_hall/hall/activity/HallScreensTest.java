@@ -282,6 +282,41 @@ public class HallScreensTest {
         assertTrue(start.getText() + " " + end.getText(), end.isShown() && from[0] + start.getWidth() <= to[0]);
     }
 
+    /** Y6: the date picker still picks the day after the screen is turned (recreated) while it shows. */
+    @Test
+    public void theDatePickerPicksADayAfterTheScreenTurned() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        long hallId = HallEndpoints.createHall(StubApp.server().store(), me.uid(), "转屏厅");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -10);
+
+        ModuleHallActivity hall = openHall(hallId);
+        RecyclerView options = hall.findViewById(R.id.rv_option);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
+        StubApp.tap(row(options, 1).findViewById(R.id.iv_bg_item));
+        waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<IncomeStatisticsActivity> controller =
+                Robolectric.buildActivity(IncomeStatisticsActivity.class, shadowOf(hall).getNextStartedActivity())
+                        .create().start().postCreate(null).visible();
+        controller.resume();
+        StubApp.tap(controller.get().findViewById(R.id.ll_day_group));
+        StubApp.idle();
+
+        controller.recreate();
+        StubApp.idle();
+        IncomeStatisticsActivity income = controller.get();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        WheelView year = picker.findViewById(R.id.year);
+        year.setCurrentItem(year.getCurrentItem() + day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+        StubApp.tap(picker.findViewById(R.id.tv_sure));
+        // the screen shows the day picked
+        String picked = String.format("%02d月%02d日", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        assertEquals(picked, ((TextView) income.findViewById(R.id.tv_month_day_start)).getText().toString());
+    }
+
     /** Opens the date picker from the view, turns its wheels to the day and confirms. */
     private static void pickDay(View opener, Calendar day) {
         StubApp.tap(opener);
