@@ -690,7 +690,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
     public void showLoginDialog() {
         LoginHelper.prepare(this);
-        mLoginDialog.show();
+        // No screen builds this dialog, so then only the keyboard is put away.
+        if (mLoginDialog != null) {
+            mLoginDialog.show();
+        }
     }
 
     public void showCustomFragment(Fragment fragment) {
