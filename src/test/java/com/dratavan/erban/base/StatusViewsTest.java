@@ -16,7 +16,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratavan.erban.base.list.BaseViewHolder;
+import com.dratavan.erban.base.list.CommonAdapter;
+import com.dratavan.erban.base.list.WrapperAdapter;
 import com.dratavan.erban.ui.EmptyStateFragment;
 import com.dratavan.erban.ui.LoadingFragment;
 import com.dratavan.erban.ui.ReloadFragment;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -142,5 +148,32 @@ public class StatusViewsTest {
 
         StubApp.tap(status().getView());
         assertEquals(1, fragment.reloads);
+    }
+
+    @Test
+    public void aListsNetErrorWhileItsFirstLoadingShowsReplacesTheLoadingRow() {
+        // a reload the screen starts itself (onRefreshList) fails while the list's first loading
+        // row still shows
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        WrapperAdapter wrapper = new WrapperAdapter(activity, new CommonAdapter<String, BaseViewHolder>(R.layout.item_default_common_empty_view) {
+            @Override
+            protected void convert(BaseViewHolder helper, String item) {
+            }
+        }, new ArrayList<>());
+        list.setAdapter(wrapper);
+        ((ViewGroup) fragment.getView()).addView(list);
+        wrapper.startLoading(R.layout.item_default_common_loading_view);
+        idle();
+
+        wrapper.setNetError(R.layout.item_default_common_network_error_view);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+
+        // one error page, not the error page twice
+        assertEquals(1, wrapper.getItemCount());
+        assertEquals(1, list.getChildCount());
     }
 }

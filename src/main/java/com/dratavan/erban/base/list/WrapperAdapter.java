@@ -120,6 +120,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         mStartLoadingView = layoutResId;
+        // A net error or empty row left by another layout would show as a second loading page.
+        mStatusViews.remove(mNetErrorView);
+        mStatusViews.remove(mEmptyView);
         if (!mStatusViews.contains(mStartLoadingView)) {
             mStatusViews.add(mStartLoadingView);
             notifyDataSetChanged();
@@ -148,6 +151,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (layoutResId <= 0) return;
 
         mNetErrorView = layoutResId;
+        // A loading or empty row left by another layout would show as a second error page.
+        mStatusViews.remove(mStartLoadingView);
+        mStatusViews.remove(mEmptyView);
         if (!mStatusViews.contains(mNetErrorView)) {
             mStatusViews.add(mNetErrorView);
             notifyDataSetChanged();
@@ -165,6 +171,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mEmptyView = layoutResId;
         this.emptyTips = tips;
         this.emptyResId = resId;
+        // A loading or net error row left by another layout would show as a second empty page.
+        mStatusViews.remove(mStartLoadingView);
+        mStatusViews.remove(mNetErrorView);
         if (!mStatusViews.contains(mEmptyView)) {
             mStatusViews.add(mEmptyView);
             notifyDataSetChanged();
