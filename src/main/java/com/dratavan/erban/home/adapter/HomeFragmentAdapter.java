@@ -113,6 +113,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
         context = holder.itemView.getContext();
+        badgeHeight = (int) context.getResources().getDimension(R.dimen.tag_height);
 
         int itemViewType = holder.getItemViewType();
         // Header rows have no HomeItem behind them. The data index is the adapter position minus
