@@ -69,6 +69,7 @@ public class RedPointView extends AppCompatTextView {
 
     public void setNumber(String number) {
         this.number = number;
+        requestLayout();
         invalidate();
     }
 }
