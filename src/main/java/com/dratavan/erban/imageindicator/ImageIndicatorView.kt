@@ -52,6 +52,7 @@ class ImageIndicatorView : View, IPagerIndicator {
                 // Indexed assignment calls Rect.set(left, top, right, bottom), fitting the image
                 // to the selected tab's bounds.
                 destRect[current.left, current.top, current.right] = current.bottom
+                invalidate()
             }
         }
     }
