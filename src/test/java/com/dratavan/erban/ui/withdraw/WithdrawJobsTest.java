@@ -29,6 +29,7 @@ import com.dratavan.erban.ui.withdraw.bankcard.BindWithdrawBankCardActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.erban.ui.webview.WebViewJsBridge;
 import com.dratavan.erban.ui.wallet.JewelActivity;
+import com.dratavan.erban.ui.wallet.WalletGoldActivity;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.testing.StubApp;
@@ -63,7 +64,7 @@ import stubs.server.WithdrawEndpoints;
  * ones); V3 (bind a withdraw bank card, which a large withdrawal asks for, and pick one of the
  * bound cards); V4 (the withdraw rules pages: WithdrawRuleActivity, which nothing in the app
  * starts, and the withdraw screen's rules). The titles of the withdraw screen and the account list
- * read on their bars.
+ * read on their bars. The gold wallet's withdraw opens the withdraw screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XChatApplication.class)
@@ -113,6 +114,20 @@ public class WithdrawJobsTest {
         assertEquals(500, store.balance(me.uid(), "diamond"));
         // the diamonds left, the money they make and the account each read apart
         assertEquals(java.util.List.of(), StubApp.crowded(withdraw.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void theGoldWalletsWithdrawOpensTheWithdrawScreen() throws Exception {
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        WalletEndpoints.setPaymentPassword(store, me.uid(), "135790");
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+
+        WalletGoldActivity wallet = Robolectric.buildActivity(WalletGoldActivity.class,
+                FromMeTab.tap(R.id.me_item_wallet)).setup().get();
+        StubApp.tap(wallet.findViewById(R.id.tv_withdrawal_diamond));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(wallet).getNextStartedActivity()) != null);
+        assertEquals(WithdrawActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
