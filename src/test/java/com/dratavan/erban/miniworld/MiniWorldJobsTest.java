@@ -57,7 +57,7 @@ import stubs.server.RoomEndpoints;
 
 /**
  * Jobs P1 (the mini world home lists a category's worlds and a tap opens the world's page), P2
- * (join an open world from its page, which says the join succeeded), P3 (the owner renames the world from its page's menu), P4 (the owner removes a member from the member list) and P5
+ * (join an open world from its page, which says the join succeeded), P3 (the owner renames the world from its page's menu), P4 (the owner removes a member from the member list, or from the group chat's list only) and P5
  * (search worlds by name) and P6 (a member opens the world's group chat, whose bar lists the world's parties), logged in, from the main
  * screen.
  */
@@ -227,6 +227,43 @@ public class MiniWorldJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheGroupChatOnly() throws Exception {
+        String ownerPhone = StubApp.newPhone();
+        Account owner = StubApp.loginNewUser(ownerPhone, "secret1");
+        MiniWorldEndpoints.Worlds data = worlds();
+        long worldId = data.createWorld(owner.uid(), "有群聊的小世界", data.addCategory("群聊" + owner.uid()));
+        Account member = StubApp.loginNewUser(StubApp.newPhone(), "secret2");
+        StubApp.await(MiniWorldModel.getInstance().joinWorld(worldId, member.uid()));
+        MiniWorldDetailInfo detail = StubApp.await(MiniWorldModel.getInstance()
+                .getWorldDetailInfo(String.valueOf(worldId), String.valueOf(member.uid())));
+        StubApp.await(MiniWorldModel.getInstance().joinGroupChat(detail.getChatId(), member.uid()));
+        StubApp.await(AuthModel.get().login(ownerPhone, "secret1", null, null));
+        StubApp.awaitLoginUserInfo(owner.uid(), StubApp.DEADLINE_MILLIS);
+
+        // the group chat's member list (type 1), opened as the world's own list is
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MiniWorldMemberListActivity.start(main, String.valueOf(detail.getChatId()), true, (byte) 1);
+        MiniWorldMemberListActivity members = Robolectric.buildActivity(MiniWorldMemberListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View remove = list.getChildAt(i).findViewById(R.id.iv_member_remove);
+                if (remove != null && remove.getVisibility() == View.VISIBLE) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        StubApp.tap(row[0].findViewById(R.id.iv_member_remove));
+        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        // the member leaves the chat and stays in the world
+        waitFor(() -> !data.isChatMember(worldId, member.uid()));
+        assertTrue(data.isMember(worldId, member.uid()));
     }
 
     private static void clickables(View view, List<View> found) {

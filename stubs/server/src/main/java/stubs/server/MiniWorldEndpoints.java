@@ -59,6 +59,11 @@ public final class MiniWorldEndpoints implements EndpointGroup {
             World world = worlds.get(worldId);
             return world != null && world.members.contains(uid);
         }
+
+        public boolean isChatMember(long worldId, long uid) {
+            World world = worlds.get(worldId);
+            return world != null && world.chatMembers.contains(uid);
+        }
     }
 
     static final class World {
@@ -180,6 +185,19 @@ public final class MiniWorldEndpoints implements EndpointGroup {
                 throw new ApiException(400, "不能移除创建者");
             }
             world.members.remove(target);
+            chatMember(store, world, target, false);
+            return Result.ok();
+        });
+        routes.add("/world/groupChat/member/remove", request -> {
+            long uid = request.requireTicketUid(store);
+            World world = chat(data, request);
+            if (world.ownerUid != uid) {
+                throw new ApiException(403, "只有创建者可以操作");
+            }
+            long target = request.requireLong("targetUid");
+            if (target == world.ownerUid) {
+                throw new ApiException(400, "不能移除创建者");
+            }
             chatMember(store, world, target, false);
             return Result.ok();
         });

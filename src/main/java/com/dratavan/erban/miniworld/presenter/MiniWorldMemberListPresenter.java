@@ -197,7 +197,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MiniWorldMemb
                         }
                     });
         } else if (memberType == 1) {
-            MiniWorldModel.getInstance().removeMember(id, AuthModel.get().getCurrentUid(), targetId)
+            MiniWorldModel.getInstance().removeChatMember(id, targetId, AuthModel.get().getCurrentUid())
                     .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new DontWarnObserver<String>() {
                         @Override

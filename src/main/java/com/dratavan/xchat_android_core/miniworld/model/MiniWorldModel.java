@@ -78,6 +78,9 @@ public class MiniWorldModel extends BaseModel {
         @GET("/world/groupChat/member/search")
         Single<ServiceResult<MiniWorldMemberListInfo>> searchChatMember(@Query("chatId") long chatId, @Query("key") String key);
 
+        @POST("/world/groupChat/member/remove")
+        Single<ServiceResult<JsonElement>> removeChatMember(@Query("chatId") long chatId, @Query("targetUid") long targetUid, @Query("uid") long uid);
+
         @GET("/world/groupChat/get")
         Single<ServiceResult<MWChatInfo>> groupChatGet(@Query("worldId") String worldId);
 
@@ -163,7 +166,7 @@ public class MiniWorldModel extends BaseModel {
         return api.searchMember(worldId, key).compose(RxHelper.handleCommon());
     }
 
-    /** Removes a member: the world (or chat) id, then the two uids as the caller orders them. */
+    /** The world's owner (uid) removes targetUid from the world and its group chat. */
     public Single<String> removeMember(long worldId, long targetUid, long uid) {
         return ignore(api.removeMember(worldId, targetUid, uid));
     }
@@ -174,6 +177,11 @@ public class MiniWorldModel extends BaseModel {
 
     public Single<MiniWorldMemberListInfo> searchChatMember(long chatId, String key) {
         return api.searchChatMember(chatId, key).compose(RxHelper.handleCommon());
+    }
+
+    /** The world's owner (uid) removes targetUid from the group chat only. */
+    public Single<String> removeChatMember(long chatId, long targetUid, long uid) {
+        return ignore(api.removeChatMember(chatId, targetUid, uid));
     }
 
     public Single<MWChatInfo> groupChatGet(String worldId) {
