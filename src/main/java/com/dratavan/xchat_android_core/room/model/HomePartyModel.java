@@ -291,9 +291,13 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
-                        // A null or empty page clears all cached members. The callback is called
-                        // only for a non-empty page.
-                        if (CollectionUtils.isEmpty(result)) {
+                        // A failed fetch goes to onFail and keeps the cached members. A null or
+                        // empty page clears them; onSuccess is called only for a non-empty page.
+                        if (code != 200) {
+                            if (callback != null) {
+                                callback.onFail(code, exception == null ? "" : exception.getMessage());
+                            }
+                        } else if (CollectionUtils.isEmpty(result)) {
                             AvRoomDataManager.get().clearMembers();
                         } else {
                             // Appends without clearing, so successive pages accumulate here. Null

@@ -2,9 +2,11 @@ package com.dratavan.xchat_android_core.room.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dratavan.erban.application.XChatApplication;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import stubs.server.Account;
 import stubs.server.RoomEndpoints;
@@ -131,6 +135,28 @@ public class AvRoomModelTest {
         assertTrue(RoomEndpoints.isSeatLocked(store, me.uid(), 3));
         StubApp.await(model.unLockMicroPhone(3, String.valueOf(me.uid()), AuthModel.get().getTicket()));
         assertFalse(RoomEndpoints.isSeatLocked(store, me.uid(), 3));
+    }
+
+    @Test
+    public void aFailedMemberFetchIsReportedAndKeepsTheMembersHeld() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        ChatRoomMember creator = new ChatRoomMember();
+        AvRoomDataManager.get().mRoomCreateMember = creator;
+        String[] failed = new String[1];
+        new HomePartyModel().loadNormalMembers("404404", 0, 20, new com.dratavan.xchat_android_library.net.request.callback.RequestCallback2<List<ChatRoomMember>>() {
+            @Override
+            public void onSuccess(List<ChatRoomMember> data) {
+                failed[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int code, String error) {
+                failed[0] = String.valueOf(code);
+            }
+        });
+        StubApp.waitFor(() -> failed[0] != null);
+        assertEquals("404", failed[0]);
+        assertSame(creator, AvRoomDataManager.get().mRoomCreateMember);
     }
 
     @Test
