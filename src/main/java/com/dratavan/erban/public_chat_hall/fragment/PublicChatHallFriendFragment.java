@@ -156,9 +156,11 @@ public class PublicChatHallFriendFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
         // The reload runs 250 ms later on the RecyclerView's queue and re-reads the full friend
-        // list from IM.
+        // list from IM, unless by then the screen is finishing or this fragment is detached.
         recyclerView.postDelayed(() -> {
-            loadFriends(IMFriendModel.get().getMyFriendsAccounts());
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                loadFriends(IMFriendModel.get().getMyFriendsAccounts());
+            }
         }, 250);
     }
 

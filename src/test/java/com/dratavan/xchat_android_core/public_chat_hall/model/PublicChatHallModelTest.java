@@ -36,6 +36,7 @@ import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.google.gson.JsonObject;
 import com.xinyue.bandianplanet.R;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -46,8 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,6 +60,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Account;
@@ -210,6 +214,23 @@ public class PublicChatHallModelTest {
         PublicChatHallMessage sent = StubApp.await(PublicChatHallModel.get().getMyMessages(1, 1)).get(0);
         assertEquals("CUSTOM", sent.getMsgType());
         assertTrue(sent.getAttach().contains("\"atUids\":[\"" + fan.uid() + "\"]"));
+    }
+
+    @Test
+    public void theAtPickerClosedJustAfterAProfileUpdateLeavesTheAppRunning() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "hall-pass9");
+        PublicChatHallHomeActivity hall = openHallFromMain();
+        View root = hall.getWindow().getDecorView();
+        waitFor("the @ button", () -> find(root, TextView.class, "@") != null);
+        StubApp.tap(find(root, TextView.class, "@"));
+        ActivityController<PublicChatHallAitFriendsActivity> pick = Robolectric.buildActivity(
+                PublicChatHallAitFriendsActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
+        waitFor("the friends tab", () -> find(pick.get().getWindow().getDecorView(), RecyclerView.class, null) != null);
+        // the profile is refreshed, then back closes the picker before the friends tab's 250 ms reload
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        pick.get().onBackPressed();
+        pick.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
