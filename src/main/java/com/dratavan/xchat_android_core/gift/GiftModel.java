@@ -333,6 +333,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 // skips the check.
                 if (giftReceiveInfo != null && giftReceiveInfo.getGift().getConsumeType() == 4) {
                     List<GiftReceiver> targetUsers = giftReceiveInfo.getTargetUsers();
+                    if (targetUsers == null) {
+                        return freeMessage;
+                    }
                     for (GiftReceiver receiver : targetUsers) {
                         // Uses JustGetManHeGiftInfo, which never starts a request, so this check
                         // does not trigger a load. The caller decides when to refresh.

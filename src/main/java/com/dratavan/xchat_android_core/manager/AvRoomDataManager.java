@@ -303,9 +303,9 @@ public final class AvRoomDataManager {
 
                 }
 
-                // Multi-receiver gifts with consume type 4 are never stored directly. canAdd ends
-                // false whether the split happens now or after the fetch.
-                if (giftInfo != null && giftInfo.getGift().getConsumeType() == 4) {
+                // Multi-receiver gifts with consume type 4 and target users are never stored
+                // directly. canAdd ends false whether the split happens now or after the fetch.
+                if (giftInfo != null && giftInfo.getGift().getConsumeType() == 4 && giftInfo.getTargetUsers() != null) {
 
                     boolean needWaitResult = false;
 

@@ -891,7 +891,9 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                     GiftInfo giftInfo = null;
                     if (isMH) {
                         int receiveGiftId = 0;
-                        for (GiftReceiver user : multiGiftReceiveInfo.getTargetUsers()) {
+                        // A message without target users (null) has no box result either: skipped below.
+                        for (GiftReceiver user : multiGiftReceiveInfo.getTargetUsers() == null
+                                ? new ArrayList<GiftReceiver>() : multiGiftReceiveInfo.getTargetUsers()) {
                             if (user.getUid() == id) {
                                 receiveGiftId = user.getReceiveGiftId();
                                 giftInfo = GiftModel.get().findManHeGiftInfoById(user.getReceiveGiftId());

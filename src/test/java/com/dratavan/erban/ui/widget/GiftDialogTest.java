@@ -23,9 +23,11 @@ import com.dratavan.erban.avroom.widget.GiftV2View;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.MultiGiftAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xinyue.bandianplanet.R;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import stubs.server.Account;
@@ -103,6 +106,16 @@ public class GiftDialogTest {
                 + "&position=" + position + "&ticket=" + ticket);
     }
 
+    /** An all-mic gift (12/121) the owner's older app sends: the receivers' uids, no target users. */
+    private void ownersOlderAppSendsToAllOnTheMic(long roomId, int giftId, int consumeType, String giftUrl) throws Exception {
+        String data = "{\"uid\":" + owner.uid() + ",\"nick\":\"房主\",\"giftId\":" + giftId + ",\"giftNum\":1,\"currentTime\":0,"
+                + "\"targetUids\":[" + owner.uid() + "],\"gift\":{\"giftId\":" + giftId + ",\"consumeType\":" + consumeType
+                + ",\"giftUrl\":\"" + giftUrl + "\"}}";
+        String msg = "{\"uuid\":\"gift" + giftId + "\",\"sessionId\":\"" + roomId + "\",\"type\":\"custom\",\"attach\":"
+                + new Gson().toJson("{\"first\":12,\"second\":121,\"data\":" + data + "}") + "}";
+        post("stub/im/room/send?accid=" + owner.uid() + "&token=" + store.imToken(owner.uid()) + "&msg=" + URLEncoder.encode(msg, "UTF-8"));
+    }
+
     /** The colour in the middle of the picture at the url (J1's test reads it too). */
     public static int servedColour(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -156,6 +169,23 @@ public class GiftDialogTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aBlindBoxFromAnOlderAppIsListedAndLaterGiftsStillShow() throws Exception {
+        long roomId = RoomEndpoints.openRoom(store, owner.uid(), "盲盒房", RoomInfo.ROOMTYPE_HOME_PARTY);
+        AVRoomActivity activity = FromMain.room(owner.uid());
+        waitFor(() -> AvRoomDataManager.get().mEnterChatRoomResultData != null && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0);
+        takesSeat(owner, roomId, 0);
+        // the gifts loaded, and the seats laid out where gifts fly to
+        waitFor(() -> GiftModel.get().findGiftInfoById(3) != null && AvRoomDataManager.get().mMicPointMap != null);
+        // a blind box (consume type 4), whose prizes the older message lacks, then a rose
+        ownersOlderAppSendsToAllOnTheMic(roomId, 90, 4, GiftModel.get().findGiftInfoById(3).getGiftUrl());
+        ownersOlderAppSendsToAllOnTheMic(roomId, 1, 1, GiftModel.get().findGiftInfoById(1).getGiftUrl());
+        assertEquals(servedColour(GiftModel.get().findGiftInfoById(1).getGiftUrl()),
+                flyingColour(activity.getWindow().getDecorView()));
+        waitFor(() -> AvRoomDataManager.get().getChatRoomMessages().stream()
+                .filter(m -> m.getAttachment() instanceof MultiGiftAttachment).count() == 2);
     }
 
     @Test
