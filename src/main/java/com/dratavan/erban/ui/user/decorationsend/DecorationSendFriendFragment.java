@@ -153,8 +153,12 @@ public class DecorationSendFriendFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
         // The reload is posted on recyclerView to run 250 ms after the event rather than running
-        // at once.
-        recyclerView.postDelayed(() -> loadFriends(IMFriendModel.get().getMyFriendsAccounts()), 250);
+        // at once, and is skipped if by then the screen is finishing or this fragment is detached.
+        recyclerView.postDelayed(() -> {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                loadFriends(IMFriendModel.get().getMyFriendsAccounts());
+            }
+        }, 250);
     }
 
     @Override

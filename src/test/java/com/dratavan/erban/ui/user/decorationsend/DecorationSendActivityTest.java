@@ -28,6 +28,7 @@ import com.dratavan.erban.decoration.view.HeadWearShopFragment;
 import com.dratavan.erban.ui.im.RouterHelper;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.testing.StubApp;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.xinyue.bandianplanet.R;
 
 import org.junit.Before;
@@ -36,9 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.Account;
 import stubs.server.ChatEndpoints;
@@ -174,6 +179,26 @@ public class DecorationSendActivityTest {
         waitFor(() -> ShadowToast.showedToast("赠送头饰成功"));
         assertTrue(DecorationEndpoints.ownsHeadWear(store, friend.uid(), headwearId));
         assertEquals(0, store.balance(me.uid(), "gold"));
+    }
+
+    @Test
+    public void theSendScreenClosedJustAfterAProfileUpdateLeavesTheAppRunning() throws Exception {
+        StubApp.loginNewUser(StubApp.newPhone(), "secret1");
+        DecorationEndpoints.addCarGoods(StubApp.server().store(), "小车", 600, 7);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouterHelper.routeTo(main, 7, "0");
+        DecorationStoreActivity shop = next(main, DecorationStoreActivity.class);
+        RecyclerView cars = fragmentList(shop, CarShopFragment.class, 1);
+        StubApp.tap(row(cars, 0));
+        StubApp.tap(row(cars, 0).findViewById(R.id.tv_send));
+        ActivityController<DecorationSendActivity> send = Robolectric.buildActivity(DecorationSendActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup();
+        fragmentList(send.get(), DecorationSendFriendFragment.class, 0);
+        // the profile is refreshed, then back closes the screen before the friends tab's 250 ms reload
+        StubApp.await(UserModel.get().updateCurrentUserInfo());
+        send.get().onBackPressed();
+        send.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
