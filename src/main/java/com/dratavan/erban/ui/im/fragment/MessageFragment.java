@@ -193,6 +193,8 @@ public class MessageFragment extends TFragment implements ModuleProxy, MessageLi
     public void onResume() {
         super.onResume();
         messageListPanel.onResume();
+        // the chatter box sends to the chat on screen, also when this one comes back on top
+        ChatterBoxHelper.sessionId = account;
         // 设置当前会话
         NIMClient.getService(MsgService.class).setChattingAccount(account, sessionType);
         getActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);

@@ -379,4 +379,37 @@ public class NimP2PMessageActivityTest {
         // the list lays the new row out on a frame: the clock moves on while waiting
         StubApp.waitFor(() -> find(root, TextView.class, "[话匣子] 你发起了话匣子") != null);
     }
+
+    @Test
+    public void theChatterBoxTopicGoesToTheChatBackOnTop() throws Exception {
+        Account first = peer("first-peer");
+        Account me = StubApp.loginNewUser(StubApp.newPhone(), "me-pass7");
+        org.robolectric.android.controller.ActivityController<NimP2PMessageActivity> firstChat = null;
+        // the chat with the first peer; from it, the profile of a second peer and the chat with
+        // that peer; then back
+        for (Account peer : new Account[]{first, peer("second-peer")}) {
+            org.robolectric.android.controller.ActivityController<Activity> profile =
+                    Robolectric.buildActivity(Activity.class).setup();
+            NimP2PMessageActivity.startWithIntent(profile.get(), String.valueOf(peer.uid()), null);
+            org.robolectric.android.controller.ActivityController<NimP2PMessageActivity> chat = Robolectric
+                    .buildActivity(NimP2PMessageActivity.class, shadowOf(profile.get()).getNextStartedActivity()).setup();
+            StubApp.idle();
+            chat.pause().stop();
+            if (firstChat == null) {
+                firstChat = chat;
+            } else {
+                chat.destroy();
+                profile.pause().stop().destroy();
+            }
+        }
+        NimP2PMessageActivity chat = firstChat.restart().resume().get();
+        View root = chat.getWindow().getDecorView();
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        root.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        StubApp.tap(more.get(0));
+        StubApp.tap(find(root, TextView.class, chat.getString(R.string.chat_action)));
+
+        waitFor("the topic box in the first peer's history",
+                () -> check(() -> peerHistory(first, me.uid()).replace("\\", "").contains("\"first\":44")));
+    }
 }
