@@ -208,18 +208,7 @@ public class MiniWorldJobsTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.recycler_view);
         // Only the member's row offers removal; the owner's does not.
-        View[] row = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View remove = list.getChildAt(i).findViewById(R.id.iv_member_remove);
-                if (remove != null && remove.getVisibility() == View.VISIBLE) {
-                    row[0] = list.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        StubApp.tap(row[0].findViewById(R.id.iv_member_remove));
-        StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        removeTheMemberShowingRemoval(list);
         waitFor(() -> {
             try {
                 return !worlds().isMember(worldId, member.uid());
@@ -249,6 +238,14 @@ public class MiniWorldJobsTest {
         MiniWorldMemberListActivity members = Robolectric.buildActivity(MiniWorldMemberListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.recycler_view);
+        removeTheMemberShowingRemoval(list);
+        // the member leaves the chat and stays in the world
+        waitFor(() -> !data.isChatMember(worldId, member.uid()));
+        assertTrue(data.isMember(worldId, member.uid()));
+    }
+
+    /** Taps removal on the row that offers it and confirms. */
+    private static void removeTheMemberShowingRemoval(RecyclerView list) throws Exception {
         View[] row = new View[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -261,9 +258,6 @@ public class MiniWorldJobsTest {
         });
         StubApp.tap(row[0].findViewById(R.id.iv_member_remove));
         StubApp.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        // the member leaves the chat and stays in the world
-        waitFor(() -> !data.isChatMember(worldId, member.uid()));
-        assertTrue(data.isMember(worldId, member.uid()));
     }
 
     private static void clickables(View view, List<View> found) {
